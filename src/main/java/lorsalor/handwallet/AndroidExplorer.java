@@ -1,0 +1,390 @@
+package lorsalor.handwallet;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AndroidExplorer extends ListActivity
+{
+    /**
+     * Starts as the filesystem root and is replaced by the external storage path when "/" is not
+     * usable.
+     */
+    private 	String 		rootDir  = "/";
+    private 	String 		currentDir  = "";
+    private 	String 		parentDir   = "";
+    private 	List 		displayNames = null;
+    private 	List 		entryPaths = null;
+    TextView	pathView;
+    private     int         explorerType;
+    private     LinearLayout	rootLayout	= null;
+
+    File        selectedFile;
+    private     boolean     adEnabled;
+    private     LinearLayout adLayout;
+    Toast       toast               = null;
+
+    /** Called when the activity is first created. */
+    @SuppressLint({"ShowToast"})
+    @Override
+    public void onCreate(Bundle icicle)
+    {
+        super.onCreate(icicle);
+        AppUtils.initActivity(this, this.getBaseContext());
+        AppUtils.logInfo("AndroidExplorer.onCreate", "start");
+        try
+        {
+            // With no extras or no "explorerType" key this throws and explorerType stays 0, so
+            // clicking a file then does nothing.
+            explorerType = getIntent().getExtras().getInt("explorerType");
+        }
+        catch (Throwable e)
+        {
+            AppUtils.logError("AndroidExplorer.onCreate", e.toString());
+        }
+        // Layout must be set before the findViewById calls, and pathView must exist before
+        // listDirectory writes the location into it.
+        setContentView(R.layout.android_explorer);
+
+        toast               = AppUtils.createToast(this);
+        pathView            = (TextView)        findViewById(R.id.path);
+        this.rootLayout     = (LinearLayout)    findViewById(R.id.andexp_linearlayout);
+
+        if (!AppUtils.isUsableDirectory(rootDir))
+        {
+            try
+            {
+                // If this throws, rootDir keeps "/" and listing starts there anyway.
+                rootDir = Environment.getExternalStorageDirectory().toString();
+                if (rootDir == null) {rootDir = "";}
+            }
+            catch (Throwable e)
+            {
+                AppUtils.logError("AndroidExplorer.onCreate", e.toString());
+            }
+        }
+        listDirectory(rootDir);
+
+        applyTheme();
+
+        // adLayout stays null when the lookup fails; loadAds swallows any resulting error.
+        adLayout            = null;
+        try
+        {
+            this.adLayout           = (LinearLayout)    findViewById(R.id.ad_layout_options);
+        }
+        catch (Throwable e) {}
+        this.adEnabled      = AppUtils.isAdEnabled(this);
+        loadAds();
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AppUtils.logInfo("AndroidExplorer.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
+        // 1166 is the request code used when the sort entry is clicked; other results are ignored.
+        if (requestCode == 1166 && resultCode == RESULT_OK) {
+            try {
+                // The chosen ID arrives as a long and is narrowed to int; a missing extra gives
+                // sort type 0.
+                AppConfig.filesSortType = (int) data.getLongExtra("selectedID", 0);
+                AppUtils.savePreference(this, "filesSortType", AppConfig.filesSortType);
+            }
+            catch (Exception e) {}
+            // Relisting the same folder refreshes both the order and the sort label in the first
+            // row.
+            listDirectory(currentDir);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            // Back moves up one folder only while parentDir is non-empty; at rootDir it is "" and
+            // back falls through to the default handling.
+            if (parentDir == null)
+            {
+                return super.onKeyDown(keyCode, event);
+            }
+            else
+            {
+                if (parentDir.length() > 0)
+                {
+                    listDirectory(parentDir);
+                    return true;
+                }
+                else
+                {
+                    return super.onKeyDown(keyCode, event);
+                }
+            }
+        }
+        else
+        {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id)
+    {
+        try
+        {
+            // entryPaths and displayNames are filled in the same order, so the clicked position
+            // indexes both.
+            String selectedFileString = (String) entryPaths.get(position);
+            if (selectedFileString.equals("!!!456!!!"))  //comboBoxType = 1166
+            {
+                try
+                {
+                    Intent i = new Intent(AndroidExplorer.this, ComboBox.class);
+                    i.putExtra("comboBoxType"   ,   1166);
+                    startActivityForResult(i, 1166);
+                }
+                catch (Throwable e) {
+                    AppUtils.logError("AndroidExplorer.onListItemClick", e.toString());
+                }
+            }
+            else
+            {
+                selectedFile      = new File((String) entryPaths.get(position));
+                if (selectedFile.isDirectory())
+                {
+                    // Unreadable folders are not entered; the user gets a message and the current
+                    // listing stays.
+                    if (selectedFile.canRead())
+                    {
+                        listDirectory((String) entryPaths.get(position));
+                    }
+                    else
+                    {
+                        showMessage("[" + selectedFile.getName() + "]\n" + StringTable.StringResources.getString(1289));
+                    }
+                    // Stops directory clicks from reaching the file handling below.
+                    return;
+                }
+                // The file was selected
+                if (explorerType == 1)  //Return the selected File
+                {
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("selectedFile", selectedFile.getPath());
+                    returnIntent.putExtra("selectedFolder", currentDir);
+                    setResult(RESULT_OK, returnIntent);
+                    finish();
+                    return;
+                }
+                else if (explorerType == 2)
+                {
+                    int fREsult = AppUtils.checkFile("10", selectedFile);
+                    // A positive result opens the info dialog; -2 gets its own message and every
+                    // other non-positive result gets the generic one.
+                    if (fREsult > 0)
+                    {
+                        showFileInfoDialog();
+                    }
+                    else
+                    {
+                        String retMleSssge =  "[" + selectedFile.getName() + "]\n";
+                        if (fREsult == -2) { retMleSssge += StringTable.StringResources.getString(1291);}
+                        else { retMleSssge += StringTable.StringResources.getString(1290);}
+                        showMessage(retMleSssge);
+                    }
+                }
+            }
+        }
+        catch (Throwable e)
+        {
+            AppUtils.logError("AndroidExplorer.onListItemClick", e.toString());
+        }
+    }
+
+    /**
+     * Rebuilds both lists from scratch, in this order: sort entry, then root shortcut and "../"
+     * when below rootDir, then the folder contents.
+     */
+    private void listDirectory(String pathToList)
+    {
+        currentDir = pathToList;
+        pathView.setText("Location: " + pathToList);
+
+        displayNames = new ArrayList<String>();
+        entryPaths = new ArrayList<String>();
+
+        File currentLocation = new File(pathToList);
+        File[] fileList = null;
+        try
+        {
+            // listFiles returns null for unreadable or non-directory paths, leaving only the
+            // navigation rows.
+            fileList = currentLocation.listFiles();
+            // fileList is assigned before sorting, so if the sort throws the entries are still
+            // listed, just not in the chosen order.
+            AppUtils.sortFiles(fileList, AppConfig.filesSortType);
+        }
+        catch (Throwable e)
+        {
+            AppUtils.logError("AndroidExplorer.getDir", e.toString());
+        }
+        // Entry that opens the sort order selection
+        displayNames.add("-" + StringTable.StringResources.getString(495) + " - " + AppUtils.getSortTypeName(AppConfig.filesSortType) + "-");
+        entryPaths.add("!!!456!!!");
+
+        // Example: rootDir "/storage/emulated/0", listing "/storage/emulated/0/Download" adds rows
+        // for rootDir and for "../" pointing at "/storage/emulated/0".
+        if (!pathToList.equals(rootDir))
+        {
+            displayNames.add(rootDir);
+            entryPaths.add(rootDir);
+            // Reset first so a failed getParent leaves "" and back exits instead of navigating.
+            parentDir = "";
+            try
+            {
+                parentDir = currentLocation.getParent();
+            }
+            catch (Throwable e)
+            {
+                AppUtils.logError("AndroidExplorer.getDir", e.toString());
+            }
+            // getParent returns null for a path with no parent part; no "../" row is added then.
+            if ((parentDir != null) && (parentDir.length() != 0))
+            {
+                displayNames.add("../");
+                entryPaths.add(parentDir);
+            }
+        }
+        else
+        {
+            parentDir = "";
+        }
+
+        if (fileList != null)
+        {
+            for (int i=0; i<fileList.length; i++)
+            {
+                File file = fileList[i];
+                entryPaths.add(file.getPath());
+                if (file.isDirectory())
+                {
+                    // Folders get a trailing "/" in the display name only; entryPaths keeps the
+                    // plain path.
+                    displayNames.add(file.getName() + "/");
+                }
+                else
+                {
+                    displayNames.add(file.getName());
+                }
+            }
+        }
+        // The adapter sees only display names; clicks are resolved through entryPaths.
+        setListAdapter(new fileExplorerAdapter(this, this, R.layout.android_explorer_row, displayNames));
+    }
+
+    final void showEditDialog()
+    {
+        final EditText etFolderName = new EditText(this);
+
+        etFolderName.addTextChangedListener(new ExplorerTextWatcher(this));
+
+        // Dialog type 10; the watcher reacts to each change of the entered folder name.
+        AppUtils.showEditTextDialog(10, etFolderName, this);
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////
+    private void showFileInfoDialog()
+    {
+        View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog_entry, null);
+        TextView dialogMessage = (TextView) view.findViewById(R.id.alert_textview);
+        if (AppUtils.isRightToLeft(this))
+        {
+            // Text is right-aligned only when the locale is right-to-left and rtlGravityMode is 1.
+            if (AppConfig.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+        }
+
+        dialogMessage.setText("[" + selectedFile.getName() + "]\n" + StringTable.StringResources.getString(1293) + " " + AppUtils.getMessageSuffix());
+        dialogMessage.setTextColor(Color.WHITE);
+
+        String titleMessage;
+        titleMessage = StringTable.StringResources.getString(281);
+        (new AlertDialog.Builder(this))
+                .setIcon(R.drawable.icon)
+                .setView(view)
+                .setNegativeButton(StringTable.StringResources.getString(282), new FileInfoNegativeListener(this))
+                .setPositiveButton(titleMessage, new FileInfoPositiveListener(this))
+                .show();
+    }
+
+    /**
+     * The argument becomes the dialog body, shown with a single confirm button.
+     */
+    private void showMessage (String titleMessage)
+    {
+        View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog_entry, null);
+        TextView dialogMessage = (TextView) view.findViewById(R.id.alert_textview);
+        if (AppUtils.isRightToLeft(this))
+        {
+            if (AppConfig.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+        }
+
+        dialogMessage.setText(titleMessage);
+        dialogMessage.setTextColor(Color.WHITE);
+        (new AlertDialog.Builder(this))
+                .setIcon(R.drawable.icon)
+                .setView(view)
+                .setPositiveButton(StringTable.StringResources.getString(1218), new ExplorerMessageListener(this))
+                .show();
+    }
+
+    /**
+     * Any failure, such as a missing view, leaves the layout's default colors.
+     */
+    private void applyTheme ()
+    {
+        try
+        {
+            pathView.setTextColor(AppConfig.textColor);
+            rootLayout.setBackgroundColor(AppConfig.backgroundColor);
+        }
+        catch (Throwable e) {}
+    }
+
+    /**
+     * Ad failures are swallowed so they never break the explorer screen.
+     */
+    private void loadAds ()
+    {
+        try
+        {
+            AdHelper.showAd(this.getWindowManager().getDefaultDisplay(), this.getBaseContext(), this, this.adLayout, AdHelper.adType, this.adEnabled, toast);
+        }
+        catch (Throwable e) {}
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+        super.onConfigurationChanged(newConfig);
+        // Ads are reloaded because the default display may have new dimensions after a
+        // configuration change.
+        loadAds ();
+    }
+}

@@ -1,0 +1,6 @@
+package lorsalor.handwallet;
+
+public class ConfigEntry {
+  String label = "";
+  int index = 0;
+}

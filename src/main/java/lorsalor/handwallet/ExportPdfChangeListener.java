@@ -1,0 +1,22 @@
+package lorsalor.handwallet;
+
+import android.preference.Preference;
+
+import unnamed.AppSettings;
+
+class ExportPdfChangeListener implements Preference.OnPreferenceChangeListener {
+    final PreferencesExportPDF preferences;
+    ExportPdfChangeListener(PreferencesExportPDF preferences) {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // A null value leaves exportPdfFlag as it was. True is returned either way, so the
+        // preference still saves.
+        Boolean newValueBoolean = (Boolean) newValue;
+        if (newValueBoolean != null)
+            AppSettings.exportPdfFlag = newValueBoolean;
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package lorsalor.handwallet;
+
+import android.preference.Preference;
+
+class FieldsTypeListener implements Preference.OnPreferenceChangeListener 
+{
+	final PreferencesFields fields;
+	
+    FieldsTypeListener(final PreferencesFields _fields) 
+    {
+    	fields=_fields;
+    }
+
+    @Override
+	public boolean onPreferenceChange(final Preference pref1, final Object newValue)
+	{
+	  	final Boolean in = (Boolean)newValue;
+	  	if (in != null)
+	  	{
+	  		// Only field types 1 and 2 are handled; for any other type the change is ignored. The
+	  		// Changed flag is set together with the option.
+	  		if (PreferencesFields.getFieldsType(fields) == 1) 
+	  		{
+	  			unnamed.AppState.fieldsType1Changed = true;
+	  			unnamed.AppState.fieldsType1Option = in.booleanValue();
+	  		} 
+	  		else if (PreferencesFields.getFieldsType(fields) == 2) 
+	  		{
+	  			unnamed.AppState.fieldsType2Changed = true;
+	  			unnamed.AppState.fieldsType2Option = in.booleanValue();
+	  		}
+	  	}
+	    
+	    // Returning true lets the preference store the value.
+	    return true;
+	}
+}

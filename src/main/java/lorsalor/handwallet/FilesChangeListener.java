@@ -1,0 +1,123 @@
+package lorsalor.handwallet;
+
+import android.net.Uri;
+import android.os.Build;
+import android.preference.Preference;
+
+import java.io.File;
+
+class FilesChangeListener implements Preference.OnPreferenceChangeListener {
+  private final PreferencesFiles prefs;
+
+  FilesChangeListener(PreferencesFiles listener) {
+    this.prefs = listener;
+  }
+
+  @Override
+  public boolean onPreferenceChange(Preference preference, Object newValue) {
+    Boolean isChecked = (Boolean) newValue;
+    if (isChecked != null) {
+      boolean value = isChecked.booleanValue();
+      if (unnamed.Globals.galleryUri == null)
+        unnamed.Globals.galleryUri = "";
+      if (value) {
+        if (Build.VERSION.SDK_INT >= 21 && unnamed.Globals.storageMode == 3 && unnamed.Globals.galleryUri.length() > 0) {
+          try {
+            Uri treeUri = Uri.parse(unnamed.Globals.galleryUri);
+            unnamed.ib treeDocument = unnamed.ib.j(prefs, treeUri);
+            unnamed.ib uriNomedia = treeDocument.f(".nomedia");
+            if (uriNomedia == null) {
+              return true;
+            }
+            boolean exists = uriNomedia.d();
+
+            if (exists) {
+              PreferencesFiles.setNomediaChecked(prefs, true);
+              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.Globals.galleryPath);
+            } else {
+              PreferencesFiles.setNomediaChecked(prefs, false);
+              Utils.showSafeToast(286,
+                  PreferencesFiles.getToast(prefs));
+            }
+          } catch (Throwable t3) {
+            PreferencesFiles.setNomediaChecked(prefs, false); // keep the check off
+            Utils.showSafeToast(286,
+                PreferencesFiles.getToast(prefs));
+            Utils.logError2("PreferencesFiles.clickShowInGallery-t1", t3.toString());
+          }
+          return true;
+        }
+
+        String folderName = Utils.getStoragePath(prefs);
+        String uriString = folderName + "/.nomedia";
+
+        try {
+          File nomedia = new File(uriString);
+          boolean ok = nomedia.delete();
+          if (ok) {
+            PreferencesFiles.setNomediaChecked(prefs, true);
+            PreferencesFiles.openFolderViaPath(prefs, folderName);
+          } else {
+            PreferencesFiles.setNomediaChecked(prefs, false);
+            Utils.showSafeToast(286,
+                PreferencesFiles.getToast(prefs));
+          }
+        } catch (Throwable t2) {
+          PreferencesFiles.setNomediaChecked(prefs, false);
+
+          if (t2.toString().contains("Permission denied")) {
+            Utils.logInfo("PreferencesFiles.clickShowInGallery-t2", "gotoUri");
+            PreferencesFiles.openFolderByUri(prefs, folderName);
+          } else {
+            Utils.logError2("PreferencesFiles.clickShowInGallery-t2", t2.toString());
+            Utils.showSafeToast(286,
+                PreferencesFiles.getToast(prefs));
+          }
+        }
+
+      } else {
+        if (Build.VERSION.SDK_INT >= 21 && unnamed.Globals.storageMode == 3 && unnamed.Globals.galleryUri.length() > 0) {
+          try {
+            Uri treeUri = Uri.parse(unnamed.Globals.galleryUri);
+            unnamed.ib treeDocument = unnamed.ib.j(prefs, treeUri);
+            unnamed.ib newNomediaFile = treeDocument.c("", ".nomedia");
+            if (newNomediaFile != null) {
+              PreferencesFiles.setNomediaChecked(prefs, false);
+              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.Globals.galleryPath);
+            } else {
+              PreferencesFiles.setNomediaChecked(prefs, true);
+              Utils.showSafeToast(286,
+                  PreferencesFiles.getToast(prefs));
+            }
+          } catch (Throwable t3) {
+            PreferencesFiles.setNomediaChecked(prefs, true);
+            Utils.showSafeToast(286,
+                PreferencesFiles.getToast(prefs));
+            Utils.logError2("PreferencesFiles.clickShowInGallery-t3", t3.toString());
+          }
+          return true;
+        }
+
+        String folderName_ = Utils.getStoragePath(prefs);
+        String uriString_ = folderName_ + "/.nomedia";
+        try {
+          File nomedia = new File(uriString_);
+          nomedia.createNewFile();
+          PreferencesFiles.setNomediaChecked(prefs, false);
+          PreferencesFiles.openFolderViaPath(prefs, folderName_);
+        } catch (Throwable t4) {
+          PreferencesFiles.setNomediaChecked(prefs, true);
+
+          if (t4.toString().contains("Permission denied")) {
+            Utils.logInfo("PreferencesFiles.clickShowInGallery-t4", "gotoUril");
+            PreferencesFiles.openFolderByUriFallback(prefs, folderName_);
+          } else {
+            Utils.logError2("PreferencesFiles.clickShowInGallery-t4", t4.toString());
+            Utils.showSafeToast(286, PreferencesFiles.getToast(prefs));
+          }
+        }
+      }
+    }
+    return true;
+  }
+}

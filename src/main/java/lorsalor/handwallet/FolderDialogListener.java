@@ -1,0 +1,16 @@
+package lorsalor.handwallet;
+
+class FolderDialogListener implements android.content.DialogInterface.OnClickListener {
+	final AndroidExplorerFolder host;
+	
+	FolderDialogListener(AndroidExplorerFolder host) {
+		this.host = host;
+	}
+	
+	/**
+	 * All buttons are handled alike: no action is taken here.
+	 */
+	public void onClick(android.content.DialogInterface dialog, int which) {
+	}
+	
+}

@@ -1,0 +1,18 @@
+package lorsalor.handwallet;
+
+import android.view.View;
+
+class HomeActivityClickListener implements View.OnClickListener {
+  private final HomeActivity activity;
+
+  HomeActivityClickListener(HomeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (unnamed.Globals.scrollerLayout != null) {
+      HomeActivity.onHomeClicked(activity);
+    }
+  }
+}

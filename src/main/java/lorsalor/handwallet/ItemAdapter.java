@@ -1,0 +1,642 @@
+package lorsalor.handwallet;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import unnamed.ActionCategoryResult;
+import unnamed.AndroidCompat;
+import unnamed.AppState;
+import unnamed.BankIcons;
+import unnamed.CachedImageLoader;
+import unnamed.GoalEntry;
+import unnamed.IconEntry;
+import unnamed.IconNameHolder;
+import unnamed.ImageSizer;
+import unnamed.NamedEntry;
+import unnamed.Strings;
+
+class ItemAdapter extends BaseAdapter {
+	final ComboBox comboBox;
+	private final LayoutInflater inflater;
+	private Context context;
+	public NamedEntry[] items;
+	private float itemHeight;
+	private float rowHeight;
+	private int iconSize;
+	private NamedEntry currentItem;
+	private String sessionId;
+	private boolean singleLineErrorLogged;
+	private boolean minHeightErrorLogged;
+
+	public ItemAdapter(ComboBox comboBox2, Context context, NamedEntry[] itemss) {
+		sessionId = AppUtils.getCurrentLanguage();
+		singleLineErrorLogged = false;
+		minHeightErrorLogged = false;
+		comboBox = comboBox2;
+		inflater = LayoutInflater.from(context);
+		if (itemss == null)
+			AppUtils.logError2("ComboBox.MyComboBoxAdapter", "comboBoxType=" + ComboBox.getLanguageId(comboBox2) + " items is null");
+		else {
+			// Only the first null element is logged. getCount and indexOfVisibleItem read items
+			// and each element without null checks.
+			boolean flag = true;
+			for (int i = 0; flag && i < itemss.length; i++)
+				if (itemss[i] == null) {
+					AppUtils.logError2("ComboBox.MyComboBoxAdapter", "comboBoxType=" + ComboBox.getLanguageId(comboBox2) + " items contains null");
+					flag = false;
+				}
+
+		}
+		items = itemss;
+		this.context = context;
+		Resources resources = comboBox2.getResources();
+		// Unit 1 is density-independent pixels: 34dp becomes 68px at density 2.0.
+		itemHeight = TypedValue.applyDimension(1, 34F, resources.getDisplayMetrics());
+		TypedValue.applyDimension(1, 40F, resources.getDisplayMetrics());
+		rowHeight = itemHeight;
+		iconSize = AppUtils.clampFontSize(rowHeight, rowHeight);
+	}
+
+	private View inflateRow(ViewGroup viewgroup, long l) {
+		if (ComboBox.getLanguageId(comboBox) == 1210) {
+			View view;
+			if (AppUtils.isRtlLanguage(context))
+				view = inflater.inflate(R.layout.tree_list_row_edit_rtl, viewgroup, false);
+			else
+				view = inflater.inflate(R.layout.tree_list_row_edit, viewgroup, false);
+			EditText edittext = (EditText)view.findViewById(R.id.row_edittext);
+			if (edittext != null) {
+				// Listeners are attached only when the row is inflated, so a recycled edit row
+				// keeps its existing watcher.
+				edittext.addTextChangedListener(new EditRowTextWatcher(this, edittext));
+				edittext.setOnTouchListener(new EditRowTouchListener(this, edittext));
+			}
+			return view;
+		}
+		if (ComboBox.getLanguageId(comboBox) == 1224) {
+			if (AppUtils.isRtlLanguage(context))
+				return inflater.inflate(R.layout.tree_list_row_extra_icon_rtl, viewgroup, false);
+			else
+				return inflater.inflate(R.layout.tree_list_row_extra_icon, viewgroup, false);
+		}
+		if (ComboBox.getLanguageId(comboBox) == 1229) {
+			if (AppUtils.isRtlLanguage(context))
+				return inflater.inflate(R.layout.tree_list_row_3icons_rtl, viewgroup, false);
+			else
+				return inflater.inflate(R.layout.tree_list_row_3icons, viewgroup, false);
+		}
+		// Type 1230 uses the left-to-right layout even for right-to-left languages.
+		if (ComboBox.getLanguageId(comboBox) == 1230)
+			return inflater.inflate(R.layout.tree_list_row, viewgroup, false);
+		if (AppUtils.isRtlLanguage(context))
+			return inflater.inflate(R.layout.tree_list_row_rtl, viewgroup, false);
+		else
+			return inflater.inflate(R.layout.tree_list_row, viewgroup, false);
+	}
+
+	public NamedEntry getItem(int i) {
+		int j = indexOfVisibleItem(i);
+		if(j>=0)
+			return items[j];
+		return null;
+	}
+	
+	/**
+	 * Maps a visible position to an array index, counting only enabled items. With enabled flags
+	 * [true, false, true], position 1 gives index 2; a position past the last enabled item gives
+	 * -1.
+	 */
+	private int indexOfVisibleItem(int i) {
+		int j = 0;
+		int k = -1;
+		for (int l = 0; l < items.length && k == -1; l++)
+			if (items[l].enabled) {
+				if (j == i)
+					k = l;
+				j++;
+			}
+
+		return k;
+	}
+
+	public int getCount() {
+		int i = 0;
+		for (int j = 0; j < items.length; j++)
+			if (items[j].enabled)
+				i++;
+
+		return i;
+	}
+
+	public long getItemId(int i) {
+		int j = indexOfVisibleItem(i);
+		if (j >= 0)
+			return items[j].value;
+		// Sentinel id for a position with no visible item.
+		return -999996L;
+	}
+
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		Object obj = view;
+		// rows with an active filter or a special state are drawn white on black text
+		boolean flag = false;
+		String s = "";
+		int j;
+		int k;
+		currentItem = getItem(i);
+		// There is no item to bind, so the view is returned as it is.
+		if (currentItem == null) {
+			if (obj == null)
+				obj = inflateRow(viewgroup, -999L);
+			AppUtils.logError2("ComboBox.getView", "msdNull-" + ComboBox.getLanguageId(comboBox));
+			return ((View) (obj));
+		}
+		j = AppState.defaultRowColor;
+		k = AppState.defaultTextColor;
+		if (ComboBox.getLanguageId(comboBox) == 1029) {
+			if (AppState.filterCityName == null)
+				AppState.filterCityName = "";
+			if (AppState.filterAddressName == null)
+				AppState.filterAddressName = "";
+			// Value 18 is highlighted if any of the extra count, city or address filters is set.
+			// The two names were made non-empty first so length() can be read.
+			if (currentItem.value == 1L && AppState.filterAccountId != 0L || currentItem.value == 2L && AppState.filterCategoryId != 0L || currentItem.value == 3L && AppState.filterPersonId != 0L || currentItem.value == 4L && AppState.filterProjectId != 0L || currentItem.value == 5L && AppState.filterVendorId != 0L || currentItem.value == 6L && AppState.filterPayTypeId != 0 || currentItem.value == 7L && AppState.filterCurrencyId != 0L || currentItem.value == 8L && (AppState.filterDateStart > AppState.baseDate || AppState.filterDateEnd > AppState.baseDate) || currentItem.value == 9L && (AppState.filterClearStart > AppState.baseDate || AppState.filterClearEnd > AppState.baseDate) || currentItem.value == 10L && AppState.filterDescription.length() > 0 || currentItem.value == 11L && AppState.filterReference.length() > 0 || currentItem.value == 12L && AppState.filterExtraText1.length() > 0 || currentItem.value == 13L && AppState.filterDocumentNumber.length() > 0 || currentItem.value == 15L && AppState.filterSortOrder != 0 || currentItem.value == 16L && AppState.filterExtraText2.length() > 0 || currentItem.value == 17L && AppState.filterDuplicateOnly || currentItem.value == 22L && AppState.filterMarkedOnly || currentItem.value == 18L && AppState.filterExtraCount > 0L || currentItem.value == 18L && AppState.filterCityName.length() > 0 || currentItem.value == 18L && AppState.filterAddressName.length() > 0 || currentItem.value == 19L && (AppState.filterReceiptStart > AppState.baseDate || AppState.filterReceiptEnd > AppState.baseDate) || currentItem.value == 20L && AppState.filterRule > 0 || currentItem.value == 21L && AppState.filterTag.length() > 0 || currentItem.value == 23L && AppState.filterExtraId > 0L)
+				flag = true;
+		} else if (ComboBox.getLanguageId(comboBox) == 1040) {
+			if (AppState.filterCityName == null)
+				AppState.filterCityName = "";
+			if (AppState.filterAddressName == null)
+				AppState.filterAddressName = "";
+			if (currentItem.value == 1L && AppState.filterAccountId != 0L || currentItem.value == 2L && AppState.filterCategoryId != 0L || currentItem.value == 3L && AppState.filterPersonId != 0L || currentItem.value == 4L && AppState.filterProjectId != 0L || currentItem.value == 5L && AppState.filterVendorId != 0L || currentItem.value == 6L && AppState.filterPayTypeId != 0 || currentItem.value == 7L && AppState.filterCurrencyId != 0L || currentItem.value == 8L && (AppState.filterDateStart > AppState.baseDate || AppState.filterDateEnd > AppState.baseDate) || currentItem.value == 9L && (AppState.filterClearStart > AppState.baseDate || AppState.filterClearEnd > AppState.baseDate) || currentItem.value == 10L && AppState.filterDescription.length() > 0 || currentItem.value == 11L && AppState.filterReference.length() > 0 || currentItem.value == 12L && AppState.filterExtraText1.length() > 0 || currentItem.value == 13L && AppState.filterDocumentNumber.length() > 0 || currentItem.value == 14L && AppState.filterNote.length() > 0 || currentItem.value == 15L && AppState.filterSortOrder != 0 || currentItem.value == 16L && AppState.filterMemo.length() > 0 || currentItem.value == 18L && AppState.filterExtraCount > 0L || currentItem.value == 18L && AppState.filterCityName.length() > 0 || currentItem.value == 18L && AppState.filterAddressName.length() > 0 || currentItem.value == 23L && AppState.filterExtraId > 0L)
+				flag = true;
+		} else if (ComboBox.getLanguageId(comboBox) == 1401) {
+			if (AppState.savedFilter.cityName == null)
+				AppState.savedFilter.cityName = "";
+			if (AppState.savedFilter.addressName == null)
+				AppState.savedFilter.addressName = "";
+			if (currentItem.value == 1L && AppState.savedFilter.accountId != 0L || currentItem.value == 2L && AppState.savedFilter.categoryId != 0L || currentItem.value == 3L && AppState.savedFilter.personId != 0L || currentItem.value == 4L && AppState.savedFilter.projectId != 0L || currentItem.value == 5L && AppState.savedFilter.vendorId != 0L || currentItem.value == 6L && AppState.savedFilter.payTypeId != 0 || currentItem.value == 7L && AppState.savedFilter.currencyId != 0L || currentItem.value == 8L && AppState.savedFilter.dateTimePolicy > 0 && (AppState.savedFilter.dateStart > AppState.baseDate || AppState.savedFilter.dateEnd > AppState.baseDate) || currentItem.value == 9L && AppState.savedFilter.clearingPolicy > 0 && (AppState.savedFilter.clearStart > AppState.baseDate || AppState.savedFilter.clearEnd > AppState.baseDate) || currentItem.value == 10L && AppState.savedFilter.description.length() > 0 || currentItem.value == 11L && AppState.savedFilter.reference.length() > 0 || currentItem.value == 12L && AppState.savedFilter.extraText1.length() > 0 || currentItem.value == 13L && AppState.savedFilter.documentNumber.length() > 0 || currentItem.value == 15L && AppState.savedFilter.sortOrder != 0 || currentItem.value == 16L && AppState.savedFilter.extraText2.length() > 0 || currentItem.value == 17L && AppState.savedFilter.duplicateOnly || currentItem.value == 21L && AppState.savedFilter.markedOnly || currentItem.value == 18L && AppState.savedFilter.extraCount > 0L || currentItem.value == 18L && AppState.savedFilter.cityName.length() > 0 || currentItem.value == 18L && AppState.savedFilter.addressName.length() > 0 || currentItem.value == 19L && AppState.savedFilter.receiptPolicy > 0 && (AppState.savedFilter.receiptStart > AppState.baseDate || AppState.savedFilter.receiptEnd > AppState.baseDate))
+				flag = true;
+		} else if (ComboBox.getLanguageId(comboBox) == 1105) {
+			if (AppState.sortColumns == null)
+				AppState.sortColumns = "";
+			if (AppState.sortColumns.length() > 0) {
+				// Each entry is a sort column, positive for one direction and negative for the
+				// other, and the prefix shows its 1-based place. With "3,-5" and an item value of
+				// 5, the prefix is "↑2-". A later match overwrites an earlier one.
+				String as[] = AppState.sortColumns.split(",");
+				s = "";
+				for (int l = 0; l < as.length; l++) {
+					long l1 = AppUtils.parseShortOr(as[l], (short)0);
+					if (l1 == currentItem.value)
+					{
+						s = "\u2193" + Integer.toString(l + 1) + "-";
+						j = -1;
+						// -1 and -16777216 are opaque white and opaque black in ARGB.
+						k = -16777216;
+					} else
+					if (l1 == -currentItem.value)
+					{
+						s = "\u2191" + Integer.toString(l + 1) + "-";
+						j = -1;
+						k = -16777216;
+					}
+				}
+
+			} else
+			if (currentItem.value == 0L)
+				flag = true;
+		} else
+		if (ComboBox.getLanguageId(comboBox) == 1074) {
+			if (currentItem.status == 1) {
+				// Opaque red background for items with status 1.
+				j = -65536;
+				k = -16777216;
+			}
+		} else if (ComboBox.getLanguageId(comboBox) == 1056) {
+			if (currentItem.value <= -90L && currentItem.value >= -99L)
+				flag = true;
+		} else if (ComboBox.accountTypeOf(comboBox) == 1) {
+			if (currentItem.status == 1)
+				flag = true;
+		} else
+		if (currentItem.value == -99L)
+			flag = true;
+		else
+		if (currentItem.value == ComboBox.savedTimeOf(comboBox)) {
+			// Yellow with alpha 0xEE for the item matching savedTimeOf.
+			j = 0xeeffff00;
+			k = -16777216;
+		}
+		if (flag) {
+			j = -1;
+			k = -16777216;
+		}
+		if (ComboBox.getLanguageId(comboBox) == 1186) {
+			if (currentItem.level == 1)
+				s = Strings.get(1024) + ": ";
+			else
+			if (currentItem.level == 2)
+				s = Strings.get(749) + ": ";
+			else
+			if (currentItem.level == 3)
+				s = Strings.get(3090) + ": ";
+			else
+			if (currentItem.level == 4)
+				s = Strings.get(1025) + ": ";
+			else
+			if (currentItem.level == 5)
+				s = Strings.get(1026) + ": ";
+		}
+		Cursor cursor;
+		// stage reached while building the row text, reported on failure
+		int i1 = 0;
+		String s1;
+		String s2;
+		long l2;
+		long l3;
+		int j1;
+		try {
+			if (ComboBox.getLanguageId(comboBox) == 1089) {
+				// The stage only rises through this block, so the logged errStage shows the last
+				// step reached. Give any new step its own code.
+				i1 = 10;
+				cursor = ComboBox.getMenus(comboBox).queryEntry(currentItem.value);
+				if (cursor != null) {
+					i1 = 20;
+					if (!cursor.isAfterLast()) {
+						i1 = 30;
+						// Column indices must match the column order of queryEntry's result.
+						l2 = cursor.getLong(54);
+						j1 = cursor.getInt(55);
+						s2 = cursor.getString(30);
+						if (s2 == null)
+							s2 = "";
+						l3 = cursor.getLong(53);
+						long l = 0L;
+						long l1 = 0L;
+						// For kind 3, the two ids are read from the linked entry instead of this
+						// row. If that lookup fails or finds nothing, both stay 0, and the icon
+						// and vendor steps are skipped.
+						if (j1 != 3) {
+							i1 = 46;
+							l = cursor.getLong(5);
+							l1 = cursor.getLong(7);
+						} else {
+							i1 = 41;
+							s2 = AppUtils.formatWithCalendar(s2, ComboBox.getCalendar(comboBox));
+							if (l3 > 0L) {
+								Cursor cursor1 = null;
+								i1 = 42;
+								try {
+									cursor1 = ComboBox.getMenus(comboBox).queryLinkedEntry(l3);
+								} catch (Exception exception) {
+									AppUtils.logError2("ComboBox.getView", "cursor2-" + exception.toString());
+								}
+								if (cursor1 != null) {
+									i1 = 43;
+									if (!cursor1.isAfterLast()) {
+										i1 = 44;
+										try {
+											l = cursor1.getLong(5);
+											l1 = cursor1.getLong(7);
+										} catch (Exception exception1) {
+											AppUtils.logError2("ComboBox.getView", "cursor2read-" + exception1.toString());
+										}
+									}
+									i1 = 45;
+									cursor1.close();
+								}
+							}
+						}
+						i1 = 50;
+						// The icon is stored into the shared item, so once order is set later
+						// renders skip this lookup.
+						if (currentItem.order <= 0 && l > 0L) {
+							IconEntry iconentry = null;
+							try {
+								iconentry = ComboBox.getListeners(comboBox).findIconEntry(l);
+							} catch (Exception exception2) {
+								AppUtils.logError2("ComboBox.getView", "icon-" + exception2.toString());
+							}
+							if (iconentry != null)
+								currentItem.order = iconentry.iconResId;
+						}
+						s1 = "";
+						if (l1 > 0L) {
+							i1 = 60;
+							try {
+								s1 = ComboBox.getFontAdapter(comboBox).getVendorName(l1);
+							} catch (Exception exception3) {
+								AppUtils.logError2("ComboBox.getView", "vendor" + exception3.toString());
+							}
+							if (s1 == null)
+								s1 = "";
+						}
+						// The second line joins categories, vendor and comment with "-", leaving
+						// out empty parts. Categories "Food", no vendor and comment "lunch" give
+						// "Food-lunch".
+						String s3 = "";
+						if (l3 > 0L)
+						{
+							i1 = 70;
+							ActionCategoryResult actioncategoryresult = new ActionCategoryResult();
+
+							try {
+								actioncategoryresult = AppUtils.getActionCategoriesByFilter(
+										(short)1,
+										ComboBox.getQuickList(comboBox)
+										, ComboBox.getCalendar(comboBox)
+										, l3
+										, AppState.filterCategoryId
+										, false
+										, AppState.filterCategoryMode
+										, AppState.filterCategoryLevel
+								);
+							} catch (Exception exception4) {
+								AppUtils.logError2("ComboBox.getView", "actionCategoriesResul" + exception4.toString());
+							}
+							if (actioncategoryresult != null && actioncategoryresult.text != null && actioncategoryresult.text.length() > 0)
+								s3 = s3 + actioncategoryresult.text;
+						}
+
+						i1 = 80;
+						if (s1.length() > 0) //vendor
+						{
+							if (s3.length() > 0)
+								s3 = s3 + "-";
+							s3 = s3 + s1;
+						}
+						i1 = 90;
+						if (s2.length() > 0) //comment
+						{
+							if (s3.length() > 0)
+								s3 = s3 + "-";
+							s3 = s3 + s2;
+						}
+
+						i1 = 100;
+						// name is rebuilt on every render, so whatever text the item held before
+						// is replaced.
+						if (l2 > 0L)
+							currentItem.name = AppUtils.formatDateTimeSeconds(l2) + "\n" + s3;
+						else
+							currentItem.name = Strings.get(2304) + "\n" + s3;
+						cursor.close();
+					}
+				}
+			}
+		} catch (Exception exception5) {
+			AppUtils.logError2("ComboBox.getView", "errStage=" + i1 + ", e=" + exception5.toString());
+		}
+		// A recycled row keeps whatever background it was last given, because default-colored rows
+		// never reset it. So a view tagged 1 is re-inflated when this row uses the default color,
+		// and type 1208 always gets a fresh view.
+		if (view == null || view.getTag() == Integer.valueOf(1) && j == AppState.defaultRowColor || ComboBox.getLanguageId(comboBox) == 1208)
+			obj = inflateRow(viewgroup, currentItem.value);
+		ImageView imageview = (ImageView)((View) (obj)).findViewById(R.id.icon);
+		ImageSizer.setSize(imageview, iconSize, iconSize);
+		if (ComboBox.getLanguageId(comboBox) == 1208)
+		{
+			try {
+				// The image loader is created on first use with the bank drawable as its
+				// placeholder. Any failure here falls back to that drawable.
+				if (ComboBox.getSorter(comboBox) == null) {
+					ComboBox.setChangeListener(comboBox, (new CachedImageLoader(comboBox.getApplicationContext())));
+					ComboBox.getSorter(comboBox).placeholderResId = R.drawable.accounts_bank;
+				}
+				if (currentItem.value == 99L)
+					imageview.setImageResource(R.drawable.accounts_bank);
+				else
+					ComboBox.getSorter(comboBox).displayImageIfCached(BankIcons.keyFor(currentItem.value), comboBox, imageview);
+			} catch (Throwable throwable) {
+				imageview.setImageResource(R.drawable.accounts_bank);
+			}
+		} else {
+			// When no decoded bitmap was set, the row falls back to the item's order resource or a
+			// default drawable. Setting one either way keeps a recycled view from showing the
+			// previous row's image.
+			boolean imageShown = false;
+			if (ComboBox.getLanguageId(comboBox) == 1001) {
+				if (currentItem.value > 0L)
+				{
+					byte abyte0[] = ComboBox.getListeners(comboBox).fetchUserIcon(10, currentItem.value);
+
+					if (abyte0 != null && abyte0.length > 0) {
+						Bitmap bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
+						imageview.setImageBitmap(bitmap);
+						imageShown = true;
+					}
+				}
+			}
+			else
+			if (ComboBox.getLanguageId(comboBox) == 1186)
+			{
+				if (currentItem.value > 0L) {
+					if (currentItem.level == 1 && AppState.levelOneIcons != null || currentItem.level == 3 && AppState.levelThreeIcons != null || currentItem.level == 4 && AppState.levelFourIcons != null || currentItem.level == 5 && AppState.levelFiveIcons != null) {
+						IconNameHolder iconnameholder = null;
+						if (currentItem.level == 1)
+							iconnameholder = AppState.levelOneIcons.findIcon(currentItem.value);
+						else if (currentItem.level == 3)
+							iconnameholder = AppState.levelThreeIcons.findIcon(currentItem.value);
+						else if (currentItem.level == 4)
+							iconnameholder = AppState.levelFourIcons.findIcon(currentItem.value);
+						else if (currentItem.level == 5)
+							iconnameholder = AppState.levelFiveIcons.findIcon(currentItem.value);
+						if (iconnameholder != null && iconnameholder.imageData != null && iconnameholder.imageData.length > 0)
+						{
+							Bitmap bitmap1 = BitmapFactory.decodeByteArray(iconnameholder.imageData, 0, iconnameholder.imageData.length);
+							imageview.setImageBitmap(bitmap1);
+							imageShown = true;
+						}
+					}
+					else if (currentItem.level == 2 && AppState.levelTwoIcons != null)
+					{
+						byte abyte1[] = AppState.levelTwoIcons.fetchUserIcon(20, currentItem.value);
+
+						if (abyte1 != null && abyte1.length > 0) {
+							Bitmap bitmap2 = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length);
+							imageview.setImageBitmap(bitmap2);
+							imageShown = true;
+						}
+					}
+				}
+			} else if (ComboBox.getLanguageId(comboBox) == 1210) {
+				ComboBox.relayToL0(comboBox,((View) (obj)), currentItem.value);
+				if (currentItem.value == 99999L)
+					currentItem.order = R.drawable.reminder;
+			}
+			if (!imageShown) {
+				if (currentItem.order != 0) {
+					if (ComboBox.getLanguageId(comboBox) == 1210)
+						imageview.setVisibility(View.VISIBLE);
+					if (ComboBox.isShowHint(comboBox))
+						AppUtils.setColoredIcon(comboBox, imageview, currentItem.order, AppState.iconTintColor, 1);
+					else
+						imageview.setImageResource(currentItem.order);
+				}
+				else {
+					// INVISIBLE keeps the icon's space, so text stays aligned with rows that have
+					// an icon.
+					if (ComboBox.getLanguageId(comboBox) == 1210)
+						imageview.setVisibility(View.INVISIBLE);
+					else
+						imageview.setImageResource(R.drawable.reminder);
+				}
+			}
+		}
+		{
+			TextView textview = (TextView)((View) (obj)).findViewById(R.id.text1);
+			if (ComboBox.getLanguageId(comboBox) != 1230 && 
+					AppUtils.isRtlLanguage(context) && 
+					AppState.textAlignMode == 1)
+				textview.setGravity(21);
+			if (ComboBox.getLanguageId(comboBox) != 1151)
+				AppUtils.applyFontToTextView(textview);
+			String s4 = "";
+			if (ComboBox.getLanguageId(comboBox) == 1029 || ComboBox.getLanguageId(comboBox) == 1040 || ComboBox.getLanguageId(comboBox) == 1054)
+			{
+				s4 = ComboBox.relayToC0(comboBox, currentItem.value);
+			}
+
+			else {
+				if (ComboBox.getLanguageId(comboBox) == 1401 || ComboBox.getLanguageId(comboBox) == 1402)
+				{
+					s4 = ComboBox.relayToD0(comboBox, currentItem.value);
+				}
+				if ((ComboBox.getLanguageId(comboBox) == 1174 || ComboBox.getLanguageId(comboBox) == 1234) && ComboBox.getCache(comboBox) != null)
+				{
+					s4 = ComboBox.getCache(comboBox).getExtraText(currentItem.value, comboBox);
+					// The newline puts the extra text on a second line, matching setLines(2)
+					// below.
+					if (s4.length() > 0)
+						s4 = "\n" + s4;
+				}
+			}
+			if (s4.length() > 0) {
+				textview.setText(s + currentItem.name + s4);
+				textview.setLines(2);
+			} else {
+				textview.setText(s + currentItem.name);
+				try {
+					if (ComboBox.isEditing(comboBox))
+					{
+						textview.setSingleLine(false);
+						textview.setEllipsize(null);
+					}
+					else
+						textview.setLines(1);
+				}
+				catch (Throwable throwable1)
+				{
+					// Each failure kind is logged only once per adapter, so a failing bind
+					// repeated on every scroll does not flood the log.
+					if (singleLineErrorLogged == false) {
+						AppUtils.logError2("ComboBox.getView", "allowMultiLines=" + ComboBox.isEditing(comboBox) + ", e=" + throwable1.toString());
+						singleLineErrorLogged = true;
+					}
+				}
+				if (ComboBox.flaggedOf(comboBox))
+				{
+					try {
+						ViewGroup.LayoutParams layoutParams = textview.getLayoutParams();
+						// Setting layout params requests a new layout, so they are replaced only
+						// when the height actually differs.
+						if (layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+							layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+							textview.setLayoutParams(layoutParams);
+						}
+						// TextView.getMinHeight exists only from API 16. Older versions set the
+						// value without comparing first.
+						if(Build.VERSION.SDK_INT >= 16) {
+							if (AndroidCompat.getTextViewMinHeight(textview) != ComboBox.pendingCountOf(comboBox))
+								textview.setMinHeight(ComboBox.pendingCountOf(comboBox));
+						}
+						else
+							textview.setMinHeight(ComboBox.pendingCountOf(comboBox));
+					}
+					catch (Throwable throwable1)
+					{
+						if (minHeightErrorLogged==false) {
+							AppUtils.logError2("ComboBox.getView", "allowMultiLines=" + ComboBox.isEditing(comboBox) + ", e=" + throwable1.toString());
+							minHeightErrorLogged = true;
+						}
+					}
+				}
+			}
+		}
+		if (ComboBox.getLanguageId(comboBox) == 1224) {
+			try {
+				HWButton as_button = (HWButton)((View) (obj)).findViewById(R.id.as_button);
+				as_button.setVisibility(View.VISIBLE);
+				// Only level-1 items show the button. Failures are ignored and leave the row
+				// without it.
+				if (currentItem.level == 1) {
+					as_button.setIconResource(R.drawable.adv_location);
+					as_button.setOnClickListener(new ExtraIconClickListener(this));
+				}
+				else {
+					as_button.setVisibility(View.INVISIBLE);
+				}
+			} catch (Throwable throwable1) {
+			}
+		}
+		else
+		if (ComboBox.getLanguageId(comboBox) == 1229) {
+			ImageView imageview2 = (ImageView)((View) (obj)).findViewById(R.id.icon2);
+			if (imageview2 != null) {
+				ImageSizer.setSize(imageview2, iconSize, iconSize);
+				// i1 is reused here to hold a drawable id; 0 means no icon.
+				i1 = GoalEntry.primaryIconFor((int)currentItem.value);
+				if (i1 != 0)
+					imageview2.setImageResource(i1);
+			}
+			imageview2 = (ImageView)((View) (obj)).findViewById(R.id.icon3);
+			if (imageview2 != null) {
+				ImageSizer.setSize(imageview2, iconSize, iconSize);
+				i1 = GoalEntry.secondaryIconFor((int)currentItem.value);
+				// With no secondary icon, the view is hidden but keeps its size, so the icon
+				// columns stay aligned.
+				if (i1 == 0) {
+					imageview2.setImageResource(R.drawable.reminder);
+					imageview2.setVisibility(View.INVISIBLE);
+				}
+				else {
+					imageview2.setImageResource(i1);
+					imageview2.setVisibility(View.VISIBLE);
+				}
+			}
+		}
+		if (ComboBox.getLanguageId(comboBox) == 1210) {
+			TextView textview = (TextView)((View) (obj)).findViewById(R.id.text1);
+			// The value tag lets handlers attached to the text find the item.
+			textview.setTag(Long.valueOf(currentItem.value));
+			// This call may replace the row color, which then decides the background and the tag
+			// below.
+			j = ComboBox.relayToV(comboBox, currentItem.value, sessionId, j, (View) obj);
+		}
+		// Tag 0 or 1 records whether a custom background was applied; the reuse test above reads
+		// it. That test compares by identity, which holds only because Integer.valueOf returns
+		// cached objects for small values.
+		if (j == AppState.defaultRowColor)
+			((View) (obj)).setTag(Integer.valueOf(0));
+		else {
+			((View) (obj)).setBackgroundColor(j);
+			((View) (obj)).setTag(Integer.valueOf(1));
+		}
+		((TextView)((View) (obj)).findViewById(R.id.text1)).setTextColor(k);
+		return ((View) (obj));
+	}
+
+}

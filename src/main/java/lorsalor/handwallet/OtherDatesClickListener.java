@@ -1,0 +1,28 @@
+package lorsalor.handwallet;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+class OtherDatesClickListener implements Preference.OnPreferenceClickListener {
+  private final PreferencesDateFormat prefs;
+
+  OtherDatesClickListener(PreferencesDateFormat listener) {
+    this.prefs = listener;
+  }
+
+  @Override
+  public boolean onPreferenceClick(Preference preference) {
+    try {
+      String tag = "PreferencesDateFormat.selectOtherDatesActionsTitle";
+      Utils.logInfo(tag, "userLang=" + unnamed.Globals.userLanguage);
+
+      Intent intent = new Intent(prefs, PreferencesOtherDates.class);
+      intent.putExtra("sendingScreen", 101);
+      prefs.startActivityForResult(intent, 2);
+    } catch (Throwable t) {
+      Utils.showToastSafe(PreferencesDateFormat.getToast(prefs));
+      Utils.logError2("PreferencesDateFormat.selectOtherDatesActionsTitle", t.toString());
+    }
+    return true;
+  }
+}

@@ -1,0 +1,32 @@
+package lorsalor.handwallet;
+
+import android.preference.Preference;
+
+import unnamed.AppGlobals;
+
+class PreferencesDisplayChangeListener implements Preference.OnPreferenceChangeListener {
+    final PreferencesDisplay activity;
+
+    PreferencesDisplayChangeListener(PreferencesDisplay preferencesDisplay) {
+        this.activity = preferencesDisplay;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        String obj2;
+        if (!(obj == null || (obj2 = obj.toString()) == null)) {
+            // Unparsable text keeps the current display option, but every list and field is still
+            // marked for reload and redraw.
+            AppGlobals.displayOption = AppUtils.parseIntOr(obj2, AppGlobals.displayOption);
+            AppGlobals.reloadFirstList = true;
+            AppGlobals.redrawFirstList = true;
+            AppGlobals.reloadSecondList = true;
+            AppGlobals.redrawSecondList = true;
+            AppGlobals.reloadFields = true;
+            AppGlobals.redrawAll = true;
+            AppUtils.calculateTitleHeight(this.activity);
+            AppGlobals.lastSettingsChange = AppUtils.getCurrentTimeMillis();
+        }
+        return true;
+    }
+}

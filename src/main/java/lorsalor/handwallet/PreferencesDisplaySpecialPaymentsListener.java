@@ -1,0 +1,32 @@
+package lorsalor.handwallet;
+
+import unnamed.AppGlobals;
+import unnamed.ListSelectionListener;
+
+class PreferencesDisplaySpecialPaymentsListener implements ListSelectionListener {
+    final PreferencesDisplaySpecialPayments activity;
+
+    PreferencesDisplaySpecialPaymentsListener (PreferencesDisplaySpecialPayments preferencesDisplaySpecialPayments) {
+        this.activity = preferencesDisplaySpecialPayments;
+    }
+
+    /**
+     * Cancelling leaves the stored mode and color untouched.
+     */
+    @Override
+    public void onCancel(ColorPickerDialog dialog) {
+    }
+
+    @Override
+    public void onColorSelected(ColorPickerDialog dialog, int i) {
+        // Any picked color forces mode 2. The globals, the preference widget and both stored keys
+        // are updated together so they stay in step.
+        AppGlobals.specialPaymentsColorMode = 2;
+        AppGlobals.specialPaymentsColor = i;
+        PreferencesDisplaySpecialPayments.getColorPreference(this.activity).color = i;
+        PreferencesDisplaySpecialPayments.getColorPreference(this.activity).refresh();
+        AppUtils.saveIntPreference(this.activity, "CPNER_NT_BACK_ROS", AppGlobals.specialPaymentsColorMode);
+        AppUtils.saveIntPreference(this.activity, "CPNER_NT_BACK", AppGlobals.specialPaymentsColor);
+        AppGlobals.lastSettingsChange = AppUtils.getCurrentTimeMillis();
+    }
+}

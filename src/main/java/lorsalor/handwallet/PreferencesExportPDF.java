@@ -1,0 +1,319 @@
+package lorsalor.handwallet;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.util.AttributeSet;
+import android.util.Xml;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * PDF export settings screen, built in code. Each change listener gets this activity. Rows that
+ * depend on other settings reflect their values at build time only.
+ */
+public class PreferencesExportPDF extends PreferenceActivity {
+    private ClickablePreference pdfExternalFontPreference = null;
+
+    /**
+     * Builds the PDF export preference screen.
+     */
+    private PreferenceScreen buildScreen() {
+        final PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
+
+        // set page (i.e A4, Letter etc)
+        DateFormatListPreference formatList = new DateFormatListPreference(this);
+        formatList.setTitle(StringTable.StringResources.getString(2518));
+        formatList.setSummary(getPageSizeName());
+        formatList.setKey("pdfPageType");
+        formatList.setEntries(FormatOptions.pageTypeEntries);
+        formatList.setEntryValues(FormatOptions.pageTypeValues);
+        formatList.setOnPreferenceChangeListener(new PdfPageTypeListener(this));
+        root.addPreference(formatList);
+
+        // set orientation
+        formatList = new DateFormatListPreference(this);
+        formatList.setTitle(StringTable.StringResources.getString(2515));
+        formatList.setSummary(getOrientationLabel());
+        formatList.setKey("pdfPageOrientation");
+        formatList.setEntries(StringTable.StringResources.getStrings(FormatOptions.orientationEntries));
+        formatList.setEntryValues(FormatOptions.orientationValues);
+        formatList.setOnPreferenceChangeListener(new PdfOrientationListener(this));
+        root.addPreference(formatList);
+
+        // set custom font
+        formatList = new DateFormatListPreference(this);
+        String description = PrefsHelper.getFontName(this, AppConfig.pdfFontName);
+        // The summary gains a second line only when the configured font is listed for the current
+        // language. Hebrew locales get a different line from the others.
+        if (isFontSupported(AppConfig.pdfFontName)) {
+            description += ("\n"
+                    + (isHebrewLocale() ? StringTable.StringResources.getString(2514) : StringTable.StringResources.getString(2513)));
+        }
+        formatList.setSummary(description);
+        formatList.setEntries(FormatOptions.fontEntries());
+        formatList.setEntryValues(FormatOptions.fontValues);
+        formatList.setDialogTitle(StringTable.StringResources.getString(608));
+        formatList.setKey("pdfFont");
+        formatList.setTitle(StringTable.StringResources.getString(608));
+        formatList.setDefaultValue(AppConfig.pdfFontName);
+        formatList.setOnPreferenceChangeListener(new PdfFontListener(this));
+        root.addPreference(formatList);
+
+        // Attributes read from the seek_bar_preference layout resource and handed to the
+        // SeekBarPreference constructor.
+        AttributeSet attrs = Xml.asAttributeSet(getResources().getXml(R.layout.seek_bar_preference));
+
+        // set external font
+        if (AppConfig.pdfFontName.equals("1000")) {
+            pdfExternalFontPreference = new ClickablePreference(this);
+            pdfExternalFontPreference.setTitle(StringTable.StringResources.getString(2509));
+            pdfExternalFontPreference.setSummary(AppConfig.pdfFontFile);
+            pdfExternalFontPreference.setOnPreferenceClickListener(new PdfExternalFontListener(this));
+            root.addPreference(pdfExternalFontPreference);
+        }
+
+        // set font size
+        SeekBarPreference fontSeekBar = new SeekBarPreference(this, attrs);
+        fontSeekBar.setKey("pdfFontSize");
+        fontSeekBar.setTitle(StringTable.StringResources.getString(609));
+        fontSeekBar.setDefaultValue(AppConfig.pdfFontSize);
+        fontSeekBar.setOnPreferenceChangeListener(new PdfFontSizeListener(this));
+        root.addPreference(fontSeekBar);
+
+        // show date option
+        CheckBoxPreferenceToggle prefCheckBox = new CheckBoxPreferenceToggle(this);
+        prefCheckBox.setKey("pdfShowDate");
+        prefCheckBox.setDefaultValue(AppConfig.pdfShowDate);
+        prefCheckBox.setTitle(StringTable.StringResources.getString(2327));
+        prefCheckBox.setSummary(StringTable.StringResources.getString(571));
+        prefCheckBox.setOnPreferenceChangeListener(new PdfShowDateListener(this));
+        root.addPreference(prefCheckBox);
+
+        // show title option
+        prefCheckBox = new CheckBoxPreferenceToggle(this);
+        prefCheckBox.setKey("pdfShowTitle");
+        prefCheckBox.setDefaultValue(AppConfig.pdfShowTitle);
+        prefCheckBox.setTitle(StringTable.StringResources.getString(2501));
+        prefCheckBox.setSummary(StringTable.StringResources.getString(571));
+        prefCheckBox.setOnPreferenceChangeListener(new PdfShowTitleListener(this));
+        root.addPreference(prefCheckBox);
+
+        // The title text row is added only if titles were enabled when the screen was built.
+        if (AppConfig.pdfShowTitle) {
+            // set title
+            ClickablePreference pref = new ClickablePreference(this);
+            pref.setTitle(StringTable.StringResources.getString(2502));
+            pref.setOnPreferenceClickListener(new PdfTitleClickListener(this));
+            root.addPreference(pref);
+        }
+
+        // show page number option
+        prefCheckBox = new CheckBoxPreferenceToggle(this);
+        prefCheckBox.setKey("pdfShowPageNumber");
+        prefCheckBox.setDefaultValue(AppConfig.pdfShowPageNumber);
+        prefCheckBox.setTitle(StringTable.StringResources.getString(2503));
+        prefCheckBox.setSummary(StringTable.StringResources.getString(571));
+        prefCheckBox.setOnPreferenceChangeListener(new PdfShowPageNumberListener(this));
+        root.addPreference(prefCheckBox);
+
+        // left margin
+        leftMarginPreference = new DefaultValuePreference(this);
+        leftMarginPreference.setDefaultValue(AppConfig.pdfLeftMargin);
+        leftMarginPreference.setTitle(StringTable.StringResources.getString(3676));
+        leftMarginPreference.setSummary(AppConfig.pdfLeftMargin);
+        leftMarginPreference.setOnPreferenceChangeListener(new PdfLeftMarginListener(this));
+        root.addPreference(leftMarginPreference);
+
+        // right margin
+        rightMarginPreference = new DefaultValuePreference(this);
+        rightMarginPreference.setDefaultValue(AppConfig.pdfRightMargin);
+        rightMarginPreference.setTitle(StringTable.StringResources.getString(3677));
+        rightMarginPreference.setSummary(AppConfig.pdfRightMargin);
+        rightMarginPreference.setOnPreferenceChangeListener(new PdfRightMarginListener(this));
+        root.addPreference(rightMarginPreference);
+
+        return root;
+    }
+
+    Toast toast;
+    DefaultValuePreference rightMarginPreference;
+    DefaultValuePreference leftMarginPreference;
+
+    //<editor-fold desc="helper functions">
+    final String getOrientationLabel() {
+        // Orientation 2 selects string 2516. Any other value, including an unset one, selects
+        // 2517.
+        return StringTable.StringResources.getString(AppConfig.pdfOrientation == 2 ? 2516 :  2517);
+    }
+
+    final String getPageSizeName() {
+        // Maps the stored page type code to a display name. Code 6 and any unknown value fall
+        // through to "Letter": 4 gives "B5", 6 gives "Letter".
+        int t = AppConfig.pdfPageType;
+        return(t == 1) ? "A3"
+                    : (t == 2) ?  "A4"
+                    : (t == 3) ? "A5"
+                    : (t == 4) ? "B5"
+                    : (t== 5) ? "Executive"
+                    : (t == 7) ? "Legal"
+                    : (t== 8) ? "Tabloid" : "Letter";
+    }
+    //</editor-fold>
+
+    /**
+     * Whether the given font is one of those listed for the current
+     * Hebrew, Arabic, Persian or Bengali language.
+     */
+    final boolean isFontSupported(String fontFile) {
+
+        String lang = AppUtils.getLanguageCode();
+        boolean isIw = lang.equalsIgnoreCase("iw");
+        boolean isHe = lang.equalsIgnoreCase("he");
+        boolean isRTL = isRtlLanguage(lang);
+        // Both "iw" and "he" count as Hebrew. Null is treated as an empty name in this branch,
+        // which matches no entry.
+        if (isIw || isHe || isRTL) {
+            // RTL
+            if (fontFile == null) {
+                fontFile = "";
+            }
+            if (fontFile.equals("2")
+                    || fontFile.equals("3")
+                    || fontFile.equals("5")
+                    || fontFile.equals("6")
+                    || fontFile.equals("Akaashnormal.ttf")
+                    || fontFile.equals("Cybercjk.ttf")
+                    || fontFile.equals("DroidSansFallback.ttf")
+                    || fontFile.equals("DroidSansTamil-Regular.ttf")
+                    || fontFile.equals("Garuda.ttf")
+                    || fontFile.equals("Meiryo.ttf")
+                    || fontFile.equals("Mangal.ttf")
+                    || fontFile.equals("Roboto-Regular.ttf")
+                    || fontFile.equals("grvt__54.ttf")
+                    || fontFile.equals("AdobeMyungjoStd-Medium.otf")
+                    || fontFile.equals("DroidSansMono.ttf")
+
+                    || (isRTL && (fontFile.equals("Arimo-Regular.ttf")
+                    || fontFile.equals("david.ttf")))) {
+                return true;
+
+            }
+        } else if (lang.equalsIgnoreCase("bn")) {
+            if (fontFile.equals("2")
+                    || fontFile.equals("3")
+                    || fontFile.equals("5")
+                    || fontFile.equals("6")
+                    || fontFile.equals("Cybercjk.ttf")
+                    || fontFile.equals("DroidSansFallback.ttf")
+                    || fontFile.equals("DroidSansMono.ttf")
+                    || fontFile.equals("DroidSansTamil-Regular.ttf")
+                    || fontFile.equals("Garuda.ttf")
+                    || fontFile.equals("Mangal.ttf")
+                    || fontFile.equals("Meiryo.ttf")
+                    || fontFile.equals("Roboto-Regular.ttf")
+                    || fontFile.equals("grvt__54.ttf")
+                    || fontFile.equals("AdobeMyungjoStd-Medium.otf")
+                    ) {
+
+                return true;
+
+            }
+        }
+        // Any other language gets false, so the summary stays a single line.
+        return false;
+    }
+
+    /**
+     * Remove chars angle brackets
+     */
+    final String stripAngleBrackets(String s) {
+        s = s.replace("<", "");
+        s = s.replace(">", "");
+        return s;
+    }
+
+    private void setupTitle() {
+        setTitle(AppUtils.styleTitle(StringTable.StringResources.getString(451)));
+        // The title view may be missing or the lookup may throw. Then the font is not applied, and
+        // the screen still opens.
+        try {
+            View title = getWindow().findViewById (android.R.id.title);
+            if (title != null) AppUtils.applyTitleFont(title);
+        } catch (Exception e) {
+        }
+    }
+
+    private boolean isRtlLanguage(String lang) {
+        return lang.equals("ar")
+                || lang.equals("fa")
+                || lang.equals("ar");
+    }
+
+    final boolean isHebrewLocale() {
+        String lang = AppUtils.getLanguageCode();
+        return lang.equalsIgnoreCase("iw")
+                || lang.equalsIgnoreCase("he");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 is the file picker's result. Any other request code is ignored here.
+        final int FILE_SELECTED = 1;
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+
+            case FILE_SELECTED:
+                // A cancelled pick leaves the current font file unchanged.
+                if (resultCode != Activity.RESULT_OK) {
+                    return;
+                }
+                String s = data.getStringExtra("selectedFile");
+                // A result without the extra is stored as an empty string, so pdfFontFile is never
+                // set to null here.
+                if (s == null) {
+                    s = "";
+                }
+                // The in-memory value is set first, then the row summary, then the stored
+                // preference. The stored key is "pdfFontExternalFile", not the field's name.
+                AppConfig.pdfFontFile = s;
+
+                if (pdfExternalFontPreference != null) {
+                    pdfExternalFontPreference.setSummary(AppConfig.pdfFontFile);
+                }
+                AppUtils.savePreference(this, "pdfFontExternalFile", AppConfig.pdfFontFile);
+        }
+    }
+
+    @SuppressLint("ShowToast")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // apply selected locale
+        AppUtils.applyLocale(this, getBaseContext());
+        setupTitle();
+        AppUtils.logScreenView("PreferencesExportPDF");
+
+        toast = AppUtils.createToast(this);
+
+
+        setPreferenceScreen(buildScreen());
+        AppUtils.finishSetup(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Re-applied each time the screen returns. Any failure is ignored.
+        try {
+            // apply selected locale
+            AppUtils.applyLocale(this, getBaseContext());
+        } catch(Throwable e) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package lorsalor.handwallet;
+
+import android.preference.PreferenceActivity;
+
+public class PreferencesLocalSettings extends PreferenceActivity {
+}

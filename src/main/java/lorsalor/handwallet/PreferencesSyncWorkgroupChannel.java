@@ -1,0 +1,159 @@
+package lorsalor.handwallet;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+/**
+ * Settings screen for sync: an on/off switch, two pick-list entries and a sync option switch, all
+ * built in code.
+ */
+public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
+
+	int requestCodeOne = 1;
+	int requestCodeTwo = 2;
+	Toast toast;
+	private boolean adsEnabled;
+	private LinearLayout adLayout;
+	
+	
+    /**
+     * Both checkboxes are seeded from AppState, so they show the in-memory values and not only
+     * what is stored under their keys.
+     */
+    private PreferenceScreen buildPreferenceScreen() {
+
+        PreferenceScreen rootScreen = getPreferenceManager().createPreferenceScreen(this);
+
+        // On/off
+        CheckPreference syncOnPref = new CheckPreference(this);
+        rootScreen.addPreference(syncOnPref);
+        syncOnPref.setKey(AppState.syncEnabledKey);
+        syncOnPref.setChecked(AppState.syncEnabled);
+        syncOnPref.setTitle(StringResources.instance.getString(3469));
+        syncOnPref.setSummary(StringResources.instance.getString(3470));
+        syncOnPref.setOnPreferenceChangeListener(new SyncChangeListener(this));
+        
+        // Function pick list
+        Preference syncOptionsPref = new ClickPreference(this);
+        rootScreen.addPreference(syncOptionsPref);
+        syncOptionsPref.setTitle(StringResources.instance.getString(394));
+        syncOptionsPref.setSummary(StringResources.instance.getString(3473));
+        syncOptionsPref.setOnPreferenceClickListener(new SyncClickListener(this));
+        
+        // Settings function pick list
+        Preference syncSetOptionsPref = new ClickPreference(this);
+        rootScreen.addPreference(syncSetOptionsPref);
+        syncSetOptionsPref.setTitle(StringResources.instance.getString(3517));
+        syncSetOptionsPref.setSummary(StringResources.instance.getString(3518));
+        syncSetOptionsPref.setOnPreferenceClickListener(new SyncSettingsClickListener(this));
+        
+        // Sync option
+        CheckPreference syncOptionPref = new CheckPreference(this);
+        rootScreen.addPreference(syncOptionPref);
+        syncOptionPref.setKey(AppState.syncOptionKey);
+        syncOptionPref.setChecked(AppState.syncOptionEnabled);
+        syncOptionPref.setTitle(StringResources.instance.getString(3471));
+        syncOptionPref.setSummary(StringResources.instance.getString(3472));
+        syncOptionPref.setOnPreferenceChangeListener(new SyncPrefChangeListener(this));
+        
+        return rootScreen;
+    }
+    
+    /**
+     * Any ad failure is swallowed so it never stops the settings screen from working. adLayout may
+     * be null here if the lookup in onCreate threw.
+     */
+    private void updateAdLayout() {
+        try {
+            AdLayoutManager.show(this.getWindowManager().getDefaultDisplay(),
+                    this.getBaseContext(),
+                    this,
+                    adLayout,
+                    AdLayoutManager.bannerType,
+                    adsEnabled,
+                    toast);
+            
+        } catch(Throwable e) { }
+    }
+	
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        updateAdLayout();
+    }	
+
+	@Override
+    @SuppressLint("ShowToast")
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        Utils.applyLocale(this, this.getBaseContext());
+		setActivityTitle();
+
+		toast = Utils.createToast(this);
+		// The content view must be set before the preference screen is attached and before
+		// ad_layout_options is looked up.
+		setContentView(R.layout.options_hwlayout);
+		
+
+		Utils.trackScreen("PreferencesSyncWorkgroupChannel");
+        setPreferenceScreen(buildPreferenceScreen());
+        Utils.finishSetup(this);
+		adLayout = null;
+        try {
+            adLayout = (LinearLayout)findViewById(R.id.ad_layout_options);
+        } catch(Throwable e) { }
+        adsEnabled = Utils.isAdsEnabled(this);
+		updateAdLayout();
+	}
+	
+	@Override
+	protected void onActivityResult (int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Utils.logDebug("PreferencesSyncWorkgroupChannel.onActivityResult", "requestCode=" + requestCode);
+        int count;
+        if(requestCode == requestCodeOne) {
+			if(resultCode != Activity.RESULT_OK) return;
+			Utils.closeSyncDialog(this);
+			count = AppState.syncCounts.channelCountOne();
+			// A zero or negative count shows a message and skips the count toast.
+			if(count <= 0) {
+                Utils.showToastResId(3476, toast);
+				return;
+			}
+			if(count == 0) {
+                Utils.showToastResId(3475, toast);
+				return;
+			}
+		} else if(requestCode == requestCodeTwo) {
+			if(resultCode != Activity.RESULT_OK) return;
+			Utils.closeSyncDialog(this);
+			count = AppState.syncCounts.channelCountTwo();
+			if(count <= 0) {
+                Utils.showToastResId(3476, toast);
+				return;
+			}
+			if(count == 0) {
+                Utils.showToastResId(3475, toast);
+				return;
+			}
+		} else return;
+		
+		// The count goes into the template text as a string, e.g. a count of 5 is passed as "5".
+		String processedMsg = Utils.formatMessage(StringResources.instance.getString(3474), Integer.toString(count));
+		Utils.showToast(processedMsg, toast);
+		return;		
+	}
+
+    private void setActivityTitle() {
+        setTitle(Utils.formatTitle(StringResources.instance.getString(451)));
+    }
+        
+}

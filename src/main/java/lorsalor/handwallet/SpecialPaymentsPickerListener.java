@@ -1,0 +1,24 @@
+package lorsalor.handwallet;
+
+import unnamed.AppGlobals;
+import unnamed.ListSelectionListener;
+
+class SpecialPaymentsPickerListener implements ListSelectionListener {
+    private final PreferencesDisplaySpecialPayments payments;
+    SpecialPaymentsPickerListener(final PreferencesDisplaySpecialPayments payments) {
+        this.payments = payments;
+    }
+    @Override
+    public void onCancelled(final ColorPicker aDialog) {
+    }
+    @Override
+    public void onItemSelected(final ColorPicker aDialog, int selectedIndex) {
+        // The selected index is the colour. It is previewed and saved under "CPNER_BACK". Only the
+        // change time is bumped, and no reload flags are set.
+        AppGlobals.specialPaymentsBackground = selectedIndex;
+        PreferencesDisplaySpecialPayments.getColorPreview(payments).color = AppGlobals.specialPaymentsBackground;
+        PreferencesDisplaySpecialPayments.getColorPreview(payments).refresh();
+        GeneralFunctions.saveIntPreference(payments, "CPNER_BACK", AppGlobals.specialPaymentsBackground);
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
+    }
+}

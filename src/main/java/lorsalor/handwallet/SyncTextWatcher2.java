@@ -1,0 +1,29 @@
+package lorsalor.handwallet;
+
+import android.text.Editable;
+
+class SyncTextWatcher2 implements android.text.TextWatcher {
+	final SyncActivity host;
+	
+	SyncTextWatcher2(SyncActivity host) {
+		this.host = host;
+	}
+	
+	public void afterTextChanged(Editable s) {
+		String text = s.toString();
+		// Only exactly 1 shows toast 3435; any other number or unparsable text shows 3436.
+		int resInt = AppUtils.parseIntOr(text, -1);
+		if (resInt == 1) {
+			AppUtils.showSafeToast(3435, SyncActivity.getToast(host));
+		} else {
+			AppUtils.showSafeToast(3436, SyncActivity.getToast(host));
+		}
+	}
+	
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+	
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+	
+}

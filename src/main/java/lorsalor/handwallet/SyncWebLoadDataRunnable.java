@@ -1,0 +1,23 @@
+package lorsalor.handwallet;
+
+class SyncWebLoadDataRunnable implements Runnable {
+    final String encoding;
+    final SyncWeb$ProgramJavaScriptInterface javaScriptInterface;
+    final String html;
+    final String mimeType;
+
+    SyncWebLoadDataRunnable(SyncWeb$ProgramJavaScriptInterface syncWeb$ProgramJavaScriptInterface, String str, String str2, String str3) {
+        this.javaScriptInterface = syncWeb$ProgramJavaScriptInterface;
+        this.html = str;
+        this.mimeType = str2;
+        this.encoding = str3;
+    }
+
+    @Override
+    public void run() {
+        // Loads the html into the WebView, then queues SyncWebReloadRunnable on the UI thread. If
+        // already on that thread, runOnUiThread runs it at once.
+        SyncWeb.getWebView(this.javaScriptInterface.syncWeb).loadData(html, mimeType, encoding);
+        SyncWeb.getActivity(this.javaScriptInterface.syncWeb).runOnUiThread(new SyncWebReloadRunnable(this));
+    }
+}

@@ -1,0 +1,22 @@
+package lorsalor.handwallet;
+
+import android.preference.Preference;
+
+class WorkgroupChannelChangeListener implements Preference.OnPreferenceChangeListener {
+  final PreferencesSyncWorkgroupChannel prefs;
+
+  WorkgroupChannelChangeListener(PreferencesSyncWorkgroupChannel prefs) {
+    this.prefs = prefs;
+  }
+
+  @Override
+  public boolean onPreferenceChange(Preference preference, Object newValue) {
+    Boolean value = (Boolean) newValue;
+    if (value != null) {
+      unnamed.Globals.workgroupEnabled = value.booleanValue();
+      Utils.saveBooleanPreference(prefs, unnamed.Globals.workgroupPrefKey, unnamed.Globals.workgroupEnabled);
+    }
+
+    return true;
+  }
+}

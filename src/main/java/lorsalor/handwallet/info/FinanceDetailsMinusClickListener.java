@@ -1,0 +1,22 @@
+package lorsalor.handwallet.info;
+
+import android.view.View;
+
+import lorsalor.handwallet.Utils;
+
+class FinanceDetailsMinusClickListener implements View.OnClickListener {
+    final FinanceDetailsActivity activity;
+
+    FinanceDetailsMinusClickListener(FinanceDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FinanceDetailsActivity financeDetailsActivity = this.activity;
+        // Moves the end date one day later, then refreshes the totals so they reflect the new
+        // range.
+        FinanceDetailsActivity.setEndDate(financeDetailsActivity, Utils.addDays(FinanceDetailsActivity.getEndDate(financeDetailsActivity), 1));
+        FinanceDetailsActivity.refreshTotals(this.activity);
+    }
+}

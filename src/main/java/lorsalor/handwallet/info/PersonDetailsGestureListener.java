@@ -1,0 +1,18 @@
+package lorsalor.handwallet.info;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class PersonDetailsGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final PersonDetailsActivity activity;
+
+    PersonDetailsGestureListener(PersonDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent event) {
+        PersonDetailsActivity personDetailsActivity = this.activity;
+        PersonDetailsActivity.showRowMenu(personDetailsActivity, PersonDetailsActivity.getPersonId(personDetailsActivity), (int) event.getX(), (int) event.getY());
+    }
+}

@@ -1,0 +1,385 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+import lorsalor.handwallet.CloudSync;
+import lorsalor.handwallet.GeneralFunctions;
+
+/**
+ * Adapter over the "action_categories" table. Each row links one action (actionID) to a category,
+ * with sortOrder, amount, quantity and price.
+ */
+public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
+    private static final String[] DEFAULT_COLUMNS = {"categoryID", "amount"};
+    private Context context;
+    private HandWalletDatabaseHelper dbHelper;
+    private SQLiteDatabase database;
+
+    public ActionCategoriesAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * An open database is kept as it is, even a readable one from useReadableDatabase. Only a
+     * missing or closed one is logged and replaced by a writable one.
+     */
+    private void ensureDatabaseOpen() {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.verifyDatabaseOK", "null");
+        } else if (!sQLiteDatabase.isOpen()) {
+            GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.verifyDatabaseOK", "not open");
+        } else {
+            return;
+        }
+        HandWalletDatabaseHelper helper = DatabaseHelperHolder.getHelper(this.context);
+        this.dbHelper = helper;
+        this.database = helper.getWritableDatabase();
+    }
+
+    public static String toXmlString(Context context, long j, long j2, double d, double d2, double d3) {
+        String str;
+        // The cut-off is strict: id 999 is written directly as categoryXID, while 1000 goes
+        // through the CloudSync lookup.
+        if (j2 < 1000) {
+            str = "<actionCategory>" + GeneralFunctions.toXmlElementLong("categoryXID", j2);
+        } else {
+            // categories above the built-in range are referenced by their sync table code and external id
+            EntityRef lookupRecordInfo = CloudSync.lookupRecordInfo(context, j2, "categories");
+            str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", lookupRecordInfo.usrTableCode)
+                    + GeneralFunctions.toXmlElementLong("categoryXID", lookupRecordInfo.xid);
+        }
+        // Element order is fixed: the category reference, then sortOrder, catAmount, catQuantity,
+        // catPrice, then the closing tag.
+        return (str + GeneralFunctions.toXmlElementLong("sortOrder", j) + GeneralFunctions.toDoubleXml("catAmount", d) + GeneralFunctions.toDoubleXml("catQuantity", d2) + GeneralFunctions.toDoubleXml("catPrice", d3)).concat("</actionCategory>");
+    }
+
+    private ContentValues buildContentValues(long j, long j2, long j3, double d, double d2, double d3) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("actionID", Long.valueOf(j));
+        contentValues.put("sortOrder", Long.valueOf(j2));
+        contentValues.put("categoryID", Long.valueOf(j3));
+        contentValues.put("amount", Double.valueOf(d));
+        contentValues.put("quantity", Double.valueOf(d2));
+        contentValues.put("price", Double.valueOf(d3));
+        return contentValues;
+    }
+
+    public ActionCategoriesAdapter useWritableDatabase() {
+        HandWalletDatabaseHelper helper = DatabaseHelperHolder.getHelper(this.context);
+        this.dbHelper = helper;
+        this.database = helper.getWritableDatabase();
+        return this;
+    }
+
+    @Override
+    public ActionCategoriesAdapter useReadableDatabase() {
+        HandWalletDatabaseHelper helper = DatabaseHelperHolder.getHelper(this.context);
+        this.dbHelper = helper;
+        this.database = helper.getReadableDatabase();
+        return this;
+    }
+
+    public void setDatabase(SQLiteDatabase sQLiteDatabase) {
+        this.database = sQLiteDatabase;
+    }
+
+    /**
+     * Here j is the row _id, j2 the new category and j3 the action whose XML is rebuilt for the
+     * sync triggers. Uses the database already held and does not reopen it.
+     */
+    public int replaceCategory(long j, long j2, long j3) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("categoryID", Long.valueOf(j2));
+        int safeUpdate = GeneralFunctions.safeUpdate(this.database, "action_categories", contentValues, "_id=" + j, null);
+        // Triggers run only when a row actually changed. A trigger failure is logged and does not
+        // change the returned row count.
+        if (safeUpdate > 0) {
+            try {
+                // Databases are opened before AppGlobals.actionDataHelper is used.
+                GeneralFunctions.openDatabases(this.context);
+                ActionData fetchActionData = AppGlobals.actionDataHelper.getActionData(j3, 3);
+                String buildActionXml = AppGlobals.actionDataHelper.buildActionXml(j3, fetchActionData, 2);
+                CloudSync.runTriggersForRecord(this.context, buildActionXml, fetchActionData);
+            } catch (Throwable th) {
+                GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.replaceCategory", th.toString());
+            }
+        }
+        return safeUpdate;
+    }
+
+    @Override
+    public ActionCategoryList fetchAmountList(long j) {
+        Cursor cursor = null;
+        ActionCategoryList actionCategoryList = null;
+        try {
+            actionCategoryList = (ActionCategoryList) AppGlobals.actionCategoriesCache.get(j);
+        } catch (Throwable unused) {
+        }
+        if (actionCategoryList == null) {
+            actionCategoryList = new ActionCategoryList();
+            try {
+                cursor = queryAmountsByAction(j);
+            } catch (Throwable unused2) {
+            }
+            if (cursor != null) {
+                // Relies on queryAmountsByAction having moved to the first row. Columns 0 and 1
+                // are categoryID and amount, in DEFAULT_COLUMNS order.
+                while (!cursor.isAfterLast()) {
+                    ActionCategoryEntry actionCategoryEntry = new ActionCategoryEntry();
+                    actionCategoryEntry.categoryId = cursor.getLong(0);
+                    actionCategoryEntry.amount = cursor.getDouble(1);
+                    actionCategoryList.add(actionCategoryEntry);
+                    cursor.moveToNext();
+                }
+                try {
+                    cursor.close();
+                } catch (Throwable unused3) {
+                }
+                // Once the cache is full, new lists are not stored, and later calls for that
+                // action query again. The global flag keeps the limit error to a single log entry.
+                if (AppGlobals.actionCategoriesCache.size() < AppGlobals.actionCategoriesCacheMax) {
+                    AppGlobals.actionCategoriesCache.put(j, actionCategoryList);
+                } else if (!AppGlobals.cacheLimitReported) {
+                    GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.fetchAllActionElementsIDsAmountList", "actionsCategoriesCacheMax");
+                    AppGlobals.cacheLimitReported = true;
+                }
+            }
+        }
+        return actionCategoryList;
+    }
+
+    @Override
+    public Cursor queryActionCategories(long j) {
+        ensureDatabaseOpen();
+        // Filters on the row _id, not on actionID, and reads no price. The cursor is left on its
+        // first row and the caller must close it.
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity"}, "_id=" + j, null, null, null, null, null);
+        if (query != null) {
+            query.moveToFirst();
+        }
+        return query;
+    }
+
+    /**
+     * Null entries are skipped and not counted. The count includes every non-null entry passed to
+     * safeInsert, whatever safeInsert reports.
+     */
+    public int insertAll(ArrayList arrayList, long j) {
+        if (arrayList == null) {
+            return 0;
+        }
+        ensureDatabaseOpen();
+        int i = 0;
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            ActionCategory actionCategory = (ActionCategory) arrayList.get(i2);
+            if (actionCategory != null) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("actionID", Long.valueOf(j));
+                contentValues.put("sortOrder", Long.valueOf(actionCategory.sortOrder));
+                contentValues.put("categoryID", Long.valueOf(actionCategory.categoryId));
+                contentValues.put("amount", Double.valueOf(actionCategory.amount));
+                contentValues.put("quantity", Double.valueOf(actionCategory.quantity));
+                contentValues.put("price", Double.valueOf(actionCategory.price));
+                GeneralFunctions.safeInsert(this.database, "action_categories", null, contentValues);
+                i++;
+            }
+        }
+        return i;
+    }
+
+    public long insert(long j, long j2, long j3, double d, double d2, double d3) {
+        ContentValues buildContentValues = buildContentValues(j, j2, j3, d, d2, d3);
+        ensureDatabaseOpen();
+        return GeneralFunctions.safeInsert(this.database, "action_categories", null, buildContentValues);
+    }
+
+    public boolean deleteByActionID(long j) {
+        ensureDatabaseOpen();
+        return GeneralFunctions.safeDelete(this.database, "action_categories", "actionID=" + j, null) > 0;
+    }
+
+    /**
+     * Rewinds the caller's cursor to its first row and does not close it. When z is true, each row
+     * is also copied under action j.
+     */
+    public ArrayList readElements(Cursor cursor, long j, boolean z) {
+        ArrayList arrayList = new ArrayList();
+        ensureDatabaseOpen();
+        if (this.database.isOpen()) {
+            if (cursor != null) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    long j2 = cursor.getLong(cursor.getColumnIndexOrThrow("sortOrder"));
+                    long j3 = cursor.getLong(cursor.getColumnIndexOrThrow("categoryID"));
+                    double d = cursor.getDouble(cursor.getColumnIndexOrThrow("amount"));
+                    double d2 = cursor.getDouble(cursor.getColumnIndexOrThrow("quantity"));
+                    double d3 = cursor.getDouble(cursor.getColumnIndexOrThrow("price"));
+                    if (z) {
+                        insert(j, j2, j3, d, d2, d3);
+                    }
+                    arrayList.add(new ActionCategory(j2, j3, d, d2, d3));
+                    cursor.moveToNext();
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    // Reports true when the lookup cannot be completed
+    public boolean categoryExists(long j) {
+        ensureDatabaseOpen();
+        // A limit of "1" is enough, since only existence is tested.
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id"}, "categoryID=" + j, null, null, null, null, "1");
+        // Starts as true, so a null cursor or a read failure reports the category as in use.
+        boolean z = true;
+        if (query != null) {
+            try {
+                query.moveToFirst();
+                z = !query.isAfterLast();
+            } catch (Exception e) {
+                GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.elementWithAccountIDExists", e.toString());
+            }
+            try {
+                query.close();
+            } catch (Exception unused) {
+            }
+        }
+        return z;
+    }
+
+    public Cursor queryPricesByAction(long j) {
+        ensureDatabaseOpen();
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity", "price"}, "actionID=" + j, null, null, null, null, null);
+        if (query != null) {
+            query.moveToFirst();
+        }
+        return query;
+    }
+
+    public Cursor queryCategoryIDs(long j) {
+        ensureDatabaseOpen();
+        Cursor query = this.database.query(true, "action_categories", new String[]{"categoryID"}, "actionID=" + j, null, null, null, null, null);
+        if (query != null) {
+            query.moveToFirst();
+        }
+        return query;
+    }
+
+    public Cursor queryAmountsByAction(long j) {
+        ensureDatabaseOpen();
+        Cursor query = this.database.query(false, "action_categories", DEFAULT_COLUMNS, "actionID=" + j, null, null, null, null, null);
+        if (query != null) {
+            query.moveToFirst();
+        }
+        return query;
+    }
+
+    public Cursor queryIDsCategories(long j) {
+        ensureDatabaseOpen();
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            return null;
+        }
+        Cursor query = sQLiteDatabase.query(true, "action_categories", new String[]{"_id", "categoryID"}, "actionID=" + j, null, null, null, null, null);
+        if (query != null) {
+            query.moveToFirst();
+        }
+        return query;
+    }
+
+    /**
+     * Names are joined with commas in cursor order. Missing or empty names are skipped, so no
+     * empty entries appear, and a failed query yields "".
+     */
+    public String getCategoryNames(long j, CategoryDatabaseAdapter categoryDatabaseAdapter) {
+        Cursor cursor;
+        String str = "";
+        try {
+            cursor = queryCategoryIDs(j);
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.getActionCategories", e.toString());
+            cursor = null;
+        }
+        if (cursor != null) {
+            while (!cursor.isAfterLast()) {
+                String findCategoryName = categoryDatabaseAdapter.findCategoryName(cursor.getLong(0));
+                if (findCategoryName == null) {
+                    findCategoryName = "";
+                }
+                if (findCategoryName.length() > 0) {
+                    if (str.length() > 0) {
+                        str = str.concat(",");
+                    }
+                    str = str.concat(findCategoryName);
+                }
+                cursor.moveToNext();
+            }
+            cursor.close();
+        }
+        return str;
+    }
+
+    public String getPricesAndQuantities(long j) {
+        Cursor cursor;
+        String str = "";
+        try {
+            cursor = queryPricesByAction(j);
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.getActionPricesAndQuantities", e.toString());
+            cursor = null;
+        }
+        if (cursor != null) {
+            while (!cursor.isAfterLast()) {
+                // Columns 5 and 4 are price and quantity, per queryPricesByAction's column list.
+                // For example, price 2.5 and quantity 3 give "2.5X3.0", and entries are
+                // comma-joined.
+                double d = cursor.getDouble(5);
+                double d2 = cursor.getDouble(4);
+                if (str.length() > 0) {
+                    str = str.concat(",");
+                }
+                str = str + d + "X" + d2;
+                cursor.moveToNext();
+            }
+            cursor.close();
+        }
+        return str;
+    }
+
+    public Cursor queryFullByAction(long j) {
+        ensureDatabaseOpen();
+        // Unlike the other query methods, the cursor is not moved to its first row, so the caller
+        // must position it.
+        return this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity", "price"}, "actionID=" + j, null, null, null, null, null);
+    }
+
+    /**
+     * Only reports the current state, without reopening as ensureDatabaseOpen does.
+     */
+    public boolean isDatabaseOpen() {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase != null) {
+            return sQLiteDatabase.isOpen();
+        }
+        return false;
+    }
+
+    public int countByAction(long j) {
+        ensureDatabaseOpen();
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id"}, "actionID=" + j, null, null, null, null, null);
+        if (query != null) {
+            query.moveToFirst();
+            int count = query.getCount();
+            query.close();
+            return count;
+        }
+        // -1 means the query returned no cursor, kept apart from a count of 0 rows.
+        return -1;
+    }
+}

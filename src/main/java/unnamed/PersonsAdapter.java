@@ -1,0 +1,569 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import lorsalor.handwallet.CloudSync;
+import lorsalor.handwallet.GeneralFunctions;
+
+public class PersonsAdapter extends BaseDao {
+    private Context context;
+    private SQLiteDatabase database;
+    private DatabaseHelper helper;
+
+    public PersonsAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Builds the sync message for one person as a flat string of elements closed by "</xml>".
+     * Description is sent only when non-empty and userIcon only when non-null, so the receiver
+     * must accept both as absent.
+     */
+    public static String buildPersonXml(Context context, int changeType, long tableRowId, long sortOrder, long fatherID, short status, short isOpen, String personName, String description, long graphColor, byte[] userIcon, String pathCodeAndDescription, String uSRTC, long xID, long tSfORsync) {
+        String ret = "<xml>";
+        ret = ret + CloudSync.generateHeaderXml(context, tSfORsync);
+        ret = ret + GeneralFunctions.toXmlElementLong("changeType", changeType);
+        ret = ret + GeneralFunctions.toXmlElementLong("entity", 4L);
+        ret = ret + GeneralFunctions.appendEscapedHtml("usrtc", uSRTC);
+        ret = ret + GeneralFunctions.toXmlElementLong("xid", xID);
+        ret = ret + GeneralFunctions.toXmlElementLong("sortOrder", sortOrder);
+        // A fatherID of 0 marks a top-level person and is sent as fatherXID 0 with no fatherUSRTC;
+        // applySyncRecord reads fatherXID 0 back as personFatherID 0.
+        if (fatherID == 0) {
+            ret = ret + GeneralFunctions.toXmlElementLong("fatherXID", fatherID);
+        } else {
+            // The parent is sent by its sync identity (USRTC and xid) instead of the local _id,
+            // because applySyncRecord maps that pair back to a local row with
+            // CloudSync.findLocalRowId.
+            AccountRecord rwi = CloudSync.lookupRecordInfo(context, fatherID, "persons");
+            ret = ret + GeneralFunctions.appendEscapedHtml("fatherUSRTC", rwi.usrtc);
+            ret = ret + GeneralFunctions.toXmlElementLong("fatherXID", rwi.xid);
+        }
+        ret = ret + GeneralFunctions.wrapShortInTag("status", status);
+        ret = ret + GeneralFunctions.appendEscapedHtml("name", personName);
+        if (description != null && description.length() > 0) {
+            ret = ret + GeneralFunctions.appendEscapedHtml("description", description);
+        }
+        ret = ret + GeneralFunctions.toXmlElementLong("graphColor", graphColor);
+        if (userIcon != null) {
+            ret = ret + GeneralFunctions.toByteArrayXml("userIcon", userIcon);
+        }
+        // pathCodeAndDescription is appended as it is, without escaping, so the caller must pass
+        // ready-made XML elements.
+        return (ret + pathCodeAndDescription).concat("</xml>");
+    }
+
+    // Reopens the database for writing when it is missing or closed; ii tags the call site in the log.
+    private void verifyDatabaseOK(int ii) {
+        // Only a null or closed handle triggers a reopen; a handle that is still open is kept, so
+        // one opened by openReadable stays the one used for writes.
+        boolean assumeIsOpen = false;
+        if (this.database == null) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "null " + ii);
+        } else if (this.database.isOpen()) {
+            assumeIsOpen = true;
+        } else {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "not open " + ii);
+        }
+        if (!assumeIsOpen) {
+            this.helper = DatabaseHelperProvider.getHelper(this.context);
+            this.database = this.helper.getWritableDatabase();
+        }
+    }
+
+    /**
+     * Shared column mapping for insert and update. A null description or userIcon is stored as
+     * NULL, so an update with nulls clears those columns.
+     */
+    private ContentValues toContentValues(long sortOrder, long personFatherID, short status, short isOpen, String personName, String description, long graphColor, byte[] userIcon) {
+        ContentValues initialValues = new ContentValues();
+        initialValues.put("sortOrder", Long.valueOf(sortOrder));
+        initialValues.put("personFatherID", Long.valueOf(personFatherID));
+        initialValues.put("status", Short.valueOf(status));
+        initialValues.put("isOpen", Short.valueOf(isOpen));
+        initialValues.put("graphColor", Long.valueOf(graphColor));
+        initialValues.put("personName", personName);
+        initialValues.put("description", description);
+        initialValues.put("userIcon", userIcon);
+        return initialValues;
+    }
+
+    /**
+     * Replaces the current handle with a readable one; verifyDatabaseOK keeps using it for as long
+     * as it stays open.
+     */
+    @Override
+    public PersonsAdapter openReadable() {
+        this.helper = DatabaseHelperProvider.getHelper(this.context);
+        this.database = this.helper.getReadableDatabase();
+        return this;
+    }
+
+    public void setDatabase(SQLiteDatabase database) {
+        this.database = database;
+    }
+
+    /**
+     * Any failure, including a failed reopen, yields an empty string instead of an exception.
+     */
+    public String fetchNameAndDescription(String personName) {
+        String ret;
+        try {
+            verifyDatabaseOK(18);
+            String str = "persons";
+            String str2 = "_id";
+            String[] strArr2 = new String[2];
+            strArr2[0] = "personName";
+            strArr2[1] = "description";
+            String str3 = personName;
+            ret = GeneralFunctions.searchIds(2, this, this.database, str, str2, strArr2, str3);
+            return ret;
+        } catch (Throwable th) {
+            ret = "";
+            return ret;
+        }
+    }
+
+    public int updatePerson(long tableRowId, long sortOrder, long personFatherID, short status, short isOpen, String personName, String description, long graphColor, byte[] userIcon) {
+        ContentValues args = toContentValues(sortOrder, personFatherID, status, isOpen, personName, description, graphColor, userIcon);
+        // A failed reopen is ignored, so the update still runs against whatever handle is set.
+        try {
+            verifyDatabaseOK(16);
+        } catch (Throwable th) {
+        }
+        // Every column from toContentValues is overwritten, so callers must pass the current
+        // values of fields they mean to keep.
+        return GeneralFunctions.safeUpdate(this.database, "persons", args, "_id=" + tableRowId, null);
+    }
+
+    public int updateOpenState(long tableRowId, short isOpen) {
+        ContentValues args = new ContentValues();
+        args.put("isOpen", Short.valueOf(isOpen));
+        verifyDatabaseOK(10);
+        return GeneralFunctions.safeUpdate(this.database, "persons", args, "_id=" + tableRowId, null);
+    }
+
+    public int updateStatus(long tableRowId, short status) {
+        ContentValues args = new ContentValues();
+        args.put("status", Short.valueOf(status));
+        verifyDatabaseOK(9);
+        return GeneralFunctions.safeUpdate(this.database, "persons", args, "_id=" + tableRowId, null);
+    }
+
+    /**
+     * Feeds the useCount and lastUse columns that sort modes 2 and 3 order by.
+     */
+    public long incrementUsageCount(long tableRowId) {
+        return GeneralFunctions.updateUseCount(this.database, "persons", "_id", "useCount", "lastUse", tableRowId);
+    }
+
+    /**
+     * Relies on the handle already being open. Returns null when the query fails; callers must
+     * check for null and close the cursor.
+     */
+    @Override
+    public Cursor fetchActionChildIds(long fatherID) {
+        try {
+            return this.database.query(true, "persons", new String[]{"_id"}, "personFatherID=" + fatherID, null, null, null, null, null);
+        } catch (Throwable t) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsForActionsFilterWithFatherID", t.toString());
+            return null;
+        }
+    }
+
+    /**
+     * Same query and null-on-failure rule as fetchActionChildIds.
+     */
+    @Override
+    public Cursor fetchAnalystChildIds(long eatherID) {
+        try {
+            return this.database.query(true, "persons", new String[]{"_id"}, "personFatherID=" + eatherID, null, null, null, null, null);
+        } catch (Throwable t) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsForAnalystBudgetWithFatherID", t.toString());
+            return null;
+        }
+    }
+
+    /**
+     * Like fetchActionChildIds, with personName as the second column.
+     */
+    @Override
+    public Cursor fetchChildIdsAndNames(long actionFatherID) {
+        try {
+            return this.database.query(true, "persons", new String[]{"_id", "personName"}, "personFatherID=" + actionFatherID, null, null, null, null, null);
+        } catch (Throwable t) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsIncludingNamesForActionsFilterWithFatherID", t.toString());
+            return null;
+        }
+    }
+
+    @Override
+    public Cursor fetchPersonById(long rowID) {
+        verifyDatabaseOK(20);
+        // The cursor comes back on its first row; when no row matches it is already after the last
+        // row, so callers check isAfterLast before reading and close it.
+        Cursor cursor = this.database.query(true, "persons", new String[]{"_id", "sortOrder", "personFatherID", "status", "isOpen", "personName", "description", "graphColor", "userIcon", "uid", "xid", "pid"}, "_id=" + rowID, null, null, null, null, null);
+        if (cursor != null) {
+            cursor.moveToFirst();
+        }
+        return cursor;
+    }
+
+    @Override
+    public Cursor fetchNameById(long id) {
+        Cursor mCursor = null;
+        try {
+            mCursor = this.database.query(true, "persons", new String[]{"personName"}, "_id=" + id, null, null, null, null, null);
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchElementName", e.toString());
+        }
+        if (mCursor != null) {
+            mCursor.moveToFirst();
+        }
+        return mCursor;
+    }
+
+    /**
+     * Returns -1 when the row is missing or the query fails, which keeps it apart from 0, the
+     * value used for a top-level person. The cursor is always closed here.
+     */
+    @Override
+    public long fetchFatherId(long tableRowId) {
+        long ret = -1;
+        Cursor cursor = null;
+        try {
+            cursor = fetchFatherIdCursor(tableRowId);
+        } catch (Exception e) {
+        }
+        if (cursor != null) {
+            if (!cursor.isAfterLast()) {
+                ret = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return ret;
+    }
+
+    @Override
+    public short fetchShortField(long node, long actionID) {
+        return GeneralFunctions.checkRowOrder(this.database, "persons", "personFatherID", node, actionID);
+    }
+
+    @Override
+    public SQLiteDatabase getDatabase() {
+        return this.database;
+    }
+
+    /**
+     * Exact match through a bound argument; a failed query reports false.
+     */
+    public boolean existsPersonName(String name) {
+        Cursor cursor = null;
+        boolean ret = false;
+        try {
+            cursor = this.database.query(true, "persons", new String[]{"_id"}, "personName=?", new String[]{name}, null, null, null, null);
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchElementName", e.toString());
+        }
+        if (cursor != null) {
+            cursor.moveToFirst();
+            ret = !cursor.isAfterLast();
+            cursor.close();
+        }
+        return ret;
+    }
+
+    public long insertPerson(long sortOrder, long personFatherID, short status, short isOpen, String personName, String description, long graphColor, byte[] userIcon) {
+        ContentValues initialValues = toContentValues(sortOrder, personFatherID, status, isOpen, personName, description, graphColor, userIcon);
+        // pid and uid come from the current AppState; xid starts at 0 and ts records the insert
+        // time.
+        initialValues.put("pid", Long.valueOf(AppState.pid));
+        initialValues.put("uid", Long.valueOf(AppState.uid));
+        initialValues.put("xid", Long.valueOf(0));
+        initialValues.put("ts", Long.valueOf(GeneralFunctions.getCurrentTimeMillis()));
+        return GeneralFunctions.safeInsert(this.database, "persons", null, initialValues);
+    }
+
+    public boolean deletePerson(long rowId) {
+        verifyDatabaseOK(8);
+        return GeneralFunctions.safeDelete(this.database, "persons", "_id=" + rowId, null) > 0;
+    }
+
+    /**
+     * Sort mode 2 puts the most used first, mode 3 the most recently used, any other mode sorts by
+     * name. Rows with status 2 are left out here but not in fetchChildrenForData.
+     */
+    public Cursor fetchSpinnerChildren(long eatherID) {
+        String orderBy = "personName";
+        if (AppState.sortMode == 2) {
+            orderBy = "useCount DESC";
+        } else if (AppState.sortMode == 3) {
+            orderBy = "lastUse DESC";
+        }
+        verifyDatabaseOK(11);
+        try {
+            return this.database.query(true, "persons", new String[]{"_id", "personName", "sortOrder", "personFatherID", "status"}, "(personFatherID=" + eatherID + ") and (status<>2)", null, null, null, orderBy, null);
+        } catch (Throwable t) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsForSpinnerWithFatherID", t.toString());
+            return null;
+        }
+    }
+
+    public Cursor fetchAllPersonsGrouped() {
+        // personFatherID leads every ordering so the children of one father come out together,
+        // with the chosen sort applied inside each group.
+        String orderBy = "personFatherID,personName";
+        if (AppState.sortMode == 2) {
+            orderBy = "personFatherID,useCount DESC";
+        } else if (AppState.sortMode == 3) {
+            orderBy = "personFatherID,lastUse DESC";
+        }
+        try {
+            verifyDatabaseOK(13);
+            return this.database.query(true, "persons", new String[]{"_id", "sortOrder", "personFatherID", "status", "isOpen", "personName", "description"}, null, null, null, null, orderBy, null);
+        } catch (Throwable t) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsForDataActivity", t.toString());
+            return null;
+        }
+    }
+
+    public Cursor fetchChildrenForData(long fatherID) {
+        String orderBy = "personName";
+        if (AppState.sortMode == 2) {
+            orderBy = "useCount DESC";
+        } else if (AppState.sortMode == 3) {
+            orderBy = "lastUse DESC";
+        }
+        try {
+            verifyDatabaseOK(13);
+            return this.database.query(true, "persons", new String[]{"_id", "sortOrder", "personFatherID", "status", "isOpen", "personName", "description"}, "personFatherID=" + fatherID, null, null, null, orderBy, null);
+        } catch (Throwable t) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsForDataActivityWithFatherID", t.toString());
+            return null;
+        }
+    }
+
+    public Cursor fetchFatherIdCursor(long id) {
+        Cursor cursor = this.database.query(true, "persons", new String[]{"personFatherID"}, "_id=" + id, null, null, null, null, null);
+        if (cursor != null) {
+            cursor.moveToFirst();
+        }
+        return cursor;
+    }
+
+    public IconNameHolder fetchUserIcon(long rowId) {
+        IconNameHolder r = new IconNameHolder();
+        // A rowId of 0 or less returns an empty holder without touching the database.
+        if (rowId > 0) {
+            Cursor cursor = null;
+            try {
+                verifyDatabaseOK(12);
+                cursor = this.database.query(true, "persons", new String[]{"userIcon", "personName"}, "_id=" + rowId, null, null, null, null, null);
+            } catch (Throwable t) {
+                GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchElementUserIcon-1", t.toString());
+            }
+            if (cursor != null) {
+                try {
+                    // If no row matches, reading the after-last cursor throws; the error is logged
+                    // and the holder keeps whatever it had. Close sits in its own try so it runs
+                    // even when reading fails.
+                    cursor.moveToFirst();
+                    r.icon = cursor.getBlob(0);
+                    r.name = cursor.getString(1);
+                    if (r.name == null) {
+                        r.name = "";
+                    }
+                } catch (Throwable e) {
+                    GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchElementUserIcon-2", "rowId=" + rowId + ", e=" + e.toString());
+                }
+                try {
+                    cursor.close();
+                } catch (Throwable e2) {
+                    GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchElementUserIcon-3", e2.toString());
+                }
+            }
+        }
+        return r;
+    }
+
+    /**
+     * Returns "" when no row matches or the query fails; a stored NULL name comes back as null.
+     */
+    public String findNameById(long id) {
+        Cursor mCursor = null;
+        try {
+            mCursor = this.database.query(true, "persons", new String[]{"personName"}, "_id=" + id, null, null, null, null, null);
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.findElementName", e.toString());
+        }
+        String ret = "";
+        if (mCursor != null) {
+            mCursor.moveToFirst();
+            if (!mCursor.isAfterLast()) {
+                ret = mCursor.getString(0);
+            }
+            mCursor.close();
+        }
+        return ret;
+    }
+
+    /**
+     * Returns -1 when the query fails. Loads every _id to count them, whereas countEntries counts
+     * with a single query.
+     */
+    public int countPersons() {
+        Cursor mCursor = null;
+        int ret = -1;
+        try {
+            verifyDatabaseOK(17);
+        } catch (Throwable th) {
+        }
+        try {
+            mCursor = this.database.query("persons", new String[]{"_id"}, null, null, null, null, null);
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.findNumOfElements", e.toString());
+        }
+        if (mCursor != null) {
+            try {
+                ret = mCursor.getCount();
+                mCursor.close();
+            } catch (Exception e2) {
+                GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.findNumOfElements", e2.toString());
+            }
+        }
+        return ret;
+    }
+
+    public long countEntries() {
+        // This reopen sits outside the try, so a failure here propagates instead of returning -1.
+        verifyDatabaseOK(15);
+        long ret = -1;
+        try {
+            return DatabaseUtils.queryNumEntries(this.database, "persons");
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.findNumOfElements2", e.toString());
+            return ret;
+        }
+    }
+
+    /**
+     * Returns 0 when no row matches or the query fails. With duplicate names one match is
+     * returned; no ordering is given, so which one is not fixed.
+     */
+    public long findIdByName(String name) {
+        Cursor cursor = null;
+        long id = 0;
+        try {
+            verifyDatabaseOK(14);
+            cursor = this.database.query(true, "persons", new String[]{"_id"}, "personName=?", new String[]{name}, null, null, null, null);
+        } catch (Exception e) {
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.findPersonIDByName", e.toString());
+        }
+        if (cursor != null) {
+            cursor.moveToFirst();
+            if (!cursor.isAfterLast()) {
+                id = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return id;
+    }
+
+    public boolean isOpen() {
+        if (this.database != null) {
+            return this.database.isOpen();
+        }
+        return false;
+    }
+
+    /**
+     * Applies one incoming change: type 4 deletes, 1 inserts, 2 updates, and any other type does
+     * nothing. Returns 0 on success or a negative code. The delete result is not checked, so
+     * deleting a missing row still returns 0.
+     */
+    public int applySyncRecord(AccountChange tmpC) {
+        int result = 0;
+        long rowID = 0;
+        if (tmpC.changeType == 4) {
+            // When canAddAccount is true for the row, nothing is deleted and -451 is returned.
+            if (AccessChecks.canAddAccount(this.context, tmpC.rowId)) {
+                result = -451;
+            } else {
+                GeneralFunctions.safeDelete(this.database, "persons", "_id=" + tmpC.rowId, null);
+            }
+        } else if (tmpC.changeType == 1 || tmpC.changeType == 2) {
+            LongField sortOrder = new LongField("sortOrder", tmpC.xml);
+            LongField fatherXID = new LongField("fatherXID", tmpC.xml);
+            long personFatherID = 0;
+            // fatherXID 0 means top-level; otherwise the sender's USRTC and xid are mapped to a
+            // local row id, with a missing USRTC passed as "".
+            if (fatherXID.value != 0) {
+                String tmpS = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", tmpC.xml);
+                if (tmpS == null) {
+                    tmpS = "";
+                }
+                personFatherID = CloudSync.findLocalRowId(this.context, "persons", tmpS, fatherXID.value);
+            }
+            ShortField status = new ShortField("status", tmpC.xml);
+            String personName = GeneralFunctions.buildUnescapedSummary("name", tmpC.xml);
+            String description = GeneralFunctions.buildUnescapedSummary("description", tmpC.xml);
+            LongField graphColor = new LongField("graphColor", tmpC.xml);
+            BlobField userIcon = new BlobField("userIcon", tmpC.xml);
+            String pathCodeAndDescription = GeneralFunctions.buildSummary("budgets", tmpC.xml);
+            // isOpen is not written, so an update keeps the local value and an insert leaves it
+            // unset.
+            ContentValues initialValues = new ContentValues();
+            initialValues.put("sortOrder", Long.valueOf(sortOrder.value));
+            initialValues.put("personFatherID", Long.valueOf(personFatherID));
+            initialValues.put("status", Short.valueOf(status.value));
+            initialValues.put("graphColor", Long.valueOf(graphColor.value));
+            initialValues.put("personName", personName);
+            // Description is stored as "" when absent, while a missing name is stored as it comes.
+            if (description == null) {
+                description = "";
+            }
+            initialValues.put("description", description);
+            initialValues.put("userIcon", userIcon.value);
+            initialValues.put("pid", Long.valueOf(tmpC.pid));
+            initialValues.put("uid", Long.valueOf(tmpC.uid));
+            initialValues.put("xid", Long.valueOf(tmpC.xid));
+            if (tmpC.changeType == 1) {
+                rowID = GeneralFunctions.safeInsert(this.database, "persons", null, initialValues);
+                if (rowID <= 0) {
+                    result = -499;
+                } else {
+                    // Only inserts raise the reload flags.
+                    AppState.reloadLists = true;
+                    AppState.reloadData = true;
+                }
+            } else if (tmpC.changeType == 2) {
+                rowID = tmpC.rowId;
+                int nAffected = GeneralFunctions.safeUpdate(this.database, "persons", initialValues, "_id=" + tmpC.rowId, null);
+                // An update must hit exactly one row: none gives -498, more than one gives -497,
+                // and only exactly one drops the row from the cache.
+                if (nAffected <= 0) {
+                    result = -498;
+                } else if (nAffected > 1) {
+                    result = -497;
+                } else {
+                    GeneralFunctions.removeFromCache(tmpC.rowId);
+                }
+            }
+            // Budget links are refreshed only after a successful insert or update; rowID is the
+            // new row for an insert and the incoming rowId for an update.
+            if (result == 0) {
+                AppState.budgetLinker.updateLinks(rowID, pathCodeAndDescription, 2);
+            }
+        }
+        return result;
+    }
+
+    public PersonsAdapter openWritable() {
+        this.helper = DatabaseHelperProvider.getHelper(this.context);
+        this.database = this.helper.getWritableDatabase();
+        return this;
+    }
+}

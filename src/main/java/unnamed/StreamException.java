@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class StreamException extends IOException
+{
+}
