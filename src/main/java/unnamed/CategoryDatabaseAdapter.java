@@ -985,8 +985,8 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 				} else {
 					// These flags are raised only on insert. An update calls removeFromHistory
 					// instead.
-					WorkingSet.categoriesChanged = true;
-					WorkingSet.categoriesReloadNeeded = true;
+					AppGlobals.categoriesChanged = true;
+					AppGlobals.categoriesReloadNeeded = true;
 				}
 			} else {
 				id = r.rowId;
@@ -1002,7 +1002,7 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			// Parent links are refreshed only on success. They use the raw "budgets" summary,
 			// which is read with buildSummary rather than the unescaping variant.
 			if (res == 0)
-				WorkingSet.parentLinks.update(id,altParents,1);
+				AppGlobals.parentLinks.update(id,altParents,1);
 		}
 		return res;
 	}
@@ -1245,8 +1245,8 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 		ContentValues v = toContentValues(sortOrder, categoryFatherID, 
 				categorySign, status, isOpen, 
 				categoryName, description, graphColor, userIcon);
-		long pid = WorkingSet.currentPid;
-		long uid = WorkingSet.currentUid;
+		long pid = AppGlobals.currentPid;
+		long uid = AppGlobals.currentUid;
 		long xid = 0;
 		v.put("pid", pid);
 		v.put("uid", uid);
@@ -1291,9 +1291,9 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			elseAnd = " and (_id<>995)";
 		}
 		String orderBy = "categoryName"; 
-		if (WorkingSet.categorySortMode == 2) {
+		if (AppGlobals.categorySortMode == 2) {
 			orderBy = "useCount DESC";
-		} else if (WorkingSet.categorySortMode == 3) {
+		} else if (AppGlobals.categorySortMode == 3) {
 			orderBy = "lastUse DESC";
 		}
 		Cursor res = null;
@@ -1318,9 +1318,9 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 		// categoryFatherID comes first so that siblings are adjacent, each group ordered by the
 		// current sort mode.
 		String orderBy = "categoryFatherID,categoryName";
-		if (WorkingSet.categorySortMode == 2) {
+		if (AppGlobals.categorySortMode == 2) {
 			orderBy = "categoryFatherID,useCount DESC";
-		} else if (WorkingSet.categorySortMode == 3) {
+		} else if (AppGlobals.categorySortMode == 3) {
 			orderBy = "categoryFatherID,lastUse DESC";
 		}
 		try {
@@ -1344,9 +1344,9 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 	
 	public Cursor fetchChildElementsSorted(long fatherID) {
 		String orderBy = "categoryName";
-		if (WorkingSet.categorySortMode == 2) {
+		if (AppGlobals.categorySortMode == 2) {
 			orderBy = "useCount DESC";
-		} else if (WorkingSet.categorySortMode == 3) {
+		} else if (AppGlobals.categorySortMode == 3) {
 			orderBy = "lastUse DESC";
 		}
 		Cursor res = null;

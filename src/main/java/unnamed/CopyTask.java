@@ -187,11 +187,11 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 	{
 		// The counters are static in AppState and are reset at the start of every run, then read
 		// after it finishes.
-		AppState.numOfMoved=0;
-		AppState.numOfCopied=0;
-		AppState.numOfCopyProblems=0;
-		AppState.numOfDeleted=0;
-		AppState.numOfDeleteProblems=0;
+		AppGlobals.numOfMoved=0;
+		AppGlobals.numOfCopied=0;
+		AppGlobals.numOfCopyProblems=0;
+		AppGlobals.numOfDeleted=0;
+		AppGlobals.numOfDeleteProblems=0;
 
 		ActionPictureAdapter mDbHelper= new ActionPictureAdapter(context);
 
@@ -202,8 +202,8 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 		{
 			// On LOLLIPOP and later with a tree URI set, this is a URI string, otherwise a file
 			// path. It is the destination of the tree copies, not their source.
-			String srcRoot = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && AppState.attachmentsFolderUri.length() > 0
-					? AppState.attachmentsFolderUri : AppState.attachmentsFolder;
+			String srcRoot = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && AppGlobals.attachmentsFolderUri.length() > 0
+					? AppGlobals.attachmentsFolderUri : AppGlobals.attachmentsFolder;
 			StorageDocument srcRootDocument = null;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				try {
@@ -257,7 +257,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 						String fileNameFormat = GeneralFunctions.buildBackupFileName(pictureId, entryIdPicture, filePath);
 						// For example, picture 42 with a jpg path gives "42.jpg".
 						String newFileNameFormat = Long.toString(pictureId) + "." + StorageRootFinder.getExtension(filePath);
-						String subPath = AppState.dataFolderName + "/Attachments/"+theYear;
+						String subPath = AppGlobals.dataFolderName + "/Attachments/"+theYear;
 						try {
 							new File (GeneralFunctions.getAppStorageDir(context),newFileNameFormat).getPath();
 						} catch (Throwable t) { }
@@ -270,7 +270,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 						boolean success;
 						// set when the file was copied during this pass
 						boolean copiedNow;
-						if (status > 0 && AppState.storageMode == 3 && !attInfoBeforeRange.inCustomFolder)
+						if (status > 0 && AppGlobals.storageMode == 3 && !attInfoBeforeRange.inCustomFolder)
 						{
 							// copy into the selected document tree
 							errStage = 50;
@@ -282,7 +282,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 								if (StorageAccessUtils.copyToDocumentTree(context, attInfoBeforeRange.fullPath, srcRootDocument,
 										srcRoot, subPath, fileNameFormat) >= 0) {
 									success = true;
-									AppState.numOfCopied += 1;
+									AppGlobals.numOfCopied += 1;
 								}
 								else
 									copyTryA += 1;
@@ -292,7 +292,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 											srcRoot, subPath, fileNameFormat) >= 0)
 									{
 										success = true;
-										AppState.numOfCopied += 1;
+										AppGlobals.numOfCopied += 1;
 									}
 									else
 										copyTryB += 1;
@@ -303,14 +303,14 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 									String theUriPath = GeneralFunctions.buildSummary("toString", options);
 									if (theUriPath.length() > 0) {
 										try {
-											StorageDocument dd = StorageAccessUtils.getSubDirectoryDocument(context,AppState.attachmentsFolderUri,subPath);
+											StorageDocument dd = StorageAccessUtils.getSubDirectoryDocument(context,AppGlobals.attachmentsFolderUri,subPath);
 											if (dd != null)
 											{
 												// The empty MIME type is passed as it stands.
 												StorageDocument t5 = dd.createFile("", fileNameFormat);
 												if (GeneralFunctions.copyUriToDocument(10, context,theUriPath, t5).result >= 0) {
 													success = true;
-													AppState.numOfCopied += 1;
+													AppGlobals.numOfCopied += 1;
 												}
 												else
 													copyTryC += 1;
@@ -327,17 +327,17 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							if (!success)
 							{
 								errStage = 60;
-								if (copyFileOldWay(1,context, attInfoBeforeRange.fullPath, AppState.attachmentsFolder, subPath, fileNameFormat) >= 0)
+								if (copyFileOldWay(1,context, attInfoBeforeRange.fullPath, AppGlobals.attachmentsFolder, subPath, fileNameFormat) >= 0)
 								{
-									AppState.numOfCopied += 1;
+									AppGlobals.numOfCopied += 1;
 									copiedNow = true;
 									success = true;
 								}
 								else {
-									AppState.numOfCopyProblems += 1;
+									AppGlobals.numOfCopyProblems += 1;
 									copyProblems0 += 1;
 
-									GeneralFunctions.logError2("AttMove.doInBackground", "copyProblems1 oldFileRes.fullPath=" + attInfoBeforeRange.fullPath + ", attachmentsFolder=" + AppState.attachmentsFolder + ", subDirectory=" + subPath + ", fileNameFormat=" + fileNameFormat);
+									GeneralFunctions.logError2("AttMove.doInBackground", "copyProblems1 oldFileRes.fullPath=" + attInfoBeforeRange.fullPath + ", attachmentsFolder=" + AppGlobals.attachmentsFolder + ", subDirectory=" + subPath + ", fileNameFormat=" + fileNameFormat);
 								}
 							}
 						}
@@ -345,9 +345,9 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 						{
 							if (status > 0)
 							{
-								ArrayList attachmentList = AppState.attachmentList;
+								ArrayList attachmentList = AppGlobals.attachmentList;
 							}
-							if (status > 0 && AppState.storageMode == 0 && !attInfoBeforeRange.inAppFolder)
+							if (status > 0 && AppGlobals.storageMode == 0 && !attInfoBeforeRange.inAppFolder)
 							{
 								// copy into the app storage folder
 								int copyResult = -1;
@@ -398,30 +398,30 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 								}
 								if (copyResult >= 0)
 								{
-									AppState.numOfCopied += 1;
+									AppGlobals.numOfCopied += 1;
 									success = true;
 									copiedNow = true;
 								}
 								else
 								{
-									AppState.numOfCopyProblems += 1;
+									AppGlobals.numOfCopyProblems += 1;
 									copyProblems2 += 1;
 									success = false;
 									copiedNow = false;
 								}
 							}
-							else if (status > 0 && AppState.storageMode == 1 && !attInfoBeforeRange.inLegacyFolder)
+							else if (status > 0 && AppGlobals.storageMode == 1 && !attInfoBeforeRange.inLegacyFolder)
 							{
 								errStage = 80;
 								// Mode 1 always writes below the fixed legacy folder.
 								if (copyFileOldWay(3,context, attInfoBeforeRange.fullPath, "/sdcard/HandWallet", subPath, fileNameFormat) >= 0)
 								{
-									AppState.numOfCopied += 1;
+									AppGlobals.numOfCopied += 1;
 									success = true;
 									copiedNow = true;
 								}
 								else {
-									AppState.numOfCopyProblems += 1;
+									AppGlobals.numOfCopyProblems += 1;
 									copyProblems3 += 1;
 									success = false;
 									copiedNow = false;
@@ -440,17 +440,17 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							errStage = 100;
 							boolean deleted = false;
 
-							if (attInfoBeforeRange.deletable && AppState.deleteOriginals)
+							if (attInfoBeforeRange.deletable && AppGlobals.deleteOriginals)
 							{
 								// Skips deleting the original when its path is the target just
 								// written, compared case-insensitively per storage mode. Deleting
 								// it would remove the only copy.
 								boolean isCopyOnSameFile =
-										(AppState.storageMode == 3
-										&& filePath.equalsIgnoreCase(AppState.attachmentsFolder + "/" + subPath + "/" + fileNameFormat))
-										|| (AppState.storageMode == 0
+										(AppGlobals.storageMode == 3
+										&& filePath.equalsIgnoreCase(AppGlobals.attachmentsFolder + "/" + subPath + "/" + fileNameFormat))
+										|| (AppGlobals.storageMode == 0
 										&& filePath.equalsIgnoreCase(GeneralFunctions.getAppStorageDir(context).getPath() + "/" + subPath + "/" + fileNameFormat))
-										|| (AppState.storageMode == 1
+										|| (AppGlobals.storageMode == 1
 										&& filePath.equalsIgnoreCase("/sdcard/HandWallet/" + subPath + "/" + fileNameFormat));
 
 								if (!isCopyOnSameFile
@@ -496,12 +496,12 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 
 									if (fileWasDeleted)
 									{
-										AppState.numOfDeleted += 1;
+										AppGlobals.numOfDeleted += 1;
 										deleted = true;
 									}
 									else
 									{
-										AppState.numOfDeleteProblems += 1;
+										AppGlobals.numOfDeleteProblems += 1;
 										deleteProblems1 += 1;
 									}
 								}
@@ -513,21 +513,21 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							// path.
 							if (overwriteExisting && attInfoBeforeRange.inLegacyFolder)
 							{
-								int storageMode = AppState.storageMode;
+								int storageMode = AppGlobals.storageMode;
 								if (storageMode != 1
-										&& (storageMode != 3 || !AppState.attachmentsFolder.equalsIgnoreCase("/sdcard/HandWallet")))
+										&& (storageMode != 3 || !AppGlobals.attachmentsFolder.equalsIgnoreCase("/sdcard/HandWallet")))
 								{
-									String p63 = "/sdcard/HandWallet/" + AppState.dataFolderName + "/Attachments/" + theYear + "/" + fileNameFormat;
+									String p63 = "/sdcard/HandWallet/" + AppGlobals.dataFolderName + "/Attachments/" + theYear + "/" + fileNameFormat;
 									if (!GeneralFunctions.isPictureUsedByOthers(context, pictureId, p63, cursor,false))
 									{
 										if (deleteFile(p63))
 										{
-											AppState.numOfDeleted += 1;
+											AppGlobals.numOfDeleted += 1;
 											deleted = true;
 										}
 										else
 										{
-											AppState.numOfDeleteProblems += 1;
+											AppGlobals.numOfDeleteProblems += 1;
 											deleteProblems2 += 1;
 										}
 									}
@@ -537,7 +537,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							errStage = 120;
 							// The app root copy is named pictureId.extension rather than the
 							// backup name, and is kept when mode 0 still uses the app folder.
-							if (attInfoBeforeRange.inAppRootFolder && AppState.storageMode != 0)
+							if (attInfoBeforeRange.inAppRootFolder && AppGlobals.storageMode != 0)
 							{
 								File f63 = null;
 								try {
@@ -548,12 +548,12 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 								{
 									if (deleteIfFile(f63))
 									{
-										AppState.numOfDeleted += 1;
+										AppGlobals.numOfDeleted += 1;
 										deleted = true;
 									}
 									else
 									{
-										AppState.numOfDeleteProblems += 1;
+										AppGlobals.numOfDeleteProblems += 1;
 										deleteProblems3 += 1;
 									}
 								}
@@ -561,9 +561,9 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 
 							if (attInfoBeforeRange.inAppFolder)
 							{
-								int storageMode = AppState.storageMode;
+								int storageMode = AppGlobals.storageMode;
 								if (storageMode != 0
-										&& (storageMode != 3 || !GeneralFunctions.getAppStorageDir(context).getPath().equalsIgnoreCase(AppState.attachmentsFolder)))
+										&& (storageMode != 3 || !GeneralFunctions.getAppStorageDir(context).getPath().equalsIgnoreCase(AppGlobals.attachmentsFolder)))
 								{
 									String p64 = GeneralFunctions.getAppStorageDir(context).getPath() + "/" + subPath + "/" + fileNameFormat;
 									File f64 = null;
@@ -575,12 +575,12 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 											&& !GeneralFunctions.isPictureUsedByOthers(context, pictureId, f64.getAbsolutePath(), cursor,false))
 									{
 										if (deleteIfFile(f64)) {
-											AppState.numOfDeleted += 1;
+											AppGlobals.numOfDeleted += 1;
 											deleted = true;
 										}
 										else
 										{
-											AppState.numOfDeleteProblems += 1;
+											AppGlobals.numOfDeleteProblems += 1;
 											deleteProblems4 += 1;
 										}
 									}
@@ -592,34 +592,34 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							{
 								// The previous folder copy is kept when the previous folder is the
 								// current target.
-								boolean matchToDeleteFile = (AppState.storageMode == 3 && AppState.previousAttachmentsFolder.equalsIgnoreCase(AppState.attachmentsFolder))
-										|| (AppState.storageMode == 1 && AppState.previousAttachmentsFolder.equalsIgnoreCase("/sdcard/HandWallet"));
+								boolean matchToDeleteFile = (AppGlobals.storageMode == 3 && AppGlobals.previousAttachmentsFolder.equalsIgnoreCase(AppGlobals.attachmentsFolder))
+										|| (AppGlobals.storageMode == 1 && AppGlobals.previousAttachmentsFolder.equalsIgnoreCase("/sdcard/HandWallet"));
 								if (!matchToDeleteFile)
 								{
-									String path62TheUri = AppState.previousAttachmentsFolder + "/" + subPath + "/" + fileNameFormat;
+									String path62TheUri = AppGlobals.previousAttachmentsFolder + "/" + subPath + "/" + fileNameFormat;
 									if (!GeneralFunctions.isPictureUsedByOthers(context, pictureId, path62TheUri, cursor,false))
 									{
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-											if (StorageAccessUtils.deleteFromDocumentTree(context, AppState.previousAttachmentsFolderUri, subPath, fileNameFormat) == 0
+											if (StorageAccessUtils.deleteFromDocumentTree(context, AppGlobals.previousAttachmentsFolderUri, subPath, fileNameFormat) == 0
 													|| StorageAccessUtils.deleteViaDocument(context, path62TheUri) == 0)
 											{
-												AppState.numOfDeleted += 1;
+												AppGlobals.numOfDeleted += 1;
 												deleted = true;
 											}
 											else
 											{
-												AppState.numOfDeleteProblems += 1;
+												AppGlobals.numOfDeleteProblems += 1;
 												deleteProblems5 += 1;
 											}
 										}
 										else if (deleteFile(path62TheUri))
 										{
-											AppState.numOfDeleted += 1;
+											AppGlobals.numOfDeleted += 1;
 											deleted = true;
 										}
 										else
 										{
-											AppState.numOfDeleteProblems += 1;
+											AppGlobals.numOfDeleteProblems += 1;
 											deleteProblems6 += 1;
 										}
 									}
@@ -633,9 +633,9 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							// copy and two deletions end as copied 0, deleted 1, moved 1.
 							if (deleted && copiedNow)
 							{
-								AppState.numOfDeleted -= 1;
-								AppState.numOfCopied -= 1;
-								AppState.numOfMoved += 1;
+								AppGlobals.numOfDeleted -= 1;
+								AppGlobals.numOfCopied -= 1;
+								AppGlobals.numOfMoved += 1;
 							}
 						}
 					}
@@ -650,16 +650,16 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 				cursor.moveToNext();
 			}
 			
-			GeneralFunctions.logInfo("AttMove.doInBackground", "numOfMoved=" + AppState.numOfMoved
+			GeneralFunctions.logInfo("AttMove.doInBackground", "numOfMoved=" + AppGlobals.numOfMoved
 					+ ", numOfCopied="
-					+ AppState.numOfCopied
+					+ AppGlobals.numOfCopied
 					+ ", numOfDeleted="
-					+ AppState.numOfDeleted
-					+ ", copyProblems=" + AppState.numOfCopyProblems
-					+ ", deleteProblems=" + AppState.numOfDeleteProblems);
+					+ AppGlobals.numOfDeleted
+					+ ", copyProblems=" + AppGlobals.numOfCopyProblems
+					+ ", deleteProblems=" + AppGlobals.numOfDeleteProblems);
 			
 			// The per-route counters are logged only when some copy or delete failed.
-			if (AppState.numOfDeleteProblems > 0 || AppState.numOfCopyProblems > 0)
+			if (AppGlobals.numOfDeleteProblems > 0 || AppGlobals.numOfCopyProblems > 0)
 				GeneralFunctions.logError2("AttMove.doInBackground","copyProblems=" + copyProblems0 + ",0," + copyProblems2
 	        			+ "," + copyProblems3
 	        			+ ", copyTryp=" + copyTryA + "," + copyTryB + "," + copyTryC + "," + copyTryD + "," + copyTryE + "," + copyTryF
@@ -682,8 +682,8 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 		if(progressDialog != null) {try { progressDialog.dismiss(); } catch (Throwable ex) {} }
 		
 		// Sets the finished flag only when a move was requested.
-		if (AppState.attachmentsMoveRequested)
-			AppState.attachmentsMoveFinished = true;
+		if (AppGlobals.attachmentsMoveRequested)
+			AppGlobals.attachmentsMoveFinished = true;
 		if(statusView != null) {statusView.setText("DONE");}
 	}
 	
@@ -700,6 +700,6 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
     @Override
     protected void onPreExecute()
     {    	
-    	if(progressDialog != null) {try { progressDialog.setTitle(StringResources.getString(292)); progressDialog.setMax(100); progressDialog.show(); }catch (Throwable ex) {} }    			     	
+    	if(progressDialog != null) {try { progressDialog.setTitle(Strings.get(292)); progressDialog.setMax(100); progressDialog.show(); }catch (Throwable ex) {} }    			     	
     }
 }

@@ -228,11 +228,11 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
             String phaseStr;
             // A null or empty name falls back to string 3291.
             if (nameHelper.fileName == null) {
-                phaseStr = StringTable.getEnglishStr(3291);
+                phaseStr = Strings.getEnglishStr(3291);
             } else if (nameHelper.fileName.length() > 0) {
                 phaseStr = nameHelper.fileName;
             } else {
-                phaseStr = StringTable.getEnglishStr(3291);
+                phaseStr = Strings.getEnglishStr(3291);
             }
             progressDialog.setMessage(phaseStr);
             progressDialog.setIndeterminate(true);
@@ -240,7 +240,7 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
             // The back key cannot close the dialog. Only the negative button, through
             // CancelListener, cancels.
             progressDialog.setCancelable(false);
-            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringTable.getEnglishStr(1220), new CancelListener(this));
+            progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, Strings.getEnglishStr(1220), new CancelListener(this));
             progressDialog.show();
         }
     }

@@ -24,8 +24,8 @@ class EgnyteDomainListener implements DialogInterface.OnClickListener {
 		} catch (Exception ignored) {
 		}
 		String normalized = domain.replace(".egnyte.com", "").replace("https://", "");
-		AppState.egnyteDomain = normalized;
-		lorsalor.handwallet.Utils.savePreference(activity, "egnyte_domain", normalized);
+		AppGlobals.egnyteDomain = normalized;
+		lorsalor.handwallet.GeneralFunctions.savePreference(activity, "egnyte_domain", normalized);
 		PaymentsFormatChangeListener callback = this.callback;
 		if(callback != null) {
 			callback.onChanged();

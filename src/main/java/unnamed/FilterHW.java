@@ -126,7 +126,7 @@ public class FilterHW
      */
     public FilterHW()
     {
-    	long unset = GlobalState.unsetTime;
+    	long unset = AppGlobals.unsetTime;
     	
         accountId = 0;
         accountName = "";
@@ -236,51 +236,51 @@ public class FilterHW
         
         if (accountId>0) {
         	// The exclude prefix is placed before the value, e.g. "label: <exclude word> name".
-        	if(accountExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(accountExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
-        	s = LanguageStrings.getText(442) + ": " + t + accountName;
+        	s = Strings.get(442) + ": " + t + accountName;
         } else
         	s = "";
         
         if (categoryId>0 && count!=3){
         	if(s.length() > 0) s += "\n";
-        	if(categoryExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(categoryExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
         	// The sub-item suffix follows the categoryWithSub flag as stored.
-        	if(categoryWithSub) w = " " + LanguageStrings.getText(344);
+        	if(categoryWithSub) w = " " + Strings.get(344);
         	else w = "";
-        	s += LanguageStrings.getText(443) + ": " + t + categoryName + w;
+        	s += Strings.get(443) + ": " + t + categoryName + w;
         }
         
         if (personId>0){
         	if(s.length() > 0) s += "\n";
-        	if(personExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(personExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
-        	if(personWithSub) w = " " + LanguageStrings.getText(344);
+        	if(personWithSub) w = " " + Strings.get(344);
         	else w = "";
-        	s += LanguageStrings.getText(444) + ": " + t + personName + w;
+        	s += Strings.get(444) + ": " + t + personName + w;
         }
         
         if (projectId>0){
         	if(s.length() > 0) s += "\n";
-        	if(projectExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(projectExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
-        	if(projectWithSub) w = " " + LanguageStrings.getText(344);
+        	if(projectWithSub) w = " " + Strings.get(344);
         	else w = "";
-        	s += LanguageStrings.getText(445) + ": " + t + projectName + w;
+        	s += Strings.get(445) + ": " + t + projectName + w;
         }
         
         if (vendorId>0) {
         	if (s.length()>0) s += "\n";
-        	if(vendorExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(vendorExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
-        	String label = LanguageStrings.getText(446);
+        	String label = Strings.get(446);
         	if(label==null) label = "";
         	// The label text may contain line breaks; they are flattened so the vendor stays on
         	// one line.
         	label = label.replace("\n", " ");
         	
-        	if(vendorWithSub) w = " " + LanguageStrings.getText(344);
+        	if(vendorWithSub) w = " " + Strings.get(344);
         	else w = "";
         	
         	s += label + ": " + t + vendorName + w;
@@ -289,19 +289,19 @@ public class FilterHW
         // A payTypeId of -1 is shown with its own fixed text rather than payTypeName.
         if (payTypeId==-1){
         	if(s.length() > 0) s += "\n";
-        	if(payTypeExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(payTypeExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
-        	s += LanguageStrings.getText(752) + ": " + t + LanguageStrings.getText(1414);
+        	s += Strings.get(752) + ": " + t + Strings.get(1414);
         } else if (payTypeId>0){
         	if(s.length() > 0) s += "\n";
-        	if(payTypeExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(payTypeExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
-        	s += LanguageStrings.getText(752) + ": " + t + payTypeName;
+        	s += Strings.get(752) + ": " + t + payTypeName;
         }
         
         if(rangeFrom.length() > 0){
         	if(s.length() > 0) s += "\n";
-        	s += LanguageStrings.getText(751) + ": " + rangeFrom;
+        	s += Strings.get(751) + ": " + rangeFrom;
         	// Only rangeType 6 shows an upper bound, as "from-to"; other types show rangeFrom
         	// alone.
         	if(rangeType==6){
@@ -311,41 +311,41 @@ public class FilterHW
         
         if (currencyId>0) {
         	if (s.length()>0) s += "\n";
-        	if(currencyExclude) t = "" + LanguageStrings.getText(2275) + " ";
+        	if(currencyExclude) t = "" + Strings.get(2275) + " ";
         	else t = "";
-        	s += LanguageStrings.getText(750) + ": " + t + currencyName;
+        	s += Strings.get(750) + ": " + t + currencyName;
         }
         
         if(count!=3 && dateTimePolicy>0){
         	// The line is shown only when at least one bound differs from GlobalState.unsetTime.
-        	if(dateStart>GlobalState.unsetTime || dateEnd > GlobalState.unsetTime){
+        	if(dateStart>AppGlobals.unsetTime || dateEnd > AppGlobals.unsetTime){
         		if(s.length() > 0) s += "\n";
-        		s += LanguageStrings.getText(345) + ": " + GeneralFunctions.formatDate(dateStart) + "-" + GeneralFunctions.formatDate(dateEnd);
+        		s += Strings.get(345) + ": " + GeneralFunctions.formatDate(dateStart) + "-" + GeneralFunctions.formatDate(dateEnd);
         	}
         }
         
         if(count!=3 && clearingPolicy>0){
-        	if(clearStart > GlobalState.unsetTime || clearEnd > GlobalState.unsetTime){
+        	if(clearStart > AppGlobals.unsetTime || clearEnd > AppGlobals.unsetTime){
         		if(s.length() > 0) s += "\n";
-        		s += LanguageStrings.getText(347) + ": " + GeneralFunctions.formatDate(clearStart) + "-" + GeneralFunctions.formatDate(clearEnd);
+        		s += Strings.get(347) + ": " + GeneralFunctions.formatDate(clearStart) + "-" + GeneralFunctions.formatDate(clearEnd);
         	}
         }
         
         if(count!=3 && description.length() > 0){
         	if(s.length() > 0) s += "\n";
-    		s += LanguageStrings.getText(761) + ": " + description;
+    		s += Strings.get(761) + ": " + description;
         }
         if(count!=3 && reference.length() > 0){
         	if(s.length() > 0) s += "\n";
-    		s += LanguageStrings.getText(785) + ": " + reference;
+    		s += Strings.get(785) + ": " + reference;
         }
         if(count!=3 && internalNote.length() > 0){
         	if(s.length() > 0) s += "\n";
-    		s += LanguageStrings.getText(786) + ": " + internalNote;
+    		s += Strings.get(786) + ": " + internalNote;
         }
         if(count!=3 && documentNumber.length() > 0){
         	if(s.length() > 0) s += "\n";
-    		s += LanguageStrings.getText(787) + ": " + documentNumber;
+    		s += Strings.get(787) + ": " + documentNumber;
         }
         
         boolean gotAddress = false;
@@ -355,8 +355,8 @@ public class FilterHW
         	// A lookup failure is logged and treated as "no name", so the country line is then
         	// omitted.
         	try{
-        		s2 = GeneralFunctions.findStringForLongKey( countryId, ListData.countryKeys, 
-        				LanguageStrings.getTexts(ListData.countryNameIds) );
+        		s2 = GeneralFunctions.findStringForLongKey( countryId, Constants.countryKeys, 
+        				Strings.getArray(Constants.countryNameIds) );
         	}catch(Exception ex){
         		GeneralFunctions.logError2("FilterHW.buildSTR", ex.toString());
         	}//close try
@@ -366,7 +366,7 @@ public class FilterHW
         	if(s2.length() > 0 ){
         		if(s.length() > 0) s += "\n";
         		
-        		s += LanguageStrings.getText(767) + ": " + s2;
+        		s += Strings.get(767) + ": " + s2;
         		
         		if(this.stateId > 0){
                     // The state name is taken from the FieldSpec for this country, and only when
@@ -399,7 +399,7 @@ public class FilterHW
         	if(gotAddress) s += ", " + cityName;
         	else{
         		if(s.length() > 0) s += "\n";
-        		s += LanguageStrings.getText(767) + ": " + cityName;
+        		s += Strings.get(767) + ": " + cityName;
         		
         		gotAddress = true;
         	}//close else
@@ -409,43 +409,43 @@ public class FilterHW
         	if(gotAddress) s += ", " + addressName;
         	else{
         		if(s.length() > 0) s += "\n";
-        		s += LanguageStrings.getText(767) + ": " + addressName;
+        		s += Strings.get(767) + ": " + addressName;
         	}//close else
         }//close if
         
         if (count!=3 && sortOrder > 0) {
         	if (s.length()>0) s += "\n";
-        	s += LanguageStrings.getText(1765) +  ": " + sortLabel;
+        	s += Strings.get(1765) +  ": " + sortLabel;
         }
         
         if(count!=3 && duplicateOnly ){
         	if(s.length() > 0) s += "\n";
-        	s += LanguageStrings.getText(2285);
+        	s += Strings.get(2285);
         }//close if
         
         if(count!=3 && markedOnly ){
         	if(s.length() > 0) s += "\n";
-        	s += LanguageStrings.getText(3623);
+        	s += Strings.get(3623);
         }//close if
         
         if(count != 3 && profileId > 0 ){
         	if(s.length() > 0) s += "\n";
-        	s += LanguageStrings.getText(2337) + "-" + GeneralFunctions.getProfileName( context, profileId);
+        	s += Strings.get(2337) + "-" + GeneralFunctions.getProfileName( context, profileId);
         }//close if
         
         if (count != 3 && receiptPolicy > 0) {
         	if (s.length() > 0) s += "\n";
-        	s += LanguageStrings.getText(2302);
+        	s += Strings.get(2302);
         }//close if
         
         if(extraCount > 0){
         	if( s.length() > 0) s += "\n";
-        	s += LanguageStrings.getText(2476);
+        	s += Strings.get(2476);
         }//close if
         
         // The placeholder is only for a count of 1; other counts return "" when nothing is set.
         if(s.length()<=0 && count==1)
-        	s = LanguageStrings.getText(2324);
+        	s = Strings.get(2324);
         
         return s;
     }//end fun
@@ -557,18 +557,18 @@ public class FilterHW
         currencyName = "";
         
         dateTimePolicy = 0;
-        dateStart = GlobalState.unsetTime;
-        dateEnd = GlobalState.unsetTime;
+        dateStart = AppGlobals.unsetTime;
+        dateEnd = AppGlobals.unsetTime;
         dateExclude = false;
         
         receiptPolicy = 0;
-        receiptStart = GlobalState.unsetTime;
-        receiptEnd = GlobalState.unsetTime;
+        receiptStart = AppGlobals.unsetTime;
+        receiptEnd = AppGlobals.unsetTime;
         receiptExclude = false;
         
         clearingPolicy = 0;
-        clearStart = GlobalState.unsetTime;
-        clearEnd = GlobalState.unsetTime;
+        clearStart = AppGlobals.unsetTime;
+        clearEnd = AppGlobals.unsetTime;
         clearExclude = false;
         
         description = "";
@@ -669,7 +669,7 @@ public class FilterHW
     			s = "," + categoryId + ",";
     		}else{
     			GeneralFunctions.openMainDatabase( context );
-    			categoryIdList = GeneralFunctions.buildCategoryListFromCursor(GlobalState.mainDb, 1, categoryId);
+    			categoryIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.mainDb, 1, categoryId);
     			s = "," + categoryIdList + ",";
     		}//close else
     		
@@ -697,7 +697,7 @@ public class FilterHW
     			s = "," + personId + ",";
     		}else{
     			GeneralFunctions.openPartnersDb(context);
-    			personIdList = GeneralFunctions.buildCategoryListFromCursor(GlobalState.partnersDb, 2, personId);
+    			personIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.partnersDb, 2, personId);
     			s = "," + personIdList + ",";
     		}//close else
     		
@@ -721,7 +721,7 @@ public class FilterHW
     			s = "," + projectId + ",";
     		}else{
     			GeneralFunctions.openProjectsDb(context);
-    			projectIdList = GeneralFunctions.buildCategoryListFromCursor(GlobalState.projectsDb, 3, projectId);
+    			projectIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.projectsDb, 3, projectId);
     			s = "," + projectIdList + ",";
     		}//close else
     		
@@ -744,7 +744,7 @@ public class FilterHW
     			s = "," + vendorId + ",";
     		}else{
     			GeneralFunctions.openVendorsDb(context);
-    			vendorIdList = GeneralFunctions.buildCategoryListFromCursor(GlobalState.vendorsDb, 4, vendorId);
+    			vendorIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.vendorsDb, 4, vendorId);
     			s = "," + vendorIdList + ",";
     		}//close else
     		
@@ -944,100 +944,100 @@ public class FilterHW
      * defaults are restored.
      */
     public void resetFromDefaults(){
-    	accountId = GlobalState.savedAccountId;
-        accountName = GlobalState.savedAccountName;
-        accountExclude = GlobalState.savedAccountExclude;
+    	accountId = AppGlobals.savedAccountId;
+        accountName = AppGlobals.savedAccountName;
+        accountExclude = AppGlobals.savedAccountExclude;
         
-        categoryId = GlobalState.savedCategoryId;
-        categoryWithSub = GlobalState.savedCategoryWithSub;
-        categoryExclude = GlobalState.savedCategoryExclude;
-        categoryIdList = GlobalState.savedCategoryIdList;
-        categoryName = GlobalState.savedCategoryName;
+        categoryId = AppGlobals.savedCategoryId;
+        categoryWithSub = AppGlobals.savedCategoryWithSub;
+        categoryExclude = AppGlobals.savedCategoryExclude;
+        categoryIdList = AppGlobals.savedCategoryIdList;
+        categoryName = AppGlobals.savedCategoryName;
     	
-        personId = GlobalState.savedPersonId;
-        personWithSub = GlobalState.savedPersonWithSub;
-        personExclude = GlobalState.savedPersonExclude;
-        personIdList = GlobalState.savedPersonIdList;
-        personName = GlobalState.savedPersonName;
+        personId = AppGlobals.savedPersonId;
+        personWithSub = AppGlobals.savedPersonWithSub;
+        personExclude = AppGlobals.savedPersonExclude;
+        personIdList = AppGlobals.savedPersonIdList;
+        personName = AppGlobals.savedPersonName;
         
-        projectId = GlobalState.savedProjectId;;
-        projectWithSub = GlobalState.savedProjectWithSub;
-        projectExclude = GlobalState.savedProjectExclude;
-        projectIdList = GlobalState.savedProjectIdList;
-        projectName = GlobalState.savedProjectName;
+        projectId = AppGlobals.savedProjectId;;
+        projectWithSub = AppGlobals.savedProjectWithSub;
+        projectExclude = AppGlobals.savedProjectExclude;
+        projectIdList = AppGlobals.savedProjectIdList;
+        projectName = AppGlobals.savedProjectName;
         
-        vendorId = GlobalState.savedVendorId;
-        vendorWithSub = GlobalState.savedVendorWithSub;
-        vendorExclude = GlobalState.savedVendorExclude;
-        vendorIdList = GlobalState.savedVendorIdList;
-        vendorName = GlobalState.savedVendorName;
+        vendorId = AppGlobals.savedVendorId;
+        vendorWithSub = AppGlobals.savedVendorWithSub;
+        vendorExclude = AppGlobals.savedVendorExclude;
+        vendorIdList = AppGlobals.savedVendorIdList;
+        vendorName = AppGlobals.savedVendorName;
         
-        payTypeId = GlobalState.savedPayTypeId;
-        payTypeExclude = GlobalState.savedPayTypeExclude;
+        payTypeId = AppGlobals.savedPayTypeId;
+        payTypeExclude = AppGlobals.savedPayTypeExclude;
         
-        currencyId = GlobalState.savedCurrencyId;
-        currencyExclude = GlobalState.savedCurrencyExclude;
-        currencyName = GlobalState.savedCurrencyName;
+        currencyId = AppGlobals.savedCurrencyId;
+        currencyExclude = AppGlobals.savedCurrencyExclude;
+        currencyName = AppGlobals.savedCurrencyName;
         
-        dateTimePolicy = GlobalState.savedDateTimePolicy;
-        dateStart = GlobalState.savedDateStart;
-        dateEnd = GlobalState.savedDateEnd;
-        dateExclude = GlobalState.savedDateExclude;
+        dateTimePolicy = AppGlobals.savedDateTimePolicy;
+        dateStart = AppGlobals.savedDateStart;
+        dateEnd = AppGlobals.savedDateEnd;
+        dateExclude = AppGlobals.savedDateExclude;
         
-        receiptPolicy = GlobalState.savedReceiptPolicy;
-        receiptStart = GlobalState.savedReceiptStart;
-        receiptEnd = GlobalState.savedReceiptEnd;
-        receiptExclude = GlobalState.savedReceiptExclude;
+        receiptPolicy = AppGlobals.savedReceiptPolicy;
+        receiptStart = AppGlobals.savedReceiptStart;
+        receiptEnd = AppGlobals.savedReceiptEnd;
+        receiptExclude = AppGlobals.savedReceiptExclude;
         
-        clearingPolicy = GlobalState.savedClearingPolicy;
-        clearStart = GlobalState.savedClearStart;
-        clearEnd = GlobalState.savedClearEnd;
-        clearExclude = GlobalState.savedClearExclude;
+        clearingPolicy = AppGlobals.savedClearingPolicy;
+        clearStart = AppGlobals.savedClearStart;
+        clearEnd = AppGlobals.savedClearEnd;
+        clearExclude = AppGlobals.savedClearExclude;
         
-        description = GlobalState.savedDescription;
-        reference = GlobalState.savedReference;
-        internalNote = GlobalState.savedInternalNote;
-        documentNumber = GlobalState.savedDocumentNumber;
-        checkNumber = GlobalState.savedCheckNumber;
+        description = AppGlobals.savedDescription;
+        reference = AppGlobals.savedReference;
+        internalNote = AppGlobals.savedInternalNote;
+        documentNumber = AppGlobals.savedDocumentNumber;
+        checkNumber = AppGlobals.savedCheckNumber;
         
-        descriptionCompare = GlobalState.savedDescriptionCompare;
-        referenceCompare = GlobalState.savedReferenceCompare;
-        internalNoteCompare = GlobalState.savedInternalNoteCompare;
-        documentCompare = GlobalState.savedDocumentCompare;
-        checkCompare = GlobalState.savedCheckCompare;
+        descriptionCompare = AppGlobals.savedDescriptionCompare;
+        referenceCompare = AppGlobals.savedReferenceCompare;
+        internalNoteCompare = AppGlobals.savedInternalNoteCompare;
+        documentCompare = AppGlobals.savedDocumentCompare;
+        checkCompare = AppGlobals.savedCheckCompare;
         
-        extraText0 = GlobalState.savedExtraText0;
-        extraNumber0 = GlobalState.savedExtraNumber0;
+        extraText0 = AppGlobals.savedExtraText0;
+        extraNumber0 = AppGlobals.savedExtraNumber0;
 
-        extraText1 = GlobalState.savedExtraText1;
-        extraText2 = GlobalState.savedExtraText2;
-        extraNumber1 = GlobalState.savedExtraNumber1;
-        extraNumber2 = GlobalState.savedExtraNumber2;
+        extraText1 = AppGlobals.savedExtraText1;
+        extraText2 = AppGlobals.savedExtraText2;
+        extraNumber1 = AppGlobals.savedExtraNumber1;
+        extraNumber2 = AppGlobals.savedExtraNumber2;
         
-        countryId = GlobalState.savedCountryId;
-        stateId = GlobalState.savedStateId;
-        cityName = GlobalState.savedCityName;
-        addressName = GlobalState.savedAddressName;
-        cityCompare = GlobalState.savedCityCompare;
-        addressCompare = GlobalState.savedAddressCompare;
-        locationFlag = GlobalState.savedLocationFlag;
+        countryId = AppGlobals.savedCountryId;
+        stateId = AppGlobals.savedStateId;
+        cityName = AppGlobals.savedCityName;
+        addressName = AppGlobals.savedAddressName;
+        cityCompare = AppGlobals.savedCityCompare;
+        addressCompare = AppGlobals.savedAddressCompare;
+        locationFlag = AppGlobals.savedLocationFlag;
 
-        sortOrder = GlobalState.savedSortOrder;
-        sortLabel = GlobalState.savedSortLabel;
+        sortOrder = AppGlobals.savedSortOrder;
+        sortLabel = AppGlobals.savedSortLabel;
         
-        extraText3 = GlobalState.savedExtraText3;
-        duplicateOnly = GlobalState.savedDuplicateOnly;
-        markedOnly = GlobalState.savedMarkedOnly;
-        profileId = GlobalState.savedProfileId;
+        extraText3 = AppGlobals.savedExtraText3;
+        duplicateOnly = AppGlobals.savedDuplicateOnly;
+        markedOnly = AppGlobals.savedMarkedOnly;
+        profileId = AppGlobals.savedProfileId;
         
-        extraText4 = GlobalState.savedExtraText4;
-        extraPolicy = GlobalState.savedExtraPolicy;
-        extraCount = GlobalState.savedExtraCount;
-        extraLabel = GlobalState.savedExtraLabel;
+        extraText4 = AppGlobals.savedExtraText4;
+        extraPolicy = AppGlobals.savedExtraPolicy;
+        extraCount = AppGlobals.savedExtraCount;
+        extraLabel = AppGlobals.savedExtraLabel;
         
-        rangeFrom = GlobalState.savedRangeFrom;
-        rangeTo = GlobalState.savedRangeTo;
-        rangeType = GlobalState.savedRangeType;
+        rangeFrom = AppGlobals.savedRangeFrom;
+        rangeTo = AppGlobals.savedRangeTo;
+        rangeType = AppGlobals.savedRangeType;
     }//end fun
     
     
@@ -1429,9 +1429,9 @@ public class FilterHW
     	// unsetTime counts even while its policy is 0.
     	if( (categoryId!=0 && !includeCategories) || personId!=0  || projectId!=0 || vendorId!=0 
     			|| accountId!=0 || payTypeId!=0 || currencyId!=0
-    			|| dateStart!=GlobalState.unsetTime || dateEnd!=GlobalState.unsetTime
-    			|| clearStart!=GlobalState.unsetTime || clearEnd!=GlobalState.unsetTime
-    			|| receiptStart != GlobalState.unsetTime || receiptEnd != GlobalState.unsetTime
+    			|| dateStart!=AppGlobals.unsetTime || dateEnd!=AppGlobals.unsetTime
+    			|| clearStart!=AppGlobals.unsetTime || clearEnd!=AppGlobals.unsetTime
+    			|| receiptStart != AppGlobals.unsetTime || receiptEnd != AppGlobals.unsetTime
     			|| description.length()>0 || reference.length()>0 
     			|| internalNote.length()>0 || documentNumber.length()>0
     			|| sortOrder!=0 || extraText2.length()>0 || duplicateOnly || markedOnly
@@ -1525,7 +1525,7 @@ public class FilterHW
 			// Ids below 1000 are resolved against the built-in category list; others are read from
 			// the category database.
 			if(categoryId<1000){
-				categoryName = LanguageStrings.findText(categoryId, ListData.builtInCategoryKeys, ListData.builtInCategoryNames );
+				categoryName = Strings.findText(categoryId, Constants.builtInCategoryKeys, Constants.builtInCategoryNames );
 			}else{
 				catDB = new CategoryDatabaseAdapter( context );
 				catDB.open();
@@ -1610,8 +1610,8 @@ public class FilterHW
 		}//close else
 		
 		if(payTypeId>0){
-			payTypeName = GeneralFunctions.findStringForShortKey(payTypeId, ListData.payTypeKeys, 
-					LanguageStrings.getTexts(ListData.payTypeNameIds));
+			payTypeName = GeneralFunctions.findStringForShortKey(payTypeId, Constants.payTypeKeys, 
+					Strings.getArray(Constants.payTypeNameIds));
 		}//close if
 		
 		

@@ -172,7 +172,7 @@ public class ForumRegistrationTask extends AsyncTask {
                     nameValuePairList.add(new BasicNameValuePair("password", this.password));
                     nameValuePairList.add(new BasicNameValuePair("login", "Login"));
                     nameValuePairList.add(new BasicNameValuePair("reg_source", Integer.toString(this.regSource)));
-                    nameValuePairList.add(new BasicNameValuePair("bpTest", Boolean.toString(AppState.bpTest)));
+                    nameValuePairList.add(new BasicNameValuePair("bpTest", Boolean.toString(AppGlobals.bpTest)));
                 } else if (whatToDo == 4) {
                     nameValuePairList = new ArrayList<BasicNameValuePair>(3);
                     nameValuePairList.add(new BasicNameValuePair("username", this.username));
@@ -285,24 +285,24 @@ public class ForumRegistrationTask extends AsyncTask {
                         GeneralFunctions.saveAccount(this.context, this.localeCode, this.username, this.password, this.email, true, true, false);
                         GeneralFunctions.setAccountStatus(this.context, this.localeCode, 0);
                         // The login time is kept in AppState and stored under the locale code.
-                        long loginTime = AppState.loginTime = GeneralFunctions.currentTime();
+                        long loginTime = AppGlobals.loginTime = GeneralFunctions.currentTime();
                         GeneralFunctions.saveSetting(this.context, 20L, 0, loginTime, Integer.toString(this.localeCode));
                         // regSource 4 also takes the bp credentials from the response page. Only
                         // the encoded password is stored; settings 8 and 9 both receive the email.
                         if (this.regSource == 4) {
-                            AppState.bpEmail = GeneralFunctions.extractInputValue("bpemail", body);
-                            AppState.bpPassword = GeneralFunctions.extractInputValue("pass", body);
-                            GeneralFunctions.saveSetting(this.context, 8L, 0, GeneralFunctions.currentTime(), AppState.bpEmail);
-                            GeneralFunctions.saveSetting(this.context, 9L, 0, GeneralFunctions.currentTime(), AppState.bpEmail);
+                            AppGlobals.bpEmail = GeneralFunctions.extractInputValue("bpemail", body);
+                            AppGlobals.bpPassword = GeneralFunctions.extractInputValue("pass", body);
+                            GeneralFunctions.saveSetting(this.context, 8L, 0, GeneralFunctions.currentTime(), AppGlobals.bpEmail);
+                            GeneralFunctions.saveSetting(this.context, 9L, 0, GeneralFunctions.currentTime(), AppGlobals.bpEmail);
                             GeneralFunctions.saveSetting(this.context, 10L, 0, GeneralFunctions.currentTime(),
-                                    GeneralFunctions.encodeValue(AppState.bpPassword, this.context));
+                                    GeneralFunctions.encodeValue(AppGlobals.bpPassword, this.context));
                         }
                     } else if (!this.message.contains("CAPTCHA") && !this.message.contains("אנטי-בוט") && !this.message.contains("спам-ботов")) {
                         // Other errors keep their text, with <br /> turned into newlines.
                         this.message = this.message.replace("<br />", "\n");
                     } else {
-                        String captcha = StringResources.getString(2494).replace("XXX", this.baseUrl);
-                        this.message = StringResources.getString(2493) + "\n" + captcha;
+                        String captcha = Strings.get(2494).replace("XXX", this.baseUrl);
+                        this.message = Strings.get(2493) + "\n" + captcha;
                     }
                 }
             }

@@ -74,13 +74,13 @@ public class LookupTable {
 	 * Unlisted statuses, including 0, 1 and 5, give an empty string.
 	 */
 	public static String describeStatus(int status) {
-		if(status == -1) return StringResources.get(1274);
-		if(status == -2) return StringResources.get(2736);
-		if(status == 2) return StringResources.get(1275);
-		if(status == 3) return StringResources.get(1348);
-		if(status == 4) return StringResources.get(1349);
-		if(status == 7) return StringResources.get(2737);
-		if(status == 13) return StringResources.get(1350);
+		if(status == -1) return Strings.get(1274);
+		if(status == -2) return Strings.get(2736);
+		if(status == 2) return Strings.get(1275);
+		if(status == 3) return Strings.get(1348);
+		if(status == 4) return Strings.get(1349);
+		if(status == 7) return Strings.get(2737);
+		if(status == 13) return Strings.get(1350);
 		return "";
 	}
 
@@ -160,9 +160,9 @@ public class LookupTable {
 	}
 
 	public String describeLevel(int level) {
-		if(level == 3) return StringResources.get(1318);
-		if(level == 2) return StringResources.get(1317);
-		if(level == 1) return StringResources.get(1316);
+		if(level == 3) return Strings.get(1318);
+		if(level == 2) return Strings.get(1317);
+		if(level == 1) return Strings.get(1316);
 		return "" + level;
 	}
 
@@ -370,9 +370,9 @@ public class LookupTable {
 	 * gets.
 	 */
 	public String describeByte(byte value) {
-		if(value == 1) return StringResources.get(1318);
-		if(value == 2) return StringResources.get(1317);
-		if(value == 3) return StringResources.get(1316);
+		if(value == 1) return Strings.get(1318);
+		if(value == 2) return Strings.get(1317);
+		if(value == 3) return Strings.get(1316);
 		return "" + value;
 	}
 
@@ -403,7 +403,7 @@ public class LookupTable {
 	 * Falls back to the id as decimal text when the table is null or has no match.
 	 */
 	public String formatAltId(long id, int kind) {
-		if(id < 1000 && (kind == 9 || kind == 11)) return lorsalor.handwallet.Utils.formatId(id, null);
+		if(id < 1000 && (kind == 9 || kind == 11)) return lorsalor.handwallet.GeneralFunctions.formatId(id, null);
 		if(namedEntries != null) {
 			int found = 0;
 			String value = "";
@@ -439,11 +439,11 @@ public class LookupTable {
 				value = "";
 				found = 0;
 			} else {
-				value = lorsalor.handwallet.Utils.formatValue(mapSmallCode(id), null, (short) 74);
+				value = lorsalor.handwallet.GeneralFunctions.formatValue(mapSmallCode(id), null, (short) 74);
 				found = 1;
 			}
 		} else if(kind == 11 && id < 1000) {
-			value = lorsalor.handwallet.Utils.formatValue(id, null, (short) 74);
+			value = lorsalor.handwallet.GeneralFunctions.formatValue(id, null, (short) 74);
 			found = 1;
 		} else {
 			value = "";
@@ -468,14 +468,14 @@ public class LookupTable {
 	}
 
 	public String describeType(byte type) {
-		if(type == 1) return StringResources.get(750);
-		if(type == 2) return StringResources.get(1410);
-		if(type == 3) return StringResources.get(829);
-		if(type == 4) return StringResources.get(1398);
-		if(type == 5) return StringResources.get(1396);
-		if(type == 6) return StringResources.get(1400);
-		if(type == 8) return StringResources.get(1399);
-		if(type == 9) return StringResources.get(1094);
+		if(type == 1) return Strings.get(750);
+		if(type == 2) return Strings.get(1410);
+		if(type == 3) return Strings.get(829);
+		if(type == 4) return Strings.get(1398);
+		if(type == 5) return Strings.get(1396);
+		if(type == 6) return Strings.get(1400);
+		if(type == 8) return Strings.get(1399);
+		if(type == 9) return Strings.get(1094);
 		return "" + type;
 	}
 

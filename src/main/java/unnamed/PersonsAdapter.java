@@ -280,8 +280,8 @@ public class PersonsAdapter extends BaseDao {
         ContentValues initialValues = toContentValues(sortOrder, personFatherID, status, isOpen, personName, description, graphColor, userIcon);
         // pid and uid come from the current AppState; xid starts at 0 and ts records the insert
         // time.
-        initialValues.put("pid", Long.valueOf(AppState.pid));
-        initialValues.put("uid", Long.valueOf(AppState.uid));
+        initialValues.put("pid", Long.valueOf(AppGlobals.pid));
+        initialValues.put("uid", Long.valueOf(AppGlobals.uid));
         initialValues.put("xid", Long.valueOf(0));
         initialValues.put("ts", Long.valueOf(GeneralFunctions.getCurrentTimeMillis()));
         return GeneralFunctions.safeInsert(this.database, "persons", null, initialValues);
@@ -298,9 +298,9 @@ public class PersonsAdapter extends BaseDao {
      */
     public Cursor fetchSpinnerChildren(long eatherID) {
         String orderBy = "personName";
-        if (AppState.sortMode == 2) {
+        if (AppGlobals.sortMode == 2) {
             orderBy = "useCount DESC";
-        } else if (AppState.sortMode == 3) {
+        } else if (AppGlobals.sortMode == 3) {
             orderBy = "lastUse DESC";
         }
         verifyDatabaseOK(11);
@@ -316,9 +316,9 @@ public class PersonsAdapter extends BaseDao {
         // personFatherID leads every ordering so the children of one father come out together,
         // with the chosen sort applied inside each group.
         String orderBy = "personFatherID,personName";
-        if (AppState.sortMode == 2) {
+        if (AppGlobals.sortMode == 2) {
             orderBy = "personFatherID,useCount DESC";
-        } else if (AppState.sortMode == 3) {
+        } else if (AppGlobals.sortMode == 3) {
             orderBy = "personFatherID,lastUse DESC";
         }
         try {
@@ -332,9 +332,9 @@ public class PersonsAdapter extends BaseDao {
 
     public Cursor fetchChildrenForData(long fatherID) {
         String orderBy = "personName";
-        if (AppState.sortMode == 2) {
+        if (AppGlobals.sortMode == 2) {
             orderBy = "useCount DESC";
-        } else if (AppState.sortMode == 3) {
+        } else if (AppGlobals.sortMode == 3) {
             orderBy = "lastUse DESC";
         }
         try {
@@ -536,8 +536,8 @@ public class PersonsAdapter extends BaseDao {
                     result = -499;
                 } else {
                     // Only inserts raise the reload flags.
-                    AppState.reloadLists = true;
-                    AppState.reloadData = true;
+                    AppGlobals.reloadLists = true;
+                    AppGlobals.reloadData = true;
                 }
             } else if (tmpC.changeType == 2) {
                 rowID = tmpC.rowId;
@@ -555,7 +555,7 @@ public class PersonsAdapter extends BaseDao {
             // Budget links are refreshed only after a successful insert or update; rowID is the
             // new row for an insert and the incoming rowId for an update.
             if (result == 0) {
-                AppState.budgetLinker.updateLinks(rowID, pathCodeAndDescription, 2);
+                AppGlobals.budgetLinker.updateLinks(rowID, pathCodeAndDescription, 2);
             }
         }
         return result;

@@ -31,7 +31,7 @@ import unnamed.FinalAmount;
 import unnamed.FinanceDatabaseAdapter;
 import unnamed.HandWalletDatabaseHelper;
 import unnamed.IconResolver;
-import unnamed.LanguageStrings;
+import unnamed.Strings;
 import unnamed.LocationStore;
 import unnamed.PersonsAdapter;
 import unnamed.ProjectsDatabaseAdapter;
@@ -65,7 +65,7 @@ public class AccountHelper {
                     false, 0, 0, AppGlobals.currencyId,
                     true, true, fl, Boolean.FALSE, true, true);
         } catch (Exception e) {
-            AppUtils.logError2("Statistics.buildActionChildList", e.toString());
+            GeneralFunctions.logError2("Statistics.buildActionChildList", e.toString());
             result = null;
         }
         if (result != null) {
@@ -117,16 +117,16 @@ public class AccountHelper {
 
         inner_types.open();
 
-        int day_from = AppUtils.getDay(startTime);
-        int month_from = AppUtils.getMonth(startTime);
-        int year_from = AppUtils.getYear(startTime);
-        int day_to = AppUtils.getDay(endTime);
-        int month_to = AppUtils.getMonth(endTime);
-        int year_to = AppUtils.getYear(endTime);
+        int day_from = GeneralFunctions.getDay(startTime);
+        int month_from = GeneralFunctions.getMonth(startTime);
+        int year_from = GeneralFunctions.getYear(startTime);
+        int day_to = GeneralFunctions.getDay(endTime);
+        int month_to = GeneralFunctions.getMonth(endTime);
+        int year_to = GeneralFunctions.getYear(endTime);
         // date_from and date_to are yyyymmdd numbers: month 3, day 5 of year y gives y * 10000 +
         // 305. Budget start and end numbers are clipped against them.
         int date_from = year_from * 10000 + month_from * 100 + day_from;
-        int period_days = AppUtils.daysBetween(year_from, month_from, day_from, year_to, month_to, day_to);
+        int period_days = GeneralFunctions.daysBetween(year_from, month_from, day_from, year_to, month_to, day_to);
 
         // One slot per day of the period: start millis, year, month and yyyymmdd date
         int period_days_sli = period_days + 1;
@@ -139,14 +139,14 @@ public class AccountHelper {
         int a_temp = year_from;
         int m_k = month_from;
         int d_t = day_from;
-        int days_in_month = AppUtils.daysInMonth(m_k, a_temp);
+        int days_in_month = GeneralFunctions.daysInMonth(m_k, a_temp);
         int date_to = year_to * 10000 + month_to * 100 + day_to;
         // Steps one calendar day per slot. After a month's last day it rolls to day 1 of the next
         // month, and after month 12 to month 1 of the next year; day 31 of month 1 is followed by
         // day 1 of month 2.
         for (int i = 0; i < period_days_sli; i++) {
             // toMillis takes a 0-based month, hence m_k - 1.
-            atish_date_from[i] = AppUtils.toMillis(d_t, m_k - 1, a_temp);
+            atish_date_from[i] = GeneralFunctions.toMillis(d_t, m_k - 1, a_temp);
             atish_year[i] = a_temp;
             atish_month[i] = m_k;
             atish_date[i] = a_temp * 10000 + m_k * 100 + d_t;
@@ -157,7 +157,7 @@ public class AccountHelper {
                     a_temp++;
                     m_k = 1;
                 }
-                days_in_month = AppUtils.daysInMonth(m_k, a_temp);
+                days_in_month = GeneralFunctions.daysInMonth(m_k, a_temp);
                 d_t = 1;
             }
         }
@@ -194,8 +194,8 @@ public class AccountHelper {
             categoriesAdapter.open();
             // Date numbers are yyyymmdd: / 10000 gives the year, % 10000 / 100 the month, and %
             // 100 the day.
-            long date_number_from = AppUtils.toDateNumber(startTime);
-            long date_number_to = AppUtils.toDateNumber(endTime);
+            long date_number_from = GeneralFunctions.toDateNumber(startTime);
+            long date_number_to = GeneralFunctions.toDateNumber(endTime);
             int year_from_sys = (int) (date_number_from / 10000L);
             int month_from_sys = (int) (date_number_from % 10000L / 100L);
             int day_from_sys = (int) (date_number_from % 100L);
@@ -263,10 +263,10 @@ public class AccountHelper {
                         // A date column of 0 or less means the row stores no date number, so it is
                         // derived from the row's millis.
                         if (start_date <= 0) {
-                            start_date = AppUtils.toDateNumber(start_time);
+                            start_date = GeneralFunctions.toDateNumber(start_time);
                         }
                         if (end_date <= 0) {
-                            end_date = AppUtils.toDateNumber(end_time);
+                            end_date = GeneralFunctions.toDateNumber(end_time);
                         }
 
                         // Rows before data version 66 are matched on millis, later ones on
@@ -403,7 +403,7 @@ public class AccountHelper {
 
                                     if (use_currency_from_list) {
                                         AppGlobals.currencyId = currency_to_in_row;
-                                        AppGlobals.currencyName = AppUtils.getCurrencyName(context, currency_to_in_row);
+                                        AppGlobals.currencyName = GeneralFunctions.getCurrencyName(context, currency_to_in_row);
                                     }
                                     result.currencyIcon = IconResolver.getCurrencyIcon((int) currency_to_in_row);
                                     //Set currency Icon
@@ -413,7 +413,7 @@ public class AccountHelper {
                                         try {
                                             myCurrencyIcon.setImageResource(result.currencyIcon);
                                         } catch (Exception ex) {
-                                            AppUtils.logError2("Statistics.buildActionChildListGen", "updating m_currency_view_icon_to=" + ex.toString());
+                                            GeneralFunctions.logError2("Statistics.buildActionChildListGen", "updating m_currency_view_icon_to=" + ex.toString());
                                         }
                                     }
 
@@ -422,13 +422,13 @@ public class AccountHelper {
                                         dbAdapterFinance = new FinanceDatabaseAdapter(context);
                                         dbAdapterFinance.setDatabase(inner_types.getDatabase());
                                     }
-                                    result.currencyCode = AppUtils.getCurrencyCode(currency_to_in_row, dbAdapterFinance, (short) 333);
+                                    result.currencyCode = GeneralFunctions.getCurrencyCode(currency_to_in_row, dbAdapterFinance, (short) 333);
 
                                     if (myCurrencyIconTo != null) {
                                         try {
                                             myCurrencyIconTo.setText(result.currencyCode);
                                         } catch (Exception ex) {
-                                            AppUtils.logError2("Statistics.buildActionChildListGen", "updating m_currency_view_icon_to=" + ex.toString());
+                                            GeneralFunctions.logError2("Statistics.buildActionChildListGen", "updating m_currency_view_icon_to=" + ex.toString());
                                         }
                                     }
 
@@ -462,7 +462,7 @@ public class AccountHelper {
                                     year_end = (int) (end_date / 10000L);
                                     month_end = (int) (end_date % 10000L / 100L);
                                     day_end = (int) (end_date % 100L);
-                                    period_days_of_row = AppUtils.daysBetween(year_start, month_start, day_start, year_end, month_end, day_end);
+                                    period_days_of_row = GeneralFunctions.daysBetween(year_start, month_start, day_start, year_end, month_end, day_end);
                                 } else { // Divide by period, use milli-seconds
                                     // One second is added so that an end on the last second of a
                                     // day counts as a whole day: 00:00:00 to 23:59:59 gives
@@ -489,7 +489,7 @@ public class AccountHelper {
                                                 if (numOfActionCategories > 0) {
                                                     base_amount = finalAmount.finalAmount / numOfActionCategories;
                                                 } else {
-                                                    AppUtils.logError2("Statistics.buildActionChildListGen", "categoryFinalAmount3-finalAmount.finalAmount=" + finalAmount.finalAmount + ",numOfActionCategories=" + numOfActionCategories);
+                                                    GeneralFunctions.logError2("Statistics.buildActionChildListGen", "categoryFinalAmount3-finalAmount.finalAmount=" + finalAmount.finalAmount + ",numOfActionCategories=" + numOfActionCategories);
                                                     base_amount = 0.0;
                                                 }
                                             }
@@ -502,7 +502,7 @@ public class AccountHelper {
                                             if (numOfActionCategories > 0) {
                                                 base_amount = finalAmount.foreignAmount + finalAmount.discount / numOfActionCategories;
                                             } else {
-                                                AppUtils.logError2("Statistics.buildActionChildListGen", "categoryFinalAmount5");
+                                                GeneralFunctions.logError2("Statistics.buildActionChildListGen", "categoryFinalAmount5");
                                                 base_amount = 0.0;
                                             }
                                         }
@@ -558,7 +558,7 @@ public class AccountHelper {
                                 }
                                 long clipped_days;
                                 if (AppGlobals.dataVersion >= 66) {
-                                    clipped_days = AppUtils.daysBetween(from_y, from_m, from_d, to_y, to_m, to_d);
+                                    clipped_days = GeneralFunctions.daysBetween(from_y, from_m, from_d, to_y, to_m, to_d);
                                 } else {
                                     double clipped_millis = end_time - start_time + 1000L;
                                     clipped_days = Math.round(clipped_millis / 8.64E07);
@@ -603,7 +603,7 @@ public class AccountHelper {
                                         element.parentId = category_res.getLong(child_id_index);
                                         if (type == 1 && category_or_projects_parent_Id > 0 && category_or_projects_parent_Id < 1000) {
                                             //Category is a fixed record, so its name comes from the language file
-                                            element.name = AppUtils.getFixedCategoryName((short) category_or_projects_parent_Id);
+                                            element.name = GeneralFunctions.getFixedCategoryName((short) category_or_projects_parent_Id);
                                         } else {
                                             element.name = category_res.getString(name_index);
                                         }
@@ -618,27 +618,27 @@ public class AccountHelper {
                                 }
                                 // Spreads over the clipped range for new and existing elements
                                 // alike, so dailyAmounts accumulates across rows.
-                                AppUtils.addDailyAmounts(element.dailyAmounts, from_d, from_m, from_y, to_d, to_m, to_y, daily_amount);
+                                GeneralFunctions.addDailyAmounts(element.dailyAmounts, from_d, from_m, from_y, to_d, to_m, to_y, daily_amount);
                             }
                         }
 
                         counter_update_dialog++;
 
                         //every 1 sec
-                        if (dialog != null && passed_millis + 1000L < AppUtils.currentMillis()) {
+                        if (dialog != null && passed_millis + 1000L < GeneralFunctions.currentMillis()) {
                             try {
                                 // Rows take progress 0 to 90 and budgets 90 to 100, in integer
                                 // steps: row 50 of 200 shows 22. cursor_count is at least 1 here,
                                 // because the loop runs only when rows exist.
                                 dialog.setProgress(counter_update_dialog * 90 / cursor_count);
-                                passed_millis = AppUtils.currentMillis();
+                                passed_millis = GeneralFunctions.currentMillis();
                             } catch (Exception ex) {
-                                AppUtils.logError2("Statistics.buildActionChildListGen", "updating dialog1=" + ex.toString());
+                                GeneralFunctions.logError2("Statistics.buildActionChildListGen", "updating dialog1=" + ex.toString());
                             }
                         }
 
                         //every 1 sec
-                        if (using_projects_widget && spent_millis + 1000L < AppUtils.currentMillis()) {
+                        if (using_projects_widget && spent_millis + 1000L < GeneralFunctions.currentMillis()) {
                             try {
                                 Intent intent = new Intent();
                                 // The action is suffixed with what, so each widget kind receives
@@ -656,11 +656,11 @@ public class AccountHelper {
                                     } catch (Throwable ex) {
                                     }
                                 }
-                                AppUtils.prepareWidgetIntent(intent, what);
+                                GeneralFunctions.prepareWidgetIntent(intent, what);
                                 context.sendBroadcast(intent);
-                                spent_millis = AppUtils.currentMillis();
+                                spent_millis = GeneralFunctions.currentMillis();
                             } catch (Exception ex) {
-                                AppUtils.logInfo("Statistics.buildActionChildListGen", "categories exception=" + ex.toString());
+                                GeneralFunctions.logInfo("Statistics.buildActionChildListGen", "categories exception=" + ex.toString());
                             }
                         }
 
@@ -703,7 +703,7 @@ public class AccountHelper {
                                     parent.parentId = category_res.getLong(child_id_index);
                                     long parent_ref = parent.id;
                                     if (type == 1 && parent_ref > 0 && parent_ref < 1000) {
-                                        parent.name = AppUtils.getFixedCategoryName((short) parent_ref);
+                                        parent.name = GeneralFunctions.getFixedCategoryName((short) parent_ref);
                                     } else {
                                         parent.name = category_res.getString(name_index);
                                     }
@@ -727,7 +727,7 @@ public class AccountHelper {
                 } catch (Exception ex) {
                     // After an exception the list may be only partly built; the cursor is still
                     // closed.
-                    AppUtils.logError2("Statistics.buildActionChildListGen", ex.toString());
+                    GeneralFunctions.logError2("Statistics.buildActionChildListGen", ex.toString());
                     try {
                         category_values.close();
                     } catch (Exception ex2) {
@@ -769,7 +769,7 @@ public class AccountHelper {
                     while (!category_budget_values.isAfterLast() && !only_use_totals) {
                         budget_stage = 10;
                         long budget_cat_id = category_budget_values.getLong(1);
-                        long start_budget_date = AppUtils.normalizeTime(category_budget_values.getLong(2));
+                        long start_budget_date = GeneralFunctions.normalizeTime(category_budget_values.getLong(2));
                         short budget_type = category_budget_values.getShort(3);
                         long budget_period = category_budget_values.getLong(4);
                         double budget_amount = category_budget_values.getDouble(5);
@@ -803,12 +803,12 @@ public class AccountHelper {
                                     next_year--;
                                     next_month = 12;
                                 }
-                                end_day = AppUtils.daysInMonth(next_month, next_year);
+                                end_day = GeneralFunctions.daysInMonth(next_month, next_year);
                             }
                             budget_end_number = next_year * 10000 + next_month * 100 + end_day;
                             // In millis, the end is one second before the next budget's normalized
                             // start.
-                            budget_termination_date = AppUtils.normalizeTime(next_start_date) - 1000L;
+                            budget_termination_date = GeneralFunctions.normalizeTime(next_start_date) - 1000L;
                         }
                         if (budget_termination_date > endTime) {
                             budget_termination_date = endTime;
@@ -859,7 +859,7 @@ public class AccountHelper {
                                 } else {
                                     budget_element.parentId = category_res.getLong(child_id_index);
                                     if (type == 1 && budget_cat_id > 0 && budget_cat_id < 1000) {
-                                        budget_element.name = AppUtils.getFixedCategoryName((short) budget_cat_id);
+                                        budget_element.name = GeneralFunctions.getFixedCategoryName((short) budget_cat_id);
                                     } else {
                                         budget_element.name = category_res.getString(name_index);
                                     }
@@ -896,9 +896,9 @@ public class AccountHelper {
                                                     cBI_month--;
                                                     // (month - 1) / 3 + 1 is the quarter: month 5 gives
                                                     // 4 / 3 + 1 = 2.
-                                                    day_amount = budget_amount / AppUtils.daysInQuarter(cBI_month / 3 + 1, cBI_year);
+                                                    day_amount = budget_amount / GeneralFunctions.daysInQuarter(cBI_month / 3 + 1, cBI_year);
                                                 } else if (budget_period == 4L) { // yearly
-                                                    day_amount = budget_amount / AppUtils.daysInYear(cBI_year);
+                                                    day_amount = budget_amount / GeneralFunctions.daysInYear(cBI_year);
                                                 } else { // monthly
                                                     int days_of_month;
                                                     if (cBI_month != 4 && cBI_month != 6 && cBI_month != 9 && cBI_month != 11) {
@@ -1002,7 +1002,7 @@ public class AccountHelper {
                                     }
                                     break;
                                 default:
-                                    AppUtils.logError2("Statistics.buildActionChildListGen", "Unknown budget type" + (int) budget_type);
+                                    GeneralFunctions.logError2("Statistics.buildActionChildListGen", "Unknown budget type" + (int) budget_type);
                                     break;
                             }
                         }
@@ -1012,18 +1012,18 @@ public class AccountHelper {
                         //every 1 sec
                         budget_stage = 100;
                         // The cursor_count check keeps the division below from running on zero.
-                        if (dialog != null && passed_millis + 1000L < AppUtils.currentMillis() && cursor_count > 0) {
+                        if (dialog != null && passed_millis + 1000L < GeneralFunctions.currentMillis() && cursor_count > 0) {
                             try {
                                 dialog.setProgress(cursor_budget_counter * 10 / cursor_count + 90);
-                                passed_millis = AppUtils.currentMillis();
+                                passed_millis = GeneralFunctions.currentMillis();
                             } catch (Exception ex) {
-                                AppUtils.logError2("Statistics.buildActionChildListGen", "updating dialog2=" + ex.toString());
+                                GeneralFunctions.logError2("Statistics.buildActionChildListGen", "updating dialog2=" + ex.toString());
                             }
                         }
 
                         //every 1 sec
                         budget_stage = 101;
-                        if (using_projects_widget && spent_millis + 1000L < AppUtils.currentMillis()) {
+                        if (using_projects_widget && spent_millis + 1000L < GeneralFunctions.currentMillis()) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction("lorsalor.handwallet.action.APPWIDGET_STATISTICS_PROGRESS_ST" + what);
@@ -1034,11 +1034,11 @@ public class AccountHelper {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                                     intent.addFlags(0x00000020); //Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                                 }
-                                AppUtils.prepareWidgetIntent(intent, what);
+                                GeneralFunctions.prepareWidgetIntent(intent, what);
                                 context.sendBroadcast(intent);
-                                spent_millis = AppUtils.currentMillis();
+                                spent_millis = GeneralFunctions.currentMillis();
                             } catch (Exception ex) {
-                                AppUtils.logInfo("Statistics.buildActionChildListGen", "categories exception=" + ex.toString());
+                                GeneralFunctions.logInfo("Statistics.buildActionChildListGen", "categories exception=" + ex.toString());
                             }
                         }
                         budget_stage = 102;
@@ -1047,7 +1047,7 @@ public class AccountHelper {
                     // closing cursor
                     category_budget_values.close();
                 } catch (Exception ex) {
-                    AppUtils.logError2("Statistics.buildActionChildListGen", "errStage=" + budget_stage + ex.toString());
+                    GeneralFunctions.logError2("Statistics.buildActionChildListGen", "errStage=" + budget_stage + ex.toString());
                     try {
                         category_budget_values.close();
                     } catch (Exception ex2) {
@@ -1060,14 +1060,14 @@ public class AccountHelper {
         try {
             doTodos(m_DBElements, inner_types, period_days);
         } catch (Exception ex) {
-            AppUtils.logError2("Statistics.buildActionChildListGen", "doTODOs-" + ex.toString());
+            GeneralFunctions.logError2("Statistics.buildActionChildListGen", "doTODOs-" + ex.toString());
         }
 
         if (dialog != null) {
             try {
                 dialog.setProgress(100);
             } catch (Exception ex) {
-                AppUtils.logError2("Statistics.buildActionChildListGen", "updating dialog3=" + ex.toString());
+                GeneralFunctions.logError2("Statistics.buildActionChildListGen", "updating dialog3=" + ex.toString());
             }
         }
         result.missingExchangeRate = missing_exchange_rate;
@@ -1102,21 +1102,21 @@ public class AccountHelper {
     public static String getPeriodDescription(HandWalletDatabaseHelper dbHandWallet) {
         String retVal;
         if (AppGlobals.periodType == 3) {
-            retVal = LanguageStrings.get(883);
+            retVal = Strings.get(883);
         } else {
             if (AppGlobals.periodId == 1 && AppGlobals.periodReferenceId == 0L) {
-                retVal = LanguageStrings.get(145) + "/" + LanguageStrings.get(146);
+                retVal = Strings.get(145) + "/" + Strings.get(146);
             } else if (dbHandWallet != null) {
-                retVal = AppUtils.getPeriodName(dbHandWallet, AppGlobals.periodId, AppGlobals.periodReferenceId);
+                retVal = GeneralFunctions.getPeriodName(dbHandWallet, AppGlobals.periodId, AppGlobals.periodReferenceId);
             } else {
                 retVal = "";
             }
 
             short periodType = AppGlobals.periodType;
             if (periodType == 1) {
-                retVal = retVal + "-" + LanguageStrings.get(1030);
+                retVal = retVal + "-" + Strings.get(1030);
             } else if (periodType == 2) {
-                retVal = retVal + "-" + LanguageStrings.get(435) + "+" + LanguageStrings.get(1030);
+                retVal = retVal + "-" + Strings.get(435) + "+" + Strings.get(1030);
             }
         }
         retVal = retVal + "\n";
@@ -1125,11 +1125,11 @@ public class AccountHelper {
         // Later statistics calls then use the same range shown here.
         AppGlobals.periodStart = timeRange.start;
         AppGlobals.periodEnd = timeRange.end;
-        String s_temp_start_date = AppUtils.formatDate(AppGlobals.periodStart);
-        String s_temp_end_date = AppUtils.formatDate(AppGlobals.periodEnd);
+        String s_temp_start_date = GeneralFunctions.formatDate(AppGlobals.periodStart);
+        String s_temp_end_date = GeneralFunctions.formatDate(AppGlobals.periodEnd);
 
         // English gets "From ... To ...", other languages only "start-end".
-        if (AppUtils.getLanguage().equals("en")) {
+        if (GeneralFunctions.getLanguage().equals("en")) {
             return retVal + "From " + s_temp_start_date + " To " + s_temp_end_date;
         }
         return retVal + s_temp_start_date + "-" + s_temp_end_date;
@@ -1159,9 +1159,9 @@ public class AccountHelper {
             day_now = persianDate.day;
         } else {
             long currentTime = System.currentTimeMillis();
-            year_now = AppUtils.getYear(currentTime);
-            month_now = AppUtils.getMonth(currentTime);
-            day_now = AppUtils.getDay(currentTime);
+            year_now = GeneralFunctions.getYear(currentTime);
+            month_now = GeneralFunctions.getMonth(currentTime);
+            day_now = GeneralFunctions.getDay(currentTime);
         }
 
         int year_start = year_now;
@@ -1207,10 +1207,10 @@ public class AccountHelper {
                         month_end = tmp_cal.getMonth();
                         day_end = tmp_cal.getDay();
                     } else {
-                        tmp_millis = AppUtils.addDays(AppUtils.toMillis(1, month_now, year_now), -1);
-                        year_end = AppUtils.getYear(tmp_millis);
-                        month_end = AppUtils.getMonth(tmp_millis);
-                        day_end = AppUtils.getDay(tmp_millis);
+                        tmp_millis = GeneralFunctions.addDays(GeneralFunctions.toMillis(1, month_now, year_now), -1);
+                        year_end = GeneralFunctions.getYear(tmp_millis);
+                        month_end = GeneralFunctions.getMonth(tmp_millis);
+                        day_end = GeneralFunctions.getDay(tmp_millis);
                     }
                 } else {
                     // Otherwise the period ends the day before the start day of the next month:
@@ -1255,10 +1255,10 @@ public class AccountHelper {
                 } else {
                     // month_start read as a 0-based month is the following month, so one day
                     // before its start day is the end.
-                    tmp_millis = AppUtils.addDays(AppUtils.toMillis(start_day, month_start, year_start), -1);
-                    year_end = AppUtils.getYear(tmp_millis);
-                    month_end = AppUtils.getMonth(tmp_millis);
-                    day_end = AppUtils.getDay(tmp_millis);
+                    tmp_millis = GeneralFunctions.addDays(GeneralFunctions.toMillis(start_day, month_start, year_start), -1);
+                    year_end = GeneralFunctions.getYear(tmp_millis);
+                    month_end = GeneralFunctions.getMonth(tmp_millis);
+                    day_end = GeneralFunctions.getDay(tmp_millis);
                 }
                 break;
             }
@@ -1282,10 +1282,10 @@ public class AccountHelper {
                     day_end = tmp_cal.getDay();
                 } else {
                     // The same start one year later, minus one day.
-                    tmp_millis = AppUtils.addDays(AppUtils.toMillis(start_day, start_month - 1, year_start + 1), -1);
-                    year_end = AppUtils.getYear(tmp_millis);
-                    month_end = AppUtils.getMonth(tmp_millis);
-                    day_end = AppUtils.getDay(tmp_millis);
+                    tmp_millis = GeneralFunctions.addDays(GeneralFunctions.toMillis(start_day, start_month - 1, year_start + 1), -1);
+                    year_end = GeneralFunctions.getYear(tmp_millis);
+                    month_end = GeneralFunctions.getMonth(tmp_millis);
+                    day_end = GeneralFunctions.getDay(tmp_millis);
                 }
                 break;
             }
@@ -1307,10 +1307,10 @@ public class AccountHelper {
                     month_end = tmp_cal.getMonth();
                     day_end = tmp_cal.getDay();
                 } else {
-                    tmp_millis = AppUtils.addDays(AppUtils.toMillis(start_day, start_month - 1, year_this), -1);
-                    year_end = AppUtils.getYear(tmp_millis);
-                    month_end = AppUtils.getMonth(tmp_millis);
-                    day_end = AppUtils.getDay(tmp_millis);
+                    tmp_millis = GeneralFunctions.addDays(GeneralFunctions.toMillis(start_day, start_month - 1, year_this), -1);
+                    year_end = GeneralFunctions.getYear(tmp_millis);
+                    month_end = GeneralFunctions.getMonth(tmp_millis);
+                    day_end = GeneralFunctions.getDay(tmp_millis);
                 }
                 day_start = start_day;
                 month_start = start_month;
@@ -1356,10 +1356,10 @@ public class AccountHelper {
                     // quarter_month + 2 read as a 0-based month is three months after the quarter
                     // start. The day before that is the end, so a quarter starting in month 4 ends
                     // the day before the start day in month 7.
-                    tmp_millis = AppUtils.addDays(AppUtils.toMillis(AppGlobals.periodStartDay, quarter_month + 2, quarter_year), -1);
-                    day_end = AppUtils.getDay(tmp_millis);
-                    month_end = AppUtils.getMonth(tmp_millis);
-                    year_end = AppUtils.getYear(tmp_millis);
+                    tmp_millis = GeneralFunctions.addDays(GeneralFunctions.toMillis(AppGlobals.periodStartDay, quarter_month + 2, quarter_year), -1);
+                    day_end = GeneralFunctions.getDay(tmp_millis);
+                    month_end = GeneralFunctions.getMonth(tmp_millis);
+                    year_end = GeneralFunctions.getYear(tmp_millis);
                 }
                 year_start = quarter_year;
                 month_start = quarter_month;
@@ -1375,9 +1375,9 @@ public class AccountHelper {
                     month_start = tmp_cal.getMonth();
                     year_start = tmp_cal.getYear();
                 } else {
-                    day_start = AppUtils.getDay(startTime_millis);
-                    month_start = AppUtils.getMonth(startTime_millis);
-                    year_start = AppUtils.getYear(startTime_millis);
+                    day_start = GeneralFunctions.getDay(startTime_millis);
+                    month_start = GeneralFunctions.getMonth(startTime_millis);
+                    year_start = GeneralFunctions.getYear(startTime_millis);
                 }
                 break;
 
@@ -1390,9 +1390,9 @@ public class AccountHelper {
                     month_end = tmp_cal.getMonth();
                     year_end = tmp_cal.getYear();
                 } else {
-                    day_end = AppUtils.getDay(endTime_millis);
-                    month_end = AppUtils.getMonth(endTime_millis);
-                    year_end = AppUtils.getYear(endTime_millis);
+                    day_end = GeneralFunctions.getDay(endTime_millis);
+                    month_end = GeneralFunctions.getMonth(endTime_millis);
+                    year_end = GeneralFunctions.getYear(endTime_millis);
                 }
                 break;
 
@@ -1409,12 +1409,12 @@ public class AccountHelper {
                     month_end = temp_cal1.getMonth();
                     year_end = temp_cal1.getYear();
                 } else {
-                    day_start = AppUtils.getDay(startTime_millis);
-                    month_start = AppUtils.getMonth(startTime_millis);
-                    year_start = AppUtils.getYear(startTime_millis);
-                    day_end = AppUtils.getDay(endTime_millis);
-                    month_end = AppUtils.getMonth(endTime_millis);
-                    year_end = AppUtils.getYear(endTime_millis);
+                    day_start = GeneralFunctions.getDay(startTime_millis);
+                    month_start = GeneralFunctions.getMonth(startTime_millis);
+                    year_start = GeneralFunctions.getYear(startTime_millis);
+                    day_end = GeneralFunctions.getDay(endTime_millis);
+                    month_end = GeneralFunctions.getMonth(endTime_millis);
+                    year_end = GeneralFunctions.getYear(endTime_millis);
                 }
                 break;
 
@@ -1446,22 +1446,22 @@ public class AccountHelper {
                     month_start = from_month;
                     year_start = from_year;
                 } else {
-                    int from_day = AppUtils.getDay(startTime_millis);
-                    int from_month = AppUtils.getMonth(startTime_millis);
-                    int from_year = AppUtils.getYear(startTime_millis);
+                    int from_day = GeneralFunctions.getDay(startTime_millis);
+                    int from_month = GeneralFunctions.getMonth(startTime_millis);
+                    int from_year = GeneralFunctions.getYear(startTime_millis);
                     int start_day = AppGlobals.periodStartDay;
                     long first_millis;
                     // With start day 15, day 20 of month 3 ends on day 14 of month 4, and day 10
                     // ends on day 14 of month 3.
                     if (start_day <= day_now) {
-                        first_millis = AppUtils.toMillis(start_day, month_now, year_now);
+                        first_millis = GeneralFunctions.toMillis(start_day, month_now, year_now);
                     } else {
-                        first_millis = AppUtils.toMillis(start_day, month_now - 1, year_now);
+                        first_millis = GeneralFunctions.toMillis(start_day, month_now - 1, year_now);
                     }
-                    tmp_millis = AppUtils.addDays(first_millis, -1);
-                    year_end = AppUtils.getYear(tmp_millis);
-                    month_end = AppUtils.getMonth(tmp_millis);
-                    day_end = AppUtils.getDay(tmp_millis);
+                    tmp_millis = GeneralFunctions.addDays(first_millis, -1);
+                    year_end = GeneralFunctions.getYear(tmp_millis);
+                    month_end = GeneralFunctions.getMonth(tmp_millis);
+                    day_end = GeneralFunctions.getDay(tmp_millis);
                     day_start = from_day;
                     year_start = from_year;
                     month_start = from_month;
@@ -1483,21 +1483,21 @@ public class AccountHelper {
                     month_end = tmp_cal.getMonth();
                     year_end = tmp_cal.getYear();
                 } else {
-                    day_end = AppUtils.getDay(endTime_millis);
-                    month_end = AppUtils.getMonth(endTime_millis);
-                    year_end = AppUtils.getYear(endTime_millis);
+                    day_end = GeneralFunctions.getDay(endTime_millis);
+                    month_end = GeneralFunctions.getMonth(endTime_millis);
+                    year_end = GeneralFunctions.getYear(endTime_millis);
                 }
                 break;
             }
 
             default:
-                AppUtils.logError2("Statistics.calcStartEndTime", "Wrong timePolicy=" + timePolicy);
-                day_start = AppUtils.getDay(startTime_millis);
-                month_start = AppUtils.getMonth(startTime_millis);
-                year_start = AppUtils.getYear(startTime_millis);
-                day_end = AppUtils.getDay(endTime_millis);
-                month_end = AppUtils.getMonth(endTime_millis);
-                year_end = AppUtils.getYear(endTime_millis);
+                GeneralFunctions.logError2("Statistics.calcStartEndTime", "Wrong timePolicy=" + timePolicy);
+                day_start = GeneralFunctions.getDay(startTime_millis);
+                month_start = GeneralFunctions.getMonth(startTime_millis);
+                year_start = GeneralFunctions.getYear(startTime_millis);
+                day_end = GeneralFunctions.getDay(endTime_millis);
+                month_end = GeneralFunctions.getMonth(endTime_millis);
+                year_end = GeneralFunctions.getYear(endTime_millis);
                 break;
         }
 
@@ -1514,10 +1514,10 @@ public class AccountHelper {
             return result;
         }
 
-        result.start = AppUtils.toMillis(day_start, month_start - 1, year_start);
+        result.start = GeneralFunctions.toMillis(day_start, month_start - 1, year_start);
         // 86,399,000 ms after the start of the day is 23:59:59, one day of 86,400,000 less one
         // second.
-        result.end = AppUtils.toMillis(day_end, month_end - 1, year_end) + 86399000L;
+        result.end = GeneralFunctions.toMillis(day_end, month_end - 1, year_end) + 86399000L;
         return result;
     }
 
@@ -1572,7 +1572,7 @@ public class AccountHelper {
                                 // loop is logged, and the child's budget is added as it stands,
                                 // without resolving it first.
                                 if (visited.contains("|" + tte_cat_id_original + "|")) {
-                                    AppUtils.logError2("Statistics.doTODOsRecursive", "Loop-Category=" + tte_cat_id_original);
+                                    GeneralFunctions.logError2("Statistics.doTODOsRecursive", "Loop-Category=" + tte_cat_id_original);
                                 } else {
                                     doTodosRecursive(loop_iid_limit, m_elements, mDBElements, period_days,
                                             visited + Long.toString(tte_cat_id_original) + "|");
@@ -1594,7 +1594,7 @@ public class AccountHelper {
                     temp_category_res.close();
                 }
             } else {
-                AppUtils.logError2("Statistics.doTODOsRecursive", "mDBElements is null");
+                GeneralFunctions.logError2("Statistics.doTODOsRecursive", "mDBElements is null");
             }
             // Done, the budget is not resolved again
             ((DataRecord) m_elements.get(catId)).todo = 0;
@@ -1621,7 +1621,7 @@ public class AccountHelper {
                     if (found) {
                         if (((DataRecord) m_elements.get(loop_iid_limit)).todo > 0) {
                             if (visited.contains("|" + tte_cat_id_temp + "|")) {
-                                AppUtils.logError2("Statistics.doTODOsRecursive", "Loop-Category=" + tte_cat_id_temp);
+                                GeneralFunctions.logError2("Statistics.doTODOsRecursive", "Loop-Category=" + tte_cat_id_temp);
                             } else {
                                 doTodosRecursive(loop_iid_limit, m_elements, mDBElements, period_days,
                                         visited + Long.toString(tte_cat_id_temp) + "|");
@@ -1638,13 +1638,13 @@ public class AccountHelper {
                     }
                 }
             } else {
-                AppUtils.logError2("Statistics.doTODOsRecursive", "mDBElements is null");
+                GeneralFunctions.logError2("Statistics.doTODOsRecursive", "mDBElements is null");
             }
             // Done, the budget is not resolved again
             ((DataRecord) m_elements.get(catId)).todo = 0;
             return;
         }
-        AppUtils.logError2("Statistics.doTODOsRecursive", "Unknow toDo=" + (int) lv_todo);
+        GeneralFunctions.logError2("Statistics.doTODOsRecursive", "Unknow toDo=" + (int) lv_todo);
     }
 
     /* Copies the daily amounts inside the date range into the days of the period, multiplied by the factor; returns their sum */
@@ -1804,7 +1804,7 @@ public class AccountHelper {
             category_budget_values.moveToFirst();
             while (!category_budget_values.isAfterLast()) {
                 long budget_cat_id = category_budget_values.getLong(1);
-                long start_budget_date = AppUtils.normalizeTime(category_budget_values.getLong(2));
+                long start_budget_date = GeneralFunctions.normalizeTime(category_budget_values.getLong(2));
                 short budget_type = category_budget_values.getShort(3);
                 long budget_period = category_budget_values.getLong(4);
                 double budget_amount = category_budget_values.getDouble(5);
@@ -1817,7 +1817,7 @@ public class AccountHelper {
                 long end_number = 99999999L;
                 long budget_termination_date = 32474815200000L;
                 if (!category_budget_values.isAfterLast() && category_budget_values.getLong(1) == budget_cat_id) {
-                    budget_termination_date = AppUtils.normalizeTime(category_budget_values.getLong(2)) - 1000L;
+                    budget_termination_date = GeneralFunctions.normalizeTime(category_budget_values.getLong(2)) - 1000L;
                     long next_start_number = category_budget_values.getLong(7) / 10000L;
                     int next_day = (int) next_start_number % 100;
                     int next_month = (int) (next_start_number / 100L) % 100;
@@ -1828,7 +1828,7 @@ public class AccountHelper {
                             next_year--;
                             next_month = 12;
                         }
-                        end_day = AppUtils.daysInMonth(next_month, next_year);
+                        end_day = GeneralFunctions.daysInMonth(next_month, next_year);
                     }
                     end_number = next_year * 10000 + next_month * 100 + end_day;
                 }
@@ -1865,7 +1865,7 @@ public class AccountHelper {
                                         cBI_month--;
                                         // (month - 1) / 3 + 1 is the quarter: month 5 gives 4 / 3
                                         // + 1 = 2.
-                                        day_amount = budget_amount / AppUtils.daysInQuarter(cBI_month / 3 + 1, cBI_year);
+                                        day_amount = budget_amount / GeneralFunctions.daysInQuarter(cBI_month / 3 + 1, cBI_year);
                                     } else if (budget_period != 4L) { // monthly
                                         int days_of_month;
                                         if (cBI_month != 4 && cBI_month != 6 && cBI_month != 9 && cBI_month != 11) {
@@ -1882,7 +1882,7 @@ public class AccountHelper {
                                         }
                                         day_amount = budget_amount / days_of_month;
                                     } else { // yearly
-                                        day_amount = budget_amount / AppUtils.daysInYear(cBI_year);
+                                        day_amount = budget_amount / GeneralFunctions.daysInYear(cBI_year);
                                     }
                                 }
                                 return_catBudget.daily[d_t] += day_amount;
@@ -1900,7 +1900,7 @@ public class AccountHelper {
                             // child already on it is logged and skipped, which stops endless
                             // recursion on a looping tree.
                             if (visited_categories.contains("|" + child_id + "|")) {
-                                AppUtils.logError2("Statistics.getCategoryBudget", "Loop-Category=" + child_id);
+                                GeneralFunctions.logError2("Statistics.getCategoryBudget", "Loop-Category=" + child_id);
                             } else {
                                 BudgetAmounts child_budget = getCategoryBudget(budgetStore, adapter, child_id, start_budget_date,
                                         budget_termination_date, start_number, end_number,
@@ -1921,7 +1921,7 @@ public class AccountHelper {
                     if (budget_type == 3) { //Budget of the parent
                         long parent_id = adapter.getParentId(budget_cat_id);
                         if (visited_categories.contains("|" + parent_id + "|")) {
-                            AppUtils.logError2("Statistics.getCategoryBudget", "Loop-Category=" + parent_id);
+                            GeneralFunctions.logError2("Statistics.getCategoryBudget", "Loop-Category=" + parent_id);
                         } else {
                             BudgetAmounts parent_budget = getCategoryBudget(budgetStore, adapter, parent_id, start_budget_date,
                                     budget_termination_date, start_number, end_number,
@@ -1951,7 +1951,7 @@ public class AccountHelper {
                     } else if (budget_type == 6) { //Link to other budget
                         long parent_id = adapter.getParentId(budget_cat_id);
                         if (visited_categories.contains("|" + parent_id + "|")) {
-                            AppUtils.logError2("Statistics.getCategoryBudget", "Loop-Category=" + parent_id);
+                            GeneralFunctions.logError2("Statistics.getCategoryBudget", "Loop-Category=" + parent_id);
                         } else {
                             BudgetAmounts linked_budget = getCategoryBudget(budgetStore, adapter, parent_id, start_budget_date,
                                     budget_termination_date, start_number, end_number,
@@ -1963,7 +1963,7 @@ public class AccountHelper {
                             }
                         }
                     } else {
-                        AppUtils.logError2("Statistics.getCategoryBudget", "Unknown budget type" + (int) budget_type);
+                        GeneralFunctions.logError2("Statistics.getCategoryBudget", "Unknown budget type" + (int) budget_type);
                     }
                 }
             }

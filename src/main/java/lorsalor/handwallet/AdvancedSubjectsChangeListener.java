@@ -2,7 +2,7 @@ package lorsalor.handwallet;
 
 import android.preference.Preference;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 class AdvancedSubjectsChangeListener implements Preference.OnPreferenceChangeListener {
     final PreferencesAdvancedSubjects preferences;
@@ -16,7 +16,7 @@ class AdvancedSubjectsChangeListener implements Preference.OnPreferenceChangeLis
         // preference still stores the new value.
         Boolean newValueBoolean = (Boolean) newValue;
         if (newValueBoolean != null)
-            AppSettings.advancedSubjectFlags[PreferencesAdvancedSubjects.getSubjectIndex(preferences)] = newValueBoolean;
+            AppGlobals.advancedSubjectFlags[PreferencesAdvancedSubjects.getSubjectIndex(preferences)] = newValueBoolean;
         return true;
     }
 }

@@ -17,14 +17,14 @@ class AdvancedSubjectsPrefListener implements Preference.OnPreferenceChangeListe
   	  	final Boolean in = (Boolean) newValue;
   	  	if (in != null)
   	  	{
-  	  		unnamed.AppState.subjectEnabled[PreferencesAdvancedSubjects.getSubjectIndex(subjects)] = in;
+  	  		unnamed.AppGlobals.subjectEnabled[PreferencesAdvancedSubjects.getSubjectIndex(subjects)] = in;
   	  			
 		  	// The message is shown only when subject index 1 is switched on while the level is 0;
 		  	// switching off never shows it.
 		  	if (in==true && 
   	  		PreferencesAdvancedSubjects.getSubjectIndex(subjects)==1 && 
-  	  		unnamed.AppState.getLevel(subjects)==0) 
-		  		AppUtils.showMessage(1941, PreferencesAdvancedSubjects.getContext(subjects));
+  	  		unnamed.AppGlobals.getLevel(subjects)==0) 
+		  		GeneralFunctions.showMessage(1941, PreferencesAdvancedSubjects.getContext(subjects));
   		}
 	    
 	    // Returning true lets the preference store the new value.

@@ -20,13 +20,13 @@ class AnalystDateButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int startM;
-        AppUtils.storeCurrentTime();
-        int dayStart = AppUtils.getDayOfMonthFromMillis(AppGlobals.periodStart);
-        int monthStart = AppUtils.getMonthOfTimestamp(AppGlobals.periodStart);
-        int yearStart = AppUtils.getYearFromDate(AppGlobals.periodStart);
-        int dayEnd = AppUtils.getDayOfMonthFromMillis(AppGlobals.periodEnd);
-        int monthEnd = AppUtils.getMonthOfTimestamp(AppGlobals.periodEnd);
-        int yearEnd = AppUtils.getYearFromDate(AppGlobals.periodEnd);
+        GeneralFunctions.storeCurrentTime();
+        int dayStart = GeneralFunctions.getDayOfMonthFromMillis(AppGlobals.periodStart);
+        int monthStart = GeneralFunctions.getMonthOfTimestamp(AppGlobals.periodStart);
+        int yearStart = GeneralFunctions.getYearFromDate(AppGlobals.periodStart);
+        int dayEnd = GeneralFunctions.getDayOfMonthFromMillis(AppGlobals.periodEnd);
+        int monthEnd = GeneralFunctions.getMonthOfTimestamp(AppGlobals.periodEnd);
+        int yearEnd = GeneralFunctions.getYearFromDate(AppGlobals.periodEnd);
         int day = dayStart;
         int month = monthStart;
         int year = yearStart;
@@ -63,10 +63,10 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 year2 = hbc3b.getGregorianYear();
             } else {
                 month = monthStart + 1;
-                long time = AppUtils.addDays(AppUtils.dateToMillis(AppGlobals.monthStartDay, month, yearStart), -1);
-                day2 = AppUtils.getDayOfMonthFromMillis(time);
-                month2 = AppUtils.getMonthOfTimestamp(time);
-                year2 = AppUtils.getYearFromDate(time);
+                long time = GeneralFunctions.addDays(GeneralFunctions.dateToMillis(AppGlobals.monthStartDay, month, yearStart), -1);
+                day2 = GeneralFunctions.getDayOfMonthFromMillis(time);
+                month2 = GeneralFunctions.getMonthOfTimestamp(time);
+                year2 = GeneralFunctions.getYearFromDate(time);
             }
         } else if (i == 2) {
             if (AppGlobals.calendarType == 1) {
@@ -84,10 +84,10 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 month2 = hbc32.getGregorianMonth();
                 year2 = hbc32.getGregorianYear();
             } else {
-                long time2 = AppUtils.addDays(AppUtils.dateToMillis(AppGlobals.monthStartDay, monthStart - 1, yearStart + 2), -1);
-                day2 = AppUtils.getDayOfMonthFromMillis(time2);
-                month2 = AppUtils.getMonthOfTimestamp(time2);
-                year2 = AppUtils.getYearFromDate(time2);
+                long time2 = GeneralFunctions.addDays(GeneralFunctions.dateToMillis(AppGlobals.monthStartDay, monthStart - 1, yearStart + 2), -1);
+                day2 = GeneralFunctions.getDayOfMonthFromMillis(time2);
+                month2 = GeneralFunctions.getMonthOfTimestamp(time2);
+                year2 = GeneralFunctions.getYearFromDate(time2);
                 year = yearStart + 1;
             }
         } else if (i == 3 || i == 5 || i == 6) {
@@ -125,13 +125,13 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 day2 = hbc3d.getGregorianDay();
             } else {
                 month = monthStart + startM;
-                long time3 = AppUtils.addDays(AppUtils.dateToMillis(AppGlobals.monthStartDay, month - 1 + startM, yearStart), -1);
-                day2 = AppUtils.getDayOfMonthFromMillis(time3);
-                month2 = AppUtils.getMonthOfTimestamp(time3);
-                year2 = AppUtils.getYearFromDate(time3);
+                long time3 = GeneralFunctions.addDays(GeneralFunctions.dateToMillis(AppGlobals.monthStartDay, month - 1 + startM, yearStart), -1);
+                day2 = GeneralFunctions.getDayOfMonthFromMillis(time3);
+                month2 = GeneralFunctions.getMonthOfTimestamp(time3);
+                year2 = GeneralFunctions.getYearFromDate(time3);
             }
         } else if (i == 4) {
-            int days = AppUtils.getDaysInMonth(monthStart, yearStart);
+            int days = GeneralFunctions.getDaysInMonth(monthStart, yearStart);
             // A day past the end of the month rolls to the 1st of the next month. For example, 31
             // December 2023 becomes 1 January 2024.
             day = dayStart + 1;
@@ -168,7 +168,7 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 int y = hbc14.getYear();
                 int m = hbc14.getMonth();
                 // A period ending on the last day of the month starts with the next month
-                if (hbc14.getDay() >= AppUtils.getHebrewMonthDays(m, y)) {
+                if (hbc14.getDay() >= GeneralFunctions.getHebrewMonthDays(m, y)) {
                     m++;
                     if (m > 12) {
                         y++;
@@ -199,7 +199,7 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 } else {
                     monthEnd2 = 12;
                 }
-                hbc25.setDate(y, monthEnd2, AppUtils.getHebrewMonthDays(monthEnd2, y));
+                hbc25.setDate(y, monthEnd2, GeneralFunctions.getHebrewMonthDays(monthEnd2, y));
                 day2 = hbc25.getGregorianDay();
                 month2 = hbc25.getGregorianMonth();
                 year2 = hbc25.getGregorianYear();
@@ -218,7 +218,7 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 year = hbc26.getGregorianYear();
             } else {
                 // A period ending on the last day of the month starts with the next month
-                if (dayEnd >= AppUtils.getDaysInMonth(monthEnd, yearEnd)) {
+                if (dayEnd >= GeneralFunctions.getDaysInMonth(monthEnd, yearEnd)) {
                     monthEnd++;
                     if (monthEnd > 12) {
                         yearEnd++;
@@ -249,7 +249,7 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 } else {
                     monthEnd = 12;
                 }
-                day2 = AppUtils.getDaysInMonth(monthEnd, yearView);
+                day2 = GeneralFunctions.getDaysInMonth(monthEnd, yearView);
                 month2 = monthEnd;
                 year2 = yearView;
                 int yearView2 = yearView;
@@ -264,9 +264,9 @@ class AnalystDateButtonListener implements View.OnClickListener {
             }
         }
         // dateToMillis takes a zero-based month, so the 1-based values are reduced by one here.
-        AppGlobals.periodStart = AppUtils.dateToMillis(day, month - 1, year);
+        AppGlobals.periodStart = GeneralFunctions.dateToMillis(day, month - 1, year);
         // 86,399,000 ms is 23:59:59, so the end covers the whole final day.
-        AppGlobals.periodEnd = AppUtils.dateToMillis(day2, month2 - 1, year2) + 86399000L;
+        AppGlobals.periodEnd = GeneralFunctions.dateToMillis(day2, month2 - 1, year2) + 86399000L;
         AppGlobals.periodFilterType = 9;
         Analyst.getPieChart(this.analyst).setText(AccountHelper.getPeriodDescription(Analyst.getDatabase(this.analyst)));
         if (AppGlobals.analystChartMode == 1 && AppGlobals.analystChartOption == 1) {

@@ -236,7 +236,7 @@ class AnalystGestureListener extends GestureDetector.SimpleOnGestureListener {
                             }
                         }
                     } catch (Exception ex) {
-                        AppUtils.logError2("Analyst.onSingleTapConfirmed", ex.toString());
+                        GeneralFunctions.logError2("Analyst.onSingleTapConfirmed", ex.toString());
                     }
                 } else if (listMode == 2 || listMode == 3 || listMode == 4) {
                     Analyst.setSelectedId(analyst, AppGlobals.markedId);
@@ -510,7 +510,7 @@ class AnalystGestureListener extends GestureDetector.SimpleOnGestureListener {
             // Redraws after every fling, including one that matched no branch.
             Analyst.refreshChart(analyst);
         } catch (Exception e) {
-            AppUtils.logError2("Analyst.onFling", e.toString());
+            GeneralFunctions.logError2("Analyst.onFling", e.toString());
         }
         return false;
     }

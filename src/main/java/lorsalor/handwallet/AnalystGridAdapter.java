@@ -84,7 +84,7 @@ class AnalystGridAdapter extends BaseAdapter {
 
         this.analyst = analystRef;
 
-        rtl = AppUtils.isRtlLanguage(analystRef);
+        rtl = GeneralFunctions.isRtlLanguage(analystRef);
 
         // These indexes must match the insertion order in getView. scrollChildIndex finds the
         // scroll view and secondField finds the row label or header button in every row, and
@@ -98,14 +98,14 @@ class AnalystGridAdapter extends BaseAdapter {
             secondField = 0;
         }
 
-        spacerWidth = (int) AppUtils.dpToPx(analystRef, textSize);
-        extraWidth = (int) AppUtils.dpToPx(analystRef, 20.0f);
+        spacerWidth = (int) GeneralFunctions.dpToPx(analystRef, textSize);
+        extraWidth = (int) GeneralFunctions.dpToPx(analystRef, 20.0f);
 
         // text measuring helpers
         textBounds = new Rect();
         measureView = new TextView(analystRef);
         try {
-            AppUtils.applyFontToTextView(measureView);
+            GeneralFunctions.applyFontToTextView(measureView);
         }
         catch(Throwable ignored) { }
         ImageSizer.scaleView(measureView);
@@ -196,14 +196,14 @@ class AnalystGridAdapter extends BaseAdapter {
         Button btn = new Button(analyst);
 
         try {
-            AppUtils.applyFontToTextView(btn);
+            GeneralFunctions.applyFontToTextView(btn);
         }
         catch(Throwable ignored) { }
         try {
             ImageSizer.scaleView(btn);
             btn.setBackgroundResource(AppGlobals.buttonBackground);
             btn.setTextColor(AppGlobals.buttonTextColor);
-            if (AppUtils.isRtlLanguage(analyst)) {
+            if (GeneralFunctions.isRtlLanguage(analyst)) {
                 // Right-aligned only for RTL languages when alignMode is 1.
                 if (AppGlobals.alignMode == 1) {
                     btn.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -222,14 +222,14 @@ class AnalystGridAdapter extends BaseAdapter {
         Button btn = new Button(analyst);
 
         try {
-            AppUtils.applyFontToTextView(btn);
+            GeneralFunctions.applyFontToTextView(btn);
         }
         catch(Throwable ignored) { }
         try {
             ImageSizer.scaleView(btn);
             btn.setBackgroundResource(AppGlobals.buttonBackground);
             btn.setTextColor(AppGlobals.buttonTextColor);
-            if (AppUtils.isRtlLanguage(analyst)) {
+            if (GeneralFunctions.isRtlLanguage(analyst)) {
                 if (AppGlobals.alignMode == 1) {
                     btn.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 }
@@ -267,17 +267,17 @@ class AnalystGridAdapter extends BaseAdapter {
             return;
         }
 
-        int year = AppUtils.getYearFromDate(AppGlobals.periodStart);
-        int month = AppUtils.getMonthOfTimestamp(AppGlobals.periodStart);
-        int day = AppUtils.getDayOfMonthFromMillis(AppGlobals.periodStart);
-        int daysInMonth = AppUtils.getDaysInMonth(month, year);
+        int year = GeneralFunctions.getYearFromDate(AppGlobals.periodStart);
+        int month = GeneralFunctions.getMonthOfTimestamp(AppGlobals.periodStart);
+        int day = GeneralFunctions.getDayOfMonthFromMillis(AppGlobals.periodStart);
+        int daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
 
         int j = 0;
         for (int i = 0; i < Analyst.getBarChart(analyst).values.length; i++) {
 
             String s = "";
             if (mode == 1) {
-                s = AppUtils.getFormattedValue(day, month, year, AppGlobals.dayLabelFormat);
+                s = GeneralFunctions.getFormattedValue(day, month, year, AppGlobals.dayLabelFormat);
             } else if (mode == 2) {
                 // Weeks are numbered by position starting at 1, not by calendar week.
                 s = j + 1 + "";
@@ -286,15 +286,15 @@ class AnalystGridAdapter extends BaseAdapter {
                 // year followed by " Q2".
                 int qt = (((month - 1) / 3) + 1);
                 s = year + " Q" + qt;
-                modeValues[i] = AppUtils.daysInQuarter(qt, year);
+                modeValues[i] = GeneralFunctions.daysInQuarter(qt, year);
             } else if (mode == 5) {
                 // Half from a 1-based month: month 8 gives (7 / 6) + 1 = 2, so H2.
                 int qt = (((month - 1) / 6) + 1);
                 s = year + " H" + qt;
-                modeValues[i] = AppUtils.sumCalendarDays(qt, year);
+                modeValues[i] = GeneralFunctions.sumCalendarDays(qt, year);
             } else if (mode == 6) {
                 s = year + "";
-                modeValues[i] = AppUtils.daysInYear(year);
+                modeValues[i] = GeneralFunctions.daysInYear(year);
             } else {
                 s = Integer.toString(month);
                 if (s == null) {
@@ -325,7 +325,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         month -= 12;
                         year++;
                     }
-                    daysInMonth = AppUtils.getDaysInMonth(month, year);
+                    daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
                 }
             }
             else if (mode == 2) {
@@ -339,7 +339,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         month -= 12;
                         year++;
                     }
-                    daysInMonth = AppUtils.getDaysInMonth(month, year);
+                    daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
                 }
             }
             else if (mode == 4) {
@@ -367,7 +367,7 @@ class AnalystGridAdapter extends BaseAdapter {
                     month -= 12;
                     year++;
                 }
-                daysInMonth = AppUtils.getDaysInMonth(month, year);
+                daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
             }
 
             j++;
@@ -391,7 +391,7 @@ class AnalystGridAdapter extends BaseAdapter {
         int year = cal.getYear();
         int month = cal.getMonth();
         int day = cal.getDay();
-        int daysInMonth = AppUtils.getHebrewMonthDays(month, year);
+        int daysInMonth = GeneralFunctions.getHebrewMonthDays(month, year);
 
         int j = 0;
         for (int i = 0; i < Analyst.getBarChart(analyst).values.length; i++) {
@@ -404,14 +404,14 @@ class AnalystGridAdapter extends BaseAdapter {
             } else if (mode == 4) {
                 int qt = (((month - 1) / 3) + 1);
                 s = year + " Q" + qt;
-                modeValues[i] = AppUtils.daysInQuarter(qt, year);
+                modeValues[i] = GeneralFunctions.daysInQuarter(qt, year);
             } else if (mode == 5) {
                 int qt = (((month - 1) / 6) + 1);
                 s = year + " H" + qt;
-                modeValues[i] = AppUtils.sumCalendarDays(qt, year);
+                modeValues[i] = GeneralFunctions.sumCalendarDays(qt, year);
             } else if (mode == 6) {
                 s = year + "";
-                modeValues[i] = AppUtils.daysInYear(year);
+                modeValues[i] = GeneralFunctions.daysInYear(year);
             } else {
                 s = Integer.toString(month);
                 if (s == null) {
@@ -440,7 +440,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         month -= 12;
                         year++;
                     }
-                    daysInMonth = AppUtils.getHebrewMonthDays(month, year);
+                    daysInMonth = GeneralFunctions.getHebrewMonthDays(month, year);
                 }
             }
             else if (mode == 2) {
@@ -452,7 +452,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         month -= 12;
                         year++;
                     }
-                    daysInMonth = AppUtils.getHebrewMonthDays(month, year);
+                    daysInMonth = GeneralFunctions.getHebrewMonthDays(month, year);
                 }
             }
             else if (mode == 4) {
@@ -478,7 +478,7 @@ class AnalystGridAdapter extends BaseAdapter {
                     month -= 12;
                     year++;
                 }
-                daysInMonth = AppUtils.getHebrewMonthDays(month, year);
+                daysInMonth = GeneralFunctions.getHebrewMonthDays(month, year);
             }
 
             j++;
@@ -537,7 +537,7 @@ class AnalystGridAdapter extends BaseAdapter {
 
                 // apply font
                 try {
-                    AppUtils.applyFontToTextView(field);
+                    GeneralFunctions.applyFontToTextView(field);
                 }
                 catch(Throwable ignored) { }
                 ImageSizer.scaleView(field);
@@ -545,11 +545,11 @@ class AnalystGridAdapter extends BaseAdapter {
                 // calculate content
                 String fieldText = "";
                 if (j == 0) {
-                    fieldText = AppUtils.formatDecimal(2, Math.round(value));
+                    fieldText = GeneralFunctions.formatDecimal(2, Math.round(value));
                 }
                 else if (j == 1) {
                     if (valuesB != null) {
-                        fieldText = AppUtils.formatDecimal(2, Math.round(valueCompare));
+                        fieldText = GeneralFunctions.formatDecimal(2, Math.round(valueCompare));
                     }
                     else {
                         fieldText =	"";
@@ -557,7 +557,7 @@ class AnalystGridAdapter extends BaseAdapter {
                 }
                 else if (j == 2) {
                     if (valuesB != null) {
-                        fieldText = AppUtils.formatDecimal(2, Math.round(diff));
+                        fieldText = GeneralFunctions.formatDecimal(2, Math.round(diff));
                     }
                     else {
                         fieldText =	"";
@@ -576,10 +576,10 @@ class AnalystGridAdapter extends BaseAdapter {
                                 // than 12.5.
                                 if (totalItems > 31) {
                                     double real = value * 100.0 / total;
-                                    fieldText = AppUtils.formatDecimal(2, real);
+                                    fieldText = GeneralFunctions.formatDecimal(2, real);
                                 }
                                 else {
-                                    fieldText = AppUtils.formatDecimal(2, Math.round(value * 100.0 / total));
+                                    fieldText = GeneralFunctions.formatDecimal(2, Math.round(value * 100.0 / total));
                                 }
                             }
                     }
@@ -587,7 +587,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         // With a comparison list the percent is the value relative to compare, so
                         // 50 against 200 gives 25. A zero compare shows "-".
                         if (valueCompare != 0) {
-                            fieldText = AppUtils.formatDecimal(2, Math.round(value * 100.0 / valueCompare));
+                            fieldText = GeneralFunctions.formatDecimal(2, Math.round(value * 100.0 / valueCompare));
                         }
                         else {
                             fieldText =	"-";
@@ -603,7 +603,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         else {
                             // Per-day average: 310 over a 31-day period gives 10.
                             double avg = sum / days;
-                            fieldText = AppUtils.formatDecimal(2, Math.round(avg));
+                            fieldText = GeneralFunctions.formatDecimal(2, Math.round(avg));
                         }
                     }
                 }
@@ -617,7 +617,7 @@ class AnalystGridAdapter extends BaseAdapter {
                             fieldText =	"";
                         }
                         else {
-                            fieldText = AppUtils.formatDecimal(2, Math.round(avg));
+                            fieldText = GeneralFunctions.formatDecimal(2, Math.round(avg));
                         }
                     }
                 }
@@ -651,7 +651,7 @@ class AnalystGridAdapter extends BaseAdapter {
 
             } catch (Throwable e) {
                 String err = e.toString();
-                AppUtils.logError2("Analyst.drawChangeRaw", err);
+                GeneralFunctions.logError2("Analyst.drawChangeRaw", err);
             }
 
         }
@@ -697,11 +697,11 @@ class AnalystGridAdapter extends BaseAdapter {
                 ImageSizer.scaleView(field);
             }
             catch(Throwable e) {
-                AppUtils.logError2("Analyst.drawChangeTitles", e.toString());
+                GeneralFunctions.logError2("Analyst.drawChangeTitles", e.toString());
                 continue;
             }
             try {
-                AppUtils.applyFontToTextView(field);
+                GeneralFunctions.applyFontToTextView(field);
             }
             catch(Throwable ignored) { }
 
@@ -776,7 +776,7 @@ class AnalystGridAdapter extends BaseAdapter {
                 field.setPadding(Analyst.getHighlightedRows(analyst)[j] + cellPadding - fldWidth, 0, 0, 0);
             }
             catch(Throwable e) {
-                AppUtils.logError2("Analyst.drawChangeTitles", e.toString());
+                GeneralFunctions.logError2("Analyst.drawChangeTitles", e.toString());
             }
 
         }
@@ -822,10 +822,10 @@ class AnalystGridAdapter extends BaseAdapter {
         // the range keeps its initial values.
         DateRange range = new DateRange();
 
-        int year = AppUtils.getYearFromDate(AppGlobals.periodStart);
-        int month = AppUtils.getMonthOfTimestamp(AppGlobals.periodStart);
-        int day = AppUtils.getDayOfMonthFromMillis(AppGlobals.periodStart);
-        int daysInMonth = AppUtils.getDaysInMonth(month, year);
+        int year = GeneralFunctions.getYearFromDate(AppGlobals.periodStart);
+        int month = GeneralFunctions.getMonthOfTimestamp(AppGlobals.periodStart);
+        int day = GeneralFunctions.getDayOfMonthFromMillis(AppGlobals.periodStart);
+        int daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
 
         int j = 0; // item counter
         boolean found = false;
@@ -840,13 +840,13 @@ class AnalystGridAdapter extends BaseAdapter {
 
                 if (mode == 1) {
                     // dateToMillis takes a zero-based month, hence month - 1.
-                    range.start = AppUtils.dateToMillis(day, month - 1, year);
+                    range.start = GeneralFunctions.dateToMillis(day, month - 1, year);
                     // Ranges end one second before the next period starts, so a day ends at
                     // 23:59:59 of that day.
-                    range.end = AppUtils.dateToMillis(day + 1, month - 1, year) - 1000;
+                    range.end = GeneralFunctions.dateToMillis(day + 1, month - 1, year) - 1000;
                 } else if (mode == 2) {
-                    range.start = AppUtils.dateToMillis(day, month - 1, year);
-                    range.end = AppUtils.dateToMillis(day + 7, month - 1, year) - 1000;
+                    range.start = GeneralFunctions.dateToMillis(day, month - 1, year);
+                    range.end = GeneralFunctions.dateToMillis(day + 7, month - 1, year) - 1000;
                 } else if (mode == 4) { // calendar year quarters
                     // Example: month 5 gives qt0 = 3 and qt1 = 6, so the quarter ends one second
                     // before the first of zero-based month 6.
@@ -855,36 +855,36 @@ class AnalystGridAdapter extends BaseAdapter {
                     // Only the first bar starts on the actual start day. Later bars start on the
                     // first day of their period.
                     if (i == 0) {
-                        range.start = AppUtils.dateToMillis(day, month - 1, year);
+                        range.start = GeneralFunctions.dateToMillis(day, month - 1, year);
                     } else {
-                        range.start = AppUtils.dateToMillis(1, qt0, year);
+                        range.start = GeneralFunctions.dateToMillis(1, qt0, year);
                     }
-                    range.end = AppUtils.dateToMillis(1, qt1, year) - 1000;
+                    range.end = GeneralFunctions.dateToMillis(1, qt1, year) - 1000;
                 } else if (mode == 5) { // calendar year halfs
                     int qt0 = (((month - 1) / 6) + 0) * 6; // current half, zero based
                     int qt1 = (((month - 1) / 6) + 1) * 6; // next half, zero based
                     if (i == 0) {
-                        range.start = AppUtils.dateToMillis(day, month - 1, year);
+                        range.start = GeneralFunctions.dateToMillis(day, month - 1, year);
                     } else {
-                        range.start = AppUtils.dateToMillis(1, qt0, year);
+                        range.start = GeneralFunctions.dateToMillis(1, qt0, year);
                     }
-                    range.end = AppUtils.dateToMillis(1, qt1, year) - 1000;
+                    range.end = GeneralFunctions.dateToMillis(1, qt1, year) - 1000;
                 } else if (mode == 6) {
                     if (i == 0) {
-                        range.start = AppUtils.dateToMillis(day, month - 1, year);
+                        range.start = GeneralFunctions.dateToMillis(day, month - 1, year);
                     } else {
-                        range.start = AppUtils.dateToMillis(1, 0, year);
+                        range.start = GeneralFunctions.dateToMillis(1, 0, year);
                     }
                     // A year range always ends one second before the first of zero-based month 0
                     // of the next year.
-                    range.end = AppUtils.dateToMillis(1, 0, year + 1) - 1000;
+                    range.end = GeneralFunctions.dateToMillis(1, 0, year + 1) - 1000;
                 } else {
                     if (i == 0) {
-                        range.start = AppUtils.dateToMillis(day, month - 1, year);
+                        range.start = GeneralFunctions.dateToMillis(day, month - 1, year);
                     } else {
-                        range.start = AppUtils.dateToMillis(1, month - 1, year);
+                        range.start = GeneralFunctions.dateToMillis(1, month - 1, year);
                     }
-                    range.end = AppUtils.dateToMillis(1, month, year) - 1000;
+                    range.end = GeneralFunctions.dateToMillis(1, month, year) - 1000;
                 }
             }
 
@@ -898,7 +898,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         month -= 12;
                         year++;
                     }
-                    daysInMonth = AppUtils.getDaysInMonth(month, year);
+                    daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
                 }
             }
             else if (mode == 2) {
@@ -910,7 +910,7 @@ class AnalystGridAdapter extends BaseAdapter {
                         month -= 12;
                         year++;
                     }
-                    daysInMonth = AppUtils.getDaysInMonth(month, year);
+                    daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
                 }
             }
             else if (mode == 4) {
@@ -936,7 +936,7 @@ class AnalystGridAdapter extends BaseAdapter {
                     month -= 12;
                     year++;
                 }
-                daysInMonth = AppUtils.getDaysInMonth(month, year);
+                daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
             }
 
             j++;
@@ -953,13 +953,13 @@ class AnalystGridAdapter extends BaseAdapter {
 
         DateRange range = new DateRange();
 
-        int year = AppUtils.getYearFromDate(AppGlobals.periodStart);
-        int month = AppUtils.getMonthOfTimestamp(AppGlobals.periodStart);
-        int day = AppUtils.getDayOfMonthFromMillis(AppGlobals.periodStart);
+        int year = GeneralFunctions.getYearFromDate(AppGlobals.periodStart);
+        int month = GeneralFunctions.getMonthOfTimestamp(AppGlobals.periodStart);
+        int day = GeneralFunctions.getDayOfMonthFromMillis(AppGlobals.periodStart);
         AlternateCalendar cal = new AlternateCalendar(year, month, day); // now
         int yearH = cal.getYear();
         int monthH = cal.getMonth();
-        AppUtils.getHebrewMonthDays(monthH, yearH); // days in current month
+        GeneralFunctions.getHebrewMonthDays(monthH, yearH); // days in current month
 
         int j = 0; // item counter
         boolean found = false;
@@ -1071,7 +1071,7 @@ class AnalystGridAdapter extends BaseAdapter {
                     monthH -= 12;
                     yearH++;
                 }
-                AppUtils.getHebrewMonthDays(monthH, yearH);
+                GeneralFunctions.getHebrewMonthDays(monthH, yearH);
             }
 
             j++;
@@ -1281,7 +1281,7 @@ class AnalystGridAdapter extends BaseAdapter {
             hdr.setText(item.label);
 
             try {
-                AppUtils.applyFontToTextView(hdr);
+                GeneralFunctions.applyFontToTextView(hdr);
             }
             catch(Throwable ignored) { }
             ImageSizer.scaleView(hdr);

@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -48,8 +50,8 @@ public class AndroidExplorer extends ListActivity
     public void onCreate(Bundle icicle)
     {
         super.onCreate(icicle);
-        AppUtils.initActivity(this, this.getBaseContext());
-        AppUtils.logInfo("AndroidExplorer.onCreate", "start");
+        GeneralFunctions.initActivity(this, this.getBaseContext());
+        GeneralFunctions.logInfo("AndroidExplorer.onCreate", "start");
         try
         {
             // With no extras or no "explorerType" key this throws and explorerType stays 0, so
@@ -58,17 +60,17 @@ public class AndroidExplorer extends ListActivity
         }
         catch (Throwable e)
         {
-            AppUtils.logError("AndroidExplorer.onCreate", e.toString());
+            GeneralFunctions.logError("AndroidExplorer.onCreate", e.toString());
         }
         // Layout must be set before the findViewById calls, and pathView must exist before
         // listDirectory writes the location into it.
         setContentView(R.layout.android_explorer);
 
-        toast               = AppUtils.createToast(this);
+        toast               = GeneralFunctions.createToast(this);
         pathView            = (TextView)        findViewById(R.id.path);
         this.rootLayout     = (LinearLayout)    findViewById(R.id.andexp_linearlayout);
 
-        if (!AppUtils.isUsableDirectory(rootDir))
+        if (!GeneralFunctions.isUsableDirectory(rootDir))
         {
             try
             {
@@ -78,7 +80,7 @@ public class AndroidExplorer extends ListActivity
             }
             catch (Throwable e)
             {
-                AppUtils.logError("AndroidExplorer.onCreate", e.toString());
+                GeneralFunctions.logError("AndroidExplorer.onCreate", e.toString());
             }
         }
         listDirectory(rootDir);
@@ -92,21 +94,21 @@ public class AndroidExplorer extends ListActivity
             this.adLayout           = (LinearLayout)    findViewById(R.id.ad_layout_options);
         }
         catch (Throwable e) {}
-        this.adEnabled      = AppUtils.isAdEnabled(this);
+        this.adEnabled      = GeneralFunctions.isAdEnabled(this);
         loadAds();
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.logInfo("AndroidExplorer.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
+        GeneralFunctions.logInfo("AndroidExplorer.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
         // 1166 is the request code used when the sort entry is clicked; other results are ignored.
         if (requestCode == 1166 && resultCode == RESULT_OK) {
             try {
                 // The chosen ID arrives as a long and is narrowed to int; a missing extra gives
                 // sort type 0.
-                AppConfig.filesSortType = (int) data.getLongExtra("selectedID", 0);
-                AppUtils.savePreference(this, "filesSortType", AppConfig.filesSortType);
+                AppGlobals.filesSortType = (int) data.getLongExtra("selectedID", 0);
+                GeneralFunctions.savePreference(this, "filesSortType", AppGlobals.filesSortType);
             }
             catch (Exception e) {}
             // Relisting the same folder refreshes both the order and the sort label in the first
@@ -162,7 +164,7 @@ public class AndroidExplorer extends ListActivity
                     startActivityForResult(i, 1166);
                 }
                 catch (Throwable e) {
-                    AppUtils.logError("AndroidExplorer.onListItemClick", e.toString());
+                    GeneralFunctions.logError("AndroidExplorer.onListItemClick", e.toString());
                 }
             }
             else
@@ -178,7 +180,7 @@ public class AndroidExplorer extends ListActivity
                     }
                     else
                     {
-                        showMessage("[" + selectedFile.getName() + "]\n" + StringTable.StringResources.getString(1289));
+                        showMessage("[" + selectedFile.getName() + "]\n" + Strings.get(1289));
                     }
                     // Stops directory clicks from reaching the file handling below.
                     return;
@@ -195,7 +197,7 @@ public class AndroidExplorer extends ListActivity
                 }
                 else if (explorerType == 2)
                 {
-                    int fREsult = AppUtils.checkFile("10", selectedFile);
+                    int fREsult = GeneralFunctions.checkFile("10", selectedFile);
                     // A positive result opens the info dialog; -2 gets its own message and every
                     // other non-positive result gets the generic one.
                     if (fREsult > 0)
@@ -205,8 +207,8 @@ public class AndroidExplorer extends ListActivity
                     else
                     {
                         String retMleSssge =  "[" + selectedFile.getName() + "]\n";
-                        if (fREsult == -2) { retMleSssge += StringTable.StringResources.getString(1291);}
-                        else { retMleSssge += StringTable.StringResources.getString(1290);}
+                        if (fREsult == -2) { retMleSssge += Strings.get(1291);}
+                        else { retMleSssge += Strings.get(1290);}
                         showMessage(retMleSssge);
                     }
                 }
@@ -214,7 +216,7 @@ public class AndroidExplorer extends ListActivity
         }
         catch (Throwable e)
         {
-            AppUtils.logError("AndroidExplorer.onListItemClick", e.toString());
+            GeneralFunctions.logError("AndroidExplorer.onListItemClick", e.toString());
         }
     }
 
@@ -239,14 +241,14 @@ public class AndroidExplorer extends ListActivity
             fileList = currentLocation.listFiles();
             // fileList is assigned before sorting, so if the sort throws the entries are still
             // listed, just not in the chosen order.
-            AppUtils.sortFiles(fileList, AppConfig.filesSortType);
+            GeneralFunctions.sortFiles(fileList, AppGlobals.filesSortType);
         }
         catch (Throwable e)
         {
-            AppUtils.logError("AndroidExplorer.getDir", e.toString());
+            GeneralFunctions.logError("AndroidExplorer.getDir", e.toString());
         }
         // Entry that opens the sort order selection
-        displayNames.add("-" + StringTable.StringResources.getString(495) + " - " + AppUtils.getSortTypeName(AppConfig.filesSortType) + "-");
+        displayNames.add("-" + Strings.get(495) + " - " + GeneralFunctions.getSortTypeName(AppGlobals.filesSortType) + "-");
         entryPaths.add("!!!456!!!");
 
         // Example: rootDir "/storage/emulated/0", listing "/storage/emulated/0/Download" adds rows
@@ -263,7 +265,7 @@ public class AndroidExplorer extends ListActivity
             }
             catch (Throwable e)
             {
-                AppUtils.logError("AndroidExplorer.getDir", e.toString());
+                GeneralFunctions.logError("AndroidExplorer.getDir", e.toString());
             }
             // getParent returns null for a path with no parent part; no "../" row is added then.
             if ((parentDir != null) && (parentDir.length() != 0))
@@ -306,7 +308,7 @@ public class AndroidExplorer extends ListActivity
         etFolderName.addTextChangedListener(new ExplorerTextWatcher(this));
 
         // Dialog type 10; the watcher reacts to each change of the entered folder name.
-        AppUtils.showEditTextDialog(10, etFolderName, this);
+        GeneralFunctions.showEditTextDialog(10, etFolderName, this);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////
@@ -314,21 +316,21 @@ public class AndroidExplorer extends ListActivity
     {
         View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog_entry, null);
         TextView dialogMessage = (TextView) view.findViewById(R.id.alert_textview);
-        if (AppUtils.isRightToLeft(this))
+        if (GeneralFunctions.isRightToLeft(this))
         {
             // Text is right-aligned only when the locale is right-to-left and rtlGravityMode is 1.
-            if (AppConfig.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+            if (AppGlobals.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
         }
 
-        dialogMessage.setText("[" + selectedFile.getName() + "]\n" + StringTable.StringResources.getString(1293) + " " + AppUtils.getMessageSuffix());
+        dialogMessage.setText("[" + selectedFile.getName() + "]\n" + Strings.get(1293) + " " + GeneralFunctions.getMessageSuffix());
         dialogMessage.setTextColor(Color.WHITE);
 
         String titleMessage;
-        titleMessage = StringTable.StringResources.getString(281);
+        titleMessage = Strings.get(281);
         (new AlertDialog.Builder(this))
                 .setIcon(R.drawable.icon)
                 .setView(view)
-                .setNegativeButton(StringTable.StringResources.getString(282), new FileInfoNegativeListener(this))
+                .setNegativeButton(Strings.get(282), new FileInfoNegativeListener(this))
                 .setPositiveButton(titleMessage, new FileInfoPositiveListener(this))
                 .show();
     }
@@ -340,9 +342,9 @@ public class AndroidExplorer extends ListActivity
     {
         View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog_entry, null);
         TextView dialogMessage = (TextView) view.findViewById(R.id.alert_textview);
-        if (AppUtils.isRightToLeft(this))
+        if (GeneralFunctions.isRightToLeft(this))
         {
-            if (AppConfig.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+            if (AppGlobals.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
         }
 
         dialogMessage.setText(titleMessage);
@@ -350,7 +352,7 @@ public class AndroidExplorer extends ListActivity
         (new AlertDialog.Builder(this))
                 .setIcon(R.drawable.icon)
                 .setView(view)
-                .setPositiveButton(StringTable.StringResources.getString(1218), new ExplorerMessageListener(this))
+                .setPositiveButton(Strings.get(1218), new ExplorerMessageListener(this))
                 .show();
     }
 
@@ -361,8 +363,8 @@ public class AndroidExplorer extends ListActivity
     {
         try
         {
-            pathView.setTextColor(AppConfig.textColor);
-            rootLayout.setBackgroundColor(AppConfig.backgroundColor);
+            pathView.setTextColor(AppGlobals.textColor);
+            rootLayout.setBackgroundColor(AppGlobals.backgroundColor);
         }
         catch (Throwable e) {}
     }

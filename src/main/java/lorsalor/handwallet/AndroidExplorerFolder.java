@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -48,16 +50,16 @@ public class AndroidExplorerFolder extends ListActivity
     public void onCreate(Bundle icicle)
     {
         super.onCreate(icicle);
-        AppUtils.initActivity(this, this.getBaseContext());
+        GeneralFunctions.initActivity(this, this.getBaseContext());
         // Layout must be set before the views are looked up, and pathView must exist before
         // listDirectory writes into it.
         setContentView(R.layout.android_explorer);
         pathView = (TextView) findViewById(R.id.path);
         rootLayout     = (LinearLayout)    findViewById(R.id.andexp_linearlayout);
 
-        toast               = AppUtils.createToast(this);
+        toast               = GeneralFunctions.createToast(this);
 
-        if (!AppUtils.isUsableDirectory(rootDir))
+        if (!GeneralFunctions.isUsableDirectory(rootDir))
         {
             try
             {
@@ -67,7 +69,7 @@ public class AndroidExplorerFolder extends ListActivity
             }
             catch (Throwable e)
             {
-                AppUtils.logError("AndroidExplorerFolder.onCreate", e.toString());
+                GeneralFunctions.logError("AndroidExplorerFolder.onCreate", e.toString());
             }
         }
         listDirectory(rootDir);
@@ -82,24 +84,24 @@ public class AndroidExplorerFolder extends ListActivity
             this.adLayout           = (LinearLayout)    findViewById(R.id.ad_layout_options);
         }
         catch (Throwable e) {}
-        this.adEnabled      = AppUtils.isAdEnabled(this);
+        this.adEnabled      = GeneralFunctions.isAdEnabled(this);
         loadAds();
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.logInfo("AndroidExplorerFolder.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
+        GeneralFunctions.logInfo("AndroidExplorerFolder.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
         // 1166 is the request code used when the sort entry is clicked; other results are ignored.
         if (requestCode == 1166 && resultCode == RESULT_OK) {
             try {
                 // The chosen ID arrives as a long and is narrowed to int; a missing extra gives
                 // sort type 0.
-                AppConfig.filesSortType = (int) data.getLongExtra("selectedID", 0);
-                AppUtils.savePreference(this, "filesSortType", AppConfig.filesSortType);
+                AppGlobals.filesSortType = (int) data.getLongExtra("selectedID", 0);
+                GeneralFunctions.savePreference(this, "filesSortType", AppGlobals.filesSortType);
             }
             catch (Throwable e) {
-                AppUtils.logError("AndroidExplorerFolder.onActivityResult", e.toString());
+                GeneralFunctions.logError("AndroidExplorerFolder.onActivityResult", e.toString());
             }
             // Relisting the same folder refreshes both the order and the sort label.
             listDirectory(currentDir);
@@ -162,7 +164,7 @@ public class AndroidExplorerFolder extends ListActivity
                     startActivityForResult(i, 1166);
                 }
                 catch (Throwable e) {
-                    AppUtils.logError("AndroidExplorerFolder.onListItemClick", e.toString());
+                    GeneralFunctions.logError("AndroidExplorerFolder.onListItemClick", e.toString());
                 }
             }
             else
@@ -179,14 +181,14 @@ public class AndroidExplorerFolder extends ListActivity
                     }
                     else
                     {
-                        showMessage("[" + selectedFile.getName() + "]\n" + StringTable.StringResources.getString(1289));
+                        showMessage("[" + selectedFile.getName() + "]\n" + Strings.get(1289));
                     }
                 }
             }
         }
         catch (Throwable e)
         {
-            AppUtils.logError("AndroidExplorerFolder.onListItemClick", e.toString());
+            GeneralFunctions.logError("AndroidExplorerFolder.onListItemClick", e.toString());
         }
     }
 
@@ -206,14 +208,14 @@ public class AndroidExplorerFolder extends ListActivity
         // Neither call is guarded here, so any exception from them ends listDirectory before the
         // lists reach the adapter.
         File[] fileList = currentLocation.listFiles();
-        AppUtils.sortFiles(fileList, AppConfig.filesSortType);
+        GeneralFunctions.sortFiles(fileList, AppGlobals.filesSortType);
 
         // Entry that selects the current folder
-        displayNames.add("-" + StringTable.StringResources.getString(2682) + "-");
+        displayNames.add("-" + Strings.get(2682) + "-");
         entryPaths.add("!!!123!!!");
 
         // Entry that opens the sort order selection
-        displayNames.add("-" + StringTable.StringResources.getString(495) + " - " + AppUtils.getSortTypeName(AppConfig.filesSortType) + "-");
+        displayNames.add("-" + Strings.get(495) + " - " + GeneralFunctions.getSortTypeName(AppGlobals.filesSortType) + "-");
         entryPaths.add("!!!456!!!");
 
         // Example: rootDir "/storage/emulated/0", listing "/storage/emulated/0/Music" adds rows
@@ -262,10 +264,10 @@ public class AndroidExplorerFolder extends ListActivity
     {
         View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog_entry, null);
         TextView dialogMessage = (TextView) view.findViewById(R.id.alert_textview);
-        if (AppUtils.isRightToLeft(this))
+        if (GeneralFunctions.isRightToLeft(this))
         {
             // Text is right-aligned only when the locale is right-to-left and rtlGravityMode is 1.
-            if (AppConfig.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+            if (AppGlobals.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
         }
 
         dialogMessage.setText(titleMessage);
@@ -273,7 +275,7 @@ public class AndroidExplorerFolder extends ListActivity
         (new AlertDialog.Builder(this))
                 .setIcon(R.drawable.icon)
                 .setView(view)
-                .setPositiveButton(StringTable.StringResources.getString(1218), new FolderMessageListener(this))
+                .setPositiveButton(Strings.get(1218), new FolderMessageListener(this))
                 .show();
     }
 
@@ -284,8 +286,8 @@ public class AndroidExplorerFolder extends ListActivity
     {
         try
         {
-            pathView.setTextColor(AppConfig.textColor);
-            rootLayout.setBackgroundColor(AppConfig.backgroundColor);
+            pathView.setTextColor(AppGlobals.textColor);
+            rootLayout.setBackgroundColor(AppGlobals.backgroundColor);
         }
         catch (Throwable e) {}
     }

@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.Manifest;
 import android.app.Activity;
@@ -57,7 +59,7 @@ public class BActivity extends Activity
             }
             catch (Throwable e)
             {
-                AppUtils.logInfo("BActivity.setScrollViewHeight", e.toString());
+                GeneralFunctions.logInfo("BActivity.setScrollViewHeight", e.toString());
             }
         }
     }
@@ -71,21 +73,21 @@ public class BActivity extends Activity
         {
             LinearLayout ll;
             ll = (LinearLayout) this.findViewById(R.id.details_root_linearlayout);
-            StyleHelper.styleLayout(ll, "Inf1");
+            GeneralFunctions.styleLayout(ll, "Inf1");
 
             ll = (LinearLayout) this.findViewById(R.id.details_root_inner_linearlayout);
-            StyleHelper.styleLayout(ll, "Inf2");
+            GeneralFunctions.styleLayout(ll, "Inf2");
 
             FrameLayout fl;
             fl = (FrameLayout) findViewById(R.id.block_message);
-            StyleHelper.styleButtonBlock(this, fl, AppConfig.buttonStyle, 0, 121);
+            GeneralFunctions.styleButtonBlock(this, fl, AppGlobals.buttonStyle, 0, 121);
 
-            StyleHelper.styleMessageText(messageView);
-            StyleHelper.styleExplanationText(checkboxExplanation);
+            GeneralFunctions.styleMessageText(messageView);
+            GeneralFunctions.styleExplanationText(checkboxExplanation);
         }
         catch (Throwable e)
         {
-            AppUtils.logError("BActivity.setStyle", e.toString());
+            GeneralFunctions.logError("BActivity.setStyle", e.toString());
         }
     }
 
@@ -131,9 +133,9 @@ public class BActivity extends Activity
         }
         catch (Throwable e)
         {
-            AppUtils.logError("BActivity.sfp", "stage=" + stage + ", e=" + e.toString());
+            GeneralFunctions.logError("BActivity.sfp", "stage=" + stage + ", e=" + e.toString());
             // On any failure the screen stays open and only an error toast is shown.
-            AppUtils.showErrorToast(toast);
+            GeneralFunctions.showErrorToast(toast);
         }
     }
 
@@ -150,7 +152,7 @@ public class BActivity extends Activity
         }
         catch (Throwable e) {}
 
-        AppUtils.initActivity(this, this.getBaseContext());
+        GeneralFunctions.initActivity(this, this.getBaseContext());
 		try
 		{
 			// NotificationBuilderHC is used only on API level 11 and later.
@@ -161,11 +163,11 @@ public class BActivity extends Activity
 		}
         catch (Throwable e)
         {
-            AppUtils.logError("BActivity.onCreate", e.toString());
+            GeneralFunctions.logError("BActivity.onCreate", e.toString());
         }
         int layoutResource = R.layout.message;
         // Right-to-left locales get a mirrored layout.
-        if (AppUtils.isRightToLeft(this)) {layoutResource = R.layout.message_rtl;}
+        if (GeneralFunctions.isRightToLeft(this)) {layoutResource = R.layout.message_rtl;}
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(layoutResource, null);
         setContentView(view);
@@ -175,23 +177,23 @@ public class BActivity extends Activity
         cancelButton.setOnClickListener(new BActivityCancelClickListener(this));
         // Only the cancel button is offered; confirm is removed from the layout.
         confirmButton.setVisibility(View.GONE);
-        AppUtils.setupDialogButtons(confirmButton, cancelButton, null);
+        GeneralFunctions.setupDialogButtons(confirmButton, cancelButton, null);
 
         // Must exist before startFingerprintAuth, whose error path shows this toast.
-        toast = AppUtils.createToast(this);
+        toast = GeneralFunctions.createToast(this);
 
         checkboxExplanation =   (TextView) this.findViewById(R.id.message_checkbox_explanation);
         checkbox            =   (CheckBox) this.findViewById(R.id.message_checkbox);
         hideCheckbox();
 
         titleView   = (TextView)findViewById(R.id.message_title);
-        AppUtils.styleTextView(titleView);
+        GeneralFunctions.styleTextView(titleView);
 
         messageView = (TextView)findViewById(R.id.message_textview);
-        AppUtils.styleTextView(messageView);
+        GeneralFunctions.styleTextView(messageView);
 
-        String stringBuilder = StringTable.StringResources.getString(3645) + "\n" +
-                StringTable.StringResources.getString(3646);
+        String stringBuilder = Strings.get(3645) + "\n" +
+                Strings.get(3646);
         messageView.setText(stringBuilder);
 
         scrollView      = (ScrollView) this.findViewById(R.id.ScrollViewMessage);
@@ -220,7 +222,7 @@ public class BActivity extends Activity
     public void onPause()
     {
         super.onPause();
-        AppUtils.logTrace("BActivity.onPause");
+        GeneralFunctions.logTrace("BActivity.onPause");
         dismiss();
     }
 

@@ -21,7 +21,7 @@ class BackgroundCheckThread extends Thread {
         // swallowed so polling goes on.
         while (true) {
             try {
-                int networkType = AppUtils.getNetworkType(this.context);
+                int networkType = GeneralFunctions.getNetworkType(this.context);
                 int i = AppGlobals.autoSyncMode;
                 // mode 1 accepts any network, mode 2 only network type 1
                 if ((i == 1 && networkType > -1) || (i == 2 && networkType == 1)) {

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -302,7 +303,7 @@ public class BarChartView extends BaseChartView
     	
     	
     	//Draw the axes
-    	AppUtils.drawAxes(false, axisTextSize,true, false, canvas, paint,baseline, marginBottom, originX, valueRange, 0, AppConfig.axisMode);
+    	GeneralFunctions.drawAxes(false, axisTextSize,true, false, canvas, paint,baseline, marginBottom, originX, valueRange, 0, AppGlobals.axisMode);
     	
     }
     
@@ -397,7 +398,7 @@ public class BarChartView extends BaseChartView
 		this.marginLeft=marginLeft;
         // Integer math, multiplied before dividing. Example: toPixels 20 and textScale 50 give
         // 20*100/100 = 20; textScale 0 gives 10.
-        this.axisTextSize=((AppUtils.toPixels(context, AppConfig.chartTextSize)))*(AppConfig.textScale+50)/100;
+        this.axisTextSize=((GeneralFunctions.toPixels(context, AppGlobals.chartTextSize)))*(AppGlobals.textScale+50)/100;
     }    
     
     public void setMode(int i)

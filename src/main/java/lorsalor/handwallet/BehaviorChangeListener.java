@@ -13,8 +13,8 @@ class BehaviorChangeListener implements Preference.OnPreferenceChangeListener {
   public boolean onPreferenceChange(Preference preference, Object newValue) {
     if (newValue != null) {
       String value = (String) newValue;
-      unnamed.Globals.ratioValue = Utils.parseDoubleOrDefault(value, 0.0);
-      PreferencesBehavior.getValuePreference(prefs).setSummary(Double.toString(unnamed.Globals.ratioValue));
+      unnamed.AppGlobals.ratioValue = GeneralFunctions.parseDoubleOrDefault(value, 0.0);
+      PreferencesBehavior.getValuePreference(prefs).setSummary(Double.toString(unnamed.AppGlobals.ratioValue));
     }
     return true;
   }

@@ -18,9 +18,9 @@ class BehaviorPrefListener implements Preference.OnPreferenceChangeListener
 	    if (in != null)
 	    {
 	    	// A null value leaves both the flag and the saved setting unchanged.
-	    	unnamed.AppState.quickMenuNew = in.booleanValue();
+	    	unnamed.AppGlobals.quickMenuNew = in.booleanValue();
 			// The saved value is read from the flag just set, so both stay equal.
-			PreferencesBehavior.saveBoolean(behavior, "qmenue_newa", unnamed.AppState.quickMenuNew, (short)-5);
+			PreferencesBehavior.saveBoolean(behavior, "qmenue_newa", unnamed.AppGlobals.quickMenuNew, (short)-5);
 		}
 		return true;
 	} 

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -339,9 +340,9 @@ public class CalendarNumbersView extends View {
 		currentDate.setTime(cursor.getTime());
 		
 		// Calendar.MONTH is zero-based, so January is stored as 0.
-		AppConfig.selectedYear = currentDate.get(Calendar.YEAR);
-		AppConfig.selectedMonth = currentDate.get(Calendar.MONTH);
-		AppConfig.selectedDay = currentDate.get(Calendar.DAY_OF_MONTH);
+		AppGlobals.selectedYear = currentDate.get(Calendar.YEAR);
+		AppGlobals.selectedMonth = currentDate.get(Calendar.MONTH);
+		AppGlobals.selectedDay = currentDate.get(Calendar.DAY_OF_MONTH);
 		// Notify listener
 		if (listener != null) {
 			listener.onDateSelected(currentDate);
@@ -459,7 +460,7 @@ public class CalendarNumbersView extends View {
 				String text;
 
 				// Language mode 1 uses fixed labels keyed by DAY_OF_WEEK, where 1 is Sunday.
-				if (AppUtils.languageMode() == 1) 
+				if (GeneralFunctions.languageMode() == 1) 
 				{
 					switch(cursor.get(Calendar.DAY_OF_WEEK))
 					{
@@ -563,7 +564,7 @@ public class CalendarNumbersView extends View {
                 text1 = Integer.toString(cursor.get(Calendar.DAY_OF_MONTH));
                 // Picks the secondary calendar day shown under each number; an empty text2 leaves
                 // a single centred number.
-                switch (AppConfig.secondaryCalendar)
+                switch (AppGlobals.secondaryCalendar)
                 {
                 	case 12:
                 	case 11:
@@ -571,7 +572,7 @@ public class CalendarNumbersView extends View {
                 	case 23:
                 		text2="";
 
-                		if (AppConfig.secondaryCalendar == 11) {
+                		if (AppGlobals.secondaryCalendar == 11) {
     						if (today == null)
     							today = new DateValueImpl();
     						today.setCalendar(cursor);

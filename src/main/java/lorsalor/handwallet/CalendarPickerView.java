@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -63,7 +64,7 @@ public class CalendarPickerView extends FrameLayout {
 		seekBar=(SeekBar) findViewById(R.id.cal_seekbar);
 		// One step per month across the inclusive year range; for example minYear 2010 and maxYear
 		// 2019 give a max of 120.
-		seekBar.setMax(12*(AppConfig.maxYear-AppConfig.minYear+1));
+		seekBar.setMax(12*(AppGlobals.maxYear-AppGlobals.minYear+1));
 		
 		// Runs after setMax so clamping uses the real range, and before the listener is attached.
 		syncSeekBar();
@@ -79,13 +80,13 @@ public class CalendarPickerView extends FrameLayout {
     SimpleDateFormat monthYearFormat=null;
     
     // Locale mode 1 forces the "iw" locale for month names regardless of the device default.
-    if(AppUtils.getLocaleMode()==1)//LANGUAGE_HEBREW
+    if(GeneralFunctions.getLocaleMode()==1)//LANGUAGE_HEBREW
     	monthYearFormat = new SimpleDateFormat("MMMM yyyy",new Locale("iw"));
     else
     	monthYearFormat = new SimpleDateFormat("MMMM yyyy",Locale.getDefault());
     
     String month=monthYearFormat.format(calendarView.getDisplayDate().getTime());
-    if(AppConfig.calendarMode == 11) {
+    if(AppGlobals.calendarMode == 11) {
     	// Any failure here leaves the caption as month and year only.
     	try {
 	    	DateValue startDate = new DateValueImpl();
@@ -123,7 +124,7 @@ public class CalendarPickerView extends FrameLayout {
 	    int month=calendarView.getDisplayDate().getTime().getMonth();
 	    // getYear counts from 1900 and getMonth is 0-based. With baseYear 2015 and baseMonth 0,
 	    // March 2016 gives 12+2+120=134.
-	    int progress=((calendarView.getDisplayDate().getTime().getYear()+1900-AppConfig.baseYear)*12)+(month-AppConfig.baseMonth)+120;
+	    int progress=((calendarView.getDisplayDate().getTime().getYear()+1900-AppGlobals.baseYear)*12)+(month-AppGlobals.baseMonth)+120;
 	    
 	    // Dates outside the bar's range pin to its ends.
 	    if(progress>seekBar.getMax())

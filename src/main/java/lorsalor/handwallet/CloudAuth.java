@@ -18,7 +18,7 @@ public class CloudAuth extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initApp(this, getBaseContext());
+		GeneralFunctions.initApp(this, getBaseContext());
 
 		//start cloudrail
 		if (Build.VERSION.SDK_INT >= 10) {
@@ -40,7 +40,7 @@ public class CloudAuth extends Activity {
 		}
 
 		// Reset so a later launch without a new request uses the default screen.
-		AppUtils.putIntPref(this, "cloudActivityTodo", 0);
+		GeneralFunctions.putIntPref(this, "cloudActivityTodo", 0);
 		
 		// 0 means no request, and 150 is the default start screen.
 		if(todo==0)//default screen

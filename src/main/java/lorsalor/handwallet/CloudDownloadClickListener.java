@@ -8,10 +8,10 @@ class CloudDownloadClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         // Downloads only when online. Otherwise it shows toast 535, and the click still counts as
         // handled.
-        if (AppUtils.isOnline(preferences))
+        if (GeneralFunctions.isOnline(preferences))
             PreferencesCloudDownload.startDownload(preferences);
         else
-            AppUtils.showSafeToast(535, PreferencesCloudDownload.getToastContext(preferences));
+            GeneralFunctions.showSafeToast(535, PreferencesCloudDownload.getToastContext(preferences));
         return true;
     }
 }

@@ -39,7 +39,7 @@ public class CloudSync {
   public static void loginOnly(Context context, int accountType) {
     try {
       // open databases
-      AppUtils.openDatabases(context);
+      GeneralFunctions.openDatabases(context);
       
       // fork and run on separate thread
       if (Build.VERSION.SDK_INT >= 10) {
@@ -48,7 +48,7 @@ public class CloudSync {
         cloudLoginOnlyRun.start();
       }
     } catch(Throwable t) {
-      AppUtils.logError2("Sync.cloudLoginOnly", t.toString());
+      GeneralFunctions.logError2("Sync.cloudLoginOnly", t.toString());
     }    
   }
   
@@ -97,16 +97,16 @@ public class CloudSync {
 
     try {
       final int actType = 1;
-      String dbFullFileName = AppUtils.getDatabasePath(actType);
+      String dbFullFileName = GeneralFunctions.getDatabasePath(actType);
       dbRevision = cloudManager.getRevision(dbFullFileName);
       
       // Downloads when the remote revision is unknown or differs from the one saved after the last
       // successful download.
-      downloadNeeded = dbRevision == null || dbRevision.length() == 0 || !AppUtils.loadStringElement(context, "dropboxDBRev", "").equals(dbRevision);
+      downloadNeeded = dbRevision == null || dbRevision.length() == 0 || !GeneralFunctions.loadStringElement(context, "dropboxDBRev", "").equals(dbRevision);
       
       if (downloadNeeded) {
         result = new CloudDownloadTask(
-          20, actType, null, dbFullFileName, AppUtils.getDatabaseDirectory(actType), "handwallet.db", context,
+          20, actType, null, dbFullFileName, GeneralFunctions.getDatabaseDirectory(actType), "handwallet.db", context,
           null, false, runAsync, accountType, process, optionalParam).doTheJob(actType);
         
         if (result == 0) { // OK?
@@ -127,12 +127,12 @@ public class CloudSync {
         if (dbRevision != null && dbRevision.length() > 0) {
           // The revision is saved only after a successful download, so a failed download is
           // retried on the next call.
-          AppUtils.saveStringToDefaultPreferences(context, "dropboxDBRev", dbRevision);
+          GeneralFunctions.saveStringToDefaultPreferences(context, "dropboxDBRev", dbRevision);
         }
       }
     } catch(Throwable t) {
       result = -9;
-      AppUtils.logError2("Sync.cloudAutoDownloadIfNeeded", t.toString());
+      GeneralFunctions.logError2("Sync.cloudAutoDownloadIfNeeded", t.toString());
     }
     
     return result;
@@ -170,16 +170,16 @@ public class CloudSync {
         // download changes
         AppGlobals.downloadChangesThread.start();
       } catch(Throwable t) {
-        AppUtils.logError2("Sync.downloadAndImplimentChanges", t.toString());
+        GeneralFunctions.logError2("Sync.downloadAndImplimentChanges", t.toString());
       }
     }    
   }
   
   public static synchronized void startUploadThread(Context context) {
-    AppUtils.openWalletDatabase(context);
+    GeneralFunctions.openWalletDatabase(context);
     
     // check version and online status
-    if (Build.VERSION.SDK_INT < 10 || !AppUtils.isOnline(context)) {
+    if (Build.VERSION.SDK_INT < 10 || !GeneralFunctions.isOnline(context)) {
       return;
     }
     
@@ -191,13 +191,13 @@ public class CloudSync {
         // upload changes
         AppGlobals.uploadChangesThread.start();
       } catch(Throwable t) {
-        AppUtils.logError2("Sync.uploadSavedChangesIfPossible", t.toString());
+        GeneralFunctions.logError2("Sync.uploadSavedChangesIfPossible", t.toString());
       }
     }
   }
   
   public static synchronized void startUploadWatchdogIfNeeded(Context context) {
-    AppUtils.openWalletDatabase(context);
+    GeneralFunctions.openWalletDatabase(context);
     
     if (Build.VERSION.SDK_INT >= 10) {
       // watchdog if we don't have any already running
@@ -208,7 +208,7 @@ public class CloudSync {
           // start watchdog
           AppGlobals.uploadWatchdogThread.start();
         } catch(Throwable t) {
-          AppUtils.logError2("Sync.runUploadChangesWatchdogIfNeeded", t.toString());
+          GeneralFunctions.logError2("Sync.runUploadChangesWatchdogIfNeeded", t.toString());
         }
       }
     }
@@ -222,11 +222,11 @@ public class CloudSync {
           
           AppGlobals.syncAccountsThread.start();
         } catch(Throwable t) {
-          AppUtils.logError2("Sync.syncAccountsIfNeeded", t.toString());
+          GeneralFunctions.logError2("Sync.syncAccountsIfNeeded", t.toString());
         }
       }
     } catch(Throwable t) {
-      AppUtils.logError2("Sync.syncAccountsIfNeeded", t.toString());
+      GeneralFunctions.logError2("Sync.syncAccountsIfNeeded", t.toString());
     }
   }
   
@@ -256,7 +256,7 @@ public class CloudSync {
       // open Wallet DB
       step = 3;
             
-      AppUtils.openWalletDatabase(context);
+      GeneralFunctions.openWalletDatabase(context);
       
       // do each child
       for (int i1 = 0; i1 < cloudManager.itemNames.size(); i1 ++) {
@@ -334,7 +334,7 @@ public class CloudSync {
       } // for every child  
     } catch(Throwable t) {
       // step shows in the log how far processing got before the exception.
-      AppUtils.logError2("Sync.cloudDownloadAndImplimentChangesRun", "step=" + step + ", t=" + t.toString());
+      GeneralFunctions.logError2("Sync.cloudDownloadAndImplimentChangesRun", "step=" + step + ", t=" + t.toString());
     }
   }
   
@@ -343,7 +343,7 @@ public class CloudSync {
     
     // entity is 1-based. An out-of-range value yields an empty "<xml></xml>".
     if (entity <= 0 || entity > EntityTables.tableNames.length) {
-      AppUtils.logError2("Sync.generateDelXML", "entity=" + entity);
+      GeneralFunctions.logError2("Sync.generateDelXML", "entity=" + entity);
       
       return xmlString + "</xml>"; 
     }
@@ -355,14 +355,14 @@ public class CloudSync {
     EntityRef entInfo = lookupRecordInfo(context, RID, dbTableName);
 
     // delete information
-    xmlString += AppUtils.xmlLongElement("changeType", 4L); // delete
-    xmlString += AppUtils.xmlLongElement("entity", entity);
+    xmlString += GeneralFunctions.xmlLongElement("changeType", 4L); // delete
+    xmlString += GeneralFunctions.xmlLongElement("entity", entity);
     
     // write USRTC of the deleted record
-    xmlString += AppUtils.xmlStringElement("usrtc", entInfo.usrtc);
+    xmlString += GeneralFunctions.xmlStringElement("usrtc", entInfo.usrtc);
     
     // write XID of the deleted record
-    xmlString += AppUtils.xmlLongElement("xid", entInfo.xid);
+    xmlString += GeneralFunctions.xmlLongElement("xid", entInfo.xid);
     
     // add additional tags
     xmlString += additionalTags;
@@ -377,13 +377,13 @@ public class CloudSync {
     String xmlResult = "";
     
     // Every header carries hw_v. pxid and pusrtc are added only for a positive PXID.
-    xmlResult += AppUtils.xmlIntElement("hw_v", 542); 
+    xmlResult += GeneralFunctions.xmlIntElement("hw_v", 542); 
     
     if (PXID > 0) {
       EntityRef recipPerson = lookupRecordInfo(context, PXID, "persons");
       
-      xmlResult += AppUtils.xmlLongElement("pxid", recipPerson.xid);
-      xmlResult += AppUtils.xmlStringElement("pusrtc", recipPerson.usrtc);
+      xmlResult += GeneralFunctions.xmlLongElement("pxid", recipPerson.xid);
+      xmlResult += GeneralFunctions.xmlStringElement("pusrtc", recipPerson.usrtc);
     }
     
     return xmlResult;
@@ -403,7 +403,7 @@ public class CloudSync {
     Cursor cursorDB = null;
     
     // open DB
-    AppUtils.openCategoryDatabase(context);
+    GeneralFunctions.openCategoryDatabase(context);
     
     try {
       cursorDB = AppGlobals.usersDb.database.query(dbTableName, columns, "_id=" + RID, null, null, null, null);
@@ -493,17 +493,17 @@ public class CloudSync {
     }
     
     // obtém o tipo de alteração
-    int changeType = AppUtils.getIntSettingValue("changeType", inputXml, -1);
+    int changeType = GeneralFunctions.getIntSettingValue("changeType", inputXml, -1);
     
     if (changeType < 1 || changeType > 4) {
       return -3;
     }
     
     // obtém o parte específica que deve ser alterada
-    int updatePartType = AppUtils.getIntSettingValue("updatePartType", inputXml, -1);
+    int updatePartType = GeneralFunctions.getIntSettingValue("updatePartType", inputXml, -1);
     
     // obtém a entidade que deve ser alterada
-    int entity = AppUtils.getIntSettingValue("entity", inputXml, -1);
+    int entity = GeneralFunctions.getIntSettingValue("entity", inputXml, -1);
     
     // entity is a 1-based index into EntityTables.tableNames. Every value from 1 to 11 has a case
     // in the switch below.
@@ -519,32 +519,32 @@ public class CloudSync {
       // For entity 11 the target table depends on the account, so the account must be resolved
       // first. A failure is only recorded in result here. It is returned at the check after usrtc
       // validation, so usrtc errors take precedence over -1190.
-      long accountXID = AppUtils.getLongSetting("accountXID", inputXml, -1);
+      long accountXID = GeneralFunctions.getLongSetting("accountXID", inputXml, -1);
       
       // find account ID
-      tempString = AppUtils.getElementString("accountUSRTC", inputXml);
+      tempString = GeneralFunctions.getElementString("accountUSRTC", inputXml);
       localRIDLocal2 = findLocalRowId(context, "accounts", tempString, accountXID);
       
       if (localRIDLocal2 <= 0) {
         result = -1190;
       }
       else {
-        dbTableName = AppUtils.balancesKey(localRIDLocal2);
+        dbTableName = GeneralFunctions.balancesKey(localRIDLocal2);
       }
     }
     else {
       if (entity == 10) {
-        AppUtils.openTertiaryDb(context);
+        GeneralFunctions.openTertiaryDb(context);
       }
       else {
         if (entity == 9) {
-          AppUtils.openDatabases(context);
+          GeneralFunctions.openDatabases(context);
         }
       }
     }
 
     // vê se USRTC não tem algum caracter indesejável
-    tempString = AppUtils.getElementString("usrtc", inputXml);
+    tempString = GeneralFunctions.getElementString("usrtc", inputXml);
     
     if (tempString == null) {
       return -5;
@@ -572,7 +572,7 @@ public class CloudSync {
     }
     
     // find XID
-    long XID1 = AppUtils.getLongSetting("xid", inputXml, -1);
+    long XID1 = GeneralFunctions.getLongSetting("xid", inputXml, -1);
     
     if (XID1 <= 0) {
       return -8;
@@ -632,13 +632,13 @@ public class CloudSync {
     }
     
     // find out person ID
-    long XID2 = AppUtils.getLongSetting("pxid", inputXml, 0);
+    long XID2 = GeneralFunctions.getLongSetting("pxid", inputXml, 0);
     long linkedPersonRID = 0;
     
     // The person link is optional. With no pxid it stays 0. A failed lookup leaves
     // findLocalRowId's negative code, which is passed on as is.
     if (XID2 > 0) {
-      linkedPersonRID = findLocalRowId(context, "persons", AppUtils.getElementString("pusrtc", inputXml), XID2);
+      linkedPersonRID = findLocalRowId(context, "persons", GeneralFunctions.getElementString("pusrtc", inputXml), XID2);
     }
 
     // update entity
@@ -692,7 +692,7 @@ public class CloudSync {
       
       case 10: {
         // ensure database(s) is open
-        AppUtils.openDatabases(context);
+        GeneralFunctions.openDatabases(context);
         
         result = AppGlobals.exchangeRatesDb.applyChange(changeInfo);
         
@@ -701,7 +701,7 @@ public class CloudSync {
             
       case 11: {
         // ensure database(s) is open
-        AppUtils.openSecondaryDatabase2(context);
+        GeneralFunctions.openSecondaryDatabase2(context);
         
         result = AppGlobals.balancesDb.applyChange(changeInfo, localRIDLocal2);
         
@@ -730,7 +730,7 @@ public class CloudSync {
       doubleElement.value = -doubleElement.value;
       
       // store negated value
-      xmlString = AppUtils.addOrReplaceElement("amount", inputXML, "" + doubleElement.value);
+      xmlString = GeneralFunctions.addOrReplaceElement("amount", inputXML, "" + doubleElement.value);
     }
 
     doubleElement = new DoubleAttribute("discountAmount", inputXML);
@@ -739,11 +739,11 @@ public class CloudSync {
       doubleElement.value = -doubleElement.value;
       
       // store negated value
-      xmlString = AppUtils.addOrReplaceElement("discountAmount", xmlString, "" + doubleElement.value);
+      xmlString = GeneralFunctions.addOrReplaceElement("discountAmount", xmlString, "" + doubleElement.value);
     }
 
     // process each category
-    tempString = AppUtils.getElementString("actionCategories", xmlString);
+    tempString = GeneralFunctions.getElementString("actionCategories", xmlString);
     
     myList = new CreditCardPolicyList(tempString, "actionCategory", "", "", "");
     
@@ -757,7 +757,7 @@ public class CloudSync {
         doubleElement.value = -doubleElement.value;
         
         // store negated value
-        tempString2 = AppUtils.addOrReplaceElement("catAmount", tempString2, "" + doubleElement.value);
+        tempString2 = GeneralFunctions.addOrReplaceElement("catAmount", tempString2, "" + doubleElement.value);
       }
 
       doubleElement = new DoubleAttribute("catPrice", tempString2);
@@ -766,17 +766,17 @@ public class CloudSync {
         doubleElement.value = -doubleElement.value;
         
         // store negated value
-        tempString2 = AppUtils.addOrReplaceElement("catPrice", tempString2, "" + doubleElement.value);
+        tempString2 = GeneralFunctions.addOrReplaceElement("catPrice", tempString2, "" + doubleElement.value);
       }
       
       // Each item is wrapped in its tag again, because the list yields only the inner content.
-      tempString += AppUtils.wrapInTag("actionCategory", tempString2);
+      tempString += GeneralFunctions.wrapInTag("actionCategory", tempString2);
     }
     
-    xmlString = AppUtils.addOrReplaceElement("actionCategories", xmlString, tempString);
+    xmlString = GeneralFunctions.addOrReplaceElement("actionCategories", xmlString, tempString);
     
     // process each payment
-    tempString = AppUtils.getElementString("actionPayments", xmlString);
+    tempString = GeneralFunctions.getElementString("actionPayments", xmlString);
     
     myList = new CreditCardPolicyList(tempString, "actionPayment", "", "", "");
     
@@ -790,7 +790,7 @@ public class CloudSync {
         doubleElement.value = -doubleElement.value;
         
         // store negated value
-        tempString2 = AppUtils.addOrReplaceElement("realAmount", tempString2, "" + doubleElement.value);
+        tempString2 = GeneralFunctions.addOrReplaceElement("realAmount", tempString2, "" + doubleElement.value);
       }
 
       // The tag is looked up by exact name, so the spelling has to stay as written.
@@ -800,13 +800,13 @@ public class CloudSync {
         doubleElement.value = -doubleElement.value;
         
         // store negated value
-        tempString2 = AppUtils.addOrReplaceElement("paymeny_amount", tempString2, "" + doubleElement.value);
+        tempString2 = GeneralFunctions.addOrReplaceElement("paymeny_amount", tempString2, "" + doubleElement.value);
       }
       
-      tempString += AppUtils.wrapInTag("actionPayment", tempString2);
+      tempString += GeneralFunctions.wrapInTag("actionPayment", tempString2);
     }
     
-    xmlString = AppUtils.addOrReplaceElement("actionPayments", xmlString, tempString);
+    xmlString = GeneralFunctions.addOrReplaceElement("actionPayments", xmlString, tempString);
     
     return xmlString;
   }
@@ -831,7 +831,7 @@ public class CloudSync {
     uploadIfTriggered(context, dataToUpload);
     
     // verify tasks
-    if (AppGlobals.channels == null || AppUtils.getIntSettingValue("entity", dataToUpload, -1) != 1) {
+    if (AppGlobals.channels == null || GeneralFunctions.getIntSettingValue("entity", dataToUpload, -1) != 1) {
       return;
     }
     
@@ -905,7 +905,7 @@ public class CloudSync {
   public static void uploadIfTriggered(Context context, String dataToUpload) {
     long insertedRowID = 0;
     
-    AppUtils.openWalletDatabase(context);
+    GeneralFunctions.openWalletDatabase(context);
     
     // verify if we need to upload immediately
     if (Build.VERSION.SDK_INT >= 10 && AppGlobals.syncEnabled && AppGlobals.workgroupPath != null && AppGlobals.workgroupAccountType > 0) {
@@ -949,12 +949,12 @@ public class CloudSync {
         String filesDirectory = "/" + pathForBasePath + "/" + basePath + "/";
 
         // obtain entity value received
-        int entity = AppUtils.getIntSettingValue("entity", changeData, -1);
+        int entity = GeneralFunctions.getIntSettingValue("entity", changeData, -1);
         
         // calculate file name
         byte byteBuffer[] = changeData.getBytes();
-        String deviceSign = AppUtils.getDeviceId(context);
-        String fileName = AppUtils.getCurrentTimeMillis() + "_" + deviceSign + "_" + AppGlobals.installationId + "_" + localRID + "_" + AppGlobals.appVersionCode + "_.xml";
+        String deviceSign = GeneralFunctions.getDeviceId(context);
+        String fileName = GeneralFunctions.getCurrentTimeMillis() + "_" + deviceSign + "_" + AppGlobals.installationId + "_" + localRID + "_" + AppGlobals.appVersionCode + "_.xml";
         String directoryName;
         String remoteFullFileName;
         // Version 2 or above means the main upload was already done on an earlier run.
@@ -969,7 +969,7 @@ public class CloudSync {
           // do the upload
           if (cloudManager.uploadStream(false, context, inputStream, byteBuffer.length, directoryName, fileName, true) == 0) {
             // open Wallet DB
-            AppUtils.openWalletDatabase(context);
+            GeneralFunctions.openWalletDatabase(context);
             
             // update local table
             AppGlobals.changesDb.updateChangeState(localRID, (short) 2, true, "");
@@ -1030,7 +1030,7 @@ public class CloudSync {
               
               // do the upload
               if (cloudManager.uploadStream(false, context, mailboxStream, byteBuffer.length, remoteFullFileName, fileName, false) == 0) {
-                ((MailboxInfo) savedMailboxes.get(cnt1)).lastUploadTime = AppUtils.getCurrentTimeMillis();
+                ((MailboxInfo) savedMailboxes.get(cnt1)).lastUploadTime = GeneralFunctions.getCurrentTimeMillis();
                 
                 // update last saved flag
                 String uploadedMailboxesXml = MailboxInfo.toXml(savedMailboxes);
@@ -1051,20 +1051,20 @@ public class CloudSync {
             
             // upload attachments as well?
             if (entity == 1) {
-              String tmpString = AppUtils.getElementString("actionAttachments", changeData);
+              String tmpString = GeneralFunctions.getElementString("actionAttachments", changeData);
               CreditCardPolicyList actionAtts = new CreditCardPolicyList(tmpString, "newAttachment", "", "", "");
               CreditCardPolicyList actionDelAtts = new CreditCardPolicyList(tmpString, "delAttachment", "", "", "");
               LongAttribute uniqueIDGenerator = new LongAttribute("l_actionTime", changeData);
               LongAttribute deviceActionID = new LongAttribute("sendingDeviceActionID", changeData);
               
-              AppUtils.ensureUlDatabaseOpen(context);
-              AppUtils.openCategoryDatabase(context);
+              GeneralFunctions.ensureUlDatabaseOpen(context);
+              GeneralFunctions.openCategoryDatabase(context);
               
               for (int cnt1 = 0; cnt1 < actionAtts.items.size(); cnt1 ++) {
                 tmpString = (String) actionAtts.items.get(cnt1);
                 
                 // get UID
-                String usrtc = AppUtils.buildUnescapedSummary("att_usrtc", tmpString);
+                String usrtc = GeneralFunctions.buildUnescapedSummary("att_usrtc", tmpString);
                 long uid = AppGlobals.usersDb.getUid(usrtc, true);              
 
                 // get XID                
@@ -1095,7 +1095,7 @@ public class CloudSync {
                 DoubleAttribute att_longitude = new DoubleAttribute("att_longitude", tmpString);
                 
                 // get att_description
-                String att_description = AppUtils.buildUnescapedSummary("att_description", tmpString);
+                String att_description = GeneralFunctions.buildUnescapedSummary("att_description", tmpString);
                 
                 // get mediaType
                 ShortAttribute mediaType = new ShortAttribute("mediaType", tmpString);
@@ -1110,7 +1110,7 @@ public class CloudSync {
                 LongAttribute mediaInfo = new LongAttribute("mediaInfo", tmpString);
                 
                 // get mediaOriginalFileName
-                String mediaOriginalFileName = AppUtils.buildUnescapedSummary("mediaOriginalFileName", tmpString);
+                String mediaOriginalFileName = GeneralFunctions.buildUnescapedSummary("mediaOriginalFileName", tmpString);
                 
                 // Replaced by an empty string so analyseAttachment always receives a value.
                 if (mediaOriginalFileName == null) {
@@ -1118,14 +1118,14 @@ public class CloudSync {
                 }
                 
                 // get mediaOriginalUri
-                String mediaOriginalUri = AppUtils.buildUnescapedSummary("mediaOriginalUri", tmpString);
+                String mediaOriginalUri = GeneralFunctions.buildUnescapedSummary("mediaOriginalUri", tmpString);
                 
                 if (mediaOriginalUri == null) {
                   mediaOriginalUri = "";
                 }
                 
                 // get lastFacebookID
-                String lastFacebookID = AppUtils.buildUnescapedSummary("lastFacebookID", tmpString);
+                String lastFacebookID = GeneralFunctions.buildUnescapedSummary("lastFacebookID", tmpString);
                 
                 // get rotate
                 LongAttribute rotate = new LongAttribute("rotate", tmpString);
@@ -1143,7 +1143,7 @@ public class CloudSync {
                 }
                 
                 // try to find file
-                AttachmentInfo attInfo = AppUtils.analyseAttachment(context, mediaOriginalFileName, year, recordXID.value, deviceActionID.value, false, null, false, false, mediaOriginalUri);
+                AttachmentInfo attInfo = GeneralFunctions.analyseAttachment(context, mediaOriginalFileName, year, recordXID.value, deviceActionID.value, false, null, false, false, mediaOriginalUri);
                 
                 // calculate attachment filename
                 String attFileName = "";
@@ -1156,7 +1156,7 @@ public class CloudSync {
                 
                 // upload attachment
                 try {
-                  String tempFileName = AppUtils.buildFileName(recordXID.value, usrtc, attFileName);
+                  String tempFileName = GeneralFunctions.buildFileName(recordXID.value, usrtc, attFileName);
                   
                   // upload attachment
                   cloudManager.uploadFile(30, false, context, null, attFileName, mediaOriginalUri, filesDirectory + "attachments/" + year + "/", tempFileName);
@@ -1199,7 +1199,7 @@ public class CloudSync {
    * empty query ends the loop, because hasMore is already false when continue runs.
    */
   public static void retryPendingUploads(Context context) {
-    AppUtils.openWalletDatabase(context);
+    GeneralFunctions.openWalletDatabase(context);
     
     if (Build.VERSION.SDK_INT >= 10) {
       // retry uploads while we have something left
@@ -1371,7 +1371,7 @@ public class CloudSync {
         
             // The expanded id list is stored on the filter, which may be the one cached on a
             // channel.
-            filter.personIdList = AppUtils.buildIdListWithChildren(myData3, 2, filter.personId);
+            filter.personIdList = GeneralFunctions.buildIdListWithChildren(myData3, 2, filter.personId);
             
             listOfItems = "," + filter.personIdList + ",";
           }
@@ -1401,7 +1401,7 @@ public class CloudSync {
           // open project table
           myData2.open();
       
-          filter.projectIdList = AppUtils.buildIdListWithChildren(myData2, 3, filter.projectId);
+          filter.projectIdList = GeneralFunctions.buildIdListWithChildren(myData2, 3, filter.projectId);
           
           listOfItems = "," + filter.projectIdList + ",";
         }
@@ -1437,7 +1437,7 @@ public class CloudSync {
             // open category table
             myData1.open();
         
-            filter.categoryIdList = AppUtils.buildIdListWithChildren(myData1, 1, filter.categoryId);
+            filter.categoryIdList = GeneralFunctions.buildIdListWithChildren(myData1, 1, filter.categoryId);
             
             listOfItems = "," + filter.categoryIdList + ",";
           }
@@ -1473,7 +1473,7 @@ public class CloudSync {
     long UID = 0;
     String columns[] = {"_id"};
     
-    AppUtils.openCategoryDatabase(context);
+    GeneralFunctions.openCategoryDatabase(context);
     
     UID = AppGlobals.usersDb.getUid(usrtc, false);
 

@@ -15,10 +15,10 @@ class CloudUploadClickListener2 implements Preference.OnPreferenceClickListener
 	  public boolean onPreferenceClick(final Preference pref2)
 	  {
 	  	// The upload starts only when the check passes; otherwise a message is shown instead.
-	  	if(AppUtils.isUploadPossible(upload))
+	  	if(GeneralFunctions.isUploadPossible(upload))
 	  		PreferencesCloudUpload.startUpload(upload);
 	  	else
-	  	  AppUtils.showMessage(535, PreferencesCloudUpload.getContext(upload));
+	  	  GeneralFunctions.showMessage(535, PreferencesCloudUpload.getContext(upload));
 		  
 		  // The click counts as handled either way.
 		  return true;

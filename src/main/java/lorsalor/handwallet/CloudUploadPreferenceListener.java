@@ -13,14 +13,14 @@ class CloudUploadPreferenceListener implements Preference.OnPreferenceClickListe
 	public boolean onPreferenceClick(Preference preference) {
 		// Offline shows toast 535; online but below API 10 shows toast 3367; the click is always
 		// consumed.
-		if (AppUtils.isOnline(host)) {
+		if (GeneralFunctions.isOnline(host)) {
 			if (Build.VERSION.SDK_INT >= 10) {
 				PreferencesCloudUpload.runChangeUser(host);
 			} else {
-				AppUtils.showSafeToast(3367, PreferencesCloudUpload.getToast(host));
+				GeneralFunctions.showSafeToast(3367, PreferencesCloudUpload.getToast(host));
 			}
 		} else {
-			AppUtils.showSafeToast(535, PreferencesCloudUpload.getToast(host));
+			GeneralFunctions.showSafeToast(535, PreferencesCloudUpload.getToast(host));
 		}
 		return true;
 	}

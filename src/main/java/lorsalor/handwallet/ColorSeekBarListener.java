@@ -15,7 +15,7 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // changes alike, since fromUser is not checked.
         this.activity.alpha = progress;
         int progress2 = this.activity.alpha;
-        progress2 = AppUtils.withAlpha(ColorPicker.getColor(this.activity), progress2) ;
+        progress2 = GeneralFunctions.withAlpha(ColorPicker.getColor(this.activity), progress2) ;
         this.activity.preview.setBackgroundColor(progress2);
     }
 

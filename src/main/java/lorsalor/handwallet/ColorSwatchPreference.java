@@ -63,7 +63,7 @@ class ColorSwatchPreference extends Preference {
       }
     } else if (view instanceof TextView) {
       TextView textView = (TextView) view;
-      Utils.applyTextStyle(textView);
+      GeneralFunctions.applyTextStyle(textView);
       textView.setSingleLine(false);
       textView.setEllipsize(null);
     }
@@ -77,7 +77,7 @@ class ColorSwatchPreference extends Preference {
       try {
         widgetFrame = (LinearLayout) mPreviewView.findViewById(android.R.id.widget_frame);
       } catch (Throwable t) {
-        Utils.logError2("MultiLinesColorPreference.setPreviewColor", t.toString());
+        GeneralFunctions.logError2("MultiLinesColorPreference.setPreviewColor", t.toString());
       }
 
       if (widgetFrame == null) {
@@ -105,7 +105,7 @@ class ColorSwatchPreference extends Preference {
         image.setBackgroundDrawable(d);
         image.setImageBitmap(createSwatchBitmap());
       } catch (Throwable t) {
-        Utils.logError2("MultiLinesColorPreference.setPreviewColor", "mDensity=" + mDensity + ", e=" + t.toString());
+        GeneralFunctions.logError2("MultiLinesColorPreference.setPreviewColor", "mDensity=" + mDensity + ", e=" + t.toString());
       }
     }
   }
@@ -123,10 +123,10 @@ class ColorSwatchPreference extends Preference {
 
       updatePreview();
     } catch (Throwable t) {
-      Utils.logError2("MultiLinesColorPreference.onBindView", t.toString());
+      GeneralFunctions.logError2("MultiLinesColorPreference.onBindView", t.toString());
     }
     try {
-      Utils.applyTextAlignment(view, Utils.isRtlLanguage(context));
+      GeneralFunctions.applyTextAlignment(view, GeneralFunctions.isRtlLanguage(context));
     } catch (Throwable ignore) {
     }
   }

@@ -122,7 +122,7 @@ public class ComboBox extends ListActivity
         currency2 = configData.getLong("currency2", 0);        
         currency3 = configData.getLong("currency3", 0);
 
-        defaultCurrency = AppUtils.getDefaultCurrencyId(this, getResources());  
+        defaultCurrency = GeneralFunctions.getDefaultCurrencyId(this, getResources());  
       
 	    accountDialog = new FinanceDatabaseAdapter(this);
 	    accountDialog.open(true, 2);
@@ -131,7 +131,7 @@ public class ComboBox extends ListActivity
   	  // then drop it from both the count and the list.
   	  if (currency1 > 0)
   	  {
-  	  	String currencyName = AppUtils.findCurrencyName(currency1, accountDialog, (short) 121);
+  	  	String currencyName = GeneralFunctions.findCurrencyName(currency1, accountDialog, (short) 121);
 
   	  	if (currencyName.length() == 0)
   	  	  currency1 = -1;
@@ -141,7 +141,7 @@ public class ComboBox extends ListActivity
 
   	  if (currency2 > 0)
   	  {
-  	  	String currencyName = AppUtils.findCurrencyName(currency2, accountDialog, (short) 121);
+  	  	String currencyName = GeneralFunctions.findCurrencyName(currency2, accountDialog, (short) 121);
 
   	  	if (currencyName.length() == 0)
   	  	  currency2 = -1;
@@ -151,7 +151,7 @@ public class ComboBox extends ListActivity
   	  
   	  if (currency3 > 0)
   	  {
-  	  	String currencyName = AppUtils.findCurrencyName(currency3, accountDialog, (short) 121);
+  	  	String currencyName = GeneralFunctions.findCurrencyName(currency3, accountDialog, (short) 121);
 
   	  	if (currencyName.length() == 0)
   	  	  currency3 = -1;
@@ -220,7 +220,7 @@ public class ComboBox extends ListActivity
 	    country2 = configData.getLong("country2", 0);
 	    country3 = configData.getLong("country3", 0);
 
-	    defaultCountry = AppUtils.getCountryCodeWithFallback(this);
+	    defaultCountry = GeneralFunctions.getCountryCodeWithFallback(this);
  
   	  if (country1 > 0)
         fill++;
@@ -311,7 +311,7 @@ public class ComboBox extends ListActivity
       if (currency1 > 0)
       {
         int icon = IconResolver.currencyIcon((int)currency1); 
-        String cShortCut = AppUtils.findCurrencyName(currency1, accountDialog, (short) 1); 
+        String cShortCut = GeneralFunctions.findCurrencyName(currency1, accountDialog, (short) 1); 
  
        items2[i] = new NamedEntry(cShortCut, currency1, icon);
 
@@ -321,7 +321,7 @@ public class ComboBox extends ListActivity
       if (currency2 > 0)
       {
         int icon = IconResolver.currencyIcon((int)currency2); 
-        String cShortCut = AppUtils.findCurrencyName(currency2, accountDialog, (short) 2); 
+        String cShortCut = GeneralFunctions.findCurrencyName(currency2, accountDialog, (short) 2); 
       
         items2[i] = new NamedEntry(cShortCut, currency2, icon);
       
@@ -331,7 +331,7 @@ public class ComboBox extends ListActivity
       if (currency3 > 0)
       {
         int icon = IconResolver.currencyIcon((int)currency3); 
-        String cShortCut = AppUtils.findCurrencyName(currency3, accountDialog, (short) 3); 
+        String cShortCut = GeneralFunctions.findCurrencyName(currency3, accountDialog, (short) 3); 
       
         items2[i] = new NamedEntry(cShortCut, currency3, icon);
       
@@ -341,7 +341,7 @@ public class ComboBox extends ListActivity
       if (defaultCurrency > 0 && defaultCurrency != currency1 && defaultCurrency != currency2 && defaultCurrency != currency3) 
       {
         int icon = IconResolver.currencyIcon((int)defaultCurrency); 
-        String cShortCut = AppUtils.findCurrencyName(defaultCurrency, accountDialog, (short) 4); 
+        String cShortCut = GeneralFunctions.findCurrencyName(defaultCurrency, accountDialog, (short) 4); 
      
         items2[i] = new NamedEntry(cShortCut, defaultCurrency, icon);
      
@@ -356,7 +356,7 @@ public class ComboBox extends ListActivity
   	    defaultCurrency != 149
   	  ) 
       {
-        String cShortCut = AppUtils.findCurrencyName(149, accountDialog, (short) 5); 
+        String cShortCut = GeneralFunctions.findCurrencyName(149, accountDialog, (short) 5); 
       
         items2[i] = new NamedEntry(cShortCut, 149, 
                                    IconResolver.currencyIcon(149));
@@ -372,7 +372,7 @@ public class ComboBox extends ListActivity
   	    defaultCurrency != 44
   	  ) 
       {
-        String cShortCut = AppUtils.findCurrencyName(44, accountDialog, (short) 6); 
+        String cShortCut = GeneralFunctions.findCurrencyName(44, accountDialog, (short) 6); 
       
         items2[i] = new NamedEntry(cShortCut, 44, 
                                    IconResolver.currencyIcon(44));
@@ -436,7 +436,7 @@ public class ComboBox extends ListActivity
         int icon = IconResolver.countryIcon(countryKey); 
         // Country ids are narrowed to short to look up their text in the passed ids and texts
         // arrays.
-        String cShortCut = AppUtils.findStringForShortKey((short)countryKey,
+        String cShortCut = GeneralFunctions.findStringForShortKey((short)countryKey,
                                                           ids, texts);
       
         items2[i] = new NamedEntry(cShortCut, country1, icon);
@@ -448,7 +448,7 @@ public class ComboBox extends ListActivity
       {
         int countryKey = (int)country2;
         int icon = IconResolver.countryIcon(countryKey); 
-        String cShortCut = AppUtils.findStringForShortKey((short)countryKey,
+        String cShortCut = GeneralFunctions.findStringForShortKey((short)countryKey,
                                                           ids, texts);
       
         items2[i] = new NamedEntry(cShortCut, country2, icon);
@@ -460,7 +460,7 @@ public class ComboBox extends ListActivity
       {
         int countryKey = (int)country3;
         int icon = IconResolver.countryIcon(countryKey); 
-        String cShortCut = AppUtils.findStringForShortKey((short)countryKey,
+        String cShortCut = GeneralFunctions.findStringForShortKey((short)countryKey,
                                                           ids, texts);
       
         items2[i] = new NamedEntry(cShortCut, country3, icon);
@@ -472,7 +472,7 @@ public class ComboBox extends ListActivity
       {
         int countryKey = (int)defaultCountry;
         int icon = IconResolver.countryIcon(countryKey); 
-        String cShortCut = AppUtils.findStringForShortKey((short)countryKey,
+        String cShortCut = GeneralFunctions.findStringForShortKey((short)countryKey,
                                                           ids, texts);
      
         items2[i] = new NamedEntry(cShortCut, defaultCountry, icon);
@@ -696,7 +696,7 @@ public class ComboBox extends ListActivity
           comboBoxType == 1128
       )  	  
       {
-        imgId = AppUtils.buildLabelProfile(ids[j], 
+        imgId = GeneralFunctions.buildLabelProfile(ids[j], 
                                        0L, false, 0L, 1, 32).iconId;
       }
       else
@@ -859,7 +859,7 @@ public class ComboBox extends ListActivity
     // at the end.
     if (comboBoxType == 1005)
     {
-      AppUtils.getCurrentLanguage();
+      GeneralFunctions.getCurrentLanguage();
       collator = null;
 
       try
@@ -878,7 +878,7 @@ public class ComboBox extends ListActivity
 	  }
 	  catch (Throwable e)
 	  {
-        AppUtils.logError2("ComboBox.buildViewFromArrays", e.toString());
+        GeneralFunctions.logError2("ComboBox.buildViewFromArrays", e.toString());
       }
     }
 
@@ -888,7 +888,7 @@ public class ComboBox extends ListActivity
       {
 		// Pick the collator for the current language, then sort the entries after the leading ones   
     	  
-        String language = AppUtils.getCurrentLanguage();
+        String language = GeneralFunctions.getCurrentLanguage();
         // Each listed language gets a matching collator. Hebrew still sorts, but with collator set
         // to null. Any language not listed keeps the original element order.
         boolean sortItems = true;
@@ -902,13 +902,13 @@ public class ComboBox extends ListActivity
           if (language.equals("bg"))
             collator = Collator.getInstance(new Locale("bg"));
           else
-          if (AppUtils.isCzechLang(language))
+          if (GeneralFunctions.isCzechLang(language))
             collator = Collator.getInstance(new Locale("cs", "CZ"));
           else
           if (language.equals("da"))
             collator = Collator.getInstance(new Locale("da", "DK"));
           else
-            if (AppUtils.isGermanLanguage(language))
+            if (GeneralFunctions.isGermanLanguage(language))
               collator = Collator.getInstance(Locale.GERMAN);
           else
           if (language.equals("el"))
@@ -959,7 +959,7 @@ public class ComboBox extends ListActivity
           if (language.equals("no"))
             collator = Collator.getInstance(new Locale("no"));
           else    
-          if (AppUtils.isPortuguese(language))
+          if (GeneralFunctions.isPortuguese(language))
             collator = Collator.getInstance(new Locale("pt", "PT"));
           else    
           if (language.equals("ro"))
@@ -989,10 +989,10 @@ public class ComboBox extends ListActivity
           if (language.equals("vi"))
             collator = Collator.getInstance(new Locale("vi"));
           else    
-          if (AppUtils.isChineseLang(language))
+          if (GeneralFunctions.isChineseLang(language))
             collator = Collator.getInstance(Locale.TRADITIONAL_CHINESE);
           else    
-          if (AppUtils.isHebrew(language))
+          if (GeneralFunctions.isHebrew(language))
             collator = null;
           else
           {
@@ -1015,7 +1015,7 @@ public class ComboBox extends ListActivity
 	  }
 	  catch (Exception e) 
 	  {
-        AppUtils.logError2("ComboBox.buildViewFromArrays", e.toString());
+        GeneralFunctions.logError2("ComboBox.buildViewFromArrays", e.toString());
 	  }
     }    
 

@@ -192,8 +192,8 @@ public class ComboBox extends ListActivity {
 				if (periodStart == 0L && periodType == 1)
 					periodText = Strings.get(145) + "/" + Strings.get(146) + "\n";
 				else
-					periodText = AppUtils.formatReportPeriod(accountData.database, periodType, periodStart) + "\n";
-				s = periodText + AppUtils.getLabelForCode((short) groupBy, codes, labels);
+					periodText = GeneralFunctions.formatReportPeriod(accountData.database, periodType, periodStart) + "\n";
+				s = periodText + GeneralFunctions.getLabelForCode((short) groupBy, codes, labels);
 				if (chartType == 1)
 					icon = R.drawable.analyst_32pie;
 				else if (chartType == 2)
@@ -208,12 +208,12 @@ public class ComboBox extends ListActivity {
             // Ids below 1000 are built-in entries. The display name comes from the built-in table
             // and falls back to the stored name when that is empty.
             if (comboBoxType == 1009 && (financeType == 2 || financeType == 3) && k < 1000L) {
-                s = AppUtils.getCategoryDisplayName(this, k, (short) 1);
+                s = GeneralFunctions.getCategoryDisplayName(this, k, (short) 1);
                 if (s.length() == 0)
                 	s = cursor.getString(indexName);
                 feeTotal = 0.0;
             } else if (comboBoxType == 1009 && financeType == 9 && k < 1000L) {
-                s = AppUtils.getGroupDisplayName(k, (short) 1);
+                s = GeneralFunctions.getGroupDisplayName(k, (short) 1);
                 if (s.length() == 0)
                 	s = cursor.getString(indexName);
                 feeTotal = 0.0;
@@ -227,7 +227,7 @@ public class ComboBox extends ListActivity {
 				}
 				feeTotal = 0.0;
 			} else if (comboBoxType == 1058){
-				s = AppUtils.formatDateTimeSeconds(cursor.getLong(1));
+				s = GeneralFunctions.formatDateTimeSeconds(cursor.getLong(1));
 				feeTotal = 0.0;
 			} else if (comboBoxType == 1072){
 				feeTotal = 0.0;
@@ -246,7 +246,7 @@ public class ComboBox extends ListActivity {
 					short intVal5 = cursor.getShort(5);
 					amountCalc.calcPaymentFinalAmount(paymentDate, amount, longVal2, anchorId, longVal3, longVal4, anchorId, doubleVal, status,
 							intVal5, null, (short) 0, 0, false);
-					details = "\n" + AppUtils.formatWithScale(amountCalc.feeAmount, AppGlobals.currencyDecimals, true, AppUtils.decimalScalesB);
+					details = "\n" + GeneralFunctions.formatWithScale(amountCalc.feeAmount, AppGlobals.currencyDecimals, true, GeneralFunctions.decimalScalesB);
 					// paymentReading is overwritten for every row, so after the loop it holds the
 					// last row's reading.
 					Reading reading = paymentReading = editor.build(10, this, paymentsAdapter, StringVal, AppGlobals.readingPeriod, anchorId, dateFrom, currencyId, AppGlobals.readingOptions);
@@ -259,7 +259,7 @@ public class ComboBox extends ListActivity {
 					// A positive remainder that formats as "0" at the currency's decimals is
 					// treated as zero, so the row is not flagged.
 					if (feeTotal > 0) {
-						String remainder = AppUtils.formatWithScale(feeTotal, AppGlobals.currencyDecimals, true, AppUtils.decimalScalesB);
+						String remainder = GeneralFunctions.formatWithScale(feeTotal, AppGlobals.currencyDecimals, true, GeneralFunctions.decimalScalesB);
 						if (remainder.equals("0"))
 							feeTotal = 0;
 						else
@@ -282,7 +282,7 @@ public class ComboBox extends ListActivity {
 					details = "";
 					feeTotal = 0;
 				}
-				s = AppUtils.dateLong2String(paymentDate) + details;
+				s = GeneralFunctions.dateLong2String(paymentDate) + details;
 			}
 			else if (comboBoxType == 1224) {
 				long categoryId = cursor.getLong(4);
@@ -291,8 +291,8 @@ public class ComboBox extends ListActivity {
 					if (categoryId < 32000L) {
 						icon = IconResolver.getCountryFlagByCode((int) categoryId);
 					}
-					s = AppUtils.getCategoryName(categoryId);
-					FieldSpec fieldInfo = AppUtils.getCurrencyInfo(categoryId);
+					s = GeneralFunctions.getCategoryName(categoryId);
+					FieldSpec fieldInfo = GeneralFunctions.getCurrencyInfo(categoryId);
 					if (fieldInfo.enabled){
 						long propertyKey = cursor.getLong(7);
 						if (propertyKey > 0L) {
@@ -300,7 +300,7 @@ public class ComboBox extends ListActivity {
 							// A failed property lookup is ignored and the row is shown without the
 							// property text.
 							try {
-								StringVal = AppUtils.findStringForLongKey(propertyKey, fieldInfo.indexes, fieldInfo.names);
+								StringVal = GeneralFunctions.findStringForLongKey(propertyKey, fieldInfo.indexes, fieldInfo.names);
 							} catch (Throwable e) {
 								// no matching property text, the item is shown without it
 							}
@@ -450,7 +450,7 @@ public class ComboBox extends ListActivity {
                 vendorsHelper.setDatabase(categoryHelper.getDatabase());
                 AccountsDatabaseAdapter accountsHelper = new AccountsDatabaseAdapter(this);
                 accountsHelper.setDatabase(categoryHelper.getDatabase());
-                String lang = AppUtils.getCurrentLanguage();
+                String lang = GeneralFunctions.getCurrentLanguage();
                 // Built-in category names have spoken translations for these languages
                 boolean boolVal = lang.equals("en")
                         || lang.equals("en-rGB")
@@ -488,7 +488,7 @@ public class ComboBox extends ListActivity {
                         catName = cursor.getString(1);
                     } else {
                         int builtInId = (int) categoryId;
-                        catName = AppUtils.getBuiltInCategoryName((short) builtInId);
+                        catName = GeneralFunctions.getBuiltInCategoryName((short) builtInId);
 
                         int stringId;
                         if (boolVal)
@@ -609,7 +609,7 @@ public class ComboBox extends ListActivity {
                 resultIntent.putExtra("selectedID", -1L);
                 setResult(RESULT_OK, resultIntent);
 
-                AppUtils.logInfo("ComboBox.buildViewFromGoogleVoice", "comboBoxType=" + comboBoxType + ", res=no match");
+                GeneralFunctions.logInfo("ComboBox.buildViewFromGoogleVoice", "comboBoxType=" + comboBoxType + ", res=no match");
                 finish();
                 return;
             }
@@ -633,7 +633,7 @@ public class ComboBox extends ListActivity {
                 }
                 setResult(RESULT_OK, new Intent());
 
-                AppUtils.logInfo("ComboBox.buildViewFromGoogleVoice", "comboBoxType=" + comboBoxType + ", sourceID=" + itemViews[0].sourceId);
+                GeneralFunctions.logInfo("ComboBox.buildViewFromGoogleVoice", "comboBoxType=" + comboBoxType + ", sourceID=" + itemViews[0].sourceId);
                 finish();
                 return;
             }
@@ -712,6 +712,6 @@ public class ComboBox extends ListActivity {
         // The result is set before finish so the caller receives RESULT_CANCELED.
         setResult(RESULT_CANCELED, new Intent());
         finish();
-        AppUtils.applyCloseAnimation(this);
+        GeneralFunctions.applyCloseAnimation(this);
     }
 }

@@ -114,9 +114,9 @@ public class ComboBox extends ListActivity {
       Intent i1 = new Intent();
       i1.putExtra("multiSelectedString", ret);
       setResult(RESULT_OK, i1);
-      Utils.logInfo("ComboBox.confirmClick", comboBoxType + "/multiselect");
+      GeneralFunctions.logInfo("ComboBox.confirmClick", comboBoxType + "/multiselect");
       finish();
-      Utils.showDialog(this);
+      GeneralFunctions.showDialog(this);
 
    }
    
@@ -135,22 +135,22 @@ public class ComboBox extends ListActivity {
    }
 
    private void startVoiceInput(int listCode){
-      int version = Utils.getPackageVersion(this, "com.expense.tracker.recorder");
+      int version = GeneralFunctions.getPackageVersion(this, "com.expense.tracker.recorder");
       // A recorder version of 3 or higher is launched directly. A negative version gets message
       // 12, and versions 0 to 2 get message 13.
       if (version >= 3){
          try{
             Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
             intent.setPackage("com.expense.tracker.recorder");
-            intent.putExtra("userLang", Utils.getCurrentLanguage());
+            intent.putExtra("userLang", GeneralFunctions.getCurrentLanguage());
             startActivityForResult(intent, listCode);
-            Utils.logInfo("ComboBox.createElementFromVoiceInner", "comboBoxType=" + comboBoxType);
+            GeneralFunctions.logInfo("ComboBox.createElementFromVoiceInner", "comboBoxType=" + comboBoxType);
             // This is set only after the launch succeeded.
             AppGlobals.voiceInputState = 2;
          }
          catch (Throwable t) {
-            Utils.showSafeToast(329, toast);
-            Utils.logError2("ComboBox.createElementFromVoiceInner",
+            GeneralFunctions.showSafeToast(329, toast);
+            GeneralFunctions.logError2("ComboBox.createElementFromVoiceInner",
                   t.toString());
          }
       }
@@ -162,7 +162,7 @@ public class ComboBox extends ListActivity {
             startActivityForResult(intent, 12);
          }
          catch (Throwable t) {
-            Utils.logError2("ComboBox.createElementFromVoiceInner",
+            GeneralFunctions.logError2("ComboBox.createElementFromVoiceInner",
                   t.toString());
             String messageText = Strings.get(1718);
             // A missing string becomes empty, and then only the recorder name substitution is
@@ -170,11 +170,11 @@ public class ComboBox extends ListActivity {
             if (messageText == null)
                messageText = "";
             if (messageText.indexOf("XXX") < 0)
-               Utils.logError2("ComboBox.createElementFromVoiceInner",
+               GeneralFunctions.logError2("ComboBox.createElementFromVoiceInner",
                   "XXX not found");
             
             messageText = messageText.replace("XXX", "Expense Tracker Recorder");
-            Utils.safeToastShowText(messageText, toast);
+            GeneralFunctions.safeToastShowText(messageText, toast);
          }
       }
       else{
@@ -184,13 +184,13 @@ public class ComboBox extends ListActivity {
             startActivityForResult(intent, 12);
          }
          catch (Throwable t) {
-            Utils.logError2("ComboBox.createElementFromVoiceInner",
+            GeneralFunctions.logError2("ComboBox.createElementFromVoiceInner",
                   t.toString());
             String messageText = Strings.get(1734);
             if (messageText == null)
                messageText = "";
             messageText = messageText.replace("XXX", "Expense Tracker Recorder");
-            Utils.safeToastShowText(messageText, toast);
+            GeneralFunctions.safeToastShowText(messageText, toast);
          }
       }
    }

@@ -94,101 +94,101 @@ public class ComboBox extends ListActivity {
         // Rows 1 to 7 always return at least the exclude prefix, even when no value is chosen. The
         // other rows return "" when their filter is unset.
         if (rowId == 1) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.filterAccountExclude);
-            if (unnamed.Globals.filterAccountId > 0)
-                return (mm + "\n" + unnamed.Globals.filterAccountName);
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.filterAccountExclude);
+            if (unnamed.AppGlobals.filterAccountId > 0)
+                return (mm + "\n" + unnamed.AppGlobals.filterAccountName);
             else
                 return mm;
         }
         if (rowId == 2) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.filterCategoryExclude);
-            if (unnamed.Globals.filterCategoryId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.filterCategoryExclude);
+            if (unnamed.AppGlobals.filterCategoryId > 0) {
                 String x = "";
-                if (unnamed.Globals.filterCategoryWithSub)
+                if (unnamed.AppGlobals.filterCategoryWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.filterCategoryName + x);
+                return (mm + "\n" + unnamed.AppGlobals.filterCategoryName + x);
             } else
                 return mm;
         }
         if (rowId == 3) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.filterPersonExclude);
-            if (unnamed.Globals.filterPersonId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.filterPersonExclude);
+            if (unnamed.AppGlobals.filterPersonId > 0) {
                 String x = "";
-                if (unnamed.Globals.filterPersonWithSub)
+                if (unnamed.AppGlobals.filterPersonWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.filterPersonName + x);
+                return (mm + "\n" + unnamed.AppGlobals.filterPersonName + x);
             } else
                 return mm;
         }
         if (rowId == 4) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.filterProjectExclude);
-            if (unnamed.Globals.filterProjectId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.filterProjectExclude);
+            if (unnamed.AppGlobals.filterProjectId > 0) {
                 String x = "";
-                if (unnamed.Globals.filterProjectWithSub)
+                if (unnamed.AppGlobals.filterProjectWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.filterProjectName + x);
+                return (mm + "\n" + unnamed.AppGlobals.filterProjectName + x);
             } else
                 return mm;
         }
         if (rowId == 5) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.filterVendorExclude);
-            if (unnamed.Globals.filterVendorId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.filterVendorExclude);
+            if (unnamed.AppGlobals.filterVendorId > 0) {
                 String x = "";
-                if (unnamed.Globals.filterVendorWithSub)
+                if (unnamed.AppGlobals.filterVendorWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.filterVendorName + x);
+                return (mm + "\n" + unnamed.AppGlobals.filterVendorName + x);
             } else
                 return mm;
         }
         if (rowId == 6) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.filterPayTypeExclude);
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.filterPayTypeExclude);
             // -1 has its own label. Other ids are 1-based into payTypeNames, so id 1 shows
             // payTypeNames[0], and ids outside 1..length show only the prefix.
-            if (unnamed.Globals.filterPayTypeId == -1)
+            if (unnamed.AppGlobals.filterPayTypeId == -1)
                 return (mm + "\n" + unnamed.Strings.get(1414));
-            else if (unnamed.Globals.filterPayTypeId > 0 && unnamed.Globals.filterPayTypeId <= unnamed.Globals.payTypeNames.length)
-                return (mm + "\n" + unnamed.Globals.payTypeNames[unnamed.Globals.filterPayTypeId - 1]);
+            else if (unnamed.AppGlobals.filterPayTypeId > 0 && unnamed.AppGlobals.filterPayTypeId <= unnamed.AppGlobals.payTypeNames.length)
+                return (mm + "\n" + unnamed.AppGlobals.payTypeNames[unnamed.AppGlobals.filterPayTypeId - 1]);
             else
                 return mm;
         }
         if (rowId == 7) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.filterCurrencyExclude);
-            if (unnamed.Globals.filterCurrencyId > 0)
-                return (mm + "\n" + unnamed.Globals.filterCurrencyName);
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.filterCurrencyExclude);
+            if (unnamed.AppGlobals.filterCurrencyId > 0)
+                return (mm + "\n" + unnamed.AppGlobals.filterCurrencyName);
             else
                 return mm;
         }
         if (rowId == 8) {
             // The range is shown when either end is set; both ends are printed either way.
-            if (unnamed.Globals.filterDateStart > unnamed.Globals.noDate || unnamed.Globals.filterDateEnd > unnamed.Globals.noDate)
-                return ("\n" + AppUtils.dateLong2String(unnamed.Globals.filterDateStart) + ("-") + AppUtils.dateLong2String(unnamed.Globals.filterDateEnd));
+            if (unnamed.AppGlobals.filterDateStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.filterDateEnd > unnamed.AppGlobals.noDate)
+                return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterDateStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterDateEnd));
         } else if (rowId == 9) {
-            if (unnamed.Globals.filterClearStart > unnamed.Globals.noDate || unnamed.Globals.filterClearEnd > unnamed.Globals.noDate)
-                return ("\n" + AppUtils.dateLong2String(unnamed.Globals.filterClearStart) + ("-") + AppUtils.dateLong2String(unnamed.Globals.filterClearEnd));
+            if (unnamed.AppGlobals.filterClearStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.filterClearEnd > unnamed.AppGlobals.noDate)
+                return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterClearStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterClearEnd));
         } else if (rowId == 10) {
-            if (unnamed.Globals.filterDescription.length() > 0)
-                return ("\n" + unnamed.Globals.filterDescription);
+            if (unnamed.AppGlobals.filterDescription.length() > 0)
+                return ("\n" + unnamed.AppGlobals.filterDescription);
         } else if (rowId == 11) {
-            if (unnamed.Globals.filterReference.length() > 0)
-                return ("\n" + unnamed.Globals.filterReference);
+            if (unnamed.AppGlobals.filterReference.length() > 0)
+                return ("\n" + unnamed.AppGlobals.filterReference);
         } else if (rowId == 12) {
-            if (unnamed.Globals.filterRCode.length() > 0)
-                return ("\n" + unnamed.Globals.filterRCode);
+            if (unnamed.AppGlobals.filterRCode.length() > 0)
+                return ("\n" + unnamed.AppGlobals.filterRCode);
         } else if (rowId == 13) {
-            if (unnamed.Globals.filterDocumentNumber.length() > 0)
-                return ("\n" + unnamed.Globals.filterDocumentNumber);
+            if (unnamed.AppGlobals.filterDocumentNumber.length() > 0)
+                return ("\n" + unnamed.AppGlobals.filterDocumentNumber);
         } else if (rowId == 14) {
-            if (unnamed.Globals.filterCheckNumber.length() > 0)
-                return ("\n" + unnamed.Globals.filterCheckNumber);
+            if (unnamed.AppGlobals.filterCheckNumber.length() > 0)
+                return ("\n" + unnamed.AppGlobals.filterCheckNumber);
         } else if (rowId == 15) {
-            if (unnamed.Globals.filterSortLabel.length() > 0)
-                return ("\n" + unnamed.Globals.filterSortLabel);
+            if (unnamed.AppGlobals.filterSortLabel.length() > 0)
+                return ("\n" + unnamed.AppGlobals.filterSortLabel);
         } else if (rowId == 16) {
-            if (unnamed.Globals.filterTimestamp > 0) {
-                String mm = ("\n" + AppUtils.dateLong2StringDetails(unnamed.Globals.filterTimestamp));
+            if (unnamed.AppGlobals.filterTimestamp > 0) {
+                String mm = ("\n" + GeneralFunctions.dateLong2StringDetails(unnamed.AppGlobals.filterTimestamp));
                 // Only combo box type 1029 appends the timestamp text after the date.
                 if (comboBoxType == 1029)
-                    return (mm + " " + unnamed.Globals.filterTimestampText);
+                    return (mm + " " + unnamed.AppGlobals.filterTimestampText);
                 return mm;
             }
         } else if (rowId == 18) {
@@ -200,13 +200,13 @@ public class ComboBox extends ListActivity {
             String newStr = "";
             String s = "";
             String ss = "";
-            if (unnamed.Globals.filterCountryId > 0) {
+            if (unnamed.AppGlobals.filterCountryId > 0) {
                 // Lookup failures are logged and treated like a missing name, so the row still
                 // shows the other parts.
                 try {
-                    s = AppUtils.findStringForLongKey(unnamed.Globals.filterCountryId, Constants.countryIds, unnamed.Strings.getArray(Constants.countryNamesKey));
+                    s = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.filterCountryId, Constants.countryIds, unnamed.Strings.getArray(Constants.countryNamesKey));
                 } catch (Exception e) {
-                    AppUtils.logError2("ComboBox.findFilterAddedText", e.toString());
+                    GeneralFunctions.logError2("ComboBox.findFilterAddedText", e.toString());
                     s = "";
                 }
                 if (s == null)
@@ -214,13 +214,13 @@ public class ComboBox extends ListActivity {
                 if (s.length() > 0) {
                     existCity = true;
                     newStr = "\n" + s;
-                    if (unnamed.Globals.filterStateId > 0) {
-                        unnamed.FieldSpec fsk = AppUtils.getCurrencyInfo(unnamed.Globals.filterCountryId);
+                    if (unnamed.AppGlobals.filterStateId > 0) {
+                        unnamed.FieldSpec fsk = GeneralFunctions.getCurrencyInfo(unnamed.AppGlobals.filterCountryId);
                         if (fsk != null && fsk.enabled) {
                             try {
-                                ss = AppUtils.findStringForLongKey(unnamed.Globals.filterStateId, fsk.indexes, fsk.names);
+                                ss = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.filterStateId, fsk.indexes, fsk.names);
                             } catch (Exception e) {
-                                AppUtils.logError2("ComboBox.findFilterAddedText", e.toString());
+                                GeneralFunctions.logError2("ComboBox.findFilterAddedText", e.toString());
                                 ss = "";
                             }
                             if (ss == null)
@@ -233,35 +233,35 @@ public class ComboBox extends ListActivity {
             }
             // A null city is written back to the global filter as "", so later reads of
             // filterCityName see an empty string.
-            if (unnamed.Globals.filterCityName == null)
-                unnamed.Globals.filterCityName = "";
-            if (unnamed.Globals.filterCityName.length() > 0) {
+            if (unnamed.AppGlobals.filterCityName == null)
+                unnamed.AppGlobals.filterCityName = "";
+            if (unnamed.AppGlobals.filterCityName.length() > 0) {
                 if (!existCity) {
                     existCity = true;
-                    newStr += ("\n" + unnamed.Globals.filterCityName);
+                    newStr += ("\n" + unnamed.AppGlobals.filterCityName);
                 } else {
-                    newStr += ("," + unnamed.Globals.filterCityName);
+                    newStr += ("," + unnamed.AppGlobals.filterCityName);
                 }
             }
-            if (unnamed.Globals.filterAddressName.length() > 0) {
+            if (unnamed.AppGlobals.filterAddressName.length() > 0) {
                 if (existCity) {
-                    newStr += ("," + unnamed.Globals.filterAddressName);
+                    newStr += ("," + unnamed.AppGlobals.filterAddressName);
                 } else {
-                    newStr += ("\n" + unnamed.Globals.filterAddressName);
+                    newStr += ("\n" + unnamed.AppGlobals.filterAddressName);
                 }
             }
             return newStr;
         } else if (rowId == 21) {
-            if (unnamed.Globals.filterHeader.length() > 0) {
-                String mm = ("\n" + unnamed.Globals.filterHeader);
+            if (unnamed.AppGlobals.filterHeader.length() > 0) {
+                String mm = ("\n" + unnamed.AppGlobals.filterHeader);
                 // Header mode 6 adds the suffix after a dash.
-                if (unnamed.Globals.filterHeaderMode == 6)
-                    return (mm + ("-") + unnamed.Globals.filterHeaderSuffix);
+                if (unnamed.AppGlobals.filterHeaderMode == 6)
+                    return (mm + ("-") + unnamed.AppGlobals.filterHeaderSuffix);
                 return mm;
             }
         } else if (rowId == 23) {
-            if (unnamed.Globals.filterCostCenterId > 0) {
-                return ("\n" + AppUtils.getAccountName(ComboBox.this, unnamed.Globals.filterCostCenterId));
+            if (unnamed.AppGlobals.filterCostCenterId > 0) {
+                return ("\n" + GeneralFunctions.getAccountName(ComboBox.this, unnamed.AppGlobals.filterCostCenterId));
             }
         }
         return "";
@@ -270,96 +270,96 @@ public class ComboBox extends ListActivity {
     // Same as buildSummary, for the personal finance filter
     private String buildPersonalSummary(long rowId) {
         if (rowId == 1) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.financeFilter.accountExclude);
-            if (unnamed.Globals.financeFilter.accountId > 0)
-                return (mm + "\n" + unnamed.Globals.financeFilter.accountName);
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.financeFilter.accountExclude);
+            if (unnamed.AppGlobals.financeFilter.accountId > 0)
+                return (mm + "\n" + unnamed.AppGlobals.financeFilter.accountName);
             else
                 return mm;
         } else if (rowId == 2) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.financeFilter.categoryExclude);
-            if (unnamed.Globals.financeFilter.categoryId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.financeFilter.categoryExclude);
+            if (unnamed.AppGlobals.financeFilter.categoryId > 0) {
                 String x = "";
-                if (unnamed.Globals.financeFilter.categoryWithSub)
+                if (unnamed.AppGlobals.financeFilter.categoryWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.financeFilter.categoryName + x);
+                return (mm + "\n" + unnamed.AppGlobals.financeFilter.categoryName + x);
             } else
                 return mm;
         } else if (rowId == 3) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.financeFilter.personExclude);
-            if (unnamed.Globals.financeFilter.personId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.financeFilter.personExclude);
+            if (unnamed.AppGlobals.financeFilter.personId > 0) {
                 String x = "";
-                if (unnamed.Globals.financeFilter.personWithSub)
+                if (unnamed.AppGlobals.financeFilter.personWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.financeFilter.personName + x);
+                return (mm + "\n" + unnamed.AppGlobals.financeFilter.personName + x);
             } else
                 return mm;
         } else if (rowId == 4) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.financeFilter.projectExclude);
-            if (unnamed.Globals.financeFilter.projectId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.financeFilter.projectExclude);
+            if (unnamed.AppGlobals.financeFilter.projectId > 0) {
                 String x = "";
-                if (unnamed.Globals.financeFilter.projectWithSub)
+                if (unnamed.AppGlobals.financeFilter.projectWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.financeFilter.projectName + x);
+                return (mm + "\n" + unnamed.AppGlobals.financeFilter.projectName + x);
             } else
                 return mm;
         } else if (rowId == 5) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.financeFilter.vendorExclude);
-            if (unnamed.Globals.financeFilter.vendorId > 0) {
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.financeFilter.vendorExclude);
+            if (unnamed.AppGlobals.financeFilter.vendorId > 0) {
                 String x = "";
-                if (unnamed.Globals.financeFilter.vendorWithSub)
+                if (unnamed.AppGlobals.financeFilter.vendorWithSub)
                     x = ("-") + unnamed.Strings.get(344);
-                return (mm + "\n" + unnamed.Globals.financeFilter.vendorName + x);
+                return (mm + "\n" + unnamed.AppGlobals.financeFilter.vendorName + x);
             } else
                 return mm;
         } else if (rowId == 6) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.financeFilter.payTypeExclude);
-            if (unnamed.Globals.financeFilter.payTypeId > 0 && unnamed.Globals.financeFilter.payTypeId <= unnamed.Globals.payTypeNames.length)
-                return (mm + "\n" + unnamed.Globals.payTypeNames[unnamed.Globals.financeFilter.payTypeId - 1]);
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.financeFilter.payTypeExclude);
+            if (unnamed.AppGlobals.financeFilter.payTypeId > 0 && unnamed.AppGlobals.financeFilter.payTypeId <= unnamed.AppGlobals.payTypeNames.length)
+                return (mm + "\n" + unnamed.AppGlobals.payTypeNames[unnamed.AppGlobals.financeFilter.payTypeId - 1]);
             else
                 return mm;
         } else if (rowId == 7) {
-            String mm = "" + getMinusPrefix(unnamed.Globals.financeFilter.currencyExclude);
-            if (unnamed.Globals.financeFilter.currencyId > 0)
-                return (mm + "\n" + unnamed.Globals.financeFilter.currencyName);
+            String mm = "" + getMinusPrefix(unnamed.AppGlobals.financeFilter.currencyExclude);
+            if (unnamed.AppGlobals.financeFilter.currencyId > 0)
+                return (mm + "\n" + unnamed.AppGlobals.financeFilter.currencyName);
             else
                 return mm;
         } else if (rowId == 8) {
             // Both the policy and at least one bound must be set before the range is shown.
-            if (unnamed.Globals.financeFilter.dateTimePolicy > 0)
-                if (unnamed.Globals.financeFilter.dateStart > unnamed.Globals.noDate || unnamed.Globals.financeFilter.dateEnd > unnamed.Globals.noDate)
-                    return ("\n" + AppUtils.dateLong2String(unnamed.Globals.financeFilter.dateStart) + ("-") + AppUtils.dateLong2String(unnamed.Globals.financeFilter.dateEnd));
+            if (unnamed.AppGlobals.financeFilter.dateTimePolicy > 0)
+                if (unnamed.AppGlobals.financeFilter.dateStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.financeFilter.dateEnd > unnamed.AppGlobals.noDate)
+                    return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.dateStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.dateEnd));
         } else if (rowId == 9) {
-            if (unnamed.Globals.financeFilter.clearingPolicy > 0)
-                if (unnamed.Globals.financeFilter.clearStart > unnamed.Globals.noDate || unnamed.Globals.financeFilter.clearEnd > unnamed.Globals.noDate)
-                    return ("\n" + AppUtils.dateLong2String(unnamed.Globals.financeFilter.clearStart) + ("-") + AppUtils.dateLong2String(unnamed.Globals.financeFilter.clearEnd));
+            if (unnamed.AppGlobals.financeFilter.clearingPolicy > 0)
+                if (unnamed.AppGlobals.financeFilter.clearStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.financeFilter.clearEnd > unnamed.AppGlobals.noDate)
+                    return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.clearStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.clearEnd));
         } else if (rowId == 10) {
-            if (unnamed.Globals.financeFilter.description.length() > 0)
-                return ("\n" + unnamed.Globals.financeFilter.description);
+            if (unnamed.AppGlobals.financeFilter.description.length() > 0)
+                return ("\n" + unnamed.AppGlobals.financeFilter.description);
         } else if (rowId == 11) {
-            if (unnamed.Globals.financeFilter.reference.length() > 0)
-                return ("\n" + unnamed.Globals.financeFilter.reference);
+            if (unnamed.AppGlobals.financeFilter.reference.length() > 0)
+                return ("\n" + unnamed.AppGlobals.financeFilter.reference);
         } else if (rowId == 12) {
-            if (unnamed.Globals.financeFilter.rCode.length() > 0)
-                return ("\n" + unnamed.Globals.financeFilter.rCode);
+            if (unnamed.AppGlobals.financeFilter.rCode.length() > 0)
+                return ("\n" + unnamed.AppGlobals.financeFilter.rCode);
         } else if (rowId == 13) {
-            if (unnamed.Globals.financeFilter.documentNumber.length() > 0)
-                return ("\n" + unnamed.Globals.financeFilter.documentNumber);
+            if (unnamed.AppGlobals.financeFilter.documentNumber.length() > 0)
+                return ("\n" + unnamed.AppGlobals.financeFilter.documentNumber);
         } else if (rowId == 14) {
-            if (unnamed.Globals.financeFilter.checkNumber.length() > 0)
-                return ("\n" + unnamed.Globals.financeFilter.checkNumber);
+            if (unnamed.AppGlobals.financeFilter.checkNumber.length() > 0)
+                return ("\n" + unnamed.AppGlobals.financeFilter.checkNumber);
         } else if (rowId == 15) {
-            if (unnamed.Globals.financeFilter.sortLabel.length() > 0)
-                return ("\n" + unnamed.Globals.financeFilter.sortLabel);
+            if (unnamed.AppGlobals.financeFilter.sortLabel.length() > 0)
+                return ("\n" + unnamed.AppGlobals.financeFilter.sortLabel);
         } else if (rowId == 18) {
             boolean existCity = false;
             String newStr = "";
             String s = "";
             String ss = "";
-            if (unnamed.Globals.financeFilter.countryId > 0) {
+            if (unnamed.AppGlobals.financeFilter.countryId > 0) {
                 try {
-                    s = AppUtils.findStringForLongKey(unnamed.Globals.financeFilter.countryId, Constants.countryIds, unnamed.Strings.getArray(Constants.countryNamesKey));
+                    s = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.financeFilter.countryId, Constants.countryIds, unnamed.Strings.getArray(Constants.countryNamesKey));
                 } catch (Exception e) {
-                    AppUtils.logError2("ComboBox.findFilterAddedTextPersonalFinance", e.toString());
+                    GeneralFunctions.logError2("ComboBox.findFilterAddedTextPersonalFinance", e.toString());
                     s = "";
                 }
                 if (s == null)
@@ -367,13 +367,13 @@ public class ComboBox extends ListActivity {
                 if (s.length() > 0) {
                     existCity = true;
                     newStr = "\n" + s;
-                    if (unnamed.Globals.financeFilter.stateId > 0) {
-                        unnamed.FieldSpec fsk = AppUtils.getCurrencyInfo(unnamed.Globals.financeFilter.countryId);
+                    if (unnamed.AppGlobals.financeFilter.stateId > 0) {
+                        unnamed.FieldSpec fsk = GeneralFunctions.getCurrencyInfo(unnamed.AppGlobals.financeFilter.countryId);
                         if (fsk != null && fsk.enabled) {
                             try {
-                                ss = AppUtils.findStringForLongKey(unnamed.Globals.financeFilter.stateId, fsk.indexes, fsk.names);
+                                ss = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.financeFilter.stateId, fsk.indexes, fsk.names);
                             } catch (Exception e) {
-                                AppUtils.logError2("ComboBox.findFilterAddedTextPersonalFinance", e.toString());
+                                GeneralFunctions.logError2("ComboBox.findFilterAddedTextPersonalFinance", e.toString());
                                 ss = "";
                             }
                             if (ss == null)
@@ -384,21 +384,21 @@ public class ComboBox extends ListActivity {
                     }
                 }
             }
-            if (unnamed.Globals.financeFilter.cityName == null)
-                unnamed.Globals.financeFilter.cityName = "";
-            if (unnamed.Globals.financeFilter.cityName.length() > 0) {
+            if (unnamed.AppGlobals.financeFilter.cityName == null)
+                unnamed.AppGlobals.financeFilter.cityName = "";
+            if (unnamed.AppGlobals.financeFilter.cityName.length() > 0) {
                 if (!existCity) {
                     existCity = true;
-                    newStr += ("\n" + unnamed.Globals.financeFilter.cityName);
+                    newStr += ("\n" + unnamed.AppGlobals.financeFilter.cityName);
                 } else {
-                    newStr += ("," + unnamed.Globals.financeFilter.cityName);
+                    newStr += ("," + unnamed.AppGlobals.financeFilter.cityName);
                 }
             }
-            if (unnamed.Globals.financeFilter.addressName.length() > 0) {
+            if (unnamed.AppGlobals.financeFilter.addressName.length() > 0) {
                 if (existCity) {
-                    newStr += ("," + unnamed.Globals.financeFilter.addressName);
+                    newStr += ("," + unnamed.AppGlobals.financeFilter.addressName);
                 } else {
-                    newStr += ("\n" + unnamed.Globals.financeFilter.addressName);
+                    newStr += ("\n" + unnamed.AppGlobals.financeFilter.addressName);
                 }
             }
             return newStr;
@@ -447,7 +447,7 @@ public class ComboBox extends ListActivity {
             TextView nameTv;
             Object tag;
             Object realTag;
-            String lang = AppUtils.getCurrentLanguage();
+            String lang = GeneralFunctions.getCurrentLanguage();
             for (int i = 0; i < getListView().getChildCount(); i++) {
                 v = getListView().getChildAt(i);
                 if (v == null)
@@ -486,7 +486,7 @@ public class ComboBox extends ListActivity {
                 }
             }
         } catch (Throwable e) {
-            AppUtils.logError2("ComboBox.hideAllEditTextBoxsExcept", e.toString());
+            GeneralFunctions.logError2("ComboBox.hideAllEditTextBoxsExcept", e.toString());
         }
     }
 
@@ -495,7 +495,7 @@ public class ComboBox extends ListActivity {
      */
     private String formatMessage(long x, int[] arr1, String[] arr2) {
         try {
-            return AppUtils.findStringForShortKey((short) x, arr1, arr2);
+            return GeneralFunctions.findStringForShortKey((short) x, arr1, arr2);
         } catch (Throwable th) {
             return "";
         }
@@ -511,8 +511,8 @@ public class ComboBox extends ListActivity {
             Intent i = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(i);
         } catch (Throwable th) {
-            AppUtils.showToastSafe(toast);
-            AppUtils.logError2("ComboBox.installFromHW", th.toString());
+            GeneralFunctions.showToastSafe(toast);
+            GeneralFunctions.logError2("ComboBox.installFromHW", th.toString());
         }
     }
 
@@ -554,7 +554,7 @@ public class ComboBox extends ListActivity {
                 // "en_5". When nothing is saved, the entry allNames[rowId] is used, so rowId must
                 // be a valid index into allNames.
                 preferences = PreferenceManager.getDefaultSharedPreferences(ComboBox.this);
-                lang = AppUtils.getCurrentLanguage();
+                lang = GeneralFunctions.getCurrentLanguage();
                 temp = lang + "_" + rowId;
                 s = preferences.getString(temp, "");
                 if (s == null)
@@ -579,7 +579,7 @@ public class ComboBox extends ListActivity {
                 }
                 if (remark != null) {
                     remark.setText(unnamed.Strings.get(3547));
-                    remark.setTextColor(unnamed.Globals.remarkColor);
+                    remark.setTextColor(unnamed.AppGlobals.remarkColor);
                     remark.setVisibility(View.VISIBLE);
                 }
                 if (nameTv != null) {

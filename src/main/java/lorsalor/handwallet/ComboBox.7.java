@@ -152,7 +152,7 @@ public class ComboBox extends ListActivity {
             }
             cursor.close();
         } catch (Exception e) {
-            AppUtils.logError2("ComboBox.putExtraFieldsSelectGraph", e.toString());
+            GeneralFunctions.logError2("ComboBox.putExtraFieldsSelectGraph", e.toString());
         }
     }
 
@@ -252,14 +252,14 @@ public class ComboBox extends ListActivity {
             }
             catch (Throwable t)
             {
-                AppUtils.logError2("ComboBox.replaceIntLanguagesIfNeeded", t.toString());
+                GeneralFunctions.logError2("ComboBox.replaceIntLanguagesIfNeeded", t.toString());
             }
         }
     }
 
     private void searchFromGoogleVoice()
     {
-        AppUtils.showTrialNotice(getApplicationContext());
+        GeneralFunctions.showTrialNotice(getApplicationContext());
         if (!AppGlobals.voiceSearchDisabled)
         {
             int allowRecord = RegionHelper.getVoiceSupport();
@@ -270,13 +270,13 @@ public class ComboBox extends ListActivity {
                 try
                 {
                     startActivityForResult(RegionHelper.createVoiceIntent(this), 10);
-                    AppUtils.logInfo("ComboBox.searchFromGoogleVoice", "comboBoxType="+comboBoxType);
+                    GeneralFunctions.logInfo("ComboBox.searchFromGoogleVoice", "comboBoxType="+comboBoxType);
                     // voiceSearchMode is set only after the recognizer activity was started
                     // without throwing.
                     AppGlobals.voiceSearchMode = 1;
                 } catch (Throwable t)
                 {
-                    AppUtils.logInfo("ComboBox.searchFromGoogleVoice", "t="+t.toString());
+                    GeneralFunctions.logInfo("ComboBox.searchFromGoogleVoice", "t="+t.toString());
                     startVoiceInput(11);
                 }
             }
@@ -293,8 +293,8 @@ public class ComboBox extends ListActivity {
     private int sendSuggestions(boolean reallySend)
     {
         int updatesCount = 0;
-        String lang = AppUtils.getCurrentLanguage();
-        AppUtils.logInfo("ComboBox.sendSuggestions", "lang="+lang+",reallySend="+reallySend);
+        String lang = GeneralFunctions.getCurrentLanguage();
+        GeneralFunctions.logInfo("ComboBox.sendSuggestions", "lang="+lang+",reallySend="+reallySend);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String text = "";
@@ -326,7 +326,7 @@ public class ComboBox extends ListActivity {
         try
         {
             // If the device id cannot be read, the exception text is sent in its place.
-            String x = AppUtils.getDeviceId(ComboBox.this).toUpperCase();
+            String x = GeneralFunctions.getDeviceId(ComboBox.this).toUpperCase();
             content = x;
         }
         catch (Throwable t){content=t.toString();}
@@ -335,7 +335,7 @@ public class ComboBox extends ListActivity {
 
         try
         {
-            int index = AppUtils.indexOf2(AppGlobals.countryCode, Constants.countryCodes);
+            int index = GeneralFunctions.indexOf2(AppGlobals.countryCode, Constants.countryCodes);
             if (index >= 0)
             {
                 short countryID = Constants.countryNameIds[index];
@@ -346,7 +346,7 @@ public class ComboBox extends ListActivity {
         }
         catch (Throwable t)
         {
-            AppUtils.logError2("ComboBox.sendSuggestions", t.toString());
+            GeneralFunctions.logError2("ComboBox.sendSuggestions", t.toString());
             // When the country lookup throws, the raw country code is sent under a different key.
             content = content + "uCountry=" + AppGlobals.countryCode + "\n";
         }
@@ -358,7 +358,7 @@ public class ComboBox extends ListActivity {
         {
             ArrayList<String> attachmentsFileNames=new ArrayList<>();
 
-            AppUtils.sendEmail(ComboBox.this, "support@mailhost.example", "", "Language suggestions " + lang, content, attachmentsFileNames, null, true);
+            GeneralFunctions.sendEmail(ComboBox.this, "support@mailhost.example", "", "Language suggestions " + lang, content, attachmentsFileNames, null, true);
         }
         // The count is returned even when reallySend is false, so this method can also be used
         // only to count edits.
@@ -386,9 +386,9 @@ public class ComboBox extends ListActivity {
                 ImageSizer.styleEditText(this.searchBox);
             }
             // lastResumeTime is updated only when none of the styling calls above throws.
-            this.lastResumeTime=AppUtils.getCurrentTimeMillis();
+            this.lastResumeTime=GeneralFunctions.getCurrentTimeMillis();
         } catch (Throwable t) {
-            AppUtils.logError2("ComboBox.setStyle", t.toString());
+            GeneralFunctions.logError2("ComboBox.setStyle", t.toString());
         }
     }
 
@@ -470,10 +470,10 @@ public class ComboBox extends ListActivity {
         try
         {
             super.onActivityResult(requestCode, resultCode, data);
-            AppUtils.logInfo("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+", requestCode=" + requestCode + ", resultCode=" + resultCode);
+            GeneralFunctions.logInfo("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+", requestCode=" + requestCode + ", resultCode=" + resultCode);
             try
             {
-                AppUtils.setKeyboardAlwaysHidden(getWindow());
+                GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
             }
             catch (Throwable t)
             {
@@ -489,7 +489,7 @@ public class ComboBox extends ListActivity {
                 {
                     long newID =data.getLongExtra("mRowId", 0L);
 
-                    AppUtils.logInfo("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+", newID="+newID);
+                    GeneralFunctions.logInfo("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+", newID="+newID);
 
                     if (newID > 0)
                     {
@@ -513,7 +513,7 @@ public class ComboBox extends ListActivity {
                                     accountDialog = new FinanceDatabaseAdapter(this);
                                     accountDialog.open(false, 34);
                                     long currencyID = accountDb.findCurrencyID(newID);
-                                    String currencyName = AppUtils.findCurrencyName(currencyID, accountDialog, (short) 34);
+                                    String currencyName = GeneralFunctions.findCurrencyName(currencyID, accountDialog, (short) 34);
                                     intent.putExtra("currency", currencyID);
                                     intent.putExtra("currencyName", currencyName);
                                     intent.putExtra("accountType", accountType);
@@ -528,7 +528,7 @@ public class ComboBox extends ListActivity {
                         // user does not have to pick the new item from the list.
                         notifyListener(newID);
                         setResult(Activity.RESULT_OK, intent);
-                        AppUtils.logInfo("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+",newID="+newID);
+                        GeneralFunctions.logInfo("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+",newID="+newID);
                         finish();
                     }
                     else
@@ -538,10 +538,10 @@ public class ComboBox extends ListActivity {
                             fillData("onActivityResultNewAccount");
                         } catch (Exception e)
                         {
-                            AppUtils.logError2("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+", requestCode=" + requestCode + ", e=" + e.toString());
+                            GeneralFunctions.logError2("ComboBox.onActivityResult", "comboBoxType="+comboBoxType+", requestCode=" + requestCode + ", e=" + e.toString());
                         }
 
-                        AppUtils.logInfo("ComboBox.onActivityResult.returnFromNewAccount", "newID="+newID);
+                        GeneralFunctions.logInfo("ComboBox.onActivityResult.returnFromNewAccount", "newID="+newID);
                     }
                 }
             }
@@ -551,7 +551,7 @@ public class ComboBox extends ListActivity {
                 {
                     fillData("onActivityResultActionDetails");
                 }
-                else if (resultCode==1) AppUtils.showSafeToast(869, toast);
+                else if (resultCode==1) GeneralFunctions.showSafeToast(869, toast);
             }
             else if (requestCode == 6)
             {
@@ -583,7 +583,7 @@ public class ComboBox extends ListActivity {
                     }
                     catch (Throwable t)
                     {
-                        AppUtils.logError2("ComboBox.onActivityResult-ACTIVITY_GOOGLE_VOICE_RECOGNITION", t.toString());
+                        GeneralFunctions.logError2("ComboBox.onActivityResult-ACTIVITY_GOOGLE_VOICE_RECOGNITION", t.toString());
                     }
 
 
@@ -611,7 +611,7 @@ public class ComboBox extends ListActivity {
                     }
                     catch (Throwable t)
                     {
-                        AppUtils.logError2("ComboBox.onActivityResult-ACTIVITY_RECORDER", t.toString());
+                        GeneralFunctions.logError2("ComboBox.onActivityResult-ACTIVITY_RECORDER", t.toString());
                     }
 
                     // An empty path means the recording could not be resolved to a file, and a
@@ -660,13 +660,13 @@ public class ComboBox extends ListActivity {
                             }
                             catch (Throwable t)
                             {
-                                AppUtils.showToastSafe(this.toast);
+                                GeneralFunctions.showToastSafe(this.toast);
                             }
                         }
                     }
                     else
                     {
-                        AppUtils.showSafeToast(1726, toast);
+                        GeneralFunctions.showSafeToast(1726, toast);
                     }
                 }
             }
@@ -684,9 +684,9 @@ public class ComboBox extends ListActivity {
                     }
                     catch (Throwable t)
                     {
-                        AppUtils.logError2("ComboBox.onActivityResult", "requestCode=" + requestCode + ", uri=" + uri + ", e=" + t.toString());
-                        if (AppUtils.isEnabled(906)) disableExcludedItems();
-                        else AppUtils.showToastSafe(this.toast);
+                        GeneralFunctions.logError2("ComboBox.onActivityResult", "requestCode=" + requestCode + ", uri=" + uri + ", e=" + t.toString());
+                        if (GeneralFunctions.isEnabled(906)) disableExcludedItems();
+                        else GeneralFunctions.showToastSafe(this.toast);
                     }
                 }
             }
@@ -723,13 +723,13 @@ public class ComboBox extends ListActivity {
                     // keeps the screen open.
                     if(messageType == 82)
                     {
-                        AppUtils.logInfo("ComboBox.onActivityResult", "translateSendNo");
-                        AppUtils.safeToastShowText(Strings.getText(3552), toast);
+                        GeneralFunctions.logInfo("ComboBox.onActivityResult", "translateSendNo");
+                        GeneralFunctions.safeToastShowText(Strings.getText(3552), toast);
                         finish();
                     }
                     else
                     {
-                        AppUtils.logInfo("ComboBox.onActivityResult", "translateSendBack");
+                        GeneralFunctions.logInfo("ComboBox.onActivityResult", "translateSendBack");
 
                     }
                 }
@@ -741,7 +741,7 @@ public class ComboBox extends ListActivity {
             }
         } catch (Throwable t)
         {
-            AppUtils.logError2("ComboBox.onActivityResult", "rc=" + requestCode + ", t=" + t.toString());
+            GeneralFunctions.logError2("ComboBox.onActivityResult", "rc=" + requestCode + ", t=" + t.toString());
         }
     }
 

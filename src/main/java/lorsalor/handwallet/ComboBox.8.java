@@ -164,7 +164,7 @@ public class ComboBox extends ListActivity
                               AppGlobals.seventhRowChecked = !AppGlobals.seventhRowChecked;
                          }
                          else
-                             AppUtils.logError2("ComboBox.onContextItemSelected","wrong id="+selectedId);
+                             GeneralFunctions.logError2("ComboBox.onContextItemSelected","wrong id="+selectedId);
                          // The adapter is refreshed so the toggled checked state is redrawn.
                          if(selectedId>=1 && selectedId<=9)
                              listAdapter.notifyDataSetChanged();
@@ -183,12 +183,12 @@ public class ComboBox extends ListActivity
                          }
                          catch (Exception ee)
                          {
-                             AppUtils.logError2("ComboBox.onContextItemSelected",ee.toString());
+                             GeneralFunctions.logError2("ComboBox.onContextItemSelected",ee.toString());
                          }
                       break;
               }
            }
-        } catch(Exception e) { AppUtils.logError2("ComboBox.onContextItemSelected",e.toString()); }
+        } catch(Exception e) { GeneralFunctions.logError2("ComboBox.onContextItemSelected",e.toString()); }
      // super is always called, even for handled items, and its result is returned.
      return super.onContextItemSelected(item);
     }       
@@ -207,18 +207,18 @@ public class ComboBox extends ListActivity
            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         catch (Throwable t) {}
-        AppUtils.initGlobalsIfNeeded("ComboBox.onCreate",this,getBaseContext());
+        GeneralFunctions.initGlobalsIfNeeded("ComboBox.onCreate",this,getBaseContext());
 
         try
         {
            // If the intent has no extras, the exception is logged and comboBoxType stays 0, which
            // sends the activity to the toast-and-finish branch below.
            comboBoxType = getIntent().getExtras().getInt("comboBoxType");
-           AppUtils.logStatus("combobox/"+comboBoxType);
+           GeneralFunctions.logStatus("combobox/"+comboBoxType);
         }
         catch (Throwable t)
         {
-           AppUtils.logError2("ComboBox.onCreate",t.toString());
+           GeneralFunctions.logError2("ComboBox.onCreate",t.toString());
         }
         // The hardware-acceleration window flag exists only from API 11, so clearing it is gated
         // on the SDK level and is applied only to types 1210 and 1230.
@@ -230,7 +230,7 @@ public class ComboBox extends ListActivity
            }
            catch (Throwable t) {}
         
-        toast = AppUtils.makeToast(this);         
+        toast = GeneralFunctions.makeToast(this);         
         if(comboBoxType>0)
         {
            // crushStep records how far setup got, so the single catch at the end can report the
@@ -246,7 +246,7 @@ public class ComboBox extends ListActivity
               }
               catch (Throwable t)
               {
-                 AppUtils.logError2("ComboBox.onCreate",t.toString());
+                 GeneralFunctions.logError2("ComboBox.onCreate",t.toString());
               }
               crushStep = 20;
               allowAddNew = getIntent().getExtras().getBoolean("allowAddNew");
@@ -337,7 +337,7 @@ public class ComboBox extends ListActivity
                  }
                  catch (Exception t)
                  {
-                    AppUtils.logError2("ComboBox.onCreate",t.toString());
+                    GeneralFunctions.logError2("ComboBox.onCreate",t.toString());
                  }              
               }
               else if(comboBoxType == 1087)
@@ -348,7 +348,7 @@ public class ComboBox extends ListActivity
                  }
                  catch (Exception t)
                  {
-                    AppUtils.logError2("ComboBox.onCreate",t.toString());
+                    GeneralFunctions.logError2("ComboBox.onCreate",t.toString());
                  }              
               }
               else if(comboBoxType == 1005)
@@ -359,7 +359,7 @@ public class ComboBox extends ListActivity
                  }
                  catch (Throwable t0)
                  {
-                    AppUtils.logError2("ComboBox.onCreate",t0.toString()); 
+                    GeneralFunctions.logError2("ComboBox.onCreate",t0.toString()); 
                  }              
               }
               else if(comboBoxType == 1033)
@@ -370,7 +370,7 @@ public class ComboBox extends ListActivity
                  }
                  catch (Throwable t0)
                  {
-                    AppUtils.logError2("ComboBox.onCreate",t0.toString()); 
+                    GeneralFunctions.logError2("ComboBox.onCreate",t0.toString()); 
                  }              
               }
               else if(comboBoxType == 1186)
@@ -381,7 +381,7 @@ public class ComboBox extends ListActivity
                  }
                  catch (Throwable t0)
                  {
-                    AppUtils.logError2("ComboBox.onCreate",t0.toString()); 
+                    GeneralFunctions.logError2("ComboBox.onCreate",t0.toString()); 
                  }              
               }
               else if(comboBoxType == 1193 || comboBoxType == 1194 || comboBoxType == 1195)
@@ -396,7 +396,7 @@ public class ComboBox extends ListActivity
                  }
                  catch (Throwable t0)
                  {
-                    AppUtils.logError2("ComboBox.onCreate",t0.toString()); 
+                    GeneralFunctions.logError2("ComboBox.onCreate",t0.toString()); 
                  }              
               }
               else if(comboBoxType == 1210)
@@ -407,7 +407,7 @@ public class ComboBox extends ListActivity
                  }
                  catch (Throwable t0)
                  {
-                    AppUtils.logError2("ComboBox.onCreate",t0.toString()); 
+                    GeneralFunctions.logError2("ComboBox.onCreate",t0.toString()); 
                  }              
               }
               else if(comboBoxType == 1174 || comboBoxType == 1234)
@@ -437,7 +437,7 @@ public class ComboBox extends ListActivity
               if (comboBoxType != 1058 && comboBoxType != 1180)
               {
                  crushStep = 47;
-                 if(AppUtils.isRtlLanguage(this))
+                 if(GeneralFunctions.isRtlLanguage(this))
                     setContentView(R.layout.tree_list_rtl);
                  else
                     setContentView(R.layout.tree_list);
@@ -445,7 +445,7 @@ public class ComboBox extends ListActivity
               else
               {
                  crushStep = 46;
-                 if(AppUtils.isRtlLanguage(this))
+                 if(GeneralFunctions.isRtlLanguage(this))
                     setContentView(R.layout.tree_list_with_footer_rtl);
                  else
                     setContentView(R.layout.tree_list_with_footer);
@@ -454,7 +454,7 @@ public class ComboBox extends ListActivity
                  confirmButton.setOnClickListener(new ComboBoxConfirmListener(this));
                  cancelButton = (HWButton) findViewById(R.id.details_button_cancel);
                  cancelButton.setOnClickListener(new ComboBoxCancelListener(this));
-                 AppUtils.styleFooterButtons(confirmButton, cancelButton, null);
+                 GeneralFunctions.styleFooterButtons(confirmButton, cancelButton, null);
               }
               try
               {
@@ -510,7 +510,7 @@ public class ComboBox extends ListActivity
               // 80px.
               float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, resources.getDisplayMetrics());
               crushStep = 120;
-              int size = AppUtils.computeTextSize(fontSize);
+              int size = GeneralFunctions.computeTextSize(fontSize);
               crushStep = 130;
               closeIcon=(ImageView)findViewById(R.id.close_icon);
               ImageSizer.setSize(closeIcon,size,size);
@@ -518,9 +518,9 @@ public class ComboBox extends ListActivity
  
               crushStep = 140;
               titleView = (TextView) findViewById(R.id.title);
-              AppUtils.applyFontToTextView(titleView);
+              GeneralFunctions.applyFontToTextView(titleView);
               crushStep = 145;
-              if(AppUtils.isRtlLanguage(this) && AppGlobals.titleAlignment==1)
+              if(GeneralFunctions.isRtlLanguage(this) && AppGlobals.titleAlignment==1)
                  titleView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
               crushStep = 150;
               // Alignment and style are applied before fillData so the first list render already
@@ -542,7 +542,7 @@ public class ComboBox extends ListActivity
               }
               catch (Throwable t)
               {
-                 AppUtils.logError2("ComboBox.onCreate",t.toString());
+                 GeneralFunctions.logError2("ComboBox.onCreate",t.toString());
               }
 
               // The info message for type 1210 opens only while AppGlobals.translateInfoShown is
@@ -560,22 +560,22 @@ public class ComboBox extends ListActivity
               }
               catch (Throwable ee)
               {
-                 AppUtils.logError2("ComboBox.onCreate",ee.toString());
+                 GeneralFunctions.logError2("ComboBox.onCreate",ee.toString());
               }
            } 
            catch (Throwable t)
            {
               // Any failure during setup is logged with the type and stage, and the activity stays
               // open in whatever state it reached.
-              AppUtils.logError2("ComboBox.onCreate","comboBoxType="+comboBoxType+", crushStep="+crushStep+", t="+t.toString());
-              AppUtils.logExceptionChain("ComboBox.onCreate",t);
+              GeneralFunctions.logError2("ComboBox.onCreate","comboBoxType="+comboBoxType+", crushStep="+crushStep+", t="+t.toString());
+              GeneralFunctions.logExceptionChain("ComboBox.onCreate",t);
            }
         }
         else
         {
            // A type of 0, whether missing or invalid, shows the toast and closes the screen.
-           AppUtils.showToastSafe(toast);
-           AppUtils.logError2("ComboBox.onCreate","comboBoxType0");         
+           GeneralFunctions.showToastSafe(toast);
+           GeneralFunctions.logError2("ComboBox.onCreate","comboBoxType0");         
            finish();
         }
      }
@@ -586,7 +586,7 @@ public class ComboBox extends ListActivity
         super.onCreateContextMenu(menu, v, menuInfo);
         try
         {
-           AppUtils.logInfo("ComboBox.onCreateContextMenu","comboBoxType="+comboBoxType);
+           GeneralFunctions.logInfo("ComboBox.onCreateContextMenu","comboBoxType="+comboBoxType);
            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
            int position = info.position;
            long selectedId = listAdapter.getItemId(position);
@@ -628,7 +628,7 @@ public class ComboBox extends ListActivity
         } 
         catch (Throwable t)
         {
-           AppUtils.logError2("ComboBox.onCreateContextMenu", t.toString());
+           GeneralFunctions.logError2("ComboBox.onCreateContextMenu", t.toString());
         }
      }
 }

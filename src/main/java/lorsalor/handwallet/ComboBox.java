@@ -30,7 +30,6 @@ import unnamed.InstitutionDetails;
 import unnamed.ItemView;
 import unnamed.ListController;
 import unnamed.NamedEntry;
-import unnamed.OptionIds;
 import unnamed.PaymentsAdapter;
 import unnamed.Reading;
 import unnamed.SpeechRecognitionTask;
@@ -180,7 +179,7 @@ public class ComboBox extends ListActivity
 				{
 					preferences = PreferenceManager.getDefaultSharedPreferences(this);
 					SharedPreferences.Editor prefsEditor = preferences.edit();
-					prefsEditor.putString(AppUtils.getTranslationKeyPrefix() + "_" + rowId, s);
+					prefsEditor.putString(GeneralFunctions.getTranslationKeyPrefix() + "_" + rowId, s);
 					// commit() writes synchronously on every text change.
 					prefsEditor.commit();
 
@@ -192,7 +191,7 @@ public class ComboBox extends ListActivity
 		}
 		catch (Throwable e)
 		{
-			AppUtils.logError2("ComboBox.translateTextChange", e.toString());
+			GeneralFunctions.logError2("ComboBox.translateTextChange", e.toString());
 		}
 	}
 
@@ -205,7 +204,7 @@ public class ComboBox extends ListActivity
 
 	private void applyRtlAlignment(boolean listItem)
 	{
-		boolean rtlLanguage = AppUtils.isRtlLanguage(this);
+		boolean rtlLanguage = GeneralFunctions.isRtlLanguage(this);
 
 		if (rtlLanguage)
 		{
@@ -226,7 +225,7 @@ public class ComboBox extends ListActivity
 			}
 			catch (Throwable e)
 			{
-				AppUtils.logError2("ComboBox.RTLAlignment", e.toString());
+				GeneralFunctions.logError2("ComboBox.RTLAlignment", e.toString());
 			}
 		}
 
@@ -260,214 +259,214 @@ public class ComboBox extends ListActivity
 
 			if (filterMode == 10)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode10, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(793), OptionIds.mode10Group1, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode10, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(793), Constants.mode10Group1, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 1)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode1, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode1, buffer, sequence);
 			}
 			else if (filterMode == 2)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode2, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode2, buffer, sequence);
 				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(443), toIntArray(Constants.mode2ExtraCodes), buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 3)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode3, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode3, buffer, sequence);
 			}
 			else if (filterMode == 4)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode4, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode4, buffer, sequence);
 			}
 			else if (filterMode == 5)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode5, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode5, buffer, sequence);
 			}
 			else if (filterMode == 6)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode6, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode6, buffer, sequence);
 			}
 			else if (filterMode == 7)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode7, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(468) + "+" + Strings.lookup(381), OptionIds.mode7Group1, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode7, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(468) + "+" + Strings.lookup(381), Constants.mode7Group1, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(468) + "+" + Strings.lookup(883), OptionIds.mode7Group2, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(468) + "+" + Strings.lookup(883), Constants.mode7Group2, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 11)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode11, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(2476), OptionIds.mode11Group1, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode11, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(2476), Constants.mode11Group1, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1320), OptionIds.mode11Group2, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1320), Constants.mode11Group2, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1321), OptionIds.mode11Group3, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1321), Constants.mode11Group3, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1322), OptionIds.mode11Group4, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1322), Constants.mode11Group4, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1323), OptionIds.mode11Group5, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1323), Constants.mode11Group5, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1324), OptionIds.mode11Group6, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1324), Constants.mode11Group6, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1325), OptionIds.mode11Group7, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1325), Constants.mode11Group7, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1326), OptionIds.mode11Group8, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1326), Constants.mode11Group8, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1327), OptionIds.mode11Group9, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1327), Constants.mode11Group9, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1328), OptionIds.mode11Group10, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1328), Constants.mode11Group10, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1329), OptionIds.mode11Group11, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1329), Constants.mode11Group11, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1330), OptionIds.mode11Group12, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1330), Constants.mode11Group12, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1331), OptionIds.mode11Group13, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1331), Constants.mode11Group13, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1332), OptionIds.mode11Group14, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1332), Constants.mode11Group14, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1333), OptionIds.mode11Group15, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1333), Constants.mode11Group15, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 12)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode12, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(926), OptionIds.mode12Group1, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode12, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(926), Constants.mode12Group1, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(943), OptionIds.mode12Group2, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(943), Constants.mode12Group2, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(948), OptionIds.mode12Group3, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(948), Constants.mode12Group3, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(933), OptionIds.mode12Group4, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(933), Constants.mode12Group4, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(934), OptionIds.mode12Group5, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(934), Constants.mode12Group5, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(935), OptionIds.mode12Group6, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(935), Constants.mode12Group6, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(936), OptionIds.mode12Group7, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(936), Constants.mode12Group7, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(937), OptionIds.mode12Group8, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(937), Constants.mode12Group8, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1174), OptionIds.mode12Group9, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1174), Constants.mode12Group9, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1174), OptionIds.mode12Group10, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1174), Constants.mode12Group10, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 13)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode13, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), OptionIds.sharedGroup, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode13, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), Constants.sharedGroup, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 14)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode14, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), OptionIds.sharedGroup, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode14, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), Constants.sharedGroup, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 15)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode15, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), OptionIds.sharedGroup, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode15, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), Constants.sharedGroup, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 16)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode16, buffer, sequence);
-				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1421), OptionIds.mode16Group1, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode16, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1421), Constants.mode16Group1, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1422), OptionIds.mode16Group2, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1422), Constants.mode16Group2, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), OptionIds.sharedGroup, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1030), Constants.sharedGroup, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1322), OptionIds.mode16Group3, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1322), Constants.mode16Group3, buffer, sequence);
 				listSize += count1;
 				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1094), toIntArray(Constants.mode16ExtraCodes), buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 61)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode61, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode61, buffer, sequence);
 			}
 			else if (filterMode == 62)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode62, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode62, buffer, sequence);
 			}
 			else if (filterMode == 63)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode63, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode63, buffer, sequence);
 			}
 			else if (filterMode == 64)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode64, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode64, buffer, sequence);
 			}
 			else if (filterMode == 65)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode65, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode65, buffer, sequence);
 			}
 			else if (filterMode == 66)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode66, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode66, buffer, sequence);
 			}
 			else if (filterMode == 67)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode67, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode67, buffer, sequence);
 			}
 			else if (filterMode == 68)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode68, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode68, buffer, sequence);
 			}
 			else if (filterMode == 69)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode69, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode69, buffer, sequence);
 			}
 			else if (filterMode == 17)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode17, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode17, buffer, sequence);
 			}
 			else if (filterMode == 18)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode18, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode18, buffer, sequence);
 			}
 			else if (filterMode == 19)
 			{
-				int count1 = addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode19, buffer, sequence);
+				int count1 = addOptionsRange(reallyDoThis, listSize, s3, Constants.mode19, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1961), OptionIds.mode19Group1, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1961), Constants.mode19Group1, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(562), OptionIds.mode19Group2, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(562), Constants.mode19Group2, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(623), OptionIds.mode19Group3, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(623), Constants.mode19Group3, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(628), OptionIds.mode19Group4, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(628), Constants.mode19Group4, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(606), OptionIds.mode19Group5, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(606), Constants.mode19Group5, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(3478), OptionIds.mode19Group6, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(3478), Constants.mode19Group6, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(2476), OptionIds.mode19Group7, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(2476), Constants.mode19Group7, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1758), OptionIds.mode19Group8, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1758), Constants.mode19Group8, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(2262), OptionIds.mode19Group9, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(2262), Constants.mode19Group9, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(646), OptionIds.mode19Group10, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(646), Constants.mode19Group10, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(662), OptionIds.mode19Group11, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(662), Constants.mode19Group11, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1738), OptionIds.mode19Group12, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(1738), Constants.mode19Group12, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(640), OptionIds.mode19Group13, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(640), Constants.mode19Group13, buffer, sequence);
 				listSize += count1;
-				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(3548), OptionIds.mode19Group14, buffer, sequence);
+				count1 = addOptionsRange(reallyDoThis, listSize, Strings.lookup(3548), Constants.mode19Group14, buffer, sequence);
 				listSize += count1;
 			}
 			else if (filterMode == 20)
 			{
-				listSize += addOptionsRange(reallyDoThis, listSize, s3, OptionIds.mode20, buffer, sequence);
+				listSize += addOptionsRange(reallyDoThis, listSize, s3, Constants.mode20, buffer, sequence);
 			}
 
 			// The closing entry gets index listSize, after every group, and the same 99999 marker
@@ -571,8 +570,8 @@ public class ComboBox extends ListActivity
 		}
 		catch (Throwable e)
 		{
-			AppUtils.showToastSafe(toast);
-			AppUtils.logError2("ComboBox.askToDownloadFromHW", e.toString());
+			GeneralFunctions.showToastSafe(toast);
+			GeneralFunctions.logError2("ComboBox.askToDownloadFromHW", e.toString());
 		}
 	}
 
@@ -613,7 +612,7 @@ public class ComboBox extends ListActivity
 
 		for (int i = 0; i < a3.length; i++)
 		{
-			int code = AppUtils.parseIntOr(a3[i], 0);
+			int code = GeneralFunctions.parseIntOr(a3[i], 0);
 
 			// Codes from -90 to -99 get a text label instead of a website. Only -92 to -96 have a
 			// label; the others keep an empty one.

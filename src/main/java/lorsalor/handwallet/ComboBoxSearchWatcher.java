@@ -18,8 +18,8 @@ class ComboBoxSearchWatcher implements TextWatcher {
         // Counts each search and measures the gap since the previous one before overwriting that
         // time. The gap is only logged.
         ComboBox.setSuggestionCount(comboBox2, ComboBox.suggestionCountOf(comboBox2) + 1);
-        long gap = AppUtils.getCurrentTimeMillis() - ComboBox.currentTimeOf(this.box);
-        ComboBox.setCurrentTime(this.box, AppUtils.getCurrentTimeMillis());
+        long gap = GeneralFunctions.getCurrentTimeMillis() - ComboBox.currentTimeOf(this.box);
+        ComboBox.setCurrentTime(this.box, GeneralFunctions.getCurrentTimeMillis());
         // Text is read from the search field, not from s. If that read fails, the search is empty.
         String searchText = "";
         try {
@@ -67,7 +67,7 @@ class ComboBoxSearchWatcher implements TextWatcher {
                                 }
                             }
                         } catch (Throwable e) {
-                            AppUtils.logError2("ComboBox.search", e.toString());
+                            GeneralFunctions.logError2("ComboBox.search", e.toString());
                         }
                     }
                     intIndex++;
@@ -95,11 +95,11 @@ class ComboBoxSearchWatcher implements TextWatcher {
             } catch (Throwable e) {
                 notifyStatus = notifyStatus + "E";
             }
-            AppUtils.logInfo("ComboBox.search", "comboBoxType=" + ComboBox.getLanguageId(this.box) + ", notifyStatus=" + notifyStatus + ", searchCount=" + ComboBox.suggestionCountOf(this.box) + ", lastSearchTime=" + ComboBox.currentTimeOf(this.box) + ", gap=" + gap);
+            GeneralFunctions.logInfo("ComboBox.search", "comboBoxType=" + ComboBox.getLanguageId(this.box) + ", notifyStatus=" + notifyStatus + ", searchCount=" + ComboBox.suggestionCountOf(this.box) + ", lastSearchTime=" + ComboBox.currentTimeOf(this.box) + ", gap=" + gap);
             return;
         }
         // Without a store, nothing is filtered or refreshed.
-        AppUtils.logInfo("ComboBox.search", "adapter is null");
+        GeneralFunctions.logInfo("ComboBox.search", "adapter is null");
     }
 
     @Override

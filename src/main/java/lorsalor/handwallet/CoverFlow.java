@@ -75,7 +75,7 @@ public class CoverFlow extends Gallery {
 				camera.translate(0.0f, 0.0f,  (float)(baseDepth + rotationAngleAbsoluteValue * 1.5));
 		}
 		catch(Throwable thr) {
-			AppUtils.logError("transformImageBitmap",thr.toString());
+			GeneralFunctions.logError("transformImageBitmap",thr.toString());
 			return;
 		}
 		
@@ -95,7 +95,7 @@ public class CoverFlow extends Gallery {
 		camera.restore();
 		}
 		catch(Throwable thr) {
-			AppUtils.logError("transformImageBitmap",thr.toString());
+			GeneralFunctions.logError("transformImageBitmap",thr.toString());
 			return;
 		}
 		

@@ -18,8 +18,8 @@ class CurrencyClickListener implements Preference.OnPreferenceClickListener {
       prefs.startActivityForResult(intent, 1005);
 
     } catch (Throwable t) {
-      Utils.showToastSafe(PreferencesRegionalSettings.getMessageToast(prefs));
-      Utils.logError2("PreferencesRegionalSettings.onPreferenceClick-multiLinesPreference_currency",
+      GeneralFunctions.showToastSafe(PreferencesRegionalSettings.getMessageToast(prefs));
+      GeneralFunctions.logError2("PreferencesRegionalSettings.onPreferenceClick-multiLinesPreference_currency",
           t.toString());
     }
     return true;

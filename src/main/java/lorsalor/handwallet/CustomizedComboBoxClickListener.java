@@ -20,7 +20,7 @@ class CustomizedComboBoxClickListener implements Preference.OnPreferenceClickLis
             intent.putExtra("comboBoxType", 1146);
             this.customized.startActivityForResult(intent, 1146);
         } catch (Throwable e) {
-            AppUtils.showToastSafe(PreferencesDisplayCustomized.getToast(this.customized));
+            GeneralFunctions.showToastSafe(PreferencesDisplayCustomized.getToast(this.customized));
         }
         return true;
     }

@@ -19,7 +19,7 @@ import android.preference.Preference;
   	  // throws.
   	  try 
   	  {
-  		AppUtils.logInfo("PreferencesDateFormat.selectOtherDatesActionsDescription", "userLang="+unnamed.AppState.userLanguage);
+  		GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesActionsDescription", "userLang="+unnamed.AppGlobals.userLanguage);
   		
   	    Intent intent=new Intent(format, PreferencesOtherDates.class);
   	    intent.putExtra("sendingScreen", 1);
@@ -28,8 +28,8 @@ import android.preference.Preference;
   	  }
   	  catch(Throwable e)
   	  {
-      	AppUtils.showError(PreferencesDateFormat.getContext(format));
-  	  	AppUtils.logError("PreferencesDateFormat.selectOtherDatesActionsDescription", e.toString());
+      	GeneralFunctions.showError(PreferencesDateFormat.getContext(format));
+  	  	GeneralFunctions.logError("PreferencesDateFormat.selectOtherDatesActionsDescription", e.toString());
   	  }
   	  
 	  return true;

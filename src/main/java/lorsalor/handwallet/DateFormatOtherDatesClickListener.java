@@ -3,7 +3,7 @@ package lorsalor.handwallet;
 import android.content.Intent;
 import android.preference.Preference;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 class DateFormatOtherDatesClickListener implements Preference.OnPreferenceClickListener {
     final PreferencesDateFormat preferences;
@@ -12,15 +12,15 @@ class DateFormatOtherDatesClickListener implements Preference.OnPreferenceClickL
 
     public boolean onPreferenceClick(Preference preference) {
         try {
-            AppUtils.logInfo("PreferencesDateFormat.selectOtherDatesAddEditAction", "userLang=" + AppSettings.userLanguage);
+            GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesAddEditAction", "userLang=" + AppGlobals.userLanguage);
             Intent i = new Intent(preferences, PreferencesOtherDates.class);
             i.putExtra("sendingScreen", 7);
             // Request code 3 identifies this launch when the result comes back to
             // onActivityResult.
             preferences.startActivityForResult(i,3);
         } catch (Throwable e) {
-            AppUtils.showToastSafe(PreferencesDateFormat.getToastContext(preferences));
-            AppUtils.logError2("PreferencesDateFormat.selectOtherDatesAddEditAction", e.toString());
+            GeneralFunctions.showToastSafe(PreferencesDateFormat.getToastContext(preferences));
+            GeneralFunctions.logError2("PreferencesDateFormat.selectOtherDatesAddEditAction", e.toString());
         }
         return true;
     }

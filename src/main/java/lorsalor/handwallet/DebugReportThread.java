@@ -20,7 +20,7 @@ class DebugReportThread extends Thread {
         try {
             SyncWeb.reportBug(this.jsInterface.syncWeb, this.debugMode, this.showStatus, this.forceRefresh, true, 0);
         } catch (Throwable e) {
-            AppUtils.logError2("SyncWeb.debugReportBugA1", e.toString());
+            GeneralFunctions.logError2("SyncWeb.debugReportBugA1", e.toString());
         }
     }
 }

@@ -14,7 +14,7 @@ class DisplayCustomizeClickListener implements Preference.OnPreferenceClickListe
             // Request code 1 identifies this launch when the result returns.
             preferences.startActivityForResult(i,1);
         } catch (Throwable e) {
-            AppUtils.showToastSafe(PreferencesDisplay.getToastContext(preferences));
+            GeneralFunctions.showToastSafe(PreferencesDisplay.getToastContext(preferences));
         }
         return true;
     }

@@ -19,8 +19,8 @@ class DisplayCustomizedColorListener implements ListSelectionListener {
 		AppGlobals.backgroundColor = iColor;
 		PreferencesDisplayCustomized.getColorPreference(host).color = AppGlobals.backgroundColor;
 		PreferencesDisplayCustomized.getColorPreference(host).updateView();
-		AppUtils.saveIntPreference(host, "backgroundColor", AppGlobals.backgroundColor);
-		AppGlobals.lastColorChangeTime = AppUtils.getCurrentTimeMillis();
+		GeneralFunctions.saveIntPreference(host, "backgroundColor", AppGlobals.backgroundColor);
+		AppGlobals.lastColorChangeTime = GeneralFunctions.getCurrentTimeMillis();
 		PreferencesDisplayCustomized.applyColors(host);
 	}
 	

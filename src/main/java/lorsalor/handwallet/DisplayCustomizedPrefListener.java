@@ -18,7 +18,7 @@ class DisplayCustomizedPrefListener implements Preference.OnPreferenceChangeList
 	    final Boolean in = (Boolean)newValue;
 	    if (in != null)
 	    {
-	      unnamed.AppState.displayCustomized = in.booleanValue();
+	      unnamed.AppGlobals.displayCustomized = in.booleanValue();
 	      
 		  //reload the activity to apply the change
 	      try
@@ -31,7 +31,7 @@ class DisplayCustomizedPrefListener implements Preference.OnPreferenceChangeList
 	      }
 	      catch(Throwable e)
 	      {
-	  	    AppUtils.logError("PreferencesDisplayCustomized", e.toString());
+	  	    GeneralFunctions.logError("PreferencesDisplayCustomized", e.toString());
 	      }
 	    }
 		

@@ -21,11 +21,11 @@ class DisplaySpecialActionsListener implements unnamed.ListSelectionListener
 	  {
 	    // Memory, list selection and saved value all take the same index p; the settings stamp is
 	    // renewed last.
-	    unnamed.AppState.specialActionsMode=p;
+	    unnamed.AppGlobals.specialActionsMode=p;
 	    PreferencesDisplaySpecialActions.getActionsList(actions).selectedIndex = p;
 		PreferencesDisplaySpecialActions.getActionsList(actions).refresh();
-		AppUtils.saveInt(actions, "CA_FB", unnamed.AppState.specialActionsMode);		  
+		GeneralFunctions.saveInt(actions, "CA_FB", unnamed.AppGlobals.specialActionsMode);		  
 
-		unnamed.AppState.settingsStamp = AppUtils.newSettingsStamp();
+		unnamed.AppGlobals.settingsStamp = GeneralFunctions.newSettingsStamp();
 	  }
 }

@@ -28,7 +28,7 @@ class DisplayThemeChangeListener implements Preference.OnPreferenceChangeListene
                 this.display.finish();
                 this.display.startActivity(localIntent);
             } catch (Exception e) {
-                AppUtils.logError2("PreferensesTitlesSame", e.toString());
+                GeneralFunctions.logError2("PreferensesTitlesSame", e.toString());
             }
         }
         return true;

@@ -16,8 +16,8 @@ class DownPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AppUtils.logInfo("DataActivity.downPanelClickListener.onClick", "whatToShow=" + this.activity.whatToShow);
-            AppUtils.storeCurrentTime();
+            GeneralFunctions.logInfo("DataActivity.downPanelClickListener.onClick", "whatToShow=" + this.activity.whatToShow);
+            GeneralFunctions.storeCurrentTime();
             // The tag selects the action. A view without a tag does nothing, and unknown ids are
             // ignored.
             ActionRowTag rowTag = (ActionRowTag) view.getTag();
@@ -46,14 +46,14 @@ class DownPanelClickListener implements View.OnClickListener {
                     // Export opens only when there are records; with none, message 1941 is shown
                     // instead.
                     if (AppGlobals.getRecordCount(this.activity) == 0) {
-                        AppUtils.showSafeToast(1941, DataActivity.getToast(this.activity));
+                        GeneralFunctions.showSafeToast(1941, DataActivity.getToast(this.activity));
                     } else {
                         try {
-                            AppUtils.resetStrings();
+                            GeneralFunctions.resetStrings();
                             Intent intent2 = new Intent(this.activity, ExportActivity.class);
                             this.activity.startActivityForResult(intent2, 18);
                         } catch (Throwable err) {
-                            AppUtils.logError2("DataActivity.downPanelClickListener.onClick", err.toString());
+                            GeneralFunctions.logError2("DataActivity.downPanelClickListener.onClick", err.toString());
                         }
                     }
                 } else if (rowTag.id == 41) {
@@ -65,16 +65,16 @@ class DownPanelClickListener implements View.OnClickListener {
                         intent3.putExtra("translatePage", this.activity.whatToShow);
                         this.activity.startActivityForResult(intent3, 1210);
                     } catch (Throwable e) {
-                        AppUtils.logError2("DataActivity.downPanelClickListener.onClick", e.toString());
-                        AppUtils.showToastSafe(DataActivity.getToast(this.activity));
+                        GeneralFunctions.logError2("DataActivity.downPanelClickListener.onClick", e.toString());
+                        GeneralFunctions.showToastSafe(DataActivity.getToast(this.activity));
                     }
                 }
             }
         } catch (Throwable e) {
             // Any other failure, including a tag of another type failing the cast, is logged and
             // shows the screen's toast.
-            AppUtils.logError2("DataActivity.downPanelClickListener.onClick", e.toString());
-            AppUtils.showToastSafe(DataActivity.getToast(this.activity));
+            GeneralFunctions.logError2("DataActivity.downPanelClickListener.onClick", e.toString());
+            GeneralFunctions.showToastSafe(DataActivity.getToast(this.activity));
         }
     }
 

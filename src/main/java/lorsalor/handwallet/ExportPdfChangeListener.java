@@ -2,7 +2,7 @@ package lorsalor.handwallet;
 
 import android.preference.Preference;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 class ExportPdfChangeListener implements Preference.OnPreferenceChangeListener {
     final PreferencesExportPDF preferences;
@@ -16,7 +16,7 @@ class ExportPdfChangeListener implements Preference.OnPreferenceChangeListener {
         // preference still saves.
         Boolean newValueBoolean = (Boolean) newValue;
         if (newValueBoolean != null)
-            AppSettings.exportPdfFlag = newValueBoolean;
+            AppGlobals.exportPdfFlag = newValueBoolean;
         return true;
     }
 }

@@ -19,7 +19,7 @@ class ExportPdfPreferenceListener implements Preference.OnPreferenceChangeListen
 			AppGlobals.pdfExportSetting = PreferencesExportPDF.getEntryLabel(host, oldValue);
 			String displayName = AppGlobals.pdfExportSetting;
 			host.pdfPreference.setSummary(displayName);
-			AppUtils.hideKeyboard(host);
+			GeneralFunctions.hideKeyboard(host);
 		}
 		return true;
 	}

@@ -13,12 +13,12 @@ class ExportTextWatcher implements android.text.TextWatcher {
 	
 	public void afterTextChanged(Editable s) {
 		String text = s.toString();
-		int resInt = AppUtils.parseIntOr(text, -1);
+		int resInt = GeneralFunctions.parseIntOr(text, -1);
 		int flagInt = -1;
 		if (ExportActivity.getModeEdit(host) != null) {
-			flagInt = AppUtils.parseIntOr(ExportActivity.getModeEdit(host).getText().toString(), -1);
+			flagInt = GeneralFunctions.parseIntOr(ExportActivity.getModeEdit(host).getText().toString(), -1);
 		}
-		AppUtils.logInfo("ExportActivity-buildActionChildListEditText", "resInt=" + resInt);
+		GeneralFunctions.logInfo("ExportActivity-buildActionChildListEditText", "resInt=" + resInt);
 		// Negative or unparsable text returns before any global export flag is touched.
 		if (resInt < 0)
 			return;			
@@ -45,7 +45,7 @@ class ExportTextWatcher implements android.text.TextWatcher {
 				step = 2;
 				ExportActivity.setChildItems(host, ExportActivity.buildChildItems(host, ExportActivity.getGroups(host)));
 			} catch (Throwable e) {
-				AppUtils.logError2("ExportActivity.onCreate-E", "s=" + step + ", e=" + e.toString());
+				GeneralFunctions.logError2("ExportActivity.onCreate-E", "s=" + step + ", e=" + e.toString());
 			}
 			ExportActivity.setStep(host, 6);
 			ExportActivity.showItems(host, ExportActivity.getItems(host));

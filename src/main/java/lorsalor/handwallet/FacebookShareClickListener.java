@@ -10,9 +10,9 @@ class FacebookShareClickListener implements View.OnClickListener {
      * above 0. With neither installed, it shares through the generic target.
      */
     public void onClick(View v) {
-        if (AppUtils.getPackageVersion(owner.activity, "com.facebook.katana") > 0)
+        if (GeneralFunctions.getPackageVersion(owner.activity, "com.facebook.katana") > 0)
             owner.activity.shareWithApp("com.facebook.katana");
-        else if (AppUtils.getPackageVersion(owner.activity, "com.facebook.lite") > 0)
+        else if (GeneralFunctions.getPackageVersion(owner.activity, "com.facebook.lite") > 0)
             owner.activity.shareWithApp("com.facebook.lite");
         else
             owner.activity.shareWithoutApp(ShareSocial.facebookTarget);

@@ -2,7 +2,7 @@ package lorsalor.handwallet;
 
 import android.preference.Preference;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 class FieldsBooleanChangeListener implements Preference.OnPreferenceChangeListener {
     final PreferencesFields preferences;
@@ -12,8 +12,8 @@ class FieldsBooleanChangeListener implements Preference.OnPreferenceChangeListen
         // fieldsOptionChanged is raised only together with a non-null value, so a null change
         // leaves both untouched.
         if (newValueBoolean != null) {
-            AppSettings.fieldsOption = newValueBoolean;
-            AppSettings.fieldsOptionChanged = true;
+            AppGlobals.fieldsOption = newValueBoolean;
+            AppGlobals.fieldsOptionChanged = true;
         }
         return true;
     }

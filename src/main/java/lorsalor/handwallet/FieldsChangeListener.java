@@ -14,11 +14,11 @@ class FieldsChangeListener implements Preference.OnPreferenceChangeListener {
     Boolean value = (Boolean) newValue;
     if (value != null) {
       if (PreferencesFields.getFieldId(prefs) == 1) {
-        unnamed.Globals.fieldOneSet = true;
-        unnamed.Globals.fieldOneValue = value.booleanValue();
+        unnamed.AppGlobals.fieldOneSet = true;
+        unnamed.AppGlobals.fieldOneValue = value.booleanValue();
       } else if (PreferencesFields.getFieldId(prefs) == 2) {
-        unnamed.Globals.fieldTwoSet = true;
-        unnamed.Globals.fieldTwoValue = value.booleanValue();
+        unnamed.AppGlobals.fieldTwoSet = true;
+        unnamed.AppGlobals.fieldTwoValue = value.booleanValue();
       }
     }
     return true;

@@ -2,7 +2,7 @@ package lorsalor.handwallet;
 
 import android.preference.Preference;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 class FieldsChangeListener3 implements Preference.OnPreferenceChangeListener {
     final PreferencesFields preferences;
@@ -10,11 +10,11 @@ class FieldsChangeListener3 implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue){
         // An unparsable value keeps the current fieldsSetting, which is passed as the fallback.
         // The flags below mark fields, lists and screens for reload.
-        AppSettings.fieldsSetting = AppUtils.parseShortOr((String)newValue, AppSettings.fieldsSetting);
+        AppGlobals.fieldsSetting = GeneralFunctions.parseShortOr((String)newValue, AppGlobals.fieldsSetting);
         PreferencesFields.refreshFields(preferences);
-        AppSettings.fieldsChanged = true;
-        AppSettings.listsNeedRefresh = true;
-        AppSettings.screensNeedRefresh = true;
+        AppGlobals.fieldsChanged = true;
+        AppGlobals.listsNeedRefresh = true;
+        AppGlobals.screensNeedRefresh = true;
         return true;
     }
 }

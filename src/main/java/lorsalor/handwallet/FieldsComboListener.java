@@ -14,7 +14,7 @@ class FieldsComboListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (newValue != null) {
-            int intNewValue = AppUtils.parseIntOr((String) newValue, 0);
+            int intNewValue = GeneralFunctions.parseIntOr((String) newValue, 0);
             // An index outside the entries leaves the summary and the globals untouched.
             if (intNewValue >= 0 && intNewValue < PreferencesFields.getEntries(this.fields).length) {
                 preference.setSummary(PreferencesFields.getEntries(this.fields)[intNewValue]);

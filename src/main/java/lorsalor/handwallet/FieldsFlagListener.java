@@ -20,11 +20,11 @@ class FieldsFlagListener implements Preference.OnPreferenceChangeListener
 	  		// For type 1 only the change is marked and the value is not kept; type 2 also stores
 	  		// it in fieldsType2Flag.
 	  		if (PreferencesFields.getFieldsType(fields) == 1)
-	  			unnamed.AppState.fieldsType1Changed = true;
+	  			unnamed.AppGlobals.fieldsType1Changed = true;
 	  		else if (PreferencesFields.getFieldsType(fields) == 2) 
 	  		{
-	  			unnamed.AppState.fieldsType2Changed = true;
-	  			unnamed.AppState.fieldsType2Flag = in.booleanValue();
+	  			unnamed.AppGlobals.fieldsType2Changed = true;
+	  			unnamed.AppGlobals.fieldsType2Flag = in.booleanValue();
 	  		}
 	  	}
 	    

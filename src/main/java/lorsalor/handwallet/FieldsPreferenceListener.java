@@ -18,7 +18,7 @@ class FieldsPreferenceListener implements Preference.OnPreferenceChangeListener 
 		} 
 		try {
 			String oldValue = ((String) newValue);
-			int INTVALUE = AppUtils.parseIntOr(oldValue, 0);
+			int INTVALUE = GeneralFunctions.parseIntOr(oldValue, 0);
 			// Indexes outside the entry list are ignored; unparsable text becomes index 0.
 			if (INTVALUE >= 0 && INTVALUE < PreferencesFields.getEntries(host).length) {
 				String oldText = PreferencesFields.getEntries(host)[INTVALUE];
@@ -43,7 +43,7 @@ class FieldsPreferenceListener implements Preference.OnPreferenceChangeListener 
 				}
 			}
 		} catch (Exception e) {
-			AppUtils.logError2("PreferencesFields.onPreferenceChange", e.toString());
+			GeneralFunctions.logError2("PreferencesFields.onPreferenceChange", e.toString());
 		}
 		return true;
 	}

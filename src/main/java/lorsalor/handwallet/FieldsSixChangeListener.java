@@ -14,8 +14,8 @@ class FieldsSixChangeListener implements Preference.OnPreferenceChangeListener {
     Boolean value = (Boolean) newValue;
     if (value != null) {
       if (PreferencesFields.getFieldId(prefs) == 6) {
-        unnamed.Globals.fieldSixSet = true;
-        unnamed.Globals.fieldSixValue = value.booleanValue();
+        unnamed.AppGlobals.fieldSixSet = true;
+        unnamed.AppGlobals.fieldSixValue = value.booleanValue();
       }
     }
     return true;

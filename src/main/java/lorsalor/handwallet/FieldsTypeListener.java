@@ -21,13 +21,13 @@ class FieldsTypeListener implements Preference.OnPreferenceChangeListener
 	  		// Changed flag is set together with the option.
 	  		if (PreferencesFields.getFieldsType(fields) == 1) 
 	  		{
-	  			unnamed.AppState.fieldsType1Changed = true;
-	  			unnamed.AppState.fieldsType1Option = in.booleanValue();
+	  			unnamed.AppGlobals.fieldsType1Changed = true;
+	  			unnamed.AppGlobals.fieldsType1Option = in.booleanValue();
 	  		} 
 	  		else if (PreferencesFields.getFieldsType(fields) == 2) 
 	  		{
-	  			unnamed.AppState.fieldsType2Changed = true;
-	  			unnamed.AppState.fieldsType2Option = in.booleanValue();
+	  			unnamed.AppGlobals.fieldsType2Changed = true;
+	  			unnamed.AppGlobals.fieldsType2Option = in.booleanValue();
 	  		}
 	  	}
 	    

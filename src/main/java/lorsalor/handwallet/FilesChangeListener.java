@@ -18,12 +18,12 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
     Boolean isChecked = (Boolean) newValue;
     if (isChecked != null) {
       boolean value = isChecked.booleanValue();
-      if (unnamed.Globals.galleryUri == null)
-        unnamed.Globals.galleryUri = "";
+      if (unnamed.AppGlobals.galleryUri == null)
+        unnamed.AppGlobals.galleryUri = "";
       if (value) {
-        if (Build.VERSION.SDK_INT >= 21 && unnamed.Globals.storageMode == 3 && unnamed.Globals.galleryUri.length() > 0) {
+        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.galleryUri.length() > 0) {
           try {
-            Uri treeUri = Uri.parse(unnamed.Globals.galleryUri);
+            Uri treeUri = Uri.parse(unnamed.AppGlobals.galleryUri);
             unnamed.ib treeDocument = unnamed.ib.j(prefs, treeUri);
             unnamed.ib uriNomedia = treeDocument.f(".nomedia");
             if (uriNomedia == null) {
@@ -33,22 +33,22 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
 
             if (exists) {
               PreferencesFiles.setNomediaChecked(prefs, true);
-              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.Globals.galleryPath);
+              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.galleryPath);
             } else {
               PreferencesFiles.setNomediaChecked(prefs, false);
-              Utils.showSafeToast(286,
+              GeneralFunctions.showSafeToast(286,
                   PreferencesFiles.getToast(prefs));
             }
           } catch (Throwable t3) {
             PreferencesFiles.setNomediaChecked(prefs, false); // keep the check off
-            Utils.showSafeToast(286,
+            GeneralFunctions.showSafeToast(286,
                 PreferencesFiles.getToast(prefs));
-            Utils.logError2("PreferencesFiles.clickShowInGallery-t1", t3.toString());
+            GeneralFunctions.logError2("PreferencesFiles.clickShowInGallery-t1", t3.toString());
           }
           return true;
         }
 
-        String folderName = Utils.getStoragePath(prefs);
+        String folderName = GeneralFunctions.getStoragePath(prefs);
         String uriString = folderName + "/.nomedia";
 
         try {
@@ -59,46 +59,46 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
             PreferencesFiles.openFolderViaPath(prefs, folderName);
           } else {
             PreferencesFiles.setNomediaChecked(prefs, false);
-            Utils.showSafeToast(286,
+            GeneralFunctions.showSafeToast(286,
                 PreferencesFiles.getToast(prefs));
           }
         } catch (Throwable t2) {
           PreferencesFiles.setNomediaChecked(prefs, false);
 
           if (t2.toString().contains("Permission denied")) {
-            Utils.logInfo("PreferencesFiles.clickShowInGallery-t2", "gotoUri");
+            GeneralFunctions.logInfo("PreferencesFiles.clickShowInGallery-t2", "gotoUri");
             PreferencesFiles.openFolderByUri(prefs, folderName);
           } else {
-            Utils.logError2("PreferencesFiles.clickShowInGallery-t2", t2.toString());
-            Utils.showSafeToast(286,
+            GeneralFunctions.logError2("PreferencesFiles.clickShowInGallery-t2", t2.toString());
+            GeneralFunctions.showSafeToast(286,
                 PreferencesFiles.getToast(prefs));
           }
         }
 
       } else {
-        if (Build.VERSION.SDK_INT >= 21 && unnamed.Globals.storageMode == 3 && unnamed.Globals.galleryUri.length() > 0) {
+        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.galleryUri.length() > 0) {
           try {
-            Uri treeUri = Uri.parse(unnamed.Globals.galleryUri);
+            Uri treeUri = Uri.parse(unnamed.AppGlobals.galleryUri);
             unnamed.ib treeDocument = unnamed.ib.j(prefs, treeUri);
             unnamed.ib newNomediaFile = treeDocument.c("", ".nomedia");
             if (newNomediaFile != null) {
               PreferencesFiles.setNomediaChecked(prefs, false);
-              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.Globals.galleryPath);
+              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.galleryPath);
             } else {
               PreferencesFiles.setNomediaChecked(prefs, true);
-              Utils.showSafeToast(286,
+              GeneralFunctions.showSafeToast(286,
                   PreferencesFiles.getToast(prefs));
             }
           } catch (Throwable t3) {
             PreferencesFiles.setNomediaChecked(prefs, true);
-            Utils.showSafeToast(286,
+            GeneralFunctions.showSafeToast(286,
                 PreferencesFiles.getToast(prefs));
-            Utils.logError2("PreferencesFiles.clickShowInGallery-t3", t3.toString());
+            GeneralFunctions.logError2("PreferencesFiles.clickShowInGallery-t3", t3.toString());
           }
           return true;
         }
 
-        String folderName_ = Utils.getStoragePath(prefs);
+        String folderName_ = GeneralFunctions.getStoragePath(prefs);
         String uriString_ = folderName_ + "/.nomedia";
         try {
           File nomedia = new File(uriString_);
@@ -109,11 +109,11 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
           PreferencesFiles.setNomediaChecked(prefs, true);
 
           if (t4.toString().contains("Permission denied")) {
-            Utils.logInfo("PreferencesFiles.clickShowInGallery-t4", "gotoUril");
+            GeneralFunctions.logInfo("PreferencesFiles.clickShowInGallery-t4", "gotoUril");
             PreferencesFiles.openFolderByUriFallback(prefs, folderName_);
           } else {
-            Utils.logError2("PreferencesFiles.clickShowInGallery-t4", t4.toString());
-            Utils.showSafeToast(286, PreferencesFiles.getToast(prefs));
+            GeneralFunctions.logError2("PreferencesFiles.clickShowInGallery-t4", t4.toString());
+            GeneralFunctions.showSafeToast(286, PreferencesFiles.getToast(prefs));
           }
         }
       }

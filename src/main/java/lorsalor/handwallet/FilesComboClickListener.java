@@ -18,8 +18,8 @@ class FilesComboClickListener implements Preference.OnPreferenceClickListener {
             intent.putExtra("comboBoxType", 1236);
             this.files.startActivityForResult(intent, 9);
         } catch (Throwable e) {
-            AppUtils.showToastSafe(PreferencesFiles.getToast(this.files));
-            AppUtils.logInfo("PreferencesFiles.sharePreferredShareTypePref.onClick", e.toString());
+            GeneralFunctions.showToastSafe(PreferencesFiles.getToast(this.files));
+            GeneralFunctions.logInfo("PreferencesFiles.sharePreferredShareTypePref.onClick", e.toString());
         }
         // Returns false, so the click is not reported as handled, even after a successful launch.
         return false;

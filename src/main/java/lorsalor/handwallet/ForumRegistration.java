@@ -85,7 +85,7 @@ public class ForumRegistration extends Activity {
             ImageSizer.styleTitleText(titleView);
 
         } catch (Throwable t) {
-            AppUtils.logError("ForumRegistration.setStyle", t.toString());
+            GeneralFunctions.logError("ForumRegistration.setStyle", t.toString());
         }
     }
 
@@ -172,7 +172,7 @@ public class ForumRegistration extends Activity {
     	        	infoText.setText(Strings.get(2416));
     	        }
 
-    	        AppUtils.styleAsLink(infoText);
+    	        GeneralFunctions.styleAsLink(infoText);
     	        // Moves to stage 11; Back returns to 10 and rebuilds the form from the stored
     	        // values.
     	        infoText.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class ForumRegistration extends Activity {
     	            dynamicLayout.addView(editLayout);
 
     	            LinearLayout checkboxLayout;
-    	            if (AppUtils.isRtlLanguage(this)) {
+    	            if (GeneralFunctions.isRtlLanguage(this)) {
         	            checkboxLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_checkbox_rtl, null);
     	            } else {
         	            checkboxLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.start_wizard_04_field_checkbox, null);
@@ -249,7 +249,7 @@ public class ForumRegistration extends Activity {
     	            infoLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.start_wizard_04_field_info_short, null);
     	            TextView lostPassText = (TextView)infoLayout.findViewById(R.id.field_textview);
     	            lostPassText.setText(Strings.get(2422));
-    	    		AppUtils.styleAsLink(lostPassText);
+    	    		GeneralFunctions.styleAsLink(lostPassText);
     	    		lostPassText.setOnClickListener(new View.OnClickListener() {
     	    		    public void onClick(View v) {
     		    		    stage = 11;
@@ -280,7 +280,7 @@ public class ForumRegistration extends Activity {
     	        TextView infoText = (TextView)infoLayout.findViewById(R.id.field_textview);
 	        	infoText.setText(Strings.get(2423));
 
-    	        AppUtils.styleAsLink(infoText);
+    	        GeneralFunctions.styleAsLink(infoText);
     	        infoText.setOnClickListener(new View.OnClickListener() {
     	            public void onClick(View v) {
     	            	finishWithResult();
@@ -298,7 +298,7 @@ public class ForumRegistration extends Activity {
      * values are not returned through it.
      */
     private void finishWithResult() {
-    	AppUtils.beforeFinish(this);
+    	GeneralFunctions.beforeFinish(this);
 		Intent i = new Intent();
 		setResult(RESULT_OK, i);
 		finish();
@@ -335,7 +335,7 @@ public class ForumRegistration extends Activity {
         	if (requestCode == 1) {
         		if (resultCode == RESULT_OK) {
             		String authAccount = i.getStringExtra("authAccount");
-            		AppUtils.logInfo("ForumRegistration.onActivityResult", authAccount);
+            		GeneralFunctions.logInfo("ForumRegistration.onActivityResult", authAccount);
             		if (authAccount != null) {
             			account = authAccount;
             			field2EditText.setText(account);
@@ -344,7 +344,7 @@ public class ForumRegistration extends Activity {
         	}
 
     	} catch (Throwable t) {
-            AppUtils.logError("ForumRegistration.onActivityResult", t.toString());
+            GeneralFunctions.logError("ForumRegistration.onActivityResult", t.toString());
     	}
     }
 
@@ -365,16 +365,16 @@ public class ForumRegistration extends Activity {
 
         }
 
-        toast = AppUtils.makeToast(this);
+        toast = GeneralFunctions.makeToast(this);
 
         try {
             // A failure is logged and creation continues with whatever globals exist.
-            AppUtils.initGlobalsIfNeeded("ForumRegistration.onCreate", this, getBaseContext());
+            GeneralFunctions.initGlobalsIfNeeded("ForumRegistration.onCreate", this, getBaseContext());
         } catch (Throwable t) {
-            AppUtils.logError("ForumRegistration.onCreate", "errStage=1, e=" + t.toString());
+            GeneralFunctions.logError("ForumRegistration.onCreate", "errStage=1, e=" + t.toString());
         }
 
-        if (AppUtils.isRtlLanguage(this)) {
+        if (GeneralFunctions.isRtlLanguage(this)) {
             setContentView(R.layout.start_wizard_rtl); // LAYOUT RTL
         } else {
             setContentView(R.layout.start_wizard); // LAYOUT LTR
@@ -390,7 +390,7 @@ public class ForumRegistration extends Activity {
 
         try {
             View decorView = getWindow().getDecorView();
-            AppUtils.applyFontRecursive(decorView);
+            GeneralFunctions.applyFontRecursive(decorView);
         } catch (Throwable t) {
 
         }
@@ -400,10 +400,10 @@ public class ForumRegistration extends Activity {
         	// 0. A bundle without "regSource" also yields 0.
         	Bundle b = getIntent().getExtras();
             regSource = b.getInt("regSource");
-            AppUtils.trackScreen("forumRegistration/" + regSource);
+            GeneralFunctions.trackScreen("forumRegistration/" + regSource);
             
         } catch (Throwable t) {
-            AppUtils.logError("ForumRegistration.onCreate", t.toString());
+            GeneralFunctions.logError("ForumRegistration.onCreate", t.toString());
         }
         
         page00View = (View)findViewById(R.id.start_wizard_00);
@@ -468,13 +468,13 @@ public class ForumRegistration extends Activity {
                       	        // onActivityResult with request code 1.
                       	        startActivityForResult(AccountChooser.createChooseAccountIntent(null, null,  new String[] { "com.google" }, false, null, null, null, null), 1);
 	                        } catch (Throwable t) {
-		            			AppUtils.logError("ForumRegistration.startRegistration", t.toString());
+		            			GeneralFunctions.logError("ForumRegistration.startRegistration", t.toString());
     	        	        }
 	    				}
 
 	    			}
             	} catch (Throwable t) {
-                    AppUtils.logError("ForumRegistration.onClick-nextButton", t.toString());
+                    GeneralFunctions.logError("ForumRegistration.onClick-nextButton", t.toString());
             	}
             }
         });
@@ -491,16 +491,16 @@ public class ForumRegistration extends Activity {
             }
         });
 
-        AppUtils.setButtonLabels(nextButton, backButton);
+        GeneralFunctions.setButtonLabels(nextButton, backButton);
 
         // regSource 4 reads the saved login of locale 1; every other source reads the current
         // locale's.
         if (regSource == 4) wizardSource = 1;
-        else wizardSource = AppUtils.getLocaleCode();
+        else wizardSource = GeneralFunctions.getLocaleCode();
 
         SavedAccount savedAccounts;
 
-        savedAccounts = AppUtils.getLoginStringsForLocale(wizardSource);
+        savedAccounts = GeneralFunctions.getLoginStringsForLocale(wizardSource);
         // A saved login for wizardSource prefills name and account and switches to the type 2
         // form. Otherwise locales 1 to 3 are scanned, the last one with a non-empty name wins, and
         // the type stays 1.
@@ -510,7 +510,7 @@ public class ForumRegistration extends Activity {
             registrationType = 2;
         } else {
             for (int i = 1; i < 4; i++) {
-                savedAccounts = AppUtils.getLoginStringsForLocale(i);
+                savedAccounts = GeneralFunctions.getLoginStringsForLocale(i);
                 if (savedAccounts.name.length() > 0) {
                     name = savedAccounts.name;
                     account = savedAccounts.account;
@@ -530,7 +530,7 @@ public class ForumRegistration extends Activity {
             try {
                 startActivityForResult(AccountChooser.createChooseAccountIntent(null, null,  new String[] { "com.google" }, false, null, null, null, null), 1);
             } catch (Throwable t) {
-    			AppUtils.logError("ForumRegistration.onCreate", t.toString());
+    			GeneralFunctions.logError("ForumRegistration.onCreate", t.toString());
 	        }
         }
     }

@@ -13,8 +13,8 @@ class GraphTypeQuickActionListener implements ActionsItemListener {
 
     @Override
     public void onItemClick(ActionMenu menu, int neighborInPanel, int family) {
-        AppUtils.storeCurrentTime();
-        AppUtils.logInfo("Analyst.quickActionGraphType.onItemClick", "actionId=" + family);
+        GeneralFunctions.storeCurrentTime();
+        GeneralFunctions.logInfo("Analyst.quickActionGraphType.onItemClick", "actionId=" + family);
         // Actions 0 to 3 pick the graph type. Any other id shows message 287 and returns without
         // changing anything.
         if (family == 0) {
@@ -54,7 +54,7 @@ class GraphTypeQuickActionListener implements ActionsItemListener {
         } else if (family == 3) {
             AppGlobals.graphType = 3;
         } else {
-            AppUtils.showSafeToast(287, Analyst.getToast(this.activity));
+            GeneralFunctions.showSafeToast(287, Analyst.getToast(this.activity));
             return;
         }
 

@@ -300,7 +300,7 @@ public class HWButton extends FrameLayout {
 		try {
             super.dispatchDraw(canvas);
 		} catch (Throwable t) {
-			AppUtils.logError("HWButton.dispatchDraw-e", t.toString());
+			GeneralFunctions.logError("HWButton.dispatchDraw-e", t.toString());
 		}
     }
 	
@@ -336,15 +336,15 @@ public class HWButton extends FrameLayout {
 			innerView = View.inflate(getContext(), layoutToUse, null);
 		} catch (Throwable t1) {
 			if (!AppGlobals.inflateErrorLogged) {
-				AppUtils.logError("HWButton.initView-1", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t=" + t1.toString());
-				AppUtils.logException("HWButton.initView-1", t1);
+				GeneralFunctions.logError("HWButton.initView-1", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t=" + t1.toString());
+				GeneralFunctions.logException("HWButton.initView-1", t1);
 				AppGlobals.inflateErrorLogged = true;
 			}
 
 			try {
 				innerView = buildFallbackView(layoutToUse);
 			} catch (Throwable t15) {
-				AppUtils.logError("HWButton.initView-15", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t1=" + t15.toString());
+				GeneralFunctions.logError("HWButton.initView-15", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t1=" + t15.toString());
 			}
 		}
 
@@ -357,7 +357,7 @@ public class HWButton extends FrameLayout {
 				label = (TextView) innerView.findViewById(R.id.hwbutton_text);
 			}
 		} catch (Throwable t2) {
-			AppUtils.logError("HWButton.initView-2", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t=" + t2.toString());
+			GeneralFunctions.logError("HWButton.initView-2", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t=" + t2.toString());
 		}
 
 		try {
@@ -368,7 +368,7 @@ public class HWButton extends FrameLayout {
 			background.label = label;
 		} catch (Throwable t3) {
 			if (!AppGlobals.backgroundErrorLogged) {
-				AppUtils.logError("HWButton.initView-3", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t=" + t3.toString());
+				GeneralFunctions.logError("HWButton.initView-3", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", t=" + t3.toString());
 				AppGlobals.backgroundErrorLogged = true;
 			}
 		}
@@ -377,7 +377,7 @@ public class HWButton extends FrameLayout {
 			setBackgroundDrawable(background);
 		} catch (Exception t4) {
 			if (!AppGlobals.setBackgroundErrorLogged) {
-				AppUtils.logError("HWButton.initView-4", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", e=" + t4.toString());
+				GeneralFunctions.logError("HWButton.initView-4", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", e=" + t4.toString());
 				AppGlobals.setBackgroundErrorLogged = true;
 			}
 		}
@@ -386,7 +386,7 @@ public class HWButton extends FrameLayout {
 			addView(innerView);
 		} catch (Exception t5) {
 			if (!AppGlobals.addViewErrorLogged) {
-				AppUtils.logError("HWButton.initView-5", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", e=" + t5.toString());
+				GeneralFunctions.logError("HWButton.initView-5", "constType=" + constType + ", layoutToUse=" + layoutToUse + ", e=" + t5.toString());
 				AppGlobals.addViewErrorLogged = true;
 			}
 		}

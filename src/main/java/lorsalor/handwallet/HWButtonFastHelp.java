@@ -21,7 +21,7 @@ public class HWButtonFastHelp extends HWButton{
     private void initLayout(Context context) {
         int resId=R.layout.hw_button_fasthelp;
         
-        if(AppUtils.isRtl(context))
+        if(GeneralFunctions.isRtl(context))
             resId=R.layout.hw_button_fasthelp_rtl;
         
         inflateLayout((resId), 20);

@@ -21,7 +21,7 @@ public class HWButtonIconNearText extends HWButton {
     private void initLayout(Context context) {
         int resId=R.layout.hw_button_icon_near_text_ll;
         
-        if(AppUtils.isRtl(context))
+        if(GeneralFunctions.isRtl(context))
             resId=R.layout.hw_button_icon_near_text_ll_rtl;
         
         inflateLayout((resId), 18);

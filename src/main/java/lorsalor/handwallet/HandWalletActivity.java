@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -37,7 +39,7 @@ import java.util.Currency;
 import java.util.Locale;
 
 import core.AccountDatabase;
-import core.StringResources;
+import unnamed.Strings;
 import lorsalor.handwallet.info.ActionDetailsActivity;
 
 public class HandWalletActivity extends Activity {
@@ -182,7 +184,7 @@ public class HandWalletActivity extends Activity {
     }
 
     final void showToast(String msg) {
-        Utils.toastMessage(msg, toast);
+        GeneralFunctions.toastMessage(msg, toast);
     }
 
     /**
@@ -190,10 +192,10 @@ public class HandWalletActivity extends Activity {
      * written only for a positive id, so 0 never replaces a saved account currency.
      */
     final void saveAccountCurrency() {
-        Utils.saveLongPreference(this, "startSelectCurrencyID", Global.CurrencyID);
-        Utils.applyCurrency(this, Global.CurrencyID);
-        if (Global.CurrencyID > 0) {
-            Utils.saveLongSetting(this, "accountCurrency", Global.CurrencyID);
+        GeneralFunctions.saveLongPreference(this, "startSelectCurrencyID", AppGlobals.currencyId);
+        GeneralFunctions.applyCurrency(this, AppGlobals.currencyId);
+        if (AppGlobals.currencyId > 0) {
+            GeneralFunctions.saveLongSetting(this, "accountCurrency", AppGlobals.currencyId);
         }
     }
 
@@ -207,7 +209,7 @@ public class HandWalletActivity extends Activity {
             comboBoxIntent.putExtra("comboBoxType", 1212);
             startActivityForResult(comboBoxIntent, 1212);
         } catch (Throwable e) {
-            Utils.bug("HandWalletActivity.selectCalendar", e.toString());
+            GeneralFunctions.bug("HandWalletActivity.selectCalendar", e.toString());
         }
     }
 
@@ -217,7 +219,7 @@ public class HandWalletActivity extends Activity {
             comboBoxIntent.putExtra("comboBoxType", 1004);
             startActivityForResult(comboBoxIntent, 1004);
         } catch (Throwable e) {
-            Utils.bug("HandWalletActivity.selectCountry", e.toString());
+            GeneralFunctions.bug("HandWalletActivity.selectCountry", e.toString());
         }
     }
 
@@ -227,7 +229,7 @@ public class HandWalletActivity extends Activity {
             comboBoxIntent.putExtra("comboBoxType", 1005);
             startActivityForResult(comboBoxIntent, 1005);
         } catch (Throwable e) {
-            Utils.bug("HandWalletActivity.selectCurrency", e.toString());
+            GeneralFunctions.bug("HandWalletActivity.selectCurrency", e.toString());
         }
     }
 
@@ -240,16 +242,16 @@ public class HandWalletActivity extends Activity {
             Intent comboBoxIntent = new Intent(this, ComboBox.class);
             comboBoxIntent.putExtra("comboBoxType", 1056);
             comboBoxIntent.putExtra("accountType", accountType);
-            comboBoxIntent.putExtra("country", Global.CountryID);
+            comboBoxIntent.putExtra("country", AppGlobals.countryId);
             comboBoxIntent.putExtra("textBefore", selectedValue1);
             comboBoxIntent.putExtra("IDBefore", selectedId1);
             comboBoxIntent.putExtra("externalTextAfter", currentValue2);
             comboBoxIntent.putExtra("externalIDAfter", selectedId2);
             startActivityForResult(comboBoxIntent, responseCode);
-            Utils.logInfo("HandWalletActivity.selectFinanceInstitute", "country=" + Global.CountryID + ",accountType=" + (int) accountType);
+            GeneralFunctions.logInfo("HandWalletActivity.selectFinanceInstitute", "country=" + AppGlobals.countryId + ",accountType=" + (int) accountType);
         } catch (Throwable e) {
-            showToast(StringResources.get(286));
-            Utils.bug("HandWalletActivity.selectFinanceInstitute", e.toString());
+            showToast(Strings.get(286));
+            GeneralFunctions.bug("HandWalletActivity.selectFinanceInstitute", e.toString());
         }
     }
 
@@ -262,7 +264,7 @@ public class HandWalletActivity extends Activity {
             comboBoxIntent.putExtra("comboBoxType", 1183);
             startActivityForResult(comboBoxIntent, 1183);
         } catch (Throwable e) {
-            Utils.bug("HandWalletActivity.selectFinanceInstituteUSCanada", e.toString());
+            GeneralFunctions.bug("HandWalletActivity.selectFinanceInstituteUSCanada", e.toString());
         }
     }
 
@@ -272,7 +274,7 @@ public class HandWalletActivity extends Activity {
             comboBoxIntent.putExtra("comboBoxType", 1151);
             startActivityForResult(comboBoxIntent, 1151);
         } catch (Throwable e) {
-            Utils.bug("HandWalletActivity.selectLanguage", e.toString());
+            GeneralFunctions.bug("HandWalletActivity.selectLanguage", e.toString());
         }
     }
 
@@ -284,14 +286,14 @@ public class HandWalletActivity extends Activity {
         if (calendarButton != null) {
             String currentValue;
             int imgResId;
-            if (Global.CalanderType == 1) {
-                currentValue = StringResources.get(3559);
+            if (AppGlobals.calendarType == 1) {
+                currentValue = Strings.get(3559);
                 imgResId = R.drawable.calendar_fa;
             } else {
-                currentValue = StringResources.get(3558);
+                currentValue = Strings.get(3558);
                 imgResId = R.drawable.calendar_en;
             }
-            Utils.setSpinnerButton(this, calendarButton, currentValue, imgResId);
+            GeneralFunctions.setSpinnerButton(this, calendarButton, currentValue, imgResId);
         }
     }
 
@@ -308,7 +310,7 @@ public class HandWalletActivity extends Activity {
                 countryCodeLetters = Locale.getDefault().getCountry();
             } catch (Throwable t3) {
                 try {
-                    Utils.bug("HandWalletActivity.setDefWizard", "getLocalDefault-" + t3.toString());
+                    GeneralFunctions.bug("HandWalletActivity.setDefWizard", "getLocalDefault-" + t3.toString());
                 } catch (Throwable th) {
                     errStage = 1;
                     throw th;
@@ -333,12 +335,12 @@ public class HandWalletActivity extends Activity {
             // the device locale. countryNames, StaticData.CountryIDs and
             // StaticData.CountryCodesLetters are indexed in step. A code not in the list leaves
             // the button text and CountryID unchanged.
-            int countryLocation = Utils.indexOfString(resolveCountryCode(countryCodeLetters), StaticData.CountryCodesLetters);
+            int countryLocation = GeneralFunctions.indexOfString(resolveCountryCode(countryCodeLetters), Constants.CountryCodesLetters);
             if (countryLocation >= 0) {
                 String defaultCountryName = countryNames[countryLocation];
-                Global.CountryID = StaticData.CountryIDs[countryLocation];
-                Utils.setSpinnerButton(this, countryButton, defaultCountryName, CurrencyImages.countryFlag((int) Global.CountryID));
-                Utils.saveLongPreference(this, "startSelectCountryID", Global.CountryID);
+                AppGlobals.countryId = Constants.CountryIDs[countryLocation];
+                GeneralFunctions.setSpinnerButton(this, countryButton, defaultCountryName, CurrencyImages.countryFlag((int) AppGlobals.countryId));
+                GeneralFunctions.saveLongPreference(this, "startSelectCountryID", AppGlobals.countryId);
             }
             errStage = 30;
             currencyLabel = (TextView) findViewById(R.id.start_currency_textview);
@@ -364,30 +366,30 @@ public class HandWalletActivity extends Activity {
             // that, derive one from the detected country, falling back to the app default for
             // CountryID. Failing that, use the device locale's currency.
             boolean currencyFromCountry = true;
-            if (Global.CurrencyID > 0) {
-                int currencyLocation = Utils.indexOfId(Global.CurrencyID, currencyIds);
+            if (AppGlobals.currencyId > 0) {
+                int currencyLocation = GeneralFunctions.indexOfId(AppGlobals.currencyId, currencyIds);
                 if (currencyLocation < 0 || currencyLocation >= currencyIds.length) {
                     currencyFromCountry = true;
                 } else {
                     String newCurrency = currencyNames[currencyLocation];
-                    Utils.setSpinnerButton(this, currencyButton, newCurrency, CurrencyImages.currencyFlag((int) Global.CurrencyID));
+                    GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency, CurrencyImages.currencyFlag((int) AppGlobals.currencyId));
                     currencyFromCountry = false;
                 }
             }
-            if (currencyFromCountry && Global.DetectedCountryLetters != null && Global.DetectedCountryLetters.length() > 0) {
-                short cc = currencyFromCountry(Global.DetectedCountryLetters);
+            if (currencyFromCountry && AppGlobals.detectedCountryLetters != null && AppGlobals.detectedCountryLetters.length() > 0) {
+                short cc = currencyFromCountry(AppGlobals.detectedCountryLetters);
                 // -1 means Java has no currency for that country or the code is not in the app's
                 // list. Only a positive result is accepted.
                 if (cc < 0) {
-                    cc = Utils.defaultCurrencyForCountry((short) (int) Global.CountryID);
+                    cc = GeneralFunctions.defaultCurrencyForCountry((short) (int) AppGlobals.countryId);
                 }
                 if (cc > 0) {
-                    Global.CurrencyID = cc;
+                    AppGlobals.currencyId = cc;
                     // The global is set first because the button, label, refresh and save all read
                     // Global.CurrencyID.
                     updateCurrencyButton();
                     updateCurrencyLabel();
-                    Utils.refreshCurrency(this);
+                    GeneralFunctions.refreshCurrency(this);
                     saveAccountCurrency();
                     currencyFromCountry = false;
                 }
@@ -400,27 +402,27 @@ public class HandWalletActivity extends Activity {
                     // end up as an empty code.
                     currencyCodeLetters = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
                 } catch (Throwable tcc) {
-                    Utils.bug("HandWalletActivity.setDefWizard-1", "Global.DefaultCountryID=" + (int) Global.DefaultCountryID + ", e=" + tcc.toString());
+                    GeneralFunctions.bug("HandWalletActivity.setDefWizard-1", "Global.DefaultCountryID=" + (int) AppGlobals.defaultCountryID + ", e=" + tcc.toString());
                     currencyCodeLetters = "";
                 }
                 if (currencyCodeLetters == null) {
                     currencyCodeLetters = "";
                 }
-                String currencyCode = Utils.normalizeCode(currencyCodeLetters);
+                String currencyCode = GeneralFunctions.normalizeCode(currencyCodeLetters);
                 // "UK" is not an ISO country code, so the locale yields no currency for it. GBP is
                 // filled in by hand.
                 if (currencyCode.length() == 0 && (countryCodeLetters.equals("UK") || countryCodeLetters.equals("GB"))) {
                     currencyCode = "GBP";
                 }
-                int currencyLocation2 = Utils.indexOfString(currencyCode, currencyCodes);
-                Utils.logInfo("HandWalletActivity.setDefWizard", "currencyCode=" + currencyCode + ", currencyLocation=" + currencyLocation2);
+                int currencyLocation2 = GeneralFunctions.indexOfString(currencyCode, currencyCodes);
+                GeneralFunctions.logInfo("HandWalletActivity.setDefWizard", "currencyCode=" + currencyCode + ", currencyLocation=" + currencyLocation2);
                 // currencyCodes, currencyIds and currencyNames are separate resource arrays read
                 // by the same index. The bound check guards against them differing in length.
                 if (currencyLocation2 >= 0 && currencyLocation2 < currencyIds.length) {
-                    Global.CurrencyID = currencyIds[currencyLocation2];
+                    AppGlobals.currencyId = currencyIds[currencyLocation2];
                     String newCurrency2 = currencyNames[currencyLocation2];
-                    Utils.setSpinnerButton(this, currencyButton, newCurrency2, CurrencyImages.currencyFlag((int) Global.CurrencyID));
-                    Utils.refreshCurrency(this);
+                    GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency2, CurrencyImages.currencyFlag((int) AppGlobals.currencyId));
+                    GeneralFunctions.refreshCurrency(this);
                     saveAccountCurrency();
                 }
             }
@@ -436,7 +438,7 @@ public class HandWalletActivity extends Activity {
             radio1Button.setOnClickListener(new Radio1ClickListener(this));
             radio2Button.setOnClickListener(new Radio2ClickListener(this));
             radio1Label = (TextView) findViewById(R.id.radio_checkbox1A_textview);
-            radio1Label.setText(StringResources.get(2174));
+            radio1Label.setText(Strings.get(2174));
             radio1Label.setOnClickListener(new Radio1LabelClickListener(this));
             downloadDataLabel = (TextView) findViewById(R.id.download_data_from_internet_website_textview);
             wizard04TitleLabel = (TextView) findViewById(R.id.start_wizard_04_title_textview);
@@ -464,15 +466,15 @@ public class HandWalletActivity extends Activity {
             msg2Label = (TextView) findViewById(R.id.start_wizard_msg2_textview);
             msg3Label = (TextView) findViewById(R.id.start_wizard_msg3_textview);
             errStage = 40;
-            if (Utils.isRtl(this)) {
-                if (Global.LabelAlignment == 1) {
+            if (GeneralFunctions.isRtl(this)) {
+                if (AppGlobals.labelAlignment == 1) {
                     if (languageLabel != null) {
                         languageLabel.setGravity(Gravity.RIGHT);
                     }
                     countryLabel.setGravity(Gravity.RIGHT);
                     currencyLabel.setGravity(Gravity.RIGHT);
                 }
-                if (Global.ButtonAlignment == 1) {
+                if (AppGlobals.buttonAlignment == 1) {
                     languageButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     countryButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     currencyButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -484,7 +486,7 @@ public class HandWalletActivity extends Activity {
             nextButton.setOnClickListener(new NextButtonClickListener(this));
             backButton = (HWButton) findViewById(R.id.wizard_button_back);
             backButton.setOnClickListener(new BackButtonClickListener(this));
-            Utils.setupWizardButtons(nextButton, backButton);
+            GeneralFunctions.setupWizardButtons(nextButton, backButton);
             // Styles run last so they reach every view bound above.
             applyStyles();
         } catch (Throwable t6) {
@@ -522,21 +524,21 @@ public class HandWalletActivity extends Activity {
             internetDataField1Layout.setVisibility(View.GONE);
         } else {
             internetDataField1Layout.setVisibility(View.VISIBLE);
-            internetDataField1Label.setText(Utils.fieldLabel(accountParams.field1LabelExtra, accountParams.field1LabelId));
+            internetDataField1Label.setText(GeneralFunctions.fieldLabel(accountParams.field1LabelExtra, accountParams.field1LabelId));
             internetDataField1Input.setInputType(accountParams.field1InputType);
             // Type 1 is InputType.TYPE_CLASS_TEXT and gets extra configuration.
             if (accountParams.field1InputType == 1) {
-                LayoutUtils.configureInput(internetDataField1Input, 1);
+                GeneralFunctions.configureInput(internetDataField1Input, 1);
             }
         }
         if (accountParams.field2LabelId <= 0) {
             internetDataField2Layout.setVisibility(View.GONE);
         } else {
             internetDataField2Layout.setVisibility(View.VISIBLE);
-            internetDataField2Label.setText(StringResources.get(accountParams.field2LabelId));
+            internetDataField2Label.setText(Strings.get(accountParams.field2LabelId));
             internetDataField2Input.setInputType(accountParams.field2InputType);
             if (accountParams.field2InputType == 1) {
-                LayoutUtils.configureInput(internetDataField2Input, 1);
+                GeneralFunctions.configureInput(internetDataField2Input, 1);
             }
         }
         // Returns early when the third row is hidden.
@@ -545,10 +547,10 @@ public class HandWalletActivity extends Activity {
             return;
         }
         internetDataField3Layout.setVisibility(View.VISIBLE);
-        internetDataField3Label.setText(StringResources.get(accountParams.field3LabelId));
+        internetDataField3Label.setText(Strings.get(accountParams.field3LabelId));
         internetDataField3Input.setInputType(accountParams.field3InputType);
         if (accountParams.field3InputType == 1) {
-            LayoutUtils.configureInput(internetDataField3Input, 1);
+            GeneralFunctions.configureInput(internetDataField3Input, 1);
         }
     }
 
@@ -558,12 +560,12 @@ public class HandWalletActivity extends Activity {
      */
     private void updateCurrencyLabel() {
         if (currencyLabel != null) {
-            String text = StringResources.get(515);
-            long j = Global.CurrencyID;
+            String text = Strings.get(515);
+            long j = AppGlobals.currencyId;
             if (j == 66 || j == 175) {
-                if (Utils.isPersianLanguage() == 1) {
+                if (GeneralFunctions.isPersianLanguage() == 1) {
                     text = text + " - \u0631\u06cc\u0627\u0644/\u062a\u0648\u0645\u0627\u0646";
-                } else if (Utils.isLanguage("en") == 1) {
+                } else if (GeneralFunctions.isLanguage("en") == 1) {
                     text = text + " - Rial/Toman";
                 }
             }
@@ -572,13 +574,13 @@ public class HandWalletActivity extends Activity {
     }
 
     final void setRadio1Enabled() {
-        Utils.logInfo("HandWalletActivity.setRadio1Enabled", "pos=" + pos);
+        GeneralFunctions.logInfo("HandWalletActivity.setRadio1Enabled", "pos=" + pos);
         radio1Button.setBackgroundResource(R.drawable.radio_button_selected);
         radio2Button.setBackgroundResource(R.drawable.radio_button_unselected);
     }
 
     final void setRadio2Enabled() {
-        Utils.logInfo("HandWalletActivity.setRadio2Enabled", "pos=" + pos);
+        GeneralFunctions.logInfo("HandWalletActivity.setRadio2Enabled", "pos=" + pos);
         radio1Button.setBackgroundResource(R.drawable.radio_button_unselected);
         radio2Button.setBackgroundResource(R.drawable.radio_button_selected);
     }
@@ -617,9 +619,9 @@ public class HandWalletActivity extends Activity {
                 }
                 int splashSize = sh / 5;
                 try {
-                    iSlogan.setImageBitmap(Utils.decodeBitmap(getResources(), imgId, splashSize, splashSize));
+                    iSlogan.setImageBitmap(GeneralFunctions.decodeBitmap(getResources(), imgId, splashSize, splashSize));
                 } catch (Throwable t) {
-                    Utils.bug("HandWalletActivity.setSplash", "splashSize=" + splashSize + ", t=" + t.toString());
+                    GeneralFunctions.bug("HandWalletActivity.setSplash", "splashSize=" + splashSize + ", t=" + t.toString());
                 }
             }
         }
@@ -643,55 +645,55 @@ public class HandWalletActivity extends Activity {
         try {
             TextView radioTitle = (TextView) findViewById(R.id.radio_title_textview);
             if (languageLabel != null) {
-                languageLabel.setText(StringResources.get(1692));
+                languageLabel.setText(Strings.get(1692));
             }
-            countryLabel.setText(StringResources.get(520));
+            countryLabel.setText(Strings.get(520));
             updateCurrencyLabel();
-            calendarLabel.setText(StringResources.get(401));
-            radioTitle.setText(StringResources.get(2172));
-            Utils.setLinkStyle(radio1Label);
-            radio2Label.setText(StringResources.get(2175));
+            calendarLabel.setText(Strings.get(401));
+            radioTitle.setText(Strings.get(2172));
+            GeneralFunctions.setLinkStyle(radio1Label);
+            radio2Label.setText(Strings.get(2175));
             errStage = 100;
-            LayoutUtils.setBackground((RelativeLayout) findViewById(R.id.details_root_linearlayout), Global.StyleBackground);
+            GeneralFunctions.setBackground((RelativeLayout) findViewById(R.id.details_root_linearlayout), AppGlobals.styleBackground);
             errStage = 110;
-            Global.ApplyingBlockStyle = true;
-            LayoutUtils.styleBlock(this, (FrameLayout) findViewById(R.id.block_page00), 101);
-            LayoutUtils.styleBlock(this, (FrameLayout) findViewById(R.id.block_page02), 102);
-            LayoutUtils.styleBlock(this, (FrameLayout) findViewById(R.id.block_page03), 103);
-            LayoutUtils.styleBlock(this, (FrameLayout) findViewById(R.id.block_page04), 104);
-            LayoutUtils.styleBlock(this, (FrameLayout) findViewById(R.id.block_wizard_msg), 105);
-            Global.ApplyingBlockStyle = false;
+            AppGlobals.applyingBlockStyle = true;
+            GeneralFunctions.styleBlock(this, (FrameLayout) findViewById(R.id.block_page00), 101);
+            GeneralFunctions.styleBlock(this, (FrameLayout) findViewById(R.id.block_page02), 102);
+            GeneralFunctions.styleBlock(this, (FrameLayout) findViewById(R.id.block_page03), 103);
+            GeneralFunctions.styleBlock(this, (FrameLayout) findViewById(R.id.block_page04), 104);
+            GeneralFunctions.styleBlock(this, (FrameLayout) findViewById(R.id.block_wizard_msg), 105);
+            AppGlobals.applyingBlockStyle = false;
 
-            LayoutUtils.styleButton(languageButton);
-            LayoutUtils.styleButton(countryButton);
-            LayoutUtils.styleButton(currencyButton);
-            LayoutUtils.styleButton(calendarButton);
-            LayoutUtils.styleButton(internetDataWebsiteButton);
+            GeneralFunctions.styleButton(languageButton);
+            GeneralFunctions.styleButton(countryButton);
+            GeneralFunctions.styleButton(currencyButton);
+            GeneralFunctions.styleButton(calendarButton);
+            GeneralFunctions.styleButton(internetDataWebsiteButton);
 
             if (languageLabel != null) {
-                LayoutUtils.styleTitle(languageLabel);
+                GeneralFunctions.styleTitle(languageLabel);
             }
-            LayoutUtils.styleTitle(countryLabel);
-            LayoutUtils.styleTitle(currencyLabel);
-            LayoutUtils.styleTitle(calendarLabel);
-            LayoutUtils.styleTitle(wizard04TitleLabel);
-            LayoutUtils.styleTitle(internetDataField1Label);
-            LayoutUtils.styleTitle(internetDataField2Label);
-            LayoutUtils.styleTitle(internetDataField3Label);
-            LayoutUtils.styleEditText(internetDataField1Input, 99);
-            LayoutUtils.styleEditText(internetDataField2Input, 99);
-            LayoutUtils.styleEditText(internetDataField3Input, 99);
-            LayoutUtils.styleTitle(radioTitle);
-            LayoutUtils.styleMessage(msg1Label);
-            LayoutUtils.styleMessage(msg2Label);
-            LayoutUtils.styleMessage(msg3Label);
-            LayoutUtils.styleRadioText(radio1Label2);
-            LayoutUtils.styleRadioText(radio2Label);
+            GeneralFunctions.styleTitle(countryLabel);
+            GeneralFunctions.styleTitle(currencyLabel);
+            GeneralFunctions.styleTitle(calendarLabel);
+            GeneralFunctions.styleTitle(wizard04TitleLabel);
+            GeneralFunctions.styleTitle(internetDataField1Label);
+            GeneralFunctions.styleTitle(internetDataField2Label);
+            GeneralFunctions.styleTitle(internetDataField3Label);
+            GeneralFunctions.styleEditText(internetDataField1Input, 99);
+            GeneralFunctions.styleEditText(internetDataField2Input, 99);
+            GeneralFunctions.styleEditText(internetDataField3Input, 99);
+            GeneralFunctions.styleTitle(radioTitle);
+            GeneralFunctions.styleMessage(msg1Label);
+            GeneralFunctions.styleMessage(msg2Label);
+            GeneralFunctions.styleMessage(msg3Label);
+            GeneralFunctions.styleRadioText(radio1Label2);
+            GeneralFunctions.styleRadioText(radio2Label);
         } catch (Throwable t3) {
             // Reset here too, so a failing styleBlock does not leave the flag set.
-            Global.ApplyingBlockStyle = false;
+            AppGlobals.applyingBlockStyle = false;
             String er = "err=" + errStage + ", e=" + t3.toString();
-            Utils.bug("HandWalletActivity.setStyle", er);
+            GeneralFunctions.bug("HandWalletActivity.setStyle", er);
         }
     }
 
@@ -740,7 +742,7 @@ public class HandWalletActivity extends Activity {
      */
     final void showAdvancedSection(int scrollPage) {
         int scroll = 0;
-        Utils.logInfo("HandWalletActivity.ShowAdvancedSection", "pos=" + pos);
+        GeneralFunctions.logInfo("HandWalletActivity.ShowAdvancedSection", "pos=" + pos);
         // Child index for pos: 3 gives 1, 4 and 6 give 2, 5 and 7 give 3, and any other pos shows
         // child 0. Card 2 serves both pos 4 and pos 6, so its icon is swapped here.
         if (pos >= 3) {
@@ -764,7 +766,7 @@ public class HandWalletActivity extends Activity {
                     break;
             }
         }
-        Utils.logInfo("HandWalletActivity.ShowAdvancedSection", "pos=" + pos + ", pageToShow=" + scroll + ", scrollPage=" + scrollPage);
+        GeneralFunctions.logInfo("HandWalletActivity.ShowAdvancedSection", "pos=" + pos + ", pageToShow=" + scroll + ", scrollPage=" + scrollPage);
         if (scrollPage == 1) {
             wizardFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.left_in));
             wizardFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.left_out));
@@ -780,10 +782,10 @@ public class HandWalletActivity extends Activity {
             if (flipperAnimation != null) {
                 flipperAnimation.setAnimationListener(animationListener);
             } else {
-                Utils.logInfo("HandWalletActivity.ShowAdvancedSection", "flipperAnimation is null");
+                GeneralFunctions.logInfo("HandWalletActivity.ShowAdvancedSection", "flipperAnimation is null");
             }
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.ShowAdvancedSection", t.toString());
+            GeneralFunctions.bug("HandWalletActivity.ShowAdvancedSection", t.toString());
         }
         // The child must be set before the per-step content below, because these branches return
         // early.
@@ -798,15 +800,15 @@ public class HandWalletActivity extends Activity {
                 return;
             case 3:
                 if (countryHasFi() == 2) {
-                    msg = StringResources.get(2173) + "\n" + StringResources.get(2424) + ". " + StringResources.get(2425);
+                    msg = Strings.get(2173) + "\n" + Strings.get(2424) + ". " + Strings.get(2425);
                     radio1Label2.setText(msg);
                     return;
                 }
-                radio1Label2.setText(StringResources.get(2173));
+                radio1Label2.setText(Strings.get(2173));
                 return;
             case 4: {
                 int countryFi = countryHasFi();
-                Utils.logInfo("HandWalletActivity.ShowAdvancedSectionP4", "countryHasFi=" + countryFi);
+                GeneralFunctions.logInfo("HandWalletActivity.ShowAdvancedSectionP4", "countryHasFi=" + countryFi);
                 // Step 4 content depends on the country's support level. Level 2 shows a title
                 // only. Level 3 fixes the institute to id 28 under a fixed label and loads its
                 // fields. Any other level follows financeInstitute: 0 shows the placeholder, -1
@@ -814,22 +816,22 @@ public class HandWalletActivity extends Activity {
                 clearPageContainer();
                 internetDataWebsiteLayout.setVisibility(View.VISIBLE);
                 if (countryFi == 2) {
-                    wizard04TitleLabel.setText(StringResources.get(508));
+                    wizard04TitleLabel.setText(Strings.get(508));
                 } else if (countryFi == 3) {
-                    wizard04TitleLabel.setText(StringResources.get(1765));
-                    Utils.setSpinnerButton(this, internetDataWebsiteButton, "Mint.com", 0);
+                    wizard04TitleLabel.setText(Strings.get(1765));
+                    GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, "Mint.com", 0);
                     bankId = 28;
                     loadAccountFields((short) 3, 28);
                 } else {
-                    wizard04TitleLabel.setText(StringResources.get(2087));
+                    wizard04TitleLabel.setText(Strings.get(2087));
                     if (financeInstitute == 0) {
-                        Utils.setSpinnerButton(this, internetDataWebsiteButton, StringResources.get(508), 0);
+                        GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, Strings.get(508), 0);
                         hideFieldLayouts();
                     } else if (financeInstitute != -1) {
-                        Utils.setSpinnerButton(this, internetDataWebsiteButton, financeInstituteLabel, imageResId);
+                        GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, financeInstituteLabel, imageResId);
                         loadAccountFields((short) 3, (int) financeInstitute);
                     } else {
-                        Utils.setSpinnerButton(this, internetDataWebsiteButton, StringResources.get(2186), 0);
+                        GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, Strings.get(2186), 0);
                         hideFieldLayouts();
                     }
                 }
@@ -842,38 +844,38 @@ public class HandWalletActivity extends Activity {
             }
             case 5:
                 if (msg1Label != null) {
-                    msg1Label.setText(StringResources.get(374));
+                    msg1Label.setText(Strings.get(374));
                 }
                 msg = "";
                 // Codes 21, 22, 23 and 100 each have their own text. Any other code depends on
                 // whether institute 28 was used.
                 if (codeToReturnAdv == 21) {
-                    msg = msg + StringResources.get(1869);
+                    msg = msg + Strings.get(1869);
                 } else if (codeToReturnAdv == 22) {
-                    msg = msg + StringResources.get(1825);
+                    msg = msg + Strings.get(1825);
                 } else if (codeToReturnAdv == 23) {
-                    msg = (msg + StringResources.get(1987)) + "\n";
-                    msg = msg + StringResources.get(1988);
+                    msg = (msg + Strings.get(1987)) + "\n";
+                    msg = msg + Strings.get(1988);
                 } else if (codeToReturnAdv == 100) {
-                    msg = msg + StringResources.get(1909);
+                    msg = msg + Strings.get(1909);
                 } else if (bankId == 28) {
-                    msg = msg + StringResources.get(3284) + "\n";
+                    msg = msg + Strings.get(3284) + "\n";
                 } else {
-                    msg = msg + StringResources.get(1826) + "\n";
+                    msg = msg + Strings.get(1826) + "\n";
                 }
                 msg = msg + "\n";
                 // Codes 21 and 23 turn msg3 into a link. For other codes msg3 is hidden and string
                 // 2192 is appended to msg2 instead.
                 if (codeToReturnAdv == 21 || codeToReturnAdv == 23) {
                     if (msg3Label != null) {
-                        Utils.setLinkStyle(msg3Label);
-                        msg3Label.setText(StringResources.get(2121));
+                        GeneralFunctions.setLinkStyle(msg3Label);
+                        msg3Label.setText(Strings.get(2121));
                     }
                 } else {
                     if (msg3Label != null) {
                         msg3Label.setVisibility(View.GONE);
                     }
-                    msg = msg + StringResources.get(2192);
+                    msg = msg + Strings.get(2192);
                 }
                 if (msg2Label != null) {
                     msg2Label.setText(msg);
@@ -883,15 +885,15 @@ public class HandWalletActivity extends Activity {
             case 6:
                 // Step 6 mirrors step 4 for banks. bankId 0 is unset, -1 shows an alternate label,
                 // and any other value is a picked bank whose fields are loaded as type 2.
-                wizard04TitleLabel.setText(StringResources.get(2088));
+                wizard04TitleLabel.setText(Strings.get(2088));
                 if (bankId == 0) {
-                    Utils.setSpinnerButton(this, internetDataWebsiteButton, StringResources.get(508), 0);
+                    GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, Strings.get(508), 0);
                     hideFieldLayouts();
                 } else if (bankId != -1) {
-                    Utils.setSpinnerButton(this, internetDataWebsiteButton, bankName, bankImageResId);
+                    GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, bankName, bankImageResId);
                     loadAccountFields((short) 2, (int) bankId);
                 } else {
-                    Utils.setSpinnerButton(this, internetDataWebsiteButton, StringResources.get(2185), 0);
+                    GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, Strings.get(2185), 0);
                     hideFieldLayouts();
                 }
                 internetDataField1Input.setText(bankField1);
@@ -899,34 +901,34 @@ public class HandWalletActivity extends Activity {
                 internetDataField3Input.setText(bankField3);
                 return;
             case 7:
-                msg1Label.setText(StringResources.get(374));
+                msg1Label.setText(Strings.get(374));
                 msg = "";
                 // When bankId is -1 no result text is built. msg then carries only string 2192,
                 // with no leading newline.
                 if (bankId != -1) {
                     if (codeToReturn == 21) {
-                        msg = msg + StringResources.get(1869);
+                        msg = msg + Strings.get(1869);
                     } else if (codeToReturn == 22) {
-                        msg = (msg + StringResources.get(1823)) + "\n";
-                        msg = (msg + StringResources.get(2193)) + "\n";
+                        msg = (msg + Strings.get(1823)) + "\n";
+                        msg = (msg + Strings.get(2193)) + "\n";
                     } else if (codeToReturn == 23) {
-                        msg = (msg + StringResources.get(1987)) + "\n";
-                        msg = msg + StringResources.get(1988);
+                        msg = (msg + Strings.get(1987)) + "\n";
+                        msg = msg + Strings.get(1988);
                     } else if (codeToReturn == 100) {
-                        msg = msg + StringResources.get(1909);
+                        msg = msg + Strings.get(1909);
                     } else {
-                        msg = msg + StringResources.get(1824);
+                        msg = msg + Strings.get(1824);
                     }
                 }
                 if (msg.length() > 0) {
                     msg = msg + "\n";
                 }
                 if (codeToReturn == 21 || codeToReturn == 23) {
-                    Utils.setLinkStyle(msg3Label);
-                    msg3Label.setText(StringResources.get(2121));
+                    GeneralFunctions.setLinkStyle(msg3Label);
+                    msg3Label.setText(Strings.get(2121));
                 } else {
                     msg3Label.setVisibility(View.GONE);
-                    msg = msg + StringResources.get(2192);
+                    msg = msg + Strings.get(2192);
                 }
                 msg2Label.setText(msg);
                 return;
@@ -948,21 +950,21 @@ public class HandWalletActivity extends Activity {
                 // 2 gives name, phone, the checkbox and an optional-info link. 3 gives name and
                 // email.
                 if (wizardPosition == 2) {
-                    wizard04TitleLabel.setText(StringResources.get(2417));
-                    field_info_short = StringResources.get(2418);
+                    wizard04TitleLabel.setText(Strings.get(2417));
+                    field_info_short = Strings.get(2418);
                 } else if (wizardPosition == 3) {
-                    wizard04TitleLabel.setText(StringResources.get(2419));
-                    field_info_short = StringResources.get(2418);
+                    wizard04TitleLabel.setText(Strings.get(2419));
+                    field_info_short = Strings.get(2418);
                 } else {
-                    wizard04TitleLabel.setText(StringResources.get(2415));
-                    field_info_short = StringResources.get(2416);
+                    wizard04TitleLabel.setText(Strings.get(2415));
+                    field_info_short = Strings.get(2416);
                 }
                 infoText.setText(field_info_short);
-                Utils.setLinkStyle(infoText);
+                GeneralFunctions.setLinkStyle(infoText);
                 infoText.setOnClickListener(new FieldInfoClickListener(this));
                 dynamicContainer.addView(extraLayout);
                 extraLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_info_short, null);
-                ((TextView) extraLayout.findViewById(R.id.field_textview)).setText(StringResources.get(1769));
+                ((TextView) extraLayout.findViewById(R.id.field_textview)).setText(Strings.get(1769));
                 dynamicContainer.addView(extraLayout);
                 LinearLayout editTextLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_text_short, null);
                 fieldEditText1 = (EditText) editTextLayout.findViewById(R.id.field_edittext);
@@ -970,7 +972,7 @@ public class HandWalletActivity extends Activity {
                 dynamicContainer.addView(editTextLayout);
                 if (wizardPosition == 1 || wizardPosition == 3) {
                     extraLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_info_short, null);
-                    ((TextView) extraLayout.findViewById(R.id.field_textview)).setText(StringResources.get(1767));
+                    ((TextView) extraLayout.findViewById(R.id.field_textview)).setText(Strings.get(1767));
                     dynamicContainer.addView(extraLayout);
                     editTextLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_text_short, null);
                     fieldEditText2 = (EditText) editTextLayout.findViewById(R.id.field_edittext);
@@ -979,7 +981,7 @@ public class HandWalletActivity extends Activity {
                 }
                 if (wizardPosition == 1 || wizardPosition == 2) {
                     extraLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_info_short, null);
-                    ((TextView) extraLayout.findViewById(R.id.field_textview)).setText(StringResources.get(650));
+                    ((TextView) extraLayout.findViewById(R.id.field_textview)).setText(Strings.get(650));
                     dynamicContainer.addView(extraLayout);
                     editTextLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_text_short, null);
                     fieldEditText3 = (EditText) editTextLayout.findViewById(R.id.field_edittext);
@@ -989,7 +991,7 @@ public class HandWalletActivity extends Activity {
                     fieldEditText3.setText(fieldPhone);
                     dynamicContainer.addView(editTextLayout);
                     LinearLayout checkboxLayout;
-                    if (Utils.isRtl(this)) {
+                    if (GeneralFunctions.isRtl(this)) {
                         checkboxLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_checkbox_rtl, null);
                     } else {
                         checkboxLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_checkbox, null);
@@ -1002,14 +1004,14 @@ public class HandWalletActivity extends Activity {
                         fieldCheckbox.setChecked(true);
                     }
                     fieldCheckbox.setOnCheckedChangeListener(new CheckboxChangeListener(this));
-                    checkboxText.setText(StringResources.get(652));
+                    checkboxText.setText(Strings.get(652));
                     dynamicContainer.addView(checkboxLayout);
                 }
                 if (wizardPosition == 2) {
                     extraLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_info_short, null);
                     infoText = (TextView) extraLayout.findViewById(R.id.field_textview);
-                    infoText.setText(StringResources.get(2422));
-                    Utils.setLinkStyle(infoText);
+                    infoText.setText(Strings.get(2422));
+                    GeneralFunctions.setLinkStyle(infoText);
                     infoText.setOnClickListener(new OptionalInfoClickListener(this));
                     dynamicContainer.addView(extraLayout);
                     return;
@@ -1020,11 +1022,11 @@ public class HandWalletActivity extends Activity {
                 // Step 11 shows only a title and one link row. The fixed field rows are hidden.
                 clearPageContainer();
                 wizard04TitleLabel.setVisibility(View.VISIBLE);
-                wizard04TitleLabel.setText(StringResources.get(2421));
+                wizard04TitleLabel.setText(Strings.get(2421));
                 LinearLayout extraLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_info_short, null);
                 TextView infoText = (TextView) extraLayout.findViewById(R.id.field_textview);
-                infoText.setText(StringResources.get(2423));
-                Utils.setLinkStyle(infoText);
+                infoText.setText(Strings.get(2423));
+                GeneralFunctions.setLinkStyle(infoText);
                 infoText.setOnClickListener(new ExtraInfoClickListener(this));
                 dynamicContainer.addView(extraLayout);
                 internetDataWebsiteLayout.setVisibility(View.GONE);
@@ -1042,7 +1044,7 @@ public class HandWalletActivity extends Activity {
      * The calendar choice is shown only for country ids 4 and 364 and hidden for all others.
      */
     private void updateCalendarVisibility() {
-        if (Global.CountryID == 4 || Global.CountryID == 364) {
+        if (AppGlobals.countryId == 4 || AppGlobals.countryId == 364) {
             if (calendarButton != null) {
                 calendarButton.setVisibility(View.VISIBLE);
             }
@@ -1093,10 +1095,10 @@ public class HandWalletActivity extends Activity {
                 splashFlipper.showPrevious();
                 // The dot follows the flipper's actual child index after the move.
                 progressBar.activeDotIndex = splashFlipper.getDisplayedChild();
-                Utils.logInfo("HandWalletActivity.splashGoLeft", "mActiveDotIndex=" + progressBar.activeDotIndex);
+                GeneralFunctions.logInfo("HandWalletActivity.splashGoLeft", "mActiveDotIndex=" + progressBar.activeDotIndex);
                 progressBar.invalidate();
             } catch (Throwable t) {
-                Utils.bug("HandWalletActivity.splashGoLeft", t.toString());
+                GeneralFunctions.bug("HandWalletActivity.splashGoLeft", t.toString());
             }
         }
     }
@@ -1109,7 +1111,7 @@ public class HandWalletActivity extends Activity {
     final synchronized void startMain(boolean goToWizard) {
         int stage = 1;
         if (toast != null && showToastFlag) {
-            showToast(StringResources.get(292));
+            showToast(Strings.get(292));
         }
         if (startFinished) {
             return;
@@ -1118,18 +1120,18 @@ public class HandWalletActivity extends Activity {
             // startFinished is set before launching, so a failed launch is not retried by a later
             // call.
             startFinished = true;
-            Global.StartWizardFinished = Utils.now();
-            Utils.saveLongPreference(this, "startWizardFinished", Global.StartWizardFinished);
+            AppGlobals.startWizardFinished = GeneralFunctions.now();
+            GeneralFunctions.saveLongPreference(this, "startWizardFinished", AppGlobals.startWizardFinished);
             try {
                 AccountDatabase db = new AccountDatabase(this);
                 db.open();
                 if (db.countAccounts() == 0) {
-                    Utils.createDefaultData(this, db);
+                    GeneralFunctions.createDefaultData(this, db);
                 }
             } catch (Throwable t2) {
-                Utils.bug("HandWalletActivity.startMain", t2.toString());
+                GeneralFunctions.bug("HandWalletActivity.startMain", t2.toString());
             }
-            Utils.logInfo("HandWalletActivity.startMain", "start HomeActivity 1");
+            GeneralFunctions.logInfo("HandWalletActivity.startMain", "start HomeActivity 1");
             try {
                 Intent startIntent = createStartIntent();
                 // stage tells the log which step failed: 1 building the intent, 2 starting it, 3
@@ -1143,7 +1145,7 @@ public class HandWalletActivity extends Activity {
                 // Each fallback drops the special start intent and opens HomeActivity directly,
                 // after a gc request. If the fallback also fails, execution falls through to the
                 // final finish().
-                Utils.bug("HandWalletActivity.startMain", "errStage=" + stage + ", e=" + e.toString());
+                GeneralFunctions.bug("HandWalletActivity.startMain", "errStage=" + stage + ", e=" + e.toString());
                 showToast("System overloaded. Trying to start HandWallet");
                 try {
                     System.gc();
@@ -1151,16 +1153,16 @@ public class HandWalletActivity extends Activity {
                     finish();
                     return;
                 } catch (Exception e2) {
-                    Utils.bug("HandWalletActivity.startMain", "e2=" + e2.toString());
+                    GeneralFunctions.bug("HandWalletActivity.startMain", "e2=" + e2.toString());
                     showToast("System overloaded. Please reset and start HandWallet again");
                 } catch (Throwable t3) {
-                    Utils.bug("HandWalletActivity.startMain", "t2=" + t3.toString());
+                    GeneralFunctions.bug("HandWalletActivity.startMain", "t2=" + t3.toString());
                     showToast("System overloaded. Please reset and start HandWallet again");
                 }
             } catch (OutOfMemoryError oome) {
                 // OutOfMemoryError is not an Exception, so it lands here and not in the catch
                 // above. Any other Error lands in the Throwable catch below.
-                Utils.bug("HandWalletActivity.startMain", "errStage=" + stage + ", t=" + oome.toString());
+                GeneralFunctions.bug("HandWalletActivity.startMain", "errStage=" + stage + ", t=" + oome.toString());
                 showToast("Memory is low. Trying to start HandWallet");
                 try {
                     System.gc();
@@ -1168,14 +1170,14 @@ public class HandWalletActivity extends Activity {
                     finish();
                     return;
                 } catch (Exception e4) {
-                    Utils.bug("HandWalletActivity.startMain", "e3=" + e4.toString());
+                    GeneralFunctions.bug("HandWalletActivity.startMain", "e3=" + e4.toString());
                     showToast("Memory is low. Please reset and start HandWallet again");
                 } catch (Throwable t4) {
-                    Utils.bug("HandWalletActivity.startMain", "t3=" + t4.toString());
+                    GeneralFunctions.bug("HandWalletActivity.startMain", "t3=" + t4.toString());
                     showToast("Memory is low. Please reset and start HandWallet again");
                 }
             } catch (Throwable em) {
-                Utils.bug("HandWalletActivity.startMain", "errStage=" + stage + ", em=" + em.toString());
+                GeneralFunctions.bug("HandWalletActivity.startMain", "errStage=" + stage + ", em=" + em.toString());
                 showToast("Memory is low. Trying to start HandWallet");
                 try {
                     System.gc();
@@ -1183,22 +1185,22 @@ public class HandWalletActivity extends Activity {
                     finish();
                     return;
                 } catch (Exception e6) {
-                    Utils.bug("HandWalletActivity.startMain", "e4=" + e6.toString());
+                    GeneralFunctions.bug("HandWalletActivity.startMain", "e4=" + e6.toString());
                     showToast("Memory is low. Please reset and start HandWallet again");
                 } catch (Throwable t5) {
-                    Utils.bug("HandWalletActivity.startMain", "t4=" + t5.toString());
+                    GeneralFunctions.bug("HandWalletActivity.startMain", "t4=" + t5.toString());
                     showToast("Memory is low. Please reset and start HandWallet again");
                 }
             }
         } else {
             startFinished = true;
-            Utils.logInfo("HandWalletActivity.startMain", "start HomeActivity 2");
+            GeneralFunctions.logInfo("HandWalletActivity.startMain", "start HomeActivity 2");
             try {
                 startActivity(createStartIntent());
                 finish();
                 return;
             } catch (Throwable t6) {
-                Utils.bug("HandWalletActivity.startMain", "t5=" + t6.toString());
+                GeneralFunctions.bug("HandWalletActivity.startMain", "t5=" + t6.toString());
                 showToast("Memory is low. Please reset and start HandWallet again");
             }
         }
@@ -1212,7 +1214,7 @@ public class HandWalletActivity extends Activity {
             infoMessage.putExtra("messageType", (short) 43);
             startActivityForResult(infoMessage, 3);
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.startPunjabiMsg", t.toString());
+            GeneralFunctions.bug("HandWalletActivity.startPunjabiMsg", t.toString());
         }
     }
 
@@ -1227,11 +1229,11 @@ public class HandWalletActivity extends Activity {
         if (change == -1) {
             v1 = View.GONE;
             v2 = View.VISIBLE;
-            LayoutUtils.styleSplashButton(languageButton);
-            LayoutUtils.setBackground(detailsLayout, Global.SplashBackground);
+            GeneralFunctions.styleSplashButton(languageButton);
+            GeneralFunctions.setBackground(detailsLayout, AppGlobals.splashBackground);
         } else {
-            LayoutUtils.styleButton(languageButton);
-            LayoutUtils.setBackground(detailsLayout, -1);
+            GeneralFunctions.styleButton(languageButton);
+            GeneralFunctions.setBackground(detailsLayout, -1);
         }
         if (progressBar != null) {
             progressBar.setVisibility(v2);
@@ -1248,7 +1250,7 @@ public class HandWalletActivity extends Activity {
             rightCardLayout = inflater.inflate(R.layout.wizard_with_icon, null);
             bankCardLayout = inflater.inflate(R.layout.wizard_with_icon, null);
             extraCardLayout = inflater.inflate(R.layout.wizard_with_icon, null);
-            if (Utils.isRtl(this)) {
+            if (GeneralFunctions.isRtl(this)) {
                 addWizardPage(leftCardLayout, inflater, R.layout.start_wizard_02a, R.drawable.wiz_select_country_icon);
                 addWizardPage(rightCardLayout, inflater, R.layout.start_wizard_03_rtl, R.drawable.wiz_manual_automatic_icon);
                 addWizardPage(bankCardLayout, inflater, R.layout.start_wizard_04_rtl, R.drawable.wiz_select_bank_icon);
@@ -1275,9 +1277,9 @@ public class HandWalletActivity extends Activity {
 
     final void updateExtraDates() {
         try {
-            Utils.updateExtraDates();
+            GeneralFunctions.updateExtraDates();
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.updateExtraDates", t.toString());
+            GeneralFunctions.bug("HandWalletActivity.updateExtraDates", t.toString());
         }
     }
 
@@ -1293,7 +1295,7 @@ public class HandWalletActivity extends Activity {
             sloganText = (String) getText(R.string.slogan7a_join_xxx_users_and_fulfil_your_financial_potential);
             userCount = 1517123;
             // The division happens before the int cast, so the long value shrinks first.
-            int deltaTime = ((int) ((Utils.now() / 3600) / 24)) - 16911534;
+            int deltaTime = ((int) ((GeneralFunctions.now() / 3600) / 24)) - 16911534;
             if (deltaTime > 0) {
                 userCount = deltaTime + 1517123;
             }
@@ -1305,10 +1307,10 @@ public class HandWalletActivity extends Activity {
             }
             // The formatted number is converted to Arabic or Persian digits after grouping, so the
             // separators stay in place.
-            if (Utils.usesArabicDigits() == 1) {
-                userCountStr = Utils.toArabicDigits(userCountStr);
-            } else if (Utils.isPersianLanguage() == 1) {
-                userCountStr = Utils.toPersianDigits(userCountStr);
+            if (GeneralFunctions.usesArabicDigits() == 1) {
+                userCountStr = GeneralFunctions.toArabicDigits(userCountStr);
+            } else if (GeneralFunctions.isPersianLanguage() == 1) {
+                userCountStr = GeneralFunctions.toPersianDigits(userCountStr);
             }
             sloganText = sloganText.replace("xxx", userCountStr);
             setSloganExp(userCountCard, sloganText);
@@ -1319,7 +1321,7 @@ public class HandWalletActivity extends Activity {
      * startLevel 10 enables the rebuild in onConfigurationChanged.
      */
     final void startSplash() {
-        Utils.init(this, getBaseContext());
+        GeneralFunctions.init(this, getBaseContext());
         initViews(1);
         startLevel = 10;
     }
@@ -1345,7 +1347,7 @@ public class HandWalletActivity extends Activity {
      * Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. The result arrives as request 2000.
      */
     private void askForPassword() {
-        Global.AskingPassword = Boolean.TRUE;
+        AppGlobals.askingPassword = Boolean.TRUE;
         try {
             Intent password = new Intent(this, Password.class);
             // Reorder-to-front brings an existing password screen forward instead of stacking a
@@ -1353,15 +1355,15 @@ public class HandWalletActivity extends Activity {
             password.addFlags(131072);
             startActivityForResult(password, 2000);
         } catch (Throwable t2) {
-            Global.AskingPassword = Boolean.FALSE;
-            Utils.bug("HandWalletActivity.askForPassword", t2.toString());
+            AppGlobals.askingPassword = Boolean.FALSE;
+            GeneralFunctions.bug("HandWalletActivity.askForPassword", t2.toString());
         }
     }
 
     final void updateCurrencyButton() {
-        if (Global.CurrencyID > 0) {
-            String newCurrency = Utils.nameForId(Global.CurrencyID, currencyIds, currencyNames);
-            Utils.setSpinnerButton(this, currencyButton, newCurrency, CurrencyImages.currencyFlag((int) Global.CurrencyID));
+        if (AppGlobals.currencyId > 0) {
+            String newCurrency = GeneralFunctions.nameForId(AppGlobals.currencyId, currencyIds, currencyNames);
+            GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency, CurrencyImages.currencyFlag((int) AppGlobals.currencyId));
         }
     }
 
@@ -1371,9 +1373,9 @@ public class HandWalletActivity extends Activity {
      * 10 it goes to 3. Any other pos steps back by one.
      */
     final void onBackPressedStep() {
-        Utils.logInfo("HandWalletActivity/backPressed", "" + pos);
+        GeneralFunctions.logInfo("HandWalletActivity/backPressed", "" + pos);
         try {
-            Utils.hideKeyboard(getWindow());
+            GeneralFunctions.hideKeyboard(getWindow());
         } catch (Throwable th) {
             // Do not crash
         }
@@ -1394,7 +1396,7 @@ public class HandWalletActivity extends Activity {
         }
         showAdvancedSection(-1);
         // The next button gets its normal text back, whatever an earlier step set.
-        nextButton.setButtonText(StringResources.get(1222));
+        nextButton.setButtonText(Strings.get(1222));
     }
 
     /**
@@ -1411,17 +1413,17 @@ public class HandWalletActivity extends Activity {
         if (lang == null) {
             lang = "en";
         }
-        Global.Language = "";
-        Utils.saveStringPreference(this, "language", "");
-        Utils.changeLocale(24, lang, getBaseContext().getResources(), this, 1);
-        Utils.reloadResources(getBaseContext());
+        AppGlobals.language = "";
+        GeneralFunctions.saveStringPreference(this, "language", "");
+        GeneralFunctions.changeLocale(24, lang, getBaseContext().getResources(), this, 1);
+        GeneralFunctions.reloadResources(getBaseContext());
     }
 
     private void setEnglishLanguage() {
-        Global.Language = "en";
-        Utils.saveStringPreference(this, "language", "en");
-        Utils.changeLocale(23, Global.Language, getBaseContext().getResources(), this, 1);
-        Utils.reloadResources(getBaseContext());
+        AppGlobals.language = "en";
+        GeneralFunctions.saveStringPreference(this, "language", "en");
+        GeneralFunctions.changeLocale(23, AppGlobals.language, getBaseContext().getResources(), this, 1);
+        GeneralFunctions.reloadResources(getBaseContext());
     }
 
     /**
@@ -1433,10 +1435,10 @@ public class HandWalletActivity extends Activity {
             setDefaultLanguage();
             return;
         }
-        Global.Language = pendingLanguage;
-        Utils.saveStringPreference(this, "language", Global.Language);
-        Utils.changeLocale(24, Global.Language, getBaseContext().getResources(), this, 1);
-        Utils.reloadResources(getBaseContext());
+        AppGlobals.language = pendingLanguage;
+        GeneralFunctions.saveStringPreference(this, "language", AppGlobals.language);
+        GeneralFunctions.changeLocale(24, AppGlobals.language, getBaseContext().getResources(), this, 1);
+        GeneralFunctions.reloadResources(getBaseContext());
     }
 
     /**
@@ -1446,19 +1448,19 @@ public class HandWalletActivity extends Activity {
     final void checkConnectivity(short finiSelectedAccount, int financeInno) {
         String er;
         if (financeInno <= 0 && finiSelectedAccount != 6) {
-            er = StringResources.get(1800);
+            er = Strings.get(1800);
         } else {
             if (finiSelectedAccount == 6) {
                 AccountBuilder.forEwallet(ewalletType);
             } else {
                 AccountBuilder.forInstitute(financeInno, accountType, syncExtraParameters, 5);
             }
-            er = AccountBuilder.validate(this, accountParams, financeInno, "", Global.CurrencyID, validMonth, validYear,
+            er = AccountBuilder.validate(this, accountParams, financeInno, "", AppGlobals.currencyId, validMonth, validYear,
                     internetDataField1Input.getText().toString(), internetDataField2Input.getText().toString(), internetDataField3Input.getText().toString(), "");
         }
         if (er.length() > 0) {
             showToast(er);
-            Utils.logInfo("HandWalletActivity.checkConnectivity", "err=" + er);
+            GeneralFunctions.logInfo("HandWalletActivity.checkConnectivity", "err=" + er);
             return;
         }
         openFinanceDataScreen(finiSelectedAccount, (long) financeInno);
@@ -1474,25 +1476,25 @@ public class HandWalletActivity extends Activity {
             SharedPreferences prefs = getSharedPreferences("HandWalletPerf", 0);
             // The keys "firtUse" and "firtBuild" are read and written under these exact names.
             // Changing the spelling makes existing installs look new.
-            Global.FirstUse = prefs.getLong("firtUse", 0L);
-            if (Global.FirstUse == 0L) {
+            AppGlobals.firstUse = prefs.getLong("firtUse", 0L);
+            if (AppGlobals.firstUse == 0L) {
                 usage = 1;
-                Global.FirstUse = Utils.now();
+                AppGlobals.firstUse = GeneralFunctions.now();
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putLong("firtUse", Global.FirstUse);
-                Global.FirstBuild = 516;
+                editor.putLong("firtUse", AppGlobals.firstUse);
+                AppGlobals.firstBuild = 516;
                 editor.putInt("firtBuild", 516);
                 editor.commit();
             } else {
                 usage = 2;
             }
         } catch (Throwable th) {
-            if (Global.FirstUseState == 0) {
-                Global.FirstUseState = 3;
+            if (AppGlobals.firstUseState == 0) {
+                AppGlobals.firstUseState = 3;
             }
         }
-        if (Global.FirstUseState == 0) {
-            Global.FirstUseState = usage;
+        if (AppGlobals.firstUseState == 0) {
+            AppGlobals.firstUseState = usage;
         }
         return usage;
     }
@@ -1509,10 +1511,10 @@ public class HandWalletActivity extends Activity {
             //Ignore the error and let the execution continue
         }
         if (checkFirstUse() == 2) {
-            Utils.loadPreferences(PreferenceManager.getDefaultSharedPreferences(this));
+            GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(this));
             EditText inputControl = new EditText(this);
             inputControl.addTextChangedListener(new PasswordTextWatcher(this));
-            Utils.showInputDialog(20, inputControl, this);
+            GeneralFunctions.showInputDialog(20, inputControl, this);
             return;
         }
         startSplash();
@@ -1523,8 +1525,8 @@ public class HandWalletActivity extends Activity {
      * back as request 13.
      */
     private void openFinanceDataScreen(short accountType, long financeInstitute) {
-        Utils.logInfo("HandWalletActivity.do_checkConnectivity", "accountFIToUse=" + financeInstitute);
-        if (Utils.isOnline(this)) {
+        GeneralFunctions.logInfo("HandWalletActivity.do_checkConnectivity", "accountFIToUse=" + financeInstitute);
+        if (GeneralFunctions.isOnline(this)) {
             try {
                 Intent financeDataIntent = new Intent(this, FIData.class);
                 financeDataIntent.putExtra("fromWhatScreen", "HandWalletActivity");
@@ -1540,18 +1542,18 @@ public class HandWalletActivity extends Activity {
                 financeDataIntent.putExtra("accountNumber", "");
                 financeDataIntent.putExtra("validYear", validYear);
                 financeDataIntent.putExtra("validMonth", validMonth);
-                financeDataIntent.putExtra("accountCurrency", Global.CurrencyID);
+                financeDataIntent.putExtra("accountCurrency", AppGlobals.currencyId);
                 financeDataIntent.putExtra("syncExtraParameters", syncExtraParameters);
                 // The sync screen may create at most one account from the wizard.
                 financeDataIntent.putExtra("maxNumberOfAccountsToCreate", 1);
                 startActivityForResult(financeDataIntent, 13);
                 return;
             } catch (Throwable t) {
-                Utils.bug("HandWalletActivity.do_checkConnectivity", t.toString());
+                GeneralFunctions.bug("HandWalletActivity.do_checkConnectivity", t.toString());
                 return;
             }
         }
-        Utils.toastResource(535, toast);
+        GeneralFunctions.toastResource(535, toast);
     }
 
     /**
@@ -1561,15 +1563,15 @@ public class HandWalletActivity extends Activity {
     private String resolveCountryCode(String currentCountry) {
         String letters = "";
         boolean newCountryCodeFound = false;
-        if (Global.CountryID > 0) {
-            int loc = Utils.indexOfId(Global.CountryID, StaticData.CountryIDs);
-            if (loc >= 0 && loc < StaticData.CountryCodesLetters.length) {
-                letters = StaticData.CountryCodesLetters[loc];
+        if (AppGlobals.countryId > 0) {
+            int loc = GeneralFunctions.indexOfId(AppGlobals.countryId, Constants.CountryIDs);
+            if (loc >= 0 && loc < Constants.CountryCodesLetters.length) {
+                letters = Constants.CountryCodesLetters[loc];
                 newCountryCodeFound = true;
             }
         }
-        if (!newCountryCodeFound && Global.DetectedCountryLetters != null && Global.DetectedCountryLetters.length() > 0) {
-            letters = Global.DetectedCountryLetters;
+        if (!newCountryCodeFound && AppGlobals.detectedCountryLetters != null && AppGlobals.detectedCountryLetters.length() > 0) {
+            letters = AppGlobals.detectedCountryLetters;
             newCountryCodeFound = true;
         }
         if (!newCountryCodeFound) {
@@ -1590,13 +1592,13 @@ public class HandWalletActivity extends Activity {
             if (currencyCodeLetters == null) {
                 currencyCodeLetters = "";
             }
-            String currencyCode = Utils.normalizeCode(currencyCodeLetters);
-            int currencyLocation = Utils.indexOfString(currencyCode, currencyCodes);
+            String currencyCode = GeneralFunctions.normalizeCode(currencyCodeLetters);
+            int currencyLocation = GeneralFunctions.indexOfString(currencyCode, currencyCodes);
             if (currencyLocation >= 0 && currencyLocation < currencyIds.length) {
                 cc = (short) currencyIds[currencyLocation];
             }
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.ccFromCountry2Letters-currency from country", t.toString());
+            GeneralFunctions.bug("HandWalletActivity.ccFromCountry2Letters-currency from country", t.toString());
         }
         return cc;
     }
@@ -1611,27 +1613,27 @@ public class HandWalletActivity extends Activity {
         if (intentType == 1) {
             startIntent = new Intent(this, ActionDetailsActivity.class);
             if (categoryId > 0) {
-                Global.SelectedCategoryID = categoryId;
+                AppGlobals.selectedCategoryID = categoryId;
             }
             // The location is copied only when a country came in, since readIntentExtras reads the
             // other location extras only in that case.
             if (countryId > 0) {
-                Global.LocationCountryID = countryId;
-                Global.LocationStateID = stateId;
-                Global.LocationCity = city;
-                Global.LocationAddress = address;
-                Global.LocationLat = latitude;
-                Global.LocationLon = longitude;
+                AppGlobals.locationCountryID = countryId;
+                AppGlobals.locationStateID = stateId;
+                AppGlobals.locationCity = city;
+                AppGlobals.locationAddress = address;
+                AppGlobals.locationLat = latitude;
+                AppGlobals.locationLon = longitude;
             }
             // Both flags are cleared first, so a stale value from an earlier start never survives.
-            Global.OpenWithParam1 = false;
-            Global.OpenWithParam2 = false;
+            AppGlobals.openWithParam1 = false;
+            AppGlobals.openWithParam2 = false;
             if (intentParam == 1) {
-                Global.OpenWithParam1 = true;
+                AppGlobals.openWithParam1 = true;
             } else if (intentParam == 2) {
-                Global.OpenWithParam2 = true;
+                AppGlobals.openWithParam2 = true;
             }
-            Utils.logInfo("HandWalletActivity.findIntent", "HWIntentParam=" + intentParam + ", HWCatID=" + categoryId);
+            GeneralFunctions.logInfo("HandWalletActivity.findIntent", "HWIntentParam=" + intentParam + ", HWCatID=" + categoryId);
         } else if (intentType == 2) {
             startIntent = new Intent(this, ComboBox.class);
             startIntent.putExtra("comboBoxType", 1147);
@@ -1649,8 +1651,8 @@ public class HandWalletActivity extends Activity {
      * forces level 0.
      */
     final int countryHasFi() {
-        int fi = Utils.fiSupportLevel(Global.CountryID, Utils.fiCountries);
-        if (Global.CountryID == 376) {
+        int fi = GeneralFunctions.fiSupportLevel(AppGlobals.countryId, GeneralFunctions.fiCountries);
+        if (AppGlobals.countryId == 376) {
             fi = 0;
         }
         if (dataFromBanks == 1) {
@@ -1719,19 +1721,19 @@ public class HandWalletActivity extends Activity {
      * do: request 18 when callFrom is 1, request 20 otherwise.
      */
     final void loadResourcesAndDownload(int tries, int callFrom) {
-        StringResources.load(false, this);
+        Strings.load(false, this);
         String sLang = (String) getText(R.string.rsc_name);
-        if (StringResources.isLoaded(sLang)) {
+        if (Strings.isLoaded(sLang)) {
             continueStartup();
-        } else if (Utils.isOnline(this)) {
+        } else if (GeneralFunctions.isOnline(this)) {
             try {
-                String dLang = Utils.languageFileName(sLang);
+                String dLang = GeneralFunctions.languageFileName(sLang);
                 EditText editText = new EditText(this);
                 editText.addTextChangedListener(new DownloadTextWatcher(this, callFrom));
-                String message = StringResources.get(2654);
+                String message = Strings.get(2654);
                 // The language file goes next to the database. The database name in its path is
                 // replaced by the language file name.
-                String res_path = getDatabasePath(Global.DatabaseName).getAbsolutePath().replace(Global.DatabaseName, dLang);
+                String res_path = getDatabasePath(AppGlobals.databaseName).getAbsolutePath().replace(AppGlobals.databaseName, dLang);
                 DownloadTask down = new DownloadTask(20, this, editText, message, res_path, null, 100000, 100, true);
                 String site = "http://";
                 // https is used only above API 22. Older versions get plain http.
@@ -1740,8 +1742,8 @@ public class HandWalletActivity extends Activity {
                 }
                 down.execute(new String[]{site + "www.languages-a.example/download/languages/", dLang, site + "www.languages-b.example/download/languages/", site + "www.languages-c.example/download/languages/"});
             } catch (Exception e) {
-                Utils.bug("HandWalletActivity.loadResourcesAndDownloadDBIfNeeded-2", e.toString());
-                showToast(StringResources.get(286));
+                GeneralFunctions.bug("HandWalletActivity.loadResourcesAndDownloadDBIfNeeded-2", e.toString());
+                showToast(Strings.get(286));
             }
         } else {
             try {
@@ -1754,8 +1756,8 @@ public class HandWalletActivity extends Activity {
                     startActivityForResult(infoMessageIntent, 20);
                 }
             } catch (Throwable t) {
-                showToast(StringResources.get(286));
-                Utils.bug("HandWalletActivity.loadResourcesAndDownloadDBIfNeeded-1", t.toString());
+                showToast(Strings.get(286));
+                GeneralFunctions.bug("HandWalletActivity.loadResourcesAndDownloadDBIfNeeded-1", t.toString());
             }
         }
     }
@@ -1769,35 +1771,35 @@ public class HandWalletActivity extends Activity {
     @SuppressLint({"NewApi", "ShowToast"})
     private void initViews(int fromWhere) {
         try {
-            Utils.init(this, getBaseContext());
+            GeneralFunctions.init(this, getBaseContext());
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.onCreateFunc", "errStage=1, e=" + t.toString());
+            GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=1, e=" + t.toString());
             return;
         }
         try {
-            Utils.breadcrumb("HandWalletActivityFirst");
+            GeneralFunctions.breadcrumb("HandWalletActivityFirst");
             toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             if (toast != null) {
                 try {
                     // 17 is Gravity.CENTER.
                     toast.setGravity(17, 0, 0);
-                    Utils.styleView(toast.getView());
+                    GeneralFunctions.styleView(toast.getView());
                 } catch (Throwable th) {
                     //Do nothing
                 }
             }
-            Utils.logInfo("HandWalletActivity.onCreateFunc", "startWizardFinished=" + Global.StartWizardFinished + ", Global.firstBuild=" + Global.FirstBuild);
-            if (Global.StartWizardFinished > 0 || Global.FirstBuild <= 0) {
+            GeneralFunctions.logInfo("HandWalletActivity.onCreateFunc", "startWizardFinished=" + AppGlobals.startWizardFinished + ", Global.firstBuild=" + AppGlobals.firstBuild);
+            if (AppGlobals.startWizardFinished > 0 || AppGlobals.firstBuild <= 0) {
                 startStage = 1;
                 loadResourcesAndDownload(1, 1);
                 return;
             }
-            Utils.isRtl(this);
+            GeneralFunctions.isRtl(this);
             setContentView(R.layout.wizard_start);
             splashFlipper = (ViewFlipper) findViewById(R.id.view_flipper_splash);
             splashFlipper.setOnTouchListener(new SplashTouchListener(this));
             RelativeLayout detailsLayout = (RelativeLayout) findViewById(R.id.details_root_linearlayout);
-            LayoutUtils.setBackground(detailsLayout, Global.SplashBackground);
+            GeneralFunctions.setBackground(detailsLayout, AppGlobals.splashBackground);
             wizardFlipper = (ViewFlipper) findViewById(R.id.view_flipper_wizard);
             LayoutInflater inflater = getLayoutInflater();
             // Reset on every rebuild, then raised by one when the automatic-sync page is added. It
@@ -1806,7 +1808,7 @@ public class HandWalletActivity extends Activity {
             View view = inflater.inflate(R.layout.wizard_splash, null);
             setSplashSlogan(view, R.string.slogan1_where_is_my_money, R.string.slogan1a_control_your_expense_and_income, R.drawable.splash1);
             splashFlipper.addView(view);
-            if (Utils.supportsAutomaticSync() == 1) {
+            if (GeneralFunctions.supportsAutomaticSync() == 1) {
                 view = inflater.inflate(R.layout.wizard_splash, null);
                 setSplashSlogan(view, R.string.slogan3_automatic, R.string.slogan3a_connects_all_banks_and_credit_card_companies, R.drawable.splash3);
                 splashFlipper.addView(view);
@@ -1838,17 +1840,17 @@ public class HandWalletActivity extends Activity {
             progressBar.activeDotIndex = 0;
             progressBar.refreshDrawableState();
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.onCreateFunc", "errStage=4, e=" + t.toString());
+            GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=4, e=" + t.toString());
             return;
         }
         try {
-            Utils.styleView(getWindow().getDecorView());
+            GeneralFunctions.styleView(getWindow().getDecorView());
         } catch (Throwable th) {
             //Do nothing
         }
         try {
             if (Build.VERSION.SDK_INT >= 11) {
-                Utils.setupActionBar(this, false);
+                GeneralFunctions.setupActionBar(this, false);
             }
         } catch (Throwable th2) {
             //Do nothing
@@ -1857,13 +1859,13 @@ public class HandWalletActivity extends Activity {
         try {
             resources = getResources();
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.onCreateFunc", "errStage=5, e=" + t.toString());
+            GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=5, e=" + t.toString());
             return;
         }
         try {
-            countryNames = StringResources.getArray(StaticData.CountryNameIds);
+            countryNames = Strings.getArray(Constants.CountryNameIds);
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.onCreateFunc", "errStage=8, e=" + t.toString());
+            GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=8, e=" + t.toString());
             return;
         }
         try {
@@ -1873,14 +1875,14 @@ public class HandWalletActivity extends Activity {
             currencyCodes = resources.getStringArray(R.array.currenciesCodes);
             currencyIds = resources.getIntArray(R.array.currenciesIDs);
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.onCreateFunc", "errStage=9, e=" + t.toString());
+            GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=9, e=" + t.toString());
             return;
         }
         String lang;
         try {
             languageLabel = (TextView) findViewById(R.id.start_language_textview);
             languageButton = (Button) findViewById(R.id.start_language_button);
-            LayoutUtils.styleSplashButton(languageButton);
+            GeneralFunctions.styleSplashButton(languageButton);
             languageButton.setOnClickListener(new LanguageClickListener(this));
             buttonFrame = (FrameLayout) findViewById(R.id.frame_buttons);
             skipFrame = (FrameLayout) findViewById(R.id.frame_skip);
@@ -1894,7 +1896,7 @@ public class HandWalletActivity extends Activity {
             skipButton.setText(skipText);
             lang = "";
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.onCreateFunc", "errStage=10, e=" + t.toString());
+            GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=10, e=" + t.toString());
             return;
         }
         String country = "";
@@ -1903,17 +1905,17 @@ public class HandWalletActivity extends Activity {
             country = Locale.getDefault().getCountry();
         } catch (Throwable th3) {
             try {
-                Utils.bug("HandWalletActivity.onCreateFunc", "getLocalDefault-" + th3.toString());
+                GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "getLocalDefault-" + th3.toString());
                 country = "";
             } catch (Throwable th4) {
-                Utils.bug("HandWalletActivity.onCreateFunc", "errStage=11, e=" + th4.toString());
+                GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=11, e=" + th4.toString());
                 return;
             }
         }
         int errStage = 11;
         try {
-            if (Global.Language == null) {
-                Global.Language = "";
+            if (AppGlobals.language == null) {
+                AppGlobals.language = "";
             }
             if (lang == null) {
                 lang = "";
@@ -1926,11 +1928,11 @@ public class HandWalletActivity extends Activity {
             // "pa-rXX" shown as "pa". Otherwise the device language is used, with he mapped to iw,
             // no and nn to nb, and some country-specific variants. Anything else falls back to the
             // app's own rsc_name.
-            if (Global.Language.length() > 0) {
-                if (Global.Language.equals("pa-rXX")) {
+            if (AppGlobals.language.length() > 0) {
+                if (AppGlobals.language.equals("pa-rXX")) {
                     sLang = "pa";
                 } else {
-                    sLang = Global.Language;
+                    sLang = AppGlobals.language;
                 }
             } else {
                 if (lang.equals("he")) {
@@ -1950,14 +1952,14 @@ public class HandWalletActivity extends Activity {
                     sLang = (String) getText(R.string.rsc_name);
                 }
             }
-            Utils.logInfo("HandWalletActivity.onCreateFunc", "deviceLocal=" + sLang + ", deviceLanguage=" + lang + ", deviceCountry=" + country + ", fromWhere=" + fromWhere);
+            GeneralFunctions.logInfo("HandWalletActivity.onCreateFunc", "deviceLocal=" + sLang + ", deviceLanguage=" + lang + ", deviceCountry=" + country + ", fromWhere=" + fromWhere);
             errStage = 12;
-            int language = Utils.indexOfString(sLang, StaticData.LangFiles);
+            int language = GeneralFunctions.indexOfString(sLang, Constants.LangFiles);
             if (language >= 0) {
-                Utils.setSpinnerButton(this, languageButton, StaticData.LangNames[language], 0);
+                GeneralFunctions.setSpinnerButton(this, languageButton, Constants.LangNames[language], 0);
             }
         } catch (Throwable t) {
-            Utils.bug("HandWalletActivity.onCreateFunc", "errStage=" + errStage + ", e=" + t.toString());
+            GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=" + errStage + ", e=" + t.toString());
         }
     }
 
@@ -2080,8 +2082,8 @@ public class HandWalletActivity extends Activity {
         startDone = true;
         switch (startStage) {
             case 1:
-                Utils.reloadResources(getBaseContext());
-                if (Global.PasswordEnabled) {
+                GeneralFunctions.reloadResources(getBaseContext());
+                if (AppGlobals.passwordEnabled) {
                     askForPassword();
                     return;
                 } else {
@@ -2090,7 +2092,7 @@ public class HandWalletActivity extends Activity {
                 }
             case 2:
             case 3:
-                Utils.reloadResources(getBaseContext());
+                GeneralFunctions.reloadResources(getBaseContext());
                 refreshSplash();
                 if (startStage == 3) {
                     pos++;
@@ -2099,7 +2101,7 @@ public class HandWalletActivity extends Activity {
                 }
                 return;
             case 4:
-                Utils.reloadResources(getBaseContext());
+                GeneralFunctions.reloadResources(getBaseContext());
                 startMain(true);
                 return;
             default:
@@ -2115,7 +2117,7 @@ public class HandWalletActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            Utils.logInfo("HandWalletActivity.onActivityResult", "r=" + requestCode + ", resultCode=" + resultCode);
+            GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "r=" + requestCode + ", resultCode=" + resultCode);
             String selectedValue;
             int imageResId;
             short tmp;
@@ -2124,31 +2126,31 @@ public class HandWalletActivity extends Activity {
                     // selectedID is used as an index into StaticData.LangFiles.
                     int selectedID = (int) data.getLongExtra("selectedID", 0L);
                     selectedValue = data.getStringExtra("selectedValue");
-                    Utils.setSpinnerButton(this, languageButton, selectedValue, 0);
-                    String languageToChangeTo = StaticData.LangFiles[selectedID];
-                    Utils.logInfo("HandWalletActivity.onActivityResult", languageToChangeTo);
-                    Utils.saveStringPreference(this, "language", languageToChangeTo);
-                    Utils.changeLocale(21, languageToChangeTo, getBaseContext().getResources(), this, 1);
+                    GeneralFunctions.setSpinnerButton(this, languageButton, selectedValue, 0);
+                    String languageToChangeTo = Constants.LangFiles[selectedID];
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", languageToChangeTo);
+                    GeneralFunctions.saveStringPreference(this, "language", languageToChangeTo);
+                    GeneralFunctions.changeLocale(21, languageToChangeTo, getBaseContext().getResources(), this, 1);
                     // pendingLanguage keeps the language in effect before this change, so
                     // applyLanguage can go back to it if the download is declined.
-                    pendingLanguage = Global.Language;
-                    Global.Language = languageToChangeTo;
+                    pendingLanguage = AppGlobals.language;
+                    AppGlobals.language = languageToChangeTo;
                     try {
-                        Utils.logInfo("HandWalletActivity.onActivityResult-changeLanguage", Locale.getDefault().getLanguage() + "->" + languageToChangeTo);
+                        GeneralFunctions.logInfo("HandWalletActivity.onActivityResult-changeLanguage", Locale.getDefault().getLanguage() + "->" + languageToChangeTo);
                     } catch (Throwable th) {
                         //Do nothing
                     }
-                    Utils.reloadResources(getBaseContext());
+                    GeneralFunctions.reloadResources(getBaseContext());
                     refreshSplash();
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "languageToChangeToLetters=" + languageToChangeTo);
-                    String currentLanguage = Utils.currentLanguage();
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "languageToChangeToLetters=" + languageToChangeTo);
+                    String currentLanguage = GeneralFunctions.currentLanguage();
                     // startStage 2 makes continueStartup refresh the splash once the strings are
                     // present.
                     startStage = 2;
                     startDone = false;
                     // Punjabi needs a script choice first. PunjabiSupport outside 1..2 means none
                     // was made yet.
-                    if (Utils.isPunjabi(currentLanguage) && (Global.PunjabiSupport < 1 || Global.PunjabiSupport > 2)) {
+                    if (GeneralFunctions.isPunjabi(currentLanguage) && (AppGlobals.punjabiSupport < 1 || AppGlobals.punjabiSupport > 2)) {
                         startPunjabiMessage();
                     } else {
                         loadResourcesAndDownload(3, 2);
@@ -2159,7 +2161,7 @@ public class HandWalletActivity extends Activity {
                 // other answer, or a cancel, restores the earlier language.
                 if (resultCode == -1) {
                     tmp = data.getShortExtra("radio_selected", (short) 0);
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "r=" + requestCode + ", tmp=" + tmp);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "r=" + requestCode + ", tmp=" + tmp);
                     if (tmp == (short) 1) {
                         loadResourcesAndDownload(4, 2);
                         return;
@@ -2174,11 +2176,11 @@ public class HandWalletActivity extends Activity {
                 // continues in English.
                 if (resultCode == -1) {
                     tmp = data.getShortExtra("radio_selected", (short) 0);
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "r=" + requestCode + ", tmp=" + tmp);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "r=" + requestCode + ", tmp=" + tmp);
                     if (tmp == (short) 1) {
                         loadResourcesAndDownload(5, 1);
                     } else {
-                        Utils.logInfo("HandWalletActivity.continue in English", Locale.getDefault().getLanguage() + "," + Global.Language + "->en");
+                        GeneralFunctions.logInfo("HandWalletActivity.continue in English", Locale.getDefault().getLanguage() + "," + AppGlobals.language + "->en");
                         setEnglishLanguage();
                         if (startStage == 2 || startStage == 3) {
                             refreshSplash();
@@ -2195,7 +2197,7 @@ public class HandWalletActivity extends Activity {
                 } else {
                     // A returning user with no strings and no download cannot go on, so the
                     // activity closes.
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "finishDutToDownloadLangProb");
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "finishDutToDownloadLangProb");
                     finish();
                 }
             } else if (requestCode == 3) {
@@ -2205,21 +2207,21 @@ public class HandWalletActivity extends Activity {
                 if (resultCode == -1) {
                     tmp = data.getShortExtra("punjubiSupport", (short) 0);
                     if (tmp == (short) 1 || tmp == (short) 2) {
-                        if (Global.PunjabiSupport != tmp) {
+                        if (AppGlobals.punjabiSupport != tmp) {
                             String punjabi = "";
-                            Global.PunjabiSupport = tmp;
-                            Utils.saveIntPreference(this, "punjabiSupport", tmp);
-                            if (Global.PunjabiSupport == 1) {
+                            AppGlobals.punjabiSupport = tmp;
+                            GeneralFunctions.saveIntPreference(this, "punjabiSupport", tmp);
+                            if (AppGlobals.punjabiSupport == 1) {
                                 punjabi = "pa";
-                            } else if (Global.PunjabiSupport == 2) {
+                            } else if (AppGlobals.punjabiSupport == 2) {
                                 punjabi = "pa-rXX";
                             }
-                            Utils.logInfo("HandWalletActivity.onActivityResult", punjabi);
-                            Utils.saveStringPreference(this, "language", punjabi);
-                            Utils.changeLocale(22, punjabi, getBaseContext().getResources(), this, 1);
-                            Global.Language = punjabi;
-                            Utils.logInfo("HandWalletActivity.changeLanguagePunjabi", Locale.getDefault().getLanguage() + "->" + punjabi);
-                            Utils.reloadResources(getBaseContext());
+                            GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", punjabi);
+                            GeneralFunctions.saveStringPreference(this, "language", punjabi);
+                            GeneralFunctions.changeLocale(22, punjabi, getBaseContext().getResources(), this, 1);
+                            AppGlobals.language = punjabi;
+                            GeneralFunctions.logInfo("HandWalletActivity.changeLanguagePunjabi", Locale.getDefault().getLanguage() + "->" + punjabi);
+                            GeneralFunctions.reloadResources(getBaseContext());
                             initViews(2);
                             loadResourcesAndDownload(6, 2);
                         }
@@ -2241,16 +2243,16 @@ public class HandWalletActivity extends Activity {
                 // A country change also updates the calendar visibility and the currency derived
                 // from the country. The "country" value is saved only for a positive id.
                 if (resultCode == -1) {
-                    long tmp2 = Global.CountryID;
-                    Global.CountryID = data.getLongExtra("selectedID", 0L);
-                    Utils.logInfo("HandWalletActivity.onActivityResult-changeCountry", tmp2 + "->" + Global.CountryID);
+                    long tmp2 = AppGlobals.countryId;
+                    AppGlobals.countryId = data.getLongExtra("selectedID", 0L);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult-changeCountry", tmp2 + "->" + AppGlobals.countryId);
                     imageResId = data.getIntExtra("imgResorceID", 0);
                     selectedValue = data.getStringExtra("selectedValue");
-                    Utils.setSpinnerButton(this, countryButton, selectedValue, imageResId);
-                    Utils.saveLongPreference(this, "startSelectCountryID", Global.CountryID);
-                    if (Global.CountryID > 0) {
+                    GeneralFunctions.setSpinnerButton(this, countryButton, selectedValue, imageResId);
+                    GeneralFunctions.saveLongPreference(this, "startSelectCountryID", AppGlobals.countryId);
+                    if (AppGlobals.countryId > 0) {
                         try {
-                            Utils.saveLongValue(this, "country", Global.CountryID);
+                            GeneralFunctions.saveLongValue(this, "country", AppGlobals.countryId);
                         } catch (Exception e) {
                             //Do nothing
                         }
@@ -2258,7 +2260,7 @@ public class HandWalletActivity extends Activity {
                     updateExtraDates();
                     updateCalendarVisibility();
                     try {
-                        String countryLettersT = Utils.nameForId(Global.CountryID, StaticData.CountryIDs, StaticData.CountryCodesLetters);
+                        String countryLettersT = GeneralFunctions.nameForId(AppGlobals.countryId, Constants.CountryIDs, Constants.CountryCodesLetters);
                         if (countryLettersT == null) {
                             countryLettersT = "";
                         }
@@ -2269,46 +2271,46 @@ public class HandWalletActivity extends Activity {
                         // Fallback when Java's country-to-currency lookup gives nothing usable.
                         // Only a positive id replaces the current currency.
                         if (cc < 0) {
-                            cc = Utils.defaultCurrencyForCountry((short) (int) Global.CountryID);
+                            cc = GeneralFunctions.defaultCurrencyForCountry((short) (int) AppGlobals.countryId);
                         }
                         if (cc > 0) {
-                            Global.CurrencyID = cc;
+                            AppGlobals.currencyId = cc;
                             updateCurrencyButton();
                             updateCurrencyLabel();
-                            Utils.refreshCurrency(this);
+                            GeneralFunctions.refreshCurrency(this);
                             saveAccountCurrency();
                         }
                     } catch (Throwable t) {
-                        Utils.bug("HandWalletActivity.onActivityResult", t.toString());
+                        GeneralFunctions.bug("HandWalletActivity.onActivityResult", t.toString());
                     }
                 }
             } else if (requestCode == 1005) {
                 if (resultCode == -1) {
-                    long tmpCurrency = Global.CurrencyID;
-                    Global.CurrencyID = data.getLongExtra("selectedID", 0L);
-                    Utils.logInfo("HandWalletActivity.onActivityResult-changeCurrency", tmpCurrency + "->" + Global.CurrencyID);
+                    long tmpCurrency = AppGlobals.currencyId;
+                    AppGlobals.currencyId = data.getLongExtra("selectedID", 0L);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult-changeCurrency", tmpCurrency + "->" + AppGlobals.currencyId);
                     imageResId = data.getIntExtra("imgResorceID", 0);
                     selectedValue = data.getStringExtra("selectedValue");
-                    Utils.setSpinnerButton(this, currencyButton, selectedValue, imageResId);
+                    GeneralFunctions.setSpinnerButton(this, currencyButton, selectedValue, imageResId);
                     updateCurrencyLabel();
-                    Utils.refreshCurrency(this);
+                    GeneralFunctions.refreshCurrency(this);
                     saveAccountCurrency();
                 }
             } else if (requestCode == 1212) {
                 // A negative selection leaves the calendar type unchanged.
                 if (resultCode == -1) {
                     long cType = data.getLongExtra("selectedID", 0L);
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "calendar=" + cType);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "calendar=" + cType);
                     if (cType >= 0) {
-                        Global.CalanderType = (int) cType;
-                        Utils.saveIntPreference(this, "CalanderType", Global.CalanderType);
+                        AppGlobals.calendarType = (int) cType;
+                        GeneralFunctions.saveIntPreference(this, "CalanderType", AppGlobals.calendarType);
                         updateCalendarButton();
                         updateExtraDates();
                     }
                 }
             } else if (requestCode == 5) {
                 if (resultCode == -1) {
-                    Utils.handlePickResult(this, toast, 6);
+                    GeneralFunctions.handlePickResult(this, toast, 6);
                 }
             } else if (requestCode == 1183) {
                 // Only the id is set. The picker's label and image are not read here.
@@ -2323,14 +2325,14 @@ public class HandWalletActivity extends Activity {
                     financeInstitute = data.getLongExtra("selectedID", 0L);
                     this.imageResId = data.getIntExtra("imgResorceID", 0);
                     financeInstituteLabel = data.getStringExtra("selectedValue");
-                    Utils.setSpinnerButton(this, internetDataWebsiteButton, financeInstituteLabel, this.imageResId);
+                    GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, financeInstituteLabel, this.imageResId);
                     loadAccountFields((short) 3, (int) financeInstitute);
                     if (tmpFI != financeInstitute) {
                         internetDataField1Input.setText("");
                         internetDataField2Input.setText("");
                         internetDataField3Input.setText("");
                     }
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "cc-" + financeInstitute);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "cc-" + financeInstitute);
                 }
             } else if (requestCode == 2) {
                 // Bank pick, with the same field-clearing rule as the institute pick.
@@ -2339,14 +2341,14 @@ public class HandWalletActivity extends Activity {
                     bankId = data.getLongExtra("selectedID", 0L);
                     bankImageResId = data.getIntExtra("imgResorceID", 0);
                     bankName = data.getStringExtra("selectedValue");
-                    Utils.setSpinnerButton(this, internetDataWebsiteButton, bankName, bankImageResId);
+                    GeneralFunctions.setSpinnerButton(this, internetDataWebsiteButton, bankName, bankImageResId);
                     loadAccountFields((short) 2, (int) bankId);
                     if (tmpBank != bankId) {
                         internetDataField1Input.setText("");
                         internetDataField2Input.setText("");
                         internetDataField3Input.setText("");
                     }
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "bank=" + bankId);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "bank=" + bankId);
                 }
             } else if (requestCode == 13) {
                 // Result of the sync screen. Adding actions (actionsAdded > 0) ends the wizard
@@ -2359,7 +2361,7 @@ public class HandWalletActivity extends Activity {
                     // through this.codeToReturn below.
                     int codeToReturn = data.getIntExtra("codeToReturn", -9999);
                     int actionsAdded2 = data.getIntExtra("actionsAdded", -1);
-                    Utils.logInfo("HandWalletActivity.onActivityResult", "codeToReturn=" + codeToReturn + ", actionsAdded=" + actionsAdded2);
+                    GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "codeToReturn=" + codeToReturn + ", actionsAdded=" + actionsAdded2);
                     // Step 4 keeps its result in the *Adv fields and step 6 in the plain ones, so
                     // the message pages 5 and 7 each read their own outcome.
                     if (pos == 4) {
@@ -2369,7 +2371,7 @@ public class HandWalletActivity extends Activity {
                         actionsAdded = actionsAdded2;
                         this.codeToReturn = codeToReturn;
                     }
-                    Utils.breadcrumb("HandWalletActivity.onActivityResult/ok/pos" + pos + "/codeToReturn" + codeToReturn + ", actionsAdded2=" + (actionsAdded2 > 0));
+                    GeneralFunctions.breadcrumb("HandWalletActivity.onActivityResult/ok/pos" + pos + "/codeToReturn" + codeToReturn + ", actionsAdded2=" + (actionsAdded2 > 0));
                     if (actionsAdded2 > 0) {
                         if (pos == 4) {
                             int countryFi = countryHasFi();
@@ -2405,7 +2407,7 @@ public class HandWalletActivity extends Activity {
                     showAdvancedSection(1);
                     return;
                 }
-                Utils.logInfo("HandWalletActivity.onActivityResult", "cancel/pos" + pos);
+                GeneralFunctions.logInfo("HandWalletActivity.onActivityResult", "cancel/pos" + pos);
             } else if (requestCode == 2000) {
                 // Password screen. Anything but OK closes the app.
                 if (resultCode == -1) {
@@ -2415,7 +2417,7 @@ public class HandWalletActivity extends Activity {
                 finish();
             }
         } catch (Throwable th2) {
-            Utils.toastMessage("Unexpected problem " + requestCode + ". Please try again", toast);
+            GeneralFunctions.toastMessage("Unexpected problem " + requestCode + ". Please try again", toast);
         }
     }
 
@@ -2449,7 +2451,7 @@ public class HandWalletActivity extends Activity {
                 }
             } catch (Throwable t) {
                 // Do not crash
-                Utils.bug("HandWalletActivity.onConfigurationChanged", t.toString());
+                GeneralFunctions.bug("HandWalletActivity.onConfigurationChanged", t.toString());
             }
         }
     }
@@ -2469,7 +2471,7 @@ public class HandWalletActivity extends Activity {
         // startLevel is static, so it is shared by every instance of this activity.
         startLevel = 1;
         try {
-            Global.DefaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            AppGlobals.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         } catch (Throwable th2) {
             //Do nothing
@@ -2479,8 +2481,8 @@ public class HandWalletActivity extends Activity {
             CalendarFormat.init();
         }
         try {
-            startTime = Utils.now();
-            if (Utils.checkInternetPermission(this, false) == 2) {
+            startTime = GeneralFunctions.now();
+            if (GeneralFunctions.checkInternetPermission(this, false) == 2) {
                 Toast errView = Toast.makeText(this, "", Toast.LENGTH_LONG);
                 errView.setText("Couldn't start HandWallet without Internet permission. Please report to help@finance-app.example");
                 errView.show();
@@ -2507,14 +2509,14 @@ public class HandWalletActivity extends Activity {
             int splashPos;
             boolean isWizard = wizardFlipper != null && wizardFlipper.getVisibility() == View.VISIBLE;
             if (isWizard) {
-                Utils.logInfo("HandWalletActivity.onKeyDown", "back pos=" + pos);
+                GeneralFunctions.logInfo("HandWalletActivity.onKeyDown", "back pos=" + pos);
                 onBackPressedStep();
             } else {
                 splashPos = -1;
                 if (splashFlipper != null) {
                     splashPos = splashFlipper.getDisplayedChild();
                 }
-                Utils.logInfo("HandWalletActivity.onKeyDown", "splashPos=" + splashPos);
+                GeneralFunctions.logInfo("HandWalletActivity.onKeyDown", "splashPos=" + splashPos);
                 // -1 means no splash flipper, which is handled like the first page.
                 if (splashPos <= 0) {
                     try {
@@ -2522,7 +2524,7 @@ public class HandWalletActivity extends Activity {
                         infoMessage.putExtra("messageType", (short) 40);
                         startActivityForResult(infoMessage, 4);
                     } catch (Throwable t2) {
-                        Utils.bug("HandWalletActivity.onKeyDown", t2.toString());
+                        GeneralFunctions.bug("HandWalletActivity.onKeyDown", t2.toString());
                     }
                 } else {
                     splashGoLeft();
@@ -2538,13 +2540,13 @@ public class HandWalletActivity extends Activity {
      */
     @Override
     public void onPause() {
-        Utils.logInfo("HandWalletActivity.onPause", "isFin=" + isFinishing() + ", pos=" + pos + ", t=" + ((startTime - Utils.now()) / 1000L));
+        GeneralFunctions.logInfo("HandWalletActivity.onPause", "isFin=" + isFinishing() + ", pos=" + pos + ", t=" + ((startTime - GeneralFunctions.now()) / 1000L));
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        Utils.logInfo("HandWalletActivity.onStop", "isFin=" + isFinishing() + ", pos=" + pos + ", t=" + ((startTime - Utils.now()) / 1000L));
+        GeneralFunctions.logInfo("HandWalletActivity.onStop", "isFin=" + isFinishing() + ", pos=" + pos + ", t=" + ((startTime - GeneralFunctions.now()) / 1000L));
         super.onStop();
     }
 }

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,10 +16,10 @@ public class HandWalletReceiver extends BroadcastReceiver {
 				// A missing extra yields null. Any throw below is swallowed so the broadcast never
 				// crashes.
 				ref=intent.getStringExtra ("referrer");
-				AppConfig.referrer =ref;
-				AppConfig.referrerReceived=true;
-				AppUtils.putStringPref(context, "Ref", ref);
-				AppUtils.trackReferrer();
+				AppGlobals.referrer =ref;
+				AppGlobals.referrerReceived=true;
+				GeneralFunctions.putStringPref(context, "Ref", ref);
+				GeneralFunctions.trackReferrer();
 			}
 		catch (Throwable thr) {
 			//ignore

@@ -21,7 +21,7 @@ class HandWalletTextWatcher implements TextWatcher {
         if (HandWalletActivity.getResultField(this.activity) != null) {
             String registrationResString = HandWalletActivity.getResultField(activity).getText().toString();
             registrationResString = registrationResString==null ? "" : registrationResString;
-            int registrationRes = Utils.parseIntOr(registrationResString, 0);
+            int registrationRes = GeneralFunctions.parseIntOr(registrationResString, 0);
             String registrationResDesc;
             // A tag that is not a String throws ClassCastException, which is caught and leaves an
             // empty message.
@@ -33,7 +33,7 @@ class HandWalletTextWatcher implements TextWatcher {
                     if (HandWalletActivity.getRegistrationType(activity) == 2) {
                         // Result 1 moves to screen 4 only when credentials are present. Otherwise
                         // the screen stays as it is.
-                        if (!Utils.isCredentialsMissing()) {
+                        if (!GeneralFunctions.isCredentialsMissing()) {
                             HandWalletActivity.setScreenMode(this.activity, 4);
                             HandWalletActivity.updateScreen(this.activity, 0);
                         }
@@ -46,18 +46,18 @@ class HandWalletTextWatcher implements TextWatcher {
                         HandWalletActivity.setScreenMode(activity, 11);
                         HandWalletActivity.updateScreen(this.activity, 0);
                     }
-                } else { Utils.safeToastShowText(registrationResDesc, HandWalletActivity.getToast(activity)); }
+                } else { GeneralFunctions.safeToastShowText(registrationResDesc, HandWalletActivity.getToast(activity)); }
             } else if (HandWalletActivity.getScreenMode(this.activity) == 11) {
                 // Result 4 shows its message only when there is one. Other failures show it even
                 // when it is empty.
-                if (registrationRes == 4) { if (registrationResDesc.length() > 0) Utils.safeToastShowText(registrationResDesc, HandWalletActivity.getToast(this.activity)); }
+                if (registrationRes == 4) { if (registrationResDesc.length() > 0) GeneralFunctions.safeToastShowText(registrationResDesc, HandWalletActivity.getToast(this.activity)); }
                 else if (registrationRes == 1) {
-                    if (!Utils.isCredentialsMissing()) {
+                    if (!GeneralFunctions.isCredentialsMissing()) {
                         HandWalletActivity.setScreenMode(this.activity, 4);
                         HandWalletActivity.updateScreen(this.activity, 0);
                     }
-                } else { Utils.safeToastShowText(registrationResDesc, HandWalletActivity.getToast(this.activity)); }
+                } else { GeneralFunctions.safeToastShowText(registrationResDesc, HandWalletActivity.getToast(this.activity)); }
             }
-        } else { HandWalletActivity.showMessage(activity, Strings.get(286)); Utils.logError2("bpFieldsRes-HA.afterTextChanged", "registrationRes is null"); }
+        } else { HandWalletActivity.showMessage(activity, Strings.get(286)); GeneralFunctions.logError2("bpFieldsRes-HA.afterTextChanged", "registrationRes is null"); }
     }
 }

@@ -16,7 +16,7 @@ class HelpMenuClickListener implements View.OnClickListener {
       Help.handleMenuItem(help, parent);
       Help.closeMenu(help);
     } catch (Throwable t) {
-      Utils.logError2("Help.myCustomMenuHandler.onClick", t.toString());
+      GeneralFunctions.logError2("Help.myCustomMenuHandler.onClick", t.toString());
     }
   }
 }

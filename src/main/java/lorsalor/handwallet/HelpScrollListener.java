@@ -13,6 +13,6 @@ class HelpScrollListener implements ViewTreeObserver.OnScrollChangedListener {
 	 * Each scroll records the current time; the host is not used here.
 	 */
 	public void onScrollChanged() {
-		AppUtils.storeCurrentTime();
+		GeneralFunctions.storeCurrentTime();
 	}
 }

@@ -11,7 +11,7 @@ class HomeActivityClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (unnamed.Globals.scrollerLayout != null) {
+    if (unnamed.AppGlobals.scrollerLayout != null) {
       HomeActivity.onHomeClicked(activity);
     }
   }

@@ -19,20 +19,20 @@ class HomeLongClickListener implements android.view.View.OnLongClickListener {
 		try {
 			if (host.isFinishing())
 				return true;
-			AppUtils.showTrialNotice(host.getApplicationContext());
+			GeneralFunctions.showTrialNotice(host.getApplicationContext());
 			HomeActivity.setSelectedPanelTag(host, (ActionRowTag) arg0.getTag());
 			// The tag is stored before this check, so a disabled menu still updates the selection.
 			if (AppGlobals.popupMenuDisabled || HomeActivity.getSelectedPanelTag(host) == null)
 				return true;
-			AppUtils.logInfo("HomeActivity.onLongClick", "selectedPanelTag=" + HomeActivity.getSelectedPanelTag(host));
+			GeneralFunctions.logInfo("HomeActivity.onLongClick", "selectedPanelTag=" + HomeActivity.getSelectedPanelTag(host));
 			ActionMenu popupMenu = new ActionMenu(host, 0);
-			AppUtils.addDetailMenuItems(host, popupMenu, HomeActivity.getSelectedPanelTag(host), HomeActivity.getPanelData(host));
+			GeneralFunctions.addDetailMenuItems(host, popupMenu, HomeActivity.getSelectedPanelTag(host), HomeActivity.getPanelData(host));
 			HomeActivity.setMenuListener(host, new HomeTabActionListener(this)); 
 			popupMenu.setOnItemClickListener(HomeActivity.getMenuListener(host));
 			popupMenu.setStyle(5);
 			popupMenu.show(220, arg0); 			
 		} catch (Throwable e) {
-			AppUtils.logError2("HomeActivity.onLongClick", e.toString());
+			GeneralFunctions.logError2("HomeActivity.onLongClick", e.toString());
 		}
 		return true;
 	}

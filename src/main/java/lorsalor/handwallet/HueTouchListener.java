@@ -27,7 +27,7 @@ class HueTouchListener implements View.OnTouchListener {
 		ColorPicker.setHue(host, hue);
 		host.satValView.setHue(ColorPicker.getHue(host));
 		host.moveHueCursor();
-		int color = AppUtils.withAlpha(ColorPicker.getColor(host), host.alpha);				
+		int color = GeneralFunctions.withAlpha(ColorPicker.getColor(host), host.alpha);				
 		host.newColorView.setBackgroundColor(color);
 		return true;
 	}

@@ -35,7 +35,7 @@ class IconSaveCallback implements ValueCallback<String> {
         SelectIconFromWebActivity.saveIcon(owner.activity, iconFile.getAbsolutePath(),
             archiveFile.getAbsolutePath());
       } catch (Exception e) {
-        Utils.logError2("SelectIconFromWebActivity.showSaveArchiveDialog", "e-=" + e.toString());
+        GeneralFunctions.logError2("SelectIconFromWebActivity.showSaveArchiveDialog", "e-=" + e.toString());
         Toast.makeText(owner.activity, unnamed.Strings.get(3723),
             Toast.LENGTH_SHORT).show();
       }

@@ -19,7 +19,7 @@ class ImportComboClickListener implements View.OnClickListener {
             intent.putExtra("comboBoxType", 1155);
             this.activity.startActivityForResult(intent, 1155);
         } catch (Exception e) {
-            AppUtils.showSafeToast(286, ImportActivity.getToast(this.activity));
+            GeneralFunctions.showSafeToast(286, ImportActivity.getToast(this.activity));
         }
     }
 }

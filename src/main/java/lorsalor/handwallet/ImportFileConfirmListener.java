@@ -15,12 +15,12 @@ class ImportFileConfirmListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
-    String newDbPath = Utils.getDbPath(activity.getBaseContext());
-    Utils.prepareForDbChange();
-    int rc = Utils.copyDatabase(activity, "5", null, file.getPath(), null, newDbPath).resultCode;
+    String newDbPath = GeneralFunctions.getDbPath(activity.getBaseContext());
+    GeneralFunctions.prepareForDbChange();
+    int rc = GeneralFunctions.copyDatabase(activity, "5", null, file.getPath(), null, newDbPath).resultCode;
     if (rc < 0) {
-      Utils.showSafeToast(1295, ImportActivity.getToast(activity));
-      Utils.resetSettings(activity);
+      GeneralFunctions.showSafeToast(1295, ImportActivity.getToast(activity));
+      GeneralFunctions.resetSettings(activity);
     } else {
       ImportActivity.onImportDone(activity);
     }

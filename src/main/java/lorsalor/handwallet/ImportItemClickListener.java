@@ -28,7 +28,7 @@ class ImportItemClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            AppUtils.showSafeToast(286, ImportActivity.getToast(this.holder.activity));
+            GeneralFunctions.showSafeToast(286, ImportActivity.getToast(this.holder.activity));
         }
     }
 }

@@ -17,9 +17,9 @@ class ImportTypeClickListener implements View.OnClickListener {
         try {
             int tableType = ImportActivity.getTableInfo(activity).tableType;
             int fileType = ImportActivity.getFileInfo(this.activity).fileType;
-            Utils.logInfo("ImportActivity.title.onClick", "tableType="+tableType);
+            GeneralFunctions.logInfo("ImportActivity.title.onClick", "tableType="+tableType);
             // Table types of zero or less are rejected with a toast before anything else.
-            if (tableType <= 0) { Utils.safeToastShowText(Strings.get(2758), ImportActivity.getToast(this.activity)); return; }
+            if (tableType <= 0) { GeneralFunctions.safeToastShowText(Strings.get(2758), ImportActivity.getToast(this.activity)); return; }
             // File types 9 and 11 never open the picker.
             if (fileType != 11 && fileType != 9) {
                 // The clicked view must be a Button; otherwise the cast throws and the generic
@@ -35,6 +35,6 @@ class ImportTypeClickListener implements View.OnClickListener {
                 else if (tableType == 2) { comboBoxIntent.putExtra("comboBoxType", 1160); activity.startActivityForResult(comboBoxIntent, 1160); }
                 else if (tableType == 3) { comboBoxIntent.putExtra("comboBoxType", 1161); activity.startActivityForResult(comboBoxIntent, 1161); }
             }
-        } catch (Throwable iActivityTypeError) { Utils.showSafeToast(286, ImportActivity.getToast(this.activity)); }
+        } catch (Throwable iActivityTypeError) { GeneralFunctions.showSafeToast(286, ImportActivity.getToast(this.activity)); }
     }
 }

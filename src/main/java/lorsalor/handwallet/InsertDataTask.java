@@ -112,7 +112,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 		ImportActivity.setCountTwo(activity, 0);// put+get variables are static
 		ImportActivity.setCountThree(activity, 0);// put+get variables are static
 		ImportActivity.setResultText(activity, "");// put+get variables are static
-		AppUtils.logInfo("ImportActivity.InsertData", "start");
+		GeneralFunctions.logInfo("ImportActivity.InsertData", "start");
 		ImportTable table;
 
 		if (ImportActivity.getImportSource(activity) != null) {
@@ -221,8 +221,8 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 												if (matcher.matches()) {
 													String current = matcher.group(1);
 													String total = matcher.group(2);
-													int numOfPayments = AppUtils.parseInt(total, 0);
-													int currentPayment = AppUtils.parseInt(current, 0);
+													int numOfPayments = GeneralFunctions.parseInt(total, 0);
+													int currentPayment = GeneralFunctions.parseInt(current, 0);
 													// A total of 0 or 1, or one that does not parse, is
 													// stored as a single payment 1 of 1.
 													if (numOfPayments <= 1) {
@@ -276,7 +276,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 										}
 									} else
 										weKnowTheFinalPayment = true;
-									AppUtils.logInfo("ImportActivity.InsertData", "weKnowTheFinalPayment=" + weKnowTheFinalPayment + ", loc_paymentRealAmount=" + table.paymentRealAmountColumn + ", account_currencyID=" + table.accountCurrencyId + ", currencyID=" + table.currencyId);
+									GeneralFunctions.logInfo("ImportActivity.InsertData", "weKnowTheFinalPayment=" + weKnowTheFinalPayment + ", loc_paymentRealAmount=" + table.paymentRealAmountColumn + ", account_currencyID=" + table.accountCurrencyId + ", currencyID=" + table.currencyId);
 									// Reversing is applied only when the real amounts are final.
 									if (table.reverseDirection == 1 && weKnowTheFinalPayment) {// reversed direction
 										worker.jsInterface.reverseRealPaymentAmount();
@@ -295,7 +295,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 											ImportActivity.resolveLinkedIds(activity, worker, table, accounts);
 									}
 									if (table.currencyColumn >= 0) {// separate currencies
-										AppUtils.logInfo("ImportActivity.InsertData", "currency for each row loc=" + table.currencyColumn);
+										GeneralFunctions.logInfo("ImportActivity.InsertData", "currency for each row loc=" + table.currencyColumn);
 										if (worker.rows != null) {
 											// rowCurrencies, rowAccounts, rowTypes, rowDirections
 											// and cells are read by row index and need an entry
@@ -304,38 +304,38 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++)
 												((PaymentRow) worker.rows.get(row_index)).currencyId = table.rowCurrencies[row_index];
 										} else
-											AppUtils.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
+											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									} else {// once per table
-										AppUtils.logInfo("ImportActivity.InsertData", "currency once per table " + table.currencyId);
+										GeneralFunctions.logInfo("ImportActivity.InsertData", "currency once per table " + table.currencyId);
 										worker.jsInterface.setActionCurrency(table.currencyId);
 									}
 									if (table.accountColumn >= 0) {// separate accounts
-										AppUtils.logInfo("ImportActivity.InsertData", "account for each row loc=" + table.accountColumn);
+										GeneralFunctions.logInfo("ImportActivity.InsertData", "account for each row loc=" + table.accountColumn);
 										if (worker.rows != null) {
 											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++)
 												((PaymentRow) worker.rows.get(row_index)).originalAccountId = table.rowAccounts[row_index];
 										} else
-											AppUtils.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
+											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									} else// once per table
-										AppUtils.logInfo("ImportActivity.InsertData", "account once per table " + table.accountId);
+										GeneralFunctions.logInfo("ImportActivity.InsertData", "account once per table " + table.accountId);
 									if (table.iconColumn >= 0) {
 										if (worker.rows != null) {
 											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
 												final ImportCell cell = (ImportCell) table.cells.get(row_index);
-												((PaymentRow) worker.rows.get(row_index)).iconId = AppUtils.parseShort(cell.values[table.iconColumn], (short) 0);
+												((PaymentRow) worker.rows.get(row_index)).iconId = GeneralFunctions.parseShort(cell.values[table.iconColumn], (short) 0);
 											}
 										} else
-											AppUtils.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
+											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									}
 									if (table.vatColumn >= 0) {// vat
 										if (worker.rows != null) {
 											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
 												final ImportCell cell = (ImportCell) table.cells.get(row_index);
 												((PaymentRow) worker.rows.get(row_index)).hasVat = true;
-												((PaymentRow) worker.rows.get(row_index)).vat = AppUtils.parseDouble(cell.values[table.vatColumn], 0.0);
+												((PaymentRow) worker.rows.get(row_index)).vat = GeneralFunctions.parseDouble(cell.values[table.vatColumn], 0.0);
 											}
 										} else
-											AppUtils.logError("ImportActivity.InsertData", "vat-paymentsFromWeb_is_null");
+											GeneralFunctions.logError("ImportActivity.InsertData", "vat-paymentsFromWeb_is_null");
 									}
 									if (ImportActivity.getImportSource(activity).sourceType != 9 && table.typeColumn >= 0 && table.rowTypes != null) {// type
 										if (worker.rows != null) {
@@ -343,7 +343,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 												((PaymentRow) worker.rows.get(row_index)).type = table.rowTypes[row_index];
 											}
 										} else
-											AppUtils.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
+											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									}
 									if (table.directionColumn >= 0 && table.rowDirections != null) {// direction
 										if (worker.rows != null) {
@@ -351,7 +351,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 												((PaymentRow) worker.rows.get(row_index)).direction = table.rowDirections[row_index];
 											}
 										} else
-											AppUtils.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
+											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									}
 									if (weKnowTheFinalPayment) {
 										if (worker.rows != null && table.chargeDateColumn < 0) {
@@ -367,7 +367,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 													row.paymentDate = row.actionDate;
 												else {
 													if (countTwo >= 1)
-														row.paymentDate = AppUtils.shiftDate(0, row.paymentDate, countTwo-1);
+														row.paymentDate = GeneralFunctions.shiftDate(0, row.paymentDate, countTwo-1);
 													else
 														row.paymentDate = row.actionDate;
 												}
@@ -378,7 +378,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 										worker.jsInterface.calcOriginalPaymentAmountMainCurrency(table.accountCurrencyId);
 									} else {
 										if (worker.rows == null)
-											AppUtils.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
+											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 										else if (table.paymentAmountColumn < 0) {
 											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
 												final PaymentRow row = (PaymentRow) worker.rows.get(row_index);
@@ -409,10 +409,10 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 								} catch (Throwable e) {
 									// Throwable is caught so that one failing table does not stop
 									// the remaining tables.
-									AppUtils.logError("ImportActivity.InsertData", "errStage=" + errStage + ", e=" + e.toString());
+									GeneralFunctions.logError("ImportActivity.InsertData", "errStage=" + errStage + ", e=" + e.toString());
 								}
 							}
-							else AppUtils.logError("ImportActivity.InsertData", "table without date "+table_index);
+							else GeneralFunctions.logError("ImportActivity.InsertData", "table without date "+table_index);
 						}
 					}
 				}

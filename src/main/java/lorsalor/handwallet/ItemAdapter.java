@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import unnamed.ActionCategoryResult;
 import unnamed.AndroidCompat;
-import unnamed.AppState;
+import unnamed.AppGlobals;
 import unnamed.BankIcons;
 import unnamed.CachedImageLoader;
 import unnamed.GoalEntry;
@@ -41,20 +41,20 @@ class ItemAdapter extends BaseAdapter {
 	private boolean minHeightErrorLogged;
 
 	public ItemAdapter(ComboBox comboBox2, Context context, NamedEntry[] itemss) {
-		sessionId = AppUtils.getCurrentLanguage();
+		sessionId = GeneralFunctions.getCurrentLanguage();
 		singleLineErrorLogged = false;
 		minHeightErrorLogged = false;
 		comboBox = comboBox2;
 		inflater = LayoutInflater.from(context);
 		if (itemss == null)
-			AppUtils.logError2("ComboBox.MyComboBoxAdapter", "comboBoxType=" + ComboBox.getLanguageId(comboBox2) + " items is null");
+			GeneralFunctions.logError2("ComboBox.MyComboBoxAdapter", "comboBoxType=" + ComboBox.getLanguageId(comboBox2) + " items is null");
 		else {
 			// Only the first null element is logged. getCount and indexOfVisibleItem read items
 			// and each element without null checks.
 			boolean flag = true;
 			for (int i = 0; flag && i < itemss.length; i++)
 				if (itemss[i] == null) {
-					AppUtils.logError2("ComboBox.MyComboBoxAdapter", "comboBoxType=" + ComboBox.getLanguageId(comboBox2) + " items contains null");
+					GeneralFunctions.logError2("ComboBox.MyComboBoxAdapter", "comboBoxType=" + ComboBox.getLanguageId(comboBox2) + " items contains null");
 					flag = false;
 				}
 
@@ -66,13 +66,13 @@ class ItemAdapter extends BaseAdapter {
 		itemHeight = TypedValue.applyDimension(1, 34F, resources.getDisplayMetrics());
 		TypedValue.applyDimension(1, 40F, resources.getDisplayMetrics());
 		rowHeight = itemHeight;
-		iconSize = AppUtils.clampFontSize(rowHeight, rowHeight);
+		iconSize = GeneralFunctions.clampFontSize(rowHeight, rowHeight);
 	}
 
 	private View inflateRow(ViewGroup viewgroup, long l) {
 		if (ComboBox.getLanguageId(comboBox) == 1210) {
 			View view;
-			if (AppUtils.isRtlLanguage(context))
+			if (GeneralFunctions.isRtlLanguage(context))
 				view = inflater.inflate(R.layout.tree_list_row_edit_rtl, viewgroup, false);
 			else
 				view = inflater.inflate(R.layout.tree_list_row_edit, viewgroup, false);
@@ -86,13 +86,13 @@ class ItemAdapter extends BaseAdapter {
 			return view;
 		}
 		if (ComboBox.getLanguageId(comboBox) == 1224) {
-			if (AppUtils.isRtlLanguage(context))
+			if (GeneralFunctions.isRtlLanguage(context))
 				return inflater.inflate(R.layout.tree_list_row_extra_icon_rtl, viewgroup, false);
 			else
 				return inflater.inflate(R.layout.tree_list_row_extra_icon, viewgroup, false);
 		}
 		if (ComboBox.getLanguageId(comboBox) == 1229) {
-			if (AppUtils.isRtlLanguage(context))
+			if (GeneralFunctions.isRtlLanguage(context))
 				return inflater.inflate(R.layout.tree_list_row_3icons_rtl, viewgroup, false);
 			else
 				return inflater.inflate(R.layout.tree_list_row_3icons, viewgroup, false);
@@ -100,7 +100,7 @@ class ItemAdapter extends BaseAdapter {
 		// Type 1230 uses the left-to-right layout even for right-to-left languages.
 		if (ComboBox.getLanguageId(comboBox) == 1230)
 			return inflater.inflate(R.layout.tree_list_row, viewgroup, false);
-		if (AppUtils.isRtlLanguage(context))
+		if (GeneralFunctions.isRtlLanguage(context))
 			return inflater.inflate(R.layout.tree_list_row_rtl, viewgroup, false);
 		else
 			return inflater.inflate(R.layout.tree_list_row, viewgroup, false);
@@ -160,45 +160,45 @@ class ItemAdapter extends BaseAdapter {
 		if (currentItem == null) {
 			if (obj == null)
 				obj = inflateRow(viewgroup, -999L);
-			AppUtils.logError2("ComboBox.getView", "msdNull-" + ComboBox.getLanguageId(comboBox));
+			GeneralFunctions.logError2("ComboBox.getView", "msdNull-" + ComboBox.getLanguageId(comboBox));
 			return ((View) (obj));
 		}
-		j = AppState.defaultRowColor;
-		k = AppState.defaultTextColor;
+		j = AppGlobals.defaultRowColor;
+		k = AppGlobals.defaultTextColor;
 		if (ComboBox.getLanguageId(comboBox) == 1029) {
-			if (AppState.filterCityName == null)
-				AppState.filterCityName = "";
-			if (AppState.filterAddressName == null)
-				AppState.filterAddressName = "";
+			if (AppGlobals.filterCityName == null)
+				AppGlobals.filterCityName = "";
+			if (AppGlobals.filterAddressName == null)
+				AppGlobals.filterAddressName = "";
 			// Value 18 is highlighted if any of the extra count, city or address filters is set.
 			// The two names were made non-empty first so length() can be read.
-			if (currentItem.value == 1L && AppState.filterAccountId != 0L || currentItem.value == 2L && AppState.filterCategoryId != 0L || currentItem.value == 3L && AppState.filterPersonId != 0L || currentItem.value == 4L && AppState.filterProjectId != 0L || currentItem.value == 5L && AppState.filterVendorId != 0L || currentItem.value == 6L && AppState.filterPayTypeId != 0 || currentItem.value == 7L && AppState.filterCurrencyId != 0L || currentItem.value == 8L && (AppState.filterDateStart > AppState.baseDate || AppState.filterDateEnd > AppState.baseDate) || currentItem.value == 9L && (AppState.filterClearStart > AppState.baseDate || AppState.filterClearEnd > AppState.baseDate) || currentItem.value == 10L && AppState.filterDescription.length() > 0 || currentItem.value == 11L && AppState.filterReference.length() > 0 || currentItem.value == 12L && AppState.filterExtraText1.length() > 0 || currentItem.value == 13L && AppState.filterDocumentNumber.length() > 0 || currentItem.value == 15L && AppState.filterSortOrder != 0 || currentItem.value == 16L && AppState.filterExtraText2.length() > 0 || currentItem.value == 17L && AppState.filterDuplicateOnly || currentItem.value == 22L && AppState.filterMarkedOnly || currentItem.value == 18L && AppState.filterExtraCount > 0L || currentItem.value == 18L && AppState.filterCityName.length() > 0 || currentItem.value == 18L && AppState.filterAddressName.length() > 0 || currentItem.value == 19L && (AppState.filterReceiptStart > AppState.baseDate || AppState.filterReceiptEnd > AppState.baseDate) || currentItem.value == 20L && AppState.filterRule > 0 || currentItem.value == 21L && AppState.filterTag.length() > 0 || currentItem.value == 23L && AppState.filterExtraId > 0L)
+			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.baseDate || AppGlobals.filterDateEnd > AppGlobals.baseDate) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.baseDate || AppGlobals.filterClearEnd > AppGlobals.baseDate) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterExtraText2.length() > 0 || currentItem.value == 17L && AppGlobals.filterDuplicateOnly || currentItem.value == 22L && AppGlobals.filterMarkedOnly || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 19L && (AppGlobals.filterReceiptStart > AppGlobals.baseDate || AppGlobals.filterReceiptEnd > AppGlobals.baseDate) || currentItem.value == 20L && AppGlobals.filterRule > 0 || currentItem.value == 21L && AppGlobals.filterTag.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
 				flag = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1040) {
-			if (AppState.filterCityName == null)
-				AppState.filterCityName = "";
-			if (AppState.filterAddressName == null)
-				AppState.filterAddressName = "";
-			if (currentItem.value == 1L && AppState.filterAccountId != 0L || currentItem.value == 2L && AppState.filterCategoryId != 0L || currentItem.value == 3L && AppState.filterPersonId != 0L || currentItem.value == 4L && AppState.filterProjectId != 0L || currentItem.value == 5L && AppState.filterVendorId != 0L || currentItem.value == 6L && AppState.filterPayTypeId != 0 || currentItem.value == 7L && AppState.filterCurrencyId != 0L || currentItem.value == 8L && (AppState.filterDateStart > AppState.baseDate || AppState.filterDateEnd > AppState.baseDate) || currentItem.value == 9L && (AppState.filterClearStart > AppState.baseDate || AppState.filterClearEnd > AppState.baseDate) || currentItem.value == 10L && AppState.filterDescription.length() > 0 || currentItem.value == 11L && AppState.filterReference.length() > 0 || currentItem.value == 12L && AppState.filterExtraText1.length() > 0 || currentItem.value == 13L && AppState.filterDocumentNumber.length() > 0 || currentItem.value == 14L && AppState.filterNote.length() > 0 || currentItem.value == 15L && AppState.filterSortOrder != 0 || currentItem.value == 16L && AppState.filterMemo.length() > 0 || currentItem.value == 18L && AppState.filterExtraCount > 0L || currentItem.value == 18L && AppState.filterCityName.length() > 0 || currentItem.value == 18L && AppState.filterAddressName.length() > 0 || currentItem.value == 23L && AppState.filterExtraId > 0L)
+			if (AppGlobals.filterCityName == null)
+				AppGlobals.filterCityName = "";
+			if (AppGlobals.filterAddressName == null)
+				AppGlobals.filterAddressName = "";
+			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.baseDate || AppGlobals.filterDateEnd > AppGlobals.baseDate) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.baseDate || AppGlobals.filterClearEnd > AppGlobals.baseDate) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 14L && AppGlobals.filterNote.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterMemo.length() > 0 || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
 				flag = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1401) {
-			if (AppState.savedFilter.cityName == null)
-				AppState.savedFilter.cityName = "";
-			if (AppState.savedFilter.addressName == null)
-				AppState.savedFilter.addressName = "";
-			if (currentItem.value == 1L && AppState.savedFilter.accountId != 0L || currentItem.value == 2L && AppState.savedFilter.categoryId != 0L || currentItem.value == 3L && AppState.savedFilter.personId != 0L || currentItem.value == 4L && AppState.savedFilter.projectId != 0L || currentItem.value == 5L && AppState.savedFilter.vendorId != 0L || currentItem.value == 6L && AppState.savedFilter.payTypeId != 0 || currentItem.value == 7L && AppState.savedFilter.currencyId != 0L || currentItem.value == 8L && AppState.savedFilter.dateTimePolicy > 0 && (AppState.savedFilter.dateStart > AppState.baseDate || AppState.savedFilter.dateEnd > AppState.baseDate) || currentItem.value == 9L && AppState.savedFilter.clearingPolicy > 0 && (AppState.savedFilter.clearStart > AppState.baseDate || AppState.savedFilter.clearEnd > AppState.baseDate) || currentItem.value == 10L && AppState.savedFilter.description.length() > 0 || currentItem.value == 11L && AppState.savedFilter.reference.length() > 0 || currentItem.value == 12L && AppState.savedFilter.extraText1.length() > 0 || currentItem.value == 13L && AppState.savedFilter.documentNumber.length() > 0 || currentItem.value == 15L && AppState.savedFilter.sortOrder != 0 || currentItem.value == 16L && AppState.savedFilter.extraText2.length() > 0 || currentItem.value == 17L && AppState.savedFilter.duplicateOnly || currentItem.value == 21L && AppState.savedFilter.markedOnly || currentItem.value == 18L && AppState.savedFilter.extraCount > 0L || currentItem.value == 18L && AppState.savedFilter.cityName.length() > 0 || currentItem.value == 18L && AppState.savedFilter.addressName.length() > 0 || currentItem.value == 19L && AppState.savedFilter.receiptPolicy > 0 && (AppState.savedFilter.receiptStart > AppState.baseDate || AppState.savedFilter.receiptEnd > AppState.baseDate))
+			if (AppGlobals.savedFilter.cityName == null)
+				AppGlobals.savedFilter.cityName = "";
+			if (AppGlobals.savedFilter.addressName == null)
+				AppGlobals.savedFilter.addressName = "";
+			if (currentItem.value == 1L && AppGlobals.savedFilter.accountId != 0L || currentItem.value == 2L && AppGlobals.savedFilter.categoryId != 0L || currentItem.value == 3L && AppGlobals.savedFilter.personId != 0L || currentItem.value == 4L && AppGlobals.savedFilter.projectId != 0L || currentItem.value == 5L && AppGlobals.savedFilter.vendorId != 0L || currentItem.value == 6L && AppGlobals.savedFilter.payTypeId != 0 || currentItem.value == 7L && AppGlobals.savedFilter.currencyId != 0L || currentItem.value == 8L && AppGlobals.savedFilter.dateTimePolicy > 0 && (AppGlobals.savedFilter.dateStart > AppGlobals.baseDate || AppGlobals.savedFilter.dateEnd > AppGlobals.baseDate) || currentItem.value == 9L && AppGlobals.savedFilter.clearingPolicy > 0 && (AppGlobals.savedFilter.clearStart > AppGlobals.baseDate || AppGlobals.savedFilter.clearEnd > AppGlobals.baseDate) || currentItem.value == 10L && AppGlobals.savedFilter.description.length() > 0 || currentItem.value == 11L && AppGlobals.savedFilter.reference.length() > 0 || currentItem.value == 12L && AppGlobals.savedFilter.extraText1.length() > 0 || currentItem.value == 13L && AppGlobals.savedFilter.documentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.savedFilter.sortOrder != 0 || currentItem.value == 16L && AppGlobals.savedFilter.extraText2.length() > 0 || currentItem.value == 17L && AppGlobals.savedFilter.duplicateOnly || currentItem.value == 21L && AppGlobals.savedFilter.markedOnly || currentItem.value == 18L && AppGlobals.savedFilter.extraCount > 0L || currentItem.value == 18L && AppGlobals.savedFilter.cityName.length() > 0 || currentItem.value == 18L && AppGlobals.savedFilter.addressName.length() > 0 || currentItem.value == 19L && AppGlobals.savedFilter.receiptPolicy > 0 && (AppGlobals.savedFilter.receiptStart > AppGlobals.baseDate || AppGlobals.savedFilter.receiptEnd > AppGlobals.baseDate))
 				flag = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1105) {
-			if (AppState.sortColumns == null)
-				AppState.sortColumns = "";
-			if (AppState.sortColumns.length() > 0) {
+			if (AppGlobals.sortColumns == null)
+				AppGlobals.sortColumns = "";
+			if (AppGlobals.sortColumns.length() > 0) {
 				// Each entry is a sort column, positive for one direction and negative for the
 				// other, and the prefix shows its 1-based place. With "3,-5" and an item value of
 				// 5, the prefix is "↑2-". A later match overwrites an earlier one.
-				String as[] = AppState.sortColumns.split(",");
+				String as[] = AppGlobals.sortColumns.split(",");
 				s = "";
 				for (int l = 0; l < as.length; l++) {
-					long l1 = AppUtils.parseShortOr(as[l], (short)0);
+					long l1 = GeneralFunctions.parseShortOr(as[l], (short)0);
 					if (l1 == currentItem.value)
 					{
 						s = "\u2193" + Integer.toString(l + 1) + "-";
@@ -295,14 +295,14 @@ class ItemAdapter extends BaseAdapter {
 							l1 = cursor.getLong(7);
 						} else {
 							i1 = 41;
-							s2 = AppUtils.formatWithCalendar(s2, ComboBox.getCalendar(comboBox));
+							s2 = GeneralFunctions.formatWithCalendar(s2, ComboBox.getCalendar(comboBox));
 							if (l3 > 0L) {
 								Cursor cursor1 = null;
 								i1 = 42;
 								try {
 									cursor1 = ComboBox.getMenus(comboBox).queryLinkedEntry(l3);
 								} catch (Exception exception) {
-									AppUtils.logError2("ComboBox.getView", "cursor2-" + exception.toString());
+									GeneralFunctions.logError2("ComboBox.getView", "cursor2-" + exception.toString());
 								}
 								if (cursor1 != null) {
 									i1 = 43;
@@ -312,7 +312,7 @@ class ItemAdapter extends BaseAdapter {
 											l = cursor1.getLong(5);
 											l1 = cursor1.getLong(7);
 										} catch (Exception exception1) {
-											AppUtils.logError2("ComboBox.getView", "cursor2read-" + exception1.toString());
+											GeneralFunctions.logError2("ComboBox.getView", "cursor2read-" + exception1.toString());
 										}
 									}
 									i1 = 45;
@@ -328,7 +328,7 @@ class ItemAdapter extends BaseAdapter {
 							try {
 								iconentry = ComboBox.getListeners(comboBox).findIconEntry(l);
 							} catch (Exception exception2) {
-								AppUtils.logError2("ComboBox.getView", "icon-" + exception2.toString());
+								GeneralFunctions.logError2("ComboBox.getView", "icon-" + exception2.toString());
 							}
 							if (iconentry != null)
 								currentItem.order = iconentry.iconResId;
@@ -339,7 +339,7 @@ class ItemAdapter extends BaseAdapter {
 							try {
 								s1 = ComboBox.getFontAdapter(comboBox).getVendorName(l1);
 							} catch (Exception exception3) {
-								AppUtils.logError2("ComboBox.getView", "vendor" + exception3.toString());
+								GeneralFunctions.logError2("ComboBox.getView", "vendor" + exception3.toString());
 							}
 							if (s1 == null)
 								s1 = "";
@@ -354,18 +354,18 @@ class ItemAdapter extends BaseAdapter {
 							ActionCategoryResult actioncategoryresult = new ActionCategoryResult();
 
 							try {
-								actioncategoryresult = AppUtils.getActionCategoriesByFilter(
+								actioncategoryresult = GeneralFunctions.getActionCategoriesByFilter(
 										(short)1,
 										ComboBox.getQuickList(comboBox)
 										, ComboBox.getCalendar(comboBox)
 										, l3
-										, AppState.filterCategoryId
+										, AppGlobals.filterCategoryId
 										, false
-										, AppState.filterCategoryMode
-										, AppState.filterCategoryLevel
+										, AppGlobals.filterCategoryMode
+										, AppGlobals.filterCategoryLevel
 								);
 							} catch (Exception exception4) {
-								AppUtils.logError2("ComboBox.getView", "actionCategoriesResul" + exception4.toString());
+								GeneralFunctions.logError2("ComboBox.getView", "actionCategoriesResul" + exception4.toString());
 							}
 							if (actioncategoryresult != null && actioncategoryresult.text != null && actioncategoryresult.text.length() > 0)
 								s3 = s3 + actioncategoryresult.text;
@@ -390,7 +390,7 @@ class ItemAdapter extends BaseAdapter {
 						// name is rebuilt on every render, so whatever text the item held before
 						// is replaced.
 						if (l2 > 0L)
-							currentItem.name = AppUtils.formatDateTimeSeconds(l2) + "\n" + s3;
+							currentItem.name = GeneralFunctions.formatDateTimeSeconds(l2) + "\n" + s3;
 						else
 							currentItem.name = Strings.get(2304) + "\n" + s3;
 						cursor.close();
@@ -398,12 +398,12 @@ class ItemAdapter extends BaseAdapter {
 				}
 			}
 		} catch (Exception exception5) {
-			AppUtils.logError2("ComboBox.getView", "errStage=" + i1 + ", e=" + exception5.toString());
+			GeneralFunctions.logError2("ComboBox.getView", "errStage=" + i1 + ", e=" + exception5.toString());
 		}
 		// A recycled row keeps whatever background it was last given, because default-colored rows
 		// never reset it. So a view tagged 1 is re-inflated when this row uses the default color,
 		// and type 1208 always gets a fresh view.
-		if (view == null || view.getTag() == Integer.valueOf(1) && j == AppState.defaultRowColor || ComboBox.getLanguageId(comboBox) == 1208)
+		if (view == null || view.getTag() == Integer.valueOf(1) && j == AppGlobals.defaultRowColor || ComboBox.getLanguageId(comboBox) == 1208)
 			obj = inflateRow(viewgroup, currentItem.value);
 		ImageView imageview = (ImageView)((View) (obj)).findViewById(R.id.icon);
 		ImageSizer.setSize(imageview, iconSize, iconSize);
@@ -444,16 +444,16 @@ class ItemAdapter extends BaseAdapter {
 			if (ComboBox.getLanguageId(comboBox) == 1186)
 			{
 				if (currentItem.value > 0L) {
-					if (currentItem.level == 1 && AppState.levelOneIcons != null || currentItem.level == 3 && AppState.levelThreeIcons != null || currentItem.level == 4 && AppState.levelFourIcons != null || currentItem.level == 5 && AppState.levelFiveIcons != null) {
+					if (currentItem.level == 1 && AppGlobals.levelOneIcons != null || currentItem.level == 3 && AppGlobals.levelThreeIcons != null || currentItem.level == 4 && AppGlobals.levelFourIcons != null || currentItem.level == 5 && AppGlobals.levelFiveIcons != null) {
 						IconNameHolder iconnameholder = null;
 						if (currentItem.level == 1)
-							iconnameholder = AppState.levelOneIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelOneIcons.findIcon(currentItem.value);
 						else if (currentItem.level == 3)
-							iconnameholder = AppState.levelThreeIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelThreeIcons.findIcon(currentItem.value);
 						else if (currentItem.level == 4)
-							iconnameholder = AppState.levelFourIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelFourIcons.findIcon(currentItem.value);
 						else if (currentItem.level == 5)
-							iconnameholder = AppState.levelFiveIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelFiveIcons.findIcon(currentItem.value);
 						if (iconnameholder != null && iconnameholder.imageData != null && iconnameholder.imageData.length > 0)
 						{
 							Bitmap bitmap1 = BitmapFactory.decodeByteArray(iconnameholder.imageData, 0, iconnameholder.imageData.length);
@@ -461,9 +461,9 @@ class ItemAdapter extends BaseAdapter {
 							imageShown = true;
 						}
 					}
-					else if (currentItem.level == 2 && AppState.levelTwoIcons != null)
+					else if (currentItem.level == 2 && AppGlobals.levelTwoIcons != null)
 					{
-						byte abyte1[] = AppState.levelTwoIcons.fetchUserIcon(20, currentItem.value);
+						byte abyte1[] = AppGlobals.levelTwoIcons.fetchUserIcon(20, currentItem.value);
 
 						if (abyte1 != null && abyte1.length > 0) {
 							Bitmap bitmap2 = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length);
@@ -482,7 +482,7 @@ class ItemAdapter extends BaseAdapter {
 					if (ComboBox.getLanguageId(comboBox) == 1210)
 						imageview.setVisibility(View.VISIBLE);
 					if (ComboBox.isShowHint(comboBox))
-						AppUtils.setColoredIcon(comboBox, imageview, currentItem.order, AppState.iconTintColor, 1);
+						GeneralFunctions.setColoredIcon(comboBox, imageview, currentItem.order, AppGlobals.iconTintColor, 1);
 					else
 						imageview.setImageResource(currentItem.order);
 				}
@@ -499,11 +499,11 @@ class ItemAdapter extends BaseAdapter {
 		{
 			TextView textview = (TextView)((View) (obj)).findViewById(R.id.text1);
 			if (ComboBox.getLanguageId(comboBox) != 1230 && 
-					AppUtils.isRtlLanguage(context) && 
-					AppState.textAlignMode == 1)
+					GeneralFunctions.isRtlLanguage(context) && 
+					AppGlobals.textAlignMode == 1)
 				textview.setGravity(21);
 			if (ComboBox.getLanguageId(comboBox) != 1151)
-				AppUtils.applyFontToTextView(textview);
+				GeneralFunctions.applyFontToTextView(textview);
 			String s4 = "";
 			if (ComboBox.getLanguageId(comboBox) == 1029 || ComboBox.getLanguageId(comboBox) == 1040 || ComboBox.getLanguageId(comboBox) == 1054)
 			{
@@ -543,7 +543,7 @@ class ItemAdapter extends BaseAdapter {
 					// Each failure kind is logged only once per adapter, so a failing bind
 					// repeated on every scroll does not flood the log.
 					if (singleLineErrorLogged == false) {
-						AppUtils.logError2("ComboBox.getView", "allowMultiLines=" + ComboBox.isEditing(comboBox) + ", e=" + throwable1.toString());
+						GeneralFunctions.logError2("ComboBox.getView", "allowMultiLines=" + ComboBox.isEditing(comboBox) + ", e=" + throwable1.toString());
 						singleLineErrorLogged = true;
 					}
 				}
@@ -569,7 +569,7 @@ class ItemAdapter extends BaseAdapter {
 					catch (Throwable throwable1)
 					{
 						if (minHeightErrorLogged==false) {
-							AppUtils.logError2("ComboBox.getView", "allowMultiLines=" + ComboBox.isEditing(comboBox) + ", e=" + throwable1.toString());
+							GeneralFunctions.logError2("ComboBox.getView", "allowMultiLines=" + ComboBox.isEditing(comboBox) + ", e=" + throwable1.toString());
 							minHeightErrorLogged = true;
 						}
 					}
@@ -629,7 +629,7 @@ class ItemAdapter extends BaseAdapter {
 		// Tag 0 or 1 records whether a custom background was applied; the reuse test above reads
 		// it. That test compares by identity, which holds only because Integer.valueOf returns
 		// cached objects for small values.
-		if (j == AppState.defaultRowColor)
+		if (j == AppGlobals.defaultRowColor)
 			((View) (obj)).setTag(Integer.valueOf(0));
 		else {
 			((View) (obj)).setBackgroundColor(j);

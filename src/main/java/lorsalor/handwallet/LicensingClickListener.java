@@ -21,12 +21,12 @@ class LicensingClickListener implements Preference.OnPreferenceClickListener
 	  // Any failure, such as no app able to open the link, is shown and logged instead of thrown.
 	  try 
 	  {
-		AppUtils.logInfo("PreferencesLicensing.onPreferenceClickBusiness", "lang="+AppUtils.getLanguage());
+		GeneralFunctions.logInfo("PreferencesLicensing.onPreferenceClickBusiness", "lang="+GeneralFunctions.getLanguage());
 		
 	    //open the web page
 	    Uri uri = PreferencesLicensing.isBusiness(licensing, lang)?
-	    	  Uri.parse("https://www.vendor.example/club/Business.asp?u="+AppUtils.getUserCode(licensing).toUpperCase()+"&affs="+unnamed.AppState.affiliates+"&lang="+lang):
-	    	  Uri.parse("https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_BUTTON_ID&on0=UserCode&os0="+AppUtils.getUserCode(licensing).toUpperCase());
+	    	  Uri.parse("https://www.vendor.example/club/Business.asp?u="+GeneralFunctions.getUserCode(licensing).toUpperCase()+"&affs="+unnamed.AppGlobals.affiliates+"&lang="+lang):
+	    	  Uri.parse("https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_BUTTON_ID&on0=UserCode&os0="+GeneralFunctions.getUserCode(licensing).toUpperCase());
 	    // isBusiness picks the page; both carry the upper-cased user code, and only the business
 	    // page also gets affiliates and lang.
 	    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -34,8 +34,8 @@ class LicensingClickListener implements Preference.OnPreferenceClickListener
 	  }
 	  catch(Throwable e)
 	  {
-   	    AppUtils.showError(PreferencesLicensing.getContext(licensing));	
-	    AppUtils.logError("PreferencesLicensing.onPreferenceClickBusiness", e.toString());
+   	    GeneralFunctions.showError(PreferencesLicensing.getContext(licensing));	
+	    GeneralFunctions.logError("PreferencesLicensing.onPreferenceClickBusiness", e.toString());
 	  }
 	  
 	  return true;

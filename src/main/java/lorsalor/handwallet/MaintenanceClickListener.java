@@ -24,8 +24,8 @@ class MaintenanceClickListener implements Preference.OnPreferenceClickListener {
             } catch (Throwable th) {
                 // A failure to launch is shown to the user and logged rather than thrown. The
                 // click still counts as handled.
-                AppUtils.showToastSafe(PreferencesMaintenance.getToastTarget(this.preferences));
-                AppUtils.logError2("PreferencesMaintenance.onPreferenceClick", th.toString());
+                GeneralFunctions.showToastSafe(PreferencesMaintenance.getToastTarget(this.preferences));
+                GeneralFunctions.logError2("PreferencesMaintenance.onPreferenceClick", th.toString());
             }
         }
         return true;

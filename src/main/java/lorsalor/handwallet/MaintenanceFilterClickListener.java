@@ -18,8 +18,8 @@ class MaintenanceFilterClickListener implements Preference.OnPreferenceClickList
       intent.putExtra("source", (short) 10);
       prefs.startActivityForResult(intent, 4);
     } catch (Throwable t) {
-      Utils.showToastSafe(PreferencesMaintenance.getToast(prefs));
-      Utils.logError2("PreferencesMaintenance.onPreferenceClick", t.toString());
+      GeneralFunctions.showToastSafe(PreferencesMaintenance.getToast(prefs));
+      GeneralFunctions.logError2("PreferencesMaintenance.onPreferenceClick", t.toString());
     }
     return true;
   }

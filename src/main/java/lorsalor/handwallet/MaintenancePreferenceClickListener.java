@@ -18,8 +18,8 @@ class MaintenancePreferenceClickListener implements Preference.OnPreferenceClick
 			// and is logged.
 			host.startActivityForResult(intent, 1089);
 		} catch (Throwable e) {
-			AppUtils.showToastSafe(PreferencesMaintenance.getToast(host));
-			AppUtils.logError2("PreferencesMaintenance.onPreferenceClick", e.toString());
+			GeneralFunctions.showToastSafe(PreferencesMaintenance.getToast(host));
+			GeneralFunctions.logError2("PreferencesMaintenance.onPreferenceClick", e.toString());
 		}
 		return true;
 	}

@@ -29,7 +29,7 @@ class MaintenanceTextWatcher implements TextWatcher {
                     this.holder.maintenance.finish();
                     this.holder.maintenance.startActivity(intent);
                 } catch (Throwable e) {
-                    AppUtils.logError2("PreferencesMaintenance", e.toString());
+                    GeneralFunctions.logError2("PreferencesMaintenance", e.toString());
                 }
             } else if (s.toString().equals("ERR")) {
 

@@ -91,7 +91,7 @@ public class MyBackupAgent extends BackupAgent {
 				AppGlobals.backupEntries.add(gpint);
 			}
 		} catch (Exception e2) {
-			AppUtils.logError2("MyBackupAgent.findOrAddGpint",e2.toString());
+			GeneralFunctions.logError2("MyBackupAgent.findOrAddGpint",e2.toString());
 		}
 		return gpint;
 	}
@@ -103,7 +103,7 @@ public class MyBackupAgent extends BackupAgent {
 		// Key/value path; its statistics go to HandWalletBPerf, which is kept apart from the
 		// HandWalletB2Perf file used by onFullBackup.
 		backupUsed = 1;//using rollback
-		long start_time_ms=AppUtils.getCurrentTimeMillis();
+		long start_time_ms=GeneralFunctions.getCurrentTimeMillis();
 		if (android.os.Build.VERSION.SDK_INT>=26) {
 			try {
 				data.getQuota();
@@ -130,7 +130,7 @@ public class MyBackupAgent extends BackupAgent {
 			edit_prefs=prefs.edit();
 		}
 		catch (Exception e2) {
-			AppUtils.logError2("MyBackupAgent.onBackup-1",e2.toString());
+			GeneralFunctions.logError2("MyBackupAgent.onBackup-1",e2.toString());
 		}
 		catch (Throwable t) {
 		}
@@ -139,10 +139,10 @@ public class MyBackupAgent extends BackupAgent {
 		try {
 			googleBackup=prefs.getBoolean("googleBackup",true);
 		} catch (Exception e2) {
-			AppUtils.logError2("MyBackupAgent.onBackup-2",e2.toString());
+			GeneralFunctions.logError2("MyBackupAgent.onBackup-2",e2.toString());
 		} catch (Throwable t) {
 		}
-		AppUtils.logInfo("MyBackupAgent.onBackup", "ugb="+googleBackup);
+		GeneralFunctions.logInfo("MyBackupAgent.onBackup", "ugb="+googleBackup);
 
 		
 		// Success statistics at the end are only updated when this pre-run record was committed.
@@ -160,7 +160,7 @@ public class MyBackupAgent extends BackupAgent {
 					backup_try_saved=edit_prefs.commit()?1:0;
 				}
 				catch (Exception e2) {
-					AppUtils.logError2("MyBackupAgent.onBackup-3",e2.toString());
+					GeneralFunctions.logError2("MyBackupAgent.onBackup-3",e2.toString());
 				}
 				catch (Throwable t) {
 				}
@@ -179,7 +179,7 @@ public class MyBackupAgent extends BackupAgent {
 				//One of the old backup files need to be deleted!
 				try {
 					String[] filesToBeDeletedArray = fileToBeDeleted.split(",");
-					AppUtils.logInfo("MyBackupAgent.onBackup", "l="+filesToBeDeletedArray.length);
+					GeneralFunctions.logInfo("MyBackupAgent.onBackup", "l="+filesToBeDeletedArray.length);
 					for (int i=0;i<filesToBeDeletedArray.length;i++) {
 						String temp3 = filesToBeDeletedArray[i];
 						if (temp3.length()>0) {
@@ -198,7 +198,7 @@ public class MyBackupAgent extends BackupAgent {
 					}
 				}
 				catch (Exception e) {
-					AppUtils.logError2("MyBackupAgent.onBackup",e.toString());
+					GeneralFunctions.logError2("MyBackupAgent.onBackup",e.toString());
 				}
 				catch (Throwable t) {
 				}
@@ -210,12 +210,12 @@ public class MyBackupAgent extends BackupAgent {
 					// value reached is stored as autoBackupLastTryRes, so a negative number shows
 					// the failing step.
 					resFullBackup=-97;
-					String deviceid_string = AppUtils.getDeviceId(context);
-					String year = AppUtils.formatYear(start_time_ms);
-					String month = AppUtils.getMonthString(start_time_ms);
-					String day_of_month = AppUtils.formatDayOfMonth(start_time_ms);
-					String hour_of_day = AppUtils.formatHourOfDay(start_time_ms);
-					String minutes = AppUtils.formatMinutes(start_time_ms);
+					String deviceid_string = GeneralFunctions.getDeviceId(context);
+					String year = GeneralFunctions.formatYear(start_time_ms);
+					String month = GeneralFunctions.getMonthString(start_time_ms);
+					String day_of_month = GeneralFunctions.formatDayOfMonth(start_time_ms);
+					String hour_of_day = GeneralFunctions.formatHourOfDay(start_time_ms);
+					String minutes = GeneralFunctions.formatMinutes(start_time_ms);
 					
 					if (year==null) {year="";} if (month==null) {month="";}
 					if (day_of_month==null) {day_of_month="";}
@@ -261,7 +261,7 @@ public class MyBackupAgent extends BackupAgent {
 							resFullBackup=-79;
 							file_db.getAbsolutePath();
 							resFullBackup=-78;
-							byte[] dbToWrite=AppUtils.readFileToBytes(file_db);
+							byte[] dbToWrite=GeneralFunctions.readFileToBytes(file_db);
 							if (dbToWrite!=null) {
 								resFullBackup=-77;
 								current_db_size=dbToWrite.length;
@@ -281,19 +281,19 @@ public class MyBackupAgent extends BackupAgent {
 					String uses_local_string = "0";
 					String valueString="";
 					String resStr ="";
-					AppUtils.getCurrentTimeMillis();
+					GeneralFunctions.getCurrentTimeMillis();
 					valueString=year+","+month+","+day_of_month+","+hour_of_day+","+minutes;
 					long ver=542;
-					resStr=AppUtils.toXmlElementLong(MT_time,start_time_ms)
-						   +AppUtils.toXmlElementLong(MT_ver,ver)
-						   +AppUtils.wrapInTagSanitized(MT_ft,valueString)
-						   +AppUtils.toXmlElementLong(MT_sdk,android.os.Build.VERSION.SDK_INT)
-						   +AppUtils.wrapInTag(MT_uID,deviceid_string)
-						   +AppUtils.wrapInTag(MT_world,uses_local_string)
-						   +AppUtils.wrapInTag(MT_firstUse,Long.toString(AppGlobals.firstUseTime))
-						   +AppUtils.xmlElement(MT_fBytesOK,db_bytes_read)
-						   +AppUtils.toXmlElementLong(MT_len,db_bytes_read?current_db_size:0)
-						   +AppUtils.toXmlElementLong(MT_numOfBytesWrittenData,fWriteEntityData_res);
+					resStr=GeneralFunctions.toXmlElementLong(MT_time,start_time_ms)
+						   +GeneralFunctions.toXmlElementLong(MT_ver,ver)
+						   +GeneralFunctions.wrapInTagSanitized(MT_ft,valueString)
+						   +GeneralFunctions.toXmlElementLong(MT_sdk,android.os.Build.VERSION.SDK_INT)
+						   +GeneralFunctions.wrapInTag(MT_uID,deviceid_string)
+						   +GeneralFunctions.wrapInTag(MT_world,uses_local_string)
+						   +GeneralFunctions.wrapInTag(MT_firstUse,Long.toString(AppGlobals.firstUseTime))
+						   +GeneralFunctions.xmlElement(MT_fBytesOK,db_bytes_read)
+						   +GeneralFunctions.toXmlElementLong(MT_len,db_bytes_read?current_db_size:0)
+						   +GeneralFunctions.toXmlElementLong(MT_numOfBytesWrittenData,fWriteEntityData_res);
 					byte[] fileContentAsByte = resStr.getBytes("UTF-8");
 					int iLenData = fileContentAsByte.length;
 					// The "mt" entity is only written next to a database entity. The "if" entity
@@ -316,10 +316,10 @@ public class MyBackupAgent extends BackupAgent {
 					}
 				} catch (Exception e) {
 					resFullBackupError = e.toString();
-					AppUtils.logError2("MyBackupAgent.onBackup-4",resFullBackupError);
+					GeneralFunctions.logError2("MyBackupAgent.onBackup-4",resFullBackupError);
 				} catch (OutOfMemoryError em) {
 					resFullBackupError = em.toString();
-					AppUtils.logError2("MyBackupAgent.onBackup-5",resFullBackupError);
+					GeneralFunctions.logError2("MyBackupAgent.onBackup-5",resFullBackupError);
 				} catch (Throwable t) {
 					resFullBackupError = t.toString();
 				}
@@ -341,7 +341,7 @@ public class MyBackupAgent extends BackupAgent {
 					edit_prefs.commit();
 				}
 				catch (Exception e2) {
-					AppUtils.logError2("MyBackupAgent.onBackup",e2.toString());
+					GeneralFunctions.logError2("MyBackupAgent.onBackup",e2.toString());
 				}
 				catch (Throwable t) {
 				}
@@ -354,7 +354,7 @@ public class MyBackupAgent extends BackupAgent {
 					edit_prefs.commit();
 				}
 				catch (Exception e2) {
-					AppUtils.logError2("MyBackupAgent.onBackup",e2.toString());
+					GeneralFunctions.logError2("MyBackupAgent.onBackup",e2.toString());
 				}
 				catch (Throwable t) {
 				}
@@ -414,7 +414,7 @@ public class MyBackupAgent extends BackupAgent {
 			} catch (Throwable t) {
 			}		
 		}
-		long last_backup_try_ms=AppUtils.getCurrentTimeMillis();
+		long last_backup_try_ms=GeneralFunctions.getCurrentTimeMillis();
 
 		
 		boolean saved_pre_backup_status=false;
@@ -527,7 +527,7 @@ public class MyBackupAgent extends BackupAgent {
 				catch (Throwable e) {}
 			}
 			// The end time is written whether or not the run succeeded.
-			long last_backup_end_ms=AppUtils.getCurrentTimeMillis();
+			long last_backup_end_ms=GeneralFunctions.getCurrentTimeMillis();
 			if (edit_prefs!=null) {
 				try {
 					edit_prefs.putLong("autoBackup2LastTryEnd", last_backup_end_ms);
@@ -561,7 +561,7 @@ public class MyBackupAgent extends BackupAgent {
 						edit_prefs.commit();
 					}
 					catch (Exception e2) {
-						AppUtils.logError2("MyBackupAgent.onFullBackup",e2.toString());
+						GeneralFunctions.logError2("MyBackupAgent.onFullBackup",e2.toString());
 					}
 					catch (Throwable t) {
 					}
@@ -574,7 +574,7 @@ public class MyBackupAgent extends BackupAgent {
 						edit_prefs.commit();
 					}
 					catch (Exception e2) {
-						AppUtils.logError2("MyBackupAgent.onFullBackup",e2.toString());
+						GeneralFunctions.logError2("MyBackupAgent.onFullBackup",e2.toString());
 					}
 					catch (Throwable t) {
 					}
@@ -637,7 +637,7 @@ public class MyBackupAgent extends BackupAgent {
 		String local_restore_id = AppGlobals.restoreKey;if(local_restore_id==null){local_restore_id="";}
 		AppGlobals.restoreMode = -1;
 		AppGlobals.restoreKey = "";
-		AppUtils.logInfo("MyBackupAgent.onRestore", "start");
+		GeneralFunctions.logInfo("MyBackupAgent.onRestore", "start");
 		
 		// The entry list and stats are rebuilt from scratch on every restore.
 		AppGlobals.backupEntries = new ArrayList<BackupEntry>();
@@ -717,10 +717,10 @@ public class MyBackupAgent extends BackupAgent {
 			        		  // e.g. "mt_W0_U5" fills entry "db_W0_U5".
 			        		  BackupEntry gpint = findOrAddGpint("db"+filename_suffix);
 			        		  if (gpint!=null) {
-			        			  gpint.time = AppUtils.getLongSetting(MT_time, metada_text, 0);
-			        			  gpint.setFt(AppUtils.buildSummary(MT_ft,metada_text));
-			        			  gpint.uid = AppUtils.buildSummary(MT_uID, metada_text);
-			        			  gpint.world = AppUtils.buildSummary(MT_world, metada_text);
+			        			  gpint.time = GeneralFunctions.getLongSetting(MT_time, metada_text, 0);
+			        			  gpint.setFt(GeneralFunctions.buildSummary(MT_ft,metada_text));
+			        			  gpint.uid = GeneralFunctions.buildSummary(MT_uID, metada_text);
+			        			  gpint.world = GeneralFunctions.buildSummary(MT_world, metada_text);
 			        		  }
 			        	  }				        		  
 			          } else if (key.startsWith("db")) {
@@ -735,7 +735,7 @@ public class MyBackupAgent extends BackupAgent {
 			        	  if ((local_restoreMode==2)&&key.equals(local_restore_id)) {
 			        		  int resErr=1;
 			        		  try {
-			        			  String path = AppUtils.getDbPath(getBaseContext());
+			        			  String path = GeneralFunctions.getDbPath(getBaseContext());
 			        			  resErr=2;
 			        			  File filedb = new File(path);
 			        			  resErr=3;
@@ -748,7 +748,7 @@ public class MyBackupAgent extends BackupAgent {
 			        			  resErr=6;
 			        			  out.close();
 			        		  } catch (Exception e) {
-			        			  AppUtils.logError2("MyBackupAgent.onRestore","resErr="+resErr+", err="+e.toString());
+			        			  GeneralFunctions.logError2("MyBackupAgent.onRestore","resErr="+resErr+", err="+e.toString());
 			        		  }
 			        	  }
 			        	  else if ((local_restoreMode==0)
@@ -785,7 +785,7 @@ public class MyBackupAgent extends BackupAgent {
 			        			  }
 			        		  }
 			        		  catch (Throwable t) {
-			        			  AppUtils.logError2("MyBackupAgent.onRestore", "resErr=" + resErr + ", err=" + t.toString());
+			        			  GeneralFunctions.logError2("MyBackupAgent.onRestore", "resErr=" + resErr + ", err=" + t.toString());
 			        		  }
 			        	  }
 			          } else if (key.startsWith("if")) {
@@ -806,13 +806,13 @@ public class MyBackupAgent extends BackupAgent {
 			        			  if (gpint!=null) {
 									  AppGlobals.backupStats.entryCount+=1;
 									  gpint.count+=1;
-			        				  long current_entry = AppUtils.getLongSetting(MT_len,metada_text,0);
-									  long current_time_ms = AppUtils.getLongSetting("time",metada_text,0);
+			        				  long current_entry = GeneralFunctions.getLongSetting(MT_len,metada_text,0);
+									  long current_time_ms = GeneralFunctions.getLongSetting("time",metada_text,0);
 									  // The ft summary in the stats comes only from the newest
 									  // info entity found so far.
 									  if (AppGlobals.backupStats.latestTime<current_time_ms) {
 				        				  AppGlobals.backupStats.latestTime = current_time_ms;
-				        				  String ft = AppUtils.buildSummary(MT_ft,metada_text);
+				        				  String ft = GeneralFunctions.buildSummary(MT_ft,metada_text);
 				        				  AppGlobals.backupStats.setFt(ft);
 									  }
 									  AppGlobals.backupStats.totalLength+=current_entry;
@@ -830,13 +830,13 @@ public class MyBackupAgent extends BackupAgent {
 				    }
 				    resStage = 11;
 				} catch (Exception e) {
-					AppUtils.logError2("MyBackupAgent.onRestore","errstage="+resStage+", e="+e.toString());
+					GeneralFunctions.logError2("MyBackupAgent.onRestore","errstage="+resStage+", e="+e.toString());
 					break;
 				} catch (OutOfMemoryError em) {
-					AppUtils.logError2("MyBackupAgent.onRestore","errstage="+resStage+", em="+em.toString());
+					GeneralFunctions.logError2("MyBackupAgent.onRestore","errstage="+resStage+", em="+em.toString());
 					break;
 				} catch (Throwable t) {
-					AppUtils.logError2("MyBackupAgent.onRestore","errstage="+resStage+", t="+t.toString());
+					GeneralFunctions.logError2("MyBackupAgent.onRestore","errstage="+resStage+", t="+t.toString());
 					break;
 				}
 				

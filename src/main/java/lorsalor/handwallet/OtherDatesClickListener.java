@@ -14,14 +14,14 @@ class OtherDatesClickListener implements Preference.OnPreferenceClickListener {
   public boolean onPreferenceClick(Preference preference) {
     try {
       String tag = "PreferencesDateFormat.selectOtherDatesActionsTitle";
-      Utils.logInfo(tag, "userLang=" + unnamed.Globals.userLanguage);
+      GeneralFunctions.logInfo(tag, "userLang=" + unnamed.AppGlobals.userLanguage);
 
       Intent intent = new Intent(prefs, PreferencesOtherDates.class);
       intent.putExtra("sendingScreen", 101);
       prefs.startActivityForResult(intent, 2);
     } catch (Throwable t) {
-      Utils.showToastSafe(PreferencesDateFormat.getToast(prefs));
-      Utils.logError2("PreferencesDateFormat.selectOtherDatesActionsTitle", t.toString());
+      GeneralFunctions.showToastSafe(PreferencesDateFormat.getToast(prefs));
+      GeneralFunctions.logError2("PreferencesDateFormat.selectOtherDatesActionsTitle", t.toString());
     }
     return true;
   }

@@ -21,27 +21,27 @@ class PersonalDetailsTextWatcher implements android.text.TextWatcher {
 			String text = PersonalDetailsActivity.getResultEdit(host).getText().toString();
 			// A zero, negative or unparsable value picks toast 286 over 2116, yet still finishes
 			// with RESULT_OK.
-			int resInt = AppUtils.parseIntOr(text, 0);
+			int resInt = GeneralFunctions.parseIntOr(text, 0);
 			if (text != null) {
 				if (PersonalDetailsActivity.getToast(host) != null) {
 					if (resInt > 0) {
-						AppUtils.showSafeToast(2116, PersonalDetailsActivity.getToast(host));
+						GeneralFunctions.showSafeToast(2116, PersonalDetailsActivity.getToast(host));
 					} else {
-						AppUtils.showSafeToast(286, PersonalDetailsActivity.getToast(host));
+						GeneralFunctions.showSafeToast(286, PersonalDetailsActivity.getToast(host));
 					}
 				}
 				Intent intent = new Intent();
 				host.setResult(Activity.RESULT_OK, intent);
-				AppUtils.logStatus("personalDetails/" + PersonalDetailsActivity.getDetailsType(host));
+				GeneralFunctions.logStatus("personalDetails/" + PersonalDetailsActivity.getDetailsType(host));
 				host.finish();
 			} else {
 				PersonalDetailsActivity.showMessage(host, Strings.get(286));
-				AppUtils.logError2("PersonalDetailsActivity.afterTextChanged", "text is null");
+				GeneralFunctions.logError2("PersonalDetailsActivity.afterTextChanged", "text is null");
 			}				
 		} else {
 			// With no result field the activity stays open and shows message 286.
 			PersonalDetailsActivity.showMessage(host, Strings.get(286));
-			AppUtils.logError2("PersonalDetailsActivity.afterTextChanged", "bpFieldsRes is null");
+			GeneralFunctions.logError2("PersonalDetailsActivity.afterTextChanged", "bpFieldsRes is null");
 		}
 	}
 	

@@ -17,7 +17,7 @@ class PreferencesAdvancedSubjectsChangeListener2 implements Preference.OnPrefere
         if (obj != null && (str = (String) obj) != null) {
             // Unparsable text becomes 0. An out-of-range index leaves the summary and the global
             // option unchanged, yet the change is still accepted.
-            int parseIntOr = AppUtils.parseIntOr(str, 0);
+            int parseIntOr = GeneralFunctions.parseIntOr(str, 0);
             if (parseIntOr >= 0 && parseIntOr < PreferencesAdvancedSubjects.getOptionTitles(this.activity).length) {
                 preference.setSummary(PreferencesAdvancedSubjects.getOptionTitles(this.activity)[parseIntOr]);
                 AppGlobals.advancedSubjectsOption = parseIntOr;

@@ -29,20 +29,20 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		try {       	 
 			// Service 2 records a different pending-activity code than the other services.
 			if (AppGlobals.cloudService == 2) {
-				AppUtils.saveCloudActivityTodo(this, 155);
+				GeneralFunctions.saveCloudActivityTodo(this, 155);
 			}
 			else {
-				AppUtils.saveCloudActivityTodo(this, 0);
+				GeneralFunctions.saveCloudActivityTodo(this, 0);
 			}
 
 			// The user change runs on its own thread. The toast is shown before the thread starts.
 			final Runnable r = new ChangeUserDownloadRunnable(this);			
 			final Thread thread = new Thread(r);			
-			AppUtils.showSafeToast(292, toast);
+			GeneralFunctions.showSafeToast(292, toast);
 			thread.start();  
 		}  
 		catch (Throwable t) {  
-			AppUtils.logError2("PreferencesCloudDownload.changeUser", t.toString());
+			GeneralFunctions.logError2("PreferencesCloudDownload.changeUser", t.toString());
 		}   
 	}
 
@@ -97,7 +97,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
         infoText = "Apps/HandWallet";
         
         // The service folder name is appended as it is; no separator is added here.
-        String apiName = AppUtils.getCloudFolderName(AppGlobals.cloudService);
+        String apiName = GeneralFunctions.getCloudFolderName(AppGlobals.cloudService);
         infoText += apiName;
 				
 		}
@@ -108,7 +108,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		root.addPreference(dialogBasedPrefDownloadNoLocal);
 		
 		userPref = new MultiLinePreference(this);
-		String displayName = AppUtils.getCloudDisplayName(Strings.get(2014));
+		String displayName = GeneralFunctions.getCloudDisplayName(Strings.get(2014));
 		userPref.setTitle(displayName);
 		String summary = AppGlobals.cloudUserNames[AppGlobals.cloudService-1];
 		if (summary == null) {
@@ -155,7 +155,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		// The device is checked before the world, so the world message appears only once a device
 		// is set.
 		if (shouldNotDownload) {
-			AppUtils.showSafeToast(2033, toast);
+			GeneralFunctions.showSafeToast(2033, toast);
 			return;
 		}
 		
@@ -169,25 +169,25 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		}
 
 		if (shouldNotDownload) {
-			AppUtils.showSafeToast(2034, toast);
+			GeneralFunctions.showSafeToast(2034, toast);
 			return;
 		}
 
 		try {
 
-			String internalStorage = AppUtils.getDatabasePath(AppGlobals.cloudService);
+			String internalStorage = GeneralFunctions.getDatabasePath(AppGlobals.cloudService);
 
 			// Fetches "handwallet.db" from the service folder into this service's local database
 			// path.
 			final CloudDownloadTask backup = new CloudDownloadTask(
 					10, AppGlobals.cloudService, pathEditText, internalStorage, 
-					AppUtils.getCloudFolderName(AppGlobals.cloudService), "handwallet.db", this, 
+					GeneralFunctions.getCloudFolderName(AppGlobals.cloudService), "handwallet.db", this, 
 					this, true, false, 0, 0, "");
 
 			backup.execute();
 		}
 		catch (Throwable t) {
-			AppUtils.logError2("PreferencesCloudDownload.downloadNow", t.toString());
+			GeneralFunctions.logError2("PreferencesCloudDownload.downloadNow", t.toString());
 		}		
 	}
 	
@@ -215,7 +215,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 			backup.execute();
 		}
 		catch (Throwable t) {
-			AppUtils.logError2("PreferencesCloudDownload.selectDevice", t.toString());
+			GeneralFunctions.logError2("PreferencesCloudDownload.selectDevice", t.toString());
 		}		
 	}
 	
@@ -228,7 +228,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 			backup.execute();
 		}
 		catch (Throwable t) {
-			AppUtils.logError2("PreferencesCloudDownload.selectWorld", t.toString());
+			GeneralFunctions.logError2("PreferencesCloudDownload.selectWorld", t.toString());
 		}		
 	}
 
@@ -253,7 +253,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 				}
 	            // Saved per world and per service. World "w" and service 3 give the key
 	            // "syncReceiveDevicew_3".
-	            AppUtils.saveStringToDefaultPreferences(this, "syncReceiveDevice"+AppGlobals.worldName+"_"+AppGlobals.cloudService, AppGlobals.receiveDevices[AppGlobals.cloudService-1]);
+	            GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveDevice"+AppGlobals.worldName+"_"+AppGlobals.cloudService, AppGlobals.receiveDevices[AppGlobals.cloudService-1]);
 			}
 		}
 		else if (requestCode == 1067) {
@@ -262,7 +262,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 				if (null != receiveWorldPref) {
 					receiveWorldPref.setSummary(AppGlobals.receiveWorlds[AppGlobals.cloudService-1]);
 				}
-	            AppUtils.saveStringToDefaultPreferences(this, "syncReceiveWorld"+AppGlobals.worldName+"_"+AppGlobals.cloudService, AppGlobals.receiveWorlds[AppGlobals.cloudService-1]);
+	            GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveWorld"+AppGlobals.worldName+"_"+AppGlobals.cloudService, AppGlobals.receiveWorlds[AppGlobals.cloudService-1]);
 			}
 		}
 		else if (requestCode == 1069) {
@@ -273,17 +273,17 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 				// findLastUsedIndex() returns a different positive service index. The new value is
 				// then neither stored nor saved. Choosing 0 skips these checks.
 				if (selectedID == 1 || selectedID == 2) {			
-					if (AppUtils.isActiveStatus()) {
-						AppUtils.showSafeToast(3428, toast);
+					if (GeneralFunctions.isActiveStatus()) {
+						GeneralFunctions.showSafeToast(3428, toast);
 						return;
 					}
 					else {
-						int lastIndex = AppUtils.findLastUsedIndex();
+						int lastIndex = GeneralFunctions.findLastUsedIndex();
 
 						if ((lastIndex > 0) && (lastIndex != AppGlobals.cloudService)) {
 							String message = Strings.get(3430);							
-							message = AppUtils.replaceDropboxName(lastIndex, message);
-							AppUtils.safeToastShowText(message, toast);
+							message = GeneralFunctions.replaceDropboxName(lastIndex, message);
+							GeneralFunctions.safeToastShowText(message, toast);
 							return;
 						}
 					}
@@ -291,12 +291,12 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 				
 				AppGlobals.autoSyncDownload[AppGlobals.cloudService-1] = (short) selectedID;
 				String key = "dboxAutoSyncDownload" + AppGlobals.cloudService; 				
-				AppUtils.saveIntPreference(this, key, AppGlobals.autoSyncDownload[AppGlobals.cloudService-1]);
+				GeneralFunctions.saveIntPreference(this, key, AppGlobals.autoSyncDownload[AppGlobals.cloudService-1]);
 				if (null != autoSyncPref) {
 					autoSyncPref.setSummary(autoSyncText());
 				}
 				else {
-					AppUtils.logError2("PreferencesCloudDownload.onActivityResult", "multiLinesPreferenceAutoSync is null");
+					GeneralFunctions.logError2("PreferencesCloudDownload.onActivityResult", "multiLinesPreferenceAutoSync is null");
 				}
 			}
 		}		
@@ -317,7 +317,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initGlobalsIfNeeded("PreferencesCloudDownload.onCreate", this, getBaseContext());
+		GeneralFunctions.initGlobalsIfNeeded("PreferencesCloudDownload.onCreate", this, getBaseContext());
 		// The plain title is set before the service check, so it is the one shown if the screen
 		// finishes at once.
 		setScreenTitle(Strings.get(451));
@@ -330,7 +330,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		}
 		setScreenTitle(Strings.get(452) + " - " + Strings.get(451));
 		
-		toast = AppUtils.makeToast(this);
+		toast = GeneralFunctions.makeToast(this);
 
 		// These fields are not placed in any layout here. They are handed to the browse and
 		// download tasks, with a watcher on each.
@@ -342,12 +342,12 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		worldEditText.addTextChangedListener(new WorldTextWatcher(this));
 		pathEditText.addTextChangedListener(new PathTextWatcher(this));
 
-		AppUtils.logStatus("PreferencesCloudDownload");
+		GeneralFunctions.logStatus("PreferencesCloudDownload");
 
 		final PreferenceScreen root = buildScreen();
 		setOptionsScreen(root);
 		
-		AppUtils.setWindowBackground(this);
+		GeneralFunctions.setWindowBackground(this);
 		// If the ad container cannot be found, adLayout stays null, and updateAdLayout ignores any
 		// resulting error.
 		adLayout = null;
@@ -357,7 +357,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		catch (Throwable t) {				
 		}
 		// Connectivity is read once here. Later configuration changes reuse this value.
-		adsEnabled = AppUtils.isOnline(this);
+		adsEnabled = GeneralFunctions.isOnline(this);
 		updateAdLayout();
 	}
 
@@ -367,11 +367,11 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		super.onResume();
 
 		try {
-			AppUtils.initGlobalsIfNeeded("PreferencesCloudDownload.onResume", this, getBaseContext());
-			AppUtils.setKeyboardAlwaysHidden(this.getWindow());
+			GeneralFunctions.initGlobalsIfNeeded("PreferencesCloudDownload.onResume", this, getBaseContext());
+			GeneralFunctions.setKeyboardAlwaysHidden(this.getWindow());
 		}
 		catch (Throwable t) {  
-			AppUtils.logError2("PreferencesCloudDownload.onResume", t.toString());
+			GeneralFunctions.logError2("PreferencesCloudDownload.onResume", t.toString());
 		} 
 	}
 }

@@ -21,14 +21,14 @@ class PreferencesCloudDownloadTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
 			// Text that does not parse becomes -1 and gets the general negative message. -22 and
 			// -21 have their own messages. 0 and above show message 2038.
-			final int rv = AppUtils.parseInt(s.toString(), -1);
+			final int rv = GeneralFunctions.parseInt(s.toString(), -1);
 			if (rv == -22)
-				AppUtils.showMessage(2042, PreferencesCloudDownload.getMessageView(this.download));
+				GeneralFunctions.showMessage(2042, PreferencesCloudDownload.getMessageView(this.download));
 			else if (rv == -21)
-				AppUtils.showMessage(2041, PreferencesCloudDownload.getMessageView(this.download));
+				GeneralFunctions.showMessage(2041, PreferencesCloudDownload.getMessageView(this.download));
 			else if (rv < 0)
-				AppUtils.showText(AppUtils.formatMessage(Strings.get(2040)), PreferencesCloudDownload.getMessageView(this.download));
+				GeneralFunctions.showText(GeneralFunctions.formatMessage(Strings.get(2040)), PreferencesCloudDownload.getMessageView(this.download));
 			else
-				AppUtils.showText(AppUtils.formatMessage(Strings.get(2038)), PreferencesCloudDownload.getMessageView(this.download));
+				GeneralFunctions.showText(GeneralFunctions.formatMessage(Strings.get(2038)), PreferencesCloudDownload.getMessageView(this.download));
     }
 }

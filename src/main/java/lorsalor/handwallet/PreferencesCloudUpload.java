@@ -29,20 +29,20 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 			// Service 2 records its own pending-activity code here, and the download screen
 			// records a different one.
 			if (AppGlobals.cloudService == 2) {
-				AppUtils.saveCloudActivityTodo(this, 154);				
+				GeneralFunctions.saveCloudActivityTodo(this, 154);				
 			}
 			else {
-				AppUtils.saveCloudActivityTodo(this, 0);
+				GeneralFunctions.saveCloudActivityTodo(this, 0);
 			}
 			
 			// Runs on its own thread. The toast appears before the thread starts.
 			final Runnable r = new ChangeUserUploadRunnable(this);			
 			final Thread thread = new Thread(r);			
-			AppUtils.showSafeToast(292, toast);
+			GeneralFunctions.showSafeToast(292, toast);
 			thread.start();
 		}
 		catch (Throwable t) {  
-			AppUtils.logError2("PreferencesCloudUpload.changeUser", t.toString());
+			GeneralFunctions.logError2("PreferencesCloudUpload.changeUser", t.toString());
 		}
 	}
 		
@@ -72,7 +72,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
         
 		// Shows the upload target folder. Device id "a1", device name "d1" and world "w" give
 		// "Apps/HandWallet/a1_d1/w/".
-		String infoFolder = "Apps/HandWallet/" + AppUtils.getDeviceId(this) + "_" + AppGlobals.deviceName + "/" + AppGlobals.worldName + "/";
+		String infoFolder = "Apps/HandWallet/" + GeneralFunctions.getDeviceId(this) + "_" + AppGlobals.deviceName + "/" + AppGlobals.worldName + "/";
 		dialogBasedPrefDownloadNoLocal.setSummary(Strings.get(3293) + ":\n" + infoFolder);
 		dialogBasedPrefDownloadNoLocal.setOnPreferenceChangeListener(new UploadNoLocalChangeListener(this));
 		root.addPreference(dialogBasedPrefDownloadNoLocal);
@@ -80,7 +80,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 		// Egnyte needs its own domain setting
 		if (AppGlobals.cloudService == 6) {
 			MultiLinePreference egnyteDomainPref = new MultiLinePreference(this); 
-			egnyteDomainPref.setTitle(AppUtils.getCloudDisplayName("Egnyte domain"));
+			egnyteDomainPref.setTitle(GeneralFunctions.getCloudDisplayName("Egnyte domain"));
 			String domainText = AppGlobals.egnyteDomain;
 			if (null == domainText) {
 				domainText = "";
@@ -94,7 +94,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 		}
 		
 		userPref = new MultiLinePreference(this);
-		String displayName = AppUtils.getCloudDisplayName(Strings.get(2014));				
+		String displayName = GeneralFunctions.getCloudDisplayName(Strings.get(2014));				
 		userPref.setTitle(displayName);
 		String summary = AppGlobals.cloudUserNames[AppGlobals.cloudService-1];
 		if (summary == null) {
@@ -155,7 +155,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 	}
 
 	private void selectFolder() {
-		AppUtils.startBackupTask(AppGlobals.cloudService, true, this, this, folderEditText);
+		GeneralFunctions.startBackupTask(AppGlobals.cloudService, true, this, this, folderEditText);
 	}
     
 	@Override
@@ -171,7 +171,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
         		// stored per service, e.g. the key "dboxAutoSyncUpload3" for service 3.
         		AppGlobals.autoSyncUpload[AppGlobals.cloudService-1] = (short) data.getLongExtra("selectedID", 0);
         		String key = "dboxAutoSyncUpload" + AppGlobals.cloudService; 				
-				AppUtils.saveIntPreference(this, key, AppGlobals.autoSyncUpload[AppGlobals.cloudService-1]);
+				GeneralFunctions.saveIntPreference(this, key, AppGlobals.autoSyncUpload[AppGlobals.cloudService-1]);
         		if (null != autoSyncPref) {
         			autoSyncPref.setSummary(autoSyncText());
         		}
@@ -183,7 +183,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initGlobalsIfNeeded("PreferencesCloudUpload.onCreate", this, getBaseContext());
+		GeneralFunctions.initGlobalsIfNeeded("PreferencesCloudUpload.onCreate", this, getBaseContext());
 		setScreenTitle(Strings.get(451));
 
 		// Per-service arrays are read at cloudService-1, so a service of 0 or less would index -1.
@@ -193,7 +193,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 			return;
 		}
 		
-		toast = AppUtils.makeToast(this);
+		toast = GeneralFunctions.makeToast(this);
 		setScreenTitle(Strings.get(452) + " - " + Strings.get(451));
 																									
 		// Not placed in any layout here. It is handed to the backup task by selectFolder, with a
@@ -201,18 +201,18 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 		folderEditText = new EditText(this);
 		folderEditText.addTextChangedListener(new UploadTextWatcher(this));
 
-		AppUtils.logStatus("PreferencesCloudUpload");
+		GeneralFunctions.logStatus("PreferencesCloudUpload");
 
 		final PreferenceScreen root = buildScreen();
 		setOptionsScreen(root);
-		AppUtils.setWindowBackground(this);
+		GeneralFunctions.setWindowBackground(this);
 		adLayout = null;
 		try {
 			adLayout = (LinearLayout) findViewById(R.id.ad_layout_options);
 		}
 		catch (Throwable t) {				
 		}
-		adsEnabled = AppUtils.isOnline(this);
+		adsEnabled = GeneralFunctions.isOnline(this);
 		updateAdLayout();
 	}
 
@@ -222,11 +222,11 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 		super.onResume();
 
 		try {
-			AppUtils.initGlobalsIfNeeded("PreferencesCloudUpload.onResume", this, getBaseContext());
-			AppUtils.setKeyboardAlwaysHidden(this.getWindow());
+			GeneralFunctions.initGlobalsIfNeeded("PreferencesCloudUpload.onResume", this, getBaseContext());
+			GeneralFunctions.setKeyboardAlwaysHidden(this.getWindow());
 		}
 		catch (Throwable t) {  
-			AppUtils.logError2("PreferencesCloudUpload.onResume", t.toString());
+			GeneralFunctions.logError2("PreferencesCloudUpload.onResume", t.toString());
 		} 
 	}
 }

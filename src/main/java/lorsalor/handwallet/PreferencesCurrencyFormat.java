@@ -54,7 +54,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 	}
 
 	private void addCurrency(PreferenceScreen root, long currentCurrency) {
-		AppUtils.logInfo("PreferencesCurrencyFormat.addCurrency", "currentCurrency=" + currentCurrency);
+		GeneralFunctions.logInfo("PreferencesCurrencyFormat.addCurrency", "currentCurrency=" + currentCurrency);
 
 		String currentCurrencyName = findCurrencyName(currentCurrency);
 
@@ -69,7 +69,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 			SeekBarPreference spDecimal = new SeekBarPreference(this, attrs);
 			spDecimal.setTitle(Strings.get(631));
 			spDecimal.setMaxValue(8);
-			int currentDecimals = AppUtils.getCurrencyDigits(this, currentCurrency);
+			int currentDecimals = GeneralFunctions.getCurrencyDigits(this, currentCurrency);
 
 			spDecimal.setSummary(formatSummary(currentDecimals, currentCurrency));
 			// Maps the stored digit count onto a slider position. For example, 5 digits gives (5 -
@@ -81,7 +81,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 			queryPrefCat.addPreference(spDecimal);
 		}
 		catch (Throwable t) {
-			AppUtils.logError2("PreferencesCurrencyFormat.addCurrency-1", t.toString());
+			GeneralFunctions.logError2("PreferencesCurrencyFormat.addCurrency-1", t.toString());
 		}
 
 		final ChoiceListPreference accuracyPref = new ChoiceListPreference(this);
@@ -93,14 +93,14 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 			accuracyPref.setKey("currencyAccuracyActions_" + currentCurrency);
 			accuracyPref.setTitle(Strings.get(435) + ": " + Strings.get(1979));
 
-            int currentAction = AppUtils.getCurrencyAccuracyAction(10, this, currentCurrency);
+            int currentAction = GeneralFunctions.getCurrencyAccuracyAction(10, this, currentCurrency);
             accuracyPref.setSummary(accuracyValue(currentAction));
 			accuracyPref.setOnPreferenceChangeListener(new AccuracyListChangeListener(this, currentCurrency));
 
 			queryPrefCat.addPreference(accuracyPref);
 		}
 		catch (Throwable t) {
-			AppUtils.logError2("PreferencesCurrencyFormat.addCurrency-2", t.toString());
+			GeneralFunctions.logError2("PreferencesCurrencyFormat.addCurrency-2", t.toString());
 		}
 
 		try {
@@ -109,14 +109,14 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 			dialogBasedPrefAmount.setEntryValues(Constants.DECIMAL_VALUES);
 			dialogBasedPrefAmount.setTitle(Strings.get(437) + ": " + Strings.get(1979));
 
-			dialogBasedPrefAmount.setSummary("" + AppUtils.getCurrencyDecimals(this, currentCurrency));
+			dialogBasedPrefAmount.setSummary("" + GeneralFunctions.getCurrencyDecimals(this, currentCurrency));
 			dialogBasedPrefAmount.setDialogTitle(Strings.get(1979));
 			dialogBasedPrefAmount.setKey("currencyNumberOfDecimals_" + currentCurrency);
 			dialogBasedPrefAmount.setOnPreferenceChangeListener(new ActivityLifecycleTracker(this, currentCurrency));
 			queryPrefCat.addPreference(dialogBasedPrefAmount);
 		}
 		catch (Throwable t) {
-			AppUtils.logError2("PreferencesCurrencyFormat.addCurrency-3", t.toString());
+			GeneralFunctions.logError2("PreferencesCurrencyFormat.addCurrency-3", t.toString());
 		}
 	}
 
@@ -221,7 +221,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 			return mdb.findNameById(currentCurrency);  			
 		}
 		else if (currentCurrency > currencyNames.length || currentCurrency <= 0) {			
-			AppUtils.logError2("PreferencesCurrencyFormat.findCurrencyName", "currentCurrency=" + currentCurrency);
+			GeneralFunctions.logError2("PreferencesCurrencyFormat.findCurrencyName", "currentCurrency=" + currentCurrency);
 			return "";
 		}
 		else {  			
@@ -232,7 +232,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 	private String formatSummary(int accuracy, long currentCurrency) {
 		// When the accuracy reaches the code category plus 2, only the number is shown; otherwise
 		// a note follows. With category 0, accuracy 1 gets the note.
-		if (accuracy >= (AppUtils.getCodeCategory(currentCurrency)+2)) {
+		if (accuracy >= (GeneralFunctions.getCodeCategory(currentCurrency)+2)) {
 			return accuracy + "\n";
 		}
 
@@ -250,11 +250,11 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppUtils.initGlobalsIfNeeded("preferencesCurrencyFormat.onCreate", this, getBaseContext());
-		toast = AppUtils.makeToast(this);
+		GeneralFunctions.initGlobalsIfNeeded("preferencesCurrencyFormat.onCreate", this, getBaseContext());
+		toast = GeneralFunctions.makeToast(this);
 		setScreenTitle(Strings.get(628));
 
-		AppUtils.logStatus("preferencesCurrencyFormat.onCreate");
+		GeneralFunctions.logStatus("preferencesCurrencyFormat.onCreate");
 
 		// The intent must carry extras. A missing sendingScreen entry reads as 0.
 		Bundle b = this.getIntent().getExtras();
@@ -265,14 +265,14 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 
 		final PreferenceScreen root = buildScreen();
 		setOptionsScreen(root);
-		AppUtils.setWindowBackground(this);
+		GeneralFunctions.setWindowBackground(this);
 		adLayout = null;
 		try {
 			adLayout = (LinearLayout) findViewById(R.id.ad_layout_options);
 		}
 		catch (Throwable t) {				
 		}
-		adsEnabled = AppUtils.isOnline(this);
+		adsEnabled = GeneralFunctions.isOnline(this);
 		updateAdLayout();
 	}
 
@@ -280,8 +280,8 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 	public void onResume() {
 
 		super.onResume();
-		AppUtils.initGlobalsIfNeeded("preferencesCurrencyFormat.onResume", this, getBaseContext());
-		AppUtils.setKeyboardAlwaysHidden(this.getWindow());
+		GeneralFunctions.initGlobalsIfNeeded("preferencesCurrencyFormat.onResume", this, getBaseContext());
+		GeneralFunctions.setKeyboardAlwaysHidden(this.getWindow());
 
 		// The screen closes on resume whenever the global exit flag is set.
 		if (AppGlobals.exitRequested) {

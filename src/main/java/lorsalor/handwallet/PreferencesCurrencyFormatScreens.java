@@ -78,19 +78,19 @@ public class PreferencesCurrencyFormatScreens extends MyOptionsActivity {
 
 		super.onCreate(icicle);
 
-		AppUtils.initGlobalsIfNeeded(M, this,
+		GeneralFunctions.initGlobalsIfNeeded(M, this,
 				getBaseContext());
 		// Created before the preference screen is built, so click listeners constructed there can
 		// reach a non-null toast through getToast.
-		toast = AppUtils.makeToast(this);
+		toast = GeneralFunctions.makeToast(this);
 
-		AppUtils.logStatus(M);
+		GeneralFunctions.logStatus(M);
 
 		PreferenceScreen ps = buildPreferenceScreen();
 
 		setOptionsPreferenceScreen(ps);
 
-		AppUtils.setWindowBackground(this);
+		GeneralFunctions.setWindowBackground(this);
 
 		adLayout = null;
 		try {
@@ -100,7 +100,7 @@ public class PreferencesCurrencyFormatScreens extends MyOptionsActivity {
 
 		// Connectivity is sampled once here. Later refreshes from configuration changes reuse this
 		// value.
-		adReady = AppUtils.isOnline(this);
+		adReady = GeneralFunctions.isOnline(this);
 		refreshAd();
 	}
 
@@ -111,7 +111,7 @@ public class PreferencesCurrencyFormatScreens extends MyOptionsActivity {
 		try {
 			// Globals are re-initialised on every resume; a failure here is ignored so the screen
 			// still shows.
-			AppUtils.initGlobalsIfNeeded("PreferencesCurrencyFormatScreens.onResume", this, getBaseContext());
+			GeneralFunctions.initGlobalsIfNeeded("PreferencesCurrencyFormatScreens.onResume", this, getBaseContext());
 		} catch (Exception t) {
 		}
 	}

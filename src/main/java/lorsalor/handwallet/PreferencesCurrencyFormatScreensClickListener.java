@@ -21,8 +21,8 @@ class PreferencesCurrencyFormatScreensClickListener implements Preference.OnPref
 			return true;
 		}
 		catch (Throwable e) {
-			AppUtils.showFailure(PreferencesCurrencyFormatScreens.getMessageView(this.screens));
-			AppUtils.logError("PreferencesCurrencyFormatScreens.onPreferenceClick-analyst", e.toString());
+			GeneralFunctions.showFailure(PreferencesCurrencyFormatScreens.getMessageView(this.screens));
+			GeneralFunctions.logError("PreferencesCurrencyFormatScreens.onPreferenceClick-analyst", e.toString());
 			return true;
 		}
 	}

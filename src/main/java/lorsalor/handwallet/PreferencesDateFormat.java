@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import unnamed.AdUtils;
-import lorsalor.handwallet.AppConstants;
+import unnamed.Constants;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 
@@ -59,7 +59,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 				if (summary.length() > 0) {
 					summary += ","; // NON-NLS
 				}
-				summary += Strings.get(AppConstants.dateOptionNameIds[i]);
+				summary += Strings.get(Constants.dateOptionNameIds[i]);
 			}
 		}
 		return summary;
@@ -90,23 +90,23 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 	 */
 	private void applyEntriesForSeparator(String separatorValue) {
 		if (separatorValue.equals("-")) {
-			actionsPref.setEntries(AppConstants.dashDateFormatEntries);
-			paymentsPref.setEntries(AppConstants.dashDateFormatEntries);
-			dataTreePref.setEntries(AppConstants.dashDateFormatEntries);
-			detailsPref.setEntries(AppConstants.dashDateFormatEntries);
+			actionsPref.setEntries(Constants.dashDateFormatEntries);
+			paymentsPref.setEntries(Constants.dashDateFormatEntries);
+			dataTreePref.setEntries(Constants.dashDateFormatEntries);
+			detailsPref.setEntries(Constants.dashDateFormatEntries);
 			return;
 		}
 		if (separatorValue.equals(".")) {
-			actionsPref.setEntries(AppConstants.dotDateFormatEntries);
-			paymentsPref.setEntries(AppConstants.dotDateFormatEntries);
-			dataTreePref.setEntries(AppConstants.dotDateFormatEntries);
-			detailsPref.setEntries(AppConstants.dotDateFormatEntries);
+			actionsPref.setEntries(Constants.dotDateFormatEntries);
+			paymentsPref.setEntries(Constants.dotDateFormatEntries);
+			dataTreePref.setEntries(Constants.dotDateFormatEntries);
+			detailsPref.setEntries(Constants.dotDateFormatEntries);
 			return;
 		}
-		actionsPref.setEntries(AppConstants.dateFormatEntries);
-		paymentsPref.setEntries(AppConstants.dateFormatEntries);
-		dataTreePref.setEntries(AppConstants.dateFormatEntries);
-		detailsPref.setEntries(AppConstants.dateFormatEntries);
+		actionsPref.setEntries(Constants.dateFormatEntries);
+		paymentsPref.setEntries(Constants.dateFormatEntries);
+		dataTreePref.setEntries(Constants.dateFormatEntries);
+		detailsPref.setEntries(Constants.dateFormatEntries);
 	}
 
 	static String getSeparator(PreferencesDateFormat format) {
@@ -201,11 +201,11 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 				AppGlobals.defaultDateFormatDataTree);
 		// These three arrays must be set before the first formatEntry call below, which indexes
 		// them.
-		this.dateEntries = AppConstants.dateFormatEntries;
+		this.dateEntries = Constants.dateFormatEntries;
 
-		this.dashEntries = AppConstants.dashDateFormatEntries;
+		this.dashEntries = Constants.dashDateFormatEntries;
 
-		this.dotEntries = AppConstants.dotDateFormatEntries;
+		this.dotEntries = Constants.dotDateFormatEntries;
 
 		rootScreen = getOptionsPreferenceManager()
 				.createPreferenceScreen(this);
@@ -239,12 +239,12 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 				.setOnPreferenceClickListener(new DigitsTypeListener(this));
 		category.addPreference(digitsPref);
 
-		this.actionsPref.setEntryValues(AppConstants.dateFormatValues);
+		this.actionsPref.setEntryValues(Constants.dateFormatValues);
 		this.actionsPref.setDialogTitle(Strings.get(623));
 		this.actionsPref.setKey("dateFormatActions");
 		// The stored value is parsed as a short, with 0 on failure. A 0 makes formatEntry return
 		// "", which leaves an empty summary.
-		format = AppUtils.parseShortOr(actionsFormat, (short) 0);
+		format = GeneralFunctions.parseShortOr(actionsFormat, (short) 0);
 		this.actionsPref.setTitle(Strings.get(623) + " - " + Strings.get(435));
 		summary = formatEntry(format, separator);
 		this.actionsPref.setSummary(summary);
@@ -252,10 +252,10 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 				.setOnPreferenceChangeListener(new ActionsFormatChangeListener(
 						this));
 		category.addPreference(this.actionsPref);
-		this.paymentsPref.setEntryValues(AppConstants.dateFormatValues);
+		this.paymentsPref.setEntryValues(Constants.dateFormatValues);
 		this.paymentsPref.setDialogTitle(Strings.get(623));
 		this.paymentsPref.setKey("dateFormatPayments");
-		format = AppUtils.parseShortOr(paymentsFormat, (short) 0);
+		format = GeneralFunctions.parseShortOr(paymentsFormat, (short) 0);
 		this.paymentsPref.setTitle(Strings.get(623) + " - " + Strings.get(437));
 		summary = formatEntry(format, separator);
 		this.paymentsPref.setSummary(summary);
@@ -263,10 +263,10 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 				.setOnPreferenceChangeListener(new PaymentsFormatChangeListener(
 						this));
 		category.addPreference(this.paymentsPref);
-		this.dataTreePref.setEntryValues(AppConstants.dateFormatValues);
+		this.dataTreePref.setEntryValues(Constants.dateFormatValues);
 		this.dataTreePref.setDialogTitle(Strings.get(623));
 		this.dataTreePref.setKey("dateFormatDataTree");
-		format = AppUtils.parseShortOr(dataTreeFormat, (short) 0);
+		format = GeneralFunctions.parseShortOr(dataTreeFormat, (short) 0);
 		this.dataTreePref.setTitle(Strings.get(623) + " - " + Strings.get(438));
 		summary = formatEntry(format, separator);
 		this.dataTreePref.setSummary(summary);
@@ -274,10 +274,10 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 				.setOnPreferenceChangeListener(new DataTreeFormatChangeListener(
 						this));
 		category.addPreference(this.dataTreePref);
-		this.detailsPref.setEntryValues(AppConstants.dateFormatValues);
+		this.detailsPref.setEntryValues(Constants.dateFormatValues);
 		this.detailsPref.setDialogTitle(Strings.get(623));
 		this.detailsPref.setKey("dateFormatDetails");
-		format = AppUtils.parseShortOr(detailsFormat, (short) 0);
+		format = GeneralFunctions.parseShortOr(detailsFormat, (short) 0);
 		this.detailsPref.setTitle(Strings.get(623) + " - " + Strings.get(478) + ","
 				+ Strings.get(453));
 		summary = formatEntry(format, separator);
@@ -288,8 +288,8 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 		category.addPreference(this.detailsPref);
 
 		separatorPref = new DropdownPreference(this);
-		separatorPref.setEntries(AppConstants.dateSeparators);
-		separatorPref.setEntryValues(AppConstants.dateSeparators);
+		separatorPref.setEntries(Constants.dateSeparators);
+		separatorPref.setEntryValues(Constants.dateSeparators);
 		separatorPref.setDialogTitle(Strings.get(626));
 		separatorPref.setKey("dateSeparator");
 		separatorPref.setTitle(Strings.get(626));
@@ -408,7 +408,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 
 			dataAfter = data;
 
-			AppUtils.logInfo(M, "requestCode=" + requestCode
+			GeneralFunctions.logInfo(M, "requestCode=" + requestCode
 					+ ", resultCode=" + resultCode);
 
 			// calendar type picker
@@ -420,7 +420,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 					iSelectedID = (int) dataAfter.getLongExtra("selectedID",
 							0L);
 
-					AppUtils.logInfo(
+					GeneralFunctions.logInfo(
 							M,
 							"requestCode="
 									+ requestCode
@@ -431,10 +431,10 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 
 						AppGlobals.calendarType = iSelectedID;
 
-						AppUtils.initDisplayMetrics();
+						GeneralFunctions.initDisplayMetrics();
 						// The key is spelled "CalanderType" and must stay that way, or the saved
 						// value will no longer match the key it is read back under.
-						AppUtils.saveIntPreference(this, "CalanderType",
+						GeneralFunctions.saveIntPreference(this, "CalanderType",
 								AppGlobals.calendarType);
 
 						if (calendarPref != null) {
@@ -444,7 +444,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 						try {
 							// A failure reloading the other date settings is ignored, so the
 							// change flags below are still raised.
-							AppUtils.loadOtherDateSettings(this,
+							GeneralFunctions.loadOtherDateSettings(this,
 									PreferenceManager
 											.getDefaultSharedPreferences(this));
 						} catch (Throwable et) {
@@ -465,7 +465,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 					iSelectedID = (int) dataAfter.getLongExtra("selectedID",
 							0L);
 
-					AppUtils.logInfo(
+					GeneralFunctions.logInfo(
 							M,
 							"requestCode="
 									+ requestCode
@@ -476,7 +476,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 
 						AppGlobals.digitsType = iSelectedID;
 
-						AppUtils.saveIntPreference(this, "DigitsType",
+						GeneralFunctions.saveIntPreference(this, "DigitsType",
 								iSelectedID);
 
 						if (digitsPref != null) {
@@ -521,7 +521,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 		} catch (Throwable t) {
 			// Any failure is logged with the request code instead of crashing the screen. This
 			// includes RESULT_OK arriving with null data.
-			AppUtils.logError2(M, "rc=" + iRequestCode
+			GeneralFunctions.logError2(M, "rc=" + iRequestCode
 					+ ", t=" + t.toString());
 		}
 	}
@@ -539,13 +539,13 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		AppUtils.initGlobalsIfNeeded("preferencesDateFormat.onCreate",
+		GeneralFunctions.initGlobalsIfNeeded("preferencesDateFormat.onCreate",
 				this, getBaseContext());
-		toast = AppUtils.makeToast(this);
+		toast = GeneralFunctions.makeToast(this);
 
 		setOptionsTitle(Strings.get(623));
 
-		AppUtils.logStatus("preferencesDateFormat.onCreate");
+		GeneralFunctions.logStatus("preferencesDateFormat.onCreate");
 
 		// Must be assigned before buildPreferenceScreen, which reads every stored format from it.
 		prefs = PreferenceManager
@@ -553,7 +553,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 
 		setOptionsPreferenceScreen(buildPreferenceScreen());
 
-		AppUtils.setWindowBackground(this);
+		GeneralFunctions.setWindowBackground(this);
 
 		adLayout = null;
 		try {
@@ -563,7 +563,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 		} catch (Throwable t) {
 		}
 
-		adReady = AppUtils.isOnline(this);
+		adReady = GeneralFunctions.isOnline(this);
 		refreshAd();
 	}
 
@@ -572,13 +572,13 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 		super.onResume();
 
 		try {
-			AppUtils.initGlobalsIfNeeded(
+			GeneralFunctions.initGlobalsIfNeeded(
 					"preferencesDateFormat.onResume", this,
 					getBaseContext());
 		} catch (Throwable t) {
 		}
 
-		AppUtils.setKeyboardAlwaysHidden(getWindow());
+		GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
 
 		// Closes this screen on resume whenever the global finish request is set.
 		if (AppGlobals.finishRequested) {

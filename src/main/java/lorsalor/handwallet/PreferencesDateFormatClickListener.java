@@ -15,7 +15,7 @@ class PreferencesDateFormatClickListener implements Preference.OnPreferenceClick
     @Override
     public boolean onPreferenceClick(Preference preference) {
         try {
-            AppUtils.logInfo("PreferencesDateFormat.selectOtherDatesAccountStatementTitle", "userLang=" + AppGlobals.userLanguage);
+            GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesAccountStatementTitle", "userLang=" + AppGlobals.userLanguage);
             Intent intent = new Intent(this.activity, PreferencesOtherDates.class);
             // The other-dates screen learns it came from screen 201, and its result returns with
             // request code 5.
@@ -23,8 +23,8 @@ class PreferencesDateFormatClickListener implements Preference.OnPreferenceClick
             this.activity.startActivityForResult(intent, 5);
             return true;
         } catch (Throwable e) {
-            AppUtils.showToastSafe(PreferencesDateFormat.getToast(this.activity));
-            AppUtils.logError2("PreferencesDateFormat.selectOtherDatesAccountStatementTitle", e.toString());
+            GeneralFunctions.showToastSafe(PreferencesDateFormat.getToast(this.activity));
+            GeneralFunctions.logError2("PreferencesDateFormat.selectOtherDatesAccountStatementTitle", e.toString());
             return true;
         }
     }

@@ -225,7 +225,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
         if (i == 3) return Strings.get(747) + "+" + Strings.get(751) + "," + Strings.get(754);
         if (i == 4) return Strings.get(3073) + "," + Strings.get(751) + "," + Strings.get(754);
         if (i == 5) return Strings.get(3073) + "," + Strings.get(751) + "+" + Strings.get(754);
-        AppUtils.logError2("PreferencesDisplay.findCurrentCol", "i=" + i);
+        GeneralFunctions.logError2("PreferencesDisplay.findCurrentCol", "i=" + i);
         return "";
     }
 
@@ -282,7 +282,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            AppUtils.logInfo("PreferenceDisplay.onActivityResult", "requestCode=" + requestCode
+            GeneralFunctions.logInfo("PreferenceDisplay.onActivityResult", "requestCode=" + requestCode
                     + ", resultCode=" + resultCode);
             if (requestCode == 1145) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -290,7 +290,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
                     // A missing extra reads as 0, and the long ID is narrowed to int before being
                     // saved under "hwstyle".
                     AppGlobals.styleId = (int) data.getLongExtra("selectedID", 0);
-                    AppUtils.saveIntPreference(this, "hwstyle", AppGlobals.styleId);
+                    GeneralFunctions.saveIntPreference(this, "hwstyle", AppGlobals.styleId);
                     // Style 99 starts from base style 5 and then overlays the custom values stored
                     // in the default shared preferences.
                     if (AppGlobals.styleId == 99) {
@@ -316,7 +316,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
                     // totals setting in place.
                     if (selectedId > 0) {
                         AppGlobals.actionsShowTotals = (int) selectedId;
-                        AppGlobals.aListChanged = true; AppUtils.saveIntPreference(
+                        AppGlobals.aListChanged = true; GeneralFunctions.saveIntPreference(
                                 this, "actionsShowTotals", AppGlobals.actionsShowTotals);
                     }
                 }
@@ -327,19 +327,19 @@ public class PreferencesDisplay extends MyOptionsActivity {
                     AppGlobals.aColumns = (int) data.getLongExtra("selectedID", 0);
                     // The null check covers a result arriving before the screen has been built.
                     if (aColumnsItem != null) aColumnsItem.setSummary(columnsSummary(AppGlobals.aColumns));
-                    AppUtils.saveIntPreference(this, "aColumns", AppGlobals.aColumns);
+                    GeneralFunctions.saveIntPreference(this, "aColumns", AppGlobals.aColumns);
                     AppGlobals.aListChanged = true; AppGlobals.aViewChanged = true;
                 }
             } else if (requestCode == 1150) {
                 if (resultCode == Activity.RESULT_OK) {
                     AppGlobals.pColumns = (int) data.getLongExtra("selectedID", 0);
                     if (pColumnsItem != null) pColumnsItem.setSummary(columnsSummary(AppGlobals.pColumns));
-                    AppUtils.saveIntPreference(this, "pColumns", AppGlobals.pColumns);
+                    GeneralFunctions.saveIntPreference(this, "pColumns", AppGlobals.pColumns);
                     AppGlobals.pListChanged = true;
                 }
             }
         } catch (Throwable t) {
-            AppUtils.logError2("PreferenceDisplay.onActivityResult", "rc=" + requestCode + ", t=" + t.toString());
+            GeneralFunctions.logError2("PreferenceDisplay.onActivityResult", "rc=" + requestCode + ", t=" + t.toString());
         }
     }
 
@@ -352,39 +352,39 @@ public class PreferencesDisplay extends MyOptionsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initGlobalsIfNeeded("preferencesDisplay.onCreate",
+        GeneralFunctions.initGlobalsIfNeeded("preferencesDisplay.onCreate",
                 this, getBaseContext());
-        toast = AppUtils.makeToast(this);
-        setOptionsTitle(Strings.get(606)); AppUtils.logStatus("preferencesDisplay.onCreate");
-        showPreferenceScreen(buildPreferenceScreen()); AppUtils.setWindowBackground(this);
-        lastCheckTime = AppUtils.getCurrentTimeMillis();
+        toast = GeneralFunctions.makeToast(this);
+        setOptionsTitle(Strings.get(606)); GeneralFunctions.logStatus("preferencesDisplay.onCreate");
+        showPreferenceScreen(buildPreferenceScreen()); GeneralFunctions.setWindowBackground(this);
+        lastCheckTime = GeneralFunctions.getCurrentTimeMillis();
         // If the ad container cannot be found, adLayout stays null and is passed on as null.
         adLayout = null; try { adLayout = (LinearLayout) (findViewById(R.id.ad_layout_options)); } catch (Throwable t) { }
         // Online state is checked once here and reused on later ad refreshes.
-        adsEnabled = AppUtils.isOnline(this); refreshAds();
+        adsEnabled = GeneralFunctions.isOnline(this); refreshAds();
     }
 
     @Override
 	public void onResume() {
 		super.onResume();
         try {
-            AppUtils.initGlobalsIfNeeded(
+            GeneralFunctions.initGlobalsIfNeeded(
                     "preferencesDisplay.onResume", this, getBaseContext());
-            AppUtils.setKeyboardAlwaysHidden(getWindow());
+            GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
             // A pending exit request closes this screen before any refresh is attempted.
             if (AppGlobals.exitRequested) { finish(); return; }
             // The list is refreshed only if settings changed after the last check; lastCheckTime
             // is first set in onCreate.
             if (AppGlobals.lastSettingsChange <= lastCheckTime) return;
         } catch (Exception e) {
-            AppUtils.logError2("PreferencesDisplay.onResume", e.toString()); return;
+            GeneralFunctions.logError2("PreferencesDisplay.onResume", e.toString()); return;
         }
 
         try {
             // This redraws the existing rows only; the screen is not rebuilt, so the set of items
             // chosen at build time stays the same.
             BaseAdapter a = (BaseAdapter) getListView().getAdapter(); a.notifyDataSetChanged();
-            AppUtils.setWindowBackground(this); lastCheckTime = AppUtils.getCurrentTimeMillis();
+            GeneralFunctions.setWindowBackground(this); lastCheckTime = GeneralFunctions.getCurrentTimeMillis();
         } catch (Throwable t) { }
 	}
 

@@ -17,15 +17,15 @@ class PreferencesDisplayChangeListener implements Preference.OnPreferenceChangeL
         if (!(obj == null || (obj2 = obj.toString()) == null)) {
             // Unparsable text keeps the current display option, but every list and field is still
             // marked for reload and redraw.
-            AppGlobals.displayOption = AppUtils.parseIntOr(obj2, AppGlobals.displayOption);
+            AppGlobals.displayOption = GeneralFunctions.parseIntOr(obj2, AppGlobals.displayOption);
             AppGlobals.reloadFirstList = true;
             AppGlobals.redrawFirstList = true;
             AppGlobals.reloadSecondList = true;
             AppGlobals.redrawSecondList = true;
             AppGlobals.reloadFields = true;
             AppGlobals.redrawAll = true;
-            AppUtils.calculateTitleHeight(this.activity);
-            AppGlobals.lastSettingsChange = AppUtils.getCurrentTimeMillis();
+            GeneralFunctions.calculateTitleHeight(this.activity);
+            AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
         }
         return true;
     }

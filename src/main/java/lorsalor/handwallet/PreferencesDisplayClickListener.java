@@ -19,7 +19,7 @@ class PreferencesDisplayClickListener implements Preference.OnPreferenceClickLis
 			return true;
 		}
 		catch (Throwable e) {
-			AppUtils.showFailure(PreferencesDisplay.getMessageView(this.display));
+			GeneralFunctions.showFailure(PreferencesDisplay.getMessageView(this.display));
 			return true;
 		}
 	}

@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -36,21 +38,21 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
         //*******************************************************************
         MultiLinesPreferenceCategory cat1 = new MultiLinesPreferenceCategory(this);
         // The category title joins two strings with a not-equal sign (U+2260).
-        String ss = AppResources.StringResources.getString(877) + " \u2260 "
-            + AppResources.StringResources.getString(878);
+        String ss = Strings.get(877) + " \u2260 "
+            + Strings.get(878);
         cat1.setTitle(ss);
         root.addPreference(cat1);
 
         backRosPref = new ValuePreference(this);
-        backRosPref.value = AppState.backRosValue;
-        backRosPref.setTitle(AppResources.StringResources.getString(2553));
+        backRosPref.value = AppGlobals.backRosValue;
+        backRosPref.setTitle(Strings.get(2553));
         backRosPref.setSummary("");
         backRosPref.setOnPreferenceClickListener(new SpecialPaymentClickListener(this));
         cat1.addPreference(backRosPref);
 
         cashPref = new ValuePreference(this);
-        cashPref.value = AppState.cashValue;
-        cashPref.setTitle(AppResources.StringResources.getString(2556));
+        cashPref.value = AppGlobals.cashValue;
+        cashPref.setTitle(Strings.get(2556));
         cashPref.setSummary("");
         cashPref.setOnPreferenceClickListener(new SpecialPaymentTwoClickListener(this));
         cat1.addPreference(cashPref);
@@ -58,52 +60,52 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
         backRosTypePref = new ValuePreference(this);
         // find the value corresponding to the stored flag:
         final int xid = (
-            (AppState.backRosTypeMode == 1)?
-                AppState.defaultBackRosTypeValue:
-                AppState.backRosTypeValue
+            (AppGlobals.backRosTypeMode == 1)?
+                AppGlobals.defaultBackRosTypeValue:
+                AppGlobals.backRosTypeValue
         );
         backRosTypePref.value = xid;
-        backRosTypePref.setTitle(AppResources.StringResources.getString(2553) + " - " +
-            AppResources.StringResources.getString(881));
+        backRosTypePref.setTitle(Strings.get(2553) + " - " +
+            Strings.get(881));
         backRosTypePref.setSummary("");
         backRosTypePref.setOnPreferenceClickListener(new SpecialPaymentThreeClickListener(this));
         cat1.addPreference(backRosTypePref);
 
         cashTypePref = new ValuePreference(this);
-        cashTypePref.value = AppState.cashTypeValue;
-        cashTypePref.setTitle(AppResources.StringResources.getString(2556) + " - " +
-            AppResources.StringResources.getString(881));
+        cashTypePref.value = AppGlobals.cashTypeValue;
+        cashTypePref.setTitle(Strings.get(2556) + " - " +
+            Strings.get(881));
         cashTypePref.setSummary("");
         cashTypePref.setOnPreferenceClickListener(new SpecialPaymentFourClickListener(this));
         cat1.addPreference(cashTypePref);
 
         final Preference bancosPref = new ClickPreference(this);
-        bancosPref.setTitle(AppResources.StringResources.getString(622));
+        bancosPref.setTitle(Strings.get(622));
         bancosPref.setSummary("");
         bancosPref.setOnPreferenceClickListener(new SpecialPaymentResetClickListener(this));
         cat1.addPreference(bancosPref);
 
         //*******************************************************************
         MultiLinesPreferenceCategory cat2 = new MultiLinesPreferenceCategory(this);
-        cat2.setTitle(AppResources.StringResources.getString(486));
+        cat2.setTitle(Strings.get(486));
         root.addPreference(cat2);
 
         specialPref1 = new ValuePreference(this);
-        specialPref1.value = AppState.specialOneValue;
-        specialPref1.setTitle(AppResources.StringResources.getString(3496));
-        specialPref1.setSummary(AppResources.StringResources.getString(3497));
+        specialPref1.value = AppGlobals.specialOneValue;
+        specialPref1.setTitle(Strings.get(3496));
+        specialPref1.setSummary(Strings.get(3497));
         specialPref1.setOnPreferenceClickListener(new SpecialPaymentFiveClickListener(this));
         cat2.addPreference(specialPref1);
 
         specialPref2 = new ValuePreference(this);
-        specialPref2.value = AppState.specialTwoValue;
-        specialPref2.setTitle(AppResources.StringResources.getString(3498));
-        specialPref2.setSummary(AppResources.StringResources.getString(3499));
+        specialPref2.value = AppGlobals.specialTwoValue;
+        specialPref2.setTitle(Strings.get(3498));
+        specialPref2.setSummary(Strings.get(3499));
         specialPref2.setOnPreferenceClickListener(new SpecialPaymentSixClickListener(this));
         cat2.addPreference(specialPref2);
 
         final Preference bancosPref2 = new ClickPreference(this);
-        bancosPref2.setTitle(AppResources.StringResources.getString(622));
+        bancosPref2.setTitle(Strings.get(622));
         bancosPref2.setSummary("");
         bancosPref2.setOnPreferenceClickListener(new SpecialPaymentSevenClickListener(this));
         cat2.addPreference(bancosPref2);
@@ -115,32 +117,32 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
      * Reached from onActivityResult when the type choice returns id 2.
      */
     private void chooseBackRosType() {
-        new ChoiceDialog(this, AppState.backRosTypeValue,
+        new ChoiceDialog(this, AppGlobals.backRosTypeValue,
             new BackRosDialogListener(this)).open();
     }
 
     final void chooseCashType() {
-        new ChoiceDialog(this, AppState.cashTypeValue,
+        new ChoiceDialog(this, AppGlobals.cashTypeValue,
             new PaymentDialogListener(this)).open();
     }
 
     final void chooseBackRos() {
-        new ChoiceDialog(this, AppState.backRosValue,
+        new ChoiceDialog(this, AppGlobals.backRosValue,
             new SpecialPaymentTypeDialogListener(this)).open();
     }
 
     final void chooseCash() {
-        new ChoiceDialog(this, AppState.cashValue,
+        new ChoiceDialog(this, AppGlobals.cashValue,
             new SpecialPaymentTwoDialogListener(this)).open();
     }
 
     final void chooseSpecialTwo() {
-        new ChoiceDialog(this, AppState.specialTwoValue,
+        new ChoiceDialog(this, AppGlobals.specialTwoValue,
             new SpecialPaymentSixDialogListener(this)).open();
     }
 
     final void chooseSpecialOne() {
-        new ChoiceDialog(this, AppState.specialOneValue,
+        new ChoiceDialog(this, AppGlobals.specialOneValue,
             new SpecialPaymentFourDialogListener(this)).open();
     }
 
@@ -161,7 +163,7 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
         // nothing.
         super.onActivityResult(requestCode, resultCode, data);
 
-        Utils.logDebug("PreferencesDisplaySpecialPayments.onActivityResult",
+        GeneralFunctions.logDebug("PreferencesDisplaySpecialPayments.onActivityResult",
             "requestCode=" + requestCode);
         // Return from the back ros type choice
         if (requestCode == 1206) {
@@ -170,13 +172,13 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
                 // Id 1 switches to the default type. The mode and the shown value change together,
                 // the mode is persisted, and then the derived payments state is recomputed.
                 if (backRosTypeID == 1) {
-                    AppState.backRosTypeMode = 1;
-                    backRosTypePref.value = AppState.defaultBackRosTypeValue;
+                    AppGlobals.backRosTypeMode = 1;
+                    backRosTypePref.value = AppGlobals.defaultBackRosTypeValue;
                     backRosTypePref.updateValue();
-                    Utils.saveIntPreference(this, "CPNER_NT_BACK_ROS",
-                        AppState.backRosTypeMode);
+                    GeneralFunctions.saveIntPreference(this, "CPNER_NT_BACK_ROS",
+                        AppGlobals.backRosTypeMode);
                     // Recomputed last, after the new mode is in AppState.
-                    AppState.specialPaymentsState = Utils.computeSpecialPaymentsState();
+                    AppGlobals.specialPaymentsState = GeneralFunctions.computeSpecialPaymentsState();
                 } else if (backRosTypeID == 2) {
                     // Id 2 opens the dialog for an explicit type instead of changing anything
                     // here. Any other id, including a missing extra read as 0, is ignored.
@@ -200,21 +202,21 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Utils.prepareActivity(this, getBaseContext());
+        GeneralFunctions.prepareActivity(this, getBaseContext());
         // toast is created before refreshAdLayout, which receives it.
-        toast = Utils.createToast(this);
+        toast = GeneralFunctions.createToast(this);
 
         setContentView(R.layout.options_hwlayout);
-        Utils.registerScreen("PreferencesDisplaySpecialPayments");
+        GeneralFunctions.registerScreen("PreferencesDisplaySpecialPayments");
         setPreferenceScreen(buildPreferenceScreen());
-        Utils.stylePreferenceList(this);
+        GeneralFunctions.stylePreferenceList(this);
 
         adLayout = null;
         try {
             adLayout = findViewById(R.id.ad_layout_options);
         } catch (Throwable t) { ; }
         // adShown is set before the first banner refresh reads it.
-        adShown = Utils.shouldShowAds(this);
+        adShown = GeneralFunctions.shouldShowAds(this);
         refreshAdLayout();
     }
 
@@ -224,7 +226,7 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
 
         // Failures while re-preparing on resume are swallowed, so the screen stays open.
         try {
-            Utils.prepareActivity(this, getBaseContext());
+            GeneralFunctions.prepareActivity(this, getBaseContext());
         } catch (Throwable t) { ; }
     }
 

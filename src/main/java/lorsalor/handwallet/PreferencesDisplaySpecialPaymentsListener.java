@@ -25,8 +25,8 @@ class PreferencesDisplaySpecialPaymentsListener implements ListSelectionListener
         AppGlobals.specialPaymentsColor = i;
         PreferencesDisplaySpecialPayments.getColorPreference(this.activity).color = i;
         PreferencesDisplaySpecialPayments.getColorPreference(this.activity).refresh();
-        AppUtils.saveIntPreference(this.activity, "CPNER_NT_BACK_ROS", AppGlobals.specialPaymentsColorMode);
-        AppUtils.saveIntPreference(this.activity, "CPNER_NT_BACK", AppGlobals.specialPaymentsColor);
-        AppGlobals.lastSettingsChange = AppUtils.getCurrentTimeMillis();
+        GeneralFunctions.saveIntPreference(this.activity, "CPNER_NT_BACK_ROS", AppGlobals.specialPaymentsColorMode);
+        GeneralFunctions.saveIntPreference(this.activity, "CPNER_NT_BACK", AppGlobals.specialPaymentsColor);
+        AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
     }
 }

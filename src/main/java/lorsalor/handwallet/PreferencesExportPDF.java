@@ -1,4 +1,7 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
+import unnamed.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -27,40 +30,40 @@ public class PreferencesExportPDF extends PreferenceActivity {
 
         // set page (i.e A4, Letter etc)
         DateFormatListPreference formatList = new DateFormatListPreference(this);
-        formatList.setTitle(StringTable.StringResources.getString(2518));
+        formatList.setTitle(Strings.get(2518));
         formatList.setSummary(getPageSizeName());
         formatList.setKey("pdfPageType");
-        formatList.setEntries(FormatOptions.pageTypeEntries);
-        formatList.setEntryValues(FormatOptions.pageTypeValues);
+        formatList.setEntries(Constants.pageTypeEntries);
+        formatList.setEntryValues(Constants.pageTypeValues);
         formatList.setOnPreferenceChangeListener(new PdfPageTypeListener(this));
         root.addPreference(formatList);
 
         // set orientation
         formatList = new DateFormatListPreference(this);
-        formatList.setTitle(StringTable.StringResources.getString(2515));
+        formatList.setTitle(Strings.get(2515));
         formatList.setSummary(getOrientationLabel());
         formatList.setKey("pdfPageOrientation");
-        formatList.setEntries(StringTable.StringResources.getStrings(FormatOptions.orientationEntries));
-        formatList.setEntryValues(FormatOptions.orientationValues);
+        formatList.setEntries(Strings.getArray(Constants.orientationEntries));
+        formatList.setEntryValues(Constants.orientationValues);
         formatList.setOnPreferenceChangeListener(new PdfOrientationListener(this));
         root.addPreference(formatList);
 
         // set custom font
         formatList = new DateFormatListPreference(this);
-        String description = PrefsHelper.getFontName(this, AppConfig.pdfFontName);
+        String description = PrefsHelper.getFontName(this, AppGlobals.pdfFontName);
         // The summary gains a second line only when the configured font is listed for the current
         // language. Hebrew locales get a different line from the others.
-        if (isFontSupported(AppConfig.pdfFontName)) {
+        if (isFontSupported(AppGlobals.pdfFontName)) {
             description += ("\n"
-                    + (isHebrewLocale() ? StringTable.StringResources.getString(2514) : StringTable.StringResources.getString(2513)));
+                    + (isHebrewLocale() ? Strings.get(2514) : Strings.get(2513)));
         }
         formatList.setSummary(description);
-        formatList.setEntries(FormatOptions.fontEntries());
-        formatList.setEntryValues(FormatOptions.fontValues);
-        formatList.setDialogTitle(StringTable.StringResources.getString(608));
+        formatList.setEntries(Constants.fontEntries());
+        formatList.setEntryValues(Constants.fontValues);
+        formatList.setDialogTitle(Strings.get(608));
         formatList.setKey("pdfFont");
-        formatList.setTitle(StringTable.StringResources.getString(608));
-        formatList.setDefaultValue(AppConfig.pdfFontName);
+        formatList.setTitle(Strings.get(608));
+        formatList.setDefaultValue(AppGlobals.pdfFontName);
         formatList.setOnPreferenceChangeListener(new PdfFontListener(this));
         root.addPreference(formatList);
 
@@ -69,10 +72,10 @@ public class PreferencesExportPDF extends PreferenceActivity {
         AttributeSet attrs = Xml.asAttributeSet(getResources().getXml(R.layout.seek_bar_preference));
 
         // set external font
-        if (AppConfig.pdfFontName.equals("1000")) {
+        if (AppGlobals.pdfFontName.equals("1000")) {
             pdfExternalFontPreference = new ClickablePreference(this);
-            pdfExternalFontPreference.setTitle(StringTable.StringResources.getString(2509));
-            pdfExternalFontPreference.setSummary(AppConfig.pdfFontFile);
+            pdfExternalFontPreference.setTitle(Strings.get(2509));
+            pdfExternalFontPreference.setSummary(AppGlobals.pdfFontFile);
             pdfExternalFontPreference.setOnPreferenceClickListener(new PdfExternalFontListener(this));
             root.addPreference(pdfExternalFontPreference);
         }
@@ -80,34 +83,34 @@ public class PreferencesExportPDF extends PreferenceActivity {
         // set font size
         SeekBarPreference fontSeekBar = new SeekBarPreference(this, attrs);
         fontSeekBar.setKey("pdfFontSize");
-        fontSeekBar.setTitle(StringTable.StringResources.getString(609));
-        fontSeekBar.setDefaultValue(AppConfig.pdfFontSize);
+        fontSeekBar.setTitle(Strings.get(609));
+        fontSeekBar.setDefaultValue(AppGlobals.pdfFontSize);
         fontSeekBar.setOnPreferenceChangeListener(new PdfFontSizeListener(this));
         root.addPreference(fontSeekBar);
 
         // show date option
         CheckBoxPreferenceToggle prefCheckBox = new CheckBoxPreferenceToggle(this);
         prefCheckBox.setKey("pdfShowDate");
-        prefCheckBox.setDefaultValue(AppConfig.pdfShowDate);
-        prefCheckBox.setTitle(StringTable.StringResources.getString(2327));
-        prefCheckBox.setSummary(StringTable.StringResources.getString(571));
+        prefCheckBox.setDefaultValue(AppGlobals.pdfShowDate);
+        prefCheckBox.setTitle(Strings.get(2327));
+        prefCheckBox.setSummary(Strings.get(571));
         prefCheckBox.setOnPreferenceChangeListener(new PdfShowDateListener(this));
         root.addPreference(prefCheckBox);
 
         // show title option
         prefCheckBox = new CheckBoxPreferenceToggle(this);
         prefCheckBox.setKey("pdfShowTitle");
-        prefCheckBox.setDefaultValue(AppConfig.pdfShowTitle);
-        prefCheckBox.setTitle(StringTable.StringResources.getString(2501));
-        prefCheckBox.setSummary(StringTable.StringResources.getString(571));
+        prefCheckBox.setDefaultValue(AppGlobals.pdfShowTitle);
+        prefCheckBox.setTitle(Strings.get(2501));
+        prefCheckBox.setSummary(Strings.get(571));
         prefCheckBox.setOnPreferenceChangeListener(new PdfShowTitleListener(this));
         root.addPreference(prefCheckBox);
 
         // The title text row is added only if titles were enabled when the screen was built.
-        if (AppConfig.pdfShowTitle) {
+        if (AppGlobals.pdfShowTitle) {
             // set title
             ClickablePreference pref = new ClickablePreference(this);
-            pref.setTitle(StringTable.StringResources.getString(2502));
+            pref.setTitle(Strings.get(2502));
             pref.setOnPreferenceClickListener(new PdfTitleClickListener(this));
             root.addPreference(pref);
         }
@@ -115,25 +118,25 @@ public class PreferencesExportPDF extends PreferenceActivity {
         // show page number option
         prefCheckBox = new CheckBoxPreferenceToggle(this);
         prefCheckBox.setKey("pdfShowPageNumber");
-        prefCheckBox.setDefaultValue(AppConfig.pdfShowPageNumber);
-        prefCheckBox.setTitle(StringTable.StringResources.getString(2503));
-        prefCheckBox.setSummary(StringTable.StringResources.getString(571));
+        prefCheckBox.setDefaultValue(AppGlobals.pdfShowPageNumber);
+        prefCheckBox.setTitle(Strings.get(2503));
+        prefCheckBox.setSummary(Strings.get(571));
         prefCheckBox.setOnPreferenceChangeListener(new PdfShowPageNumberListener(this));
         root.addPreference(prefCheckBox);
 
         // left margin
         leftMarginPreference = new DefaultValuePreference(this);
-        leftMarginPreference.setDefaultValue(AppConfig.pdfLeftMargin);
-        leftMarginPreference.setTitle(StringTable.StringResources.getString(3676));
-        leftMarginPreference.setSummary(AppConfig.pdfLeftMargin);
+        leftMarginPreference.setDefaultValue(AppGlobals.pdfLeftMargin);
+        leftMarginPreference.setTitle(Strings.get(3676));
+        leftMarginPreference.setSummary(AppGlobals.pdfLeftMargin);
         leftMarginPreference.setOnPreferenceChangeListener(new PdfLeftMarginListener(this));
         root.addPreference(leftMarginPreference);
 
         // right margin
         rightMarginPreference = new DefaultValuePreference(this);
-        rightMarginPreference.setDefaultValue(AppConfig.pdfRightMargin);
-        rightMarginPreference.setTitle(StringTable.StringResources.getString(3677));
-        rightMarginPreference.setSummary(AppConfig.pdfRightMargin);
+        rightMarginPreference.setDefaultValue(AppGlobals.pdfRightMargin);
+        rightMarginPreference.setTitle(Strings.get(3677));
+        rightMarginPreference.setSummary(AppGlobals.pdfRightMargin);
         rightMarginPreference.setOnPreferenceChangeListener(new PdfRightMarginListener(this));
         root.addPreference(rightMarginPreference);
 
@@ -148,13 +151,13 @@ public class PreferencesExportPDF extends PreferenceActivity {
     final String getOrientationLabel() {
         // Orientation 2 selects string 2516. Any other value, including an unset one, selects
         // 2517.
-        return StringTable.StringResources.getString(AppConfig.pdfOrientation == 2 ? 2516 :  2517);
+        return Strings.get(AppGlobals.pdfOrientation == 2 ? 2516 :  2517);
     }
 
     final String getPageSizeName() {
         // Maps the stored page type code to a display name. Code 6 and any unknown value fall
         // through to "Letter": 4 gives "B5", 6 gives "Letter".
-        int t = AppConfig.pdfPageType;
+        int t = AppGlobals.pdfPageType;
         return(t == 1) ? "A3"
                     : (t == 2) ?  "A4"
                     : (t == 3) ? "A5"
@@ -171,7 +174,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
      */
     final boolean isFontSupported(String fontFile) {
 
-        String lang = AppUtils.getLanguageCode();
+        String lang = GeneralFunctions.getLanguageCode();
         boolean isIw = lang.equalsIgnoreCase("iw");
         boolean isHe = lang.equalsIgnoreCase("he");
         boolean isRTL = isRtlLanguage(lang);
@@ -238,12 +241,12 @@ public class PreferencesExportPDF extends PreferenceActivity {
     }
 
     private void setupTitle() {
-        setTitle(AppUtils.styleTitle(StringTable.StringResources.getString(451)));
+        setTitle(GeneralFunctions.styleTitle(Strings.get(451)));
         // The title view may be missing or the lookup may throw. Then the font is not applied, and
         // the screen still opens.
         try {
             View title = getWindow().findViewById (android.R.id.title);
-            if (title != null) AppUtils.applyTitleFont(title);
+            if (title != null) GeneralFunctions.applyTitleFont(title);
         } catch (Exception e) {
         }
     }
@@ -255,7 +258,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
     }
 
     final boolean isHebrewLocale() {
-        String lang = AppUtils.getLanguageCode();
+        String lang = GeneralFunctions.getLanguageCode();
         return lang.equalsIgnoreCase("iw")
                 || lang.equalsIgnoreCase("he");
     }
@@ -280,12 +283,12 @@ public class PreferencesExportPDF extends PreferenceActivity {
                 }
                 // The in-memory value is set first, then the row summary, then the stored
                 // preference. The stored key is "pdfFontExternalFile", not the field's name.
-                AppConfig.pdfFontFile = s;
+                AppGlobals.pdfFontFile = s;
 
                 if (pdfExternalFontPreference != null) {
-                    pdfExternalFontPreference.setSummary(AppConfig.pdfFontFile);
+                    pdfExternalFontPreference.setSummary(AppGlobals.pdfFontFile);
                 }
-                AppUtils.savePreference(this, "pdfFontExternalFile", AppConfig.pdfFontFile);
+                GeneralFunctions.savePreference(this, "pdfFontExternalFile", AppGlobals.pdfFontFile);
         }
     }
 
@@ -295,15 +298,15 @@ public class PreferencesExportPDF extends PreferenceActivity {
         super.onCreate(savedInstanceState);
 
         // apply selected locale
-        AppUtils.applyLocale(this, getBaseContext());
+        GeneralFunctions.applyLocale(this, getBaseContext());
         setupTitle();
-        AppUtils.logScreenView("PreferencesExportPDF");
+        GeneralFunctions.logScreenView("PreferencesExportPDF");
 
-        toast = AppUtils.createToast(this);
+        toast = GeneralFunctions.createToast(this);
 
 
         setPreferenceScreen(buildScreen());
-        AppUtils.finishSetup(this);
+        GeneralFunctions.finishSetup(this);
     }
 
     @Override
@@ -312,7 +315,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         // Re-applied each time the screen returns. Any failure is ignored.
         try {
             // apply selected locale
-            AppUtils.applyLocale(this, getBaseContext());
+            GeneralFunctions.applyLocale(this, getBaseContext());
         } catch(Throwable e) {
         }
     }

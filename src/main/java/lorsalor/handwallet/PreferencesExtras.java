@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -29,8 +31,8 @@ public class PreferencesExtras extends PreferenceActivity {
             startActivityForResult(ide, 5);
         } catch (Throwable t) {
 
-            AppUtils.cancelToast(toast);
-            AppUtils.logError("PreferencesExtras.askToDownloadFromHW", t.toString());
+            GeneralFunctions.cancelToast(toast);
+            GeneralFunctions.logError("PreferencesExtras.askToDownloadFromHW", t.toString());
         }
     }
 
@@ -41,16 +43,16 @@ public class PreferencesExtras extends PreferenceActivity {
         StringBuilder summary = null;
 
         // accounting
-        if (AppUtils.isFeatureEnabled(900)) {
+        if (GeneralFunctions.isFeatureEnabled(900)) {
 
             pref = new MultiLinesIconPreference(this);
             summary = new StringBuilder();
-            pref.setTitle(StringTable.StringResources.getString(2140) + " - " + getText(R.string.download_now));
-            summary.append(StringTable.StringResources.getString(2141));
+            pref.setTitle(Strings.get(2140) + " - " + getText(R.string.download_now));
+            summary.append(Strings.get(2141));
             // The extra slogan follows a blank line and is added only to the accounting and budget
             // control entries.
-            if (AppUtils.hasExtraSlogan()) {
-                summary.append("\n\n").append(StringTable.StringResources.getString(2271));
+            if (GeneralFunctions.hasExtraSlogan()) {
+                summary.append("\n\n").append(Strings.get(2271));
             }
             pref.setSummary(summary.toString());
             pref.iconResource = R.drawable.e_accounting;
@@ -60,13 +62,13 @@ public class PreferencesExtras extends PreferenceActivity {
 
 
         // budget control
-        if (AppUtils.isFeatureEnabled(901)) {
+        if (GeneralFunctions.isFeatureEnabled(901)) {
             pref = new MultiLinesIconPreference(this);
             summary = new StringBuilder();
-            pref.setTitle(StringTable.StringResources.getString(2138) + " - " + getText(R.string.download_now));
-            summary.append(StringTable.StringResources.getString(2139));
-            if (AppUtils.hasExtraSlogan()) {
-                summary.append("\n\n").append(StringTable.StringResources.getString(2271));
+            pref.setTitle(Strings.get(2138) + " - " + getText(R.string.download_now));
+            summary.append(Strings.get(2139));
+            if (GeneralFunctions.hasExtraSlogan()) {
+                summary.append("\n\n").append(Strings.get(2271));
             }
             pref.setSummary(summary.toString());
             pref.iconResource = R.drawable.e_budget_control;
@@ -75,13 +77,13 @@ public class PreferencesExtras extends PreferenceActivity {
         }
 
         // bank sms
-        if (AppUtils.isFeatureEnabled(903)) {
+        if (GeneralFunctions.isFeatureEnabled(903)) {
             pref = new MultiLinesIconPreference(this);
-            pref.setTitle(StringTable.StringResources.getString(2360) + " - " + getText(R.string.download_now));
+            pref.setTitle(Strings.get(2360) + " - " + getText(R.string.download_now));
             summary = new StringBuilder();
             // The two summary strings are joined with a single space.
-            summary.append(StringTable.StringResources.getString(2361)).append(" ");
-            summary.append(StringTable.StringResources.getString(2362));
+            summary.append(Strings.get(2361)).append(" ");
+            summary.append(Strings.get(2362));
             pref.setSummary(summary.toString());
             pref.iconResource = R.drawable.e_bank_sms;
             pref.setOnPreferenceClickListener(new DownloadBankSmsListener(this));
@@ -89,30 +91,30 @@ public class PreferencesExtras extends PreferenceActivity {
         }
 
         // budget
-        if (AppUtils.isFeatureEnabled(902)) {
+        if (GeneralFunctions.isFeatureEnabled(902)) {
             pref = new MultiLinesIconPreference(this);
-            pref.setTitle(StringTable.StringResources.getString(2564) + " - " + getText(R.string.download_now));
-            pref.setSummary(StringTable.StringResources.getString(2565));
+            pref.setTitle(Strings.get(2564) + " - " + getText(R.string.download_now));
+            pref.setSummary(Strings.get(2565));
             pref.iconResource = R.drawable.e_budget;
             pref.setOnPreferenceClickListener(new DownloadBudgetAppListener(this));
             root.addPreference(pref);
         }
 
         // personal finance
-        if (AppUtils.isFeatureEnabled(904)) {
+        if (GeneralFunctions.isFeatureEnabled(904)) {
             pref = new MultiLinesIconPreference(this);
-            pref.setTitle(StringTable.StringResources.getString(2283) + " - " + getText(R.string.download_now));
-            pref.setSummary(StringTable.StringResources.getString(2284));
+            pref.setTitle(Strings.get(2283) + " - " + getText(R.string.download_now));
+            pref.setSummary(Strings.get(2284));
             pref.iconResource = R.drawable.e_personal_finance;
             pref.setOnPreferenceClickListener(new DownloadPersonalFinanceListener(this));
             root.addPreference(pref);
         }
 
         // import/export
-        if (AppUtils.isFeatureEnabled(905)) {
+        if (GeneralFunctions.isFeatureEnabled(905)) {
             pref = new MultiLinesIconPreference(this);
-            pref.setTitle(StringTable.StringResources.getString(488) + " | "
-                    + StringTable.StringResources.getString(487) + " - " + getText(R.string.download_now));
+            pref.setTitle(Strings.get(488) + " | "
+                    + Strings.get(487) + " - " + getText(R.string.download_now));
             pref.setSummary(getString(R.string.slogan6a_import_excel_qif_ofx_and_other_files));
             pref.iconResource = R.drawable.e_ie;
             pref.setOnPreferenceClickListener(new DownloadExcelListener(this));
@@ -136,20 +138,20 @@ public class PreferencesExtras extends PreferenceActivity {
     final void gotoAppStore(String url, String appName, int fid) {
 
         try {
-            String lang = AppUtils.getLanguageCode();
-            AppUtils.logInfo("PreferencesExtras.gotoAppStore-" + appName, "lang=" + lang);
+            String lang = GeneralFunctions.getLanguageCode();
+            GeneralFunctions.logInfo("PreferencesExtras.gotoAppStore-" + appName, "lang=" + lang);
             Uri uri = Uri.parse(url);
             startActivity(new Intent("android.intent.action.VIEW", uri));
 
         } catch (Throwable t) {
 
             // offer the download from the website instead
-            if (AppUtils.shouldPromptInstall(fid)) {
+            if (GeneralFunctions.shouldPromptInstall(fid)) {
                 promptDownloadFromWebsite();
             } else {
-                AppUtils.cancelToast(toast);
+                GeneralFunctions.cancelToast(toast);
             }
-            AppUtils.logError("PreferencesExtras.gotoAppStore", t.toString());
+            GeneralFunctions.logError("PreferencesExtras.gotoAppStore", t.toString());
         }
     }
 
@@ -166,14 +168,14 @@ public class PreferencesExtras extends PreferenceActivity {
 
         } catch (Throwable t) {
 
-            AppUtils.cancelToast(toast);
-            AppUtils.logError("PreferencesExtras.installFromHW", t.toString());
+            GeneralFunctions.cancelToast(toast);
+            GeneralFunctions.logError("PreferencesExtras.installFromHW", t.toString());
         }
     }
     //</editor-fold>
 
     private void setScreenTitle() {
-        setTitle(AppUtils.styleTitle(StringTable.StringResources.getString(2268)));
+        setTitle(GeneralFunctions.styleTitle(Strings.get(2268)));
     }
 
     private LinearLayout adLayout;
@@ -194,7 +196,7 @@ public class PreferencesExtras extends PreferenceActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.logInfo("PreferencesExtras.onActivityResult", "requestCode=" + requestCode);
+        GeneralFunctions.logInfo("PreferencesExtras.onActivityResult", "requestCode=" + requestCode);
 
         // 5 is the request code used by promptDownloadFromWebsite. A cancel or any other result
         // does nothing.
@@ -217,32 +219,32 @@ public class PreferencesExtras extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.applyLocale(this, getBaseContext());
+        GeneralFunctions.applyLocale(this, getBaseContext());
 
-        toast = AppUtils.createToast(this);
+        toast = GeneralFunctions.createToast(this);
 
         setContentView(R.layout.options_hwlayout);
 
         setScreenTitle();
 
-        AppUtils.logScreenView("preferencesExtras");
+        GeneralFunctions.logScreenView("preferencesExtras");
 
         try {
             // The flag is set before logging, so the event is logged only the first time it is
             // found false. A failure in logEvent does not cause a retry.
-            if (!AppConfig.firstRunDone) {
-                AppConfig.firstRunDone = true;
-                AppUtils.logEvent(this, 56L, 0,
+            if (!AppGlobals.firstRunDone) {
+                AppGlobals.firstRunDone = true;
+                GeneralFunctions.logEvent(this, 56L, 0,
                         1L, "");
             }
         } catch (Throwable e) {
-            AppUtils.logError("PreferencesExtras.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesExtras.onCreate", e.toString());
         }
 
         // Built after setContentView, so the preferences go into options_hwlayout, which also
         // holds the ad container.
         setPreferenceScreen(buildScreen());
-        AppUtils.finishSetup(this);
+        GeneralFunctions.finishSetup(this);
 
         // ads
         adLayout = null;
@@ -253,7 +255,7 @@ public class PreferencesExtras extends PreferenceActivity {
         } catch (Throwable e) {
         }
         // show ads when free app
-        adShown = AppUtils.shouldShowAds(this);
+        adShown = GeneralFunctions.shouldShowAds(this);
         refreshAds();
     }
 
@@ -261,7 +263,7 @@ public class PreferencesExtras extends PreferenceActivity {
     public void onResume() {
         super.onResume();
         try {
-            AppUtils.applyLocale(this, getBaseContext());
+            GeneralFunctions.applyLocale(this, getBaseContext());
         } catch (Throwable e) {
         }
     }

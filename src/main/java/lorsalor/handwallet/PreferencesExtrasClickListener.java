@@ -15,10 +15,10 @@ class PreferencesExtrasClickListener implements Preference.OnPreferenceClickList
     public boolean onPreferenceClick(Preference preference) {
         // Feature 901 opens only when supported; otherwise only the toast is shown. Both paths
         // report the click handled.
-        if (AppUtils.isSupported(901)) {
+        if (GeneralFunctions.isSupported(901)) {
             PreferencesExtras.openFeature(this.activity, AppGlobals.getUserData(), "budgetControl", 901);
         } else {
-            AppUtils.showToastSafe(PreferencesExtras.getToast(this.activity));
+            GeneralFunctions.showToastSafe(PreferencesExtras.getToast(this.activity));
         }
         return true;
     }

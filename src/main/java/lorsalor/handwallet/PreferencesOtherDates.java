@@ -62,10 +62,10 @@ public class PreferencesOtherDates extends MyOptionsActivity {
         
         prefs = getOptionsPreferenceManager().createPreferenceScreen(this);
         // Pick the date list for the region (364 and 376 are ISO country codes).
-        if ((AppGlobals.countryCode == 364L) || (AppUtils.getIranSetting() == 1))
+        if ((AppGlobals.countryCode == 364L) || (GeneralFunctions.getIranSetting() == 1))
             customDates = AppGlobals.iranDates;
         else
-            if ((AppGlobals.countryCode != 376L) && (AppUtils.getIsraelSetting() != 1))
+            if ((AppGlobals.countryCode != 376L) && (GeneralFunctions.getIsraelSetting() != 1))
                 customDates = AppGlobals.defaultDates;
             else
                 customDates = AppGlobals.israelDates;
@@ -76,7 +76,7 @@ public class PreferencesOtherDates extends MyOptionsActivity {
         // ArrayIndexOutOfBoundsException. Dates that are not available are skipped, so the screen
         // can show fewer than 19 rows.
         for (i=0; i<customDatesLen; i++) {
-            if (AppUtils.isDateAvailable(customDates[i])) {
+            if (GeneralFunctions.isDateAvailable(customDates[i])) {
                 // When neither condition below holds, no key is set, but the row is still added.
                 checkPref = new CheckPreference(this);
                 // Only persist the choice when the date is free or the user level allows it.
@@ -147,9 +147,9 @@ public class PreferencesOtherDates extends MyOptionsActivity {
         super.onCreate(bundle);
         
         // Globals are set up before Strings and AppGlobals are read below.
-        AppUtils.initGlobalsIfNeeded("PreferencesOtherDates.onCreate", this, getBaseContext());
-        toast = AppUtils.makeToast(this);
-        AppUtils.logStatus("PreferencesOtherDates");
+        GeneralFunctions.initGlobalsIfNeeded("PreferencesOtherDates.onCreate", this, getBaseContext());
+        toast = GeneralFunctions.makeToast(this);
+        GeneralFunctions.logStatus("PreferencesOtherDates");
     
         // Get intent parameters.
         extras = getIntent().getExtras();
@@ -196,7 +196,7 @@ public class PreferencesOtherDates extends MyOptionsActivity {
         setOptionsScreen(buildPreferenceScreen());
         
         // Set screen background to gradient or image.
-         AppUtils.setWindowBackground(this);
+         GeneralFunctions.setWindowBackground(this);
          
         // Get the layout container for the views.
      adLayout = null;
@@ -209,7 +209,7 @@ public class PreferencesOtherDates extends MyOptionsActivity {
 
     // Get state of ads preference.
         
-      adsEnabled    = AppUtils.isOnline(this);
+      adsEnabled    = GeneralFunctions.isOnline(this);
            
           // Runs after adLayout and adsEnabled are set, since both are passed to addAdIfNeeded.
           loadAds();
@@ -224,7 +224,7 @@ public class PreferencesOtherDates extends MyOptionsActivity {
 
      try {
             // A failure here is swallowed so resuming goes on.
-            AppUtils.initGlobalsIfNeeded("PreferencesOtherDates.onResume", this, getBaseContext());
+            GeneralFunctions.initGlobalsIfNeeded("PreferencesOtherDates.onResume", this, getBaseContext());
      }
      catch (Throwable e) {
           }

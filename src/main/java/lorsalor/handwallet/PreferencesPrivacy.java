@@ -105,15 +105,15 @@ public class PreferencesPrivacy extends MyOptionsActivity {
         super.onCreate(bundle);
         
         // Globals are set up before Strings is read for the title and the screen.
-        AppUtils.initGlobalsIfNeeded("preferencesPrivacy.onCreate", this, getBaseContext());
-        toast = AppUtils.makeToast(this);
+        GeneralFunctions.initGlobalsIfNeeded("preferencesPrivacy.onCreate", this, getBaseContext());
+        toast = GeneralFunctions.makeToast(this);
         setOptionsTitle(Strings.getString(662));
-        AppUtils.logStatus("preferencesPrivacy");
+        GeneralFunctions.logStatus("preferencesPrivacy");
         // Built after the title is set and before the ad container is looked up.
         setOptionsScreen(buildPreferenceScreen());
         
         // Set screen background to gradient or image.
-        AppUtils.setWindowBackground(this);
+        GeneralFunctions.setWindowBackground(this);
          
         // Get the layout container for the views.
      adLayout = null;
@@ -126,7 +126,7 @@ public class PreferencesPrivacy extends MyOptionsActivity {
 
     // Get state of ads preference.
         
-      adsEnabled    = AppUtils.isOnline(this);
+      adsEnabled    = GeneralFunctions.isOnline(this);
            
       // Runs after adLayout and adsEnabled are set, since both are passed in.
       loadAds(); 
@@ -139,16 +139,16 @@ public class PreferencesPrivacy extends MyOptionsActivity {
         public void onResume() {
     super.onResume();
     try {
-         AppUtils.initGlobalsIfNeeded("preferencesPrivacy.onResume", this, getBaseContext());
+         GeneralFunctions.initGlobalsIfNeeded("preferencesPrivacy.onResume", this, getBaseContext());
          // The keyboard is hidden again on every resume, not only at creation.
-         AppUtils.setKeyboardAlwaysHidden(getWindow());
+         GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
          // Close the screen when the global finish flag is set.
          if (AppGlobals.mustFinish)
              finish();
              }
      catch (Throwable e) {
          // Any failure in the resume steps is logged and the activity stays open.
-         AppUtils.logError2("preferencesPrivacy.onResume", e.toString());
+         GeneralFunctions.logError2("preferencesPrivacy.onResume", e.toString());
              }
     }  
     

@@ -57,7 +57,7 @@ public class PreferencesRTL extends MyOptionsActivity {
         screen = getOptionsPreferenceManager().createPreferenceScreen(this);
         
         // Create the list preference.
-        language = AppUtils.getLanguageCode();
+        language = GeneralFunctions.getLanguageCode();
         // The encoding dropdown only appears for the two Hebrew language codes. getLanguageCode
         // must not return null, or equals throws.
         if ((language.equals("iw")) || (language.equals("he"))) {
@@ -198,16 +198,16 @@ public class PreferencesRTL extends MyOptionsActivity {
         super.onCreate(bundle);
         
         // Globals are set up before Strings and AppGlobals are read for the title and the screen.
-        AppUtils.initGlobalsIfNeeded("preferencesRTL.onCreate", this, getBaseContext());
-        toast = AppUtils.makeToast(this);
+        GeneralFunctions.initGlobalsIfNeeded("preferencesRTL.onCreate", this, getBaseContext());
+        toast = GeneralFunctions.makeToast(this);
         setOptionsTitle(Strings.getString(415));
         // Set before buildPreferenceScreen, so listeners created there can already reach it
         // through getContext.
         context = this;
-        AppUtils.logStatus("preferencesRTL");
+        GeneralFunctions.logStatus("preferencesRTL");
         setOptionsScreen(buildPreferenceScreen());
         // Set screen background to gradient or image.
-        AppUtils.setWindowBackground(this);
+        GeneralFunctions.setWindowBackground(this);
        
         // Get the layout container for the views.
      adLayout = null;
@@ -219,7 +219,7 @@ public class PreferencesRTL extends MyOptionsActivity {
 
     // Get state of ads preference.
         
-      adsEnabled    = AppUtils.isOnline(this);
+      adsEnabled    = GeneralFunctions.isOnline(this);
            
           // Runs after adLayout and adsEnabled are set, since both are passed in.
           loadAds();
@@ -234,16 +234,16 @@ public class PreferencesRTL extends MyOptionsActivity {
        super.onResume();
 
      try {
-            AppUtils.initGlobalsIfNeeded("preferencesRTL.onResume", this, getBaseContext());
+            GeneralFunctions.initGlobalsIfNeeded("preferencesRTL.onResume", this, getBaseContext());
             // The keyboard is hidden again on every resume.
-            AppUtils.setKeyboardAlwaysHidden(getWindow());
+            GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
             // Close the screen when the global finish flag is set.
             if (AppGlobals.mustFinish)
                 finish();
      }
      catch (Throwable e) {
               // Any failure in the resume steps is logged and the activity stays open.
-              AppUtils.logError2("PreferencesRTL.onResume", e.toString());
+              GeneralFunctions.logError2("PreferencesRTL.onResume", e.toString());
           }
     }
 }

@@ -20,11 +20,11 @@ class PreferencesRTLChangeListener implements Preference.OnPreferenceChangeListe
         String str = (String) obj;
         // Unparsable text falls back to the default encoding. The language is then forced to "iw"
         // before common data is reread.
-        AppGlobals.hebrewEncoding = AppUtils.parseShortOr(str, AppGlobals.defaultHebrewEncoding);
-        AppUtils.changeLanguage(51, "iw", this.activity.getBaseContext().getResources(), this.activity, 1);
+        AppGlobals.hebrewEncoding = GeneralFunctions.parseShortOr(str, AppGlobals.defaultHebrewEncoding);
+        GeneralFunctions.changeLanguage(51, "iw", this.activity.getBaseContext().getResources(), this.activity, 1);
         AppGlobals.userLanguage = "iw";
-        AppUtils.logInfo("PreferencesRTL.changeHebrewEncoding", Locale.getDefault().getLanguage() + "->" + str);
-        AppUtils.readCommonData(this.activity.getBaseContext());
+        GeneralFunctions.logInfo("PreferencesRTL.changeHebrewEncoding", Locale.getDefault().getLanguage() + "->" + str);
+        GeneralFunctions.readCommonData(this.activity.getBaseContext());
         AppGlobals.languageChanged = true;
         AppGlobals.reloadMenus = true;
         AppGlobals.reloadTexts = true;

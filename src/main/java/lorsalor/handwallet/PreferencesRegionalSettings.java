@@ -58,9 +58,9 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
 
         super.onCreate (savedInstanceState);
 
-        AppUtils.initGlobalsIfNeeded("PreferencesRegionalSettings.onCreate", this, getBaseContext());
+        GeneralFunctions.initGlobalsIfNeeded("PreferencesRegionalSettings.onCreate", this, getBaseContext());
 
-        AppUtils.logStatus("PreferencesRegionalSettings");
+        GeneralFunctions.logStatus("PreferencesRegionalSettings");
 
         try {
             // With no extras, getExtras() returns null and the exception is swallowed.
@@ -69,13 +69,13 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             sendingSubScreen =  getIntent().getExtras().getInt("sendingSubScreen");
         } catch (Exception ex) {}
 
-        messageToast = AppUtils.makeToast(this);
+        messageToast = GeneralFunctions.makeToast(this);
 
         setTitle(Strings.get(3091));
 
         setPreferenceScreen(buildPreferenceScreen());
 
-        AppUtils.setWindowBackground(this);
+        GeneralFunctions.setWindowBackground(this);
 
         adLayout = null;
         try {
@@ -83,11 +83,11 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             adLayout = (LinearLayout) findViewById(R.id.ad_layout_options);
         } catch (Throwable t) {} // no view!
 
-        adsEnabled = AppUtils.isOnline(this);
+        adsEnabled = GeneralFunctions.isOnline(this);
 
         refreshAdLayout();
 
-        if (AppUtils.isPunjabi(AppUtils.getCurrentLanguage())) {
+        if (GeneralFunctions.isPunjabi(GeneralFunctions.getCurrentLanguage())) {
             // Only the values 1 and 2 count as a Punjabi option already chosen. Any other value,
             // including 0, shows the message.
             if (!(AppGlobals.punjabiSupport >= 1 && AppGlobals.punjabiSupport <= 2)) {
@@ -103,7 +103,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
 
         try {
 
-            AppUtils.initGlobalsIfNeeded("PreferencesRegionalSettings.onResume", this, getBaseContext());
+            GeneralFunctions.initGlobalsIfNeeded("PreferencesRegionalSettings.onResume", this, getBaseContext());
         } catch (Throwable t) {}
     }
 
@@ -226,32 +226,32 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                     // or cancelled.
                     pendingLanguage = AppGlobals.language;
                     pendingPunjabiSupport = AppGlobals.punjabiSupport;
-                    AppUtils.saveStringToDefaultPreferences(this, "language", selectedLanguage);
-                    AppUtils.clearLanguageAndReturnToDefaultIfNeeded(selectedLanguage, this);
-                    AppUtils.changeLanguage(32, selectedLanguage, getBaseContext().getResources(), this, 1);
+                    GeneralFunctions.saveStringToDefaultPreferences(this, "language", selectedLanguage);
+                    GeneralFunctions.clearLanguageAndReturnToDefaultIfNeeded(selectedLanguage, this);
+                    GeneralFunctions.changeLanguage(32, selectedLanguage, getBaseContext().getResources(), this, 1);
                     AppGlobals.language = selectedLanguage;
 
                     try {
 
                         String currentJavaLanguage = Locale.getDefault().getLanguage();
-                        AppUtils.logInfo("PreferencesRegionalSettings.onActivityResult-changeLanguage", currentJavaLanguage + "->" + selectedLanguage);
+                        GeneralFunctions.logInfo("PreferencesRegionalSettings.onActivityResult-changeLanguage", currentJavaLanguage + "->" + selectedLanguage);
                     } catch (Exception e) {
 
-                        AppUtils.logInfo("PreferencesRegionalSettings.onActivityResult-changeLanguageLocalErr", "->" + selectedLanguage);
+                        GeneralFunctions.logInfo("PreferencesRegionalSettings.onActivityResult-changeLanguageLocalErr", "->" + selectedLanguage);
                     }
 
-                    AppUtils.readCommonData(getBaseContext());
+                    GeneralFunctions.readCommonData(getBaseContext());
 
                     try {
-                        AppUtils.readDownPanesAndTopPanels(PreferenceManager.getDefaultSharedPreferences(this));
+                        GeneralFunctions.readDownPanesAndTopPanels(PreferenceManager.getDefaultSharedPreferences(this));
                     } catch (Throwable ignoredT) {
 
-                        AppUtils.logError2("PreferencesRegionalSettings.onActivityResult", ignoredT.toString());
+                        GeneralFunctions.logError2("PreferencesRegionalSettings.onActivityResult", ignoredT.toString());
                     }
 
                     // Punjabi with no option chosen yet (anything outside 1..2) asks first, using
                     // request 5. A decline there restores the language captured above.
-                    if (AppUtils.isPunjabi(selectedLanguage)) {
+                    if (GeneralFunctions.isPunjabi(selectedLanguage)) {
 
                         if (AppGlobals.punjabiSupport >= 1 && AppGlobals.punjabiSupport <= 2) {
 
@@ -266,7 +266,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                     }
                 } else {
 
-                    AppUtils.logInfo("PreferencesRegionalSettings.onActivityResult-chl", "cancelOrBack");
+                    GeneralFunctions.logInfo("PreferencesRegionalSettings.onActivityResult-chl", "cancelOrBack");
                 }
             } else if (requestCode == 1) { // Punjabi support dialog
 
@@ -281,7 +281,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                         if (AppGlobals.punjabiSupport != newValue) {
 
                             AppGlobals.punjabiSupport = newValue;
-                            AppUtils.saveIntPreference(this, "punjabiSupport", newValue);
+                            GeneralFunctions.saveIntPreference(this, "punjabiSupport", newValue);
 
                             String lang = "";
 
@@ -293,11 +293,11 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                                 lang = "pa-rXX";
                             }
 
-                            AppUtils.saveStringToDefaultPreferences(this, "language", lang);
-                            AppUtils.changeLanguage(33, lang, getBaseContext().getResources(), this, 1);
+                            GeneralFunctions.saveStringToDefaultPreferences(this, "language", lang);
+                            GeneralFunctions.changeLanguage(33, lang, getBaseContext().getResources(), this, 1);
                             AppGlobals.language = lang;
-                            AppUtils.logInfo("PreferencesRegionalSettings.changePunjabi", Locale.getDefault().getLanguage() + "->" + lang);
-                            AppUtils.readCommonData(getBaseContext());
+                            GeneralFunctions.logInfo("PreferencesRegionalSettings.changePunjabi", Locale.getDefault().getLanguage() + "->" + lang);
+                            GeneralFunctions.readCommonData(getBaseContext());
 
                             AppGlobals.reloadStrings = true;
                             AppGlobals.reloadData = true;
@@ -314,7 +314,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                     try {
 
                         long countryID = data.getLongExtra("selectedID", 0L);
-                        AppUtils.logInfo("PreferencesRegionalSettings.onActivityResult", "country=" + countryID);
+                        GeneralFunctions.logInfo("PreferencesRegionalSettings.onActivityResult", "country=" + countryID);
 
                         // An ID of 0 (the default when the extra is missing) or below keeps the
                         // current country.
@@ -322,15 +322,15 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
 
                             AppGlobals.countryId = countryID;
                             updateCountrySummary();
-                            AppUtils.saveLongDefaultPrefs(this, "startSelectCountryID", AppGlobals.countryId);
+                            GeneralFunctions.saveLongDefaultPrefs(this, "startSelectCountryID", AppGlobals.countryId);
                             // Date settings are reloaded after the country is saved. A failure
                             // there does not undo the country change.
                             try {
-                                AppUtils.loadOtherDateSettings(this, PreferenceManager.getDefaultSharedPreferences(this));
+                                GeneralFunctions.loadOtherDateSettings(this, PreferenceManager.getDefaultSharedPreferences(this));
                             } catch (Throwable ignoredT) {}
                         }
                     } catch (Throwable tc) {
-                        AppUtils.logError2("PreferencesRegionalSettings.onActivityResult-2", tc.toString());
+                        GeneralFunctions.logError2("PreferencesRegionalSettings.onActivityResult-2", tc.toString());
                     }
                 }
             } else if (requestCode == 1005) { // currency selected
@@ -340,7 +340,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                     try {
 
                         long currencyID = data.getLongExtra("selectedID", 0);
-                        AppUtils.logInfo("PreferencesRegionalSettings.onActivityResult", "currency=" + currencyID);
+                        GeneralFunctions.logInfo("PreferencesRegionalSettings.onActivityResult", "currency=" + currencyID);
 
                         // An ID of 0 or below keeps the current currency. The change flags are
                         // raised only when a new ID is stored.
@@ -349,14 +349,14 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                             AppGlobals.currencyId = currencyID;
                             updateCurrencySummary();
 
-                            AppUtils.saveLongDefaultPrefs(this, "startSelectCurrencyID", AppGlobals.currencyId);
+                            GeneralFunctions.saveLongDefaultPrefs(this, "startSelectCurrencyID", AppGlobals.currencyId);
 
                             AppGlobals.currencyChanged = true;
                             AppGlobals.amountsChanged = true;
                         }
                     } catch (Throwable tc) {
 
-                        AppUtils.logError2("PreferencesRegionalSettings.onActivityResult-2", tc.toString());
+                        GeneralFunctions.logError2("PreferencesRegionalSettings.onActivityResult-2", tc.toString());
                     }
                 }
             } else if (requestCode == 3 || requestCode == 4) { // After info message
@@ -387,7 +387,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                         if (AppGlobals.punjabiSupport != newValue) {
 
                             AppGlobals.punjabiSupport = newValue;
-                            AppUtils.saveIntPreference(this, "punjabiSupport", newValue);
+                            GeneralFunctions.saveIntPreference(this, "punjabiSupport", newValue);
 
                             String lang = "";
 
@@ -399,11 +399,11 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                                 lang = "pa-rXX";
                             }
 
-                            AppUtils.saveStringToDefaultPreferences(this, "language", lang);
-                            AppUtils.changeLanguage(33, lang, getBaseContext().getResources(), this, 1);
+                            GeneralFunctions.saveStringToDefaultPreferences(this, "language", lang);
+                            GeneralFunctions.changeLanguage(33, lang, getBaseContext().getResources(), this, 1);
                             AppGlobals.language = lang;
-                            AppUtils.logInfo("PreferencesRegionalSettings.changePunjabi", Locale.getDefault().getLanguage() + "->" + lang);
-                            AppUtils.readCommonData(getBaseContext());
+                            GeneralFunctions.logInfo("PreferencesRegionalSettings.changePunjabi", Locale.getDefault().getLanguage() + "->" + lang);
+                            GeneralFunctions.readCommonData(getBaseContext());
 
                             AppGlobals.reloadStrings = true;
                             AppGlobals.reloadData = true;
@@ -430,7 +430,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             }
         } catch (Throwable ex) {
 
-            AppUtils.logError2("PreferencesRegionalSettings.onActivityResult", "rc=" + requestCode + ", t=" + ex.toString());
+            GeneralFunctions.logError2("PreferencesRegionalSettings.onActivityResult", "rc=" + requestCode + ", t=" + ex.toString());
         }
     }
 
@@ -447,7 +447,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             startActivityForResult(intent, 1);
         } catch (Throwable t) {
 
-            AppUtils.logError2("PreferencesRegionalSettings.startPunjabiMsg", t.toString());
+            GeneralFunctions.logError2("PreferencesRegionalSettings.startPunjabiMsg", t.toString());
         }
     }
 
@@ -459,7 +459,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             startActivityForResult(intent, 5);
         } catch (Throwable t) {
 
-            AppUtils.logError2("PreferencesRegionalSettings.startPunjabiMsgAfterLanguageSelect", t.toString());
+            GeneralFunctions.logError2("PreferencesRegionalSettings.startPunjabiMsgAfterLanguageSelect", t.toString());
         }
     }
 
@@ -469,7 +469,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
      */
     private void restartActivity() {
 
-        AppUtils.readCommonData(getBaseContext());
+        GeneralFunctions.readCommonData(getBaseContext());
 
         AppGlobals.reloadStrings = true;
         AppGlobals.reloadData = true;
@@ -493,10 +493,10 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             return;
         }
 
-        if (AppUtils.isOnline(this)) {
+        if (GeneralFunctions.isOnline(this)) {
 
             try {
-                dbname = AppUtils.getLangDbFileName(resName);
+                dbname = GeneralFunctions.getLangDbFileName(resName);
 
                 EditText et = new EditText(this);
                 et.addTextChangedListener(new LanguageNameWatcher(this));
@@ -527,8 +527,8 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                 }
             } catch (Exception e) {
 
-                AppUtils.logError2("PreferencesRegionalSettings.loadResourcesAndDownloadDBIfNeeded-2", e.toString());
-                AppUtils.showToastSafe(messageToast);
+                GeneralFunctions.logError2("PreferencesRegionalSettings.loadResourcesAndDownloadDBIfNeeded-2", e.toString());
+                GeneralFunctions.showToastSafe(messageToast);
             }
         } else {
 
@@ -541,8 +541,8 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                 startActivityForResult(intent, 4);
             } catch (Throwable ex) {
 
-                AppUtils.showToastSafe(messageToast);
-                AppUtils.logError2("PreferencesRegionalSettings.loadResourcesAndDownloadDBIfNeeded-1", ex.toString());
+                GeneralFunctions.showToastSafe(messageToast);
+                GeneralFunctions.logError2("PreferencesRegionalSettings.loadResourcesAndDownloadDBIfNeeded-1", ex.toString());
             }
         }
     }
@@ -562,12 +562,12 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
         // write.
         if (AppGlobals.punjabiSupport != pendingPunjabiSupport) {
             AppGlobals.punjabiSupport = pendingPunjabiSupport;
-            AppUtils.saveIntPreference(this, "punjabiSupport", pendingPunjabiSupport);
+            GeneralFunctions.saveIntPreference(this, "punjabiSupport", pendingPunjabiSupport);
         }
 
-        AppUtils.saveStringToDefaultPreferences(this, "language", AppGlobals.language = pendingLanguage);
-        AppUtils.changeLanguage(31, language, getBaseContext().getResources(), this, 1);
-        AppUtils.readCommonData(getBaseContext());
+        GeneralFunctions.saveStringToDefaultPreferences(this, "language", AppGlobals.language = pendingLanguage);
+        GeneralFunctions.changeLanguage(31, language, getBaseContext().getResources(), this, 1);
+        GeneralFunctions.readCommonData(getBaseContext());
     }
 
     private void updateCountrySummary() {
@@ -576,7 +576,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
         // that has not been built yet.
         if (countryPreference != null) {
 
-            String countryName = AppUtils.getCategoryName(AppGlobals.countryId);
+            String countryName = GeneralFunctions.getCategoryName(AppGlobals.countryId);
             countryPreference.setSummary(countryName);
         }
     }
@@ -585,7 +585,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
 
         if (currencyPreference != null) {
 
-            String currencyName = AppUtils.findCurrencyName(AppGlobals.currencyId, AppGlobals.currencyData, (short) 428);
+            String currencyName = GeneralFunctions.findCurrencyName(AppGlobals.currencyId, AppGlobals.currencyData, (short) 428);
             currencyPreference.setSummary(currencyName);
         }
     }
@@ -623,11 +623,11 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
 
                 // Names like "lang_de.txt" or "x/lang_de.db" end up here, and no file is written.
                 Toast.makeText(this, Strings.get(3740), Toast.LENGTH_LONG).show();
-                AppUtils.logInfo("PreferencesRegionalSettings.importLanguageFile", "Invalid file format rejected: " + name);
+                GeneralFunctions.logInfo("PreferencesRegionalSettings.importLanguageFile", "Invalid file format rejected: " + name);
                 return;
             }
 
-            AppUtils.logInfo("PreferencesRegionalSettings.importLanguageFile", "Copy " + name);
+            GeneralFunctions.logInfo("PreferencesRegionalSettings.importLanguageFile", "Copy " + name);
             in = getContentResolver().openInputStream(uri);
 
             // The file keeps its own name in the database directory. FileOutputStream truncates
@@ -643,10 +643,10 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             out.flush();
 
             Toast.makeText(this, Strings.get(3739), Toast.LENGTH_LONG).show();
-            AppUtils.logInfo("PreferencesRegionalSettings.importLanguageFile", "Language file copied successfully: " + name);
+            GeneralFunctions.logInfo("PreferencesRegionalSettings.importLanguageFile", "Language file copied successfully: " + name);
         } catch (Throwable t) {
 
-            AppUtils.logError2("PreferencesRegionalSettings.importLanguageFile", t.toString());
+            GeneralFunctions.logError2("PreferencesRegionalSettings.importLanguageFile", t.toString());
             Toast.makeText(this, Strings.get(3741), Toast.LENGTH_SHORT).show();
         } finally {
 
@@ -657,7 +657,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                 if (out != null) out.close();
             } catch (Throwable t) {
 
-                AppUtils.logError2("PreferencesRegionalSettings.importLanguageFile-finally", t.toString());
+                GeneralFunctions.logError2("PreferencesRegionalSettings.importLanguageFile-finally", t.toString());
             }
         }
     }

@@ -48,26 +48,26 @@ public class PreferencesSecurity extends MyOptionsActivity {
 
         super.onCreate (savedInstanceState);
 
-        AppUtils.initGlobalsIfNeeded("preferencesSecurity.onCreate", this, getBaseContext());
+        GeneralFunctions.initGlobalsIfNeeded("preferencesSecurity.onCreate", this, getBaseContext());
 
-        messageToast = AppUtils.makeToast(this);
+        messageToast = GeneralFunctions.makeToast(this);
 
         setTitle(Strings.get(646));
 
-        AppUtils.logStatus("preferencesSecurity");
+        GeneralFunctions.logStatus("preferencesSecurity");
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         setPreferenceScreen(buildPreferenceScreen());
 
-        AppUtils.setWindowBackground(this);
+        GeneralFunctions.setWindowBackground(this);
 
         adLayout = null;
         try {
             adLayout = (LinearLayout) findViewById(R.id.ad_layout_options);
         } catch (Throwable t) {} // no view!
 
-        adsEnabled = AppUtils.isOnline(this);
+        adsEnabled = GeneralFunctions.isOnline(this);
 
         showAdLayout();
     }
@@ -86,9 +86,9 @@ public class PreferencesSecurity extends MyOptionsActivity {
 
         try {
 
-            AppUtils.initGlobalsIfNeeded("preferencesSecurity.onResume", this, getBaseContext());
+            GeneralFunctions.initGlobalsIfNeeded("preferencesSecurity.onResume", this, getBaseContext());
 
-            AppUtils.setKeyboardAlwaysHidden(getWindow());
+            GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
 
             // A global exit request closes this screen on its return to the foreground.
             if (AppGlobals.exitRequested) {
@@ -97,7 +97,7 @@ public class PreferencesSecurity extends MyOptionsActivity {
                 return;
             }
         } catch (Throwable t) {
-            AppUtils.logError2("preferencesSecurity.onResume", t.toString());
+            GeneralFunctions.logError2("preferencesSecurity.onResume", t.toString());
         }
     }
 
@@ -121,7 +121,7 @@ public class PreferencesSecurity extends MyOptionsActivity {
         if (AppGlobals.usePassword) {
 
             Preference changePasswordPref = new MultiLinePreference(this);
-            if (AppUtils.isEnglishLanguage(AppUtils.getCurrentLanguage())) {
+            if (GeneralFunctions.isEnglishLanguage(GeneralFunctions.getCurrentLanguage())) {
                 changePasswordPref.setTitle(Strings.get(3650));
             } else if (Strings.get(650).equals("Chane password")) {
                 changePasswordPref.setTitle(Strings.get(650));
@@ -141,12 +141,12 @@ public class PreferencesSecurity extends MyOptionsActivity {
             countryPref.setDefaultValue(Short.toString(AppGlobals.autoLock));
             // The summary comes from the stored "al" string. An unparsable value falls back to 0,
             // which shows an empty summary.
-            countryPref.setSummary(countryName(AppUtils.parseShortOr(sharedPreferences.getString("al", Short.toString(AppGlobals.autoLock)), (short) 0)));
+            countryPref.setSummary(countryName(GeneralFunctions.parseShortOr(sharedPreferences.getString("al", Short.toString(AppGlobals.autoLock)), (short) 0)));
             countryPref.setOnPreferenceChangeListener(new SecurityPreferenceListener(this));
             root.addPreference(countryPref);
 
             // The fingerprint option is offered only when the device reports support for it.
-            if (AppUtils.isFingerprintAvailable(this)) {
+            if (GeneralFunctions.isFingerprintAvailable(this)) {
                 CheckBoxPreference fingerprintPref = new CheckPreference(this);
                 fingerprintPref.setDefaultValue(AppGlobals.unlockByFingerprint);
                 fingerprintPref.setTitle(Strings.get(3644));
@@ -176,13 +176,13 @@ public class PreferencesSecurity extends MyOptionsActivity {
         // The global is set first, and the saved preference copies it, so both hold the same
         // value.
         AppGlobals.unlockByFingerprint = v;
-        AppUtils.saveBooleanPreference(this, "ufb", AppGlobals.unlockByFingerprint);
+        GeneralFunctions.saveBooleanPreference(this, "ufb", AppGlobals.unlockByFingerprint);
     }
 
     private void setPasswordEnabled(boolean v) {
 
         AppGlobals.usePassword = v;
-        AppUtils.saveBooleanPreference(this, "pp2", AppGlobals.usePassword);
+        GeneralFunctions.saveBooleanPreference(this, "pp2", AppGlobals.usePassword);
     }
 
     private void showAdLayout() {
@@ -237,7 +237,7 @@ public class PreferencesSecurity extends MyOptionsActivity {
                     startActivityForResult(new Intent(this, PasswordSet.class), passwordResultCode);
                 } catch (Throwable t) {
 
-                    AppUtils.showToastSafe(messageToast);
+                    GeneralFunctions.showToastSafe(messageToast);
                 }
             }
         }

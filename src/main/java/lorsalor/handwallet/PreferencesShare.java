@@ -16,15 +16,15 @@ public class PreferencesShare extends MyOptionsActivity {
 
         super.onCreate (savedInstanceState);
 
-        AppUtils.initGlobalsIfNeeded("preferencesShare.onCreate", this, getBaseContext());
+        GeneralFunctions.initGlobalsIfNeeded("preferencesShare.onCreate", this, getBaseContext());
 
         setTitle(Strings.get(451));
 
-        AppUtils.logStatus("preferencesShare");
+        GeneralFunctions.logStatus("preferencesShare");
 
         setPreferenceScreen(buildPreferenceScreen());
 
-        AppUtils.setWindowBackground(this);
+        GeneralFunctions.setWindowBackground(this);
     }
 
     private PreferenceScreen buildPreferenceScreen() {

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -10,7 +11,7 @@ import android.preference.PreferenceScreen;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import lorsalor.handwallet.AppData.StringResources;
+import unnamed.Strings;
 
 /**
  * Settings screen built in code: two workaround switches and one action entry, all in one
@@ -28,49 +29,49 @@ public class PreferencesSumsungBug extends PreferenceActivity {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 
         PreferenceCategory settingsGroup = new PreferenceCategory(this);
-        settingsGroup.setTitle(StringResources.getString(3487));
+        settingsGroup.setTitle(Strings.get(3487));
         root.addPreference(settingsGroup);
 
         firstWorkaroundPref = new CheckPreference(this);
-        String settingName = StringResources.getString(3488);
+        String settingName = Strings.get(3488);
         firstWorkaroundPref.setTitle(settingName);
         // Mode 0 follows the device default: checked only on SDK 24 when
         // DeviceCompat.isKnownBugDevice() is true. Mode 1 forces checked, mode 2 forces unchecked.
         // Any other value makes no setChecked call.
-        if (AppState.firstWorkaroundMode == 0) {
+        if (AppGlobals.firstWorkaroundMode == 0) {
             if ((Build.VERSION.SDK_INT == 24) && (DeviceCompat.isKnownBugDevice())) {
                 firstWorkaroundPref.setChecked(true);
             } else {
                 firstWorkaroundPref.setChecked(false);
             }
-        } else if (AppState.firstWorkaroundMode == 1) {
+        } else if (AppGlobals.firstWorkaroundMode == 1) {
             firstWorkaroundPref.setChecked(true);
-        } else if (AppState.firstWorkaroundMode == 2) {
+        } else if (AppGlobals.firstWorkaroundMode == 2) {
             firstWorkaroundPref.setChecked(false);
         }
         firstWorkaroundPref.setOnPreferenceChangeListener(new SumsungBugToggleListener(this));
         settingsGroup.addPreference(firstWorkaroundPref);
 
         secondWorkaroundPref = new CheckPreference(this);
-        String settingName3 = StringResources.getString(3489);
+        String settingName3 = Strings.get(3489);
         secondWorkaroundPref.setTitle(settingName3);
         // Same three-way rule as the first switch, read from secondWorkaroundMode.
-        if (AppState.secondWorkaroundMode == 0) {
+        if (AppGlobals.secondWorkaroundMode == 0) {
             if ((Build.VERSION.SDK_INT == 24) && (DeviceCompat.isKnownBugDevice())) {
                 secondWorkaroundPref.setChecked(true);
             } else {
                 secondWorkaroundPref.setChecked(false);
             }
-        } else if (AppState.secondWorkaroundMode == 1) {
+        } else if (AppGlobals.secondWorkaroundMode == 1) {
             secondWorkaroundPref.setChecked(true);
-        } else if (AppState.secondWorkaroundMode == 2) {
+        } else if (AppGlobals.secondWorkaroundMode == 2) {
             secondWorkaroundPref.setChecked(false);
         }
         secondWorkaroundPref.setOnPreferenceChangeListener(new SumsungBugSecondToggleListener(this));
         settingsGroup.addPreference(secondWorkaroundPref);
 
         ClickPreference clickPref5 = new ClickPreference(this);
-        String settingName5 = StringResources.getString(3490);
+        String settingName5 = Strings.get(3490);
         clickPref5.setTitle(settingName5);
         clickPref5.setOnPreferenceClickListener(new SumsungBugClickListener(this));
         settingsGroup.addPreference(clickPref5);
@@ -104,18 +105,18 @@ public class PreferencesSumsungBug extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Utils.applyLocale(this, getBaseContext());
-        Utils.trackScreen("PreferencesSumsungBug");
+        GeneralFunctions.applyLocale(this, getBaseContext());
+        GeneralFunctions.trackScreen("PreferencesSumsungBug");
 
         // One toast is created here and reused by every loadAd call.
-        this.toast = Utils.makeToast(this);
+        this.toast = GeneralFunctions.makeToast(this);
         // The layout must be set before the preference screen is attached, so that
         // ad_layout_options can be found below.
         setContentView(R.layout.options_hwlayout);
 
         PreferenceScreen prefScreen = buildScreen();
         this.setPreferenceScreen(prefScreen);
-        Utils.applyStyle(this);
+        GeneralFunctions.applyStyle(this);
 
         // Stays null if the lookup or cast fails. loadAd is still called with it.
         this.adLayout = null;
@@ -125,7 +126,7 @@ public class PreferencesSumsungBug extends PreferenceActivity {
 
         }
 
-        this.adVisible = Utils.isAdEnabled(this);
+        this.adVisible = GeneralFunctions.isAdEnabled(this);
         loadAd();
     }
 
@@ -136,7 +137,7 @@ public class PreferencesSumsungBug extends PreferenceActivity {
         try {
             // The locale is applied again on every resume, not only in onCreate, so lookups match
             // the current locale after returning from another screen.
-            Utils.applyLocale(this, getBaseContext());
+            GeneralFunctions.applyLocale(this, getBaseContext());
         } catch (Exception e) {
 
         }

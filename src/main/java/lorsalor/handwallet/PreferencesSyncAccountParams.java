@@ -7,7 +7,7 @@ import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 import android.view.View;
 
-import lorsalor.handwallet.AppData.StringResources;
+import unnamed.Strings;
 
 /**
  * Edits one account's sync parameters. They arrive as intent extras and go back to the caller as
@@ -42,7 +42,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
 
         if ((accountId == 6) || (accountId == 25)) {
             accountPref = new ClickPreference(this);
-            String name = StringResources.getString(920);
+            String name = Strings.get(920);
             accountPref.setTitle(name);
 
             // accountPref must be assigned before this call, which writes its summary.
@@ -54,7 +54,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
             if (accountTypeId == 4 || accountTypeId == 5) {
                 checkPref = new CheckPreference(PreferencesSyncAccountParams.this);
                 checkPref.setChecked(linkedToAccount);
-                String name = StringResources.getString(2562);
+                String name = Strings.get(2562);
                 checkPref.setTitle(name);
                 checkPref.setOnPreferenceChangeListener(new LinkedAccountChangeListener(PreferencesSyncAccountParams.this));
 
@@ -62,7 +62,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
             } else {
                 checkPref = new CheckPreference(PreferencesSyncAccountParams.this);
                 checkPref.setChecked(syncIgnoreLocal);
-                String name = StringResources.getString(2527);
+                String name = Strings.get(2527);
                 checkPref.setTitle(name);
                 checkPref.setOnPreferenceChangeListener(new IgnoreLocalChangeListener(PreferencesSyncAccountParams.this));
 
@@ -72,7 +72,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
                 // added.
                 checkPref = new CheckPreference(PreferencesSyncAccountParams.this);
                 checkPref.setChecked(syncIgnoreAbroad);
-                String name2 = StringResources.getString(2526);
+                String name2 = Strings.get(2526);
                 checkPref.setTitle(name2);
                 checkPref.setOnPreferenceChangeListener(new IgnoreAbroadChangeListener(PreferencesSyncAccountParams.this));
 
@@ -81,7 +81,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
         } else {
 
             syncModePref = new ClickPreference(this);
-            String name = StringResources.getString(2286);
+            String name = Strings.get(2286);
             syncModePref.setTitle(name);
 
             // syncModePref must exist before its summary is set.
@@ -92,9 +92,9 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
 
             checkPref = new CheckPreference(this);
             checkPref.setChecked(syncIgnoreTemp);
-            String name2 = StringResources.getString(2290);
+            String name2 = Strings.get(2290);
             checkPref.setTitle(name2);
-            String summary2 = StringResources.getString(2291);
+            String summary2 = Strings.get(2291);
             checkPref.setSummary(summary2);
 
             checkPref.setOnPreferenceChangeListener(new SyncSinceChangeListener(this));
@@ -106,7 +106,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
             // Replaces accountPref. updateSecondAccountSummary and request 1107 act on this
             // instance.
             accountPref = new ClickPreference(this);
-            String name = StringResources.getString(920);
+            String name = Strings.get(920);
             accountPref.setTitle(name);
             updateSecondAccountSummary();
             accountPref.setOnPreferenceClickListener(new AccountSecondClickListener(this));
@@ -117,8 +117,8 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
                 TextInputPreference pref = new TextInputPreference(this);
 
                 TextInputPreference pref2 = new TextInputPreference(this);
-                pref2.setDialogTitle(StringResources.getString(2366));
-                pref2.setTitle(StringResources.getString(2366));
+                pref2.setDialogTitle(Strings.get(2366));
+                pref2.setTitle(Strings.get(2366));
                 pref2.setSummary(oneTimeRegistration);
                 pref2.setText(oneTimeRegistration);
                 pref2.setOnPreferenceChangeListener(new OneTimeRegistrationChangeListener(
@@ -131,14 +131,14 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
     }
 
     private void setupTitle() {
-        String title = StringResources.getString(451);
-        setTitle(Utils.formatTitle(title));
+        String title = Strings.get(451);
+        setTitle(GeneralFunctions.formatTitle(title));
 
         // The title view may be absent. A null view is skipped and lookup errors are ignored.
         try {
             View head = getWindow().findViewById(android.R.id.title);
             if (head != null) {
-                Utils.styleTitle(head);
+                GeneralFunctions.styleTitle(head);
             }
         } catch (Exception e) {
 
@@ -150,32 +150,32 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
      */
     private void updateAccountSummary() {
         if (syncAccountType == 1) {
-            accountPref.setSummary(StringResources.getString(2364));
+            accountPref.setSummary(Strings.get(2364));
         } else if (syncAccountType == 2) {
-            accountPref.setSummary(StringResources.getString(2638));
+            accountPref.setSummary(Strings.get(2638));
         } else {
-            accountPref.setSummary(StringResources.getString(2363));
+            accountPref.setSummary(Strings.get(2363));
         }
     }
 
     private void updateSecondAccountSummary() {
         if (syncAccountType == 1) {
-            accountPref.setSummary(StringResources.getString(2364));
+            accountPref.setSummary(Strings.get(2364));
         } else if (syncAccountType == 2) {
-            accountPref.setSummary(StringResources.getString(2642));
+            accountPref.setSummary(Strings.get(2642));
         } else {
-            accountPref.setSummary(StringResources.getString(2363));
+            accountPref.setSummary(Strings.get(2363));
         }// end if else
     }// end updateSecondAccountSummary
 
     private void updateSyncModeSummary() {
         // Values 2 and 3 have their own texts. Anything else, including 0, uses the default.
         if (syncSince == 2) {
-            syncModePref.setSummary(StringResources.getString(2288));
+            syncModePref.setSummary(Strings.get(2288));
         } else if (syncSince == 3) {
-            syncModePref.setSummary(StringResources.getString(2289));
+            syncModePref.setSummary(Strings.get(2289));
         } else {
-            syncModePref.setSummary(StringResources.getString(2287));
+            syncModePref.setSummary(Strings.get(2287));
         }
     }
 
@@ -208,7 +208,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
                 }
             }
         } catch (Exception e) {
-            Utils.logError("PreferencesSyncAccountParams.onActivityResult", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onActivityResult", e.toString());
         }
     }
 
@@ -216,8 +216,8 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Utils.applyLocale(this, getBaseContext());
-        Utils.trackScreen("PreferencesSyncAccountParams");
+        GeneralFunctions.applyLocale(this, getBaseContext());
+        GeneralFunctions.trackScreen("PreferencesSyncAccountParams");
 
         // Each extra is read in its own try, so one failure does not skip the rest. A missing key
         // leaves the primitive at 0 or false.
@@ -225,49 +225,49 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
             Bundle tempExtras = getIntent().getExtras();
             syncSince = tempExtras.getInt("syncSinceWhen");
         } catch (Throwable e) {
-            Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
         }
 
         try {
             Bundle tempExtras = getIntent().getExtras();
             syncIgnoreTemp = tempExtras.getBoolean("syncIgnoreTemp");
         } catch (Throwable e) {
-            Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
         }
 
         try {
             Bundle tempExtras = getIntent().getExtras();
             syncIgnoreLocal = tempExtras.getBoolean("syncIgnoreLocal");
         } catch (Exception e) {
-            Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
         }
 
         try {
             Bundle tempExtras = getIntent().getExtras();
             syncIgnoreAbroad = tempExtras.getBoolean("syncIgnoreAbroad");
         } catch (Exception e) {
-            Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
         }
 
         try {
             Bundle tempExtras = getIntent().getExtras();
             syncAccountType = tempExtras.getInt("syncAccountType");
         } catch (Exception e) {
-            Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
         }
 
         try {
             Bundle tempExtras = getIntent().getExtras();
             accountId = tempExtras.getLong("fi");
         } catch (Exception e) {
-            Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
         }
 
         try {
             Bundle tempExtras = getIntent().getExtras();
             oneTimeRegistration = tempExtras.getString("oneTimeRegistration");
         } catch (Exception e) {
-            Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
         }
         // These two extras are read only for accounts 3 and 14, the only ones whose screen uses
         // them.
@@ -276,12 +276,12 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
                 Bundle tempExtras = getIntent().getExtras();
                 accountTypeId = tempExtras.getShort("accountTypeID");
             } catch (Exception e) {
-                Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+                GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
             }
             try {
                 linkedToAccount = getIntent().getExtras().getBoolean("isLinkedToAccount");
             } catch (Exception e) {
-                Utils.logError("PreferencesSyncAccountParams.onCreate", e.toString());
+                GeneralFunctions.logError("PreferencesSyncAccountParams.onCreate", e.toString());
             }
         }
         // All extras must be read before buildScreen, since it branches on them.
@@ -290,13 +290,13 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
         PreferenceScreen prefScreen = buildScreen();
         this.setPreferenceScreen(prefScreen);
 
-        Utils.applyStyle(this);
+        GeneralFunctions.applyStyle(this);
 
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Utils.logDebug("PreferencesSyncAccountParams.onKeyDown", "keyCode=" + keyCode);
+        GeneralFunctions.logDebug("PreferencesSyncAccountParams.onKeyDown", "keyCode=" + keyCode);
         // Back always returns RESULT_OK with the current values, so edits reach the caller without
         // a separate save. accountId and accountTypeId are not returned.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import lorsalor.handwallet.AppData.AccountDatabase;
-import lorsalor.handwallet.AppData.StringResources;
+import unnamed.Strings;
 
 /**
  * Sync overview screen. Which entries appear depends on the sync account count and
@@ -35,16 +36,16 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
     private PreferenceScreen buildScreen() {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
         // Read once per build. The branches and summaries below all use this value.
-        int syncAccounts = Utils.getSyncAccountCount(this);
+        int syncAccounts = GeneralFunctions.getSyncAccountCount(this);
 
         accountsPref = new ClickPreference(this);
         // With accounts there is one entry. Without accounts, a sync-now entry comes first, then
         // an accounts entry with a different title and listener.
         if (syncAccounts > 0) {
-            String name = StringResources.getString(2015);
+            String name = Strings.get(2015);
             accountsPref.setTitle(name);
             String summary = getSyncStatusSummary(
-                    syncAccounts, AppState.syncStatus);
+                    syncAccounts, AppGlobals.syncStatus);
             accountsPref.setSummary(summary);
 
             accountsPref
@@ -52,19 +53,19 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                             this));
         } else {
             syncOnPref = new ClickPreference(this);
-            String name = StringResources.getString(3462);
+            String name = Strings.get(3462);
             syncOnPref.setTitle(name);
             // 999 is passed only to take the syncAccounts > 0 path, so the summary follows
             // syncStatus. For example, status 2 gives string 2158 instead of the no-accounts text.
-            String summary = getSyncStatusSummary(999, AppState.syncStatus);
+            String summary = getSyncStatusSummary(999, AppGlobals.syncStatus);
             syncOnPref.setSummary(summary);
             syncOnPref.setOnPreferenceClickListener(new SyncNowClickListener(this));
             root.addPreference(syncOnPref);
 
             accountsPref = new ClickPreference(this);
-            String name2 = StringResources.getString(3463);
+            String name2 = Strings.get(3463);
             accountsPref.setTitle(name2);
-            String summary2 = getSyncStatusSummary(syncAccounts, AppState.syncStatus);
+            String summary2 = getSyncStatusSummary(syncAccounts, AppGlobals.syncStatus);
             accountsPref.setSummary(summary2);
 
             accountsPref.setOnPreferenceClickListener(new SyncCountSecondClickListener(this));
@@ -73,15 +74,15 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
 
         // The four detailed entries need status 1 or 2 and at least one account. The info entry
         // needs only status 1 or 2.
-        if ((AppState.syncStatus == 1) || (AppState.syncStatus == 2)) {
+        if ((AppGlobals.syncStatus == 1) || (AppGlobals.syncStatus == 2)) {
             if (syncAccounts > 0) {
                 maxWebSyncPref = new ClickPreference(this);
-                String name = StringResources.getString(2155);
+                String name = Strings.get(2155);
                 maxWebSyncPref.setTitle(name);
                 // Stored one higher than shown: a stored 3 displays "2". Request 1077 adds the 1
                 // back.
                 String summary = ""
-                        + (AppState.maxWebSync - 1);
+                        + (AppGlobals.maxWebSync - 1);
                 maxWebSyncPref.setSummary(summary);
                 maxWebSyncPref
                         .setOnPreferenceClickListener(new MaxWebSyncClickListener(
@@ -89,9 +90,9 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 root.addPreference(maxWebSyncPref);
 
                 syncMechanismPref = new ClickPreference(this);
-                String name2 = StringResources.getString(2013);
+                String name2 = Strings.get(2013);
                 syncMechanismPref.setTitle(name2);
-                String summary2 = getSyncMechanismSummary(AppState.syncMechanism);
+                String summary2 = getSyncMechanismSummary(AppGlobals.syncMechanism);
                 syncMechanismPref.setSummary(summary2);
                 syncMechanismPref
                         .setOnPreferenceClickListener(new SyncMechanismClickListener(
@@ -99,9 +100,9 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 root.addPreference(syncMechanismPref);
 
                 wayOfOperationPref = new ClickPreference(this);
-                String name3 = StringResources.getString(2431);
+                String name3 = Strings.get(2431);
                 wayOfOperationPref.setTitle(name3);
-                String summary3 = getWayOfOperationSummary(AppState.wayOfOperation);
+                String summary3 = getWayOfOperationSummary(AppGlobals.wayOfOperation);
                 wayOfOperationPref.setSummary(summary3);
                 wayOfOperationPref
                         .setOnPreferenceClickListener(new WayOfOperationClickListener(
@@ -109,9 +110,9 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 root.addPreference(wayOfOperationPref);
 
                 closeSyncPref = new ClickPreference(this);
-                String name4 = StringResources.getString(2767);
+                String name4 = Strings.get(2767);
                 closeSyncPref.setTitle(name4);
-                String summary4 = getCloseSyncSummary(AppState.closeSyncOption);
+                String summary4 = getCloseSyncSummary(AppGlobals.closeSyncOption);
                 closeSyncPref.setSummary(summary4);
                 closeSyncPref
                         .setOnPreferenceClickListener(new CloseSyncClickListener(
@@ -121,18 +122,18 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
 
             new ClickPreference(this);
             ClickPreference infoPref = new ClickPreference(this);
-            String name2 = StringResources.getString(2143);
+            String name2 = Strings.get(2143);
             infoPref.setTitle(name2);
-            String summary2 = StringResources.getString(2144);
+            String summary2 = Strings.get(2144);
             infoPref.setSummary(summary2);
             infoPref.setOnPreferenceClickListener(new AutoSyncInfoClickListener(this));
             root.addPreference(infoPref);
         }// end if
 
         settingsPref = new ClickPreference(this);
-        String settingsName = StringResources.getString(2165);
+        String settingsName = Strings.get(2165);
         settingsPref.setTitle(settingsName);
-        String settingsSummary = StringResources.getString(535);
+        String settingsSummary = Strings.get(535);
         settingsPref.setSummary(settingsSummary);
         settingsPref
                 .setOnPreferenceClickListener(new SettingsClickListener(this));
@@ -147,14 +148,14 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
     private String getSyncStatusSummary(int syncAccounts, int syncStatus) {
         if (syncAccounts > 0) {
             if (syncStatus == 1) {
-                return StringResources.getString(1314);
+                return Strings.get(1314);
             } else if (syncStatus == 2) {
-                return StringResources.getString(2158);
+                return Strings.get(2158);
             } else if (syncStatus == 3) {
-                return StringResources.getString(1315);
+                return Strings.get(1315);
             }
         } else {
-            return StringResources.getString(1315);
+            return Strings.get(1315);
         }//end if else
 
         return "";
@@ -169,16 +170,16 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
         if (syncMechanism == 0) {
             String auto = "";
             if (Build.VERSION.SDK_INT >= 19) {
-                auto = StringResources.getString(2161);
+                auto = Strings.get(2161);
             } else {
-                auto = StringResources.getString(2160);
+                auto = Strings.get(2160);
             }//end if else
-            buffer = StringResources.getString(2434) + "-" + auto + "\n" + StringResources.getString(2162);
+            buffer = Strings.get(2434) + "-" + auto + "\n" + Strings.get(2162);
         } else if (syncMechanism == 1) {
-            buffer = StringResources.getString(2160);
+            buffer = Strings.get(2160);
         } else if (syncMechanism == 2) {
-            buffer = StringResources.getString(2161) + "\n"
-                    + StringResources.getString(2164);
+            buffer = Strings.get(2161) + "\n"
+                    + Strings.get(2164);
         }
 
         return buffer;
@@ -193,41 +194,41 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
 
         if (wayOfOperation == 1)
         {
-            int status = Utils.getWebSyncStatus();
+            int status = GeneralFunctions.getWebSyncStatus();
             String element = "";
             if (status == 3) {
-                element = StringResources.getString(2433);
+                element = Strings.get(2433);
             } else if (status == 2) {
-                element = StringResources.getString(2773);
+                element = Strings.get(2773);
             } else {
-                element = StringResources.getString(2772);
+                element = Strings.get(2772);
             }
-            buffer = StringResources.getString(2434) + "-" + element;
+            buffer = Strings.get(2434) + "-" + element;
 
             if (status == 3) {
-                buffer = buffer + "\n" + StringResources.getString(2436);
+                buffer = buffer + "\n" + Strings.get(2436);
             } else if ((status == 2) && (Build.VERSION.SDK_INT >= 18)) {
-                buffer = buffer + "\n" + StringResources.getString(2435);
+                buffer = buffer + "\n" + Strings.get(2435);
             }
 
         } else if (wayOfOperation == 2) {
-            buffer = StringResources.getString(2773);
+            buffer = Strings.get(2773);
             if (Build.VERSION.SDK_INT >= 18) {
-                buffer += "\n" + StringResources.getString(2435);
+                buffer += "\n" + Strings.get(2435);
             }
         } else if (wayOfOperation == 3) {
-            String element = StringResources.getString(2433);
-            buffer = element + "\n" + StringResources.getString(2436);
+            String element = Strings.get(2433);
+            buffer = element + "\n" + Strings.get(2436);
         } else if (wayOfOperation == 4) {
-            String element = StringResources.getString(2772);
-            buffer = element + "\n" + StringResources.getString(2774);
+            String element = Strings.get(2772);
+            buffer = element + "\n" + Strings.get(2774);
         }
 
         return buffer;
     }
 
     private String getCloseSyncSummary(int option) {
-        return StringResources.getChoiceString(option,
+        return Strings.getChoiceString(option,
                 ChoiceStrings.closeSyncChoices, ChoiceStrings.closeSyncValues);
     }
 
@@ -242,30 +243,30 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
             accounts.open();
             int count = accounts.countAccounts();
             if (count > 0) {
-                AppState.accountsSynced = true;
+                AppGlobals.accountsSynced = true;
             }
 
             String buffer;
             if (count <= 0) {
-                buffer = StringResources.getString(2146);
+                buffer = Strings.get(2146);
             } else if (count == 1) {
-                buffer = StringResources.getString(2147);
+                buffer = Strings.get(2147);
             } else {
-                buffer = StringResources.getString(2145).replace("XXX",
+                buffer = Strings.get(2145).replace("XXX",
                         "" + count);
             }//end if else
 
-            Utils.showToast(buffer, toast);
+            GeneralFunctions.showToast(buffer, toast);
         } catch (Throwable e) {
-            Utils.logError("PreferencesSyncAccounts.resetLastSync", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccounts.resetLastSync", e.toString());
             // On any failure the pending toast is cancelled instead of shown.
-            Utils.cancelToast(toast);
+            GeneralFunctions.cancelToast(toast);
         }
     }
 
     private void setTitleFromResources() {
-        String title = StringResources.getString(451);
-        setTitle(Utils.formatTitle(title));
+        String title = Strings.get(451);
+        setTitle(GeneralFunctions.formatTitle(title));
     }
 
     private void loadAd() {
@@ -286,28 +287,28 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 // The selected index is shifted up by one, then clamped to 2..5. For example, 0
                 // becomes 1, clamped to 2, shown as "1". 7 becomes 8, clamped to 5, shown as "4".
                 // A missing extra also ends at 2.
-                AppState.maxWebSync = (int) data.getLongExtra("selectedID", 0);
-                AppState.maxWebSync++;
-                if (AppState.maxWebSync < 2) {
-                    AppState.maxWebSync = 2;
+                AppGlobals.maxWebSync = (int) data.getLongExtra("selectedID", 0);
+                AppGlobals.maxWebSync++;
+                if (AppGlobals.maxWebSync < 2) {
+                    AppGlobals.maxWebSync = 2;
                 }// end if
-                if (AppState.maxWebSync > 5) {
-                    AppState.maxWebSync = 5;
+                if (AppGlobals.maxWebSync > 5) {
+                    AppGlobals.maxWebSync = 5;
                 }// end if
 
                 if (maxWebSyncPref != null) {
-                    maxWebSyncPref.setSummary("" + (AppState.maxWebSync - 1));
+                    maxWebSyncPref.setSummary("" + (AppGlobals.maxWebSync - 1));
                 }// end if
 
-                Utils.saveInt(this, "user_max_websync", AppState.maxWebSync);
+                GeneralFunctions.saveInt(this, "user_max_websync", AppGlobals.maxWebSync);
             }
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 // Defaults to 1 if the extra is missing. The set of entries depends on the status,
                 // so the screen restarts instead of updating in place.
-                AppState.syncStatus = (int) data.getLongExtra("selectedID", 1);
-                Utils.saveInt(this, "autoAccountsSyncStatus",
-                        AppState.syncStatus);
+                AppGlobals.syncStatus = (int) data.getLongExtra("selectedID", 1);
+                GeneralFunctions.saveInt(this, "autoAccountsSyncStatus",
+                        AppGlobals.syncStatus);
                 // show new view
                 finish();
                 // finish is called before the new instance starts. The new instance rebuilds the
@@ -318,14 +319,14 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
             }//end if
         } else if (requestCode == 1078) {
             if (resultCode == RESULT_OK) {
-                int oldSyncStatus = AppState.syncStatus;
+                int oldSyncStatus = AppGlobals.syncStatus;
                 int newSyncStatus = (int) data.getLongExtra("selectedID", 1);
                 // With no accounts the chosen status is not applied. Any choice but 3 shows info
                 // message 28, whose result returns as request 1. The unchanged status then returns
                 // below.
-                int accounts = Utils.getSyncAccountCount(this);
+                int accounts = GeneralFunctions.getSyncAccountCount(this);
                 if (accounts > 0) {
-                    AppState.syncStatus = newSyncStatus;
+                    AppGlobals.syncStatus = newSyncStatus;
                 } else {
                     if (newSyncStatus != 3) {
                         Intent intent = new Intent(this, InfoMessage.class);
@@ -333,25 +334,25 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                         startActivityForResult(intent, 1);
                     }//end if
                 }//end if else
-                if (AppState.syncStatus == oldSyncStatus) {
+                if (AppGlobals.syncStatus == oldSyncStatus) {
                     return;
                 }//end if
 
                 // Switching between 1 and 2 keeps the same entries, so only the summary is
                 // updated. Any other change alters which entries exist, so the screen restarts.
-                if (((AppState.syncStatus == 1) && (oldSyncStatus == 2))
-                        || ((AppState.syncStatus == 2) && (oldSyncStatus == 1))) {
+                if (((AppGlobals.syncStatus == 1) && (oldSyncStatus == 2))
+                        || ((AppGlobals.syncStatus == 2) && (oldSyncStatus == 1))) {
 
                     if (accountsPref != null) {
                         accountsPref.setSummary(getSyncStatusSummary(accounts,
-                                AppState.syncStatus));
+                                AppGlobals.syncStatus));
                     }//end if
 
-                    Utils.saveInt(this, "autoAccountsSyncStatus",
-                            AppState.syncStatus);
+                    GeneralFunctions.saveInt(this, "autoAccountsSyncStatus",
+                            AppGlobals.syncStatus);
                 } else {
-                    Utils.saveInt(this, "autoAccountsSyncStatus",
-                            AppState.syncStatus);
+                    GeneralFunctions.saveInt(this, "autoAccountsSyncStatus",
+                            AppGlobals.syncStatus);
                     // show new view
                     finish();
                     Intent intent = new Intent(this,
@@ -368,51 +369,51 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                             (short) 0);
                     Uri uri;
                     if (selectedInfo == 2) {
-                        uri = Uri.parse(AppState.getAltUrl());
+                        uri = Uri.parse(AppGlobals.getAltUrl());
                     } else {
-                        uri = Uri.parse(AppState.getDefaultUrl());
+                        uri = Uri.parse(AppGlobals.getDefaultUrl());
                     }//end if else
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(myIntent);
                 } catch (Throwable e) {
-                    Utils.logError("PreferencesSyncAccounts.onActivityResult", e.toString());
+                    GeneralFunctions.logError("PreferencesSyncAccounts.onActivityResult", e.toString());
                 }//end catch
             }//end if
         } else if (requestCode == 1079) {
             if (resultCode == RESULT_OK) {
                 // Defaults to 1 when the extra is missing.
-                AppState.syncMechanism = (int) data.getLongExtra("selectedID",
+                AppGlobals.syncMechanism = (int) data.getLongExtra("selectedID",
                         1);
                 if (syncMechanismPref != null) {
                     syncMechanismPref
-                            .setSummary(getSyncMechanismSummary(AppState.syncMechanism));
+                            .setSummary(getSyncMechanismSummary(AppGlobals.syncMechanism));
                 }//end if
 
-                Utils.saveInt(this, "autoAccountsSyncMechanism",
-                        AppState.syncMechanism);
+                GeneralFunctions.saveInt(this, "autoAccountsSyncMechanism",
+                        AppGlobals.syncMechanism);
             }//end if
         } else if (requestCode == 1139) {
             if (resultCode == RESULT_OK) {
-                AppState.wayOfOperation = (int) data.getLongExtra("selectedID",
+                AppGlobals.wayOfOperation = (int) data.getLongExtra("selectedID",
                         1);
                 if (wayOfOperationPref != null) {
                     wayOfOperationPref
-                            .setSummary(getWayOfOperationSummary(AppState.wayOfOperation));
+                            .setSummary(getWayOfOperationSummary(AppGlobals.wayOfOperation));
                 }//end if
 
-                Utils.saveInt(this, "autoAccountsWayOfOperation",
-                        AppState.wayOfOperation);
+                GeneralFunctions.saveInt(this, "autoAccountsWayOfOperation",
+                        AppGlobals.wayOfOperation);
             }//end if
         } else if (requestCode == 1163) {
             if (resultCode == RESULT_OK) {
                 // Defaults to 3 when the extra is missing.
-                AppState.closeSyncOption = (int) data.getLongExtra("selectedID",
+                AppGlobals.closeSyncOption = (int) data.getLongExtra("selectedID",
                         3);
                 if (closeSyncPref != null) {
-                    closeSyncPref.setSummary(getCloseSyncSummary(AppState.closeSyncOption));
+                    closeSyncPref.setSummary(getCloseSyncSummary(AppGlobals.closeSyncOption));
                 }//end if
 
-                Utils.saveInt(this, "closeSync", AppState.closeSyncOption);
+                GeneralFunctions.saveInt(this, "closeSync", AppGlobals.closeSyncOption);
             }//end if
         }// end if else
     }
@@ -429,30 +430,30 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Utils.applyLocale(this, getBaseContext());
+        GeneralFunctions.applyLocale(this, getBaseContext());
 
         setTitleFromResources();
 
-        this.toast = Utils.makeToast(this);
+        this.toast = GeneralFunctions.makeToast(this);
 
         setContentView(R.layout.options_hwlayout);
 
-        Utils.trackScreen("preferencesSyncAccounts");
+        GeneralFunctions.trackScreen("preferencesSyncAccounts");
 
         try {
             // Recorded only while the AppState flag is still false, not on every open of this
             // screen.
-            if (!AppState.accountSyncRequested) {
-                AppState.accountSyncRequested = true;
-                Utils.recordEvent(this, 54L, 0, 1L, "");
+            if (!AppGlobals.accountSyncRequested) {
+                AppGlobals.accountSyncRequested = true;
+                GeneralFunctions.recordEvent(this, 54L, 0, 1L, "");
             }//end if
         } catch (Exception e) {
-            Utils.logError("PreferencesSyncAccounts.onCreate", e.toString());
+            GeneralFunctions.logError("PreferencesSyncAccounts.onCreate", e.toString());
         }//end catch
 
         PreferenceScreen prefScreen = buildScreen();
         this.setPreferenceScreen(prefScreen);
-        Utils.applyStyle(this);
+        GeneralFunctions.applyStyle(this);
 
         // Stays null if the lookup or cast fails. loadAd still runs with it.
         this.adLayout = null;
@@ -463,7 +464,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
 
         }
 
-        this.adVisible = Utils.isAdEnabled(this);
+        this.adVisible = GeneralFunctions.isAdEnabled(this);
         loadAd();
     }
 

@@ -19,7 +19,7 @@ class PreferencesSyncAccountsClickListener implements Preference.OnPreferenceCli
             intent.putExtra("comboBoxType", 1078);
             this.activity.startActivityForResult(intent, 1078);
         } catch (Throwable e) {
-            AppUtils.logError2("PreferencesSync.onPreferenceClick-automatic_sync", e.toString());
+            GeneralFunctions.logError2("PreferencesSync.onPreferenceClick-automatic_sync", e.toString());
         }
         return true;
     }

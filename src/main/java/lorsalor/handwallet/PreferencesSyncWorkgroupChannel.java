@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,33 +37,33 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
         // On/off
         CheckPreference syncOnPref = new CheckPreference(this);
         rootScreen.addPreference(syncOnPref);
-        syncOnPref.setKey(AppState.syncEnabledKey);
-        syncOnPref.setChecked(AppState.syncEnabled);
-        syncOnPref.setTitle(StringResources.instance.getString(3469));
-        syncOnPref.setSummary(StringResources.instance.getString(3470));
+        syncOnPref.setKey(AppGlobals.syncEnabledKey);
+        syncOnPref.setChecked(AppGlobals.syncEnabled);
+        syncOnPref.setTitle(Strings.get(3469));
+        syncOnPref.setSummary(Strings.get(3470));
         syncOnPref.setOnPreferenceChangeListener(new SyncChangeListener(this));
         
         // Function pick list
         Preference syncOptionsPref = new ClickPreference(this);
         rootScreen.addPreference(syncOptionsPref);
-        syncOptionsPref.setTitle(StringResources.instance.getString(394));
-        syncOptionsPref.setSummary(StringResources.instance.getString(3473));
+        syncOptionsPref.setTitle(Strings.get(394));
+        syncOptionsPref.setSummary(Strings.get(3473));
         syncOptionsPref.setOnPreferenceClickListener(new SyncClickListener(this));
         
         // Settings function pick list
         Preference syncSetOptionsPref = new ClickPreference(this);
         rootScreen.addPreference(syncSetOptionsPref);
-        syncSetOptionsPref.setTitle(StringResources.instance.getString(3517));
-        syncSetOptionsPref.setSummary(StringResources.instance.getString(3518));
+        syncSetOptionsPref.setTitle(Strings.get(3517));
+        syncSetOptionsPref.setSummary(Strings.get(3518));
         syncSetOptionsPref.setOnPreferenceClickListener(new SyncSettingsClickListener(this));
         
         // Sync option
         CheckPreference syncOptionPref = new CheckPreference(this);
         rootScreen.addPreference(syncOptionPref);
-        syncOptionPref.setKey(AppState.syncOptionKey);
-        syncOptionPref.setChecked(AppState.syncOptionEnabled);
-        syncOptionPref.setTitle(StringResources.instance.getString(3471));
-        syncOptionPref.setSummary(StringResources.instance.getString(3472));
+        syncOptionPref.setKey(AppGlobals.syncOptionKey);
+        syncOptionPref.setChecked(AppGlobals.syncOptionEnabled);
+        syncOptionPref.setTitle(Strings.get(3471));
+        syncOptionPref.setSummary(Strings.get(3472));
         syncOptionPref.setOnPreferenceChangeListener(new SyncPrefChangeListener(this));
         
         return rootScreen;
@@ -94,66 +96,66 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
     @SuppressLint("ShowToast")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        Utils.applyLocale(this, this.getBaseContext());
+        GeneralFunctions.applyLocale(this, this.getBaseContext());
 		setActivityTitle();
 
-		toast = Utils.createToast(this);
+		toast = GeneralFunctions.createToast(this);
 		// The content view must be set before the preference screen is attached and before
 		// ad_layout_options is looked up.
 		setContentView(R.layout.options_hwlayout);
 		
 
-		Utils.trackScreen("PreferencesSyncWorkgroupChannel");
+		GeneralFunctions.trackScreen("PreferencesSyncWorkgroupChannel");
         setPreferenceScreen(buildPreferenceScreen());
-        Utils.finishSetup(this);
+        GeneralFunctions.finishSetup(this);
 		adLayout = null;
         try {
             adLayout = (LinearLayout)findViewById(R.id.ad_layout_options);
         } catch(Throwable e) { }
-        adsEnabled = Utils.isAdsEnabled(this);
+        adsEnabled = GeneralFunctions.isAdsEnabled(this);
 		updateAdLayout();
 	}
 	
 	@Override
 	protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Utils.logDebug("PreferencesSyncWorkgroupChannel.onActivityResult", "requestCode=" + requestCode);
+        GeneralFunctions.logDebug("PreferencesSyncWorkgroupChannel.onActivityResult", "requestCode=" + requestCode);
         int count;
         if(requestCode == requestCodeOne) {
 			if(resultCode != Activity.RESULT_OK) return;
-			Utils.closeSyncDialog(this);
-			count = AppState.syncCounts.channelCountOne();
+			GeneralFunctions.closeSyncDialog(this);
+			count = AppGlobals.syncCounts.channelCountOne();
 			// A zero or negative count shows a message and skips the count toast.
 			if(count <= 0) {
-                Utils.showToastResId(3476, toast);
+                GeneralFunctions.showToastResId(3476, toast);
 				return;
 			}
 			if(count == 0) {
-                Utils.showToastResId(3475, toast);
+                GeneralFunctions.showToastResId(3475, toast);
 				return;
 			}
 		} else if(requestCode == requestCodeTwo) {
 			if(resultCode != Activity.RESULT_OK) return;
-			Utils.closeSyncDialog(this);
-			count = AppState.syncCounts.channelCountTwo();
+			GeneralFunctions.closeSyncDialog(this);
+			count = AppGlobals.syncCounts.channelCountTwo();
 			if(count <= 0) {
-                Utils.showToastResId(3476, toast);
+                GeneralFunctions.showToastResId(3476, toast);
 				return;
 			}
 			if(count == 0) {
-                Utils.showToastResId(3475, toast);
+                GeneralFunctions.showToastResId(3475, toast);
 				return;
 			}
 		} else return;
 		
 		// The count goes into the template text as a string, e.g. a count of 5 is passed as "5".
-		String processedMsg = Utils.formatMessage(StringResources.instance.getString(3474), Integer.toString(count));
-		Utils.showToast(processedMsg, toast);
+		String processedMsg = GeneralFunctions.formatMessage(Strings.get(3474), Integer.toString(count));
+		GeneralFunctions.showToast(processedMsg, toast);
 		return;		
 	}
 
     private void setActivityTitle() {
-        setTitle(Utils.formatTitle(StringResources.instance.getString(451)));
+        setTitle(GeneralFunctions.formatTitle(Strings.get(451)));
     }
         
 }

@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -35,37 +37,37 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
 
         // Voice recognition
         PreferenceCategory voiceRecCategory = new PreferenceCategory(this);
-        voiceRecCategory.setTitle(StringResources.instance.getString(1738));
+        voiceRecCategory.setTitle(Strings.get(1738));
         rootScreen.addPreference(voiceRecCategory);
         
         ListPreference2 languagesPrefList = new ListPreference2(this);
-        languagesPrefList.setEntries(StringResources.instance.getStringArray(ChoiceStrings.languageNames));
+        languagesPrefList.setEntries(Strings.getArray(ChoiceStrings.languageNames));
         languagesPrefList.setEntryValues(ChoiceStrings.languageValues);
-        languagesPrefList.setDialogTitle(StringResources.instance.getString(1740));
+        languagesPrefList.setDialogTitle(Strings.get(1740));
         languagesPrefList.setKey("voiceRecognitationEnabled");
         // Only states 1 to 3 become the default; any other stored state leaves the list without
         // one.
-        int voiceRecognitionState = AppState.voiceRecognitionState;
+        int voiceRecognitionState = AppGlobals.voiceRecognitionState;
         if(voiceRecognitionState > 0 && voiceRecognitionState < 4) {
             languagesPrefList.setDefaultValue(Integer.toString(voiceRecognitionState));
         }
-        languagesPrefList.setTitle(StringResources.instance.getString(1740));
+        languagesPrefList.setTitle(Strings.get(1740));
         String recognitionURL = getRecognitionSummary();
-        languagesPrefList.setSummary(StringResources.instance.getString(1741) + "\n\n" + recognitionURL);
+        languagesPrefList.setSummary(Strings.get(1741) + "\n\n" + recognitionURL);
         languagesPrefList.setOnPreferenceChangeListener(new LanguageChangeListener(this));
         voiceRecCategory.addPreference(languagesPrefList);
 
         ListPreference2 methodsPrefList = new ListPreference2(this);
-        methodsPrefList.setEntries(StringResources.instance.getStringArray(ChoiceStrings.methodNames));
+        methodsPrefList.setEntries(Strings.getArray(ChoiceStrings.methodNames));
         methodsPrefList.setEntryValues(ChoiceStrings.methodValues);
-        methodsPrefList.setDialogTitle(StringResources.instance.getString(1743));
+        methodsPrefList.setDialogTitle(Strings.get(1743));
         methodsPrefList.setKey("voiceRecognitationMethod");
-        int voiceMethodValue = AppState.voiceRecognitionMethodValue;
+        int voiceMethodValue = AppGlobals.voiceRecognitionMethodValue;
         // Only methods 0 to 2 become the default; any other value leaves none.
         if(voiceMethodValue >= 0 && voiceMethodValue < 3) {
             methodsPrefList.setDefaultValue(Integer.toString(voiceMethodValue));
         }
-        methodsPrefList.setTitle(StringResources.instance.getString(1743));
+        methodsPrefList.setTitle(Strings.get(1743));
         String localeSummary = getLanguageSummary();
         methodsPrefList.setSummary(localeSummary);
         methodsPrefList.setOnPreferenceChangeListener(new MethodChangeListener(this));
@@ -74,7 +76,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         // languagePref must be assigned before updateLanguageSummary, which does nothing while it
         // is null.
         languagePref = new ClickPreference(this);
-        languagePref.setTitle(StringResources.instance.getString(1746));
+        languagePref.setTitle(Strings.get(1746));
         updateLanguageSummary();
         languagePref.setOnPreferenceClickListener(new LanguageClickListener(this));
         voiceRecCategory.addPreference(languagePref);
@@ -82,9 +84,9 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         // show original
         CheckPreference showOriginalPref = new CheckPreference(this);
         showOriginalPref.setKey("voicerecShowOriginal");
-        showOriginalPref.setTitle(StringResources.instance.getString(1732));
-        showOriginalPref.setSummary(StringResources.instance.getString(1733));
-        showOriginalPref.setDefaultValue(AppState.showOriginalDefault);
+        showOriginalPref.setTitle(Strings.get(1732));
+        showOriginalPref.setSummary(Strings.get(1733));
+        showOriginalPref.setDefaultValue(AppGlobals.showOriginalDefault);
         showOriginalPref.setOnPreferenceChangeListener(new VoiceShowOriginalListener(this));
         rootScreen.addPreference(showOriginalPref);
         
@@ -101,7 +103,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
             intent.putExtra("comboBoxType", 1187);
             startActivityForResult(intent, 1187);
         } catch(Throwable e) {
-            Utils.showErrorToast(toast);
+            GeneralFunctions.showErrorToast(toast);
         }
     }
     
@@ -110,17 +112,17 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
      */
     final void loadSupportedLanguages() {
         String[] languages = {"af-ZA", "id-ID", "ms-MY", "cs-CZ", "da-DK", "de-DE", "en-AU", "en-CA", "ea-IN", "en-IE", "en-NZ", "en-PH", "en-ZA", "en-GB", "en-US", "es-AR", "es-BO", "es-CL", "es-CO", "es-CR", "es-EC", "es-US", "es-SV", "es-ES", "es-GT", "es-HN", "es-MX", "es-NI", "es-PA", "es-PY", "es-PE", "es-PR", "es-DO", "es-UY", "es-VE", "es-ES", "fil-PH", "fr-FR", "fr-CA", "hr-HR", "it-IT", "lt-LT", "hu-HU", "nl-NL", "nb-NO", "pl-PL", "pt-BR", "pt-PT", "ro-RO", "sl-SL", "sk-SK", "fi-FI", "sv-SE", "vi-VN", "tr-TR", "el-GR", "bg-BG", "ru-RU", "sr-RS", "uk-UA", "he-IL", "ar-JO", "ar-AE", "ar-BH", "ar-DZ", "ar-SA", "ar-KW", "ar-MA", "at-TN", "ar-OM", "ar-PS", "ar-QA", "ar-LB", "ar-EG", "fa-IR", "i-IN", "th-TH", "ko-KR", "zh-CN", "cmn-Hans-CN", "cmn-Hans-HK", "cmn-Hant-TW", "yue-Hant-HK", "ja-JP"};
-        AppState.supportedLanguages = Arrays.asList(languages);
+        AppGlobals.supportedLanguages = Arrays.asList(languages);
     }
        
     private void setActivityTitle() {
-        setTitle(Utils.formatTitle(StringResources.instance.getString(451)));
+        setTitle(GeneralFunctions.formatTitle(Strings.get(451)));
         
         // Set title style
 		try {
 	        final View titleText = getWindow().findViewById(android.R.id.title);
 	        if(titleText != null) {
-				Utils.styleTitleView(titleText);
+				GeneralFunctions.styleTitleView(titleText);
 	        }
 		} catch(Exception e) { }        
     }
@@ -152,13 +154,13 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
 	 */
 	final String getRecognitionSummary() {
 		int url;
-		if(AppState.voiceRecognitionState == 1)
+		if(AppGlobals.voiceRecognitionState == 1)
 			url = 281;
-		else if(AppState.voiceRecognitionState == 2)
+		else if(AppGlobals.voiceRecognitionState == 2)
 			url = 282;
 		else
 			url = 1742;
-		return StringResources.instance.getString(url);
+		return Strings.get(url);
 	}
     
     /**
@@ -166,20 +168,20 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
      * Method 2 has its own text; method 1 and any out-of-range value share the last one.
      */
     final String getLanguageSummary() {
-    	int method = AppState.voiceRecognitionMethodValue;
+    	int method = AppGlobals.voiceRecognitionMethodValue;
     	String summary = "";
         
     	if (method == 0) {
-    		summary = StringResources.instance.getString(3330);
+    		summary = Strings.get(3330);
 	    	if (SummaryHelper.accountType() == 2) {
 	    		summary += "\n[Expense Tracker Recorder]";
 	        } else {
 	        	summary += "\n[Google]";
 	        }
 	  } else if(method == 2) {
-            summary = StringResources.instance.getString(1745);
+            summary = Strings.get(1745);
         } else {
-            summary = StringResources.instance.getString(1744);
+            summary = Strings.get(1744);
         }
         return summary;
     }
@@ -187,7 +189,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
     @Override
     protected void onActivityResult (int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Utils.logDebug("PreferencesVoiceRecognition.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
+        GeneralFunctions.logDebug("PreferencesVoiceRecognition.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
         // Request 1187 is the ComboBox result. selectedID -1 asks for a typed language, 0 clears
         // it, and any other value takes selectedValue.
         if(requestCode == 1187) {
@@ -202,7 +204,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
                         // The typed text comes back under request code 1.
                         startActivityForResult(intent, 1);
                     } catch(Throwable e) {
-                        Utils.showErrorToast(toast);
+                        GeneralFunctions.showErrorToast(toast);
                     }
                     return;
                 }
@@ -210,15 +212,15 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
                 if(selectedID == 0L) {
                     // The empty string is still saved, so a cleared language stays cleared.
                     selected = "";
-                    AppState.voiceLanguage = selected;
+                    AppGlobals.voiceLanguage = selected;
                 } else {
                     selected = data.getStringExtra("selectedValue");
-                    AppState.voiceLanguage = selected;
+                    AppGlobals.voiceLanguage = selected;
                 }
-                Utils.savePreference(this, "voiceRecognitationLanguage", selected);
+                GeneralFunctions.savePreference(this, "voiceRecognitationLanguage", selected);
                 updateLanguageSummary();
             } catch(Throwable e) {
-                Utils.showErrorToast(toast);
+                GeneralFunctions.showErrorToast(toast);
             }
         } else if(requestCode == 1) {
             if(resultCode != Activity.RESULT_OK) return;
@@ -228,8 +230,8 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
             } catch(Throwable e) {
             }
             if(selected != null) {
-                AppState.voiceLanguage = selected;
-                Utils.savePreference(this, "voiceRecognitationLanguage", selected);
+                AppGlobals.voiceLanguage = selected;
+                GeneralFunctions.savePreference(this, "voiceRecognitationLanguage", selected);
                 updateLanguageSummary();
             }
         }
@@ -245,21 +247,21 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
     @SuppressLint("ShowToast")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        Utils.applyLocale(this, this.getBaseContext());
+        GeneralFunctions.applyLocale(this, this.getBaseContext());
 		setActivityTitle();
 		
-		Utils.trackScreen("preferencesVoiceRecognition");
+		GeneralFunctions.trackScreen("preferencesVoiceRecognition");
 
-		this.toast = Utils.createToast(this);
+		this.toast = GeneralFunctions.createToast(this);
 
         setContentView(R.layout.options_hwlayout);
         setPreferenceScreen(buildPreferenceScreen());
-        Utils.finishSetup(this);
+        GeneralFunctions.finishSetup(this);
         adLayout = null;
         try {
             adLayout = (LinearLayout)findViewById(R.id.ad_layout_options);
         } catch(Throwable e) { }
-        adsEnabled = Utils.isAdsEnabled(this);
+        adsEnabled = GeneralFunctions.isAdsEnabled(this);
         updateAdLayout();
     }
 	    
@@ -268,10 +270,10 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
 		super.onResume();
 	    // Locale and window flags are reapplied on every resume; failures are only logged.
 	    try {
-            Utils.applyLocale(this, this.getBaseContext());
-		    Utils.applyWindowFlags(this.getWindow());
+            GeneralFunctions.applyLocale(this, this.getBaseContext());
+		    GeneralFunctions.applyWindowFlags(this.getWindow());
 	    } catch(Exception e) {
-            Utils.logError("PreferencesVoiceRecognition.onResume", e.toString());
+            GeneralFunctions.logError("PreferencesVoiceRecognition.onResume", e.toString());
 	    }
 	}
 	
@@ -287,22 +289,22 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
                 Bundle results = getResultExtras(true);
                 if (results.containsKey(ActionFlags.languagePreferenceKey())) {
                     languagePreference = results.getString(ActionFlags.languagePreferenceKey());
-                    Utils.logDebug("LanguageDetailsChecker.onReceive", "languagePreference=" + languagePreference);
+                    GeneralFunctions.logDebug("LanguageDetailsChecker.onReceive", "languagePreference=" + languagePreference);
                 }
                 // Falls back to the built-in list when the key is absent, the list is null or
                 // empty, or anything throws.
                 if (results.containsKey(ActionFlags.languageListKey())) {
-                    AppState.supportedLanguages = results.getStringArrayList(ActionFlags.languageListKey());
-                    if(AppState.supportedLanguages == null) {
+                    AppGlobals.supportedLanguages = results.getStringArrayList(ActionFlags.languageListKey());
+                    if(AppGlobals.supportedLanguages == null) {
                         loadSupportedLanguages();
-                    } else if(AppState.supportedLanguages.size() <= 0) {
+                    } else if(AppGlobals.supportedLanguages.size() <= 0) {
                         loadSupportedLanguages();
                     }
                 } else {
                     loadSupportedLanguages();
                 }
             } catch(Throwable e) {
-                Utils.logError("LanguageDetailsChecker.onReceive", e.toString());
+                GeneralFunctions.logError("LanguageDetailsChecker.onReceive", e.toString());
                 loadSupportedLanguages();
             }
             // Runs whatever the outcome, so the pick list always opens with some language list.

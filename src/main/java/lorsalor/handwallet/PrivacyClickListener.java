@@ -9,16 +9,16 @@ class PrivacyClickListener implements Preference.OnPreferenceClickListener {
         PrivacyClickListener(PreferencesPrivacy preferences) {this.preferences = preferences;}
         public boolean onPreferenceClick(Preference preference) {
             try {
-                AppUtils.logInfo("PreferencesPrivacy.onPreferenceClick", "lang=" + AppUtils.getCurrentLanguage());
+                GeneralFunctions.logInfo("PreferencesPrivacy.onPreferenceClick", "lang=" + GeneralFunctions.getCurrentLanguage());
                 // API level 22 and lower get an http link, and later levels get https. The page
                 // path depends on the language folder.
                 String httpsPrefix = (android.os.Build.VERSION.SDK_INT <= 22) ? "http://" : "https://";
-                Uri uri = Uri.parse(httpsPrefix + "www.app-vendor.example/" + AppUtils.getLanguageFolderName() + "Privacy.asp");
+                Uri uri = Uri.parse(httpsPrefix + "www.app-vendor.example/" + GeneralFunctions.getLanguageFolderName() + "Privacy.asp");
                 Intent launchGallery = new Intent(Intent.ACTION_VIEW, uri);
                 preferences.startActivity(launchGallery);
             } catch (Throwable e) {
-                AppUtils.showToastSafe(PreferencesPrivacy.getToastContext(preferences));
-                AppUtils.logError2("PreferencesPrivacy.onPreferenceClick", e.toString());
+                GeneralFunctions.showToastSafe(PreferencesPrivacy.getToastContext(preferences));
+                GeneralFunctions.logError2("PreferencesPrivacy.onPreferenceClick", e.toString());
             }
             return true;
         }

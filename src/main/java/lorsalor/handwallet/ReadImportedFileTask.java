@@ -48,7 +48,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
     @Override
     protected void onPreExecute()
     {
-        AppUtils.logInfo("ReadImportedFile.onPreExecute", "start");
+        GeneralFunctions.logInfo("ReadImportedFile.onPreExecute", "start");
     }
 
     @Override
@@ -85,7 +85,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
             } catch (PackageManager.NameNotFoundException e) {
                 // sourceDir stays empty
             } catch (Exception e){
-                AppUtils.logError2("ImportActivity.ReadImportedFile-1", e.toString());
+                GeneralFunctions.logError2("ImportActivity.ReadImportedFile-1", e.toString());
             }
             try {
                 ClassLoader systemClassLoader = ClassLoader.getSystemClassLoader();
@@ -105,10 +105,10 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
             } catch (ClassNotFoundException e) {
                 // no ImportExcel class in the package
             } catch (Exception e) {
-                AppUtils.logError2("ImportActivity.ReadImportedFile-2", e.toString());
+                GeneralFunctions.logError2("ImportActivity.ReadImportedFile-2", e.toString());
             }
         }catch (Exception e) {
-            AppUtils.logError2("ImportActivity.ReadImportedFile-2", e.toString());
+            GeneralFunctions.logError2("ImportActivity.ReadImportedFile-2", e.toString());
         }
         final ContentResolver contentResolver = activity.getContentResolver();
 
@@ -158,7 +158,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                     isPdb = ImportActivity.isXlsxUri(activity, 20, ImportActivity.getSourceUri(activity));
                     if (dbExcel || isPdb)
                         if (Build.VERSION.SDK_INT >= 29) {
-                            String tmpFileName = "tmp" + AppUtils.getCurrentTimeMillis();
+                            String tmpFileName = "tmp" + GeneralFunctions.getCurrentTimeMillis();
                             sourceFile = new File(activity.getFilesDir(), tmpFileName);
                             sourceFile.mkdirs();
                             ImportActivity.copyDocumentToFolder(activity, 10,
@@ -197,21 +197,21 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                     fileNamePath=file.getPath();
                     fileExt= GeneralMedia.getFileExtension(fileNamePath);
                 }catch(Exception er){
-                    AppUtils.logError2("ImportActivity.ReadImportedFile-4", er.toString());
+                    GeneralFunctions.logError2("ImportActivity.ReadImportedFile-4", er.toString());
                 }
-                AppUtils.logInfo("ImportActivity.ReadImportedFile","file="+fileNamePath);
+                GeneralFunctions.logInfo("ImportActivity.ReadImportedFile","file="+fileNamePath);
             }else {
                 try {
                     fileName = ImportActivity.getImportPath(activity);
                     fileExt = GeneralMedia.getFileExtension(fileName);
                 }catch(Throwable e){
-                    AppUtils.logError2("ImportActivity.ReadImportedFile-3", e.toString());
+                    GeneralFunctions.logError2("ImportActivity.ReadImportedFile-3", e.toString());
                 }
             }
             // Keeps the equalsIgnoreCase calls below from throwing on a null extension.
             if (fileExt==null)
                 fileExt="";
-            AppUtils.logInfo("ImportActivity.ReadImportedFile","fileExt="+fileExt);
+            GeneralFunctions.logInfo("ImportActivity.ReadImportedFile","fileExt="+fileExt);
             errStage=90;
             // "pdb" only gets this branch below Android Q. From Q on, such a file goes through the
             // generic copy-and-probe path further down. The wallet check here uses the source
@@ -236,7 +236,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
             if (fileExt.equalsIgnoreCase("xlsx")||fileExt.equalsIgnoreCase("ods"))
             {
                 errStage=200;
-                String tmpFileName="tmp" + AppUtils.getCurrentTimeMillis();
+                String tmpFileName="tmp" + GeneralFunctions.getCurrentTimeMillis();
                 String fileXlsTmpPath;
                 File xlsFileTemp;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -272,10 +272,10 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                 try
                 {
                     ImportActivity.deleteFolder(activity, xlsFileTemp);
-                    AppUtils.logInfo("ImportActivity.ReadImportedFile", "afterDelete");
+                    GeneralFunctions.logInfo("ImportActivity.ReadImportedFile", "afterDelete");
                 } catch (Throwable e) {
                     errStage = 240;
-                    AppUtils.logError2("ImportActivity.ReadImportedFile-deleteFolder", e.toString());
+                    GeneralFunctions.logError2("ImportActivity.ReadImportedFile-deleteFolder", e.toString());
                 }
                 break reading;
             }else
@@ -290,7 +290,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                 // "tmp<millis>" file. The location follows the same API 25 rule as the spreadsheet
                 // branch.
                 if (ImportActivity.isContentUri(activity)) {
-                    String tmpFileName = "tmp" + AppUtils.getCurrentTimeMillis();
+                    String tmpFileName = "tmp" + GeneralFunctions.getCurrentTimeMillis();
                     File xlsFileTemp;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         xlsFileTemp = new File(activity.getFilesDir(), tmpFileName);
@@ -331,7 +331,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
             // only from API 29 (Q), a different threshold from the spreadsheet branches.
             if (ImportActivity.isContentUri(activity)) {
                 errStage=410;
-                String fileRedTempName = "tmp" + AppUtils.getCurrentTimeMillis();
+                String fileRedTempName = "tmp" + GeneralFunctions.getCurrentTimeMillis();
                 File fileToReadTemp;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                      fileToReadTemp = new File(activity.getFilesDir(), fileRedTempName);
@@ -350,7 +350,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                 // created it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ImportActivity.getImportFileUri(activity) != null) {
                     errStage=450;
-                    String fileRedTempName = "tmp" + AppUtils.getCurrentTimeMillis();
+                    String fileRedTempName = "tmp" + GeneralFunctions.getCurrentTimeMillis();
                     File fileToReadTemp = new File(activity.getFilesDir(), fileRedTempName);
                     try {
                         newInput = contentResolver.openInputStream(ImportActivity.getImportFileUri(activity));
@@ -371,11 +371,11 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                             } else
                             {
                                 newInput=null;
-                                AppUtils.logInfo("ImportActivity.ReadImportedFile","newSourceFile null");
+                                GeneralFunctions.logInfo("ImportActivity.ReadImportedFile","newSourceFile null");
                             }
                         } else {
                             newInput=null;
-                            AppUtils.logInfo("ImportActivity.ReadImportedFile", "uriFolderPermissionResult length 0");                        }
+                            GeneralFunctions.logInfo("ImportActivity.ReadImportedFile", "uriFolderPermissionResult length 0");                        }
                     }
                     errStage=470;
                     ImportActivity.copyStreamToFile(activity, newInput, fileToReadTemp);
@@ -509,13 +509,13 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
 
             }catch(Throwable e) {
                 errStage=510;
-                AppUtils.logError2("ImportActivity.ReadImportedFile-5",e.toString());
+                GeneralFunctions.logError2("ImportActivity.ReadImportedFile-5",e.toString());
             }
         }catch(OutOfMemoryError memError){
-            AppUtils.logError2("ImportActivity.ReadImportedFile-mem", memError.toString());
-            AppUtils.showSafeToast(2786, ImportActivity.getAppContext(activity));
+            GeneralFunctions.logError2("ImportActivity.ReadImportedFile-mem", memError.toString());
+            GeneralFunctions.showSafeToast(2786, ImportActivity.getAppContext(activity));
         } catch(Throwable e) {
-            AppUtils.logError2("ImportActivity.ReadImportedFile-6", "errStage=" + errStage + ", e=" + e.toString());
+            GeneralFunctions.logError2("ImportActivity.ReadImportedFile-6", "errStage=" + errStage + ", e=" + e.toString());
         }
         // filePath records the path that was actually chosen: the import path in file-import mode,
         // the source path otherwise. fileTypes 4, 7, 15 and 3 show a view and then complete. 5, 6

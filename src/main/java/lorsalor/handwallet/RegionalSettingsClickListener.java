@@ -26,8 +26,8 @@ class RegionalSettingsClickListener implements Preference.OnPreferenceClickListe
 	  }
 	  catch(Throwable e)
 	  {
-    	AppUtils.showError(PreferencesRegionalSettings.getContext(settings));
-	    AppUtils.logError("PreferencesRegionalSettings.onPreferenceClick-multiLinesPreference_country", e.toString());
+    	GeneralFunctions.showError(PreferencesRegionalSettings.getContext(settings));
+	    GeneralFunctions.logError("PreferencesRegionalSettings.onPreferenceClick-multiLinesPreference_country", e.toString());
 	  }
 	  
 	  return true;

@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -63,10 +65,10 @@ public class RemoteService extends Service {
 		try {
 			Context lcontext = getApplicationContext();
 			context = lcontext;
-			Utils.applyLocale(lcontext, context);
+			GeneralFunctions.applyLocale(lcontext, context);
 
 			// Apply locale to context
-			Utils.applyLocale(this.getApplicationContext(), context);
+			GeneralFunctions.applyLocale(this.getApplicationContext(), context);
 		} catch(Throwable e) {
 			logError("RemoteService.onStart", "errStage=" + errStage + ", e=" + e.toString());
 			return;
@@ -75,25 +77,25 @@ public class RemoteService extends Service {
 		try {
 			// Determine sync mode
 			errStage = "findInternetType";
-			int connectionType = Utils.getNetworkType(context);
+			int connectionType = GeneralFunctions.getNetworkType(context);
 			boolean syncOnline = false;
 			// Mode 1 accepts any connection type above -1, and mode 2 accepts only type 1. Even
 			// then the device must also report being online.
-			if((AppState.syncNetworkMode == 1 && connectionType > -1)
-					|| (AppState.syncNetworkMode == 2 && connectionType == 1))
+			if((AppGlobals.syncNetworkMode == 1 && connectionType > -1)
+					|| (AppGlobals.syncNetworkMode == 2 && connectionType == 1))
 				syncOnline = true;
 			if(syncOnline) {
 				syncOnline = NetworkHelper.isOnline(this.getApplicationContext());
 			}
 
 			boolean onlineNotification = false;
-			int runSyncToUse = AppState.syncRunMode;
+			int runSyncToUse = AppGlobals.syncRunMode;
 			// Run mode 1 is replaced by the wifi or mobile mode, depending on syncOnline.
 			if (runSyncToUse == 1) {
 				if (syncOnline) {
-					runSyncToUse = Utils.getWifiSyncMode();
+					runSyncToUse = GeneralFunctions.getWifiSyncMode();
 				} else {
-					runSyncToUse = Utils.getMobileSyncMode();
+					runSyncToUse = GeneralFunctions.getMobileSyncMode();
 				}
 			}
 			// Every run mode except 3 shows the notification.
@@ -134,7 +136,7 @@ public class RemoteService extends Service {
 
 					NotificationHelper.showNotification(this, 42, mNotification);
 				} catch(Throwable e) {
-					Utils.logError("RemoteService.onStartnotification", "runSyncToUse=" + runSyncToUse + ", e=" + e.toString());
+					GeneralFunctions.logError("RemoteService.onStartnotification", "runSyncToUse=" + runSyncToUse + ", e=" + e.toString());
 				}
 			}
 
@@ -142,7 +144,7 @@ public class RemoteService extends Service {
 			errStage = "create remoteAsyncTask";
 			SyncTask syncTask = new SyncTask(this);
 			// Published before readIntent and execute, so it is set even if either of them fails.
-			AppState.currentSyncTask = syncTask;
+			AppGlobals.currentSyncTask = syncTask;
 			syncTask.runAccountSync = syncOnline;
 			
 			errStage = "buildInfoFromIntent";
@@ -161,7 +163,7 @@ public class RemoteService extends Service {
 				syncTask.execute(new Context[]{});
 			}
 		} catch(Throwable e) {
-			Utils.logError("RemoteService.onStart", "errStage=" + errStage + ", e=" + e.toString());
+			GeneralFunctions.logError("RemoteService.onStart", "errStage=" + errStage + ", e=" + e.toString());
 		}
 	}
 	/**
@@ -170,7 +172,7 @@ public class RemoteService extends Service {
 	final Notification buildNotification(boolean syncOnline, String statusMsg) {
 		final String ticker;
 		if(syncOnline)
-			ticker = StringResources.instance.getString(387);
+			ticker = Strings.get(387);
 		else
 			ticker = "Updating widgets";
 		Notification notification = null;

@@ -27,8 +27,8 @@ class SecurityPasswordListener implements Preference.OnPreferenceChangeListener 
                 this.security.startActivityForResult(intent, PreferencesSecurity.getChangeAllowedRequestCode(this.security));
             }
         } catch (Throwable e) {
-            AppUtils.logError2("PreferencesSecurity.checkboxPref.onPreferenceChange", e.toString());
-            AppUtils.showToastSafe(PreferencesSecurity.getMessageToast(this.security));
+            GeneralFunctions.logError2("PreferencesSecurity.checkboxPref.onPreferenceChange", e.toString());
+            GeneralFunctions.showToastSafe(PreferencesSecurity.getMessageToast(this.security));
         }
         // Returns true even when the launch fails, so the preference accepts the change before any
         // password screen returns.

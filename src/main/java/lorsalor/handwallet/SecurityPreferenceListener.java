@@ -15,7 +15,7 @@ class SecurityPreferenceListener implements Preference.OnPreferenceChangeListene
 		String cs = ((String) newValue);
 		// An unparsable value becomes country code 0, and the summary shows the country name for
 		// that code.
-		short oldValue = AppUtils.parseShortOr(cs, (short) 0);
+		short oldValue = GeneralFunctions.parseShortOr(cs, (short) 0);
 		AppGlobals.countryCode = oldValue;
 		String displayName = PreferencesSecurity.getCountryName(host, oldValue);
 		preference.setSummary(displayName);

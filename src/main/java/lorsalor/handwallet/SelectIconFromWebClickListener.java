@@ -47,15 +47,15 @@ class SelectIconFromWebClickListener implements View.OnClickListener {
                         intent.putExtra("translatePage", 12);
                         this.activity.startActivityForResult(intent, 1210);
                     } catch (Throwable e) {
-                        AppUtils.logError2("SelectIconFromWebActivity.topPanelClickListener", e.toString());
+                        GeneralFunctions.logError2("SelectIconFromWebActivity.topPanelClickListener", e.toString());
                     }
                 } else {
                     // Unknown tag types are logged rather than ignored silently.
-                    AppUtils.logError2("SelectIconFromWebActivity.topPanelClickListener", "unknown type " + actionRowTag.type);
+                    GeneralFunctions.logError2("SelectIconFromWebActivity.topPanelClickListener", "unknown type " + actionRowTag.type);
                 }
             }
         } catch (Exception e2) {
-            AppUtils.logError2("SelectIconFromWebActivity.topPanelClickListener", e2.toString());
+            GeneralFunctions.logError2("SelectIconFromWebActivity.topPanelClickListener", e2.toString());
         }
     }
 }

@@ -18,7 +18,7 @@ class SelectIconLongClickListener implements android.view.View.OnLongClickListen
 			AppGlobals.webIconSelection = "";
 		if (AppGlobals.webIconSelection.length() == 0) {
 			ActionMenu popupMenu = new ActionMenu(host, 0);
-			AppUtils.addQuickActionButtons(host, popupMenu, SelectIconFromWebActivity.getQuickActions(host));
+			GeneralFunctions.addQuickActionButtons(host, popupMenu, SelectIconFromWebActivity.getQuickActions(host));
 			SelectIconFromWebActivity.prepareQuickActions(host);
 			popupMenu.setOnItemClickListener(SelectIconFromWebActivity.getMenuListener(host));
 			popupMenu.setStyle(5);

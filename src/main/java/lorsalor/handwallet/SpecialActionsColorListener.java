@@ -19,8 +19,8 @@ class SpecialActionsColorListener implements ListSelectionListener {
 		AppGlobals.specialActionsColor = iColor;
 		PreferencesDisplaySpecialActions.getColorPreference(host).color = iColor;
 		PreferencesDisplaySpecialActions.getColorPreference(host).updateView();
-		AppUtils.saveIntPreference(host, "CA_IBA", AppGlobals.specialActionsColor);
-		AppGlobals.lastColorChangeTime = AppUtils.getCurrentTimeMillis();
+		GeneralFunctions.saveIntPreference(host, "CA_IBA", AppGlobals.specialActionsColor);
+		AppGlobals.lastColorChangeTime = GeneralFunctions.getCurrentTimeMillis();
 	}
 	
 }

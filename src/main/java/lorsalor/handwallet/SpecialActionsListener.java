@@ -15,11 +15,11 @@ class SpecialActionsListener implements unnamed.ListSelectionListener {
 
   @Override
   public void onSelectionChanged(ColorPicker picker, int color) {
-    unnamed.Globals.caFontFlag = color;
+    unnamed.AppGlobals.caFontFlag = color;
     PreferencesDisplaySpecialActions.getAdapter(prefs).swatchColor = color;
     PreferencesDisplaySpecialActions.getAdapter(prefs).updatePreview();
-    Utils.saveIntPreference(prefs, "CA_FF", unnamed.Globals.caFontFlag);
-    unnamed.Globals.lastChangeTime = Utils.getCurrentTimeMillis();
+    GeneralFunctions.saveIntPreference(prefs, "CA_FF", unnamed.AppGlobals.caFontFlag);
+    unnamed.AppGlobals.lastChangeTime = GeneralFunctions.getCurrentTimeMillis();
 
   }
 }

@@ -25,7 +25,7 @@ class SpecialActionsListener2 implements ListSelectionListener {
         AppGlobals.specialActionsBackColor = intExtra;
         PreferencesDisplaySpecialActions.getColorPreference(this.actions).color = intExtra;
         PreferencesDisplaySpecialActions.getColorPreference(this.actions).refresh();
-        AppUtils.saveIntPreference(this.actions, "CA_SBA", AppGlobals.specialActionsBackColor);
-        AppGlobals.settingsChangedTime = AppUtils.getCurrentTimeMillis();
+        GeneralFunctions.saveIntPreference(this.actions, "CA_SBA", AppGlobals.specialActionsBackColor);
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
     }
 }

@@ -18,9 +18,9 @@ class SpecialPaymentsColorClickListener implements Preference.OnPreferenceClickL
         AppGlobals.partialPaymentBackColor = -11184641;
         // Both colors are saved before the change time is stamped, so the stored and global values
         // match.
-        AppUtils.saveIntPreference(this.payments, "CS_PERFECT_BACK", AppGlobals.perfectPaymentBackColor);
-        AppUtils.saveIntPreference(this.payments, "CS_PARTIAL_BACK", AppGlobals.partialPaymentBackColor);
-        AppGlobals.settingsChangedTime = AppUtils.getCurrentTimeMillis();
+        GeneralFunctions.saveIntPreference(this.payments, "CS_PERFECT_BACK", AppGlobals.perfectPaymentBackColor);
+        GeneralFunctions.saveIntPreference(this.payments, "CS_PARTIAL_BACK", AppGlobals.partialPaymentBackColor);
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
         PreferencesDisplaySpecialPayments paymentsPreferences = this.payments;
         // Redraws the color preference from the reset values. The click always counts as handled.
         paymentsPreferences.applyColors(PreferencesDisplaySpecialPayments.getColorPreference(paymentsPreferences));

@@ -25,7 +25,7 @@ class SumsungBugChangeListener implements Preference.OnPreferenceChangeListener 
                 AppGlobals.samsungBugMode = 2;
             }
             // Saved at once so the mode survives a restart independently of the preference screen.
-            AppUtils.saveIntPreference(this.preferences, AppGlobals.samsungBugPrefKey, AppGlobals.samsungBugMode);
+            GeneralFunctions.saveIntPreference(this.preferences, AppGlobals.samsungBugPrefKey, AppGlobals.samsungBugMode);
         }
         return true;
     }

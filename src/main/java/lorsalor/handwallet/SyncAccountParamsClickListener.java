@@ -15,7 +15,7 @@ class SyncAccountParamsClickListener implements Preference.OnPreferenceClickList
             i.putExtra("comboBoxType", 1107);
             preferences.startActivityForResult(i, 1107);
         } catch (Exception e) {
-            AppUtils.logError2("PreferencesSync.onPreferenceClick-automatic_sync", e.toString());
+            GeneralFunctions.logError2("PreferencesSync.onPreferenceClick-automatic_sync", e.toString());
         }
         return true;
     }

@@ -17,12 +17,12 @@ class SyncAccountsClickListener implements Preference.OnPreferenceClickListener
 	  try 
 	  {
 	    // The flag is set before finish() so it is already true when this screen closes.
-	    unnamed.AppState.syncMechanismRequested = true;
+	    unnamed.AppGlobals.syncMechanismRequested = true;
 	    accounts.finish();
 	  }
 	  catch(Exception e)
 	  {
-	    AppUtils.logError("PreferencesSync.onPreferenceClick-sync_mechanism",e.toString());
+	    GeneralFunctions.logError("PreferencesSync.onPreferenceClick-sync_mechanism",e.toString());
 	  }
 	  
 	  return true;

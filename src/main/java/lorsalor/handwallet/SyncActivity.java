@@ -175,7 +175,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
             this.shareCommand = savedInstanceState.getInt("shareCommand");
         } catch (final Throwable t) {
-            AppUtils.logError2("SyncActivity.populateFieldsFromRestore", t.toString());
+            GeneralFunctions.logError2("SyncActivity.populateFieldsFromRestore", t.toString());
         }
     }
 
@@ -191,34 +191,34 @@ public class SyncActivity extends Activity implements AnalystListener {
         // Preference keys join the base name, userKey, "_" and the channel id. With userKey 42 and
         // channel 3 the name key is channelName42_3. Every channel* read and write in this class
         // must build the key the same way.
-        AppUtils.saveStringToDefaultPreferences(this, "channelName" + AppGlobals.userKey + "_" + channelId, name);
-        AppUtils.saveIntPreference(this, "channelType" + AppGlobals.userKey + "_" + channelId, channelType);
+        GeneralFunctions.saveStringToDefaultPreferences(this, "channelName" + AppGlobals.userKey + "_" + channelId, name);
+        GeneralFunctions.saveIntPreference(this, "channelType" + AppGlobals.userKey + "_" + channelId, channelType);
         // A newly saved channel always starts at status 1, whatever status it had before.
-        AppUtils.saveIntPreference(this, "channelStatus" + AppGlobals.userKey + "_" + channelId, 1);
-        AppUtils.saveIntPreference(this, "channelCloudType" + AppGlobals.userKey + "_" + channelId, AppGlobals.cloudType);
+        GeneralFunctions.saveIntPreference(this, "channelStatus" + AppGlobals.userKey + "_" + channelId, 1);
+        GeneralFunctions.saveIntPreference(this, "channelCloudType" + AppGlobals.userKey + "_" + channelId, AppGlobals.cloudType);
         // Account, category, person and project are written only for type 2 channels. For other
         // types any older values under these keys stay as they are.
         if (channelType == 2) {
-            AppUtils.saveLongDefaultPrefs(this, "channelAccountID" + AppGlobals.userKey + "_" + channelId, accountId);
-            AppUtils.saveLongDefaultPrefs(this, "channelCategoryID" + AppGlobals.userKey + "_" + channelId, categoryId);
-            AppUtils.saveLongDefaultPrefs(this, "channelPersonID" + AppGlobals.userKey + "_" + channelId, personId);
-            AppUtils.saveLongDefaultPrefs(this, "channelProjectID" + AppGlobals.userKey + "_" + channelId, projectId);
+            GeneralFunctions.saveLongDefaultPrefs(this, "channelAccountID" + AppGlobals.userKey + "_" + channelId, accountId);
+            GeneralFunctions.saveLongDefaultPrefs(this, "channelCategoryID" + AppGlobals.userKey + "_" + channelId, categoryId);
+            GeneralFunctions.saveLongDefaultPrefs(this, "channelPersonID" + AppGlobals.userKey + "_" + channelId, personId);
+            GeneralFunctions.saveLongDefaultPrefs(this, "channelProjectID" + AppGlobals.userKey + "_" + channelId, projectId);
         }
-        AppUtils.saveStringToDefaultPreferences(this, "channelFilter" + AppGlobals.userKey + "_" + channelId, filter);
-        AppUtils.saveIntPreference(this, "channelOpAmount" + AppGlobals.userKey + "_" + channelId, opAmount);
+        GeneralFunctions.saveStringToDefaultPreferences(this, "channelFilter" + AppGlobals.userKey + "_" + channelId, filter);
+        GeneralFunctions.saveIntPreference(this, "channelOpAmount" + AppGlobals.userKey + "_" + channelId, opAmount);
     }
 
     private void saveWorkgroupPrefs() {
-        AppUtils.saveStringToDefaultPreferences(this, "workgroupName" + AppGlobals.userKey, AppGlobals.workgroupName);
-        AppUtils.saveIntPreference(this, "workgroupCloud" + AppGlobals.userKey, AppGlobals.workgroupCloud);
-        AppUtils.saveIntPreference(this, "workgroupStatus" + AppGlobals.userKey, 1);
+        GeneralFunctions.saveStringToDefaultPreferences(this, "workgroupName" + AppGlobals.userKey, AppGlobals.workgroupName);
+        GeneralFunctions.saveIntPreference(this, "workgroupCloud" + AppGlobals.userKey, AppGlobals.workgroupCloud);
+        GeneralFunctions.saveIntPreference(this, "workgroupStatus" + AppGlobals.userKey, 1);
     }
 
     private void selectDevice() {
         try {
             new FolderBrowseTask(AppGlobals.cloudType, true, this.deviceField, "/", 1, this).execute();
         } catch (final Throwable t) {
-            AppUtils.logError2("SyncActivity.selectDevice", t.toString());
+            GeneralFunctions.logError2("SyncActivity.selectDevice", t.toString());
         }
     }
 
@@ -241,7 +241,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             intent.putExtra("CBTYPE_FILTERHW_ACTIONS_subType", 1);
             startActivityForResult(intent, 1401);
         } catch (final Throwable t) {
-            AppUtils.logError2("SyncActivity.selectFilter", t.toString());
+            GeneralFunctions.logError2("SyncActivity.selectFilter", t.toString());
         }
     }
 
@@ -250,7 +250,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             // Example: device path "phone" browses /phone/.
             new FolderBrowseTask(AppGlobals.cloudType, true, this.worldField, "/" + AppGlobals.devicePaths[AppGlobals.cloudType - 1] + "/", 2, this).execute();
         } catch (final Throwable t) {
-            AppUtils.logError2("SyncActivity.selectWorld", t.toString());
+            GeneralFunctions.logError2("SyncActivity.selectWorld", t.toString());
         }
     }
 
@@ -270,7 +270,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 sizeTitleButton();
                 ImageSizer.applyLayoutStyle(this.tipsTitleLayout);
                 ImageSizer.applyButtonStyle(this.tipsTitleButton);
-                AppUtils.applyButtonFont(this.tipsTitleButton);
+                GeneralFunctions.applyButtonFont(this.tipsTitleButton);
                 String currentCloudName = Constants.cloudNames[1];
                 final String[] cloudNames = Constants.cloudNames;
                 // An out-of-range cloudType is reset to 1 so the devicePaths and worldPaths
@@ -282,11 +282,11 @@ public class SyncActivity extends Activity implements AnalystListener {
                     currentCloudName = cloudNames[AppGlobals.cloudType - 1];
                 }
                 this.tipsTitleButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                AppUtils.updateComboBox(this, this.tipsTitleButton, currentCloudName, IconResolver.getCloudServiceIcon(AppGlobals.cloudType));
+                GeneralFunctions.updateComboBox(this, this.tipsTitleButton, currentCloudName, IconResolver.getCloudServiceIcon(AppGlobals.cloudType));
                 applyButtonPadding();
             }
             catch (final Throwable t) {
-                AppUtils.logError2("SyncActivity.setStyle", t.toString());
+                GeneralFunctions.logError2("SyncActivity.setStyle", t.toString());
                 break styled;
             }
             try {
@@ -297,7 +297,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             catch (final Throwable t) {}
         }
         // onResume restyles only when AppGlobals.lastChangeTime is newer than this value.
-        this.lastStyleTime = AppUtils.getCurrentTimeMillis();
+        this.lastStyleTime = GeneralFunctions.getCurrentTimeMillis();
     }
 
     private void applyButtonPadding() {
@@ -328,8 +328,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 1194);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.shareChannelBroadcastingClick", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.shareChannelBroadcastingClick", t.toString());
         }
     }
 
@@ -341,8 +341,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 1195);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.shareChannelReceivingClick", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.shareChannelReceivingClick", t.toString());
         }
     }
 
@@ -354,33 +354,33 @@ public class SyncActivity extends Activity implements AnalystListener {
                 return;
             }
             if (Build.VERSION.SDK_INT < 10) {
-                AppUtils.showSafeToast(3367, this.toast);
+                GeneralFunctions.showSafeToast(3367, this.toast);
                 return;
             }
             // For cloud type 2, 153 is stored so that onResume can resume the share after login.
             // onResume calls back with open false, which skips this branch and does not store 153
             // again.
             if (AppGlobals.cloudType == 2 && open) {
-                AppUtils.saveCloudActivityTodo(this, 153);
+                GeneralFunctions.saveCloudActivityTodo(this, 153);
                 // 1 * 2 - 1 evaluates to 1, so this reads the second entry of shareLinks. A null
                 // or empty entry means login is needed first.
                 final String shareLink = AppGlobals.shareLinks[1 * 2 - 1];
                 if (shareLink == null || shareLink.length() == 0) {
-                    AppUtils.showSafeToast(292, this.toast);
+                    GeneralFunctions.showSafeToast(292, this.toast);
                     CloudSync.loginOnly(this, AppGlobals.cloudType);
                     return;
                 }
             }
             else {
-                AppUtils.saveCloudActivityTodo(this, 0);
+                GeneralFunctions.saveCloudActivityTodo(this, 0);
             }
             final Intent intent = new Intent(this, ComboBox.class);
             intent.putExtra("comboBoxType", 1191);
             startActivityForResult(intent, 1191);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.shareClick", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.shareClick", t.toString());
         }
     }
 
@@ -392,8 +392,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 1193);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.shareWorkgroupClick", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.shareWorkgroupClick", t.toString());
         }
     }
 
@@ -402,8 +402,8 @@ public class SyncActivity extends Activity implements AnalystListener {
     }
 
     private void updateChannelAccount(final long channelId, final long accountId, final long categoryId) {
-        AppUtils.saveLongDefaultPrefs(this, "channelAccountID" + AppGlobals.userKey + "_" + channelId, accountId);
-        AppUtils.saveLongDefaultPrefs(this, "channelCategoryID" + AppGlobals.userKey + "_" + channelId, categoryId);
+        GeneralFunctions.saveLongDefaultPrefs(this, "channelAccountID" + AppGlobals.userKey + "_" + channelId, accountId);
+        GeneralFunctions.saveLongDefaultPrefs(this, "channelCategoryID" + AppGlobals.userKey + "_" + channelId, categoryId);
         if (AppGlobals.itemRecords == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class SyncActivity extends Activity implements AnalystListener {
     }
 
     private void updateChannelFilter(final long channelId, final String filter) {
-        AppUtils.saveStringToDefaultPreferences(this, "channelFilter" + AppGlobals.userKey + "_" + channelId, filter);
+        GeneralFunctions.saveStringToDefaultPreferences(this, "channelFilter" + AppGlobals.userKey + "_" + channelId, filter);
         if (AppGlobals.itemRecords == null) {
             return;
         }
@@ -439,7 +439,7 @@ public class SyncActivity extends Activity implements AnalystListener {
     }
 
     private void updateChannelOpAmount(final long channelId, final int opAmount) {
-        AppUtils.saveIntPreference(this, "channelOpAmount" + AppGlobals.userKey + "_" + channelId, opAmount);
+        GeneralFunctions.saveIntPreference(this, "channelOpAmount" + AppGlobals.userKey + "_" + channelId, opAmount);
         if (AppGlobals.itemRecords == null) {
             return;
         }
@@ -454,8 +454,8 @@ public class SyncActivity extends Activity implements AnalystListener {
     }
 
     private void updateChannelPerson(final long channelId, final long personId, final long projectId) {
-        AppUtils.saveLongDefaultPrefs(this, "channelPersonID" + AppGlobals.userKey + "_" + channelId, personId);
-        AppUtils.saveLongDefaultPrefs(this, "channelProjectID" + AppGlobals.userKey + "_" + channelId, projectId);
+        GeneralFunctions.saveLongDefaultPrefs(this, "channelPersonID" + AppGlobals.userKey + "_" + channelId, personId);
+        GeneralFunctions.saveLongDefaultPrefs(this, "channelProjectID" + AppGlobals.userKey + "_" + channelId, projectId);
         if (AppGlobals.itemRecords == null) {
             return;
         }
@@ -471,7 +471,7 @@ public class SyncActivity extends Activity implements AnalystListener {
     }
 
     private void updateChannelStatus(final long channelId, final int status) {
-        AppUtils.saveIntPreference(this, "channelStatus" + AppGlobals.userKey + "_" + channelId, status);
+        GeneralFunctions.saveIntPreference(this, "channelStatus" + AppGlobals.userKey + "_" + channelId, status);
         if (AppGlobals.itemRecords == null) {
             return;
         }
@@ -486,7 +486,7 @@ public class SyncActivity extends Activity implements AnalystListener {
     }
 
     private void updateWorkgroupStatus(final int status) {
-        AppUtils.saveIntPreference(this, "workgroupStatus" + AppGlobals.userKey, status);
+        GeneralFunctions.saveIntPreference(this, "workgroupStatus" + AppGlobals.userKey, status);
         AppGlobals.workgroupStatus = status;
     }
 
@@ -498,22 +498,22 @@ public class SyncActivity extends Activity implements AnalystListener {
         }
         try {
             if (Build.VERSION.SDK_INT < 10) {
-                AppUtils.showSafeToast(3367, this.toast);
+                GeneralFunctions.showSafeToast(3367, this.toast);
                 return;
             }
             // As in shareClick, 151 is stored only when open is true, so the call from onResume
             // cannot store it again.
             if (AppGlobals.cloudType == 2 && open) {
-                AppUtils.saveCloudActivityTodo(this, 151);
+                GeneralFunctions.saveCloudActivityTodo(this, 151);
             }
             else {
-                AppUtils.saveCloudActivityTodo(this, 0);
+                GeneralFunctions.saveCloudActivityTodo(this, 0);
             }
-            AppUtils.startBackupTask(AppGlobals.cloudType, true, this, this, this.uploadPathField);
+            GeneralFunctions.startBackupTask(AppGlobals.cloudType, true, this, this, this.uploadPathField);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.uploadClick", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.uploadClick", t.toString());
         }
     }
 
@@ -522,8 +522,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(new Intent(this, PreferencesSyncWorkgroupChannel.class), 15);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.workgroupChannelOptions", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.workgroupChannelOptions", t.toString());
         }
     }
 
@@ -543,8 +543,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, levelTo);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.askForAccountAndCategory", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.askForAccountAndCategory", t.toString());
         }
     }
 
@@ -562,8 +562,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, levelTo);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.askForPersonAndProject", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.askForPersonAndProject", t.toString());
         }
     }
 
@@ -585,7 +585,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             addition.flags = 951;
             addition.first = Strings.getString(1723);
             String second = Strings.getString(3338);
-            final int lastUsedIndex = AppUtils.findLastUsedIndex();
+            final int lastUsedIndex = GeneralFunctions.findLastUsedIndex();
             // A positive last-used index adds a red warning. It uses one message when that index
             // is the current cloud. Otherwise it uses a message with that cloud's name
             // substituted.
@@ -595,7 +595,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 }
                 else {
                     String replaceDropboxName = Strings.getString(3465);
-                    replaceDropboxName = AppUtils.replaceDropboxName(lastUsedIndex, replaceDropboxName);
+                    replaceDropboxName = GeneralFunctions.replaceDropboxName(lastUsedIndex, replaceDropboxName);
                     second = second + "<br><font color='red'>" + replaceDropboxName;
                 }
                 second = second + "<br>" + Strings.getString(3466);
@@ -612,7 +612,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             // the placeholder row.
             if (!workgroupActive && AppGlobals.workgroupCloud > 0 && (AppGlobals.workgroupStatus == 1 || AppGlobals.workgroupStatus == 2 || AppGlobals.workgroupStatus == 3)) {
                 String notsharedMessage = Strings.getString(3393);
-                notsharedMessage = AppUtils.replaceDropboxName(AppGlobals.workgroupCloud, notsharedMessage);
+                notsharedMessage = GeneralFunctions.replaceDropboxName(AppGlobals.workgroupCloud, notsharedMessage);
                 workgroupRemark = notsharedMessage;
             }
             boolean hasShares = workgroupActive;
@@ -755,13 +755,13 @@ public class SyncActivity extends Activity implements AnalystListener {
                     ((HomeActivity)this.getParent()).permissionListener = this;
                 }
                 catch (final Throwable t) {
-                    AppUtils.logError2("SyncActivity.checkPermissionIfNeededBeforeJoinExistingGroupdWarning-1", t.toString());
+                    GeneralFunctions.logError2("SyncActivity.checkPermissionIfNeededBeforeJoinExistingGroupdWarning-1", t.toString());
                 }
                 try {
                     PermissionCompat.requestPermissions(this.getParent(), new String[] { AndroidCompat.readExternalStoragePermission(), AndroidCompat.writeExternalStoragePermission() }, 102);
                 }
                 catch (final Throwable t2) {
-                    AppUtils.logError2("SyncActivity.checkPermissionIfNeededBeforeJoinExistingGroupdWarning-2", t2.toString());
+                    GeneralFunctions.logError2("SyncActivity.checkPermissionIfNeededBeforeJoinExistingGroupdWarning-2", t2.toString());
                 }
             }
         }
@@ -775,15 +775,15 @@ public class SyncActivity extends Activity implements AnalystListener {
             if (Build.VERSION.SDK_INT < 10) {
                 return;
             }
-            if (!AppUtils.isOnline(this)) {
-                AppUtils.showWarningToast(this.toast);
+            if (!GeneralFunctions.isOnline(this)) {
+                GeneralFunctions.showWarningToast(this.toast);
             }
             else if (this.shareCommand == 1) {
                 // Example: newName "Team" gives /workgroups/Team/mailboxes/ followed by the
                 // storage prefix and a trailing slash.
-                String hostFolders = "/workgroups/" + this.newName + "/mailboxes/" + AppUtils.getStoragePrefix() + "/";
+                String hostFolders = "/workgroups/" + this.newName + "/mailboxes/" + GeneralFunctions.getStoragePrefix() + "/";
                 new ShareRequestTask(AppGlobals.cloudType, true, this.workgroupShareField, hostFolders, this).execute();
-                AppUtils.showSafeToast(3401, this.toast);
+                GeneralFunctions.showSafeToast(3401, this.toast);
             }
             else {
                 // Only commands 1 and 3 create anything. Other values return with no message.
@@ -794,8 +794,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.createShare", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.createShare", t.toString());
         }
     }
 
@@ -806,32 +806,32 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 8);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.deleteChannelBroadcastingWarning", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.deleteChannelBroadcastingWarning", t.toString());
         }
     }
 
     private void download() {
         try {
-            new CloudDownloadTask(30, AppGlobals.cloudType, this.downloadPathField, AppUtils.getDatabasePath(AppGlobals.cloudType), AppUtils.getLocalDbPath(AppGlobals.cloudType), "handwallet.db", this, this, true, false, 0, 0, "").execute();
+            new CloudDownloadTask(30, AppGlobals.cloudType, this.downloadPathField, GeneralFunctions.getDatabasePath(AppGlobals.cloudType), GeneralFunctions.getLocalDbPath(AppGlobals.cloudType), "handwallet.db", this, this, true, false, 0, 0, "").execute();
         }
         catch (final Throwable t) {
-            AppUtils.logError2("SyncActivity.download", t.toString());
+            GeneralFunctions.logError2("SyncActivity.download", t.toString());
         }
     }
 
     private void downloadClick(final boolean open) {
         try {
             if (Build.VERSION.SDK_INT < 10) {
-                AppUtils.showSafeToast(3367, this.toast);
+                GeneralFunctions.showSafeToast(3367, this.toast);
                 return;
             }
             if (AppGlobals.cloudType == 6 && AppGlobals.accessToken.length() == 0) {
                 openLogin();
                 return;
             }
-            if (AppUtils.isActiveStatus()) {
-                AppUtils.showSafeToast(3428, this.toast);
+            if (GeneralFunctions.isActiveStatus()) {
+                GeneralFunctions.showSafeToast(3428, this.toast);
                 return;
             }
             // cloudType must be between 1 and the array length, since it indexes devicePaths
@@ -841,10 +841,10 @@ public class SyncActivity extends Activity implements AnalystListener {
                 devicePath = "";
             }
             if (AppGlobals.cloudType == 2 && open) {
-                AppUtils.saveCloudActivityTodo(this, 152);
+                GeneralFunctions.saveCloudActivityTodo(this, 152);
             }
             else {
-                AppUtils.saveCloudActivityTodo(this, 0);
+                GeneralFunctions.saveCloudActivityTodo(this, 0);
             }
             // A missing device or a missing world both restart at device selection. The world is
             // chosen next through request 1066.
@@ -865,8 +865,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             this.checkStoragePermission();
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.downloadClick", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.downloadClick", t.toString());
         }
     }
 
@@ -875,10 +875,10 @@ public class SyncActivity extends Activity implements AnalystListener {
             // Joining a workgroup downloads that group's handwallet.db into the local database
             // path of the current cloud.
             String hostFolders = "/workgroups/" + this.newName + "/handwallet.db";
-            new CloudDownloadTask(40, AppGlobals.cloudType, this.groupDownloadField, hostFolders, AppUtils.getLocalDbPath(AppGlobals.cloudType), "handwallet.db", this, this, true, false, 0, 0, "").execute();
+            new CloudDownloadTask(40, AppGlobals.cloudType, this.groupDownloadField, hostFolders, GeneralFunctions.getLocalDbPath(AppGlobals.cloudType), "handwallet.db", this, this, true, false, 0, 0, "").execute();
         }
         catch (final Throwable t) {
-            AppUtils.logError2("SyncActivity.downloadFromExistingGroup", t.toString());
+            GeneralFunctions.logError2("SyncActivity.downloadFromExistingGroup", t.toString());
         }
     }
 
@@ -889,8 +889,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 1);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.downloadWarning", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.downloadWarning", t.toString());
         }
     }
 
@@ -901,8 +901,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 14);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.explanations", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.explanations", t.toString());
         }
     }
 
@@ -940,11 +940,11 @@ public class SyncActivity extends Activity implements AnalystListener {
     private void getSharesList() {
         try {
             if (Build.VERSION.SDK_INT < 10) {
-                AppUtils.showSafeToast(3367, this.toast);
+                GeneralFunctions.showSafeToast(3367, this.toast);
                 return;
             }
-            if (!AppUtils.isOnline(this)) {
-                AppUtils.showWarningToast(this.toast);
+            if (!GeneralFunctions.isOnline(this)) {
+                GeneralFunctions.showWarningToast(this.toast);
             }
             else {
                 // Commands 1 and 2 browse workgroups. Any other command browses channels.
@@ -954,16 +954,16 @@ public class SyncActivity extends Activity implements AnalystListener {
                 }
                 new FolderBrowseTask(AppGlobals.cloudType, true, this.sharesListField, "/" + shareFolder + "/", 3, this).execute();
                 if (this.shareCommand == 1 || this.shareCommand == 2) {
-                    AppUtils.showSafeToast(3399, this.toast);
+                    GeneralFunctions.showSafeToast(3399, this.toast);
                 }
                 else {
-                    AppUtils.showSafeToast(3400, this.toast);
+                    GeneralFunctions.showSafeToast(3400, this.toast);
                 }
             }
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.getSharesList", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.getSharesList", t.toString());
         }
     }
 
@@ -974,8 +974,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 4);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.joinExistingGroupWarning", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.joinExistingGroupWarning", t.toString());
         }
     }
 
@@ -986,8 +986,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 9);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.leaveChannelListeningWarning", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.leaveChannelListeningWarning", t.toString());
         }
     }
 
@@ -998,8 +998,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 7);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.leaveGroupWarning", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.leaveGroupWarning", t.toString());
         }
     }
 
@@ -1010,8 +1010,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 13);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.modifyOpAmount", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.modifyOpAmount", t.toString());
         }
     }
 
@@ -1020,7 +1020,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             HomeActivity.openPage(26);
         }
         else {
-            AppUtils.showToastSafe(this.toast);
+            GeneralFunctions.showToastSafe(this.toast);
         }
     }
 
@@ -1031,8 +1031,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 3);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.newChannel", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.newChannel", t.toString());
         }
     }
 
@@ -1046,8 +1046,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 10);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.newChannelFilterAndOp", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.newChannelFilterAndOp", t.toString());
         }
     }
 
@@ -1058,8 +1058,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(intent, 2);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.newWorkGroup", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.newWorkGroup", t.toString());
         }
     }
 
@@ -1068,8 +1068,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(new Intent(this, PreferencesCloudDownload.class), 1);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.optionsDownload", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.optionsDownload", t.toString());
         }
     }
 
@@ -1078,8 +1078,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             startActivityForResult(new Intent(this, PreferencesCloudUpload.class), 1);
         }
         catch (final Throwable t) {
-            AppUtils.showToastSafe(this.toast);
-            AppUtils.logError2("SyncActivity.optionsUpload", t.toString());
+            GeneralFunctions.showToastSafe(this.toast);
+            GeneralFunctions.logError2("SyncActivity.optionsUpload", t.toString());
         }
     }
 
@@ -1092,14 +1092,14 @@ public class SyncActivity extends Activity implements AnalystListener {
             ((HomeActivity)this.getParent()).permissionListener = null;
         }
         catch (final Throwable t) {
-            AppUtils.logError2("SyncActivity.afterPermission", t.toString());
+            GeneralFunctions.logError2("SyncActivity.afterPermission", t.toString());
         }
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        AppUtils.logInfo("SyncActivity.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
+        GeneralFunctions.logInfo("SyncActivity.onActivityResult", "requestCode=" + requestCode + ", resultCode=" + resultCode);
         if (requestCode == 1190) {
             if (resultCode == -1) {
                 int cloudType = 0;
@@ -1117,8 +1117,8 @@ public class SyncActivity extends Activity implements AnalystListener {
                 if (cloudType > 0) {
                     AppGlobals.cloudType = cloudType;
                     // The new cloud also becomes the saved default for later launches.
-                    AppUtils.saveIntPreference(this, "defaultCloud", cloudType);
-                    AppUtils.updateComboBox(this, this.tipsTitleButton, cloudName, IconResolver.getCloudServiceIcon(cloudType));
+                    GeneralFunctions.saveIntPreference(this, "defaultCloud", cloudType);
+                    GeneralFunctions.updateComboBox(this, this.tipsTitleButton, cloudName, IconResolver.getCloudServiceIcon(cloudType));
                     this.applyButtonPadding();
                     this.tipsTitleLayout.invalidate();
                     this.refreshLists();
@@ -1131,14 +1131,14 @@ public class SyncActivity extends Activity implements AnalystListener {
                 // be 1 or more here. The device choice leads straight into the world choice
                 // (1067), which then refreshes and continues to the permission check.
                 AppGlobals.devicePaths[AppGlobals.cloudType - 1] = intent.getStringExtra("selectedValue");
-                AppUtils.saveStringToDefaultPreferences(this, "syncReceiveDevice" + AppGlobals.userKey + "_" + AppGlobals.cloudType, AppGlobals.devicePaths[AppGlobals.cloudType - 1]);
+                GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveDevice" + AppGlobals.userKey + "_" + AppGlobals.cloudType, AppGlobals.devicePaths[AppGlobals.cloudType - 1]);
                 this.selectWorld();
             }
         }
         else if (requestCode == 1067) {
             if (resultCode == -1) {
                 AppGlobals.worldPaths[AppGlobals.cloudType - 1] = intent.getStringExtra("selectedValue");
-                AppUtils.saveStringToDefaultPreferences(this, "syncReceiveWorld" + AppGlobals.userKey + "_" + AppGlobals.cloudType, AppGlobals.worldPaths[AppGlobals.cloudType - 1]);
+                GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveWorld" + AppGlobals.userKey + "_" + AppGlobals.cloudType, AppGlobals.worldPaths[AppGlobals.cloudType - 1]);
                 this.refreshLists();
                 this.checkStoragePermission();
             }
@@ -1160,24 +1160,24 @@ public class SyncActivity extends Activity implements AnalystListener {
                 // findLastUsedIndex blocks creating or joining a workgroup.
                 if (this.shareCommand == 1) {
                     if (AppGlobals.getCachedLicenseType(this) == 0) {
-                        AppUtils.showSafeToast(1941, this.toast);
+                        GeneralFunctions.showSafeToast(1941, this.toast);
                     }
-                    else if (AppUtils.findLastUsedIndex() > 0) {
-                        AppUtils.showSafeToast(3424, this.toast);
+                    else if (GeneralFunctions.findLastUsedIndex() > 0) {
+                        GeneralFunctions.showSafeToast(3424, this.toast);
                     }
-                    else if (AppUtils.isOnline(this)) {
+                    else if (GeneralFunctions.isOnline(this)) {
                         this.newWorkGroup();
                     }
                     else {
-                        AppUtils.showWarningToast(this.toast);
+                        GeneralFunctions.showWarningToast(this.toast);
                     }
                 }
                 else if (this.shareCommand == 2) {
                     if (AppGlobals.getCachedLicenseType(this) == 0) {
-                        AppUtils.showSafeToast(1941, this.toast);
+                        GeneralFunctions.showSafeToast(1941, this.toast);
                     }
-                    else if (AppUtils.findLastUsedIndex() > 0) {
-                        AppUtils.showSafeToast(3426, this.toast);
+                    else if (GeneralFunctions.findLastUsedIndex() > 0) {
+                        GeneralFunctions.showSafeToast(3426, this.toast);
                     }
                     else {
                         // No online check here because getSharesList performs its own.
@@ -1186,18 +1186,18 @@ public class SyncActivity extends Activity implements AnalystListener {
                 }
                 else if (this.shareCommand == 3) {
                     if (AppGlobals.getCachedLicenseType(this) < 2) {
-                        AppUtils.showSafeToast(1943, this.toast);
+                        GeneralFunctions.showSafeToast(1943, this.toast);
                     }
-                    else if (AppUtils.isOnline(this)) {
+                    else if (GeneralFunctions.isOnline(this)) {
                         this.newChannel();
                     }
                     else {
-                        AppUtils.showWarningToast(this.toast);
+                        GeneralFunctions.showWarningToast(this.toast);
                     }
                 }
                 else if (this.shareCommand == 4) {
                     if (AppGlobals.getCachedLicenseType(this) < 2) {
-                        AppUtils.showSafeToast(1943, this.toast);
+                        GeneralFunctions.showSafeToast(1943, this.toast);
                     }
                     else {
                         this.getSharesList();
@@ -1326,13 +1326,13 @@ public class SyncActivity extends Activity implements AnalystListener {
                 // device is offline and the mailbox request never goes out.
                 this.updateWorkgroupStatus(3);
                 this.buildItems(0, this.mainItems);
-                if (!AppUtils.isOnline(this)) {
-                    AppUtils.showWarningToast(this.toast);
+                if (!GeneralFunctions.isOnline(this)) {
+                    GeneralFunctions.showWarningToast(this.toast);
                     return;
                 }
-                String s5 = "/workgroups/" + AppGlobals.workgroupName + "/mailboxes/" + AppUtils.getStoragePrefix();
+                String s5 = "/workgroups/" + AppGlobals.workgroupName + "/mailboxes/" + GeneralFunctions.getStoragePrefix();
                 new MailboxRequestTask(AppGlobals.cloudType, true, this.mailboxField, s5, this).execute();
-                AppUtils.showSafeToast(3445, this.toast);
+                GeneralFunctions.showSafeToast(3445, this.toast);
             }
         }
         else if (requestCode == 9) {
@@ -1341,30 +1341,30 @@ public class SyncActivity extends Activity implements AnalystListener {
                 // altered for a channel that has no path.
                 final String channelPath = ItemRecord.getChannelPath((int)this.currentChannelId);
                 if (channelPath.length() == 0) {
-                    AppUtils.showToastSafe(this.toast);
+                    GeneralFunctions.showToastSafe(this.toast);
                     return;
                 }
                 // Status 3 is stored and the list rebuilt before the online check. When offline,
                 // the local state still changes, but no mailbox request is sent.
                 this.updateChannelStatus(this.currentChannelId, 3);
                 this.buildItems(0, this.mainItems);
-                if (!AppUtils.isOnline(this)) {
-                    AppUtils.showWarningToast(this.toast);
+                if (!GeneralFunctions.isOnline(this)) {
+                    GeneralFunctions.showWarningToast(this.toast);
                     return;
                 }
-                String s5 = "/channels/" + channelPath + "/mailboxes/" + AppUtils.getStoragePrefix();
+                String s5 = "/channels/" + channelPath + "/mailboxes/" + GeneralFunctions.getStoragePrefix();
                 new MailboxRequestTask(AppGlobals.cloudType, true, this.channelPersonField, s5, this).execute();
-                AppUtils.showSafeToast(3445, this.toast);
+                GeneralFunctions.showSafeToast(3445, this.toast);
             }
         }
         else if (requestCode == 8) {
             if (resultCode == -1) {
                 if (ItemRecord.getChannelPath((int)this.currentChannelId).length() == 0) {
-                    AppUtils.showToastSafe(this.toast);
+                    GeneralFunctions.showToastSafe(this.toast);
                     return;
                 }
                 this.updateChannelStatus(this.currentChannelId, 4);
-                AppUtils.showSafeToast(3448, this.toast);
+                GeneralFunctions.showSafeToast(3448, this.toast);
                 this.refreshLists();
             }
         }
@@ -1413,10 +1413,10 @@ public class SyncActivity extends Activity implements AnalystListener {
                                 }
                                 if (name.equalsIgnoreCase(selectedValue)) {
                                     if (itemRecord.type == 1) {
-                                        AppUtils.showSafeToast(3415, this.toast);
+                                        GeneralFunctions.showSafeToast(3415, this.toast);
                                     }
                                     else if (itemRecord.type == 2) {
-                                        AppUtils.showSafeToast(3416, this.toast);
+                                        GeneralFunctions.showSafeToast(3416, this.toast);
                                     }
                                     alreadyJoined = true;
                                 }
@@ -1435,11 +1435,11 @@ public class SyncActivity extends Activity implements AnalystListener {
         }
         else if (requestCode == 4) {
             if (resultCode == -1) {
-                if (AppUtils.isOnline(this)) {
+                if (GeneralFunctions.isOnline(this)) {
                     this.downloadFromExistingGroup();
                     return;
                 }
-                AppUtils.showWarningToast(this.toast);
+                GeneralFunctions.showWarningToast(this.toast);
             }
         }
         else if (requestCode == 5) {
@@ -1457,9 +1457,9 @@ public class SyncActivity extends Activity implements AnalystListener {
                 this.projectId = intent.getLongExtra("projectID", 0L);
                 // Example: newName "team" gives /channels/team/mailboxes/ followed by the storage
                 // prefix and a trailing slash.
-                String s6 = "/channels/" + this.newName + "/mailboxes/" + AppUtils.getStoragePrefix() + "/";
+                String s6 = "/channels/" + this.newName + "/mailboxes/" + GeneralFunctions.getStoragePrefix() + "/";
                 new ShareRequestTask(AppGlobals.cloudType, true, this.channelFilterField, s6, this).execute();
-                AppUtils.showSafeToast(3401, this.toast);
+                GeneralFunctions.showSafeToast(3401, this.toast);
             }
         }
         else if (requestCode == 11) {
@@ -1510,7 +1510,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 }
                 String s7 = "/channels/" + this.newName + "/";
                 new ShareRequestTask(AppGlobals.cloudType, true, this.channelShareField, s7, this).execute();
-                AppUtils.showSafeToast(3401, this.toast);
+                GeneralFunctions.showSafeToast(3401, this.toast);
             }
         }
         else if (requestCode > 1400 && requestCode < 1499) {
@@ -1527,8 +1527,8 @@ public class SyncActivity extends Activity implements AnalystListener {
         }
         else if (requestCode == 16 && resultCode == -1) {
             // Exit confirmed from the Back dialog started in onKeyDown.
-            AppUtils.computeHash("syncAct");
-            AppUtils.doThingsBeforeExit(this.toast, this);
+            GeneralFunctions.computeHash("syncAct");
+            GeneralFunctions.doThingsBeforeExit(this.toast, this);
             this.finish();
         }
     }
@@ -1536,9 +1536,9 @@ public class SyncActivity extends Activity implements AnalystListener {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initGlobalsIfNeeded("SyncActivity.onCreate", this, this.getBaseContext());
+        GeneralFunctions.initGlobalsIfNeeded("SyncActivity.onCreate", this, this.getBaseContext());
         // RTL languages get a mirrored layout. rtlLayout below follows the same test.
-        if (AppUtils.isRtlLanguage(this)) {
+        if (GeneralFunctions.isRtlLanguage(this)) {
             this.setContentView(R.layout.sync_rtl);
         }
         else {
@@ -1616,16 +1616,16 @@ public class SyncActivity extends Activity implements AnalystListener {
         this.list1.setAdapter(this.adapter1);
         this.list2.setAdapter(this.adapter2);
         this.list3.setAdapter(this.adapter3);
-        AppUtils.setListDivider(this.list0, AppGlobals.listDividerColor);
-        AppUtils.setListDivider(this.list1, AppGlobals.listDividerColor);
-        AppUtils.setListDivider(this.list2, AppGlobals.listDividerColor);
-        AppUtils.setListDivider(this.list3, AppGlobals.listDividerColor);
+        GeneralFunctions.setListDivider(this.list0, AppGlobals.listDividerColor);
+        GeneralFunctions.setListDivider(this.list1, AppGlobals.listDividerColor);
+        GeneralFunctions.setListDivider(this.list2, AppGlobals.listDividerColor);
+        GeneralFunctions.setListDivider(this.list3, AppGlobals.listDividerColor);
         this.itemClickListener = new TipsItemClickListener(this);
         this.list0.setOnItemClickListener(this.itemClickListener);
         this.list1.setOnItemClickListener(this.itemClickListener);
         this.list2.setOnItemClickListener(this.itemClickListener);
         this.list3.setOnItemClickListener(this.itemClickListener);
-        if (AppUtils.isRtlLanguage(this)) {
+        if (GeneralFunctions.isRtlLanguage(this)) {
             this.rtlLayout = true;
         }
         else {
@@ -1633,7 +1633,7 @@ public class SyncActivity extends Activity implements AnalystListener {
         }
         final Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
         this.adLayout = (LinearLayout)this.findViewById(R.id.ad_layout_actions);
-        this.networkAvailable = AppUtils.isOnline(this);
+        this.networkAvailable = GeneralFunctions.isOnline(this);
         AdUtils.addAdIfNeeded(defaultDisplay, this.getBaseContext(), this, this.adLayout, AdUtils.STATE_ONE, this.networkAvailable, this.toast);
         this.applyStyle();
     }
@@ -1654,11 +1654,11 @@ public class SyncActivity extends Activity implements AnalystListener {
             if (menuState == 1 || menuState == 10) {
                 try {
                     AppGlobals.scrollerLayout.closeMenu();
-                    AppUtils.logInfo("SyncActivity.onKeyDown", "menuclose");
+                    GeneralFunctions.logInfo("SyncActivity.onKeyDown", "menuclose");
                     handled = true;
                 }
                 catch (final Throwable t) {
-                    AppUtils.logError2("SyncActivity.onKeyDown", t.toString());
+                    GeneralFunctions.logError2("SyncActivity.onKeyDown", t.toString());
                     handled = false;
                     askExit = true;
                 }
@@ -1676,14 +1676,14 @@ public class SyncActivity extends Activity implements AnalystListener {
         if (askExit && !AppGlobals.exitDialogShown) {
             try {
                 final Intent intent = new Intent(this, InfoMessage.class);
-                intent.putExtra("messageType", AppUtils.getSyncLevel());
+                intent.putExtra("messageType", GeneralFunctions.getSyncLevel());
                 this.startActivityForResult(intent, 16);
                 // true tells the system Back was consumed. The actual exit happens on an OK for
                 // request 16.
                 return true;
             }
             catch (final Throwable t2) {
-                AppUtils.logError2("SyncActivity.onKeyDown", t2.toString());
+                GeneralFunctions.logError2("SyncActivity.onKeyDown", t2.toString());
             }
         }
         return handled;
@@ -1692,13 +1692,13 @@ public class SyncActivity extends Activity implements AnalystListener {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         if (grantResults == null) {
-            AppUtils.logError2("SyncActivity.onRequestPermissionsResult", "requestCode=" + requestCode + ", grantResults is null");
+            GeneralFunctions.logError2("SyncActivity.onRequestPermissionsResult", "requestCode=" + requestCode + ", grantResults is null");
         }
         else if (grantResults.length == 0) {
-            AppUtils.logError2("SyncActivity.onRequestPermissionsResult", "requestCode=" + requestCode + ", grantResults length 0");
+            GeneralFunctions.logError2("SyncActivity.onRequestPermissionsResult", "requestCode=" + requestCode + ", grantResults length 0");
         }
         else {
-            AppUtils.logError2("SyncActivity.onRequestPermissionsResult", "requestCode=" + requestCode + ", grantResults" + grantResults[0]);
+            GeneralFunctions.logError2("SyncActivity.onRequestPermissionsResult", "requestCode=" + requestCode + ", grantResults" + grantResults[0]);
             // Only the first result decides, which is the read permission in the order requested.
             // A denial only logs.
             if (requestCode == 101) {
@@ -1719,14 +1719,14 @@ public class SyncActivity extends Activity implements AnalystListener {
         // so the restarted page does not resume an old action.
         if (AppGlobals.needRestart) {
             AppGlobals.needRestart = false;
-            AppUtils.logInfo("SyncActivity.onResume", "nralc");
+            GeneralFunctions.logInfo("SyncActivity.onResume", "nralc");
             AppGlobals.pendingAction = 0;
             final Intent intent = new Intent(this, HomeActivity.class);
             this.finish();
             this.startActivity(intent);
             return;
         }
-        AppUtils.initGlobalsIfNeeded("SyncActivity.onResume", this, this.getBaseContext());
+        GeneralFunctions.initGlobalsIfNeeded("SyncActivity.onResume", this, this.getBaseContext());
         // Restyle only when global style settings changed after the last applyStyle.
         if (AppGlobals.lastChangeTime > this.lastStyleTime) {
             try {
@@ -1783,7 +1783,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 savedInstanceState.putInt("shareCommand", this.shareCommand);
             }
             catch (final Throwable t) {
-                AppUtils.logError2("SyncActivity.onSaveInstanceState", t.toString());
+                GeneralFunctions.logError2("SyncActivity.onSaveInstanceState", t.toString());
             }
         }
     }

@@ -21,7 +21,7 @@ class SyncActivityTextWatcher implements TextWatcher {
         if (SyncActivity.getShareCommand(this.activity) == 1 || SyncActivity.getShareCommand(this.activity) == 3) {
             // A negative or unparsable value reports failure: 3413 for command 1, 3414 for command
             // 3.
-            int parseIntOr = AppUtils.parseIntOr(editable.toString(), -1);
+            int parseIntOr = GeneralFunctions.parseIntOr(editable.toString(), -1);
             if (parseIntOr < 0) {
                 if (SyncActivity.getShareCommand(this.activity) == 1) {
                     g = Strings.get(3413);
@@ -72,7 +72,7 @@ class SyncActivityTextWatcher implements TextWatcher {
                 // The lists refresh after any non-negative value, even when nothing was added.
                 SyncActivity.callRefreshLists(this.activity);
             }
-            AppUtils.safeToastShowText(AppUtils.getCloudDisplayName(g), SyncActivity.getToast(this.activity));
+            GeneralFunctions.safeToastShowText(GeneralFunctions.getCloudDisplayName(g), SyncActivity.getToast(this.activity));
         }
         // The reset also runs when the command was neither 1 nor 3.
         SyncActivity.setShareCommand(this.activity, 0);

@@ -18,7 +18,7 @@ class SyncSearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Only text that parses to 1 switches to the new workgroup. Any other text shows message
         // 3419, the same message used on failure.
-        if (AppUtils.parseIntOr(s.toString(), -1) == 1) {
+        if (GeneralFunctions.parseIntOr(s.toString(), -1) == 1) {
             try {
                 // The workgroup globals are set before the save, the database open and the list
                 // refresh that follow.
@@ -29,9 +29,9 @@ class SyncSearchTextWatcher implements TextWatcher {
 
                 SyncActivity.callSaveWorkgroupPrefs(this.activity);
 
-                AppUtils.openDatabases(this.activity);
+                GeneralFunctions.openDatabases(this.activity);
 
-                AppUtils.safeToastShowText(AppUtils.replaceXxxPlaceholder(
+                GeneralFunctions.safeToastShowText(GeneralFunctions.replaceXxxPlaceholder(
                         Strings.get(3417), SyncActivity.getNewName(this.activity)), SyncActivity.getToast(this.activity));
 
                 SyncActivity.callRefreshLists(this.activity);
@@ -42,10 +42,10 @@ class SyncSearchTextWatcher implements TextWatcher {
                 new ToastRunnable(AppGlobals.syncAccount, true, SyncActivity.getWorkgroupSearchField(this.activity), url, this.activity, false, 2, 0).execute();
             } catch (Throwable err) {
                 // Any failure mid-switch shows message 3419, and globals already set stay set.
-                AppUtils.showSafeToast((int) 3419, SyncActivity.getToast(this.activity));
+                GeneralFunctions.showSafeToast((int) 3419, SyncActivity.getToast(this.activity));
             }
         } else {
-            AppUtils.showSafeToast((int) 3419, SyncActivity.getToast(this.activity));
+            GeneralFunctions.showSafeToast((int) 3419, SyncActivity.getToast(this.activity));
         }
     }
 

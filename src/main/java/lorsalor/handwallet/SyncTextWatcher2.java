@@ -12,11 +12,11 @@ class SyncTextWatcher2 implements android.text.TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String text = s.toString();
 		// Only exactly 1 shows toast 3435; any other number or unparsable text shows 3436.
-		int resInt = AppUtils.parseIntOr(text, -1);
+		int resInt = GeneralFunctions.parseIntOr(text, -1);
 		if (resInt == 1) {
-			AppUtils.showSafeToast(3435, SyncActivity.getToast(host));
+			GeneralFunctions.showSafeToast(3435, SyncActivity.getToast(host));
 		} else {
-			AppUtils.showSafeToast(3436, SyncActivity.getToast(host));
+			GeneralFunctions.showSafeToast(3436, SyncActivity.getToast(host));
 		}
 	}
 	

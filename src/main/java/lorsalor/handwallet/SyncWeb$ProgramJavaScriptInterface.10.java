@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 import android.database.Cursor;
 import android.webkit.JavascriptInterface;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             long institute = mode == 2 ? 10001L : this.syncWeb.financeInstitute;
             // One sync log row covers the whole run. Its id is stamped on every inserted action
             // and updated with the totals after the loop, but only if it is positive.
-            long syncLogId = actionStore.createSyncLog(true, Utils.now(), (short) mode, accountId, institute, this.syncWeb.syncOrigin, 516, details);
+            long syncLogId = actionStore.createSyncLog(true, GeneralFunctions.now(), (short) mode, accountId, institute, this.syncWeb.syncOrigin, 516, details);
             int count = this.syncWeb.paymentsFromWeb.size();
             // Holds one slot per payment position, storing the existing row each position matched.
             // A zero means no match, so an earlier payment that consumed a row cannot hand it to a
@@ -80,7 +81,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
                // Progress updates are throttled to one per 200 ms. Failures from the progress bar
                // are ignored so they cannot stop the import.
-               if (this.syncWeb.progressBar != null && lastProgressTime + 200L < Utils.now()) {
+               if (this.syncWeb.progressBar != null && lastProgressTime + 200L < GeneralFunctions.now()) {
                   int progress;
                   if (direction) {
                      progress = index;
@@ -99,7 +100,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                   } catch (Exception e) {
                   }
 
-                  lastProgressTime = Utils.now();
+                  lastProgressTime = GeneralFunctions.now();
                }
 
                ActionRow payment = (ActionRow) this.syncWeb.paymentsFromWeb.get(index);
@@ -109,13 +110,13 @@ class SyncWeb$ProgramJavaScriptInterface {
                   if (payment.paymentMonthOffset <= 0) {
                      payment.paymentTime = payment.transactionTime;
                   } else {
-                     int day = Utils.getDay(payment.transactionTime);
-                     int month = Utils.getMonth(payment.transactionTime) - 1;
-                     int year = Utils.getYear(payment.transactionTime);
+                     int day = GeneralFunctions.getDay(payment.transactionTime);
+                     int month = GeneralFunctions.getMonth(payment.transactionTime) - 1;
+                     int year = GeneralFunctions.getYear(payment.transactionTime);
                      // getMonth is shifted down by one before makeDate, so an offset of 1 keeps
                      // the transaction's month. For example, a transaction in March with offset 2
                      // gets a payment date in April.
-                     payment.paymentTime = Utils.makeDate(day, month + payment.paymentMonthOffset - 1, year);
+                     payment.paymentTime = GeneralFunctions.makeDate(day, month + payment.paymentMonthOffset - 1, year);
                   }
                }
 
@@ -135,8 +136,8 @@ class SyncWeb$ProgramJavaScriptInterface {
                   }
 
                   if (accountId > 0L) {
-                     String actionsTable = Utils.getActionsTableName(accountId);
-                     String balancesTable = Utils.getBalancesTableName(accountId);
+                     String actionsTable = GeneralFunctions.getActionsTableName(accountId);
+                     String balancesTable = GeneralFunctions.getBalancesTableName(accountId);
                      String vendorName = payment.vendorName;
                      long vendorCategory;
                      long vendorId;
@@ -162,7 +163,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                                  vendorsPrivateCategoryFound++;
                               }
                            } catch (Exception e) {
-                              Utils.logWarning("SyncWeb.saveDataDirection", e.toString());
+                              GeneralFunctions.logWarning("SyncWeb.saveDataDirection", e.toString());
                               vendorCategory = 0L;
                            }
                         }
@@ -173,7 +174,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      }
 
                      long transactionTime = payment.transactionTime;
-                     long transactionDay = Utils.truncateToDay(transactionTime);
+                     long transactionDay = GeneralFunctions.truncateToDay(transactionTime);
                      double amount = payment.amount;
                      long currencyId = payment.currencyId;
                      short paymentMethod = payment.paymentMethod;
@@ -196,7 +197,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         offset = 0;
                      }
 
-                     short periodType = (short) AppState.defaultPeriodType;
+                     short periodType = (short) AppGlobals.defaultPeriodType;
                      long periodStart = payment.periodStart;
                      long rangeEnd;
                      long rangeStart;
@@ -204,8 +205,8 @@ class SyncWeb$ProgramJavaScriptInterface {
                      // An explicit period on the payment wins only when both ends are positive and
                      // the end is not before the start. Such a period is stored as type 6.
                      if (periodStart > 0L && (periodEnd = payment.periodEnd) > 0L && periodEnd >= periodStart) {
-                        rangeStart = Utils.normalizeTime(periodStart);
-                        rangeEnd = Utils.normalizeTime(payment.periodEnd);
+                        rangeStart = GeneralFunctions.normalizeTime(periodStart);
+                        rangeEnd = GeneralFunctions.normalizeTime(payment.periodEnd);
                         periodType = 6;
                      } else {
                         long rangeFrom;
@@ -219,24 +220,24 @@ class SyncWeb$ProgramJavaScriptInterface {
                            rangeFrom = payment.paymentTime;
                            rangeTo = rangeFrom;
                         } else {
-                           int day = Utils.getDay(payment.transactionTime);
-                           int month = Utils.getMonth(payment.transactionTime) - 1;
-                           int year = Utils.getYear(payment.transactionTime);
+                           int day = GeneralFunctions.getDay(payment.transactionTime);
+                           int month = GeneralFunctions.getMonth(payment.transactionTime) - 1;
+                           int year = GeneralFunctions.getYear(payment.transactionTime);
                            // The range spans paymentsCount months, starting from the transaction's
                            // month. For example, a transaction on 10 March with 3 payments ends on
                            // 10 May.
-                           rangeTo = Utils.makeDate(day, month + payment.paymentsCount - 1, year);
+                           rangeTo = GeneralFunctions.makeDate(day, month + payment.paymentsCount - 1, year);
                            rangeFrom = transactionTime;
                         }
 
-                        DateRange range = Utils.getPeriodRange(periodType, transactionDay, 0L, 0L, rangeFrom, rangeTo);
+                        DateRange range = GeneralFunctions.getPeriodRange(periodType, transactionDay, 0L, 0L, rangeFrom, rangeTo);
                         rangeStart = range.start;
                         rangeEnd = range.end;
-                        periodStart = Utils.getPeriodBoundary(rangeStart, "", false);
-                        periodEnd = Utils.getPeriodBoundary(range.end, "", true);
+                        periodStart = GeneralFunctions.getPeriodBoundary(rangeStart, "", false);
+                        periodEnd = GeneralFunctions.getPeriodBoundary(range.end, "", true);
                      }
 
-                     Double rate = AppState.defaultExchangeRate;
+                     Double rate = AppGlobals.defaultExchangeRate;
                      String notes = payment.notes;
                      if (notes == null) {
                         notes = "";
@@ -251,9 +252,9 @@ class SyncWeb$ProgramJavaScriptInterface {
                      // This is makeDate for day 1, month 0, 1970. It is subtracted from the match
                      // window below and warned about when it lies more than 12 hours (43200000 ms)
                      // from zero.
-                     long timeInterval = Utils.makeDate(1, 0, 1970);
+                     long timeInterval = GeneralFunctions.makeDate(1, 0, 1970);
                      if (Math.abs(timeInterval) > 43200000L) {
-                        Utils.logWarning("SyncWeb.saveDataDirection", "timeInterval=" + timeInterval);
+                        GeneralFunctions.logWarning("SyncWeb.saveDataDirection", "timeInterval=" + timeInterval);
                      }
 
                      long paymentTime = payment.paymentTime;
@@ -305,7 +306,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         // Each uncategorized payment adds a URL-encoded
                         // "webId,description,vendorName" followed by an encoded newline. This list
                         // is appended to the end of the summary.
-                        paymentsWithoutCategory = paymentsWithoutCategory + Utils.urlEncode(payment.webId + "," + payment.description + "," + payment.vendorName) + "%0A";
+                        paymentsWithoutCategory = paymentsWithoutCategory + GeneralFunctions.urlEncode(payment.webId + "," + payment.description + "," + payment.vendorName) + "%0A";
                      }
 
                      if (matched) {
@@ -339,9 +340,9 @@ class SyncWeb$ProgramJavaScriptInterface {
                            actionCursor.close();
                         }
                      } else {
-                        int month = Utils.getMonth(transactionTime);
-                        int year = Utils.getYear(transactionTime);
-                        long bankDay = Utils.truncateToDay(payment.bankTime);
+                        int month = GeneralFunctions.getMonth(transactionTime);
+                        int year = GeneralFunctions.getYear(transactionTime);
+                        long bankDay = GeneralFunctions.truncateToDay(payment.bankTime);
                         // Actions inserted here are written with the sync log id and source. Their
                         // fields must stay in step with the ActionRecord built below, because that
                         // record is what gets queued for sync.
@@ -359,7 +360,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                            PaymentsResult paymentsResult = this.saveDataDirectionE_writePayments(index, paymentAccountType, actionsTable, payment, actionId, amount, "", accountId, currencyId, actionContext,
                                  description, matchedRowIds);
                            writtenPayments += paymentsResult.count;
-                           String paymentsJson = "" + Utils.toJsonArray("actionPayments", paymentsResult.payments);
+                           String paymentsJson = "" + GeneralFunctions.toJsonArray("actionPayments", paymentsResult.payments);
                            ArrayList categories = this.saveDataDirectionE_writeCategory(actionId, amount, vendorCategory, payment.categoryId);
                            if (hasPerson) {
                               persons = this.saveDataDirectionE_writePerson(actionId, payment.personId);
@@ -373,7 +374,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                            // The message is built from the record rather than re-read from the
                            // database. The record and the insert must therefore carry the same
                            // values.
-                           String message = AppResources.ActionClassifier.buildSyncMessage(this.syncWeb.context, 1, record, paymentsJson, Utils.getDeviceId(), actionId, AppState.syncProtocol);
+                           String message = AppResources.ActionClassifier.buildSyncMessage(this.syncWeb.context, 1, record, paymentsJson, GeneralFunctions.getDeviceId(), actionId, AppGlobals.syncProtocol);
                            ActionSyncQueue.add(this.syncWeb.context, message, record);
                         } else {
                            newActionsNotSavedCounter++;
@@ -393,7 +394,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                               try {
                                  balanceCursor = balanceDao.findBalances(20, balancesTable, previousTime, dayEnd);
                               } catch (Exception e) {
-                                 Utils.logWarning("SyncWeb.saveDataDirection", e.toString());
+                                 GeneralFunctions.logWarning("SyncWeb.saveDataDirection", e.toString());
                               }
 
                               if (balanceCursor != null) {
@@ -410,7 +411,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                                  if (balanceFound) {
                                     balancesFoundCounter++;
                                  } else {
-                                    long previousDay = Utils.truncateToDay(previousPayment.paymentTime);
+                                    long previousDay = GeneralFunctions.truncateToDay(previousPayment.paymentTime);
                                     // The balance takes the previous payment's own time, day and
                                     // balance figure, not this payment's.
                                     long balanceId = balanceDao.createBalance(true, accountId, balancesTable, previousPayment.paymentTime, previousDay, previousPayment.balance, (short) 2, "");
@@ -430,8 +431,8 @@ class SyncWeb$ProgramJavaScriptInterface {
                            // payment closes off the previous one's day.
                            balancesSameDateCounter++;
                            this.syncWeb.logInfo("SyncWeb.saveDataDirection",
-                                 "prev_paymentFromWeb.paymentTime=" + Utils.formatDateTime(previousPayment.paymentTime)
-                                 + ", paymentFromWeb.paymentTime=" + Utils.formatDateTime(payment.paymentTime));
+                                 "prev_paymentFromWeb.paymentTime=" + GeneralFunctions.formatDateTime(previousPayment.paymentTime)
+                                 + ", paymentFromWeb.paymentTime=" + GeneralFunctions.formatDateTime(payment.paymentTime));
                         }
                      }
 
@@ -452,8 +453,8 @@ class SyncWeb$ProgramJavaScriptInterface {
 
             // accountId here is the one from the last payment that passed the date and account
             // checks, or the session account if none did.
-            accountDb.setLastSyncTime(accountId, Utils.now());
-            AppState.dataChanged = true;
+            accountDb.setLastSyncTime(accountId, GeneralFunctions.now());
+            AppGlobals.dataChanged = true;
             if (newActionsCounter > 0) {
                this.actionsAdded(accountId, newActionsCounter);
             }
@@ -475,14 +476,14 @@ class SyncWeb$ProgramJavaScriptInterface {
       // Reported on every call, including the skipped and null-list cases.
       this.reportProgress2(21, newActionsCounter, newVendorsCounter);
       if (newActionsCounter > 0) {
-         Utils.trackEvent("50", this.syncWeb.context, 1, 0);
+         GeneralFunctions.trackEvent("50", this.syncWeb.context, 1, 0);
       }
 
       this.syncWeb.newActionsTotal += newActionsCounter;
       String wrongAccText;
       if (paymentsWithWrongAcc > 0) {
          wrongAccText = ", paymentsWithWrongAcc=" + paymentsWithWrongAcc;
-         Utils.logWarning("SyncWeb.saveDataDirection", "financeInstitute=" + this.syncWeb.financeInstitute + wrongAccText);
+         GeneralFunctions.logWarning("SyncWeb.saveDataDirection", "financeInstitute=" + this.syncWeb.financeInstitute + wrongAccText);
       } else {
          wrongAccText = "";
       }

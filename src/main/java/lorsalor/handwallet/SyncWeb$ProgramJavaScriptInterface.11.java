@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.database.Cursor;
 import android.webkit.JavascriptInterface;
@@ -110,7 +111,7 @@ class SyncWeb$ProgramJavaScriptInterface
                 // One sync record is created before the loop. Its id is passed to classify,
                 // addVendor and addAction, so every vendor and action written by this import
                 // carries the same syncId.
-                long syncId = actStore.addSyncRecord(true, Utils.now(), (short) dbNo,
+                long syncId = actStore.addSyncRecord(true, GeneralFunctions.now(), (short) dbNo,
                                             0L, accessOwner, syncWeb.ownerId, 516, userName);
                 // On an empty result isAfterLast is already true, so the loop does not run and
                 // both counts stay 0.
@@ -154,7 +155,7 @@ class SyncWeb$ProgramJavaScriptInterface
                     // Progress is updated at most once every 200 ms. Because progressTime starts
                     // at 0, the first row always updates. A failing update is ignored so that it
                     // cannot stop the import.
-                    if ((syncWeb.progressBar != null) && (progressTime + 200L < Utils.now()))
+                    if ((syncWeb.progressBar != null) && (progressTime + 200L < GeneralFunctions.now()))
                     {   try
                         {   syncWeb.progressBar.setProgress(rowNo);
                         }
@@ -162,7 +163,7 @@ class SyncWeb$ProgramJavaScriptInterface
                         {   // do nothing..
                         }
 
-                        progressTime = Utils.now();
+                        progressTime = GeneralFunctions.now();
                     }
 
                     // A stored local time is used as it stands. A missing column or a value of 0
@@ -170,13 +171,13 @@ class SyncWeb$ProgramJavaScriptInterface
                     long actionTime = oneCursor.getLong(ixActionTime);
                     long localActionTime;
                     if (ixLocalActionTime >= 0)
-                    {   localActionTime = Utils.readLong(oneCursor, ixLocalActionTime, 0L);
+                    {   localActionTime = GeneralFunctions.readLong(oneCursor, ixLocalActionTime, 0L);
                     }
                     else
                     {   localActionTime = 0L;
                     }
                     if (localActionTime == 0L)
-                    {   localActionTime = Utils.toLocalTime(actionTime);
+                    {   localActionTime = GeneralFunctions.toLocalTime(actionTime);
                     }
                     double amount = oneCursor.getDouble(ixAmount);
                     long currencyId = oneCursor.getLong(ixCurrencyId);
@@ -380,44 +381,44 @@ class SyncWeb$ProgramJavaScriptInterface
                         }
 
                         long   recordId             = oneCursor.getLong(ixRecordId);
-                        short  payTypeId            = Utils.readShort(oneCursor, ixPayTypeId, (short) 0);
-                        short  locationSource       = Utils.readShort(oneCursor, ixLocationSource, (short) 0);
-                        double latitude             = Utils.readDouble(oneCursor, ixLatitude, 0.0);
-                        double longitude            = Utils.readDouble(oneCursor, ixLongitude, 0.0);
+                        short  payTypeId            = GeneralFunctions.readShort(oneCursor, ixPayTypeId, (short) 0);
+                        short  locationSource       = GeneralFunctions.readShort(oneCursor, ixLocationSource, (short) 0);
+                        double latitude             = GeneralFunctions.readDouble(oneCursor, ixLatitude, 0.0);
+                        double longitude            = GeneralFunctions.readDouble(oneCursor, ixLongitude, 0.0);
                         short  consumptionPolicy    = oneCursor.getShort(ixConsumptionPolicy);
                         long   startConsumption     = oneCursor.getLong(ixStartConsumption);
                         long   endConsumption       = oneCursor.getLong(ixEndConsumption);
                         long   childIndication      = oneCursor.getLong(ixChildIndication);
-                        String description          = Utils.readString(oneCursor, ixDescription);
-                        String invoice              = Utils.readString(oneCursor, ixInvoice);
-                        String receipt              = Utils.readString(oneCursor, ixReceipt);
-                        String deliveryNote         = Utils.readString(oneCursor, ixDeliveryNote);
+                        String description          = GeneralFunctions.readString(oneCursor, ixDescription);
+                        String invoice              = GeneralFunctions.readString(oneCursor, ixInvoice);
+                        String receipt              = GeneralFunctions.readString(oneCursor, ixReceipt);
+                        String deliveryNote         = GeneralFunctions.readString(oneCursor, ixDeliveryNote);
                         short  vatPolicy            = oneCursor.getShort(ixVatPolicy);
                         double vatPercent           = oneCursor.getDouble(ixVatPercent);
                         int    taxYear              = oneCursor.getInt(ixTaxYear);
                         int    taxMonth             = oneCursor.getInt(ixTaxMonth);
-                        double discountPercent      = Utils.readDouble(oneCursor, ixDiscountPercent, 0.0);
-                        double discountAmount       = Utils.readDouble(oneCursor, ixDiscountAmount, 0.0);
-                        long   discountCurrencyId   = Utils.readLong(oneCursor, ixDiscountCurrency, 0L);
-                        long   discountReason       = Utils.readLong(oneCursor, ixDiscountReason, 0L);
-                        Utils.readInt(oneCursor, ixAddressSource, 0);
-                        long   countryCode          = Utils.readLong(oneCursor, ixCountryCode, 0L);
-                        String city                 = Utils.readString(oneCursor, ixCity);
-                        String address              = Utils.readString(oneCursor, ixAddress);
-                        long   stateId              = Utils.readLong(oneCursor, ixStateId, 0L);
-                        String personalFields       = Utils.readString(oneCursor, ixPersonalFields);
-                        short  paymentsDelay        = Utils.readShort(oneCursor, ixPaymentsDelay, (short) 0);
-                        short  paymentsInterval     = Utils.readShort(oneCursor, ixPaymentsInterval, (short) 0);
-                        short  exchangeTimingType   = Utils.readShort(oneCursor, ixExchangeType, (short) 0);
-                        long   exchangeRateId       = Utils.readLong(oneCursor, ixExchangeRateId, 0L);
-                        long   exchangeDate         = Utils.readLong(oneCursor, ixExchangeDate, 0L);
-                        double exchangeRate         = Utils.readDouble(oneCursor, ixExchangeRate, 0.0);
-                        double exchangeInterval     = Utils.readDouble(oneCursor, ixExchangeInterval, 0.0);
+                        double discountPercent      = GeneralFunctions.readDouble(oneCursor, ixDiscountPercent, 0.0);
+                        double discountAmount       = GeneralFunctions.readDouble(oneCursor, ixDiscountAmount, 0.0);
+                        long   discountCurrencyId   = GeneralFunctions.readLong(oneCursor, ixDiscountCurrency, 0L);
+                        long   discountReason       = GeneralFunctions.readLong(oneCursor, ixDiscountReason, 0L);
+                        GeneralFunctions.readInt(oneCursor, ixAddressSource, 0);
+                        long   countryCode          = GeneralFunctions.readLong(oneCursor, ixCountryCode, 0L);
+                        String city                 = GeneralFunctions.readString(oneCursor, ixCity);
+                        String address              = GeneralFunctions.readString(oneCursor, ixAddress);
+                        long   stateId              = GeneralFunctions.readLong(oneCursor, ixStateId, 0L);
+                        String personalFields       = GeneralFunctions.readString(oneCursor, ixPersonalFields);
+                        short  paymentsDelay        = GeneralFunctions.readShort(oneCursor, ixPaymentsDelay, (short) 0);
+                        short  paymentsInterval     = GeneralFunctions.readShort(oneCursor, ixPaymentsInterval, (short) 0);
+                        short  exchangeTimingType   = GeneralFunctions.readShort(oneCursor, ixExchangeType, (short) 0);
+                        long   exchangeRateId       = GeneralFunctions.readLong(oneCursor, ixExchangeRateId, 0L);
+                        long   exchangeDate         = GeneralFunctions.readLong(oneCursor, ixExchangeDate, 0L);
+                        double exchangeRate         = GeneralFunctions.readDouble(oneCursor, ixExchangeRate, 0.0);
+                        double exchangeInterval     = GeneralFunctions.readDouble(oneCursor, ixExchangeInterval, 0.0);
                         short  categorizeProbability;
                         // A probability of -1 means each row keeps its own categorizeProbability.
                         // Any other value overrides it for every imported row.
                         if (probability == -1)
-                        {   categorizeProbability = Utils.readShort(oneCursor, ixProbability, (short) 0);
+                        {   categorizeProbability = GeneralFunctions.readShort(oneCursor, ixProbability, (short) 0);
                         }
                         else
                         {   categorizeProbability = probability;
@@ -445,7 +446,7 @@ class SyncWeb$ProgramJavaScriptInterface
 
                         long localExchangeDate;
                         if (ixLocalExchangeDate >= 0)
-                        {   localExchangeDate = Utils.readLong(oneCursor, ixLocalExchangeDate, 0L);
+                        {   localExchangeDate = GeneralFunctions.readLong(oneCursor, ixLocalExchangeDate, 0L);
                         }
                         else
                         {   localExchangeDate = 0L;
@@ -453,36 +454,36 @@ class SyncWeb$ProgramJavaScriptInterface
                         // Uses the same fallback as the action time: a stored local value wins,
                         // and 0 derives it from exchangeDate.
                         if (localExchangeDate == 0L)
-                        {   localExchangeDate = Utils.toLocalTime(exchangeDate);
+                        {   localExchangeDate = GeneralFunctions.toLocalTime(exchangeDate);
                         }
 
                         long localStart;
                         if (ixLocalStart >= 0)
-                        {   localStart = Utils.readLong(oneCursor, ixLocalStart, 0L);
+                        {   localStart = GeneralFunctions.readLong(oneCursor, ixLocalStart, 0L);
                         }
                         else
                         {   localStart = 0L;
                         }
                         long localEnd;
                         if (ixLocalEnd >= 0)
-                        {   localEnd = Utils.readLong(oneCursor, ixLocalEnd, 0L);
+                        {   localEnd = GeneralFunctions.readLong(oneCursor, ixLocalEnd, 0L);
                         }
                         else
                         {   localEnd = 0L;
                         }
                         // Consumption start and end fall back to toLocalDate, not toLocalTime.
                         if (localStart == 0L)
-                        {   localStart = Utils.toLocalDate(startConsumption);
+                        {   localStart = GeneralFunctions.toLocalDate(startConsumption);
                         }
                         if (localEnd == 0L)
-                        {   localEnd = Utils.toLocalDate(endConsumption);
+                        {   localEnd = GeneralFunctions.toLocalDate(endConsumption);
                         }
 
                         // exactTimePolicy is 2 when the column is missing or the stored value is
                         // negative.
                         int exactTimePolicy;
                         if (ixExactTimePolicy >= 0)
-                        {   exactTimePolicy = Utils.readInt(oneCursor, ixExactTimePolicy, 2);
+                        {   exactTimePolicy = GeneralFunctions.readInt(oneCursor, ixExactTimePolicy, 2);
                         }
                         else
                         {   exactTimePolicy = 2;
@@ -531,7 +532,7 @@ class SyncWeb$ProgramJavaScriptInterface
                                 // Payments are written only when the source account id is
                                 // positive, and they are wrapped in an "actionPayments" element.
                                 if (accountId > 0L)
-                                {   extraXml = extraXml + Utils.wrapElement("actionPayments",
+                                {   extraXml = extraXml + GeneralFunctions.wrapElement("actionPayments",
                                                 writeHWPayments(recordId, actionId, accountId, newAccountId,
                                                                 actionTable, accountTable));
                                 }
@@ -552,7 +553,7 @@ class SyncWeb$ProgramJavaScriptInterface
                             // Every added action is turned into XML and queued individually, so a
                             // cancelled run leaves a queue entry for each action already added.
                             String actionXml = ActionClassifier.buildActionXml(syncWeb.context, 1, syncedAction, extraXml,
-                                    Utils.deviceTag(), actionId, Globals.syncVersion);
+                                    GeneralFunctions.deviceTag(), actionId, AppGlobals.syncVersion);
                             SyncQueue.enqueue(syncWeb.context, actionXml, syncedAction);
                         }
                     }
@@ -566,12 +567,12 @@ class SyncWeb$ProgramJavaScriptInterface
                 // The change flags are set only when at least one action was added. Vendors added
                 // without any action do not set them. cachedIndex is reset to -1.
                 if (actionCount > 0)
-                {   Globals.actionsChanged = true;
-                    Globals.vendorsChanged = true;
-                    Globals.categoriesChanged = true;
-                    Globals.balancesChanged = true;
-                    Globals.reportsChanged = true;
-                    Globals.cachedIndex = -1;
+                {   AppGlobals.actionsChanged = true;
+                    AppGlobals.vendorsChanged = true;
+                    AppGlobals.categoriesChanged = true;
+                    AppGlobals.balancesChanged = true;
+                    AppGlobals.reportsChanged = true;
+                    AppGlobals.cachedIndex = -1;
                     SyncNotifier.notifyActionsAdded(actionCount);
                 }
             }

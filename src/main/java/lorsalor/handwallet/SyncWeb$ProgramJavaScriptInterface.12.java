@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.content.Context;
 import android.os.Build;
@@ -53,7 +54,7 @@ class SyncWeb$ProgramJavaScriptInterface
       long accountID = syncWeb.financeInstitute;
       if (alternateOwner==2)
         { accountID = 10001L; }
-      long storeID = store.startImport(true, AppUtils.now(), (short)alternateOwner, defaultAccountID, accountID, syncWeb.sourceKey, 516, thirdPartyCode);
+      long storeID = store.startImport(true, GeneralFunctions.now(), (short)alternateOwner, defaultAccountID, accountID, syncWeb.sourceKey, 516, thirdPartyCode);
 
       int start;
       int direction;
@@ -83,7 +84,7 @@ class SyncWeb$ProgramJavaScriptInterface
 
         // Progress is refreshed only when more than 200 units of AppUtils.now() have passed since
         // the last refresh.
-        if ( (syncWeb.progressBar!=null)&&(progressDate1+200<AppUtils.now()) )
+        if ( (syncWeb.progressBar!=null)&&(progressDate1+200<GeneralFunctions.now()) )
           {
           int progress;
           if (directOrder)
@@ -100,7 +101,7 @@ class SyncWeb$ProgramJavaScriptInterface
           catch (Exception e)
             { }
 
-          progressDate1 = AppUtils.now();
+          progressDate1 = GeneralFunctions.now();
           }
 
         WebPayment payment = (WebPayment) syncWeb.paymentsFromWeb.get(pCount);
@@ -172,7 +173,7 @@ class SyncWeb$ProgramJavaScriptInterface
             try
               { factory.touchVendor(vendorID); }
             catch (Exception e)
-              { AppUtils.logError("SyncWeb.saveDataWithoutFinalAmount", e.toString()); }
+              { GeneralFunctions.logError("SyncWeb.saveDataWithoutFinalAmount", e.toString()); }
             }
           }
         else
@@ -198,8 +199,8 @@ class SyncWeb$ProgramJavaScriptInterface
           catch (Throwable e)
             { timezoneOffset = 0; }
 
-          long paymentDay = AppUtils.dayOf(payment.date);
-          short periodType = (short) AppConfig.defaultPeriodType;
+          long paymentDay = GeneralFunctions.dayOf(payment.date);
+          short periodType = (short) AppGlobals.defaultPeriodType;
           long fromTime = payment.periodFrom;
           long toTime;
           long fromDate;
@@ -208,8 +209,8 @@ class SyncWeb$ProgramJavaScriptInterface
           // periodFrom; it is then stored as period type 6.
           if ( (fromTime>0)&&((toTime = payment.periodTo)>0)&&(toTime>=fromTime) )
             {
-            fromDate = AppUtils.normalizeDate(fromTime);
-            toDate = AppUtils.normalizeDate(payment.periodTo);
+            fromDate = GeneralFunctions.normalizeDate(fromTime);
+            toDate = GeneralFunctions.normalizeDate(payment.periodTo);
             periodType = 6;
             }
           else
@@ -217,11 +218,11 @@ class SyncWeb$ProgramJavaScriptInterface
             long date = payment.date;
             // Otherwise the period comes from the default period type around the payment day, and
             // the times are that range's day boundaries.
-            FeeRange feeRange = AppUtils.periodRange(periodType, paymentDay, 0L, 0L, date, date);
+            FeeRange feeRange = GeneralFunctions.periodRange(periodType, paymentDay, 0L, 0L, date, date);
             fromDate = feeRange.start;
             toDate = feeRange.end;
-            fromTime = AppUtils.dayBoundary(fromDate, "", false);
-            toTime = AppUtils.dayBoundary(feeRange.end, "", true);
+            fromTime = GeneralFunctions.dayBoundary(fromDate, "", false);
+            toTime = GeneralFunctions.dayBoundary(feeRange.end, "", true);
             }
 
           ActionAttributes attributes = null;
@@ -278,12 +279,12 @@ class SyncWeb$ProgramJavaScriptInterface
             hasProject = false;
             }
 
-          int month = AppUtils.monthOf(payment.date);
-          int day = AppUtils.dayOfMonth(payment.date);
-          short vatPercent = AppConfig.defaultVatPercent;
-          double vatValue = AppConfig.defaultVatValue;
-          long actionModifiedOn = AppUtils.now();
-          long calendarDay = AppUtils.dayOf(actionModifiedOn);
+          int month = GeneralFunctions.monthOf(payment.date);
+          int day = GeneralFunctions.dayOfMonth(payment.date);
+          short vatPercent = AppGlobals.defaultVatPercent;
+          double vatValue = AppGlobals.defaultVatValue;
+          long actionModifiedOn = GeneralFunctions.now();
+          long calendarDay = GeneralFunctions.dayOf(actionModifiedOn);
 
           // -1 means that the icon is taken from the imported table
           short icon;
@@ -294,7 +295,7 @@ class SyncWeb$ProgramJavaScriptInterface
               {
               WebTable table = syncWeb.importTable;
               if ( (table!=null)&&(format.formatType==11) )
-                { icon = AppUtils.parseShort(((WebTableRow) table.rows.get(pCount)).cells[syncWeb.importTable.iconColumn], (short)0); }
+                { icon = GeneralFunctions.parseShort(((WebTableRow) table.rows.get(pCount)).cells[syncWeb.importTable.iconColumn], (short)0); }
               else
                 { icon = 20; }
               }
@@ -335,7 +336,7 @@ class SyncWeb$ProgramJavaScriptInterface
             ArrayList categories = new ArrayList<>();
             ArrayList persons = new ArrayList<>();
             ArrayList projects = new ArrayList<>();
-            AppUtils.loadCategories(syncWeb.context);
+            GeneralFunctions.loadCategories(syncWeb.context);
 
             WebImportFormat format = syncWeb.importFormat;
             WebTable table;
@@ -347,26 +348,26 @@ class SyncWeb$ProgramJavaScriptInterface
               {
               // the row comes from a table exported by HandWallet
               WebTableRow row = (WebTableRow) table.rows.get(pCount);
-              long handWalletID = AppUtils.parseLong(row.cells[syncWeb.importTable.idColumn], 0L);
+              long handWalletID = GeneralFunctions.parseLong(row.cells[syncWeb.importTable.idColumn], 0L);
               int paymentsColumn = syncWeb.importTable.paymentsColumn;
               long paymentsID;
               if (paymentsColumn>=0)
-                { paymentsID = AppUtils.parseLong(row.cells[paymentsColumn], 0L); }
+                { paymentsID = GeneralFunctions.parseLong(row.cells[paymentsColumn], 0L); }
               else
                 { paymentsID = 0L; }
-              AppUtils.parseLong(row.cells[21], 0L);
+              GeneralFunctions.parseLong(row.cells[21], 0L);
               // Without mapping data or a positive source id, the action is stored with no
               // sub-records and no categories, because writeManually stays false.
               if ( (syncWeb.importTable!=null)&&(syncWeb.importMapping!=null)&&(handWalletID>0) )
                 {
-                categories = writeHWCategories(syncWeb.context, handWalletID, actionID, AppConfig.actionCategories);
+                categories = writeHWCategories(syncWeb.context, handWalletID, actionID, AppGlobals.actionCategories);
                 persons = writeHWPersons(syncWeb.context, handWalletID, actionID);
                 projects = writeHWProjects(syncWeb.context, handWalletID, actionID);
                 String interests = "" + writeHWInterests(syncWeb.context, handWalletID, actionID);
                 String linkages = interests + writeHWLinkages(syncWeb.context, handWalletID, actionID);
                 subRecords = linkages + writeHWPictures(syncWeb.context, handWalletID, actionID);
                 if (paymentsID>0)
-                  { subRecords = subRecords + AppUtils.namedArray("actionPayments", writeHWPayments(handWalletID, actionID, paymentsID, actionAccountID, dao, database)); }
+                  { subRecords = subRecords + GeneralFunctions.namedArray("actionPayments", writeHWPayments(handWalletID, actionID, paymentsID, actionAccountID, dao, database)); }
                 }
               else
                 { subRecords = ""; }
@@ -399,7 +400,7 @@ class SyncWeb$ProgramJavaScriptInterface
                   // The line's position in the list is its index.
                   double lineAmount = quantity * price;
                   long index = lineIndex;
-                  AppConfig.actionCategories.insert(actionID, index, categoryID, lineAmount, quantity, price);
+                  AppGlobals.actionCategories.insert(actionID, index, categoryID, lineAmount, quantity, price);
                   categories.add(new ActionCategory(index, categoryID, lineAmount, line.quantity, line.price));
                   lineIndex++;
                   splitWritten = true;
@@ -423,17 +424,17 @@ class SyncWeb$ProgramJavaScriptInterface
                 double amount = payment.amount;
                 // The fallback is one category carrying the whole amount, with quantity 1 and
                 // price equal to the amount.
-                long actionCategoryID = AppConfig.actionCategories.insert(actionID, 0L, categoryID, amount, 1.0, amount);
+                long actionCategoryID = AppGlobals.actionCategories.insert(actionID, 0L, categoryID, amount, 1.0, amount);
                 categories.add(new ActionCategory(0L, categoryID, payment.amount, 1.0, payment.amount));
                 if (actionCategoryID<=0)
-                  { AppUtils.logError("SyncWeb.saveDataWithoutFinalAmount", "actionCategoryID="+actionCategoryID); }
+                  { GeneralFunctions.logError("SyncWeb.saveDataWithoutFinalAmount", "actionCategoryID="+actionCategoryID); }
                 }
 
               if (hasPerson)
                 {
-                AppUtils.loadPersons(syncWeb.context);
+                GeneralFunctions.loadPersons(syncWeb.context);
                 // A single person or project is stored at position 1 with a 100 percent share.
-                AppConfig.actionPersons.insert(actionID, 1L, payment.personID, 100.0);
+                AppGlobals.actionPersons.insert(actionID, 1L, payment.personID, 100.0);
                 persons.add(new ActionPerson(1L, payment.personID, 100.0));
                 }
               else if (writePersons)
@@ -441,12 +442,12 @@ class SyncWeb$ProgramJavaScriptInterface
 
               if (hasProject)
                 {
-                AppUtils.loadProjects(syncWeb.context);
-                AppConfig.actionProjects.insert(actionID, 1L, payment.projectID, 100.0);
+                GeneralFunctions.loadProjects(syncWeb.context);
+                AppGlobals.actionProjects.insert(actionID, 1L, payment.projectID, 100.0);
                 projects.add(new ActionProject(1L, payment.projectID, 100.0));
                 }
 
-              String accountKey = AppUtils.accountKey(actionAccountID);
+              String accountKey = GeneralFunctions.accountKey(actionAccountID);
               String paymentText = payment.paymentText;
               if (paymentText==null)
                 { paymentText = ""; }
@@ -471,10 +472,10 @@ class SyncWeb$ProgramJavaScriptInterface
                 {
                 // payment in installments: the first one has its own amount, the rest is split evenly
                 paymentsText = "";
-                int year = AppUtils.yearOf(payment.date);
-                int monthIndex = AppUtils.monthOf(payment.date) - 1;
-                int dayOfMonth = AppUtils.dayOfMonth(payment.date);
-                int decimals = AppUtils.currencyDecimals(syncWeb.context, payment.currencyID);
+                int year = GeneralFunctions.yearOf(payment.date);
+                int monthIndex = GeneralFunctions.monthOf(payment.date) - 1;
+                int dayOfMonth = GeneralFunctions.dayOfMonth(payment.date);
+                int decimals = GeneralFunctions.currencyDecimals(syncWeb.context, payment.currencyID);
                 // Currency decimals are clamped to 2..3, so amounts are rounded to cents or
                 // thousandths.
                 if (decimals<2)
@@ -498,8 +499,8 @@ class SyncWeb$ProgramJavaScriptInterface
                     { installmentValue = installmentAmount; }
                   // The first installment falls in the payment's month and each later one a month
                   // after, on the same day of the month.
-                  long dueDate = AppUtils.makeDate(year, monthIndex + installment - 1, dayOfMonth);
-                  long dueDay = AppUtils.dayOf(dueDate);
+                  long dueDate = GeneralFunctions.makeDate(year, monthIndex + installment - 1, dayOfMonth);
+                  long dueDay = GeneralFunctions.dayOf(dueDate);
                   long rowID = dao.insertPayment(accountKey, dueDate, dueDate, dueDay, dueDay, actionID, (short)5, (short)0, 0L, 0L, 0.0, installmentValue,
                           (short)0, (short)0, payment.currencyID, attributes.flags, "", paymentText, "", "");
                   // A failed installment is logged and skipped, so the JSON lists only the
@@ -518,7 +519,7 @@ class SyncWeb$ProgramJavaScriptInterface
               // Accounts of type 3 also get general fee records for this action.
               if (accountType==3)
                 { new GeneralFeesWriter().write(actionID, actionAccountID, payment.currencyID, attributes, database, dao, syncWeb.context); }
-              subRecords = subRecords + AppUtils.namedArray("actionPayments", paymentsText);
+              subRecords = subRecords + GeneralFunctions.namedArray("actionPayments", paymentsText);
               }
 
             // These arguments mirror the insertAction call, so the uploaded copy matches the
@@ -527,14 +528,14 @@ class SyncWeb$ProgramJavaScriptInterface
                     title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0, reference,
                     storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, categories, persons,
                     projects, 2);
-            String syncText = ActionClassifier.toSyncJson(syncWeb.context, 1, actionRecord, subRecords, AppUtils.currentProfile(), actionID, AppConfig.syncOptions);
+            String syncText = ActionClassifier.toSyncJson(syncWeb.context, 1, actionRecord, subRecords, GeneralFunctions.currentProfile(), actionID, AppGlobals.syncOptions);
             SyncUploader.queue(syncWeb.context, syncText, actionRecord);
 
             // initialization for action modif states
-            AppConfig.refreshActions = true;
-            AppConfig.refreshBalances = true;
-            AppConfig.refreshOverview = true;
-            AppConfig.refreshWidgets = true;
+            AppGlobals.refreshActions = true;
+            AppGlobals.refreshBalances = true;
+            AppGlobals.refreshOverview = true;
+            AppGlobals.refreshWidgets = true;
             }
           }
         }
@@ -544,7 +545,7 @@ class SyncWeb$ProgramJavaScriptInterface
       store.finishImport(true, storeID, syncWeb.paymentsFromWeb.size(), savedCount, savedRows, savedPayments, 0, 0, 0);
       if (savedRows>0)
         {
-        AppUtils.reportEvent("40", syncWeb.context, 1, 0);
+        GeneralFunctions.reportEvent("40", syncWeb.context, 1, 0);
         ActionFlags.notifyActionsAdded(savedRows);
         }
       }

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -57,7 +58,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 try {
                     this$0.compiledDatePatterns[whatField] = Pattern.compile(SyncWeb.datePatternStrings[newPattern - 1]);
                 } catch (Exception e) {
-                    Utils.reportError("SyncWeb.setDateFormatPattern", e.toString());
+                    GeneralFunctions.reportError("SyncWeb.setDateFormatPattern", e.toString());
                 }
             }
         }
@@ -171,10 +172,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                 return 0;
             } catch (JSONException j) {
                 debugWriteToStatLog("jsonSException" + j.toString());
-                Utils.reportError("SyncWeb.setJ", "jsonException financeInstitute=" + this$0.financeInstitute);
+                GeneralFunctions.reportError("SyncWeb.setJ", "jsonException financeInstitute=" + this$0.financeInstitute);
             } catch (Throwable t) {
                 debugWriteToStatLog("jsonGException" + t.toString());
-                Utils.reportError("SyncWeb.setJ", t.toString());
+                GeneralFunctions.reportError("SyncWeb.setJ", t.toString());
             }
         }
         return -1;
@@ -189,7 +190,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         try {
             this$0.jsonArrays[i] = new JSONArray(payload1);
         } catch (Throwable j) {
-            Utils.reportError("SyncWeb.setJArray", "fi=" + this$0.financeInstitute + ", e=" + j.toString());
+            GeneralFunctions.reportError("SyncWeb.setJArray", "fi=" + this$0.financeInstitute + ", e=" + j.toString());
             return -1;
         }
         return 0;
@@ -223,7 +224,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     this$0.jsonArrays[pos] = this$0.jsonObjects[jobjectInJ_pos].getJSONArray(varNameInJ);
                     return this$0.jsonArrays[pos].length();
                 } catch (Exception e) {
-                    Utils.reportError("SyncWeb.setJArrayNumFromJ", e.toString());
+                    GeneralFunctions.reportError("SyncWeb.setJArrayNumFromJ", e.toString());
                     return -3;
                 }
             } else {
@@ -249,7 +250,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     this$0.jsonArrays[pos] = this$0.jsonObjects[jobjectInJ_pos].names();
                     return this$0.jsonArrays[pos].length();
                 } catch (Exception e) {
-                    Utils.reportError("SyncWeb.setJArrayNumFromJNames", e.toString());
+                    GeneralFunctions.reportError("SyncWeb.setJArrayNumFromJNames", e.toString());
                     return -3;
                 }
             } else {
@@ -273,7 +274,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 this$0.jsonObjects[newPos] = this$0.jsonObjects[jobjectInJ_pos].getJSONObject(varNameInJ);
                 return 0;
             } catch (Throwable t) {
-                Utils.reportError("SyncWeb.setJFromJ", "fi=" + this$0.financeInstitute + ", e=" + t.toString());
+                GeneralFunctions.reportError("SyncWeb.setJFromJ", "fi=" + this$0.financeInstitute + ", e=" + t.toString());
             }
         }
         return -1;
@@ -292,7 +293,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 this$0.jsonObjects[newPos] = this$0.jsonArrays[arrayPos].getJSONObject(posInJA);
                 return 0;
             } catch (Exception e) {
-                Utils.reportError("SyncWeb.setJFromJArray", e.toString());
+                GeneralFunctions.reportError("SyncWeb.setJFromJArray", e.toString());
             }
         }
         return -1;
@@ -459,7 +460,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 ((PaymentFromWebRow) this$0.paymentsFromWebRows.get(posInJ)).cells[pos] = newValue;
             }
         } catch (Exception e) {
-            Utils.reportError("SyncWeb.setPaymentsFromWebCells", e.toString());
+            GeneralFunctions.reportError("SyncWeb.setPaymentsFromWebCells", e.toString());
         }
         return 0;
     }
@@ -488,7 +489,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             Method m = c.getMethod("setScrollbarFadingEnabled", Boolean.TYPE);
             m.invoke(this$0.fiSyncWebView, i_bool);
         } catch (Exception e) {
-            Utils.reportWarning("Help.onCreate-setScrollbarFadingEnabled", e.toString());
+            GeneralFunctions.reportWarning("Help.onCreate-setScrollbarFadingEnabled", e.toString());
         }
     }
 
@@ -575,9 +576,9 @@ class SyncWeb$ProgramJavaScriptInterface {
     @android.webkit.JavascriptInterface
     public void showAddRemarkIfNeeded() {
         if (this$0.remarkNeeded == 1) {
-            final String stm = AppResources.Texts.get(1940);
+            final String stm = Strings.get(1940);
             this$0.addInfoLine("********************");
-            this$0.addInfoLine(AppResources.Texts.get(374) + "\n" + stm);
+            this$0.addInfoLine(Strings.get(374) + "\n" + stm);
             this$0.addInfoLine("********************");
         }
     }
@@ -595,7 +596,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 newIntent.putExtra("comboBoxType", type);
                 this$0.activity.startActivityForResult(newIntent, i);
             } catch (Exception e) {
-                Utils.reportError("SyncWeb.showComboBox", e.toString());
+                GeneralFunctions.reportError("SyncWeb.showComboBox", e.toString());
             }
         }
     }
@@ -668,14 +669,14 @@ class SyncWeb$ProgramJavaScriptInterface {
     @android.webkit.JavascriptInterface
     public int storeExtraParameter(String parameterName, String parameterValue) {
         int res = -1;
-        this$0.extraParameters = Utils.setExtraParameter(parameterName, this$0.extraParameters, parameterValue);
+        this$0.extraParameters = GeneralFunctions.setExtraParameter(parameterName, this$0.extraParameters, parameterValue);
         try {
             AppResources.AccountDatabase ex = new AppResources.AccountDatabase(this$0.context);
             ex.open();
             ex.saveExtraParameters(this$0.accountId, this$0.extraParameters);
             res = 0;
         } catch (Exception e) {
-            Utils.reportError("SyncWeb.storeExtraParameter", e.toString());
+            GeneralFunctions.reportError("SyncWeb.storeExtraParameter", e.toString());
         }
         this$0.logInfo("SyncWeb.storeExtraParameter", "parameterName=" + parameterName + ", res=" + res);
         return res;
@@ -688,7 +689,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         try {
             res = storeExtraParameter(parameterName, "" + parameterValue);
         } catch (Exception e) {
-            Utils.reportError("SyncWeb.storeExtraParameterInt", e.toString());
+            GeneralFunctions.reportError("SyncWeb.storeExtraParameterInt", e.toString());
         }
         return res;
     }
@@ -722,7 +723,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             try {
                 this$0.loadJavaScript(i_s);
             } catch (Exception e) {
-                Utils.reportError("SyncWeb.tryToLoadUrl", e.toString());
+                GeneralFunctions.reportError("SyncWeb.tryToLoadUrl", e.toString());
             }
         }
     }
@@ -753,7 +754,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             try {
                 this$0.loadJavaScript(url);
             } catch (Exception e) {
-                Utils.reportError("SyncWeb.tryToLoadUrlAndWait", e.toString());
+                GeneralFunctions.reportError("SyncWeb.tryToLoadUrlAndWait", e.toString());
             }
         }
     }
@@ -779,7 +780,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             try {
                 this$0.loadJavaScript(i_cmd);
             } catch (Exception e) {
-                Utils.reportError("SyncWeb.otherwise", e.toString());
+                GeneralFunctions.reportError("SyncWeb.otherwise", e.toString());
             }
         }
     }

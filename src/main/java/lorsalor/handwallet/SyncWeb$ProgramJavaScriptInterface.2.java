@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -21,10 +22,10 @@ class SyncWeb$ProgramJavaScriptInterface {
         openDBIfNeeded();
         Cursor c = null;
         try {
-            String sql = "SELECT * FROM " + Utils.tableNameFor(categoryId) + " where actionID=" + transactionId;
+            String sql = "SELECT * FROM " + GeneralFunctions.tableNameFor(categoryId) + " where actionID=" + transactionId;
             c = syncWeb.hwDatabase.rawQuery(sql, null);
         } catch (Throwable t) {
-            Utils.writeLog("SyncWeb.writeHWPayments", t.toString());
+            GeneralFunctions.writeLog("SyncWeb.writeHWPayments", t.toString());
         }
 
         String xmlString = "";
@@ -74,12 +75,12 @@ class SyncWeb$ProgramJavaScriptInterface {
                         paymentTracing = c.getInt(c.getColumnIndex("paymentTracing"));
                         currencyId = c.getLong(c.getColumnIndex("currency"));
                         childIndication = c.getInt(c.getColumnIndex("childIndication"));
-                        amountFunction = Utils.getCursorString(c, "amountFunction");
-                        checkNum = Utils.getCursorString(c, "checkNum");
-                        remarks = Utils.getCursorString(c, "remarks");
-                        externalReference = Utils.getCursorString(c, "externalReference");
+                        amountFunction = GeneralFunctions.getCursorString(c, "amountFunction");
+                        checkNum = GeneralFunctions.getCursorString(c, "checkNum");
+                        remarks = GeneralFunctions.getCursorString(c, "remarks");
+                        externalReference = GeneralFunctions.getCursorString(c, "externalReference");
                     } catch (Throwable t) {
-                        Utils.writeLog("SyncWeb.writeHWPayments", t.toString());
+                        GeneralFunctions.writeLog("SyncWeb.writeHWPayments", t.toString());
                     }
 
 //****************** convert currencyId ****************************
@@ -99,15 +100,15 @@ class SyncWeb$ProgramJavaScriptInterface {
                     // A missing or zero l_ time is derived from the raw time with
                     // Utils.convertTime.
                     if (l_paymentTime == 0) {
-                        l_paymentTime = Utils.convertTime(payTime);
+                        l_paymentTime = GeneralFunctions.convertTime(payTime);
                     }
 
                     if (l_paymentPlannedTime == 0) {
-                        l_paymentPlannedTime = Utils.convertTime(plannedTime);
+                        l_paymentPlannedTime = GeneralFunctions.convertTime(plannedTime);
                     }
 
                     // The ints are narrowed to short here, so values outside -32768..32767 wrap.
-                    actionRepository.insertPayment(Utils.tableNameFor(accountId), payTime, plannedTime, l_paymentTime, l_paymentPlannedTime,
+                    actionRepository.insertPayment(GeneralFunctions.tableNameFor(accountId), payTime, plannedTime, l_paymentTime, l_paymentPlannedTime,
                             actionId, (short) sourceID, (short) bankVerificationStatus, 0L, 0L, realAmount, amount,
                             (short) gapReason, (short) paymentTracing, realCurrencyId_long, childIndication, amountFunction, checkNum,
                             remarks, externalReference);
@@ -145,7 +146,7 @@ class SyncWeb$ProgramJavaScriptInterface {
     private ArrayList writeHWPersons(Context context, long transactionId, long actionId) {
         ArrayList persons = new ArrayList();
         openDBIfNeeded();
-        Utils.loadPersons(context);
+        GeneralFunctions.loadPersons(context);
         Cursor c = null;
         try {
             String sql = "SELECT * FROM action_persons where actionID=" + transactionId;
@@ -168,7 +169,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
                     if (personId > 0) {
                         long person = syncWeb.idConverter.convertPersonId(personId);
-                        AppState.actionPersons.insert(actionId, sortOrder, person, personPercentage);
+                        AppGlobals.actionPersons.insert(actionId, sortOrder, person, personPercentage);
                         persons.add(new PersonEntry(sortOrder, person, personPercentage));
                     }
                     c.moveToNext();
@@ -233,33 +234,33 @@ class SyncWeb$ProgramJavaScriptInterface {
                         locationSource = (short) c.getInt(c.getColumnIndex("locationSource"));
                         latitude = c.getDouble(c.getColumnIndex("latitude"));
                         longitude = c.getDouble(c.getColumnIndex("longitude"));
-                        description = Utils.getCursorString(c, "description");
+                        description = GeneralFunctions.getCursorString(c, "description");
                         mediaType = (short) c.getInt(c.getColumnIndex("mediaType"));
                         mediaSource = (short) c.getInt(c.getColumnIndex("mediaSource"));
                         pictureImage = c.getBlob(c.getColumnIndex("pictureImage"));
                         mediaInfo = c.getLong(c.getColumnIndex("mediaInfo"));
-                        mediaOriginalFileName = Utils.getCursorString(c, "mediaOriginalFileName");
+                        mediaOriginalFileName = GeneralFunctions.getCursorString(c, "mediaOriginalFileName");
                         rotate = c.getLong(c.getColumnIndex("rotate"));
-                        lastFacebookId = Utils.getCursorString(c, "lastFacebookID");
+                        lastFacebookId = GeneralFunctions.getCursorString(c, "lastFacebookID");
                         lastFacebookUpload = c.getLong(c.getColumnIndex("lastFacebookUpload"));
-                        mediaOriginalUri = Utils.getCursorString(c, "mediaOriginalUri");
+                        mediaOriginalUri = GeneralFunctions.getCursorString(c, "mediaOriginalUri");
                     } catch (Exception e) {
                     }
 
                     // One timestamp is used for both the insert and the XML so the two records
                     // match.
-                    long currentTime_ = Utils.currentTime();
+                    long currentTime_ = GeneralFunctions.currentTime();
                     actionAttachmentId = syncWeb.attachmentStore.insertAttachment(actionId, pictureTime, pictureTypeId, sortOrder, locationSource,
                             latitude, longitude, description, mediaType, mediaSource, pictureImage, mediaInfo,
                             mediaOriginalFileName, rotate, lastFacebookId, lastFacebookUpload,
-                            AppState.userId, AppState.deviceId, 0L, currentTime_, mediaOriginalUri);
+                            AppGlobals.userId, AppGlobals.deviceId, 0L, currentTime_, mediaOriginalUri);
 
                     // The id returned by the insert goes into the XML, so the insert has to come
                     // first.
                     xmlString = xmlString + AppResources.AttachmentStore.attachmentXml(context, pictureTime, pictureTypeId,
                             sortOrder, locationSource, latitude, longitude, description, mediaType, mediaSource,
                             pictureImage, mediaInfo, mediaOriginalFileName, rotate, lastFacebookId, lastFacebookUpload,
-                            "", Utils.getUserTag(), actionAttachmentId, AppState.userId, currentTime_, mediaOriginalUri);
+                            "", GeneralFunctions.getUserTag(), actionAttachmentId, AppGlobals.userId, currentTime_, mediaOriginalUri);
                     c.moveToNext();
                 }
             }
@@ -276,7 +277,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
         ArrayList projects = new ArrayList();
         openDBIfNeeded();
-        Utils.loadProjects(context);
+        GeneralFunctions.loadProjects(context);
         Cursor c = null;
         try {
             String sql = "SELECT * FROM action_projects where actionID=" + transactionId;
@@ -299,7 +300,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
                     if (projectId > 0) {
                         long project = syncWeb.idConverter.convertProjectId(projectId);
-                        AppState.actionProjects.insert(actionId, sortOrder, project, projectPercentage);
+                        AppGlobals.actionProjects.insert(actionId, sortOrder, project, projectPercentage);
                         projects.add(new ProjectEntry(sortOrder, project, projectPercentage));
                     }
                     c.moveToNext();
@@ -380,7 +381,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             }
             syncWeb.headerPairs.add(new BasicNameValuePair(key, value));
         } catch (Exception e) {
-            Utils.writeLog("SyncWeb.addPair", e.toString());
+            GeneralFunctions.writeLog("SyncWeb.addPair", e.toString());
         }
     }
 
@@ -435,7 +436,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    Utils.writeLog("SyncWeb.addJToCells", e.toString());
+                                    GeneralFunctions.writeLog("SyncWeb.addJToCells", e.toString());
                                 }
                             } else {
                                 retVal = -6;
@@ -469,7 +470,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             }
             syncWeb.paramPairs.add(new BasicNameValuePair(key, value));
         } catch (Exception e) {
-            Utils.writeLog("SyncWeb.addParamPair", e.toString());
+            GeneralFunctions.writeLog("SyncWeb.addParamPair", e.toString());
         }
     }
 
@@ -496,7 +497,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             accountRepository.setSyncBlocked(syncWeb.institutionId, b);
             accountRepository.updateSyncStatus(syncWeb.institutionId, b, syncWeb.institutionAccount, syncWeb.syncFrom, syncWeb.syncTo, syncWeb.syncOptions, false);
         } catch (Throwable t) {
-            Utils.writeLog("SyncWeb.blockAutomaticSync", t.toString());
+            GeneralFunctions.writeLog("SyncWeb.blockAutomaticSync", t.toString());
         }
     }
 
@@ -549,7 +550,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                             long person = syncWeb.idConverter.convertPersonId(pw.personId);
 
                             if (person != 0) {
-                                Utils.loadPersons(syncWeb.appContext);
+                                GeneralFunctions.loadPersons(syncWeb.appContext);
 
                                 double ppp = 0;
                                 try {
@@ -559,11 +560,11 @@ class SyncWeb$ProgramJavaScriptInterface {
                                         ppp = (pw.weight * 100.0) / summ;
                                     }
                                 } catch (Exception ex) {
-                                    Utils.writeLog("SyncWeb.writePersonsIfNeeded", ex.toString());
+                                    GeneralFunctions.writeLog("SyncWeb.writePersonsIfNeeded", ex.toString());
                                 }
 
                                 if (saveChanges == true) {
-                                    AppState.actionPersons.insert(actionId, i, person, ppp);
+                                    AppGlobals.actionPersons.insert(actionId, i, person, ppp);
                                     if (persons != null) {
                                         persons.add(new PersonEntry(i, person, ppp));
                                     }
@@ -577,7 +578,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 }
             }
         } catch (Throwable t) {
-            Utils.writeLog("SyncWeb.writePersonsIfNeeded", t.toString());
+            GeneralFunctions.writeLog("SyncWeb.writePersonsIfNeeded", t.toString());
         }
         return persnsWritten;
     }

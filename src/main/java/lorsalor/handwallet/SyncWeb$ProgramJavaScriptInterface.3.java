@@ -21,7 +21,7 @@ import html.HtmlParser;
 		@JavascriptInterface
 		public void catchStartErr(String err, String htm)
 		{
-			AppUtils.logEvent("SyncWeb.catchStartErr","site=" + syncWeb.site + ", err=" + err + ", financeInstitute="+syncWeb.financeInstitute);
+			GeneralFunctions.logEvent("SyncWeb.catchStartErr","site=" + syncWeb.site + ", err=" + err + ", financeInstitute="+syncWeb.financeInstitute);
 			syncWeb.logInfo("SyncWeb.catchStartErr","site=" + syncWeb.site + ", err=" + err);
 
 			// first failure: retry once, later failures end the sync
@@ -42,14 +42,14 @@ import html.HtmlParser;
 	        			syncWeb.applyWebViewClient(webClient);
 					}
 					catch(Exception e) {
-						AppUtils.logEvent("SyncWeb.catchStartErr", e.toString());
+						GeneralFunctions.logEvent("SyncWeb.catchStartErr", e.toString());
 					}
 					// Returning here skips endSync, so the retry has its chance; a failing client
 					// setup is logged but still returns.
 					return;
 				}
 				catch(Throwable t) {
-					AppUtils.logEvent("SyncWeb.catchStartErr", t.toString());
+					GeneralFunctions.logEvent("SyncWeb.catchStartErr", t.toString());
 				}
 			}
 			else {

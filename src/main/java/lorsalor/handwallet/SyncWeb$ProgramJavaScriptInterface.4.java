@@ -1,10 +1,11 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import core.AccountDatabase;
-import core.StringResources;
+import unnamed.Strings;
 import html.HtmlElement;
 import java.util.ArrayList;
 
@@ -37,10 +38,10 @@ class SyncWeb$ProgramJavaScriptInterface {
     public int changeActionDateAcordingToPaymentNum(int index, int paymentNum, int monthOffset) {
         if (syncWeb.paymentsFromWeb != null) {
             if (index >= 0 && index < syncWeb.paymentsFromWeb.size()) {
-                ((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime = AppUtils.buildTime(
-                        AppUtils.getYear(((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime),
-                        AppUtils.getMonth(((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime) - 1 + monthOffset - 1 + paymentNum,
-                        AppUtils.getDayOfMonth(((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime));
+                ((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime = GeneralFunctions.buildTime(
+                        GeneralFunctions.getYear(((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime),
+                        GeneralFunctions.getMonth(((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime) - 1 + monthOffset - 1 + paymentNum,
+                        GeneralFunctions.getDayOfMonth(((PaymentRecord) syncWeb.paymentsFromWeb.get(index)).actionTime));
                 return 0;
             }
             return -2;
@@ -73,7 +74,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             accountDatabase.saveExtras(syncWeb.accountId, syncWeb.extras);
         }
         catch (Exception exception) {
-            AppUtils.logError("SyncWeb.clearAllExtras", exception.toString());
+            GeneralFunctions.logError("SyncWeb.clearAllExtras", exception.toString());
             result = -1;
         }
         syncWeb.writeLog("SyncWeb.clearAllExtras", "res=" + result);
@@ -89,7 +90,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             syncWeb.headerPairsToSend.clear();
         }
         catch (Exception exception) {
-            AppUtils.logError("SyncWeb.clearHeaderPairsToSend", exception.toString());
+            GeneralFunctions.logError("SyncWeb.clearHeaderPairsToSend", exception.toString());
         }
     }
 
@@ -121,7 +122,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             syncWeb.paramPairsToSend.clear();
         }
         catch (Exception exception) {
-            AppUtils.logError("SyncWeb.clearParamPairsToSend", exception.toString());
+            GeneralFunctions.logError("SyncWeb.clearParamPairsToSend", exception.toString());
         }
     }
 
@@ -165,74 +166,74 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     @JavascriptInterface
     public int createAccountIfNeeded(String accountName, String accountNumber, long externalId, short accountSubType, boolean addTypePrefix) {
-        return this.createAccountIfNeeded2(accountName, accountNumber, externalId, accountSubType, addTypePrefix, syncWeb.defaultAccountType, AppConfig.defaultParentAccountId);
+        return this.createAccountIfNeeded2(accountName, accountNumber, externalId, accountSubType, addTypePrefix, syncWeb.defaultAccountType, AppGlobals.defaultParentAccountId);
     }
 
     @JavascriptInterface
     public int createAccountIfNeeded2(String accountName, String accountNumber, long externalId, short accountSubType, boolean addTypePrefix, short accountTypeToUse, long parentId) {
         if (parentId < 0L) {
-            parentId = AppConfig.defaultParentAccountId;
+            parentId = AppGlobals.defaultParentAccountId;
         }
         int result = -1;
         if (syncWeb.accountCreationMode > 0) {
             AccountDatabase accountDatabase = new AccountDatabase(syncWeb.context);
             accountDatabase.open();
             int accountsCount = accountDatabase.getAccountsCount();
-            String encodedNumber = AppUtils.encode(accountNumber, syncWeb.context);
+            String encodedNumber = GeneralFunctions.encode(accountNumber, syncWeb.context);
             if (accountDatabase.findAccount(accountNumber, externalId) > 0) {
                 result = -6;
-            } else if (AppConfig.getLicenseLevel(syncWeb.context) == 0 && accountsCount >= 7) {
+            } else if (AppGlobals.getLicenseLevel(syncWeb.context) == 0 && accountsCount >= 7) {
                 // account limit of the unlicensed version
                 syncWeb.accountLimitReached = true;
                 result = -4;
             } else if (accountTypeToUse != 2 && accountTypeToUse != 6) {
                 if (accountTypeToUse == 3) {
-                    String name = addTypePrefix ? StringResources.getString(1318) + " " + accountName : accountName;
-                    long createTime = AppUtils.currentTime();
-                    String encodedUser = AppUtils.encode(syncWeb.loginUser, syncWeb.context);
-                    String encodedPassword = AppUtils.encode(syncWeb.loginPassword, syncWeb.context);
-                    String encodedCode = AppUtils.encode(syncWeb.loginCode, syncWeb.context);
-                    String encodedExtra = AppUtils.encode(syncWeb.loginExtra, syncWeb.context);
+                    String name = addTypePrefix ? Strings.get(1318) + " " + accountName : accountName;
+                    long createTime = GeneralFunctions.currentTime();
+                    String encodedUser = GeneralFunctions.encode(syncWeb.loginUser, syncWeb.context);
+                    String encodedPassword = GeneralFunctions.encode(syncWeb.loginPassword, syncWeb.context);
+                    String encodedCode = GeneralFunctions.encode(syncWeb.loginCode, syncWeb.context);
+                    String encodedExtra = GeneralFunctions.encode(syncWeb.loginExtra, syncWeb.context);
                     long newAccountId = accountDatabase.insertAccount((short) 3, parentId, (short) 1, name, accountSubType, (short) 0, (short) 0, externalId, "", encodedNumber, "", createTime, syncWeb.fiId,
-                            AppConfig.defaultAccountOptions, encodedUser, encodedPassword, encodedCode, encodedExtra, AppConfig.defaultAccountColor, "", null);
+                            AppGlobals.defaultAccountOptions, encodedUser, encodedPassword, encodedCode, encodedExtra, AppGlobals.defaultAccountColor, "", null);
                     if (newAccountId > 0L) {
                         syncWeb.accountNumber = accountNumber;
                         syncWeb.accountId = newAccountId;
                         syncWeb.onAccountChanged();
-                        long createResult = AppUtils.createAccountDefaults(newAccountId, syncWeb.context);
+                        long createResult = GeneralFunctions.createAccountDefaults(newAccountId, syncWeb.context);
                         if (createResult <= 0L) {
-                            AppUtils.logError("SyncWeb.createAccountIfNeeded", "createResult=" + createResult);
+                            GeneralFunctions.logError("SyncWeb.createAccountIfNeeded", "createResult=" + createResult);
                         }
-                        AppUtils.onAccountCreated(syncWeb.context, newAccountId, (short) 3);
+                        GeneralFunctions.onAccountCreated(syncWeb.context, newAccountId, (short) 3);
                         result = 1;
                     } else {
                         result = -3;
                     }
                 } else {
-                    AppUtils.logError("SyncWeb.createAccountIfNeeded", "accountTypeToUse=" + (int) accountTypeToUse);
+                    GeneralFunctions.logError("SyncWeb.createAccountIfNeeded", "accountTypeToUse=" + (int) accountTypeToUse);
                     result = -5;
                 }
             } else {
-                String name = addTypePrefix ? StringResources.getString(1317) + " " + accountName : accountName;
-                long createTime = AppUtils.currentTime();
-                String encodedUser = AppUtils.encode(syncWeb.loginUser, syncWeb.context);
-                String encodedPassword = AppUtils.encode(syncWeb.loginPassword, syncWeb.context);
-                String encodedCode = AppUtils.encode(syncWeb.loginCode, syncWeb.context);
-                String encodedExtra = AppUtils.encode(syncWeb.loginExtra, syncWeb.context);
+                String name = addTypePrefix ? Strings.get(1317) + " " + accountName : accountName;
+                long createTime = GeneralFunctions.currentTime();
+                String encodedUser = GeneralFunctions.encode(syncWeb.loginUser, syncWeb.context);
+                String encodedPassword = GeneralFunctions.encode(syncWeb.loginPassword, syncWeb.context);
+                String encodedCode = GeneralFunctions.encode(syncWeb.loginCode, syncWeb.context);
+                String encodedExtra = GeneralFunctions.encode(syncWeb.loginExtra, syncWeb.context);
                 long newAccountId = accountDatabase.insertAccount(accountTypeToUse, parentId, (short) 1, name, accountSubType, (short) 0, (short) 0, externalId, "", encodedNumber, "", createTime, syncWeb.fiId, 24L,
-                        encodedUser, encodedPassword, encodedCode, encodedExtra, AppConfig.defaultAccountColor, "", null);
+                        encodedUser, encodedPassword, encodedCode, encodedExtra, AppGlobals.defaultAccountColor, "", null);
                 if (newAccountId > 0L) {
                     syncWeb.accountNumber = accountNumber;
                     syncWeb.accountId = newAccountId;
                     syncWeb.onAccountChanged();
-                    AppUtils.onAccountCreated(syncWeb.context, newAccountId, (short) 2);
+                    GeneralFunctions.onAccountCreated(syncWeb.context, newAccountId, (short) 2);
                     result = 1;
                 } else {
                     result = -3;
                 }
             }
         }
-        AppUtils.logInfo("SyncWeb.createAccountIfNeeded", "rfi" + externalId + "/" + result);
+        GeneralFunctions.logInfo("SyncWeb.createAccountIfNeeded", "rfi" + externalId + "/" + result);
         syncWeb.writeLog("SyncWeb.createAccountIfNeeded", "res=" + result);
         return result;
     }
@@ -261,7 +262,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     }
                 }
                 catch (Exception exception) {
-                    AppUtils.logError("SyncWeb.cutInfoNodesFromString", exception.toString());
+                    GeneralFunctions.logError("SyncWeb.cutInfoNodesFromString", exception.toString());
                 }
                 ++index;
             } while (true);
@@ -366,7 +367,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             new ReportBugThread(this, includeFirst, includeSecond, includeThird).start();
         }
         catch (Throwable throwable) {
-            AppUtils.logError("SyncWeb.debugReportBugA2", throwable.toString());
+            GeneralFunctions.logError("SyncWeb.debugReportBugA2", throwable.toString());
         }
     }
 
@@ -376,13 +377,13 @@ class SyncWeb$ProgramJavaScriptInterface {
             new ReportBugExtendedThread(this, includeFirst, includeSecond, includeThird, includeFourth).start();
         }
         catch (Throwable throwable) {
-            AppUtils.logError("SyncWeb.debugReportBugB2", throwable.toString());
+            GeneralFunctions.logError("SyncWeb.debugReportBugB2", throwable.toString());
         }
     }
 
     @JavascriptInterface
     public void debugSaveLastHTML() {
-        syncWeb.writeLog("SyncWeb.debugSaveLastHTML", AppUtils.escapeForLog(syncWeb.lastHTML));
+        syncWeb.writeLog("SyncWeb.debugSaveLastHTML", GeneralFunctions.escapeForLog(syncWeb.lastHTML));
     }
 
     @JavascriptInterface
@@ -450,7 +451,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         if (syncWeb.paymentsFromWeb != null) {
             for (int i = 0; i < syncWeb.paymentsFromWeb.size(); ++i) {
                 String line = this.debugBuildPaymentsFromWebOneLine(i, false);
-                syncWeb.writeLog("SyncWeb.debugWriteToLogPaymentsFromWeb", "i=" + i + ", s=" + AppUtils.escapeForLog(line));
+                syncWeb.writeLog("SyncWeb.debugWriteToLogPaymentsFromWeb", "i=" + i + ", s=" + GeneralFunctions.escapeForLog(line));
             }
         }
     }
@@ -464,7 +465,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         if (syncWeb.paymentsFromWebCells != null) {
             for (int i = 0; i < syncWeb.paymentsFromWebCells.size(); ++i) {
                 for (int cell = 0; cell < 38; ++cell) {
-                    cellsText = cellsText + "***" + cell + "***" + AppUtils.escapeForLog(((PaymentCellRow) syncWeb.paymentsFromWebCells.get(i)).cells[cell]) + " ";
+                    cellsText = cellsText + "***" + cell + "***" + GeneralFunctions.escapeForLog(((PaymentCellRow) syncWeb.paymentsFromWebCells.get(i)).cells[cell]) + " ";
                 }
             }
             syncWeb.writeLog("SyncWeb.debugWriteToLogPaymentsFromWebCells", cellsText);
@@ -516,7 +517,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             }
         }
         catch (Exception exception) {
-            AppUtils.logError("SyncWeb.doNextAccount", exception.toString());
+            GeneralFunctions.logError("SyncWeb.doNextAccount", exception.toString());
         }
         return switched;
     }

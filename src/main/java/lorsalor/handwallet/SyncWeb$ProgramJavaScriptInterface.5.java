@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.Strings;
 
 import android.net.Uri;
 import android.os.Build;
@@ -475,100 +476,100 @@ class SyncWeb$ProgramJavaScriptInterface {
       String number;
       switch (typeComplexString) {
          case 1:
-            return StringTable.StringResources.get(1868);
+            return Strings.get(1868);
          case 2:
-            return StringTable.StringResources.get(1871);
+            return Strings.get(1871);
          case 3:
-            return StringTable.StringResources.get(1872);
+            return Strings.get(1872);
          case 4:
-            return StringTable.StringResources.get(1873);
+            return Strings.get(1873);
          case 5:
-            return StringTable.StringResources.get(1874);
+            return Strings.get(1874);
          case 6:
-            return StringTable.StringResources.get(1875);
+            return Strings.get(1875);
          case 7:
-            return StringTable.StringResources.get(1876);
+            return Strings.get(1876);
          case 8:
-            return StringTable.StringResources.get(1877);
+            return Strings.get(1877);
          case 9:
-            return StringTable.StringResources.get(1881);
+            return Strings.get(1881);
          case 10:
-            return StringTable.StringResources.get(1883);
+            return Strings.get(1883);
          case 11:
-            return StringTable.StringResources.get(1884);
+            return Strings.get(1884);
          case 12:
             StringBuilder text12 = new StringBuilder();
-            text12.append(StringTable.StringResources.get(1885));
+            text12.append(Strings.get(1885));
             text12.append(". ");
-            text12.append(StringTable.StringResources.get(1886));
+            text12.append(Strings.get(1886));
             return text12.toString();
          case 13:
             StringBuilder text13 = new StringBuilder();
-            text13.append(StringTable.StringResources.get(1885));
+            text13.append(Strings.get(1885));
             text13.append(". ");
-            text13.append(StringTable.StringResources.get(1887));
+            text13.append(Strings.get(1887));
             return text13.toString();
          case 14:
             StringBuilder text14 = new StringBuilder();
-            text14.append(StringTable.StringResources.get(1885));
+            text14.append(Strings.get(1885));
             text14.append(". ");
-            text14.append(StringTable.StringResources.get(1888));
+            text14.append(Strings.get(1888));
             return text14.toString();
          case 15:
-            return StringTable.StringResources.get(1889);
+            return Strings.get(1889);
          case 16:
-            return StringTable.StringResources.get(1890);
+            return Strings.get(1890);
          case 17:
             if(n1 <= 0) {
-               return StringTable.StringResources.get(1891);
+               return Strings.get(1891);
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(1892);
+               return Strings.get(1892);
             } else {
-               template = StringTable.StringResources.get(1893);
+               template = Strings.get(1893);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          case 18:
             if(n1 <= 0) {
-               return StringTable.StringResources.get(1894);
+               return Strings.get(1894);
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(1895);
+               return Strings.get(1895);
             } else {
-               template = StringTable.StringResources.get(1896);
+               template = Strings.get(1896);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          case 20:
             if(n1 < 0) {
                return s;
             } else if(n1 == 0) {
-               return StringTable.StringResources.get(1909);
+               return Strings.get(1909);
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(1910);
+               return Strings.get(1910);
             } else {
-               template = StringTable.StringResources.get(1911);
+               template = Strings.get(1911);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          case 21:
             if(n1 <= 0 && n2 <= 0) {
-               return StringTable.StringResources.get(1912);
+               return Strings.get(1912);
             } else {
                first = s;
                if(n1 == 1) {
-                  first = StringTable.StringResources.get(1913);
+                  first = Strings.get(1913);
                } else if(n1 > 1) {
-                  template = StringTable.StringResources.get(1914);
+                  template = Strings.get(1914);
                   number = String.valueOf(n1);
-                  first = template.replace("XXX", AppUtils.formatNumber(number));
+                  first = template.replace("XXX", GeneralFunctions.formatNumber(number));
                }
 
                if(n2 == 1) {
-                  s = StringTable.StringResources.get(1915);
+                  s = Strings.get(1915);
                } else if(n2 > 1) {
-                  s = StringTable.StringResources.get(1916);
+                  s = Strings.get(1916);
                   number = String.valueOf(n2);
-                  s = s.replace("XXX", AppUtils.formatNumber(number));
+                  s = s.replace("XXX", GeneralFunctions.formatNumber(number));
                }
 
                if(s.length() > 0) {
@@ -582,78 +583,78 @@ class SyncWeb$ProgramJavaScriptInterface {
                }
             }
          case 22:
-            return StringTable.StringResources.get(1870);
+            return Strings.get(1870);
          case 23:
-            return StringTable.StringResources.get(1898).replace("XXX", this.this$0.accountNumber);
+            return Strings.get(1898).replace("XXX", this.this$0.accountNumber);
          case 24:
-            return StringTable.StringResources.get(1901).replace("XXX", this.this$0.accountNumber);
+            return Strings.get(1901).replace("XXX", this.this$0.accountNumber);
          case 25:
-            return StringTable.StringResources.get(1902).replace("XXX", AppUtils.formatNumber(this.this$0.accountNumberLast4));
+            return Strings.get(1902).replace("XXX", GeneralFunctions.formatNumber(this.this$0.accountNumberLast4));
          case 26:
-            return StringTable.StringResources.get(1897).replace("XXX", this.this$0.accountNumber);
+            return Strings.get(1897).replace("XXX", this.this$0.accountNumber);
          case 27:
-            return StringTable.StringResources.get(1899).replace("XXX", this.this$0.accountNumber);
+            return Strings.get(1899).replace("XXX", this.this$0.accountNumber);
          case 28:
-            return StringTable.StringResources.get(1900).replace("XXX", this.this$0.accountNumberLast4);
+            return Strings.get(1900).replace("XXX", this.this$0.accountNumberLast4);
          case 29:
-            return StringTable.StringResources.get(1831);
+            return Strings.get(1831);
          case 30:
-            return StringTable.StringResources.get(1832);
+            return Strings.get(1832);
          case 31:
             if(n1 < 0) {
                return s;
             } else if(n1 == 0) {
-               return StringTable.StringResources.get(2840);
+               return Strings.get(2840);
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(3094);
+               return Strings.get(3094);
             } else {
-               template = StringTable.StringResources.get(3093);
+               template = Strings.get(3093);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          case 32:
             if(n1 < 0) {
                return s;
             } else if(n1 == 0) {
-               return StringTable.StringResources.get(3523);
+               return Strings.get(3523);
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(3520);
+               return Strings.get(3520);
             } else {
-               template = StringTable.StringResources.get(3519);
+               template = Strings.get(3519);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          case 33:
             if(n1 < 0) {
                return s;
             } else if(n1 == 0) {
-               return StringTable.StringResources.get(3524);
+               return Strings.get(3524);
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(3522);
+               return Strings.get(3522);
             } else {
-               template = StringTable.StringResources.get(3521);
+               template = Strings.get(3521);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          case 34:
             if(n1 <= 0) {
                return s;
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(3527);
+               return Strings.get(3527);
             } else {
-               template = StringTable.StringResources.get(3528);
+               template = Strings.get(3528);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          case 35:
             if(n1 <= 0) {
                return s;
             } else if(n1 == 1) {
-               return StringTable.StringResources.get(3532);
+               return Strings.get(3532);
             } else {
-               template = StringTable.StringResources.get(3533);
+               template = Strings.get(3533);
                number = String.valueOf(n1);
-               return template.replace("XXX", AppUtils.formatNumber(number));
+               return template.replace("XXX", GeneralFunctions.formatNumber(number));
             }
          default:
             return s;
@@ -710,7 +711,7 @@ class SyncWeb$ProgramJavaScriptInterface {
          try {
             this.this$0.evaluateScript(sScript);
          } catch (Exception e) {
-            AppUtils.logError(s, e.toString());
+            GeneralFunctions.logError(s, e.toString());
          }
       }
 
@@ -821,9 +822,9 @@ class SyncWeb$ProgramJavaScriptInterface {
 
       String value;
       try {
-         value = AppUtils.getExtraValue(p, this.this$0.extraParameters);
+         value = GeneralFunctions.getExtraValue(p, this.this$0.extraParameters);
       } catch (Exception e) {
-         AppUtils.logError(s, e.toString());
+         GeneralFunctions.logError(s, e.toString());
          value = res;
       }
 
@@ -837,9 +838,9 @@ class SyncWeb$ProgramJavaScriptInterface {
 
       int value;
       try {
-         value = AppUtils.parseIntOr(AppUtils.getExtraValue(p, this.this$0.extraParameters), defaultValue);
+         value = GeneralFunctions.parseIntOr(GeneralFunctions.getExtraValue(p, this.this$0.extraParameters), defaultValue);
       } catch (Exception e) {
-         AppUtils.logError(s, e.toString());
+         GeneralFunctions.logError(s, e.toString());
          value = defaultValue;
       }
 

@@ -1,8 +1,9 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
 import core.AccountDatabase;
-import core.StringResources;
+import unnamed.Strings;
 import htmlparser.HtmlElement;
 import htmlparser.HtmlParser;
 import htmlparser.HtmlParserOptions;
@@ -301,14 +302,14 @@ class SyncWeb$ProgramJavaScriptInterface {
           } else
           try
           {
-            String val = AppUtils.resolveValue(value, syncWeb.context);
+            String val = GeneralFunctions.resolveValue(value, syncWeb.context);
 
             AccountDatabase db = new AccountDatabase(syncWeb.context);
             res = db.countAccountsWithField(fieldID, val);
           }
           catch (java.lang.Throwable e)
           {
-            AppUtils.logError("SyncWeb.getNumOfAccountsWithField", "t=" + e.toString());
+            GeneralFunctions.logError("SyncWeb.getNumOfAccountsWithField", "t=" + e.toString());
             res = -1;
           }
           return res;
@@ -329,7 +330,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           }
           catch (java.lang.Exception e)
           {
-            AppUtils.logError("SyncWeb.getPage", e.toString());
+            GeneralFunctions.logError("SyncWeb.getPage", e.toString());
           }
           return res;
         }
@@ -405,7 +406,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 id = Integer.parseInt(resNumS);
 
                 if (id > 0) {
-                  str = StringResources.getString(id);
+                  str = Strings.get(id);
                   fromContext = false;
                 }
               } catch (Throwable t) { }
@@ -434,7 +435,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           String s = "";
 
           try {
-            s2 = StringResources.getString(intID);
+            s2 = Strings.get(intID);
             s2 = s2.replace("XXX", string2);
           } catch (Throwable t) {
             syncWeb.logError("SyncWeb.getStringResourceZ2", "e=" + t.toString());
@@ -469,7 +470,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           String res = "";
 
           try {
-            res = StringResources.getString(intID);
+            res = Strings.get(intID);
           } catch (java.lang.Exception e) {
             syncWeb.logError("SyncWeb.getStringZ", "e=" + e.toString());
           }
@@ -536,9 +537,9 @@ class SyncWeb$ProgramJavaScriptInterface {
         public String getUser() {
           String res = "";
           try {
-            res = AppUtils.getUser(syncWeb.context);
+            res = GeneralFunctions.getUser(syncWeb.context);
           } catch (Exception e) {
-            AppUtils.logError("SyncWeb.getUser", e.toString());
+            GeneralFunctions.logError("SyncWeb.getUser", e.toString());
           }
           syncWeb.logInfo("SyncWeb.getUser", res);
           return res;
@@ -553,7 +554,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           String res = "";
 
           try {
-            if (AppConfig.userLanguage.length() > 0) res = AppConfig.userLanguage;
+            if (AppGlobals.userLanguage.length() > 0) res = AppGlobals.userLanguage;
             else res = Locale.getDefault().getLanguage();
           } catch (Throwable t) {
             syncWeb.logError("SyncWeb.getUserLanguage", "e=" + t.toString());
@@ -661,7 +662,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           }
           catch (Exception localException)
           {
-            AppUtils.logError("SyncWeb.goBack", localException.toString());
+            GeneralFunctions.logError("SyncWeb.goBack", localException.toString());
           }
         }
 
@@ -681,7 +682,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           }
           catch (Throwable t)
           {
-            AppUtils.logError("SyncWeb.grabCurrentUrl", t.toString());
+            GeneralFunctions.logError("SyncWeb.grabCurrentUrl", t.toString());
           }
         }
 
@@ -725,7 +726,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             try {
               syncWeb.loadJavaScript(js);
             } catch (Throwable t) {
-              AppUtils.logError("SyncWeb.grabHTMLElementAndWait", t.toString());
+              GeneralFunctions.logError("SyncWeb.grabHTMLElementAndWait", t.toString());
             }
           }
         }
@@ -892,7 +893,7 @@ class SyncWeb$ProgramJavaScriptInterface {
               s += "<" + s3 + ">" + s2 + "</" + s3 + ">";
             }
           } catch (java.lang.Exception e) {
-            AppUtils.logError("SyncWeb.jArrayToXMLIndex", e.toString());
+            GeneralFunctions.logError("SyncWeb.jArrayToXMLIndex", e.toString());
           }
           return s;
         }

@@ -75,7 +75,7 @@ import java.util.Timer;
                 syncWeb.timerAndWait = new TimeoutTask(this); // a TimerTask cannot be scheduled twice, so a new one is created
                 new Timer().schedule(syncWeb.timerAndWait, timer_running_time);
         } catch (Exception e) {
-            AppUtils.logError("SyncWeb.loadUrlAndWaitTimer",e.toString());
+            GeneralFunctions.logError("SyncWeb.loadUrlAndWaitTimer",e.toString());
         }
 
         loadUrlAndWait(s,callback_fun);
@@ -246,31 +246,31 @@ import java.util.Timer;
 
 
                 if ((json_obj!=null) && (json_obj.length()>0)) {
-                    tmp_loc_receipt = AppUtils.getJsonFieldLocation("receipt", json_obj);
-                    tmp_loc_invoice = AppUtils.getJsonFieldLocation("invoice", json_obj);
-                    tmp_loc_deliveryNote = AppUtils.getJsonFieldLocation("delivery_note", json_obj);
-                    tmp_loc_startConsumption = AppUtils.getJsonFieldLocation("start_consumption", json_obj);
-                    tmp_loc_endConsumption = AppUtils.getJsonFieldLocation("end_consumption", json_obj);
-                    AppUtils.getJsonFieldLocation("vendor_state", json_obj);
-                    AppUtils.getJsonFieldLocation("effective_date", json_obj);
-                    AppUtils.getJsonFieldLocation("vat_percentage", json_obj);
-                    AppUtils.getJsonFieldLocation("vat_accounting_month", json_obj);
-                    AppUtils.getJsonFieldLocation("price", json_obj);
-                    AppUtils.getJsonFieldLocation("quantity", json_obj);
-                    tmp_loc_first_payment = AppUtils.getJsonFieldLocation("first_payment", json_obj); // First Payment (used when PaymentAmount partially paid)
-                    AppUtils.getJsonFieldLocation("periodic", json_obj);
-                    AppUtils.getJsonFieldLocation("periodic_end_date", json_obj);
-                    loc_child_indication = AppUtils.getJsonFieldLocation("child_indication", json_obj);
-                    loc_p_specialExchangeRateIndication=AppUtils.getJsonFieldLocation("p_specialExchangeRateIndication", json_obj);
-                    loc_exchangeTimingType=AppUtils.getJsonFieldLocation("exchangeTimingType", json_obj);
-                    loc_exchangeRateID=AppUtils.getJsonFieldLocation("exchangeRateID", json_obj);
-                    loc_exchangeRate=AppUtils.getJsonFieldLocation("exchangeRate", json_obj);
-                    loc_exchangeInterval=AppUtils.getJsonFieldLocation("exchangeInterval", json_obj);
-                    loc_personalFields=AppUtils.getJsonFieldLocation("personalFields", json_obj);
-                    loc_listOfPayments=AppUtils.getJsonFieldLocation("listOfPayments", json_obj);
-                    tmp_loc_vendorEmail = AppUtils.getJsonFieldLocation("vendorEmail",json_obj);
-                    tmp_loc_vendorRemark = AppUtils.getJsonFieldLocation("vendorRemark",json_obj);
-                    tmp_loc_categoryBasedOnVendorBranch = AppUtils.getJsonFieldLocation("categoryID",json_obj);
+                    tmp_loc_receipt = GeneralFunctions.getJsonFieldLocation("receipt", json_obj);
+                    tmp_loc_invoice = GeneralFunctions.getJsonFieldLocation("invoice", json_obj);
+                    tmp_loc_deliveryNote = GeneralFunctions.getJsonFieldLocation("delivery_note", json_obj);
+                    tmp_loc_startConsumption = GeneralFunctions.getJsonFieldLocation("start_consumption", json_obj);
+                    tmp_loc_endConsumption = GeneralFunctions.getJsonFieldLocation("end_consumption", json_obj);
+                    GeneralFunctions.getJsonFieldLocation("vendor_state", json_obj);
+                    GeneralFunctions.getJsonFieldLocation("effective_date", json_obj);
+                    GeneralFunctions.getJsonFieldLocation("vat_percentage", json_obj);
+                    GeneralFunctions.getJsonFieldLocation("vat_accounting_month", json_obj);
+                    GeneralFunctions.getJsonFieldLocation("price", json_obj);
+                    GeneralFunctions.getJsonFieldLocation("quantity", json_obj);
+                    tmp_loc_first_payment = GeneralFunctions.getJsonFieldLocation("first_payment", json_obj); // First Payment (used when PaymentAmount partially paid)
+                    GeneralFunctions.getJsonFieldLocation("periodic", json_obj);
+                    GeneralFunctions.getJsonFieldLocation("periodic_end_date", json_obj);
+                    loc_child_indication = GeneralFunctions.getJsonFieldLocation("child_indication", json_obj);
+                    loc_p_specialExchangeRateIndication=GeneralFunctions.getJsonFieldLocation("p_specialExchangeRateIndication", json_obj);
+                    loc_exchangeTimingType=GeneralFunctions.getJsonFieldLocation("exchangeTimingType", json_obj);
+                    loc_exchangeRateID=GeneralFunctions.getJsonFieldLocation("exchangeRateID", json_obj);
+                    loc_exchangeRate=GeneralFunctions.getJsonFieldLocation("exchangeRate", json_obj);
+                    loc_exchangeInterval=GeneralFunctions.getJsonFieldLocation("exchangeInterval", json_obj);
+                    loc_personalFields=GeneralFunctions.getJsonFieldLocation("personalFields", json_obj);
+                    loc_listOfPayments=GeneralFunctions.getJsonFieldLocation("listOfPayments", json_obj);
+                    tmp_loc_vendorEmail = GeneralFunctions.getJsonFieldLocation("vendorEmail",json_obj);
+                    tmp_loc_vendorRemark = GeneralFunctions.getJsonFieldLocation("vendorRemark",json_obj);
+                    tmp_loc_categoryBasedOnVendorBranch = GeneralFunctions.getJsonFieldLocation("categoryID",json_obj);
                 }
                 else {
                     tmp_loc_vendorEmail =tmp_loc_startConsumption = tmp_loc_endConsumption =tmp_loc_first_payment =loc_child_indication =-1;
@@ -283,12 +283,12 @@ import java.util.Timer;
                             break;
                         }
 
-                        if (syncWeb.pb != null && (millisLastTimeStatementReport+millisPerStatementCheckInterval)<AppUtils.currentTimeMillis()) {
+                        if (syncWeb.pb != null && (millisLastTimeStatementReport+millisPerStatementCheckInterval)<GeneralFunctions.currentTimeMillis()) {
                             try {
                                 syncWeb.pb.setProgress(g);
                             } catch (Exception ex) {
                             }
-                        millisLastTimeStatementReport=AppUtils.currentTimeMillis();
+                        millisLastTimeStatementReport=GeneralFunctions.currentTimeMillis();
                         }
 
                             PaymentRecord tmp = new PaymentRecord();
@@ -349,11 +349,11 @@ import java.util.Timer;
                                 tmp.currencyId = -1;
                                 if (val!=null) {
                                     try { // - in case val is blank
-                                        tmp.currencyId = AppUtils.findCurrencyId(syncWeb.paymentsFromWebCells.get(g).cells[loc_currencyID], syncWeb.currencies_descriptionsName, syncWeb.currencies_symbolField);
+                                        tmp.currencyId = GeneralFunctions.findCurrencyId(syncWeb.paymentsFromWebCells.get(g).cells[loc_currencyID], syncWeb.currencies_descriptionsName, syncWeb.currencies_symbolField);
                                     } catch (Exception e) {}
                                 }
                                 if (tmp.currencyId<=0) {
-                                        AppUtils.logError("SyncWeb.mapCells", "currency not found-" + syncWeb.paymentsFromWebCells.get(g).cells[loc_currencyID]);
+                                        GeneralFunctions.logError("SyncWeb.mapCells", "currency not found-" + syncWeb.paymentsFromWebCells.get(g).cells[loc_currencyID]);
                                 }
                             }
 
@@ -519,11 +519,11 @@ import java.util.Timer;
                                 tmp.discountCurrencyId = -1;
                                 if (val!=null) {
                                     try { // - in case val is blank
-                                        tmp.discountCurrencyId = AppUtils.findCurrencyId(syncWeb.paymentsFromWebCells.get(g).cells[loc_discountCurrencyID], syncWeb.currencies_descriptionsName, syncWeb.currencies_symbolField);
+                                        tmp.discountCurrencyId = GeneralFunctions.findCurrencyId(syncWeb.paymentsFromWebCells.get(g).cells[loc_discountCurrencyID], syncWeb.currencies_descriptionsName, syncWeb.currencies_symbolField);
                                     } catch (Throwable t) {}
                                 }
                                 if (tmp.discountCurrencyId<=0) {
-                                    AppUtils.logError("SyncWeb.mapCells", "discount currency not found-" + syncWeb.paymentsFromWebCells.get(g).cells[loc_discountCurrencyID]);
+                                    GeneralFunctions.logError("SyncWeb.mapCells", "discount currency not found-" + syncWeb.paymentsFromWebCells.get(g).cells[loc_discountCurrencyID]);
                                 }
                             }
 
@@ -588,25 +588,25 @@ import java.util.Timer;
                             }
 
                             if (loc_child_indication >= 0) {
-                                tmp.childIndication = AppUtils.toLong(syncWeb.paymentsFromWebCells.get(g).cells[loc_child_indication], 0L);
+                                tmp.childIndication = GeneralFunctions.toLong(syncWeb.paymentsFromWebCells.get(g).cells[loc_child_indication], 0L);
                             }
 
                             // only locations below 38 are read for these fields
                             if (loc_p_specialExchangeRateIndication >= 0 && loc_p_specialExchangeRateIndication < 38) {
-                                            tmp.specialExchangeRateIndication = AppUtils.toBoolean(syncWeb.paymentsFromWebCells.get(g).cells[loc_p_specialExchangeRateIndication],false);
+                                            tmp.specialExchangeRateIndication = GeneralFunctions.toBoolean(syncWeb.paymentsFromWebCells.get(g).cells[loc_p_specialExchangeRateIndication],false);
                             }
                             if (loc_exchangeTimingType >= 0 && loc_exchangeTimingType < 38) {
-                                tmp.exchangeTimingType = AppUtils.toShort(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeTimingType],(short)0);
+                                tmp.exchangeTimingType = GeneralFunctions.toShort(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeTimingType],(short)0);
                             }
 
                             if (loc_exchangeRateID >= 0 && loc_exchangeRateID < 38) {
-                                tmp.exchangeRateId = AppUtils.toLong(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeRateID],0L);
+                                tmp.exchangeRateId = GeneralFunctions.toLong(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeRateID],0L);
                             }
                             if (loc_exchangeRate >= 0 && loc_exchangeRate < 38) {
-                                tmp.exchangeRate = AppUtils.toDouble(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeRate],0.0);
+                                tmp.exchangeRate = GeneralFunctions.toDouble(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeRate],0.0);
                             }
                             if (loc_exchangeInterval >= 0 && loc_exchangeInterval < 38) {
-                                tmp.exchangeInterval = AppUtils.toDouble(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeInterval],0.0);
+                                tmp.exchangeInterval = GeneralFunctions.toDouble(syncWeb.paymentsFromWebCells.get(g).cells[loc_exchangeInterval],0.0);
                             }
                             if (loc_personalFields >= 0 && loc_personalFields < 38) {
                                 tmp.personalFields = syncWeb.paymentsFromWebCells.get(g).cells[loc_personalFields];

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.Strings;
 import android.webkit.JavascriptInterface;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -47,10 +48,10 @@ import org.json.JSONObject;
 						if (cellMinus==null) { cellMinus=""; }
 						double paymentRealAmount=0.0;
 						if (cellPlus.length()>0) {
-							paymentRealAmount = AppUtils.parseDoubleOr(cellPlus, 0.0);
+							paymentRealAmount = GeneralFunctions.parseDoubleOr(cellPlus, 0.0);
 							counterPlus++;
 						} else if (cellMinus.length()>0) {
-							paymentRealAmount = -AppUtils.parseDoubleOr(cellMinus, 0.0);
+							paymentRealAmount = -GeneralFunctions.parseDoubleOr(cellMinus, 0.0);
 							counterMinus++;
 						} else {
 							paymentRealAmount=0.0;
@@ -89,10 +90,10 @@ import org.json.JSONObject;
 						if (cellMinus==null) { cellMinus=""; }
 						double paymentRealAmount=0.0;
 						if (cellPlus.length()>0) {
-							paymentRealAmount = AppUtils.parseDoubleOr(cellPlus, 0.0);
+							paymentRealAmount = GeneralFunctions.parseDoubleOr(cellPlus, 0.0);
 							counterPlus++;
 						} else if (cellMinus.length()>0) {
-							paymentRealAmount = -AppUtils.parseDoubleOr(cellMinus, 0.0);
+							paymentRealAmount = -GeneralFunctions.parseDoubleOr(cellMinus, 0.0);
 							counterMinus++;
 						} else {
 							paymentRealAmount=0.0;
@@ -228,7 +229,7 @@ import org.json.JSONObject;
 				syncWeb.paymentsFromWebCells.clear();
 				try {
 					String[] namesArr = names.split(",");
-					AppUtils.logDebug("SyncWeb.parseJArray", "jsonArray.length="+syncWeb.jsonArrays[num].length());
+					GeneralFunctions.logDebug("SyncWeb.parseJArray", "jsonArray.length="+syncWeb.jsonArrays[num].length());
 					// The count is set before any row is read, so a failure partway still returns
 					// the full array length. A bad num fails on the log line first and returns 0.
 					returnedValue = syncWeb.jsonArrays[num].length();
@@ -267,9 +268,9 @@ import org.json.JSONObject;
 						syncWeb.paymentsFromWebCells.add(row);
 					}
 				} catch (Exception e) {
-					AppUtils.logError("SyncWeb.parseJArray", e.toString());
+					GeneralFunctions.logError("SyncWeb.parseJArray", e.toString());
 				} catch (Throwable e) {
-					AppUtils.logError("SyncWeb.parseJArray", e.toString());
+					GeneralFunctions.logError("SyncWeb.parseJArray", e.toString());
 				}
 			}
 			return returnedValue;
@@ -428,7 +429,7 @@ import org.json.JSONObject;
 
 						// The progress text shows the line number counted from 1, so line index 0
 						// shows "1".
-						String progressMsg = StringTable.StringResources.getString(1878).replace("XXX", Integer.toString(runJavaScript_currentLine+1));
+						String progressMsg = Strings.get(1878).replace("XXX", Integer.toString(runJavaScript_currentLine+1));
 						syncWeb.showMessage2(progressMsg);
 
 						syncWeb.loadScript(js);

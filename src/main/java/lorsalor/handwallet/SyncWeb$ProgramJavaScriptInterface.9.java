@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.Strings;
 
 import android.os.Build;
 import android.webkit.CookieManager;
@@ -430,7 +431,7 @@ import java.util.HashMap;
 			{
 				if (stringIdentifier.equalsIgnoreCase( "in_order_to_import_data_from_this_source_you_need_to_download_a_new_version" ))
 				{
-					message = StringTable.StringResources.getString(1869);
+					message = Strings.get(1869);
 				}
 				else
 				{
@@ -491,7 +492,7 @@ import java.util.HashMap;
 
 			try
 			{
-				message = StringTable.StringResources.getString(stringID);
+				message = Strings.get(stringID);
 			}
 			catch (Exception e)
 			{

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -11,7 +12,7 @@ import storage.ActionRecord;
 import storage.InterestWriter;
 import storage.LinkageWriter;
 import storage.RecordFactory;
-import storage.StringResources;
+import unnamed.Strings;
 
 /**
  * Inner helper of SyncWeb. It writes synced actions and their category, person, project, interest
@@ -44,22 +45,22 @@ class SyncWeb$ProgramJavaScriptInterface {
      * so screens reload after actions are added.
      */
     private void actionsAdded(long actionId, int addedCount) {
-        AppState.dataChanged = true;
-        AppState.categoriesChanged = true;
-        AppState.personsChanged = true;
-        AppState.projectsChanged = true;
+        AppGlobals.dataChanged = true;
+        AppGlobals.categoriesChanged = true;
+        AppGlobals.personsChanged = true;
+        AppGlobals.projectsChanged = true;
         ActionHelper.refresh(actionId);
-        AppState.pendingSyncId = -1;
+        AppGlobals.pendingSyncId = -1;
 
         try {
             // The start time is recorded only on the first call, while it is still zero or
             // negative. A failure while logging is caught so that ActionFlags.setFlag still runs.
-            if (AppState.syncStartTime <= 0L) {
-                AppState.syncStartTime = Utils.nowMillis();
-                Utils.logEvent(this$0.context, 55L, 0, AppState.syncStartTime, "");
+            if (AppGlobals.syncStartTime <= 0L) {
+                AppGlobals.syncStartTime = GeneralFunctions.nowMillis();
+                GeneralFunctions.logEvent(this$0.context, 55L, 0, AppGlobals.syncStartTime, "");
             }
         } catch (Exception e) {
-            Utils.logError("SyncWeb.actionsAdded", e.toString());
+            GeneralFunctions.logError("SyncWeb.actionsAdded", e.toString());
         }
 
         ActionFlags.setFlag(addedCount);
@@ -139,10 +140,10 @@ class SyncWeb$ProgramJavaScriptInterface {
             }
         }
 
-        Utils.prepareCategory(this$0.context);
+        GeneralFunctions.prepareCategory(this$0.context);
         // Writes a single category row with sortOrder 0, quantity 1 and price equal to the amount.
         // The returned list mirrors that row.
-        AppState.categoryWriter.write(actionId, 0L, categoryId, amount, 1.0D, amount);
+        AppGlobals.categoryWriter.write(actionId, 0L, categoryId, amount, 1.0D, amount);
         list.add(new CategoryEntry(0L, categoryId, amount, 1.0D, amount));
         return list;
     }
@@ -162,15 +163,15 @@ class SyncWeb$ProgramJavaScriptInterface {
                 remark = "";
             }
 
-            Utils.prepareAction(this$0.context);
+            GeneralFunctions.prepareAction(this$0.context);
 
             // With zero or one payment, a single row is written with status 2 and kind 2. The else
             // branch divides by paymentCount - 1, which only happens when there are at least two
             // payments.
             if (row.paymentCount <= 1) {
                 long date = row.paymentDate;
-                long dayStart = Utils.startOfDay(date);
-                newRowIds[index] = AppState.actionDao.insert(syncKey, date, date, dayStart, dayStart, accountId, (short) 2,
+                long dayStart = GeneralFunctions.startOfDay(date);
+                newRowIds[index] = AppGlobals.actionDao.insert(syncKey, date, date, dayStart, dayStart, accountId, (short) 2,
                         (short) 2, 0L, row.paymentMethodId, row.exchangeRate, row.paymentAmount, (short) 0, (short) 0,
                         currencyId, actionContext.id, description, remark, note, "");
                 if (newRowIds[index] > 0L) {
@@ -182,12 +183,12 @@ class SyncWeb$ProgramJavaScriptInterface {
                     result.count++;
                 }
             } else {
-                int year = Utils.yearOf(row.firstPaymentDate);
-                int month = Utils.monthOf(row.firstPaymentDate) - 1;
-                int day = Utils.dayOf(row.firstPaymentDate);
+                int year = GeneralFunctions.yearOf(row.firstPaymentDate);
+                int month = GeneralFunctions.monthOf(row.firstPaymentDate) - 1;
+                int day = GeneralFunctions.dayOf(row.firstPaymentDate);
 
                 // Rounding precision follows the currency's decimals, one more when rates apply
-                int decimals = Utils.countRows(this$0.context, currencyId);
+                int decimals = GeneralFunctions.countRows(this$0.context, currencyId);
                 // decimals ends up between 2 and 4: the currency value is clamped to 2..3, then
                 // one is added when an interest or linkage rate is set.
                 if (decimals < 2) {
@@ -253,9 +254,9 @@ class SyncWeb$ProgramJavaScriptInterface {
                     // Each later payment falls one month after the previous one, starting from the
                     // month of firstPaymentDate. That month was shifted down by one before being
                     // passed to toDateId.
-                    long date = Utils.toDateId(year, month + paymentNumber - 1, day);
-                    long dayStart = Utils.startOfDay(date);
-                    long newRowId = AppState.actionDao.insert(syncKey, date, date, dayStart, dayStart, accountId,
+                    long date = GeneralFunctions.toDateId(year, month + paymentNumber - 1, day);
+                    long dayStart = GeneralFunctions.startOfDay(date);
+                    long newRowId = AppGlobals.actionDao.insert(syncKey, date, date, dayStart, dayStart, accountId,
                             (short) status, (short) kind, 0L, paymentMethodId, exchangeRate, paymentAmount, (short) 0,
                             (short) 0, currencyId, actionContext.id, description, remark, paymentNote, "");
                     if (newRowId > 0L) {
@@ -279,8 +280,8 @@ class SyncWeb$ProgramJavaScriptInterface {
             // calling ActionHelper.refresh.
             if (actionType == 3) {
                 GeneralFeesWriter feesWriter = new GeneralFeesWriter();
-                Utils.prepareFees(this$0.context);
-                feesWriter.write(accountId, actionId, currencyId, actionContext, AppState.paymentFlags, AppState.actionDao,
+                GeneralFunctions.prepareFees(this$0.context);
+                feesWriter.write(accountId, actionId, currencyId, actionContext, AppGlobals.paymentFlags, AppGlobals.actionDao,
                         this$0.context);
                 return result;
             }
@@ -294,18 +295,18 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     private ArrayList saveDataDirectionE_writePerson(long actionId, long personId) {
         ArrayList list = new ArrayList();
-        Utils.preparePerson(this$0.context);
+        GeneralFunctions.preparePerson(this$0.context);
         // The person gets the whole share, 100, at sortOrder 1.
-        AppState.personWriter.write(actionId, 1L, personId, 100.0D);
+        AppGlobals.personWriter.write(actionId, 1L, personId, 100.0D);
         list.add(new PersonEntry(1L, personId, 100.0D));
         return list;
     }
 
     private ArrayList saveDataDirectionE_writeProject(long actionId, long projectId) {
         ArrayList list = new ArrayList();
-        Utils.prepareProject(this$0.context);
+        GeneralFunctions.prepareProject(this$0.context);
         // The project gets the whole share, 100, at sortOrder 1.
-        AppState.projectWriter.write(actionId, 1L, projectId, 100.0D);
+        AppGlobals.projectWriter.write(actionId, 1L, projectId, 100.0D);
         list.add(new ProjectEntry(1L, projectId, 100.0D));
         return list;
     }
@@ -314,9 +315,9 @@ class SyncWeb$ProgramJavaScriptInterface {
         // A count of zero or less shows nothing. One uses the singular text. Larger counts replace
         // "XXX" in the plural text with the formatted count.
         if (approvedCount == 1) {
-            this$0.showMessage(StringResources.getString(1920));
+            this$0.showMessage(Strings.get(1920));
         } else if (approvedCount > 0) {
-            String message = StringResources.getString(1919).replace("XXX", Utils.formatNumber(String.valueOf(approvedCount)));
+            String message = Strings.get(1919).replace("XXX", GeneralFunctions.formatNumber(String.valueOf(approvedCount)));
             this$0.showMessage(message);
         }
     }
@@ -407,7 +408,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         interestPeriodType = (short) cursor.getInt(cursor.getColumnIndex("interestPeriodType"));
                         interestStartDate = cursor.getLong(cursor.getColumnIndex("interestStartDate"));
                         interestEndDate = cursor.getLong(cursor.getColumnIndex("interestEndDate"));
-                        remark = Utils.getStringColumn(cursor, "remark");
+                        remark = GeneralFunctions.getStringColumn(cursor, "remark");
                         // When the local start column is absent, the start of day of
                         // interestStartDate is used instead; the end date below follows the same
                         // rule.
@@ -415,12 +416,12 @@ class SyncWeb$ProgramJavaScriptInterface {
                         if (columnIndex >= 0) {
                             localStartDate = cursor.getLong(columnIndex);
                         } else {
-                            localStartDate = Utils.startOfDay(interestStartDate);
+                            localStartDate = GeneralFunctions.startOfDay(interestStartDate);
                         }
                         columnIndex = cursor.getColumnIndex("l_interestEndDate");
-                        localEndDate = columnIndex >= 0 ? cursor.getLong(columnIndex) : Utils.startOfDay(interestEndDate);
+                        localEndDate = columnIndex >= 0 ? cursor.getLong(columnIndex) : GeneralFunctions.startOfDay(interestEndDate);
                     } catch (Exception e) {
-                        Utils.logError("SyncWeb.writeHWInterests", e.toString());
+                        GeneralFunctions.logError("SyncWeb.writeHWInterests", e.toString());
                     }
 
                     long mappedInterestId;
@@ -479,10 +480,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                         linkageStartType = (short) cursor.getInt(cursor.getColumnIndex("linkageStartType"));
                         linkageStartValueDate = cursor.getLong(cursor.getColumnIndex("linkageStartValueDate"));
                         linkageStartValue = cursor.getDouble(cursor.getColumnIndex("linkageStartValue"));
-                        remark = Utils.getStringColumn(cursor, "remark");
+                        remark = GeneralFunctions.getStringColumn(cursor, "remark");
                         int columnIndex = cursor.getColumnIndex("l_linkageStartValueDate");
                         localStartValueDate = columnIndex >= 0 ? cursor.getLong(columnIndex)
-                                : Utils.startOfDay(linkageStartValueDate);
+                                : GeneralFunctions.startOfDay(linkageStartValueDate);
                     } catch (Exception e) {
                     }
 

@@ -212,7 +212,7 @@ public class SyncWeb {
     private int retryCount = 0;
     private int pageProgress = 0;
     public int state = 1;
-    public long startTime = AppUtils.getCurrentTimeMillis();
+    public long startTime = GeneralFunctions.getCurrentTimeMillis();
     public boolean disabled = false;
     private TimerTask timerTask = null;
     private boolean running = false;
@@ -277,7 +277,7 @@ public class SyncWeb {
                 + ", syncMechanism=" + AppGlobals.syncMechanism;
         int errCode = 1; // errcode, tells the stage that failed
         try {
-            AppUtils.logInfo("SyncWeb.run1", "fromWhere=" + fromWhere);
+            GeneralFunctions.logInfo("SyncWeb.run1", "fromWhere=" + fromWhere);
             this.state = 2;
             this.pageSuffix = "";
             this.step = "start";
@@ -304,12 +304,12 @@ public class SyncWeb {
             try {
                 AccountsDatabaseAdapter dba = new AccountsDatabaseAdapter(context);
                 dba.openWritable();
-                dba.updateLastTryToSync(this.accountId, AppUtils.getCurrentTimeMillis(), 0L, (short) 0);
+                dba.updateLastTryToSync(this.accountId, GeneralFunctions.getCurrentTimeMillis(), 0L, (short) 0);
 
                 if (AppGlobals.markSyncTried)
                     AppGlobals.syncTried = true;
             } catch (Throwable t) {
-                AppUtils.logError2("SyncWeb.run1", t.toString());
+                GeneralFunctions.logError2("SyncWeb.run1", t.toString());
             }
 
             errCode = 3;
@@ -323,7 +323,7 @@ public class SyncWeb {
                     else
                         this.syncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
                 } catch (Throwable t) {
-                    AppUtils.logError2("SyncWeb.run1-setp1", logDetails + ", e=" + t.toString());
+                    GeneralFunctions.logError2("SyncWeb.run1-setp1", logDetails + ", e=" + t.toString());
                 }
             }
             if (this.mainWebView != null) {
@@ -333,11 +333,11 @@ public class SyncWeb {
                     else
                         this.mainWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
                 } catch (Throwable t) {
-                    AppUtils.logError2("SyncWeb.run1-setp2", logDetails + ", e=" + t.toString());
+                    GeneralFunctions.logError2("SyncWeb.run1-setp2", logDetails + ", e=" + t.toString());
                 }
             }
 
-            AppUtils.logInfo("SyncWeb.run1", "" + financeInstitute);
+            GeneralFunctions.logInfo("SyncWeb.run1", "" + financeInstitute);
             logInfo("SyncWeb.run1", "financeInstitute=" + this.financeInstitute);
 
             syncLevel = 9;
@@ -418,13 +418,13 @@ public class SyncWeb {
                     if (this.bankID > 10000L && this.sid > 0L) {
                         JSONObject jsonBank = BankApi.fetchBank(context, this.bankID);
                         if (jsonBank == null) {
-                            AppUtils.logError2("SyncWeb.run1", "bankID=" + this.bankID + ", jsonBank null");
+                            GeneralFunctions.logError2("SyncWeb.run1", "bankID=" + this.bankID + ", jsonBank null");
                         } else {
                             try {
                                 if (jsonBank.getInt("sync") >= 1) {
                                     JSONArray sources = jsonBank.getJSONArray("sources");
                                     if (sources == null) {
-                                        AppUtils.logError2("SyncWeb.run1", "bankID=" + this.bankID + ", sources null");
+                                        GeneralFunctions.logError2("SyncWeb.run1", "bankID=" + this.bankID + ", sources null");
                                     } else {
                                         for (int i = 0; !found && i < sources.length(); i++) {
                                             JSONObject source = sources.getJSONObject(i);
@@ -441,17 +441,17 @@ public class SyncWeb {
                                                         if (pageName.length() > 0)
                                                             found = true;
                                                     } catch (Throwable t2) {
-                                                        AppUtils.logError2("SyncWeb.run1",
+                                                        GeneralFunctions.logError2("SyncWeb.run1",
                                                                 "bankID=" + this.bankID + ", t=" + t2.toString());
                                                     }
-                                                    AppUtils.logInfo("SyncWeb.run1", "pageName=" + pageName);
+                                                    GeneralFunctions.logInfo("SyncWeb.run1", "pageName=" + pageName);
                                                 }
                                             }
                                         }
                                     }
                                 }
                             } catch (Throwable t) {
-                                AppUtils.logError2("SyncWeb.run1", "bankID=" + this.bankID + ", t=" + t.toString());
+                                GeneralFunctions.logError2("SyncWeb.run1", "bankID=" + this.bankID + ", t=" + t.toString());
                             }
                         }
                     }
@@ -495,7 +495,7 @@ public class SyncWeb {
                 finishSub(1, 1);
             }
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.run1", "pErrCode=" + errCode + ", " + logDetails + ", e=" + t.toString());
+            GeneralFunctions.logError2("SyncWeb.run1", "pErrCode=" + errCode + ", " + logDetails + ", e=" + t.toString());
         }
     }
 
@@ -508,15 +508,15 @@ public class SyncWeb {
             try {
                 fiData.setContentView(view);
             } catch (Throwable t) {
-                AppUtils.logError2("setTheContentView", t.toString());
+                GeneralFunctions.logError2("setTheContentView", t.toString());
             }
         }
     }
 
     // html page that posts the time, version and device id to the given page
     private String buildFormHtml(String baseUrl, String page) {
-        String time = "" + AppUtils.getCurrentTimeMillis();
-        String device = AppUtils.getDeviceId(context);
+        String time = "" + GeneralFunctions.getCurrentTimeMillis();
+        String device = GeneralFunctions.getDeviceId(context);
         formAction = page;
         String html = "<html><head></head><body><form id=\"f\" action=\"" + baseUrl + formAction + "\" method=\"post\">";
         return html + "<input type=\"text\" name=\"t\" value=\"" + time + "\">"
@@ -536,7 +536,7 @@ public class SyncWeb {
                 statusView = fiData.getStatusTextView();
                 fiData.runOnUiThread(new BackToFiDataRunnable(this));
             } catch (Throwable t) {
-                AppUtils.logError2("backToFIData", t.toString());
+                GeneralFunctions.logError2("backToFIData", t.toString());
             }
         }
     }
@@ -606,9 +606,9 @@ public class SyncWeb {
             pickedDateResult.errorCode = 0;
             String[] parts = s.split("/");
             if (parts.length == 3) {
-                pickedDateResult.year = AppUtils.parseIntOr(parts[2], AppUtils.getCurrentCalendarCode()) + 2000;
-                pickedDateResult.month = AppUtils.parseIntOr(parts[1], 1) - 1;
-                pickedDateResult.day = AppUtils.parseIntOr(parts[0], 1);
+                pickedDateResult.year = GeneralFunctions.parseIntOr(parts[2], GeneralFunctions.getCurrentCalendarCode()) + 2000;
+                pickedDateResult.month = GeneralFunctions.parseIntOr(parts[1], 1) - 1;
+                pickedDateResult.day = GeneralFunctions.parseIntOr(parts[0], 1);
                 pickedDateResult.normalize();
             } else
                 pickedDateResult.errorCode = 2;
@@ -625,8 +625,8 @@ public class SyncWeb {
             pickedDateResult.errorCode = 0;
             String[] parts = s.split("/");
             if (parts.length == 3) {
-                pickedDateResult.year = AppUtils.parseIntOr(parts[2], AppUtils.getCurrentCalendarCode());
-                pickedDateResult.month = AppUtils.parseIntOr(parts[1], 1) - 1;
+                pickedDateResult.year = GeneralFunctions.parseIntOr(parts[2], GeneralFunctions.getCurrentCalendarCode());
+                pickedDateResult.month = GeneralFunctions.parseIntOr(parts[1], 1) - 1;
                 try {
                     pickedDateResult.day = Integer.parseInt(parts[0]);
                     if (pickedDateResult.day < 1)
@@ -744,7 +744,7 @@ public class SyncWeb {
             try {
                 day2 = matcher.group(2);
                 month = matcher.group(3);
-                year = Integer.toString(AppUtils.getCurrentCalendarCode());
+                year = Integer.toString(GeneralFunctions.getCurrentCalendarCode());
                 fill1 = true;
             } catch (Exception e) {
 
@@ -755,7 +755,7 @@ public class SyncWeb {
             try {
                 month = matcher.group(2);
                 day2 = matcher.group(3);
-                year = Integer.toString(AppUtils.getCurrentCalendarCode());
+                year = Integer.toString(GeneralFunctions.getCurrentCalendarCode());
                 fill1 = true;
             } catch (Exception e) {
 
@@ -781,7 +781,7 @@ public class SyncWeb {
             try {
                 day2 = matcher.group(2);
                 String found = matcher.group(3);
-                year = Integer.toString(AppUtils.getCurrentCalendarCode());
+                year = Integer.toString(GeneralFunctions.getCurrentCalendarCode());
                 month = monthNameToNumber(found);
                 fill1 = true;
             } catch (Exception e) {
@@ -809,7 +809,7 @@ public class SyncWeb {
                 String found = matcher.group(2);
                 month = monthNameToNumber(found);
                 day2 = matcher.group(3);
-                year = Integer.toString(AppUtils.getCurrentCalendarCode());
+                year = Integer.toString(GeneralFunctions.getCurrentCalendarCode());
                 fill1 = true;
             } catch (Exception e) {
 
@@ -846,7 +846,7 @@ public class SyncWeb {
                     pickedDateResult.errorCode = 32;
                 else {
                     pickedDateResult.normalize();
-                    long today = AppUtils.getCurrentTimeMillis();
+                    long today = GeneralFunctions.getCurrentTimeMillis();
 
                     // confidence drops linearly to 0 at ten years from today
                     float difftoday = Math.abs(pickedDateResult.timeMillis - today);
@@ -859,7 +859,7 @@ public class SyncWeb {
                         pickedDateResult.confidence = 0.0f;
                 }
             } catch (Exception e) {
-                AppUtils.logError2("SyncWeb.date2longPattern", "dateFormatPattern=" + dateFormatPattern
+                GeneralFunctions.logError2("SyncWeb.date2longPattern", "dateFormatPattern=" + dateFormatPattern
                         + ", day=" + day2 + ", month=" + month + ", year="
                         + year);
                 pickedDateResult.errorCode = 98;
@@ -911,7 +911,7 @@ public class SyncWeb {
     }
 
     private void finishSub(int finishFromWhere, int finishLocalStep) {
-        AppUtils.logInfo("SyncWeb.finishSub", "finishFromWhere=" + finishFromWhere);
+        GeneralFunctions.logInfo("SyncWeb.finishSub", "finishFromWhere=" + finishFromWhere);
         finishedFlag = true;
         syncStatus = 99;
         if (fiData != null) {
@@ -927,7 +927,7 @@ public class SyncWeb {
     }
 
     public static synchronized int getFreeSyncWebWithUI(int appStartFromWhere) {
-        AppUtils.logInfo("SyncWeb.getFreeSyncWebHaveUI", "fromWhere=" + appStartFromWhere);
+        GeneralFunctions.logInfo("SyncWeb.getFreeSyncWebHaveUI", "fromWhere=" + appStartFromWhere);
         boolean found = false;
         int i;
         if (appStartFromWhere < 10)
@@ -947,9 +947,9 @@ public class SyncWeb {
                 } else if (w.state == 3) {
                     WebViewCache.syncWebs[i] = new SyncWeb();
                     found = true;
-                } else if (i > 0 && w.state == 2 && w.startTime + MS_30_MIN < AppUtils.getCurrentTimeMillis()) {
+                } else if (i > 0 && w.state == 2 && w.startTime + MS_30_MIN < GeneralFunctions.getCurrentTimeMillis()) {
                     // a sync running for too long is replaced, the slot is checked again
-                    AppUtils.logError2("SyncWeb.getFreeSyncWebHaveUI",
+                    GeneralFunctions.logError2("SyncWeb.getFreeSyncWebHaveUI",
                             "clear old sync fi=" + WebViewCache.syncWebs[i].financeInstitute);
                     WebViewCache.syncWebs[i].stopAndFreeMem(1);
                     WebViewCache.syncWebs[i] = new SyncWeb();
@@ -961,9 +961,9 @@ public class SyncWeb {
             if (found)
                 fi = i;
 
-            AppUtils.logInfo("SyncWeb.getFreeSyncWebHaveUI", "syncWebFound=" + found);
+            GeneralFunctions.logInfo("SyncWeb.getFreeSyncWebHaveUI", "syncWebFound=" + found);
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.getFreeSyncWebHaveUI", t.toString());
+            GeneralFunctions.logError2("SyncWeb.getFreeSyncWebHaveUI", t.toString());
         }
 
         return fi;
@@ -992,7 +992,7 @@ public class SyncWeb {
                 fi = i;
 
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.getFreeSyncWebNoUI", t.toString());
+            GeneralFunctions.logError2("SyncWeb.getFreeSyncWebNoUI", t.toString());
         }
 
         return fi;
@@ -1014,7 +1014,7 @@ public class SyncWeb {
             }
             return pool.getInnerHtml(node);
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.getHtmlFromNode", "e=" + t.toString());
+            GeneralFunctions.logError2("SyncWeb.getHtmlFromNode", "e=" + t.toString());
             return "";
         }
     }
@@ -1033,7 +1033,7 @@ public class SyncWeb {
         if (opType >= 0 && arr.length > opType) {
             String s = arr[opType];
             if (s != null)
-                return AppUtils.parseShortOr(s.trim(), (short) 0);
+                return GeneralFunctions.parseShortOr(s.trim(), (short) 0);
         }
         return 0;
     }
@@ -1060,7 +1060,7 @@ public class SyncWeb {
             SingleClientConnManager manager = new SingleClientConnManager(httpParams, registry);
             client = new DefaultHttpClient(manager, httpParams);
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.gpPost-create httpclient", t.toString());
+            GeneralFunctions.logError2("SyncWeb.gpPost-create httpclient", t.toString());
             client = new DefaultHttpClient();
         }
         HttpPost post = new HttpPost(url);
@@ -1077,7 +1077,7 @@ public class SyncWeb {
                     bodyEntity = new StringEntity(body);
                 formEntity = null;
             } catch (Throwable t) {
-                AppUtils.logError2("SyncWeb.gpPost", t.toString());
+                GeneralFunctions.logError2("SyncWeb.gpPost", t.toString());
                 bodyEntity = null;
                 formEntity = null;
             }
@@ -1086,7 +1086,7 @@ public class SyncWeb {
                 formEntity = new UrlEncodedFormEntity(params);
                 bodyEntity = null;
             } catch (Throwable t) {
-                AppUtils.logError2("SyncWeb.gpPost", t.toString());
+                GeneralFunctions.logError2("SyncWeb.gpPost", t.toString());
                 bodyEntity = null;
                 formEntity = null;
             }
@@ -1111,14 +1111,14 @@ public class SyncWeb {
             stage = 2;
             response = client.execute(post);
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.gpPost-httpclient.execute-" + stage, t.toString());
+            GeneralFunctions.logError2("SyncWeb.gpPost-httpclient.execute-" + stage, t.toString());
         }
         String result;
         if (response != null) {
             try {
-                result = AppUtils.readStream(response.getEntity().getContent());
+                result = GeneralFunctions.readStream(response.getEntity().getContent());
             } catch (Throwable t) {
-                AppUtils.logError2("SyncWeb.gpPost-getBody-general", t.toString());
+                GeneralFunctions.logError2("SyncWeb.gpPost-getBody-general", t.toString());
                 result = "";
             }
         } else {
@@ -1142,7 +1142,7 @@ public class SyncWeb {
                 try {
                     bodyEntity = new StringEntity(body, "UTF-8");
                 } catch (Throwable t) {
-                    AppUtils.logError2("SyncWeb.gpPostWithHttpUrlConnection", t.toString());
+                    GeneralFunctions.logError2("SyncWeb.gpPostWithHttpUrlConnection", t.toString());
                     bodyEntity = null;
                 }
             } else {
@@ -1150,7 +1150,7 @@ public class SyncWeb {
                     formEntity = new UrlEncodedFormEntity(params);
                     bodyEntity = null;
                 } catch (Throwable t) {
-                    AppUtils.logError2("SyncWeb.gpPostWithHttpUrlConnection", t.toString());
+                    GeneralFunctions.logError2("SyncWeb.gpPostWithHttpUrlConnection", t.toString());
                     bodyEntity = null;
                 }
             }
@@ -1188,7 +1188,7 @@ public class SyncWeb {
             errStage = 8;
             return buffer.toString();
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.gpPostWithHttpUrlConnection", "errStage=" + errStage + ", e=" + t.toString());
+            GeneralFunctions.logError2("SyncWeb.gpPostWithHttpUrlConnection", "errStage=" + errStage + ", e=" + t.toString());
         }
         return "";
     }
@@ -1308,14 +1308,14 @@ public class SyncWeb {
         try {
             this.syncWebView.clearCache(true);
         } catch (Exception e) {
-            AppUtils.logError2("SyncWeb.prepareWebViews-clearCache", details + ", e=" + e.toString());
+            GeneralFunctions.logError2("SyncWeb.prepareWebViews-clearCache", details + ", e=" + e.toString());
         }
 
         this.syncWebView.setWebViewClient(new SyncWebClient(this));
         try {
             this.syncWebView.getSettings().setLoadsImagesAutomatically(false);
         } catch (Exception e) {
-            AppUtils.logError2("SyncWeb.prepareWebViews-setLIA", details + ", e=" + e.toString());
+            GeneralFunctions.logError2("SyncWeb.prepareWebViews-setLIA", details + ", e=" + e.toString());
             logError("SyncWeb.prepareWebViews", e.toString());
         }
 
@@ -1329,7 +1329,7 @@ public class SyncWeb {
         try {
             this.mainWebView.clearSslPreferences();
         } catch (Exception e) {
-            AppUtils.logError2("SyncWeb.prepareWebViews-clearSslPreferences", details + ", e=" + e.toString());
+            GeneralFunctions.logError2("SyncWeb.prepareWebViews-clearSslPreferences", details + ", e=" + e.toString());
             logError("SyncWeb.prepareWebViews-clearSslPreferences", e.toString());
         }
         this.mainWebView.setWebChromeClient(new MainChromeClient(this));
@@ -1396,30 +1396,30 @@ public class SyncWeb {
             try {
                 html += "accountNumber=" + accountNumber + URLEncoder.encode("\n", "UTF-8");
             } catch (Throwable x) {
-                AppUtils.logError2("SyncWeb.reportBug3-msg", x.toString());
+                GeneralFunctions.logError2("SyncWeb.reportBug3-msg", x.toString());
             }
         }
 
         try {
             html += "version=542,OS=" + Build.VERSION.SDK_INT + ",site=" + siteId
-                    + ",t=" + AppUtils.formatDateTimeFromMillis(AppUtils.getCurrentTimeMillis())
-                    + ",l=" + AppUtils.getCurrentLanguage() + ",country=" + AppGlobals.countryId
+                    + ",t=" + GeneralFunctions.formatDateTimeFromMillis(GeneralFunctions.getCurrentTimeMillis())
+                    + ",l=" + GeneralFunctions.getCurrentLanguage() + ",country=" + AppGlobals.countryId
                     + ",dCurrency=" + AppGlobals.defaultCurrencyId + URLEncoder.encode("\n", "UTF-8");
             if (AppGlobals.countryId != 376L)
                 tags += "TAG_notIsrael ";
             if (AppGlobals.defaultCurrencyId != 62L)
                 tags += "TAG_defaultNotShekel ";
         } catch (Throwable x) {
-            AppUtils.logError2("SyncWeb.reportBug3-msg2", x.toString());
+            GeneralFunctions.logError2("SyncWeb.reportBug3-msg2", x.toString());
         }
 
         try {
-            html += "u=" + AppUtils.getDeviceId(context) + ", type=" + AppGlobals.getCachedLicenseType(context)
+            html += "u=" + GeneralFunctions.getDeviceId(context) + ", type=" + AppGlobals.getCachedLicenseType(context)
                     + ", fromWhere=" + fromWhere + " ,screen=" + screen
                     + ", WayOfOperation=" + AppGlobals.wayOfOperation + ", syncMechanism=" + AppGlobals.syncMechanism
                     + URLEncoder.encode("\n", "UTF-8");
         } catch (Throwable x) {
-            AppUtils.logError2("SyncWeb.reportBug3-msg2", x.toString());
+            GeneralFunctions.logError2("SyncWeb.reportBug3-msg2", x.toString());
         }
         if (tags.length() > 0) {
             try {
@@ -1442,11 +1442,11 @@ public class SyncWeb {
             SingleClientConnManager manager = new SingleClientConnManager(paramsM, schemeRegistry);
             httpclient = new DefaultHttpClient(manager, paramsM);
         } catch (Throwable x) {
-            AppUtils.logError2("SyncWeb.reportBug3-create httpclient-t", x.toString());
+            GeneralFunctions.logError2("SyncWeb.reportBug3-create httpclient-t", x.toString());
             httpclient = new DefaultHttpClient();
         }
 
-        String spars = "?t=" + AppUtils.getCurrentTimeMillis() + "&v=542&u=" + AppUtils.getDeviceId(context);
+        String spars = "?t=" + GeneralFunctions.getCurrentTimeMillis() + "&v=542&u=" + GeneralFunctions.getDeviceId(context);
         // the second attempt goes to the backup server
         String url = perform == 0 ? "https://www.app-server.example/FI/ReportBug.asp"
                 : (Build.VERSION.SDK_INT <= 22 ? "http:" : "https:")
@@ -1461,22 +1461,22 @@ public class SyncWeb {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             responseo = httpclient.execute(httppost);
         } catch (Exception e) {
-            AppUtils.logError2("SyncWeb.reportBug3-httpclient.execute", e.toString());
+            GeneralFunctions.logError2("SyncWeb.reportBug3-httpclient.execute", e.toString());
             responseo = null;
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.reportBug3-httpclient.execute-t", t.toString());
+            GeneralFunctions.logError2("SyncWeb.reportBug3-httpclient.execute-t", t.toString());
             responseo = null;
         }
         if (responseo != null) {
             try {
-                String returnValue = AppUtils.readStream(responseo.getEntity().getContent());
+                String returnValue = GeneralFunctions.readStream(responseo.getEntity().getContent());
                 if (returnValue != null && returnValue.startsWith("QOK"))
                     failed = 0;
                 if (showToast)
                     updateTextView(Strings.get(1925));
                 logInfo("SyncWeb.reportBug3", returnValue);
             } catch (Throwable x) {
-                AppUtils.logError2("SyncWeb.reportBug3-getBody-general-t", x.toString());
+                GeneralFunctions.logError2("SyncWeb.reportBug3-getBody-general-t", x.toString());
             }
         }
         if (failed != 0 && perform == 0)
@@ -1500,15 +1500,15 @@ public class SyncWeb {
             try {
                 syncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
             } catch (Exception e) {
-                AppUtils.logError2("SyncWeb.run2", e.toString());
+                GeneralFunctions.logError2("SyncWeb.run2", e.toString());
             }
         if (mainWebView != null)
             try {
                 mainWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
             } catch (Exception e) {
-                AppUtils.logError2("SyncWeb.run2", e.toString());
+                GeneralFunctions.logError2("SyncWeb.run2", e.toString());
             }
-        AppUtils.logInfo("SyncWeb.run2", "run/" + runArgs);
+        GeneralFunctions.logInfo("SyncWeb.run2", "run/" + runArgs);
         logInfo("SyncWeb.run2", runArgs);
         syncLevel = 9;
         syncStatus = 1;
@@ -1532,7 +1532,7 @@ public class SyncWeb {
                                  boolean theShowLog, String theExtraData, WebView syncWeb,
                                  WebView mainWeb, int theKind) {
 
-        AppUtils.logInfo("SyncWeb.setSyncWebParams", "fromWhere=" + fromWhere);
+        GeneralFunctions.logInfo("SyncWeb.setSyncWebParams", "fromWhere=" + fromWhere);
         this.kind = theKind;
         this.fromWhere = theFromWhere;
         this.screen = theScreen;
@@ -1583,10 +1583,10 @@ public class SyncWeb {
                 record.field3 = field3;
                 record.field4 = field4;
                 accountCount = (short) (accountCount + 1);
-                dba.updateLastTryToSync(id, AppUtils.getCurrentTimeMillis(), rootAccountId, accountCount);
+                dba.updateLastTryToSync(id, GeneralFunctions.getCurrentTimeMillis(), rootAccountId, accountCount);
                 return 0;
             } catch (Exception e) {
-                AppUtils.logError2("SyncWeb.addAcountToRoot", e.toString());
+                GeneralFunctions.logError2("SyncWeb.addAcountToRoot", e.toString());
                 return -2; // unknown error
             }
         }
@@ -1594,11 +1594,11 @@ public class SyncWeb {
     }
 
     public void stopAndFreeMem(int calledFrom) {
-        AppUtils.logInfo("SyncWeb.stopAndfreeMem", "calledFrom=" + calledFrom);
+        GeneralFunctions.logInfo("SyncWeb.stopAndfreeMem", "calledFrom=" + calledFrom);
         try {
             runOnMainThread(makeStopRunnable());
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.stopAndfreeMem", t.toString());
+            GeneralFunctions.logError2("SyncWeb.stopAndfreeMem", t.toString());
         }
         state = 3;
     }
@@ -1622,7 +1622,7 @@ public class SyncWeb {
 
     public void reportProgress(String input, int messageTo) {
         if (showDialogs)
-            AppUtils.broadcastSyncProgress(context, input, messageTo, logFlagB, logFlagA, serviceType, accountId,
+            GeneralFunctions.broadcastSyncProgress(context, input, messageTo, logFlagB, logFlagA, serviceType, accountId,
                     subType, financeInstitute);
     }
 
@@ -1707,18 +1707,18 @@ public class SyncWeb {
         if (logBuffer == null)
             logBuffer = "";
         if (collectFunction != null)
-            logBuffer += AppUtils.formatDateTime(AppUtils.getCurrentTimeMillis()) + " ERR:"
+            logBuffer += GeneralFunctions.formatDateTime(GeneralFunctions.getCurrentTimeMillis()) + " ERR:"
                     + collectFunction.replace("/n", "%0A") + "%0A"
                     + extraInfo.replace("/n", "%0A") + "%0A%0A";
 
-        AppUtils.logError2(collectFunction, extraInfo);
+        GeneralFunctions.logError2(collectFunction, extraInfo);
     }
 
     public void logInfo(String collectFunction, String info) {
         if (logBuffer == null)
             logBuffer = "";
         if (collectFunction != null && info != null)
-            logBuffer += AppUtils.formatTimestamp(AppUtils.getCurrentTimeMillis()) + " "
+            logBuffer += GeneralFunctions.formatTimestamp(GeneralFunctions.getCurrentTimeMillis()) + " "
                     + collectFunction.replace("/n", "%0A") + "%0A"
                     + info.replace("/n", "%0A") + "%0A%0A";
     }
@@ -1739,7 +1739,7 @@ public class SyncWeb {
             SingleClientConnManager manager = new SingleClientConnManager(httpParams, registry);
             client = new DefaultHttpClient(manager, httpParams);
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.gpGet-create httpclient", t.toString());
+            GeneralFunctions.logError2("SyncWeb.gpGet-create httpclient", t.toString());
             client = new DefaultHttpClient();
         }
         HttpGet get = new HttpGet(url);
@@ -1753,15 +1753,15 @@ public class SyncWeb {
         try {
             response = client.execute(get);
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.gpGet-httpclient.execute", t.toString());
+            GeneralFunctions.logError2("SyncWeb.gpGet-httpclient.execute", t.toString());
             response = null;
         }
         String result;
         if (response != null) {
             try {
-                result = AppUtils.readStream(response.getEntity().getContent());
+                result = GeneralFunctions.readStream(response.getEntity().getContent());
             } catch (Throwable t) {
-                AppUtils.logError2("SyncWeb.gpGet-getBody-general", t.toString());
+                GeneralFunctions.logError2("SyncWeb.gpGet-getBody-general", t.toString());
                 result = "";
             }
         } else {
@@ -1774,7 +1774,7 @@ public class SyncWeb {
         try {
             jsInterface = new SyncWeb$ProgramJavaScriptInterface(this);
         } catch (Throwable t) {
-            AppUtils.logError2("SyncWeb.init_public_programJavaScriptInterface", t.toString());
+            GeneralFunctions.logError2("SyncWeb.init_public_programJavaScriptInterface", t.toString());
         }
     }
 

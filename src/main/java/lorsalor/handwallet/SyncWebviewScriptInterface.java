@@ -48,7 +48,7 @@ class SyncWebviewScriptInterface {
                 syncWeb.requests = new ArrayList<JSRequest>();
             }
             JSRequest req = new JSRequest(syncWeb);
-            req.openTime = AppUtils.now();
+            req.openTime = GeneralFunctions.now();
             req.method = method;
             req.url = url;
             idx = syncWeb.requests.size();
@@ -70,9 +70,9 @@ class SyncWebviewScriptInterface {
         if (req == null) return;
         req.readyState = readstate;
         if (readstate == 2) {
-            req.state2Time = AppUtils.now();
+            req.state2Time = GeneralFunctions.now();
         } else if (readstate == 3) {
-            req.state3Time = AppUtils.now();
+            req.state3Time = GeneralFunctions.now();
             if (headers != null) {
                 // The header block is split on CRLF. A line is kept only if a colon appears after
                 // its first character. The name is the text before the first colon, and one
@@ -91,7 +91,7 @@ class SyncWebviewScriptInterface {
                 }
             }
         } else if (readstate == 4) {
-            req.state4Time = AppUtils.now();
+            req.state4Time = GeneralFunctions.now();
             req.responseText = responsetext;
             req.responseStatus = responsestatus;
         }
@@ -104,7 +104,7 @@ class SyncWebviewScriptInterface {
         if ((id < 0) || (id >= syncWeb.requests.size())) return replacedBody;
         JSRequest req = syncWeb.requests.get(id);
         if (req == null) return replacedBody;
-        req.sendTime = AppUtils.now();
+        req.sendTime = GeneralFunctions.now();
         req.body = body;
         req.bodyType = bodytype;
         if (bodytype.equals("string") && (syncWeb.replaceRule != null) && (syncWeb.replaceRule.mode > 0)) {
@@ -151,7 +151,7 @@ class SyncWebviewScriptInterface {
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.loadURLFailed", url);
             }
         } catch (Exception e) {
-            AppUtils.logError("SyncWeb.SyncWebviewScriptInterface.loadURLFailed", e.toString());
+            GeneralFunctions.logError("SyncWeb.SyncWebviewScriptInterface.loadURLFailed", e.toString());
         }
     }
     @JavascriptInterface
@@ -174,7 +174,7 @@ class SyncWebviewScriptInterface {
             }
             syncWeb.log("SyncWeb.processHTML", msg);
         } catch (Exception e) {
-            AppUtils.logError("SyncWeb.processHTML", e.toString());
+            GeneralFunctions.logError("SyncWeb.processHTML", e.toString());
         }
     }
     @JavascriptInterface
@@ -192,7 +192,7 @@ class SyncWebviewScriptInterface {
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.processHTML2", url);
             }
         } catch (Exception e) {
-            AppUtils.logError("SyncWeb.SyncWebviewScriptInterface.processHTML2", e.toString());
+            GeneralFunctions.logError("SyncWeb.SyncWebviewScriptInterface.processHTML2", e.toString());
         }
     }
     @JavascriptInterface
@@ -208,7 +208,7 @@ class SyncWebviewScriptInterface {
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.processHTML2NotOK",url);
             }
         } catch (Exception e) {
-            AppUtils.logError("SyncWeb.SyncWebviewScriptInterface.processHTML2NotOK", e.toString());
+            GeneralFunctions.logError("SyncWeb.SyncWebviewScriptInterface.processHTML2NotOK", e.toString());
         }
     }
     @JavascriptInterface
@@ -227,7 +227,7 @@ class SyncWebviewScriptInterface {
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.returnValueOK", url);
             }
         } catch (Exception e) {
-            AppUtils.logError("SyncWeb.SyncWebviewScriptInterface.returnValueOK", e.toString());
+            GeneralFunctions.logError("SyncWeb.SyncWebviewScriptInterface.returnValueOK", e.toString());
         }
     }
     @JavascriptInterface
@@ -244,7 +244,7 @@ class SyncWebviewScriptInterface {
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.returnValueNotOK", url);
             }
         } catch (Exception e) {
-            AppUtils.logError("SyncWeb.SyncWebviewScriptInterface.returnValueNotOK", e.toString());
+            GeneralFunctions.logError("SyncWeb.SyncWebviewScriptInterface.returnValueNotOK", e.toString());
         }
     }
 }

@@ -45,10 +45,10 @@ public class ThemedStateDrawable extends StateListDrawable {
             }
             int color;
 
-            if (unnamed.Globals.styleMode == 13 || unnamed.Globals.styleMode == 14) {
+            if (unnamed.AppGlobals.styleMode == 13 || unnamed.AppGlobals.styleMode == 14) {
                 if (selected) {
                     if (null != bottomLayout) {
-                        bottomLayout.setBackgroundColor(unnamed.Globals.selectedColor);
+                        bottomLayout.setBackgroundColor(unnamed.AppGlobals.selectedColor);
                         bottomLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -58,40 +58,40 @@ public class ThemedStateDrawable extends StateListDrawable {
                 }
             } else {
                 if (null != circleLayout) {
-                    if (unnamed.Globals.styleMode == 10 || unnamed.Globals.styleMode == 11 || unnamed.Globals.styleMode == 12) {
-                        color = unnamed.Globals.specialColor;
+                    if (unnamed.AppGlobals.styleMode == 10 || unnamed.AppGlobals.styleMode == 11 || unnamed.AppGlobals.styleMode == 12) {
+                        color = unnamed.AppGlobals.specialColor;
                     } else if (pressed) {
-                        color = unnamed.Globals.pressedColor;
+                        color = unnamed.AppGlobals.pressedColor;
                     } else if (selected) {
-                        color = unnamed.Globals.selectedColor;
+                        color = unnamed.AppGlobals.selectedColor;
                     } else {
-                        color = unnamed.Globals.normalColor;
+                        color = unnamed.AppGlobals.normalColor;
                     }
-                    if (unnamed.Globals.styleMode == 16) {
+                    if (unnamed.AppGlobals.styleMode == 16) {
                         // solid circle
                         ShapeDrawable mShapeDrawable = new ShapeDrawable(new OvalShape());
                         mShapeDrawable.getPaint().setColor(color);
                         circleLayout.setBackgroundDrawable(mShapeDrawable);
-                    } else if (unnamed.Globals.styleMode == 15) {
+                    } else if (unnamed.AppGlobals.styleMode == 15) {
                         circleLayout.setBackgroundColor(color);
                     }
                 }
                 if (null != textView) {
                     try {
                         if (pressed) {
-                            textView.setTextColor(unnamed.Globals.pressedTextColor);
+                            textView.setTextColor(unnamed.AppGlobals.pressedTextColor);
                         } else {
                             if (selected) {
-                                textView.setTextColor(unnamed.Globals.selectedTextColor);
+                                textView.setTextColor(unnamed.AppGlobals.selectedTextColor);
                             } else {
-                                if (unnamed.Globals.themeKind == 4 || unnamed.Globals.themeKind == 5) {
+                                if (unnamed.AppGlobals.themeKind == 4 || unnamed.AppGlobals.themeKind == 5) {
                                     if (variant == 1) {
-                                        textView.setTextColor(unnamed.Globals.normalTextColor);
+                                        textView.setTextColor(unnamed.AppGlobals.normalTextColor);
                                     } else {
-                                        textView.setTextColor(unnamed.Globals.selectedTextColor);
+                                        textView.setTextColor(unnamed.AppGlobals.selectedTextColor);
                                     }
                                 } else {
-                                    textView.setTextColor(unnamed.Globals.normalTextColor);
+                                    textView.setTextColor(unnamed.AppGlobals.normalTextColor);
                                 }
 
                             }
@@ -102,19 +102,19 @@ public class ThemedStateDrawable extends StateListDrawable {
                 }
                 if (null != imageView) {
                     if (pressed) {
-                        color = unnamed.Globals.pressedTextColor;
+                        color = unnamed.AppGlobals.pressedTextColor;
                     } else {
                         if (selected) {
-                            color = unnamed.Globals.selectedTextColor;
+                            color = unnamed.AppGlobals.selectedTextColor;
                         } else {
-                            if (unnamed.Globals.themeKind == 4 || unnamed.Globals.themeKind == 5) {
+                            if (unnamed.AppGlobals.themeKind == 4 || unnamed.AppGlobals.themeKind == 5) {
                                 if (variant == 1) {
-                                    color = unnamed.Globals.normalTextColor;
+                                    color = unnamed.AppGlobals.normalTextColor;
                                 } else {
-                                    color = unnamed.Globals.selectedTextColor;
+                                    color = unnamed.AppGlobals.selectedTextColor;
                                 }
                             } else {
-                                color = unnamed.Globals.normalTextColor;
+                                color = unnamed.AppGlobals.normalTextColor;
                             }
                         }
                     }
@@ -122,10 +122,10 @@ public class ThemedStateDrawable extends StateListDrawable {
                         try {
                             imageView.setImageBitmap(bitmap);
                         } catch (Exception e) {
-                            Utils.setColoredIcon(context, imageView, iconSize, color, 0);
+                            GeneralFunctions.setColoredIcon(context, imageView, iconSize, color, 0);
                         }
                     } else {
-                        Utils.setColoredIcon(context, imageView, iconSize, color, 0);
+                        GeneralFunctions.setColoredIcon(context, imageView, iconSize, color, 0);
                     }
                 }
             }

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 
 import unnamed.AdUtils;
 import unnamed.AppGlobals;
-import unnamed.AppInitializer;
 import unnamed.ImageLoader;
 import unnamed.ImageSizer;
 import unnamed.Strings;
@@ -132,7 +131,7 @@ public class TipsActivity extends Activity {
     	TextRecord budgetTip = new TextRecord("g_budget");
     	budgetTip.type = 1;
     	budgetTip.target = 800;
-    	if (AppInitializer.budgetCount > 0L)
+    	if (AppGlobals.budgetCount > 0L)
     		budgetTip.title = Strings.get(3130);
     	else
     		budgetTip.title = Strings.get(2845);
@@ -180,7 +179,7 @@ public class TipsActivity extends Activity {
 
         // The localized title carries an XXX placeholder that is replaced by the name of the
         // flagged category.
-        errorTip.title = Strings.get(3107).replace("XXX", AppUtils.findCategoryName(x, AppGlobals.categoryList));
+        errorTip.title = Strings.get(3107).replace("XXX", GeneralFunctions.findCategoryName(x, AppGlobals.categoryList));
         errorTip.text = "<u>" + Strings.get(3139) + "</u>";
 
         list3.add(errorTip);
@@ -197,8 +196,8 @@ public class TipsActivity extends Activity {
         }
         catch (Throwable e)
         {
-            AppUtils.showToastSafe(toast);
-            AppUtils.logError2("TipsActivity.askToDownloadFromHW", e.toString());
+            GeneralFunctions.showToastSafe(toast);
+            GeneralFunctions.logError2("TipsActivity.askToDownloadFromHW", e.toString());
         }
     }
 
@@ -231,12 +230,12 @@ public class TipsActivity extends Activity {
             {
             	int i = 0;
             	
-                if (AppInitializer.errorCategoryId > 0L)
+                if (AppGlobals.errorCategoryId > 0L)
                 {
-                    this.addPossibleErrorTip(list17, AppInitializer.errorCategoryId);
+                    this.addPossibleErrorTip(list17, AppGlobals.errorCategoryId);
                     // Remembers which error category the overview was built with, for
                     // reloadTipsIfChanged.
-                    lastDataVersion = AppInitializer.errorCategoryId;
+                    lastDataVersion = AppGlobals.errorCategoryId;
                     i = 1;
                 }
                 else    
@@ -267,7 +266,7 @@ public class TipsActivity extends Activity {
 
                 // Skipped once any budget exists. addBudgetTip would then show its "budgets
                 // present" title, which the overview does not use.
-                if (i < 2 && AppInitializer.budgetCount == 0L)
+                if (i < 2 && AppGlobals.budgetCount == 0L)
                 {
                 	this.addBudgetTip(list17);
                     i++;
@@ -476,7 +475,7 @@ public class TipsActivity extends Activity {
                     this.addStatusTip(list17);
                 }
                 // last backup older than one week
-                if (AppGlobals.lastBackupTime + 604800000L < AppUtils.getCurrentTimeMillis())
+                if (AppGlobals.lastBackupTime + 604800000L < GeneralFunctions.getCurrentTimeMillis())
                 {
                     this.addBackupTip(list17);
                     backupTipAdded = true;
@@ -1206,7 +1205,7 @@ public class TipsActivity extends Activity {
 
     private void goBack()
     {
-        AppUtils.logInfo("TipsActivity.goBack", "stage=" + AppGlobals.tipsStage);
+        GeneralFunctions.logInfo("TipsActivity.goBack", "stage=" + AppGlobals.tipsStage);
         if (flipper != null)
         {
         	// The stage is decremented before reloadTipsIfChanged so that the check sees 0 when
@@ -1245,12 +1244,12 @@ public class TipsActivity extends Activity {
         {
             // When no store app can open the URI, flag i decides between offering the alternative
             // download and a plain toast.
-            if (AppUtils.isEnabled(i))
+            if (GeneralFunctions.isEnabled(i))
                 askToDownloadFromHW();
             else
-                AppUtils.showToastSafe(toast);
+                GeneralFunctions.showToastSafe(toast);
 
-            AppUtils.logError2("TipsActivity.gotoAppStore", e.toString());
+            GeneralFunctions.logError2("TipsActivity.gotoAppStore", e.toString());
         }
     }
 
@@ -1269,8 +1268,8 @@ public class TipsActivity extends Activity {
             }
             catch (Throwable e)
             {
-                AppUtils.logError2("TipsActivity.gotoImport", e.toString());
-                AppUtils.showToastSafe(toast);
+                GeneralFunctions.logError2("TipsActivity.gotoImport", e.toString());
+                GeneralFunctions.showToastSafe(toast);
             }
         }
     }
@@ -1285,8 +1284,8 @@ public class TipsActivity extends Activity {
         }
         catch (Exception ex)
         {
-            AppUtils.showToastSafe(toast);
-            AppUtils.logError2("TipsActivity.gotoYouku", ex.toString());
+            GeneralFunctions.showToastSafe(toast);
+            GeneralFunctions.logError2("TipsActivity.gotoYouku", ex.toString());
         }
     }    
     
@@ -1300,8 +1299,8 @@ public class TipsActivity extends Activity {
         }
         catch (Exception ex)
         {
-            AppUtils.showToastSafe(toast);
-            AppUtils.logError2("TipsActivity.gotoYouku", ex.toString());
+            GeneralFunctions.showToastSafe(toast);
+            GeneralFunctions.logError2("TipsActivity.gotoYouku", ex.toString());
         }
     }    
 
@@ -1315,7 +1314,7 @@ public class TipsActivity extends Activity {
             // The YouTube app is targeted only when installed (version > 0). Otherwise any handler
             // for the URL may open it. packageUse is logged so a failure shows which route was
             // taken.
-            if (AppUtils.getPackageVersion(this, "com.google.android.youtube") > 0)
+            if (GeneralFunctions.getPackageVersion(this, "com.google.android.youtube") > 0)
             {
                 videoIntent.setPackage("com.google.android.youtube");
                 packageUse = 1;
@@ -1324,8 +1323,8 @@ public class TipsActivity extends Activity {
         }
         catch (Throwable e)
         {
-            AppUtils.showToastSafe(toast);
-            AppUtils.logError2("TipsActivity.gotoYoutube", "packageUse=" + packageUse + ", e=" + e.toString());
+            GeneralFunctions.showToastSafe(toast);
+            GeneralFunctions.logError2("TipsActivity.gotoYoutube", "packageUse=" + packageUse + ", e=" + e.toString());
         }
     }
 
@@ -1339,15 +1338,15 @@ public class TipsActivity extends Activity {
         }
         catch (Throwable e)
         {
-            AppUtils.showToastSafe(toast);
-            AppUtils.logError2("TipsActivity.installFromHW", e.toString());
+            GeneralFunctions.showToastSafe(toast);
+            GeneralFunctions.logError2("TipsActivity.installFromHW", e.toString());
         }
     }
     
     private boolean isBackupDue()
     {
         // more than 10 records and last backup older than one week
-    	return AppInitializer.recordCount > 10L && (AppGlobals.lastBackupTime + 604800000L) < AppUtils.getCurrentTimeMillis();    		
+    	return AppGlobals.recordCount > 10L && (AppGlobals.lastBackupTime + 604800000L) < GeneralFunctions.getCurrentTimeMillis();    		
     }
     
     private boolean reloadTipsIfChanged()
@@ -1357,7 +1356,7 @@ public class TipsActivity extends Activity {
 		// waits until goBack returns to stage 0. lastDataVersion holds the errorCategoryId the
 		// overview was last built with (0 when none), and backupDue holds the matching isBackupDue
 		// result. Returns true so the caller knows to notify the adapters.
-		if (AppGlobals.tipsStage == 0 && (lastDataVersion != AppInitializer.errorCategoryId || backupDue != this.isBackupDue()))
+		if (AppGlobals.tipsStage == 0 && (lastDataVersion != AppGlobals.errorCategoryId || backupDue != this.isBackupDue()))
 		{
 			this.loadTips(0, tipItems0);
 			return true;
@@ -1368,7 +1367,7 @@ public class TipsActivity extends Activity {
     
     private void recordEvent(String replacement)
     {
-        AppUtils.queryDailyValue(this, 21L, 0, AppGlobals.statusId, replacement);
+        GeneralFunctions.queryDailyValue(this, 21L, 0, AppGlobals.statusId, replacement);
     }    
     
     /**
@@ -1391,7 +1390,7 @@ public class TipsActivity extends Activity {
 
                 ImageSizer.applyTitleStyle(titleLayout);
                 ImageSizer.applyButtonStyle(titleButton);
-                AppUtils.applyButtonFont(titleButton);
+                GeneralFunctions.applyButtonFont(titleButton);
                 
                 titleButton.setText(Strings.get(2843));
 
@@ -1408,7 +1407,7 @@ public class TipsActivity extends Activity {
         }
         catch (Exception ex)
         {
-            AppUtils.logError2("TipsActivity.setStyle", ex.toString());
+            GeneralFunctions.logError2("TipsActivity.setStyle", ex.toString());
         }
         catch (OutOfMemoryError e)
         {
@@ -1416,7 +1415,7 @@ public class TipsActivity extends Activity {
 
         // Set even when styling failed. onResume only reapplies the style after a newer
         // styleChangedTime, so a failed apply is not retried until the next style change.
-        lastStyleTime = AppUtils.getCurrentTimeMillis();
+        lastStyleTime = GeneralFunctions.getCurrentTimeMillis();
     }
 
     private void sizeTitleButton()
@@ -1447,8 +1446,8 @@ public class TipsActivity extends Activity {
         }
         catch (Throwable e)
         {
-            AppUtils.logError2("TipsActivity.showInstallExpenseManagerIE", e.toString());
-            AppUtils.showSafeToast(286, toast);
+            GeneralFunctions.logError2("TipsActivity.showInstallExpenseManagerIE", e.toString());
+            GeneralFunctions.showSafeToast(286, toast);
         }
     }
 
@@ -1476,7 +1475,7 @@ public class TipsActivity extends Activity {
             if (tipArray[0].length() > 0)
             {
                 youtubeUrl = tipArray[0];   
-                youtubeUrl = AppUtils.getYoutubeWatchUrl(youtubeUrl);	
+                youtubeUrl = GeneralFunctions.getYoutubeWatchUrl(youtubeUrl);	
             }
             
             if (tipArray.length >= 2)
@@ -1484,7 +1483,7 @@ public class TipsActivity extends Activity {
         	    if (tipArray[1].length() > 0)
         	    {
         	    	vimeoUrl = tipArray[1];   
-        	    	vimeoUrl = AppUtils.buildVimeoUrl(vimeoUrl);
+        	    	vimeoUrl = GeneralFunctions.buildVimeoUrl(vimeoUrl);
         	    }
         	    
         	    if (tipArray.length >= 3)
@@ -1492,7 +1491,7 @@ public class TipsActivity extends Activity {
             	    if (tipArray[2].length() > 0)
             	    {
             	    	youkuUrl = tipArray[2];                   	    	
-            	    	youkuUrl = AppUtils.buildYoukuVideoUrl(youkuUrl);
+            	    	youkuUrl = GeneralFunctions.buildYoukuVideoUrl(youkuUrl);
             	    }
         	    }
             }
@@ -1502,7 +1501,7 @@ public class TipsActivity extends Activity {
             // onActivityResult (request 1086), where selectedID 1, 2 or 3 maps to primary,
             // secondary or tertiary. If no alternative exists, or building the chooser throws,
             // YouTube is used directly.
-            if (AppUtils.isEitherFlagSet())
+            if (GeneralFunctions.isEitherFlagSet())
             {
             	boolean hasVimeo = false;
             	boolean hasYouku = false;
@@ -1534,7 +1533,7 @@ public class TipsActivity extends Activity {
             	}
             	catch (Exception ex)
             	{
-            	    AppUtils.logError2("tipsActivity.showUniversity3", ex.toString());
+            	    GeneralFunctions.logError2("tipsActivity.showUniversity3", ex.toString());
             	}
             }
             
@@ -1609,7 +1608,7 @@ public class TipsActivity extends Activity {
     {
         int errorCode = 32;
         String pack = AppGlobals.getCompanionPackage(this);
-        int version = AppUtils.getPackageVersion(this, pack);
+        int version = GeneralFunctions.getPackageVersion(this, pack);
         // A negative version is treated as not installed (error 32). An installed but older
         // version gets error 48. Sub type 3 goes with com.track.expenses and 7 with any other
         // package. Minimum versions are 4 and 104 for the two listed packages. Any other package
@@ -1647,7 +1646,7 @@ public class TipsActivity extends Activity {
     	String replacement = "";        
 
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils.logInfo("TipsActivity.onActivityResult", "requestCode=" + requestCode);
+        GeneralFunctions.logInfo("TipsActivity.onActivityResult", "requestCode=" + requestCode);
 
         // Request codes used by this screen: 1086 video service pick, 1171 status pick, 2 custom
         // status text, 3 install error message, 5 ask to download, 1 exit confirmation.
@@ -1682,8 +1681,8 @@ public class TipsActivity extends Activity {
                     }
                     catch (Exception ex)
                     {
-                        AppUtils.showToastSafe(toast);
-                        AppUtils.logError2("TipsActivity.onActivityResult", ex.toString());
+                        GeneralFunctions.showToastSafe(toast);
+                        GeneralFunctions.logError2("TipsActivity.onActivityResult", ex.toString());
                     }
                 }
                 else
@@ -1726,7 +1725,7 @@ public class TipsActivity extends Activity {
                     }
                     catch (Throwable e)
                     {
-                        AppUtils.logError2("TipsActivity.onActivityResult", e.toString());
+                        GeneralFunctions.logError2("TipsActivity.onActivityResult", e.toString());
                         this.askToDownloadFromHW();
                     }
                 }
@@ -1743,7 +1742,7 @@ public class TipsActivity extends Activity {
                 }
                 catch (Exception ex)
                 {
-                    AppUtils.logError2("TipsActivity.onActivityResult", ex.toString());
+                    GeneralFunctions.logError2("TipsActivity.onActivityResult", ex.toString());
                 }
 
                 // Only a non-empty custom text changes anything. It sets statusId to 99, the same
@@ -1767,8 +1766,8 @@ public class TipsActivity extends Activity {
             // further handling.
             if (resultCode == RESULT_OK)
             {
-                AppUtils.computeHash("tip");
-                AppUtils.doThingsBeforeExit(toast, this);
+                GeneralFunctions.computeHash("tip");
+                GeneralFunctions.doThingsBeforeExit(toast, this);
                 finish();
                 return;
             }
@@ -1787,10 +1786,10 @@ public class TipsActivity extends Activity {
     {
         super.onCreate(savedInstanceState);
         // Globals are set up before any Strings or AppGlobals value is read below.
-        AppUtils.initGlobalsIfNeeded("TipsActivity.onCreate", this, this.getBaseContext());
+        GeneralFunctions.initGlobalsIfNeeded("TipsActivity.onCreate", this, this.getBaseContext());
 
         setContentView(R.layout.tips);
-        toast = AppUtils.makeToast(this);
+        toast = GeneralFunctions.makeToast(this);
         
         // The underlined labels are built once here because the tip text fields carry <u> markup.
         // They must be set before loadTips builds the budget, backup and auto-download tips.
@@ -1826,10 +1825,10 @@ public class TipsActivity extends Activity {
         tipsList2.setAdapter(tipsAdapter2);
         tipsList3.setAdapter(tipsAdapter3);
 
-        AppUtils.setListDivider(tipsList0, AppGlobals.listDivider);
-        AppUtils.setListDivider(tipsList1, AppGlobals.listDivider);
-        AppUtils.setListDivider(tipsList2, AppGlobals.listDivider);
-        AppUtils.setListDivider(tipsList3, AppGlobals.listDivider);                
+        GeneralFunctions.setListDivider(tipsList0, AppGlobals.listDivider);
+        GeneralFunctions.setListDivider(tipsList1, AppGlobals.listDivider);
+        GeneralFunctions.setListDivider(tipsList2, AppGlobals.listDivider);
+        GeneralFunctions.setListDivider(tipsList3, AppGlobals.listDivider);                
 
         TipsScrollListener scrollListener = new TipsScrollListener(this);
 
@@ -1875,7 +1874,7 @@ public class TipsActivity extends Activity {
 
         // leftToRight is true for right-to-left languages. goBack then slides in from the left,
         // and the listeners read the same flag through isLeftToRight.
-        if (AppUtils.isRtlLanguage(this))
+        if (GeneralFunctions.isRtlLanguage(this))
             leftToRight = true;
         else
             leftToRight = false;
@@ -1883,7 +1882,7 @@ public class TipsActivity extends Activity {
         Display display = this.getWindowManager().getDefaultDisplay();
         this.adLayout = (LinearLayout)this.findViewById(R.id.ad_layout_actions);
         // The ad is requested only when the device is online at creation time.
-        this.adVisible = AppUtils.isOnline(this);
+        this.adVisible = GeneralFunctions.isOnline(this);
         AdUtils.addAdIfNeeded(display, this.getBaseContext(), this, adLayout, AdUtils.STATE_ONE, adVisible, toast);
 
         applyStyle();
@@ -1909,12 +1908,12 @@ public class TipsActivity extends Activity {
                     try
                     {
                         AppGlobals.slideMenu.closeMenu();
-                        AppUtils.logInfo("TipsActivity.onKeyDown", "menuclose");
+                        GeneralFunctions.logInfo("TipsActivity.onKeyDown", "menuclose");
                         handled = true;
                     }
                     catch (Exception ex)
                     {
-                        AppUtils.logError2("TipsActivity.onKeyDown", ex.toString());
+                        GeneralFunctions.logError2("TipsActivity.onKeyDown", ex.toString());
                         reallyCallBase = true;
                     }
                 }
@@ -1947,13 +1946,13 @@ public class TipsActivity extends Activity {
                 try
                 {
                     Intent i = new Intent(this, InfoMessage.class);
-                    i.putExtra("messageType", AppUtils.getSyncLevel());
+                    i.putExtra("messageType", GeneralFunctions.getSyncLevel());
                     startActivityForResult(i, 1);
                     return true;
                 }
                 catch (Exception ex)
                 {
-                    AppUtils.logError2("TipsActivity.onKeyDown", ex.toString());
+                    GeneralFunctions.logError2("TipsActivity.onKeyDown", ex.toString());
                 }
             }
 
@@ -2003,11 +2002,11 @@ public class TipsActivity extends Activity {
                     }
                     catch (Exception ex)
                     {
-                        AppUtils.logError2("TipsActivity.onRestoreInstanceState", ex.toString());
+                        GeneralFunctions.logError2("TipsActivity.onRestoreInstanceState", ex.toString());
                     }
                 }
                 else
-                    AppUtils.logError2("TipsActivity.onRestoreInstanceState", "tips_viewflipper is null");
+                    GeneralFunctions.logError2("TipsActivity.onRestoreInstanceState", "tips_viewflipper is null");
             }
             else
             {
@@ -2026,15 +2025,15 @@ public class TipsActivity extends Activity {
         if (AppGlobals.restartToHome)
         {
             AppGlobals.restartToHome = false;
-            AppUtils.logInfo("TipsActivity.onResume", "nralc");
+            GeneralFunctions.logInfo("TipsActivity.onResume", "nralc");
             Intent i = new Intent(this, HomeActivity.class);
             finish();
             startActivity(i);
             return;
         }
         
-        AppUtils.initGlobalsIfNeeded("TipsActivity.onResume", this, this.getBaseContext());
-        AppInitializer.initialize(this);
+        GeneralFunctions.initGlobalsIfNeeded("TipsActivity.onResume", this, this.getBaseContext());
+        AppGlobals.initialize(this);
 
         // Reapplies the style only when the global style changed after this screen last applied
         // it.
@@ -2069,7 +2068,7 @@ public class TipsActivity extends Activity {
             }
             catch (Exception ex)
             {
-                AppUtils.logError2("TipsActivity.onSaveInstanceState", ex.toString());
+                GeneralFunctions.logError2("TipsActivity.onSaveInstanceState", ex.toString());
             }
         }
 

@@ -44,17 +44,17 @@ class UpdatesDownClickListener implements View.OnClickListener
 			}
 			catch(Throwable et)
 			{
-			  AppUtils.logError("UpdatesActivity.downPanelClickListener", et.toString());
-		      AppUtils.showError(UpdatesActivity.getContext(activity));
+			  GeneralFunctions.logError("UpdatesActivity.downPanelClickListener", et.toString());
+		      GeneralFunctions.showError(UpdatesActivity.getContext(activity));
 		    }	
 		  }
 		  else
-		    AppUtils.logError("UpdatesActivity.downPanelClickListener", "unknown type "+tag.type);
+		    GeneralFunctions.logError("UpdatesActivity.downPanelClickListener", "unknown type "+tag.type);
 		}
 	  }
 	  catch(Exception e)
 	  {
-        AppUtils.logError("UpdatesActivity.downPanelClickListener", e.toString());
+        GeneralFunctions.logError("UpdatesActivity.downPanelClickListener", e.toString());
 	  }
     }
 }

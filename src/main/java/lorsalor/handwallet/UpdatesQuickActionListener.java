@@ -17,7 +17,7 @@ class UpdatesQuickActionListener implements ActionsItemListener {
 
     @Override
     public void onItemClick(ActionMenu menu, int neighborInPanel, int family) {
-        AppUtils.logInfo("UpdatesActivity.ggg.onItemClick", "actionId=" + family);
+        GeneralFunctions.logInfo("UpdatesActivity.ggg.onItemClick", "actionId=" + family);
         // Actions 1 and 5 open pickers whose combo type doubles as the request code.
         if (family == 1) {
             try {
@@ -25,14 +25,14 @@ class UpdatesQuickActionListener implements ActionsItemListener {
                 intent.putExtra("comboBoxType", 1217);
                 this.activity.startActivityForResult(intent, 1217);
             } catch (Throwable e) {
-                AppUtils.showToastSafe(UpdatesActivity.getToast(this.activity));
-                AppUtils.logError2("UpdatesActivity.ggg.onItemClick", e.toString());
+                GeneralFunctions.showToastSafe(UpdatesActivity.getToast(this.activity));
+                GeneralFunctions.logError2("UpdatesActivity.ggg.onItemClick", e.toString());
             }
 
         } else if (family == 2 && UpdatesActivity.getSelectedItem(this.activity).position > 0 ||
                 family == 3 || family == 4) {
             // 2 moves the item back, 3 moves it forward, 4 removes it from the panel
-            ArrayList itemList2 = AppUtils.parseItemList(AppGlobals.updatesPanelItems);
+            ArrayList itemList2 = GeneralFunctions.parseItemList(AppGlobals.updatesPanelItems);
             // Moving forward needs a slot after the item. For example, with 4 items, position 3
             // cannot move forward since 3 + 1 > 3.
             boolean flagContinue = true ;
@@ -57,11 +57,11 @@ class UpdatesQuickActionListener implements ActionsItemListener {
                 } else if (family == 3) {
                     itemList2.add(UpdatesActivity.getSelectedItem(this.activity).position + 1, UpdatesActivity.getSelectedItem(this.activity));
                 } else {
-                    AppUtils.onButtonRemovedFromPanel(this.activity, UpdatesActivity.getSelectedItem(this.activity).id, "downTabsUpdates");
+                    GeneralFunctions.onButtonRemovedFromPanel(this.activity, UpdatesActivity.getSelectedItem(this.activity).id, "downTabsUpdates");
                 }
                 // The joined list replaces the stored panel string before the panel is rebuilt and
                 // refreshed from it.
-                AppGlobals.updatesPanelItems = AppUtils.joinEntries(itemList2);
+                AppGlobals.updatesPanelItems = GeneralFunctions.joinEntries(itemList2);
                 UpdatesActivity.rebuildPanel(this.activity);
                 UpdatesActivity.refreshPanel(this.activity);
             }
@@ -72,8 +72,8 @@ class UpdatesQuickActionListener implements ActionsItemListener {
                 intent.putExtra("comboBoxType", 1218);
                 this.activity.startActivityForResult(intent, 1218);
             } catch (Throwable e) {
-                AppUtils.showToastSafe(UpdatesActivity.getToast(this.activity));
-                AppUtils.logError2("UpdatesActivity.ggg.onItemClick", e.toString());
+                GeneralFunctions.showToastSafe(UpdatesActivity.getToast(this.activity));
+                GeneralFunctions.logError2("UpdatesActivity.ggg.onItemClick", e.toString());
             }
         }
     }

@@ -26,7 +26,7 @@ class WebUrlLoader implements Runnable {
             SyncWeb.getWebView(this.syncWeb).loadUrl(this.url);
         } catch (Throwable th) {
             // Errors are logged and not rethrown, so a failed load never propagates out of run().
-            AppUtils.logError2("SyncWeb.runnable-LoadURL", th.toString());
+            GeneralFunctions.logError2("SyncWeb.runnable-LoadURL", th.toString());
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.webkit.WebView;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.InstitutionDetails;
 import unnamed.NotificationChannels;
 import unnamed.SyncSessions;
@@ -41,25 +41,25 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
     {
         // The time limit is 60 minutes for serviceType 2 and 5 minutes otherwise. For example, 5
         // minutes is 300000 ms, counted after the first 10 second wait.
-        int requiredMinutes = AppSettings.serviceType == 2 ? 60 : 5;
+        int requiredMinutes = AppGlobals.serviceType == 2 ? 60 : 5;
         SystemClock.sleep(10000);
         // This caps syncSlotCount at 5 for this loop and for every later reader of the setting.
-        if (AppSettings.syncSlotCount > 5)
-            AppSettings.syncSlotCount = 5;
-        long startTime = AppUtils.getCurrentTimeMillis();
+        if (AppGlobals.syncSlotCount > 5)
+            AppGlobals.syncSlotCount = 5;
+        long startTime = GeneralFunctions.getCurrentTimeMillis();
         boolean changeOccurred = true;
         String oldStatus = "";
         // Polls every 2 seconds until a pass finds no session in slots 1 and up, or the limit
         // passes. Slot 0 is never listed.
-        while (changeOccurred && (startTime + requiredMinutes * 60 * 1000 > AppUtils.getCurrentTimeMillis())) {
+        while (changeOccurred && (startTime + requiredMinutes * 60 * 1000 > GeneralFunctions.getCurrentTimeMillis())) {
             SystemClock.sleep(2000);
             changeOccurred = false;
             try {
                 // delete sync objects
-                AppUtils.destroyOldSyncs(0);
+                GeneralFunctions.destroyOldSyncs(0);
 
                 String newStatus = "";
-                for (int index = 1; index < AppSettings.syncSlotCount; index++) {
+                for (int index = 1; index < AppGlobals.syncSlotCount; index++) {
                     SyncWeb syncWeb = SyncSessions.syncWebs[index];
                     if (syncWeb != null) {
                         int institution = (int) syncWeb.financeInstitute;
@@ -92,7 +92,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
                     oldStatus = newStatus;
                 }
             } catch (Throwable e) {
-                AppUtils.logError2("RemoteService.keepRunningIfneeded", e.toString());
+                GeneralFunctions.logError2("RemoteService.keepRunningIfneeded", e.toString());
             }
         }
     }
@@ -115,15 +115,15 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
             resultCode = WidgetDataLoader.autoDownloadIfNeeded(service.getApplicationContext(),
                     true, request.downloadStart, request.downloadEnd, lastRunningService);
         } catch (Exception e) {
-            AppUtils.logError2("RemoteService.doInBackground-downloading", e.toString());
+            GeneralFunctions.logError2("RemoteService.doInBackground-downloading", e.toString());
         }
         // Widgets are refreshed even when the download failed.
-        AppUtils.broadcastToAppWidgets(service.getApplicationContext(), request.widgetType, request.widgetIds, request.widgetOptions,
+        GeneralFunctions.broadcastToAppWidgets(service.getApplicationContext(), request.widgetType, request.widgetIds, request.widgetOptions,
                 RemoteService.getWidgetState(service), false, true);
 
         // running is read once here, so a later setRunning call does not reach the notification
         // loop.
-        if ((AppSettings.serviceType == 2) || (AppSettings.serviceType == 3))
+        if ((AppGlobals.serviceType == 2) || (AppGlobals.serviceType == 3))
             keepRunningIfNeeded(running);
         RemoteService.setActive(service, false);
         return null;
@@ -137,7 +137,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
     protected void finishService(Void result){
         try {
             // serviceType 4 leaves the service running. A failure in stopSelf is ignored.
-            if (AppSettings.serviceType != 4)
+            if (AppGlobals.serviceType != 4)
                 service.stopSelf();
         }
         catch (Exception e) {}
@@ -145,10 +145,10 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
 
     public void startThread() {
         // prepare WebViews before starting the sync thread
-        AppUtils.destroyOldSyncs(0);
+        GeneralFunctions.destroyOldSyncs(0);
         // Existing WebViews in slots 1 and up are kept. Only empty slots get new ones built on the
         // application context.
-        for (int i = 1; i < AppSettings.syncSlotCount; i++) {
+        for (int i = 1; i < AppGlobals.syncSlotCount; i++) {
             if (SyncSessions.primaryWebViews[i] == null) {
                 SyncSessions.primaryWebViews[i] = new WebView(service.getApplicationContext());
             }
@@ -157,7 +157,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
             }
         }
 
-        int serviceParsing = AppSettings.serviceParsing;
+        int serviceParsing = AppGlobals.serviceParsing;
         // serviceParsing 0 means fast parsing on KitKat and later. Only the value 2 selects
         // fastRunnable.
         if ((serviceParsing == 0) && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT))
@@ -169,7 +169,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
             thread = new Thread(normalRunnable);
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
-        AppSettings.syncThread = thread;
+        AppGlobals.syncThread = thread;
     }
 
     @Override

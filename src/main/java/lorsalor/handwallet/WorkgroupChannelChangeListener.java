@@ -13,8 +13,8 @@ class WorkgroupChannelChangeListener implements Preference.OnPreferenceChangeLis
   public boolean onPreferenceChange(Preference preference, Object newValue) {
     Boolean value = (Boolean) newValue;
     if (value != null) {
-      unnamed.Globals.workgroupEnabled = value.booleanValue();
-      Utils.saveBooleanPreference(prefs, unnamed.Globals.workgroupPrefKey, unnamed.Globals.workgroupEnabled);
+      unnamed.AppGlobals.workgroupEnabled = value.booleanValue();
+      GeneralFunctions.saveBooleanPreference(prefs, unnamed.AppGlobals.workgroupPrefKey, unnamed.AppGlobals.workgroupEnabled);
     }
 
     return true;

@@ -19,7 +19,7 @@ class WorkgroupInfoClickListener implements Preference.OnPreferenceClickListener
             intent.putExtra("messageType", (short) 81);
             this.channel.startActivityForResult(intent, PreferencesSyncWorkgroupChannel.getInfoRequestCode(this.channel));
         } catch (Throwable e) {
-            AppUtils.showToastSafe(PreferencesSyncWorkgroupChannel.getToast(this.channel));
+            GeneralFunctions.showToastSafe(PreferencesSyncWorkgroupChannel.getToast(this.channel));
         }
         return true;
     }

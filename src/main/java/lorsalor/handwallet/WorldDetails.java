@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -40,38 +42,38 @@ public class WorldDetails extends PreferenceActivity {
 		try {
 			wname = preferences.getString("worldName"+Integer.toString(worldNum), wname);
 		} catch (Exception e) {
-			AppUtils.logError("WorldDetails.createPreferenceHierarchy","e="+e.toString());
+			GeneralFunctions.logError("WorldDetails.createPreferenceHierarchy","e="+e.toString());
 		}
 
 		String sdesc = "";
 		try {
 			sdesc = preferences.getString("worldDescription"+Integer.toString(worldNum), sdesc);
 		} catch (Exception e) {
-			AppUtils.logError("WorldDetails.createPreferenceHierarchy","e="+e.toString());
+			GeneralFunctions.logError("WorldDetails.createPreferenceHierarchy","e="+e.toString());
 		}
 
 		et = new DefaultValuePreference(this);
-		et.setDialogTitle(StringTable.StringResources.get(406));
+		et.setDialogTitle(Strings.get(406));
 		// Keys carry the world number, so each world keeps its own name and description. worldNum
 		// must be set before this screen is built.
 		et.setKey("worldName"+Integer.toString(worldNum));
 		et.setDefaultValue(wname);
-		et.setTitle(StringTable.StringResources.get(406));
+		et.setTitle(Strings.get(406));
 		et.setSummary(wname);
 		et.setOnPreferenceChangeListener(new WorldNameChangeListener(this));
 		root.addPreference(et);
 
 		et = new DefaultValuePreference(this);
-		et.setDialogTitle(StringTable.StringResources.get(407));
+		et.setDialogTitle(Strings.get(407));
 		et.setKey("worldDescription"+Integer.toString(worldNum));
 		et.setDefaultValue(sdesc);
-		et.setTitle(StringTable.StringResources.get(407));
+		et.setTitle(Strings.get(407));
 		et.setSummary(sdesc);
 		et.setOnPreferenceChangeListener(new WorldDescriptionChangeListener(this));
 		root.addPreference(et);
 
 		p = new ClickablePreference(this);
-		p.setTitle(StringTable.StringResources.get(409));
+		p.setTitle(Strings.get(409));
 		p.setSummary("");
 		p.setOnPreferenceClickListener(new DeleteWorldClickListener(this));
 		root.addPreference(p);
@@ -80,8 +82,8 @@ public class WorldDetails extends PreferenceActivity {
 	}
 
 	final void updateTitle() {
-		final String appTitle = StringTable.StringResources.get(450);
-		this.setTitle(AppUtils.formatTitle(appTitle));
+		final String appTitle = Strings.get(450);
+		this.setTitle(GeneralFunctions.formatTitle(appTitle));
 	}
 
 	private LinearLayout adLayout;
@@ -101,21 +103,21 @@ public class WorldDetails extends PreferenceActivity {
 		// closes only when the file existed and was removed. Otherwise toast 286 is shown.
 		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
 			try {
-				String fol = AppUtils.getDatabaseFolder(this);
+				String fol = GeneralFunctions.getDatabaseFolder(this);
 				String fn = "handwallet" + Integer.toString(worldNum) + ".db";
 				File f = new File(fol, fn);
 				if (f.exists()) {
 					if (f.delete()) {
 						finish();
 					} else {
-						AppUtils.showToast(286, toast);
+						GeneralFunctions.showToast(286, toast);
 					}
 				} else {
-					AppUtils.showToast(286, toast);
+					GeneralFunctions.showToast(286, toast);
 				}
 			} catch (Exception e) {
-				AppUtils.showToast(286, toast);
-				AppUtils.logError("WorldDetails.onActivityResult", e.toString());
+				GeneralFunctions.showToast(286, toast);
+				GeneralFunctions.logError("WorldDetails.onActivityResult", e.toString());
 			}
 		}
 	}
@@ -132,10 +134,10 @@ public class WorldDetails extends PreferenceActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppUtils.applyLocale(this, getBaseContext());
+		GeneralFunctions.applyLocale(this, getBaseContext());
 
 		updateTitle();
-		toast = AppUtils.createToast(this);
+		toast = GeneralFunctions.createToast(this);
 
 		setContentView(R.layout.options_hwlayout);
 
@@ -146,13 +148,13 @@ public class WorldDetails extends PreferenceActivity {
 			// "worldNum" also yields 0.
 			worldNum = getIntent().getExtras().getInt("worldNum");
 		} catch (Exception e) {
-			AppUtils.logError("WorldDetails.onCreate", "e=" + e.toString());
+			GeneralFunctions.logError("WorldDetails.onCreate", "e=" + e.toString());
 		}
 
 		PreferenceScreen root = buildPreferenceScreen();
 		setPreferenceScreen(root);
 
-		AppUtils.initTheme(this);
+		GeneralFunctions.initTheme(this);
 
 		// Layout specific (non-preference) options
 		this.adLayout = null;
@@ -161,7 +163,7 @@ public class WorldDetails extends PreferenceActivity {
 			this.adLayout = (LinearLayout)findViewById(R.id.ad_layout_options);
 		} catch (Throwable ignored) {
 		}
-		this.adsEnabled = AppUtils.checkAdsEnabled(this);
+		this.adsEnabled = GeneralFunctions.checkAdsEnabled(this);
 		setupAds();
 
 	}
@@ -170,12 +172,12 @@ public class WorldDetails extends PreferenceActivity {
 	public void onResume() {
 		super.onResume();
 
-		AppUtils.applyLocale(this, getBaseContext());
+		GeneralFunctions.applyLocale(this, getBaseContext());
 
-		AppUtils.keepScreenOn(getWindow());
+		GeneralFunctions.keepScreenOn(getWindow());
 
 		// Closes this screen whenever an app-wide exit has been requested.
-		if(AppConfig.exitRequested) {
+		if(AppGlobals.exitRequested) {
 			finish();
 		}
 	}

@@ -1,4 +1,6 @@
 package lorsalor.handwallet;
+import unnamed.AppGlobals;
+import unnamed.Strings;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -27,7 +29,7 @@ public class Worlds extends PreferenceActivity {
     private boolean adEnabled;
 
     final void openDatabase() {
-    	StringTable.databases.getHelper(context).getReadableDatabase();
+    	DatabaseHelperHolder.getHelper(context).getReadableDatabase();
     }
 
     private void addExistingWorlds(PreferenceScreen screen) {
@@ -55,13 +57,13 @@ public class Worlds extends PreferenceActivity {
 				try {
 					title = prefs.getString("worldName" + Integer.toString(worldNum), title);
 				} catch (Exception e) {
-					AppUtils.logError("Worlds.addExistingWorlds", "e=" + e.toString());
+					GeneralFunctions.logError("Worlds.addExistingWorlds", "e=" + e.toString());
 				}
 				summary = "";
 				try {
 					summary = prefs.getString("worldDescription" + Integer.toString(worldNum), summary);
 				} catch (Exception e) {
-					AppUtils.logError("Worlds.addExistingWorlds", "e=" + e.toString());
+					GeneralFunctions.logError("Worlds.addExistingWorlds", "e=" + e.toString());
 				}
 				addWorldPreference(worldNum, screen, title, summary);
 			}
@@ -85,15 +87,15 @@ public class Worlds extends PreferenceActivity {
 	}
 
     final void checkLicense() {
-		AppUtils.checkLicense(this);
+		GeneralFunctions.checkLicense(this);
 	}
 
 	final PreferenceScreen buildPreferenceScreen() {
 		PreferenceScreen screen = this.getPreferenceManager().createPreferenceScreen(this);
 		Preference addPref = new ClickablePreference(this);
 		addPref.setKey("pref2");
-		addPref.setTitle(StringTable.StringResources.g(404));
-		addPref.setSummary(StringTable.StringResources.g(405));
+		addPref.setTitle(Strings.get(404));
+		addPref.setSummary(Strings.get(405));
 		addPref.setOnPreferenceClickListener(new NewWorldClickListener(this));
         screen.addPreference(addPref);
         // The add entry comes first and the existing worlds follow in number order.
@@ -118,7 +120,7 @@ public class Worlds extends PreferenceActivity {
 
 
 	final void updateTitle() {
-		setTitle(AppUtils.localize(StringTable.StringResources.g(450)));
+		setTitle(GeneralFunctions.localize(Strings.get(450)));
 	}
 
     private void updateAdLayout() {
@@ -155,25 +157,25 @@ public class Worlds extends PreferenceActivity {
     @SuppressLint("ShowToast") @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.initContext(this, getBaseContext());
+        GeneralFunctions.initContext(this, getBaseContext());
         updateTitle();
-        AppUtils.logEvent("worlds.onCreate");        
+        GeneralFunctions.logEvent("worlds.onCreate");        
 
         context = this;
-        toast = AppUtils.makeToast(this);
+        toast = GeneralFunctions.makeToast(this);
         setContentView(R.layout.options_hwlayout);
         // prefs and dbDirectory must be set before buildPreferenceScreen, because
         // addExistingWorlds reads both.
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        dbDirectory = AppUtils.getDbDirectory(this);
+        dbDirectory = GeneralFunctions.getDbDirectory(this);
         setPreferenceScreen(buildPreferenceScreen());
-        AppUtils.setupLayout(this);
+        GeneralFunctions.setupLayout(this);
         adLayout = null;
         try {
             adLayout = (LinearLayout) findViewById(R.id.ad_layout_options);
         } catch (Throwable e) {
         }
-        adEnabled = AppUtils.isAdEnabled(this);
+        adEnabled = GeneralFunctions.isAdEnabled(this);
         updateAdLayout();
     }
 
@@ -190,14 +192,14 @@ public class Worlds extends PreferenceActivity {
             }
             // If starting the message fails, execution falls through to return false, so default
             // back handling still runs.
-            if ((parent != null) && !AppConfig.isPro) {
+            if ((parent != null) && !AppGlobals.isPro) {
                 try {
                     Intent intent = new Intent(this, InfoMessage.class);
                     intent.putExtra("messageType", (short) 40);
                     startActivityForResult(intent, 2);
                     return true;
                 } catch (Exception e) {
-                    AppUtils.logError("Worlds.onKeyDown", e.toString());
+                    GeneralFunctions.logError("Worlds.onKeyDown", e.toString());
                 }
             } else
                 this.finish();
@@ -209,10 +211,10 @@ public class Worlds extends PreferenceActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.initContext(this, getBaseContext());
-        AppUtils.applyWindowFlags(this.getWindow());
+        GeneralFunctions.initContext(this, getBaseContext());
+        GeneralFunctions.applyWindowFlags(this.getWindow());
         updateTitle();
-        if (AppConfig.isExpired)
+        if (AppGlobals.isExpired)
             finish();
     }
 

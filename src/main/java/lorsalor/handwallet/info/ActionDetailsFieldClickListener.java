@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 import unnamed.ActionRowTag;
 
@@ -26,19 +26,19 @@ class ActionDetailsFieldClickListener implements View.OnClickListener {
             return;
         }
         int type = tag.type;
-        Utils.logInfo("ActionDetailsActivity.mf_click_listener", "mfType=" + type);
+        GeneralFunctions.logInfo("ActionDetailsActivity.mf_click_listener", "mfType=" + type);
         // Types 12 and 11 show an error toast once the count reaches 10; below that, 12 sets field
         // mode 3 and 11 opens dialog 30.
         if (type == 12) {
             if (ActionDetailsActivity.getTotals(this.activity).count >= 10) {
-                Utils.showSafeToast(331,
+                GeneralFunctions.showSafeToast(331,
                     ActionDetailsActivity.getErrorMessage(this.activity));
             } else {
                 ActionDetailsActivity.setFieldMode(this.activity, 3);
             }
         } else if (type == 11) {
             if (ActionDetailsActivity.getTotals(this.activity).count >= 10) {
-                Utils.showSafeToast(331,
+                GeneralFunctions.showSafeToast(331,
                     ActionDetailsActivity.getErrorMessage(this.activity));
             } else {
                 this.activity.showFieldDialog(30);

@@ -27,10 +27,10 @@ import lorsalor.handwallet.R;
 
 import unnamed.AppGlobals;
 import unnamed.FinanceValues;
-import unnamed.GlobalConstants;
+import unnamed.Constants;
 import unnamed.IconResolver;
 import unnamed.ImageSizer;
-import unnamed.StringResources;
+import unnamed.Strings;
 
 public class ActionDetailsInterestActivity extends Activity {
 
@@ -166,7 +166,7 @@ public class ActionDetailsInterestActivity extends Activity {
       // check
       if ( this.interestType == 2
            && this.interestId <= 0 ) {
-         GeneralFunctions.showInfoDialog(this, "", StringResources.getString(837));
+         GeneralFunctions.showInfoDialog(this, "", Strings.get(837));
          return;
       }
 
@@ -438,12 +438,12 @@ public class ActionDetailsInterestActivity extends Activity {
       try {
 
          // labels
-         this.typeLabel.setText( StringResources.getString(830) );
-         this.countryLabel.setText( StringResources.getString(831) );
-         this.valueLabel.setText( StringResources.getString(829) );
-         ((TextView)(this.findViewById(R.id.block_interest_type_t))).setText( StringResources.getString(829) );
-         this.startDateLabel.setText( StringResources.getString(834) );
-         this.endDateLabel.setText( StringResources.getString(835) );
+         this.typeLabel.setText( Strings.get(830) );
+         this.countryLabel.setText( Strings.get(831) );
+         this.valueLabel.setText( Strings.get(829) );
+         ((TextView)(this.findViewById(R.id.block_interest_type_t))).setText( Strings.get(829) );
+         this.startDateLabel.setText( Strings.get(834) );
+         this.endDateLabel.setText( Strings.get(835) );
          // Date labels are right-aligned only for RTL languages when textAlignMode is 1.
          if ( AppGlobals.textAlignMode == 1 && GeneralFunctions.isRtlLanguage(this) ) {
             this.startDateLabel.setGravity(Gravity.RIGHT);
@@ -451,7 +451,7 @@ public class ActionDetailsInterestActivity extends Activity {
          }
 
          // block captions
-         ((TextView)(this.findViewById(R.id.block_interest_details_t))).setText( StringResources.getString(833) );
+         ((TextView)(this.findViewById(R.id.block_interest_details_t))).setText( Strings.get(833) );
 
 
          // blocks sizes
@@ -591,9 +591,9 @@ public class ActionDetailsInterestActivity extends Activity {
       int requiredWidth1,requiredWidth2;
       try {
          String s;
-         s = StringResources.getString(834)+"XX/XX/XXXX";
+         s = Strings.get(834)+"XX/XX/XXXX";
          requiredWidth1 = GeneralFunctions.measureTextWidth(s,this);
-         s = StringResources.getString(835)+"XX/XX/XXXX";
+         s = Strings.get(835)+"XX/XX/XXXX";
          requiredWidth2 = GeneralFunctions.measureTextWidth(s,this);
          if ( requiredWidth1 > requiredWidth2 )
             requiredWidth += requiredWidth1;
@@ -614,12 +614,12 @@ public class ActionDetailsInterestActivity extends Activity {
 
 
       // non-constant data
-      this.interestTypeCodes =GlobalConstants.interestTypeCodes;
-      this.interestTypeNames = StringResources.getStringArray(GlobalConstants.interestTypeNames);
-      this.countryCodes = GlobalConstants.countryCodes;
-      this.countryNames = StringResources.getStringArray(GlobalConstants.countryNames);
-      this.periodTypeCodes = GlobalConstants.periodTypeCodes;
-      this.periodTypeNames = StringResources.getStringArray(GlobalConstants.periodTypeNames);
+      this.interestTypeCodes =Constants.interestTypeCodes;
+      this.interestTypeNames = Strings.getArray(Constants.interestTypeNames);
+      this.countryCodes = Constants.countryCodes;
+      this.countryNames = Strings.getArray(Constants.countryNames);
+      this.periodTypeCodes = Constants.periodTypeCodes;
+      this.periodTypeNames = Strings.getArray(Constants.periodTypeNames);
 
 
       // find controls

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class ActionDetailsInterestClickListener implements View.OnClickListener {
     final ActionDetailsInterestActivity activity;
@@ -16,7 +16,7 @@ class ActionDetailsInterestClickListener implements View.OnClickListener {
         ActionDetailsInterestActivity actionDetailsInterestActivity = this.activity;
         // Steps the end date back one month through previousMonthKey, then recomputes the end date
         // and redraws it, in that order.
-        ActionDetailsInterestActivity.setLocalEndDate(actionDetailsInterestActivity, Utils.previousMonthKey(ActionDetailsInterestActivity.getLocalEndDate(actionDetailsInterestActivity)));
+        ActionDetailsInterestActivity.setLocalEndDate(actionDetailsInterestActivity, GeneralFunctions.previousMonthKey(ActionDetailsInterestActivity.getLocalEndDate(actionDetailsInterestActivity)));
         ActionDetailsInterestActivity.invokeComputeEndDate(this.activity);
         ActionDetailsInterestActivity.invokeUpdateEndDateView(this.activity);
     }

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 import unnamed.ActionMenu;
 import unnamed.AppGlobals;
@@ -23,7 +23,7 @@ class ActionDetailsLongClickListener implements View.OnLongClickListener {
         // Build and show the menu only while the key is empty.
         if (AppGlobals.menuCacheKey.length() == 0) {
             ActionMenu menuView = new ActionMenu(this.activity, 0);
-            Utils.addQuickActionButtons(this.activity, menuView, ActionDetailsActivity.getRowTag(this.activity));
+            GeneralFunctions.addQuickActionButtons(this.activity, menuView, ActionDetailsActivity.getRowTag(this.activity));
             ActionDetailsActivity.buildMenuItems(this.activity);
             menuView.setHeaderTitle(ActionDetailsActivity.getMenuTitle(this.activity));
             menuView.setMode(5);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 import unnamed.AppGlobals;
 
@@ -20,7 +20,7 @@ class ActionDetailsResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Utils.logInfo("ActionDetailsActivity.handleMessage", "got response");
+        GeneralFunctions.logInfo("ActionDetailsActivity.handleMessage", "got response");
         if (ActionDetailsActivity.getPhotoDrawable(activity) != null) {
             // A request marked as ignored shows nothing and only hides the progress bar.
             if (AppGlobals.ignoredRequestId == ActionDetailsActivity.getCurrentRequestId(activity)) {
@@ -34,7 +34,7 @@ class ActionDetailsResultHandler extends Handler {
             } catch (Throwable t) {
                 // A failure to set the image hides the progress bar and is only logged.
                 ActionDetailsActivity.getProgressBar(activity).setVisibility(View.GONE);
-                Utils.logError2("ActionDetailsActivity.handleMessage", t.toString());
+                GeneralFunctions.logError2("ActionDetailsActivity.handleMessage", t.toString());
                 return;
             }
         }

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class ActionPaymentDetailsMinusClickListener implements View.OnClickListener {
     final ActionPaymentDetailsActivity activity;
@@ -20,7 +20,7 @@ class ActionPaymentDetailsMinusClickListener implements View.OnClickListener {
         }
         ActionPaymentDetailsActivity actionPaymentDetailsActivity = this.activity;
         // Otherwise move the date one day back and refresh its display.
-        ActionPaymentDetailsActivity.setDate(actionPaymentDetailsActivity, Utils.addDays(ActionPaymentDetailsActivity.getDate(actionPaymentDetailsActivity), -1));
+        ActionPaymentDetailsActivity.setDate(actionPaymentDetailsActivity, GeneralFunctions.addDays(ActionPaymentDetailsActivity.getDate(actionPaymentDetailsActivity), -1));
         ActionPaymentDetailsActivity.refreshDate(this.activity);
     }
 }

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class ActionPeriodicClickListener2 implements View.OnClickListener {
     final ActionPeriodicActivity activity;
@@ -15,7 +15,7 @@ class ActionPeriodicClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         ActionPeriodicActivity actionPeriodicActivity = this.activity;
         // Shift the period back one day and refresh it before the save or delete below.
-        ActionPeriodicActivity.setPeriodIndex(actionPeriodicActivity, Utils.addDays(ActionPeriodicActivity.getPeriod(actionPeriodicActivity), -1));
+        ActionPeriodicActivity.setPeriodIndex(actionPeriodicActivity, GeneralFunctions.addDays(ActionPeriodicActivity.getPeriod(actionPeriodicActivity), -1));
         ActionPeriodicActivity.refreshPeriod(this.activity);
         // Mode 1 deletes; any other mode saves.
         if (ActionPeriodicActivity.getMode(this.activity) == 1) {

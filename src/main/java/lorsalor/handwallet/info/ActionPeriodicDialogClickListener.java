@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class ActionPeriodicDialogClickListener implements View.OnClickListener {
     final ActionPeriodicActivity activity;
@@ -18,7 +18,7 @@ class ActionPeriodicDialogClickListener implements View.OnClickListener {
             // there.
             this.activity.showDialog(2);
         } catch (Throwable th) {
-            Utils.showToastSafe(ActionPeriodicActivity.getToast(this.activity));
+            GeneralFunctions.showToastSafe(ActionPeriodicActivity.getToast(this.activity));
         }
     }
 }

@@ -1,6 +1,6 @@
 package lorsalor.handwallet.info;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 /**
  * Posted task that refreshes the actions and rescales the quick action text, unless the activity
@@ -20,10 +20,10 @@ class ActionsInternetRefreshTask implements Runnable {
         try {
             if (!this.activity.isFinishing()) {
                 ActionsActivity.refreshActions(this.activity);
-                Utils.setQuickActionTextScaleXIfNeeded(ActionsActivity.getQuickActionTrack(this.activity));
+                GeneralFunctions.setQuickActionTextScaleXIfNeeded(ActionsActivity.getQuickActionTrack(this.activity));
             }
         } catch (Throwable t) {
-            Utils.logError2("ActionsActivity.quickActionInternet_mTrack_post", "fromWhere=" + this.fromWhere + ", t=" + t.toString());
+            GeneralFunctions.logError2("ActionsActivity.quickActionInternet_mTrack_post", "fromWhere=" + this.fromWhere + ", t=" + t.toString());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 import lorsalor.handwallet.ComboBox;
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 import unnamed.ActionsItemListener;
 import unnamed.ActionMenu;
@@ -29,7 +29,7 @@ class ActionsItemClickListener implements ActionsItemListener {
     @Override
     public void onItemClick(ActionMenu menuView, int index, int actionId) {
         ArrayList panelList;
-        Utils.logInfo("ActionsActivity.ggg.onItemClick", "actionId=" + actionId);
+        GeneralFunctions.logInfo("ActionsActivity.ggg.onItemClick", "actionId=" + actionId);
         if (actionId == 1) {
             try {
                 Intent intent = new Intent(this.activity, ComboBox.class);
@@ -43,7 +43,7 @@ class ActionsItemClickListener implements ActionsItemListener {
                     this.activity.startActivityForResult(intent, 1124);
                 }
             } catch (Throwable e) {
-                Utils.showToastSafe(ActionsActivity.getToast(this.activity));
+                GeneralFunctions.showToastSafe(ActionsActivity.getToast(this.activity));
             }
             return;
         } else if ((actionId != 2 || ActionsActivity.getSelectedRow(this.activity).position <= 0) && actionId != 3 && actionId != 4) {
@@ -54,8 +54,8 @@ class ActionsItemClickListener implements ActionsItemListener {
                     this.activity.startActivityForResult(intent2, 1172);
                     return;
                 } catch (Throwable e2) {
-                    Utils.showToastSafe(ActionsActivity.getToast(this.activity));
-                    Utils.logError2("ActionsActivity.ggg.onItemClick", e2.toString());
+                    GeneralFunctions.showToastSafe(ActionsActivity.getToast(this.activity));
+                    GeneralFunctions.logError2("ActionsActivity.ggg.onItemClick", e2.toString());
                     return;
                 }
             }
@@ -63,9 +63,9 @@ class ActionsItemClickListener implements ActionsItemListener {
         }
         // Move the selected row up or down, or remove it, then store the panel list again
         if (this.actionType == 2) {
-            panelList = Utils.parseItemList(AppGlobals.itemListSecondary);
+            panelList = GeneralFunctions.parseItemList(AppGlobals.itemListSecondary);
         } else {
-            panelList = Utils.parseItemList(AppGlobals.itemListPrimary);
+            panelList = GeneralFunctions.parseItemList(AppGlobals.itemListPrimary);
         }
         // Moving down needs a row below: with 4 entries, position 3 cannot move down.
         boolean indexOk = (actionId != 3 || ActionsActivity.getSelectedRow(this.activity).position + 1 <= panelList.size() - 1);
@@ -81,13 +81,13 @@ class ActionsItemClickListener implements ActionsItemListener {
             } else if (actionId == 3) {
                 panelList.add(ActionsActivity.getSelectedRow(this.activity).position + 1, ActionsActivity.getSelectedRow(this.activity));
             } else {
-                Utils.onButtonRemovedFromPanel(this.activity, ActionsActivity.getSelectedRow(this.activity).rowId, this.text);
+                GeneralFunctions.onButtonRemovedFromPanel(this.activity, ActionsActivity.getSelectedRow(this.activity).rowId, this.text);
             }
             // Store the list back into the global it was read from.
             if (this.actionType == 2) {
-                AppGlobals.itemListSecondary = Utils.joinEntries(panelList);
+                AppGlobals.itemListSecondary = GeneralFunctions.joinEntries(panelList);
             } else {
-                AppGlobals.itemListPrimary = Utils.joinEntries(panelList);
+                AppGlobals.itemListPrimary = GeneralFunctions.joinEntries(panelList);
             }
             ActionsActivity.markDirty(this.activity, 1);
             ActionsActivity.updateList(this.activity);

@@ -1,6 +1,6 @@
 package lorsalor.handwallet.info;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 /**
  * Posted task that only rescales the quick action text. It is skipped once the activity is
@@ -19,10 +19,10 @@ class ActionsMainTrackTask implements Runnable {
     public void run() {
         try {
             if (!this.activity.isFinishing()) {
-                Utils.setQuickActionTextScaleXIfNeeded(ActionsActivity.getQuickActionTrack(this.activity));
+                GeneralFunctions.setQuickActionTextScaleXIfNeeded(ActionsActivity.getQuickActionTrack(this.activity));
             }
         } catch (Throwable t) {
-            Utils.logError2("ActionsActivity.quickActionMain_mTrack_post", "fromWhere=" + this.fromWhere + ", t=" + t.toString());
+            GeneralFunctions.logError2("ActionsActivity.quickActionMain_mTrack_post", "fromWhere=" + this.fromWhere + ", t=" + t.toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 import unnamed.AppGlobals;
 
@@ -22,10 +22,10 @@ class ActionsNewActionMenuClickListener implements View.OnClickListener {
             // leaves the global unchanged.
             int iCntSelectedActionLayout = (Integer) view.getTag();
             AppGlobals.selectedActionLayout = iCntSelectedActionLayout;
-            Utils.logInfo(this.tag, "t=" + iCntSelectedActionLayout);
+            GeneralFunctions.logInfo(this.tag, "t=" + iCntSelectedActionLayout);
             ActionsActivity.showNewActionMenu(this.activity, false, false, true);
         } catch (Throwable t) {
-            Utils.logError2(this.tag, t.toString());
+            GeneralFunctions.logError2(this.tag, t.toString());
         }
     }
 }

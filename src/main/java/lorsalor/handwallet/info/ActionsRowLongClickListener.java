@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 /**
  * Opens the menu for the bound row id; returning true consumes the press so no click follows.
@@ -18,7 +18,7 @@ class ActionsRowLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        Utils.logInfo("ActionsActivity.action_row_main.onLongClick", "bv_rowID=" + this.rowId);
+        GeneralFunctions.logInfo("ActionsActivity.action_row_main.onLongClick", "bv_rowID=" + this.rowId);
         ActionsActivity.showRowMenu(owner.activity, view, this.rowId);
         return true;
     }

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class FinanceDetailsMinusClickListener implements View.OnClickListener {
     final FinanceDetailsActivity activity;
@@ -16,7 +16,7 @@ class FinanceDetailsMinusClickListener implements View.OnClickListener {
         FinanceDetailsActivity financeDetailsActivity = this.activity;
         // Moves the end date one day later, then refreshes the totals so they reflect the new
         // range.
-        FinanceDetailsActivity.setEndDate(financeDetailsActivity, Utils.addDays(FinanceDetailsActivity.getEndDate(financeDetailsActivity), 1));
+        FinanceDetailsActivity.setEndDate(financeDetailsActivity, GeneralFunctions.addDays(FinanceDetailsActivity.getEndDate(financeDetailsActivity), 1));
         FinanceDetailsActivity.refreshTotals(this.activity);
     }
 }

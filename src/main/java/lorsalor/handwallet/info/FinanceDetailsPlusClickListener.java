@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class FinanceDetailsPlusClickListener implements View.OnClickListener {
     final FinanceDetailsActivity activity;
@@ -16,7 +16,7 @@ class FinanceDetailsPlusClickListener implements View.OnClickListener {
         FinanceDetailsActivity financeDetailsActivity = this.activity;
         // Moves the start date one day earlier, then refreshes the titles so they show the new
         // date.
-        FinanceDetailsActivity.setStartDate(financeDetailsActivity, Utils.addDays(FinanceDetailsActivity.getStartDate(financeDetailsActivity), -1));
+        FinanceDetailsActivity.setStartDate(financeDetailsActivity, GeneralFunctions.addDays(FinanceDetailsActivity.getStartDate(financeDetailsActivity), -1));
         FinanceDetailsActivity.refreshTitles(this.activity);
     }
 }

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class PaymentsMonthClickListener implements View.OnClickListener {
     final PaymentsActivity activity;
@@ -13,11 +13,11 @@ class PaymentsMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Utils.logInfo("PaymentsActivity.mYearMonth", "mYearMonth");
+        GeneralFunctions.logInfo("PaymentsActivity.mYearMonth", "mYearMonth");
         try {
             // Stores the current time, then shows dialog 0; any failure is ignored without
             // logging.
-            Utils.storeCurrentTime();
+            GeneralFunctions.storeCurrentTime();
             this.activity.showDialog(0);
         } catch (Throwable th) {
         }

@@ -2,7 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.view.View;
 
-import lorsalor.handwallet.Utils;
+import lorsalor.handwallet.GeneralFunctions;
 
 class PaymentsMonthPlusClickListener implements View.OnClickListener {
     final PaymentsActivity activity;
@@ -13,7 +13,7 @@ class PaymentsMonthPlusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Utils.logInfo("year_month_plus.onClick", "start");
+        GeneralFunctions.logInfo("year_month_plus.onClick", "start");
         // Shift the year-month by -1. Month data and the bar refresh only when not in the future,
         // while the view always updates.
         PaymentsActivity.shiftYearMonth(this.activity, -1L);

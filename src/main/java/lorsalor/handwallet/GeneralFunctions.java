@@ -1,0 +1,7 @@
+package lorsalor.handwallet;
+
+/**
+ * Static helpers shared by every screen: logging, toasts, preferences, dates, formatting.
+ */
+public class GeneralFunctions {
+}

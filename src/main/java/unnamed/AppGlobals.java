@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The app's global state: settings read at start and values shared between screens, all static.
+ */
+public class AppGlobals {
+	/** Set after a language change; the string table reloads itself on its next read. */
+	public static boolean reloadStrings;
+}
