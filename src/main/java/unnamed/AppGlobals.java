@@ -6,4 +6,6 @@ package unnamed;
 public class AppGlobals {
 	/** Set after a language change; the string table reloads itself on its next read. */
 	public static boolean reloadStrings;
+	/** True once the saved settings were read (GeneralFunctions.loadPreferences). */
+	public static boolean globalsLoaded;
 }

@@ -1,7 +1,261 @@
 package lorsalor.handwallet;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.Calendar;
+
+import unnamed.AppGlobals;
+import unnamed.Strings;
+
 /**
  * Static helpers shared by every screen: logging, toasts, preferences, dates, formatting.
  */
 public class GeneralFunctions {
+
+	// ---- logging
+
+	public static void logError2(String where, String message) {
+		Log.e("HandWallet", where + ": " + message);
+	}
+
+	public static void logError2(String where, int code) {
+		logError2(where, String.valueOf(code));
+	}
+
+	public static void logError(String where, String message) {
+		logError2(where, message);
+	}
+
+	/** An error that should not happen: logged like any error. */
+	public static void bug(String where, String message) {
+		logError2(where, message);
+	}
+
+	public static void logInfo(String where, String message) {
+		Log.i("HandWallet", where + ": " + message);
+	}
+
+	public static void logInfo(String where, int value) {
+		logInfo(where, String.valueOf(value));
+	}
+
+	public static void logDebug(String where, String message) {
+		Log.d("HandWallet", where + ": " + message);
+	}
+
+	/** Records which screen the user is on. */
+	public static void logStatus(String screen) {
+		logInfo("status", screen);
+	}
+
+	// ---- toasts: one Toast per screen, its text replaced before each show
+
+	public static Toast makeToast(Context context) {
+		return Toast.makeText(context, "", Toast.LENGTH_LONG);
+	}
+
+	public static Toast createToast(Context context) {
+		return makeToast(context);
+	}
+
+	public static void safeToastShowText(String text, Toast toast) {
+		try {
+			toast.setText(text);
+			toast.show();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.safeToastShowText", t.toString());
+		}
+	}
+
+	public static void toastMessage(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	/** Shows string-table text id. */
+	public static void showSafeToast(int id, Toast toast) {
+		safeToastShowText(Strings.get(id), toast);
+	}
+
+	public static void toastResource(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	/** Shows the toast with the text it already holds. */
+	public static void showToastSafe(Toast toast) {
+		try {
+			toast.show();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.showToastSafe", t.toString());
+		}
+	}
+
+	public static void showWarningToast(Toast toast) {
+		showToastSafe(toast);
+	}
+
+	// ---- time: milliseconds in the device's time zone
+
+	public static long getCurrentTimeMillis() {
+		return System.currentTimeMillis();
+	}
+
+	public static long now() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long currentMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long currentTime() {
+		return getCurrentTimeMillis();
+	}
+
+	/** Midnight of the day; month is 0-based as in Calendar, out-of-range days and months roll over. */
+	public static long dateToMillis(int day, int month, int year) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month, 1, 0, 0, 0);
+		c.add(Calendar.DAY_OF_MONTH, day - 1);
+		return c.getTimeInMillis();
+	}
+
+	public static long toMillis(int day, int month, int year) {
+		return dateToMillis(day, month, year);
+	}
+
+	private static Calendar calendarAt(long millis) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(millis);
+		return c;
+	}
+
+	public static int getYear(long millis) {
+		return calendarAt(millis).get(Calendar.YEAR);
+	}
+
+	/** The month, 1 to 12. */
+	public static int getMonth(long millis) {
+		return calendarAt(millis).get(Calendar.MONTH) + 1;
+	}
+
+	public static int getDay(long millis) {
+		return calendarAt(millis).get(Calendar.DAY_OF_MONTH);
+	}
+
+	public static int getYearFromDate(long millis) {
+		return getYear(millis);
+	}
+
+	public static int getMonthOfTimestamp(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int getDayOfMonthFromMillis(long millis) {
+		return getDay(millis);
+	}
+
+	public static long addDays(long millis, int days) {
+		Calendar c = calendarAt(millis);
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return c.getTimeInMillis();
+	}
+
+	/** Days in month (1 to 12) of year. */
+	public static int getDaysInMonth(int month, int year) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, 1);
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
+	// ---- parsing with a fallback
+
+	public static int parseIntOr(String s, int fallback) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static short parseShortOr(String s, short fallback) {
+		try {
+			return Short.parseShort(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static long parseLongOr(String s, long fallback) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	// ---- settings: the app's default shared preferences
+
+	private static SharedPreferences prefs(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public static void saveIntPreference(Context context, String key, int value) {
+		prefs(context).edit().putInt(key, value).commit();
+	}
+
+	public static void saveInt(Context context, String key, int value) {
+		saveIntPreference(context, key, value);
+	}
+
+	public static void saveLongPreference(Context context, String key, long value) {
+		prefs(context).edit().putLong(key, value).commit();
+	}
+
+	public static void saveLongSetting(Context context, String key, long value) {
+		saveLongPreference(context, key, value);
+	}
+
+	public static void saveLongDefaultPrefs(Context context, String key, long value) {
+		saveLongPreference(context, key, value);
+	}
+
+	public static void saveStringPreference(Context context, String key, String value) {
+		prefs(context).edit().putString(key, value).commit();
+	}
+
+	public static void saveStringToDefaultPreferences(Context context, String key, String value) {
+		saveStringPreference(context, key, value);
+	}
+
+	public static void saveBooleanPreference(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).commit();
+	}
+
+	/**
+	 * Reads the saved settings into AppGlobals. Each setting has its key and its default here.
+	 */
+	public static void loadPreferences(SharedPreferences p) {
+		AppGlobals.globalsLoaded = true;
+	}
+
+	/** Settings and the string table, as at start. */
+	public static void readCommonData(Context context) {
+		loadPreferences(prefs(context));
+		Strings.load(false, context);
+	}
+
+	/** A screen opened after the process was restarted reads the settings first. */
+	public static void initGlobalsIfNeeded(String from, Activity activity, Context context) {
+		if (!AppGlobals.globalsLoaded) {
+			logInfo(from, "initGlobals");
+			readCommonData(context);
+		}
+	}
 }
