@@ -1540,55 +1540,55 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 		{
 			// A delete is refused while the account is still referenced: -250 for transactions,
 			// -251 for other records. The account's card policies are removed after the row.
-			if (AccountUsage.isUsedInTransactions(context, change.localId))
+			if (AccountUsage.isUsedInTransactions(context, change.rowId))
 				return -250;
-			if (AccountUsage.isUsedInOtherRecords(context, change.localId))
+			if (AccountUsage.isUsedInOtherRecords(context, change.rowId))
 				return -251;
-			GeneralFunctions.safeDelete(database, "accounts", "_id=" + change.localId, null);
+			GeneralFunctions.safeDelete(database, "accounts", "_id=" + change.rowId, null);
 			CreditCardPolicyAdapter policyAdapter = new CreditCardPolicyAdapter(context);
 			policyAdapter.open(false);
-			policyAdapter.deleteByAccount(change.localId);
+			policyAdapter.deleteByAccount(change.rowId);
 			return 0;
 		}
 		if (changeType != 1 && changeType != 2)
 			return 0;
 
-		XmlShortValue accountTypeID = new XmlShortValue("accountTypeID", change.xml);
-		XmlLongValue currencyXID = new XmlLongValue("accountCurrencyXID", change.xml);
-		String currencyUsrtc = GeneralFunctions.readXmlString("accountCurrencyUSRTC", change.xml);
+		ShortAttribute accountTypeID = new ShortAttribute("accountTypeID", change.payload);
+		LongAttribute currencyXID = new LongAttribute("accountCurrencyXID", change.payload);
+		String currencyUsrtc = GeneralFunctions.readXmlString("accountCurrencyUSRTC", change.payload);
 		if (currencyUsrtc == null)
 			currencyUsrtc = "";
-		XmlShortValue status = new XmlShortValue("status", change.xml);
-		String accountName = GeneralFunctions.readXmlString("accountName", change.xml);
-		XmlShortValue ccType = new XmlShortValue("CCType", change.xml);
-		XmlShortValue ccYear = new XmlShortValue("CCYear", change.xml);
-		XmlShortValue ccMonth = new XmlShortValue("CCMonth", change.xml);
-		XmlLongValue financeInstitution = new XmlLongValue("financeInstitute", change.xml);
-		String bankName = GeneralFunctions.readXmlString("bankName", change.xml);
-		String accountNumber = GeneralFunctions.readXmlString("accountNumber", change.xml);
-		String description = GeneralFunctions.readXmlString("accDescription", change.xml);
-		XmlLongValue graphColor = new XmlLongValue("graphColor", change.xml);
-		XmlLongValue syncFI = new XmlLongValue("syncFI", change.xml);
-		XmlLongValue syncPeriod = new XmlLongValue("syncPeriod", change.xml);
-		String syncField1 = GeneralFunctions.readXmlString("syncField1", change.xml);
-		String syncField2 = GeneralFunctions.readXmlString("syncField2", change.xml);
-		String syncField3 = GeneralFunctions.readXmlString("syncField3", change.xml);
-		String syncField4 = GeneralFunctions.readXmlString("syncField4", change.xml);
-		XmlLongValue syncFICountry = new XmlLongValue("syncFICountry", change.xml);
-		String syncExtraParameters = GeneralFunctions.readXmlString("syncExtraParameters", change.xml);
-		XmlBlobValue userIcon = new XmlBlobValue("userIcon", change.xml);
-		XmlFlagValue policiesChange = new XmlFlagValue("policiesChange", change.xml);
-		String policiesXml = GeneralFunctions.readXmlSection("ccPolicies", change.xml);
-		lorsalor.handwallet.XmlElementList policies = new lorsalor.handwallet.XmlElementList(policiesXml, "ccPolicy", "", "", "");
+		ShortAttribute status = new ShortAttribute("status", change.payload);
+		String accountName = GeneralFunctions.readXmlString("accountName", change.payload);
+		ShortAttribute ccType = new ShortAttribute("CCType", change.payload);
+		ShortAttribute ccYear = new ShortAttribute("CCYear", change.payload);
+		ShortAttribute ccMonth = new ShortAttribute("CCMonth", change.payload);
+		LongAttribute financeInstitution = new LongAttribute("financeInstitute", change.payload);
+		String bankName = GeneralFunctions.readXmlString("bankName", change.payload);
+		String accountNumber = GeneralFunctions.readXmlString("accountNumber", change.payload);
+		String description = GeneralFunctions.readXmlString("accDescription", change.payload);
+		LongAttribute graphColor = new LongAttribute("graphColor", change.payload);
+		LongAttribute syncFI = new LongAttribute("syncFI", change.payload);
+		LongAttribute syncPeriod = new LongAttribute("syncPeriod", change.payload);
+		String syncField1 = GeneralFunctions.readXmlString("syncField1", change.payload);
+		String syncField2 = GeneralFunctions.readXmlString("syncField2", change.payload);
+		String syncField3 = GeneralFunctions.readXmlString("syncField3", change.payload);
+		String syncField4 = GeneralFunctions.readXmlString("syncField4", change.payload);
+		LongAttribute syncFICountry = new LongAttribute("syncFICountry", change.payload);
+		String syncExtraParameters = GeneralFunctions.readXmlString("syncExtraParameters", change.payload);
+		BlobAttribute userIcon = new BlobAttribute("userIcon", change.payload);
+		ShortAttribute policiesChange = new ShortAttribute("policiesChange", change.payload);
+		String policiesXml = GeneralFunctions.readXmlSection("ccPolicies", change.payload);
+		lorsalor.handwallet.XmlTagList policies = new lorsalor.handwallet.XmlTagList(policiesXml, "ccPolicy", "", "", "");
 
 		long currencyID;
 		int result;
-		if (!accountTypeID.found)
+		if (!accountTypeID.present)
 		{
 			currencyID = 0;
 			result = -201;
 		}
-		else if (!currencyXID.found)
+		else if (!currencyXID.present)
 		{
 			result = -202;
 			currencyID = 0;
@@ -1660,7 +1660,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 			}
 			else if (change.changeType == 2)
 			{
-				accountID = change.localId;
+				accountID = change.rowId;
 				// When policies changed, one balance recalculation runs before the old policies
 				// are deleted. The new policies are inserted further down, and another
 				// recalculation follows them.
@@ -1679,13 +1679,13 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 					policyAdapter = null;
 					updatePolicies = false;
 				}
-				int updatedRows = GeneralFunctions.safeUpdate(database, "accounts", values, "_id=" + change.localId, null);
+				int updatedRows = GeneralFunctions.safeUpdate(database, "accounts", values, "_id=" + change.rowId, null);
 				if (updatedRows <= 0)
 					result = -298;
 				else if (updatedRows > 1)
 					result = -297;
 				else
-					GeneralFunctions.onAccountUpdated(change.localId);
+					GeneralFunctions.onAccountUpdated(change.rowId);
 			}
 			else
 			{
@@ -1707,8 +1707,8 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 						policyAdapter.open(false);
 					}
 					String policyXml = (String) policies.items.get(i);
-					XmlLongValue startDate = new XmlLongValue("ccp_startDate", policyXml);
-					XmlLongValue balanceAccountXID = new XmlLongValue("creditCardBalanceAccountXID", policyXml);
+					LongAttribute startDate = new LongAttribute("ccp_startDate", policyXml);
+					LongAttribute balanceAccountXID = new LongAttribute("creditCardBalanceAccountXID", policyXml);
 					long balanceAccountID;
 					// An XID of 0 means the policy has no balance account. Any other value is
 					// mapped to a local id through its usrtc.
@@ -1719,20 +1719,20 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 						String balanceAccountUsrtc = GeneralFunctions.readXmlString("creditCardBalanceAccountUSRTC", policyXml);
 						balanceAccountID = lorsalor.handwallet.CloudSync.resolveLocalId(context, "accounts", balanceAccountUsrtc, balanceAccountXID.value);
 					}
-					XmlShortValue policyTypeID = new XmlShortValue("creditCardPolicyTypeID", policyXml);
-					XmlShortValue balanceDay = new XmlShortValue("balanceDay", policyXml);
-					XmlShortValue gracePeriodMethod = new XmlShortValue("gracePeriodMethod", policyXml);
-					XmlShortValue extraCreditMonths = new XmlShortValue("ccExtraCreditMonths", policyXml);
-					XmlShortValue extraCreditDays = new XmlShortValue("ccExtraCreditDays", policyXml);
-					XmlShortValue gracePeriodDayInMonth = new XmlShortValue("gracePeriodDayInMonth", policyXml);
-					XmlShortValue isATM = new XmlShortValue("isATM", policyXml);
-					XmlShortValue atmDealsType = new XmlShortValue("ATMDealsType", policyXml);
-					XmlAmountValue atmMaxAmount = new XmlAmountValue("ATMMaxAmount", policyXml);
-					XmlShortValue isInternational = new XmlShortValue("isInternational", policyXml);
-					XmlShortValue payAbroadDealsType = new XmlShortValue("payAbroadDealsType", policyXml);
-					XmlShortValue payAbroadATMType = new XmlShortValue("payAbroadATMType", policyXml);
-					XmlAmountValue payAbroadATMFixedCommission = new XmlAmountValue("payAbroadATMFixedCommission", policyXml);
-					XmlLongValue commissionCurrencyXID = new XmlLongValue("payAbroadATMFixedCommissionCurrencyXID", policyXml);
+					ShortAttribute policyTypeID = new ShortAttribute("creditCardPolicyTypeID", policyXml);
+					ShortAttribute balanceDay = new ShortAttribute("balanceDay", policyXml);
+					ShortAttribute gracePeriodMethod = new ShortAttribute("gracePeriodMethod", policyXml);
+					ShortAttribute extraCreditMonths = new ShortAttribute("ccExtraCreditMonths", policyXml);
+					ShortAttribute extraCreditDays = new ShortAttribute("ccExtraCreditDays", policyXml);
+					ShortAttribute gracePeriodDayInMonth = new ShortAttribute("gracePeriodDayInMonth", policyXml);
+					ShortAttribute isATM = new ShortAttribute("isATM", policyXml);
+					ShortAttribute atmDealsType = new ShortAttribute("ATMDealsType", policyXml);
+					DoubleAttribute atmMaxAmount = new DoubleAttribute("ATMMaxAmount", policyXml);
+					ShortAttribute isInternational = new ShortAttribute("isInternational", policyXml);
+					ShortAttribute payAbroadDealsType = new ShortAttribute("payAbroadDealsType", policyXml);
+					ShortAttribute payAbroadATMType = new ShortAttribute("payAbroadATMType", policyXml);
+					DoubleAttribute payAbroadATMFixedCommission = new DoubleAttribute("payAbroadATMFixedCommission", policyXml);
+					LongAttribute commissionCurrencyXID = new LongAttribute("payAbroadATMFixedCommissionCurrencyXID", policyXml);
 					long commissionCurrencyID = commissionCurrencyXID.value;
 					// The same 1000 threshold applies to the commission currency. The resolved id
 					// is passed on as returned.
@@ -1741,16 +1741,16 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 						String commissionCurrencyUsrtc = GeneralFunctions.readXmlString("payAbroadATMFixedCommissionCurrencyUSRTC", policyXml);
 						commissionCurrencyID = lorsalor.handwallet.CloudSync.resolveLocalId(context, "finances", commissionCurrencyUsrtc, commissionCurrencyXID.value);
 					}
-					XmlAmountValue payAbroadRateInterval = new XmlAmountValue("payAbroadRateInterval", policyXml);
-					XmlShortValue isFixedAmount = new XmlShortValue("isFixedAmount", policyXml);
-					XmlAmountValue activeMonthlyAmount = new XmlAmountValue("activeMonthlyAmount", policyXml);
-					XmlAmountValue activeMaxCredit = new XmlAmountValue("activeMaxCredit", policyXml);
+					DoubleAttribute payAbroadRateInterval = new DoubleAttribute("payAbroadRateInterval", policyXml);
+					ShortAttribute isFixedAmount = new ShortAttribute("isFixedAmount", policyXml);
+					DoubleAttribute activeMonthlyAmount = new DoubleAttribute("activeMonthlyAmount", policyXml);
+					DoubleAttribute activeMaxCredit = new DoubleAttribute("activeMaxCredit", policyXml);
 					String activeInterestFunction = GeneralFunctions.readXmlString("activeInterestFunction", policyXml);
-					XmlShortValue isPostponedOnHolidays = new XmlShortValue("isPostponedOnHolidays", policyXml);
-					XmlShortValue weeklyRestDay = new XmlShortValue("weeklyRestDay", policyXml);
-					XmlLongValue holidayCountrySystem = new XmlLongValue("holidayCountrySystem", policyXml);
+					ShortAttribute isPostponedOnHolidays = new ShortAttribute("isPostponedOnHolidays", policyXml);
+					ShortAttribute weeklyRestDay = new ShortAttribute("weeklyRestDay", policyXml);
+					LongAttribute holidayCountrySystem = new LongAttribute("holidayCountrySystem", policyXml);
 					String remarks = GeneralFunctions.readXmlString("ccp_remarks", policyXml);
-					XmlLongValue localStartDate = new XmlLongValue("ccp_l_startDate", policyXml);
+					LongAttribute localStartDate = new LongAttribute("ccp_l_startDate", policyXml);
 					policyAdapter.insertPolicy(accountID, startDate.value, balanceAccountID, policyTypeID.value, balanceDay.value, gracePeriodMethod.value, extraCreditMonths.value,
 							extraCreditDays.value, gracePeriodDayInMonth.value, isATM.value, atmDealsType.value, atmMaxAmount.value, isInternational.value, payAbroadDealsType.value,
 							payAbroadATMType.value, payAbroadATMFixedCommission.value, commissionCurrencyID, payAbroadRateInterval.value, isFixedAmount.value, activeMonthlyAmount.value,
@@ -1937,7 +1937,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 			syncText += GeneralFunctions.toXmlElementLong("accountCurrencyXID", currencyID);
 		else
 		{
-			SyncReference currencyRef = lorsalor.handwallet.CloudSync.getSyncReference(context, currencyID, "finances");
+			EntityRef currencyRef = lorsalor.handwallet.CloudSync.lookupRecordInfo(context, currencyID, "finances");
 			syncText += GeneralFunctions.appendEscapedHtml("accountCurrencyUSRTC", currencyRef.usrtc);
 			syncText += GeneralFunctions.toXmlElementLong("accountCurrencyXID", currencyRef.xid);
 		}

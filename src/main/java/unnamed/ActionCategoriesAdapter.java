@@ -51,7 +51,7 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         } else {
             // categories above the built-in range are referenced by their sync table code and external id
             EntityRef lookupRecordInfo = CloudSync.lookupRecordInfo(context, j2, "categories");
-            str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", lookupRecordInfo.usrTableCode)
+            str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", lookupRecordInfo.usrtc)
                     + GeneralFunctions.toXmlElementLong("categoryXID", lookupRecordInfo.xid);
         }
         // Element order is fixed: the category reference, then sortOrder, catAmount, catQuantity,

@@ -1854,12 +1854,12 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			int wasRemoved = GeneralFunctions.deleteAction(20, cloudSync, context,
 					AppGlobals.actionDatabase, AppGlobals.dataStore, AppGlobals.actionCategoriesAdapter,
 					AppGlobals.actionPersonsAdapter, AppGlobals.actionProjectsStore, AppGlobals.interestsStore,
-					AppGlobals.linkagesStore, AppGlobals.attachmentsStore, change.recordId);
+					AppGlobals.linkagesStore, AppGlobals.attachmentsStore, change.rowId);
 			if (wasRemoved >= 1)
 			{
 				// A deleted record is dropped from AppGlobals.pendingRemovals if it is listed
 				// there.
-				int index = GeneralFunctions.findIndexById(change.recordId);
+				int index = GeneralFunctions.findIndexById(change.rowId);
 				if (index >= 0)
 				{
 					AppGlobals.pendingRemovals.remove(index);
@@ -1875,7 +1875,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				ContentValues cv = new ContentValues();
 				cv.put("categorizeProbability", categorizeProbability.value);
 
-				int count = GeneralFunctions.safeUpdate(database, "actions", cv, "_id=" + change.recordId, null);
+				int count = GeneralFunctions.safeUpdate(database, "actions", cv, "_id=" + change.rowId, null);
 				if (count <= 0)
 					status = -198;
 				else if (count > 1)
@@ -2091,13 +2091,13 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				} else if (change.changeType == 2) {
 					ensureDatabase( 103);
 					int count = GeneralFunctions.safeUpdate(database, "actions", cv,
-							"_id=" + change.recordId, null);
+							"_id=" + change.rowId, null);
 					if (count <= 0)
 						status = -198;
 					else if (count > 1)
 						status = -197;
 					else {
-						actionID = change.recordId;
+						actionID = change.rowId;
 						// On replace, child rows are removed and then rebuilt from the payload
 						// below. Attachments are not cleared here; only delAttachment items remove
 						// them.

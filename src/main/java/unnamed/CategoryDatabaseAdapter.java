@@ -942,25 +942,25 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			GeneralFunctions.safeDelete(database,"categories","_id=" + r.rowId,null);
 			return 0;
 		} else if (r.changeType == 1 || r.changeType == 2) {
-			LongAttribute attributeSortOrder = new LongAttribute("sortOrder", r.data);
-			LongAttribute attributeFatherRef = new LongAttribute("fatherXID", r.data);
+			LongAttribute attributeSortOrder = new LongAttribute("sortOrder", r.payload);
+			LongAttribute attributeFatherRef = new LongAttribute("fatherXID", r.payload);
 			long father = attributeFatherRef.value;
 			// Parents at 1000 or more arrive as sync ids and are mapped to the local row id.
 			// Smaller parent ids are built-in and are stored unchanged. This mirrors toXml.
 			if (father >= 1000L) {
-				String fatherUsrtc = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", r.data);
+				String fatherUsrtc = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", r.payload);
 				// A missing fatherUSRTC is looked up as an empty string, not null.
 				if (fatherUsrtc == null)
 					fatherUsrtc = "";
 				father = CloudSync.findLocalRowId(context, "categories", fatherUsrtc, attributeFatherRef.value);
 			}
-			ShortAttribute attributeSign = new ShortAttribute("categorySign", r.data);
-			ShortAttribute attributeStatus = new ShortAttribute("status", r.data);
-			String name = GeneralFunctions.buildUnescapedSummary("name", r.data);
-			String decs = GeneralFunctions.buildUnescapedSummary("description", r.data);
-			LongAttribute attributeGraphColor = new LongAttribute("graphColor", r.data);
-			BlobAttribute attributeIconBlob = new BlobAttribute("userIcon", r.data);
-			String altParents = GeneralFunctions.buildSummary("budgets",r.data);
+			ShortAttribute attributeSign = new ShortAttribute("categorySign", r.payload);
+			ShortAttribute attributeStatus = new ShortAttribute("status", r.payload);
+			String name = GeneralFunctions.buildUnescapedSummary("name", r.payload);
+			String decs = GeneralFunctions.buildUnescapedSummary("description", r.payload);
+			LongAttribute attributeGraphColor = new LongAttribute("graphColor", r.payload);
+			BlobAttribute attributeIconBlob = new BlobAttribute("userIcon", r.payload);
+			String altParents = GeneralFunctions.buildSummary("budgets",r.payload);
 			// isOpen is not among these values, so a sync update leaves the local open or closed
 			// state of the row as it is.
 			ContentValues dbr = new  ContentValues();

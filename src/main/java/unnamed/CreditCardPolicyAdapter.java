@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import lorsalor.handwallet.GeneralFunctions;
-import lorsalor.handwallet.RestoreFileParser;
+import lorsalor.handwallet.CloudSync;
 
 /**
  * Stores and reads credit-card policy rows in the accounts_ccrules table, reopening its database
@@ -63,7 +63,7 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
     public static String buildPolicyXml(Context myContext, long startDate, long creditCardBalanceAccountID, short creditCardPolicyTypeID, short balanceDay, short gracePeriodMethod, short ccExtraCreditMonths, short ccExtraCreditDays, short gracePeriodDayInMonth, short isATM, short ATMDealsType, double ATMMaxAmount, short isInternational, short payAbroadDealsType, short payAbroadATMType, double payAbroadATMFixedCommission, long payAbroadATMFixedCommissionCurrency, double payAbroadRateInterval, short isFixedAmount, double activeMonthlyAmount, double activeMaxCredit, String activeInterestFunction, short isPostponedOnHolidays, short weeklyRestDay, long holidayCountrySystem, String remarks, long l_startDate) {
         String xmlString = "<ccPolicy>"
                 + GeneralFunctions.toXmlElementLong("ccp_startDate", startDate);
-        EntityRef myAccountXml = RestoreFileParser.lookupRecordInfo(myContext, creditCardBalanceAccountID, "accounts");
+        EntityRef myAccountXml = CloudSync.lookupRecordInfo(myContext, creditCardBalanceAccountID, "accounts");
         xmlString = xmlString + GeneralFunctions.toXmlElementLong("creditCardBalanceAccountXID", myAccountXml.xid)
                 + GeneralFunctions.appendEscapedHtml("creditCardBalanceAccountUSRTC", myAccountXml.usrtc)
                 + GeneralFunctions.wrapShortInTag("creditCardPolicyTypeID", creditCardPolicyTypeID)
@@ -82,7 +82,7 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
         // A currency value of 1000 or more goes through the accounts lookup and emits both XID and
         // USRTC. A lower value is written directly as the XID with no USRTC element.
         if (payAbroadATMFixedCommissionCurrency >= 1000L) {
-            EntityRef myAccountXml2 = RestoreFileParser.lookupRecordInfo(myContext, creditCardBalanceAccountID, "accounts");
+            EntityRef myAccountXml2 = CloudSync.lookupRecordInfo(myContext, creditCardBalanceAccountID, "accounts");
             xmlString += GeneralFunctions.toXmlElementLong("payAbroadATMFixedCommissionCurrencyXID", myAccountXml2.xid);
             xmlString += GeneralFunctions.appendEscapedHtml("payAbroadATMFixedCommissionCurrencyUSRTC", myAccountXml2.usrtc);
         } else {

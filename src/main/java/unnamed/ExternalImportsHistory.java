@@ -49,7 +49,7 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
         xml += GeneralFunctions.toXmlElementLong("opTime", op_time);
         xml += GeneralFunctions.wrapShortInTag("source", source);
 
-        AccountRecord accountRecord = CloudSync.lookupRecordInfo(context, account, "accounts");
+        EntityRef accountRecord = CloudSync.lookupRecordInfo(context, account, "accounts");
         xml += GeneralFunctions.appendEscapedHtml("accountUSRTC", accountRecord.usrtc);
         xml += GeneralFunctions.toXmlElementLong("accountXID", accountRecord.xid);
 
@@ -338,15 +338,15 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
         // change type 3: update of the import counters
         if(cr.changeType == 3)
         {
-            // Each counter is parsed from cr.value by the element name that buildImportSummaryXml
+            // Each counter is parsed from cr.payload by the element name that buildImportSummaryXml
             // writes.
-            IntAttribute recordsReceived = new IntAttribute("recordsReceived", cr.value);
-            IntAttribute vendorsCreated = new IntAttribute("vendorsCreated", cr.value);
-            IntAttribute actionsCreated = new IntAttribute("actionsCreated", cr.value);
-            IntAttribute paymentsCreated = new IntAttribute("paymentsCreated", cr.value);
-            IntAttribute paymentsApproved = new IntAttribute("paymentsApproved", cr.value);
-            IntAttribute balancesCreated = new IntAttribute("balancesCreated", cr.value);
-            IntAttribute balancesApproved = new IntAttribute("balancesApproved", cr.value);
+            IntAttribute recordsReceived = new IntAttribute("recordsReceived", cr.payload);
+            IntAttribute vendorsCreated = new IntAttribute("vendorsCreated", cr.payload);
+            IntAttribute actionsCreated = new IntAttribute("actionsCreated", cr.payload);
+            IntAttribute paymentsCreated = new IntAttribute("paymentsCreated", cr.payload);
+            IntAttribute paymentsApproved = new IntAttribute("paymentsApproved", cr.payload);
+            IntAttribute balancesCreated = new IntAttribute("balancesCreated", cr.payload);
+            IntAttribute balancesApproved = new IntAttribute("balancesApproved", cr.payload);
 
             ContentValues args = new ContentValues();
             args.put("recordsReceived", recordsReceived.value);
@@ -372,21 +372,21 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
             
             if(cr.changeType == 1)
             {
-                LongAttribute opTime = new LongAttribute("opTime", cr.value);
-                ShortAttribute source = new ShortAttribute("source", cr.value);
-                LongAttribute category = new LongAttribute("accountXID", cr.value);
+                LongAttribute opTime = new LongAttribute("opTime", cr.payload);
+                ShortAttribute source = new ShortAttribute("source", cr.payload);
+                LongAttribute category = new LongAttribute("accountXID", cr.payload);
                 // A missing element becomes an empty string, so findLocalRowId always gets a
                 // non-null name.
-                String usrtcCategory = GeneralFunctions.buildUnescapedSummary("accountUSRTC", cr.value);
+                String usrtcCategory = GeneralFunctions.buildUnescapedSummary("accountUSRTC", cr.payload);
                 if(usrtcCategory == null) 
                     usrtcCategory = "";
                 
                 long categoryXID = CloudSync.findLocalRowId(this.context, "categories", usrtcCategory, category.value);
 
-                LongAttribute syncFI = new LongAttribute("syncFI", cr.value);
-                IntAttribute syncProgramVersion = new IntAttribute("syncProgramVersion", cr.value);
-                IntAttribute appVersion = new IntAttribute("appVersion", cr.value);
-                String fileName = GeneralFunctions.buildUnescapedSummary("fileName", cr.value);
+                LongAttribute syncFI = new LongAttribute("syncFI", cr.payload);
+                IntAttribute syncProgramVersion = new IntAttribute("syncProgramVersion", cr.payload);
+                IntAttribute appVersion = new IntAttribute("appVersion", cr.payload);
+                String fileName = GeneralFunctions.buildUnescapedSummary("fileName", cr.payload);
                 if(fileName == null) 
                     fileName = "";
 

@@ -295,7 +295,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 	{
 		int returnInt = 0;
 		
-		if(p_Request.type==4)
+		if(p_Request.changeType==4)
 		{
 			short nRowType;
 			boolean bAccountUsed, bGroupUsed, bCurrencyToUse, bCurrencyExchangeUsed;
@@ -399,7 +399,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 					break;
 				}
 			}
-		}else if((p_Request.type==1) || (p_Request.type==2))
+		}else if((p_Request.changeType==1) || (p_Request.changeType==2))
 		{
 			ShortAttribute financeTypeAttribute;
 			LongAttribute sortOrderAttribute, currencyXID1Attribute, currencyXID2Attribute, groupXIDAttr;
@@ -408,10 +408,10 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 			ContentValues tempValues;
 			long rowId;
 			
-			sortOrderAttribute = new LongAttribute("sortOrder",p_Request.data);
-			financeTypeAttribute = new ShortAttribute("financeType",p_Request.data);
-			currencyXID1Attribute = new LongAttribute("currencyXID1",p_Request.data);
-			currencyUSRTC1 = GeneralFunctions.buildUnescapedSummary("currencyUSRTC1",p_Request.data);
+			sortOrderAttribute = new LongAttribute("sortOrder",p_Request.payload);
+			financeTypeAttribute = new ShortAttribute("financeType",p_Request.payload);
+			currencyXID1Attribute = new LongAttribute("currencyXID1",p_Request.payload);
+			currencyUSRTC1 = GeneralFunctions.buildUnescapedSummary("currencyUSRTC1",p_Request.payload);
 			if(currencyUSRTC1==null)
 			{
 				currencyUSRTC1 = "";
@@ -424,8 +424,8 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 			{
 				nCurrencyID1 = CloudSync.findLocalRowId(context, "finances", currencyUSRTC1, nCurrencyID1);
 			}
-			currencyXID2Attribute = new LongAttribute("currencyXID2",p_Request.data);
-			currencyUSRTC2 = GeneralFunctions.buildUnescapedSummary("currencyUSRTC2",p_Request.data);
+			currencyXID2Attribute = new LongAttribute("currencyXID2",p_Request.payload);
+			currencyUSRTC2 = GeneralFunctions.buildUnescapedSummary("currencyUSRTC2",p_Request.payload);
 			if(currencyUSRTC2==null)
 			{
 				currencyUSRTC2 = "";
@@ -435,21 +435,21 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 			{
 				nCurrencyID2 = CloudSync.findLocalRowId(context, "finances", currencyUSRTC2, nCurrencyID2);
 			}
-			groupXIDAttr = new LongAttribute("groupXID",p_Request.data);
+			groupXIDAttr = new LongAttribute("groupXID",p_Request.payload);
 			nGroupID = groupXIDAttr.value;
 			if(nGroupID>=1000)
 			{
 				// The group USRTC is only read when the group ID needs mapping.
-				groupUSRTC = GeneralFunctions.buildUnescapedSummary("groupUSRTC",p_Request.data);
+				groupUSRTC = GeneralFunctions.buildUnescapedSummary("groupUSRTC",p_Request.payload);
 				if(groupUSRTC==null)
 				{
 					groupUSRTC = "";
 				}
 				nGroupID = CloudSync.findLocalRowId(context, "finances", groupUSRTC, groupXIDAttr.value);
 			}
-			sSymbol = GeneralFunctions.buildUnescapedSummary("symbol",p_Request.data);
-			sName = GeneralFunctions.buildUnescapedSummary("name",p_Request.data);
-			sDescription = GeneralFunctions.buildUnescapedSummary("description",p_Request.data);
+			sSymbol = GeneralFunctions.buildUnescapedSummary("symbol",p_Request.payload);
+			sName = GeneralFunctions.buildUnescapedSummary("name",p_Request.payload);
+			sDescription = GeneralFunctions.buildUnescapedSummary("description",p_Request.payload);
 
 			
 			// userDataSince and syncPeriod are not written here, so an update keeps the stored
@@ -469,7 +469,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 			
 			// This branch writes through the current database field without calling ensureOpen, so
 			// the database must already be open.
-			if(p_Request.type==1)
+			if(p_Request.changeType==1)
 			{
 				rowId = GeneralFunctions.safeInsert(database, "finances", null, tempValues);
 				if(rowId<=0)
@@ -480,7 +480,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 				// update leaves them as they are.
 				AppGlobals.needsSync = true;
 				AppGlobals.needsUpload = true;
-			}else if(p_Request.type==2)
+			}else if(p_Request.changeType==2)
 			{
 				int nRowsAffected = GeneralFunctions.safeUpdate(database, "finances", tempValues, "_id=" + p_Request.rowId, null);
 				if(nRowsAffected<=0)

@@ -53,12 +53,12 @@ public class PaymentsAdapter extends BaseDatabaseAdapter
     if (gapReason != 0) sbn.append(GeneralFunctions.wrapShortInTag("gapReason", gapReason));
     if (paymentTracing != 0) sbn.append(GeneralFunctions.wrapShortInTag("paymentTracing", paymentTracing));
     // An expenseXID below 1000 is written as is. Larger ones are resolved through CloudSync
-    // against "finances" and written as the record's syncKey plus its xid.
+    // against "finances" and written as the record's usrtc plus its xid.
     if (expenseXID < 1000L) {
       sbn.append(GeneralFunctions.toXmlElementLong("paymeny_currencyXID", expenseXID));
     } else {
       EntityRef er = CloudSync.lookupRecordInfo(context, expenseXID, "finances");
-      sbn.append(GeneralFunctions.escapeXml("paymeny_currencyUSRTC", er.syncKey));
+      sbn.append(GeneralFunctions.escapeXml("paymeny_currencyUSRTC", er.usrtc));
       sbn.append(GeneralFunctions.toXmlElementLong("paymeny_currencyXID", er.xid));
     }
     sbn.append(GeneralFunctions.toXmlElementLong("payment_childIndication", paymentChild));

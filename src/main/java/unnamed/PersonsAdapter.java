@@ -38,7 +38,7 @@ public class PersonsAdapter extends BaseDao {
             // The parent is sent by its sync identity (USRTC and xid) instead of the local _id,
             // because applySyncRecord maps that pair back to a local row with
             // CloudSync.findLocalRowId.
-            AccountRecord rwi = CloudSync.lookupRecordInfo(context, fatherID, "persons");
+            EntityRef rwi = CloudSync.lookupRecordInfo(context, fatherID, "persons");
             ret = ret + GeneralFunctions.appendEscapedHtml("fatherUSRTC", rwi.usrtc);
             ret = ret + GeneralFunctions.toXmlElementLong("fatherXID", rwi.xid);
         }
@@ -484,7 +484,7 @@ public class PersonsAdapter extends BaseDao {
      * nothing. Returns 0 on success or a negative code. The delete result is not checked, so
      * deleting a missing row still returns 0.
      */
-    public int applySyncRecord(AccountChange tmpC) {
+    public int applySyncRecord(ChangeRequest tmpC) {
         int result = 0;
         long rowID = 0;
         if (tmpC.changeType == 4) {
@@ -495,24 +495,24 @@ public class PersonsAdapter extends BaseDao {
                 GeneralFunctions.safeDelete(this.database, "persons", "_id=" + tmpC.rowId, null);
             }
         } else if (tmpC.changeType == 1 || tmpC.changeType == 2) {
-            LongField sortOrder = new LongField("sortOrder", tmpC.xml);
-            LongField fatherXID = new LongField("fatherXID", tmpC.xml);
+            LongAttribute sortOrder = new LongAttribute("sortOrder", tmpC.payload);
+            LongAttribute fatherXID = new LongAttribute("fatherXID", tmpC.payload);
             long personFatherID = 0;
             // fatherXID 0 means top-level; otherwise the sender's USRTC and xid are mapped to a
             // local row id, with a missing USRTC passed as "".
             if (fatherXID.value != 0) {
-                String tmpS = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", tmpC.xml);
+                String tmpS = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", tmpC.payload);
                 if (tmpS == null) {
                     tmpS = "";
                 }
                 personFatherID = CloudSync.findLocalRowId(this.context, "persons", tmpS, fatherXID.value);
             }
-            ShortField status = new ShortField("status", tmpC.xml);
-            String personName = GeneralFunctions.buildUnescapedSummary("name", tmpC.xml);
-            String description = GeneralFunctions.buildUnescapedSummary("description", tmpC.xml);
-            LongField graphColor = new LongField("graphColor", tmpC.xml);
-            BlobField userIcon = new BlobField("userIcon", tmpC.xml);
-            String pathCodeAndDescription = GeneralFunctions.buildSummary("budgets", tmpC.xml);
+            ShortAttribute status = new ShortAttribute("status", tmpC.payload);
+            String personName = GeneralFunctions.buildUnescapedSummary("name", tmpC.payload);
+            String description = GeneralFunctions.buildUnescapedSummary("description", tmpC.payload);
+            LongAttribute graphColor = new LongAttribute("graphColor", tmpC.payload);
+            BlobAttribute userIcon = new BlobAttribute("userIcon", tmpC.payload);
+            String pathCodeAndDescription = GeneralFunctions.buildSummary("budgets", tmpC.payload);
             // isOpen is not written, so an update keeps the local value and an insert leaves it
             // unset.
             ContentValues initialValues = new ContentValues();

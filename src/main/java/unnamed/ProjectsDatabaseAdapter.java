@@ -583,35 +583,35 @@ public class ProjectsDatabaseAdapter extends AbstractDatabaseAdapter
         if (cr.changeType==4)
         {
             // make sure it's okay to delete this project
-            if (AccessChecks.canAddCategory(context,cr.localId))
+            if (AccessChecks.canAddCategory(context,cr.rowId))
             {
                 return -551; // deletion not allowed
             }
             else
             {
-                GeneralFunctions.safeDelete(database,"projects","_id="+cr.localId,null);
+                GeneralFunctions.safeDelete(database,"projects","_id="+cr.rowId,null);
                 return 0;
             }
         }
         if (!(cr.changeType==1 || cr.changeType==2)) return 0;
 
-        LongAttribute sortOrderAttr=new LongAttribute("sortOrder",cr.xml);
-        LongAttribute fatherXidAttr=new LongAttribute("fatherXID",cr.xml);
+        LongAttribute sortOrderAttr=new LongAttribute("sortOrder",cr.payload);
+        LongAttribute fatherXidAttr=new LongAttribute("fatherXID",cr.payload);
         long fatherID=0;
         // A fatherXID of 0 keeps fatherID at 0, the top level. Otherwise the parent is resolved
         // locally, with an absent fatherUSRTC treated as "".
         if (fatherXidAttr.value!=0)
         {
-            String usrtc=GeneralFunctions.buildUnescapedSummary("fatherUSRTC",cr.xml);
+            String usrtc=GeneralFunctions.buildUnescapedSummary("fatherUSRTC",cr.payload);
             if (usrtc==null) usrtc="";
             fatherID=CloudSync.findLocalRowId(context,"projects",usrtc,fatherXidAttr.value);
         }
-        ShortAttribute statusAttr=new ShortAttribute("status",cr.xml);
-        String name=GeneralFunctions.buildUnescapedSummary("name",cr.xml);
-        String description=GeneralFunctions.buildUnescapedSummary("description",cr.xml);
-        LongAttribute graphColorAttr=new LongAttribute("graphColor",cr.xml);
-        BlobAttribute userIconAttr=new BlobAttribute("userIcon",cr.xml);
-        String budgetXml=GeneralFunctions.buildSummary("budgets",cr.xml);
+        ShortAttribute statusAttr=new ShortAttribute("status",cr.payload);
+        String name=GeneralFunctions.buildUnescapedSummary("name",cr.payload);
+        String description=GeneralFunctions.buildUnescapedSummary("description",cr.payload);
+        LongAttribute graphColorAttr=new LongAttribute("graphColor",cr.payload);
+        BlobAttribute userIconAttr=new BlobAttribute("userIcon",cr.payload);
+        String budgetXml=GeneralFunctions.buildSummary("budgets",cr.payload);
         ContentValues initialValues = new ContentValues();
         initialValues.put("sortOrder", sortOrderAttr.value);
         initialValues.put("projectFatherID", fatherID);
@@ -643,8 +643,8 @@ public class ProjectsDatabaseAdapter extends AbstractDatabaseAdapter
         }
         else if (cr.changeType==2)
         {
-            targetId=cr.localId;
-            int nUpdated= GeneralFunctions.safeUpdate(database, "projects", initialValues, "_id=" + cr.localId, null);
+            targetId=cr.rowId;
+            int nUpdated= GeneralFunctions.safeUpdate(database, "projects", initialValues, "_id=" + cr.rowId, null);
             if (nUpdated<=0) {
                 rc=-598;
             }
@@ -658,7 +658,7 @@ public class ProjectsDatabaseAdapter extends AbstractDatabaseAdapter
                     rc=-597;
                 }
                 else {
-                    GeneralFunctions.removeFromLhCache(cr.localId);
+                    GeneralFunctions.removeFromLhCache(cr.rowId);
                 }
             }
         }

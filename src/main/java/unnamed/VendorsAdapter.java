@@ -318,7 +318,7 @@ public class VendorsAdapter extends BaseDao {
 		int res=0;
 		
 		// change types: 4 delete, 3 partial update, 1 insert, 2 full update
-		if(change.type == 4)
+		if(change.changeType == 4)
 		{
 			boolean transactionExists = AccessChecks.canEditTransaction(this.context, change.rowId);		
 			// A delete is refused with -651 whenever canEditTransaction reports true for the row,
@@ -328,13 +328,13 @@ public class VendorsAdapter extends BaseDao {
 			
 			GeneralFunctions.safeDelete(this.database, "vendors","_id=" + change.rowId, null);
 		}
-		else if(change.type == 3)
+		else if(change.changeType == 3)
 		{				
 			// Only part type 61 (default category) is handled. Other part types fall through and
 			// return 0 with nothing written. The 61 must match buildCategoryUpdateXml.
 			if(change.updatePartType == 61)
 			{
-		        LongAttribute defaultCategoryXID = new LongAttribute("defaultCategoryXID",change.data);
+		        LongAttribute defaultCategoryXID = new LongAttribute("defaultCategoryXID",change.payload);
 		        long defaultCategory2 = defaultCategoryXID.value;
 		        
 		        // Values of 1000 and above are remote references and are mapped to a local row
@@ -342,11 +342,11 @@ public class VendorsAdapter extends BaseDao {
 		        // buildCategoryUpdateXml.
 		        if(defaultCategoryXID.value >=1000)
 		        {
-		        	String defaultCategoryUSRTC = GeneralFunctions.buildUnescapedSummary("defaultCategoryUSRTC", change.data);
+		        	String defaultCategoryUSRTC = GeneralFunctions.buildUnescapedSummary("defaultCategoryUSRTC", change.payload);
 					defaultCategory2 = CloudSync.findLocalRowId(this.context,"categories",defaultCategoryUSRTC,defaultCategoryXID.value);		        	
 		        }
 		        
-		        LongAttribute defaultCategoryTime = new LongAttribute("defaultCategoryTime",change.data);		
+		        LongAttribute defaultCategoryTime = new LongAttribute("defaultCategoryTime",change.payload);		
 				
 				ContentValues values = new ContentValues();
 				values.put("defaultCategory",defaultCategory2);
@@ -360,11 +360,11 @@ public class VendorsAdapter extends BaseDao {
 					return -697;
 			}
 		}
-		else if(change.type == 1 || change.type == 2)
+		else if(change.changeType == 1 || change.changeType == 2)
 		{
-	        LongAttribute sortOrder = new LongAttribute("sortOrder",change.data);
+	        LongAttribute sortOrder = new LongAttribute("sortOrder",change.payload);
 			
-	        LongAttribute fatherXID = new LongAttribute("fatherXID",change.data);
+	        LongAttribute fatherXID = new LongAttribute("fatherXID",change.payload);
 	        
 	        long fatherPID=0;
 	        
@@ -372,36 +372,36 @@ public class VendorsAdapter extends BaseDao {
 	        // is looked up as an empty string rather than null.
 	        if(fatherXID.value != 0) 
 	        {
-				String fatherUSRTC = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", change.data);
+				String fatherUSRTC = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", change.payload);
 				if(fatherUSRTC == null)
 					fatherUSRTC = "";
 				
 				fatherPID = CloudSync.findLocalRowId(this.context,"vendors",fatherUSRTC,fatherXID.value);
 	        }
 	        	
-	        ShortAttribute vendorType = new ShortAttribute("vendorType",change.data);
-			ShortAttribute relationsType = new ShortAttribute("relationsType",change.data);
-			ShortAttribute locationPolicy = new ShortAttribute("locationPolicy",change.data);
-			ShortAttribute locationSource = new ShortAttribute("locationSource",change.data);
-			DoubleAttribute vendorLatitude = new DoubleAttribute("vendorLatitude",change.data);
-			DoubleAttribute vendorLongitude = new DoubleAttribute("vendorLongitude",change.data);
-			ShortAttribute status = new ShortAttribute("status",change.data);
-			String name = GeneralFunctions.buildUnescapedSummary("name", change.data);		
-			ShortAttribute addressSource = new ShortAttribute("addressSource",change.data);
-			IntAttribute countryCode = new IntAttribute("countryCode",change.data);
-			LongAttribute stateID = new LongAttribute("stateID",change.data);
-			String city = GeneralFunctions.buildUnescapedSummary("city", change.data);
-			String address = GeneralFunctions.buildUnescapedSummary("address", change.data);
-			String phone = GeneralFunctions.buildUnescapedSummary("phone", change.data);
-			String website = GeneralFunctions.buildUnescapedSummary("website", change.data);
-			String fax = GeneralFunctions.buildUnescapedSummary("fax", change.data);
-			String description = GeneralFunctions.buildUnescapedSummary("description", change.data);
-			LongAttribute graphColor = new LongAttribute("graphColor",change.data);
-	        BlobAttribute userIcon = new BlobAttribute("userIcon",change.data);
+	        ShortAttribute vendorType = new ShortAttribute("vendorType",change.payload);
+			ShortAttribute relationsType = new ShortAttribute("relationsType",change.payload);
+			ShortAttribute locationPolicy = new ShortAttribute("locationPolicy",change.payload);
+			ShortAttribute locationSource = new ShortAttribute("locationSource",change.payload);
+			DoubleAttribute vendorLatitude = new DoubleAttribute("vendorLatitude",change.payload);
+			DoubleAttribute vendorLongitude = new DoubleAttribute("vendorLongitude",change.payload);
+			ShortAttribute status = new ShortAttribute("status",change.payload);
+			String name = GeneralFunctions.buildUnescapedSummary("name", change.payload);		
+			ShortAttribute addressSource = new ShortAttribute("addressSource",change.payload);
+			IntAttribute countryCode = new IntAttribute("countryCode",change.payload);
+			LongAttribute stateID = new LongAttribute("stateID",change.payload);
+			String city = GeneralFunctions.buildUnescapedSummary("city", change.payload);
+			String address = GeneralFunctions.buildUnescapedSummary("address", change.payload);
+			String phone = GeneralFunctions.buildUnescapedSummary("phone", change.payload);
+			String website = GeneralFunctions.buildUnescapedSummary("website", change.payload);
+			String fax = GeneralFunctions.buildUnescapedSummary("fax", change.payload);
+			String description = GeneralFunctions.buildUnescapedSummary("description", change.payload);
+			LongAttribute graphColor = new LongAttribute("graphColor",change.payload);
+	        BlobAttribute userIcon = new BlobAttribute("userIcon",change.payload);
 	        		        	        
 	        // The linked budgets come from the "budgets" element and are not unescaped, unlike the
 	        // text fields above. They are handed to saveLinkedBudgets as read.
-	        String servicedVendors = GeneralFunctions.buildSummary("budgets", change.data);
+	        String servicedVendors = GeneralFunctions.buildSummary("budgets", change.payload);
 	       
 	        // isOpen, importSource and ts are never written here. A full update keeps their local
 	        // values, and an insert leaves them at the column defaults.
@@ -443,7 +443,7 @@ public class VendorsAdapter extends BaseDao {
 			values.put("uid", change.uid);					
 			values.put("xid", change.xid);		
 	        	       	        
-	        if(change.type == 1)
+	        if(change.changeType == 1)
 			{			
 				long newId = GeneralFunctions.safeInsert(this.database, "vendors", null, values);
 			
@@ -462,7 +462,7 @@ public class VendorsAdapter extends BaseDao {
 				// store the budgets string received with the vendor
 				AppGlobals.vendorBudgets.saveLinkedBudgets(newId, servicedVendors, 4);
 			}	
-			else if(change.type == 2)
+			else if(change.changeType == 2)
 			{
 				long vendorId = change.rowId;
 				

@@ -719,7 +719,7 @@ public class CloudSync {
    */
   public static String negateAmounts(String inputXML) {
     String xmlString = inputXML;
-    CreditCardPolicyList myList = null;
+    XmlTagList myList = null;
     DoubleAttribute doubleElement;
     String tempString = null;
     String tempString2 = null;
@@ -745,7 +745,7 @@ public class CloudSync {
     // process each category
     tempString = GeneralFunctions.getElementString("actionCategories", xmlString);
     
-    myList = new CreditCardPolicyList(tempString, "actionCategory", "", "", "");
+    myList = new XmlTagList(tempString, "actionCategory", "", "", "");
     
     tempString = "";
     
@@ -778,7 +778,7 @@ public class CloudSync {
     // process each payment
     tempString = GeneralFunctions.getElementString("actionPayments", xmlString);
     
-    myList = new CreditCardPolicyList(tempString, "actionPayment", "", "", "");
+    myList = new XmlTagList(tempString, "actionPayment", "", "", "");
     
     tempString = "";
     
@@ -1052,8 +1052,8 @@ public class CloudSync {
             // upload attachments as well?
             if (entity == 1) {
               String tmpString = GeneralFunctions.getElementString("actionAttachments", changeData);
-              CreditCardPolicyList actionAtts = new CreditCardPolicyList(tmpString, "newAttachment", "", "", "");
-              CreditCardPolicyList actionDelAtts = new CreditCardPolicyList(tmpString, "delAttachment", "", "", "");
+              XmlTagList actionAtts = new XmlTagList(tmpString, "newAttachment", "", "", "");
+              XmlTagList actionDelAtts = new XmlTagList(tmpString, "delAttachment", "", "", "");
               LongAttribute uniqueIDGenerator = new LongAttribute("l_actionTime", changeData);
               LongAttribute deviceActionID = new LongAttribute("sendingDeviceActionID", changeData);
               

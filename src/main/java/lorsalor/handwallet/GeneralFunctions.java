@@ -2,8 +2,11 @@ package lorsalor.handwallet;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -257,5 +260,194 @@ public class GeneralFunctions {
 			logInfo(from, "initGlobals");
 			readCommonData(context);
 		}
+	}
+
+	// ---- XML: the sync, backup and settings records are flat "<tag>value</tag>" runs, sections
+	// nest further elements. Text is escaped (&amp; &lt; &gt;), numbers are Java's decimal
+	// text, byte arrays Base64 without line breaks. A reader takes the first element of the tag.
+
+	public static String wrapInTag(String tag, String content) {
+		return "<" + tag + ">" + (content == null ? "" : content) + "</" + tag + ">";
+	}
+
+	public static String wrapXmlTag(String tag, String content) {
+		return wrapInTag(tag, content);
+	}
+
+	public static String toXmlElementLong(String tag, long value) {
+		return wrapInTag(tag, Long.toString(value));
+	}
+
+	public static String toXmlElement(String tag, int value) {
+		return wrapInTag(tag, Integer.toString(value));
+	}
+
+	public static String wrapShortInTag(String tag, short value) {
+		return wrapInTag(tag, Short.toString(value));
+	}
+
+	public static String wrapShortInTag(String tag, Short value) {
+		return wrapShortInTag(tag, value == null ? 0 : value.shortValue());
+	}
+
+	public static String toDoubleXml(String tag, double value) {
+		return wrapInTag(tag, Double.toString(value));
+	}
+
+	public static String toDoubleXml(String tag, Double value) {
+		return toDoubleXml(tag, value == null ? 0.0 : value.doubleValue());
+	}
+
+	public static String toByteArrayXml(String tag, byte[] value) {
+		return wrapInTag(tag, value == null ? "" : Base64.encodeToString(value, Base64.NO_WRAP));
+	}
+
+	public static String escapeXmlText(String text) {
+		if (text == null) return "";
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	public static String unescapeXmlText(String text) {
+		if (text == null) return null;
+		return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/** A text element, escaped. */
+	public static String appendEscapedHtml(String tag, String text) {
+		return wrapInTag(tag, escapeXmlText(text));
+	}
+
+	public static String escapeXml(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	/** Raw content of the first element of the tag, or null when there is none. */
+	public static String readXmlSection(String tag, String xml) {
+		if (xml == null || tag == null) return null;
+		String open = "<" + tag + ">";
+		int start = xml.indexOf(open);
+		if (start < 0) {
+			// an empty element written as <tag/>
+			return xml.indexOf("<" + tag + "/>") >= 0 ? "" : null;
+		}
+		start += open.length();
+		int end = xml.indexOf("</" + tag + ">", start);
+		return end < 0 ? null : xml.substring(start, end);
+	}
+
+	public static String getElementString(String tag, String xml) {
+		return readXmlSection(tag, xml);
+	}
+
+	/** Text content of the first element of the tag, unescaped, or null when there is none. */
+	public static String readXmlText(String tag, String xml) {
+		return unescapeXmlText(readXmlSection(tag, xml));
+	}
+
+	public static String readXmlString(String tag, String xml) {
+		return readXmlText(tag, xml);
+	}
+
+	/** Text content, unescaped; "" when the element is missing. */
+	public static String buildUnescapedSummary(String tag, String xml) {
+		String s = readXmlText(tag, xml);
+		return s == null ? "" : s;
+	}
+
+	/** Raw content, as written (the caller unescapes its own way); "" when the element is missing. */
+	public static String buildSummary(String tag, String xml) {
+		String s = readXmlSection(tag, xml);
+		return s == null ? "" : s;
+	}
+
+	public static long getLongSetting(String tag, String xml, long fallback) {
+		String s = readXmlSection(tag, xml);
+		return s == null ? fallback : parseLongOr(s, fallback);
+	}
+
+	/** "true" or "1" is true, "false" or "0" false; a missing or other value gives the fallback. */
+	public static boolean parseElementBoolean(String tag, String xml, boolean fallback) {
+		String s = readXmlSection(tag, xml);
+		if (s == null) return fallback;
+		s = s.trim();
+		if (s.equalsIgnoreCase("true") || s.equals("1")) return true;
+		if (s.equalsIgnoreCase("false") || s.equals("0")) return false;
+		return fallback;
+	}
+
+	/**
+	 * Sets the content of the first element of the tag to the given raw content; when the tag is
+	 * missing, the element is added at the end of the record (before a closing </xml>).
+	 */
+	public static String addOrReplaceElement(String tag, String xml, String content) {
+		if (xml == null) xml = "";
+		String open = "<" + tag + ">";
+		String close = "</" + tag + ">";
+		int start = xml.indexOf(open);
+		int end = start < 0 ? -1 : xml.indexOf(close, start + open.length());
+		if (end >= 0)
+			return xml.substring(0, start + open.length()) + content + xml.substring(end);
+		String element = wrapInTag(tag, content);
+		int rootEnd = xml.lastIndexOf("</xml>");
+		if (rootEnd >= 0)
+			return xml.substring(0, rootEnd) + element + xml.substring(rootEnd);
+		return xml + element;
+	}
+
+	// ---- SQLite: every write goes through one of these, so a failing statement is logged and
+	// reported by the result instead of thrown.
+
+	/** The new row id, or -1 on failure. */
+	public static long safeInsert(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
+		try {
+			return db.insertOrThrow(table, nullColumnHack, values);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeInsert", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** The number of rows changed, or -1 on failure. */
+	public static int safeUpdate(SQLiteDatabase db, String table, ContentValues values, String where, String[] whereArgs) {
+		try {
+			return db.update(table, values, where, whereArgs);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeUpdate", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** The number of rows deleted, or -1 on failure. */
+	public static int safeDelete(SQLiteDatabase db, String table, String where, String[] whereArgs) {
+		try {
+			return db.delete(table, where, whereArgs);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeDelete", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** 0 when the statement ran, -1 on failure. */
+	public static long safeExecSQL(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+			return 0;
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeExecSQL", sql + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** Each account keeps its payments, balances and payoff delays in tables of its own. */
+	public static String paymentsTableName(long accountId) {
+		return "payments_" + accountId;
+	}
+
+	public static String balancesKey(long accountId) {
+		return "balances_" + accountId;
+	}
+
+	public static String accountDelaysKey(long accountId) {
+		return "payoff_delays_" + accountId;
 	}
 }
