@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+// The https socket factory of the app's HttpClient schemes: TLS sockets whose server certificates
+// SystemTrustManager checks (a single valid certificate, or a chain the system trusts).
+public class HttpsSocketFactory implements LayeredSocketFactory {
+
+	private SSLContext sslContext = null;
+
+	private synchronized SSLContext getSSLContext() throws IOException {
+		if (sslContext == null) {
+			try {
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(null, new TrustManager[] { new SystemTrustManager(null) }, null);
+				sslContext = context;
+			} catch (Exception e) {
+				throw new IOException(e.toString());
+			}
+		}
+		return sslContext;
+	}
+
+	@Override
+	public Socket createSocket() throws IOException {
+		return getSSLContext().getSocketFactory().createSocket();
+	}
+
+	@Override
+	public Socket connectSocket(Socket sock, String host, int port, InetAddress localAddress, int localPort, HttpParams params) throws IOException {
+		SSLSocket sslSock = (SSLSocket) ((sock != null) ? sock : createSocket());
+		if ((localAddress != null) || (localPort > 0)) {
+			sslSock.bind(new InetSocketAddress(localAddress, localPort < 0 ? 0 : localPort));
+		}
+		sslSock.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
+		sslSock.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+		return sslSock;
+	}
+
+	@Override
+	public boolean isSecure(Socket sock) {
+		return sock instanceof SSLSocket;
+	}
+
+	@Override
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+	}
+}
