@@ -8,4 +8,8 @@ public class AppGlobals {
 	public static boolean reloadStrings;
 	/** True once the saved settings were read (GeneralFunctions.loadPreferences). */
 	public static boolean globalsLoaded;
+	/** The app's language code ("" = the device's). */
+	public static String language = "";
+	/** Font option: 0 system, 1 sans, 2 serif, 3 monospace, 4 Gurmukhi. */
+	public static int fontIndex;
 }

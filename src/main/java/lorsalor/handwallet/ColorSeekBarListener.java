@@ -16,7 +16,7 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.activity.alpha = progress;
         int progress2 = this.activity.alpha;
         progress2 = GeneralFunctions.withAlpha(ColorPicker.getColor(this.activity), progress2) ;
-        this.activity.preview.setBackgroundColor(progress2);
+        this.activity.newColorView.setBackgroundColor(progress2);
     }
 
     @Override

@@ -10,10 +10,10 @@ class CustomizedColorPickerListener implements ListSelectionListener {
         this.customized = customized;
     }
     @Override
-    public void onCancelled(final ColorPicker aDialog) {
+    public void onCancel(final ColorPicker aDialog) {
     }
     @Override
-    public void onItemSelected(final ColorPicker aDialog, int selectedIndex) {
+    public void onColorSelected(final ColorPicker aDialog, int selectedIndex) {
         // The picked list index itself is the colour value. It is previewed and then saved.
         AppGlobals.topPanelBackgroundColor = selectedIndex;
         PreferencesDisplayCustomized.getColorPreview(customized).color = AppGlobals.topPanelBackgroundColor;

@@ -16,7 +16,7 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
         ColorPicker picker = this.colorPicker;
         ListSelectionListener listener = picker.listener;
         if (listener != null) {
-            listener.notifySelection(picker, ColorPicker.getSelectedValue(picker));
+            listener.onColorSelected(picker, ColorPicker.getSelectedValue(picker));
         }
     }
 }

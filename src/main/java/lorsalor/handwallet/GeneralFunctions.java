@@ -4,10 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.graphics.Typeface;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import unnamed.AppGlobals;
 import unnamed.Strings;
@@ -257,5 +263,68 @@ public class GeneralFunctions {
 			logInfo(from, "initGlobals");
 			readCommonData(context);
 		}
+	}
+
+	// ---- display settings applied to views: font, text direction, colours
+
+	/** True when the app's language (or, unset, the device's) is written right to left. */
+	public static boolean isRtlLanguage(Context context) {
+		String language = AppGlobals.language != null && AppGlobals.language.length() > 0
+			? AppGlobals.language : context.getResources().getConfiguration().locale.getLanguage();
+		return language.startsWith("iw") || language.startsWith("he") || language.startsWith("ar")
+			|| language.startsWith("fa") || language.startsWith("ur") || language.startsWith("yi");
+	}
+
+	/** The typeface of the font option (0 leaves the system font). */
+	public static void applyFontToTextView(TextView textView) {
+		switch (AppGlobals.fontIndex) {
+			case 1: textView.setTypeface(Typeface.SANS_SERIF); break;
+			case 2: textView.setTypeface(Typeface.SERIF); break;
+			case 3: textView.setTypeface(Typeface.MONOSPACE); break;
+			default: break;
+		}
+	}
+
+	public static void applyTextStyle(TextView textView) {
+		applyFontToTextView(textView);
+	}
+
+	/** Aligns every text under the view to the right (rtl) or the left. */
+	public static void applyTextAlignment(View view, boolean rtl) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				applyTextAlignment(group.getChildAt(i), rtl);
+		}
+		else if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			textView.setGravity((textView.getGravity() & Gravity.VERTICAL_GRAVITY_MASK)
+				| (rtl ? Gravity.RIGHT : Gravity.LEFT));
+		}
+	}
+
+	/** An option row: its texts wrap in full, in the app's font, aligned for the language. */
+	public static void formatOptionViews(View view, Context context) {
+		wrapTexts(view);
+		applyTextAlignment(view, isRtlLanguage(context));
+	}
+
+	private static void wrapTexts(View view) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				wrapTexts(group.getChildAt(i));
+		}
+		else if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			applyFontToTextView(textView);
+			textView.setSingleLine(false);
+			textView.setEllipsize(null);
+		}
+	}
+
+	/** The colour with its alpha replaced (0 transparent .. 255 opaque). */
+	public static int withAlpha(int color, int alpha) {
+		return (alpha << 24) | (color & 0x00ffffff);
 	}
 }

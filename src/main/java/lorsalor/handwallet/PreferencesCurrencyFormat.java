@@ -23,7 +23,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 	// Start of variables 
 	private Toast toast;
 	private int sendingScreen;
-	private TextInputPreference thousandSeparatorPref, decimalSeparatorPref;
+	private DefaultValuePreference thousandSeparatorPref, decimalSeparatorPref;
 	private String[] currencyNames;
 	private LinearLayout adLayout;
 	private boolean adsEnabled;
@@ -84,7 +84,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 			GeneralFunctions.logError2("PreferencesCurrencyFormat.addCurrency-1", t.toString());
 		}
 
-		final ChoiceListPreference accuracyPref = new ChoiceListPreference(this);
+		final DropdownPreference accuracyPref = new DropdownPreference(this);
 		try {
 			accuracyPref.setEntries(Constants.ACCURACY_ACTION_ENTRIES);
 			accuracyPref.setEntryValues(Constants.ACCURACY_ACTION_VALUES);
@@ -104,7 +104,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 		}
 
 		try {
-			final ChoiceListPreference dialogBasedPrefAmount = new ChoiceListPreference(this);
+			final DropdownPreference dialogBasedPrefAmount = new DropdownPreference(this);
 			dialogBasedPrefAmount.setEntries(Constants.getDecimalEntries());
 			dialogBasedPrefAmount.setEntryValues(Constants.DECIMAL_VALUES);
 			dialogBasedPrefAmount.setTitle(Strings.get(437) + ": " + Strings.get(1979));
@@ -127,7 +127,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 		queryPrefCat.setTitle(Strings.get(628) + "-" + Strings.get(1693));
 		root.addPreference(queryPrefCat);
 
-		thousandSeparatorPref = new TextInputPreference(this);
+		thousandSeparatorPref = new DefaultValuePreference(this);
 		thousandSeparatorPref.setDialogTitle(Strings.get(636));
 		thousandSeparatorPref.setKey("currencyThousandSeparator");
 		thousandSeparatorPref.setTitle(Strings.get(636));
@@ -136,7 +136,7 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 		thousandSeparatorPref.setOnPreferenceChangeListener(new ThousandSeparatorChangeListener(this));
 		queryPrefCat.addPreference(thousandSeparatorPref);
 
-		decimalSeparatorPref = new TextInputPreference(this);
+		decimalSeparatorPref = new DefaultValuePreference(this);
 		decimalSeparatorPref.setDialogTitle(Strings.get(637));
 		decimalSeparatorPref.setKey("currencyDecimalPointSeparator");
 		decimalSeparatorPref.setTitle(Strings.get(637));

@@ -17,22 +17,22 @@ import android.widget.Toast;
 public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
 
     /**
-     * Each ValuePreference keeps its state in its value field. The back ros, cash and type
+     * Each ColorSwatchPreference keeps its state in its swatchColor field. The back ros, cash and type
      * summaries are set empty.
      */
-    ValuePreference backRosPref;
-    ValuePreference cashPref;
-    ValuePreference backRosTypePref;
-    ValuePreference cashTypePref;
-    ValuePreference specialPref1;
-    ValuePreference specialPref2;
+    ColorSwatchPreference backRosPref;
+    ColorSwatchPreference cashPref;
+    ColorSwatchPreference backRosTypePref;
+    ColorSwatchPreference cashTypePref;
+    ColorSwatchPreference specialPref1;
+    ColorSwatchPreference specialPref2;
     Toast toast;
     private LinearLayout  adLayout;
     private boolean adShown;
 
     // Create a screen, using the default preference manager to get screen context;
     final PreferenceScreen buildPreferenceScreen() {
-        // Two categories, each ending with a ClickPreference whose listener handles that group.
+        // Two categories, each ending with a MultiLinePreference whose listener handles that group.
         final PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 
         //*******************************************************************
@@ -43,43 +43,43 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
         cat1.setTitle(ss);
         root.addPreference(cat1);
 
-        backRosPref = new ValuePreference(this);
-        backRosPref.value = AppGlobals.backRosValue;
+        backRosPref = new ColorSwatchPreference(this);
+        backRosPref.swatchColor = AppGlobals.backRosValue;
         backRosPref.setTitle(Strings.get(2553));
         backRosPref.setSummary("");
         backRosPref.setOnPreferenceClickListener(new SpecialPaymentClickListener(this));
         cat1.addPreference(backRosPref);
 
-        cashPref = new ValuePreference(this);
-        cashPref.value = AppGlobals.cashValue;
+        cashPref = new ColorSwatchPreference(this);
+        cashPref.swatchColor = AppGlobals.cashValue;
         cashPref.setTitle(Strings.get(2556));
         cashPref.setSummary("");
         cashPref.setOnPreferenceClickListener(new SpecialPaymentTwoClickListener(this));
         cat1.addPreference(cashPref);
 
-        backRosTypePref = new ValuePreference(this);
+        backRosTypePref = new ColorSwatchPreference(this);
         // find the value corresponding to the stored flag:
         final int xid = (
             (AppGlobals.backRosTypeMode == 1)?
                 AppGlobals.defaultBackRosTypeValue:
                 AppGlobals.backRosTypeValue
         );
-        backRosTypePref.value = xid;
+        backRosTypePref.swatchColor = xid;
         backRosTypePref.setTitle(Strings.get(2553) + " - " +
             Strings.get(881));
         backRosTypePref.setSummary("");
         backRosTypePref.setOnPreferenceClickListener(new SpecialPaymentThreeClickListener(this));
         cat1.addPreference(backRosTypePref);
 
-        cashTypePref = new ValuePreference(this);
-        cashTypePref.value = AppGlobals.cashTypeValue;
+        cashTypePref = new ColorSwatchPreference(this);
+        cashTypePref.swatchColor = AppGlobals.cashTypeValue;
         cashTypePref.setTitle(Strings.get(2556) + " - " +
             Strings.get(881));
         cashTypePref.setSummary("");
         cashTypePref.setOnPreferenceClickListener(new SpecialPaymentFourClickListener(this));
         cat1.addPreference(cashTypePref);
 
-        final Preference bancosPref = new ClickPreference(this);
+        final Preference bancosPref = new MultiLinePreference(this);
         bancosPref.setTitle(Strings.get(622));
         bancosPref.setSummary("");
         bancosPref.setOnPreferenceClickListener(new SpecialPaymentResetClickListener(this));
@@ -90,21 +90,21 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
         cat2.setTitle(Strings.get(486));
         root.addPreference(cat2);
 
-        specialPref1 = new ValuePreference(this);
-        specialPref1.value = AppGlobals.specialOneValue;
+        specialPref1 = new ColorSwatchPreference(this);
+        specialPref1.swatchColor = AppGlobals.specialOneValue;
         specialPref1.setTitle(Strings.get(3496));
         specialPref1.setSummary(Strings.get(3497));
         specialPref1.setOnPreferenceClickListener(new SpecialPaymentFiveClickListener(this));
         cat2.addPreference(specialPref1);
 
-        specialPref2 = new ValuePreference(this);
-        specialPref2.value = AppGlobals.specialTwoValue;
+        specialPref2 = new ColorSwatchPreference(this);
+        specialPref2.swatchColor = AppGlobals.specialTwoValue;
         specialPref2.setTitle(Strings.get(3498));
         specialPref2.setSummary(Strings.get(3499));
         specialPref2.setOnPreferenceClickListener(new SpecialPaymentSixClickListener(this));
         cat2.addPreference(specialPref2);
 
-        final Preference bancosPref2 = new ClickPreference(this);
+        final Preference bancosPref2 = new MultiLinePreference(this);
         bancosPref2.setTitle(Strings.get(622));
         bancosPref2.setSummary("");
         bancosPref2.setOnPreferenceClickListener(new SpecialPaymentSevenClickListener(this));
@@ -117,32 +117,32 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
      * Reached from onActivityResult when the type choice returns id 2.
      */
     private void chooseBackRosType() {
-        new ChoiceDialog(this, AppGlobals.backRosTypeValue,
+        new ColorPicker(this, AppGlobals.backRosTypeValue,
             new BackRosDialogListener(this)).open();
     }
 
     final void chooseCashType() {
-        new ChoiceDialog(this, AppGlobals.cashTypeValue,
+        new ColorPicker(this, AppGlobals.cashTypeValue,
             new PaymentDialogListener(this)).open();
     }
 
     final void chooseBackRos() {
-        new ChoiceDialog(this, AppGlobals.backRosValue,
+        new ColorPicker(this, AppGlobals.backRosValue,
             new SpecialPaymentTypeDialogListener(this)).open();
     }
 
     final void chooseCash() {
-        new ChoiceDialog(this, AppGlobals.cashValue,
+        new ColorPicker(this, AppGlobals.cashValue,
             new SpecialPaymentTwoDialogListener(this)).open();
     }
 
     final void chooseSpecialTwo() {
-        new ChoiceDialog(this, AppGlobals.specialTwoValue,
+        new ColorPicker(this, AppGlobals.specialTwoValue,
             new SpecialPaymentSixDialogListener(this)).open();
     }
 
     final void chooseSpecialOne() {
-        new ChoiceDialog(this, AppGlobals.specialOneValue,
+        new ColorPicker(this, AppGlobals.specialOneValue,
             new SpecialPaymentFourDialogListener(this)).open();
     }
 
@@ -173,8 +173,8 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
                 // the mode is persisted, and then the derived payments state is recomputed.
                 if (backRosTypeID == 1) {
                     AppGlobals.backRosTypeMode = 1;
-                    backRosTypePref.value = AppGlobals.defaultBackRosTypeValue;
-                    backRosTypePref.updateValue();
+                    backRosTypePref.swatchColor = AppGlobals.defaultBackRosTypeValue;
+                    backRosTypePref.updatePreview();
                     GeneralFunctions.saveIntPreference(this, "CPNER_NT_BACK_ROS",
                         AppGlobals.backRosTypeMode);
                     // Recomputed last, after the new mode is in AppState.

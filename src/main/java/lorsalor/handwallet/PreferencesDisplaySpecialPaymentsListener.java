@@ -14,11 +14,11 @@ class PreferencesDisplaySpecialPaymentsListener implements ListSelectionListener
      * Cancelling leaves the stored mode and color untouched.
      */
     @Override
-    public void onCancel(ColorPickerDialog dialog) {
+    public void onCancel(ColorPicker dialog) {
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int i) {
+    public void onColorSelected(ColorPicker dialog, int i) {
         // Any picked color forces mode 2. The globals, the preference widget and both stored keys
         // are updated together so they stay in step.
         AppGlobals.specialPaymentsColorMode = 2;

@@ -20,7 +20,7 @@ import android.widget.Toast;
  * depend on other settings reflect their values at build time only.
  */
 public class PreferencesExportPDF extends PreferenceActivity {
-    private ClickablePreference pdfExternalFontPreference = null;
+    private MultiLinePreference pdfExternalFontPreference = null;
 
     /**
      * Builds the PDF export preference screen.
@@ -29,7 +29,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         final PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 
         // set page (i.e A4, Letter etc)
-        DateFormatListPreference formatList = new DateFormatListPreference(this);
+        DropdownPreference formatList = new DropdownPreference(this);
         formatList.setTitle(Strings.get(2518));
         formatList.setSummary(getPageSizeName());
         formatList.setKey("pdfPageType");
@@ -39,7 +39,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         root.addPreference(formatList);
 
         // set orientation
-        formatList = new DateFormatListPreference(this);
+        formatList = new DropdownPreference(this);
         formatList.setTitle(Strings.get(2515));
         formatList.setSummary(getOrientationLabel());
         formatList.setKey("pdfPageOrientation");
@@ -49,7 +49,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         root.addPreference(formatList);
 
         // set custom font
-        formatList = new DateFormatListPreference(this);
+        formatList = new DropdownPreference(this);
         String description = PrefsHelper.getFontName(this, AppGlobals.pdfFontName);
         // The summary gains a second line only when the configured font is listed for the current
         // language. Hebrew locales get a different line from the others.
@@ -73,7 +73,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
 
         // set external font
         if (AppGlobals.pdfFontName.equals("1000")) {
-            pdfExternalFontPreference = new ClickablePreference(this);
+            pdfExternalFontPreference = new MultiLinePreference(this);
             pdfExternalFontPreference.setTitle(Strings.get(2509));
             pdfExternalFontPreference.setSummary(AppGlobals.pdfFontFile);
             pdfExternalFontPreference.setOnPreferenceClickListener(new PdfExternalFontListener(this));
@@ -89,7 +89,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         root.addPreference(fontSeekBar);
 
         // show date option
-        CheckBoxPreferenceToggle prefCheckBox = new CheckBoxPreferenceToggle(this);
+        CheckPreference prefCheckBox = new CheckPreference(this);
         prefCheckBox.setKey("pdfShowDate");
         prefCheckBox.setDefaultValue(AppGlobals.pdfShowDate);
         prefCheckBox.setTitle(Strings.get(2327));
@@ -98,7 +98,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         root.addPreference(prefCheckBox);
 
         // show title option
-        prefCheckBox = new CheckBoxPreferenceToggle(this);
+        prefCheckBox = new CheckPreference(this);
         prefCheckBox.setKey("pdfShowTitle");
         prefCheckBox.setDefaultValue(AppGlobals.pdfShowTitle);
         prefCheckBox.setTitle(Strings.get(2501));
@@ -109,14 +109,14 @@ public class PreferencesExportPDF extends PreferenceActivity {
         // The title text row is added only if titles were enabled when the screen was built.
         if (AppGlobals.pdfShowTitle) {
             // set title
-            ClickablePreference pref = new ClickablePreference(this);
+            MultiLinePreference pref = new MultiLinePreference(this);
             pref.setTitle(Strings.get(2502));
             pref.setOnPreferenceClickListener(new PdfTitleClickListener(this));
             root.addPreference(pref);
         }
 
         // show page number option
-        prefCheckBox = new CheckBoxPreferenceToggle(this);
+        prefCheckBox = new CheckPreference(this);
         prefCheckBox.setKey("pdfShowPageNumber");
         prefCheckBox.setDefaultValue(AppGlobals.pdfShowPageNumber);
         prefCheckBox.setTitle(Strings.get(2503));

@@ -70,7 +70,7 @@ public class PreferencesSumsungBug extends PreferenceActivity {
         secondWorkaroundPref.setOnPreferenceChangeListener(new SumsungBugSecondToggleListener(this));
         settingsGroup.addPreference(secondWorkaroundPref);
 
-        ClickPreference clickPref5 = new ClickPreference(this);
+        MultiLinePreference clickPref5 = new MultiLinePreference(this);
         String settingName5 = Strings.get(3490);
         clickPref5.setTitle(settingName5);
         clickPref5.setOnPreferenceClickListener(new SumsungBugClickListener(this));

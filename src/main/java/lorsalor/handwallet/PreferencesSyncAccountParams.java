@@ -28,8 +28,8 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
     String oneTimeRegistration = "";
     private short accountTypeId;
 
-    private ClickPreference syncModePref;
-    private ClickPreference accountPref;
+    private MultiLinePreference syncModePref;
+    private MultiLinePreference accountPref;
     private CheckPreference checkPref;
 
     /**
@@ -41,7 +41,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 
         if ((accountId == 6) || (accountId == 25)) {
-            accountPref = new ClickPreference(this);
+            accountPref = new MultiLinePreference(this);
             String name = Strings.get(920);
             accountPref.setTitle(name);
 
@@ -80,7 +80,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
             }
         } else {
 
-            syncModePref = new ClickPreference(this);
+            syncModePref = new MultiLinePreference(this);
             String name = Strings.get(2286);
             syncModePref.setTitle(name);
 
@@ -105,7 +105,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
         if (accountId == 4) {
             // Replaces accountPref. updateSecondAccountSummary and request 1107 act on this
             // instance.
-            accountPref = new ClickPreference(this);
+            accountPref = new MultiLinePreference(this);
             String name = Strings.get(920);
             accountPref.setTitle(name);
             updateSecondAccountSummary();
@@ -114,9 +114,9 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
             // The registration field exists only for types 1 and 2, which is why a type change
             // rebuilds the screen.
             if (syncAccountType == 1 || syncAccountType == 2) {
-                TextInputPreference pref = new TextInputPreference(this);
+                DefaultValuePreference pref = new DefaultValuePreference(this);
 
-                TextInputPreference pref2 = new TextInputPreference(this);
+                DefaultValuePreference pref2 = new DefaultValuePreference(this);
                 pref2.setDialogTitle(Strings.get(2366));
                 pref2.setTitle(Strings.get(2366));
                 pref2.setSummary(oneTimeRegistration);

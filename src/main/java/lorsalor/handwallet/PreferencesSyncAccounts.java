@@ -21,13 +21,13 @@ import unnamed.Strings;
  */
 public class PreferencesSyncAccounts extends PreferenceActivity {
 
-    private ClickPreference accountsPref;
-    private ClickPreference closeSyncPref;
-    private ClickPreference maxWebSyncPref;
-    private ClickPreference syncMechanismPref;
-    private ClickPreference wayOfOperationPref;
-    private ClickPreference syncOnPref;
-    private ClickPreference settingsPref;
+    private MultiLinePreference accountsPref;
+    private MultiLinePreference closeSyncPref;
+    private MultiLinePreference maxWebSyncPref;
+    private MultiLinePreference syncMechanismPref;
+    private MultiLinePreference wayOfOperationPref;
+    private MultiLinePreference syncOnPref;
+    private MultiLinePreference settingsPref;
 
     private LinearLayout adLayout;
     private boolean adVisible;
@@ -38,7 +38,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
         // Read once per build. The branches and summaries below all use this value.
         int syncAccounts = GeneralFunctions.getSyncAccountCount(this);
 
-        accountsPref = new ClickPreference(this);
+        accountsPref = new MultiLinePreference(this);
         // With accounts there is one entry. Without accounts, a sync-now entry comes first, then
         // an accounts entry with a different title and listener.
         if (syncAccounts > 0) {
@@ -52,7 +52,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                     .setOnPreferenceClickListener(new SyncCountClickListener(
                             this));
         } else {
-            syncOnPref = new ClickPreference(this);
+            syncOnPref = new MultiLinePreference(this);
             String name = Strings.get(3462);
             syncOnPref.setTitle(name);
             // 999 is passed only to take the syncAccounts > 0 path, so the summary follows
@@ -62,7 +62,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
             syncOnPref.setOnPreferenceClickListener(new SyncNowClickListener(this));
             root.addPreference(syncOnPref);
 
-            accountsPref = new ClickPreference(this);
+            accountsPref = new MultiLinePreference(this);
             String name2 = Strings.get(3463);
             accountsPref.setTitle(name2);
             String summary2 = getSyncStatusSummary(syncAccounts, AppGlobals.syncStatus);
@@ -76,7 +76,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
         // needs only status 1 or 2.
         if ((AppGlobals.syncStatus == 1) || (AppGlobals.syncStatus == 2)) {
             if (syncAccounts > 0) {
-                maxWebSyncPref = new ClickPreference(this);
+                maxWebSyncPref = new MultiLinePreference(this);
                 String name = Strings.get(2155);
                 maxWebSyncPref.setTitle(name);
                 // Stored one higher than shown: a stored 3 displays "2". Request 1077 adds the 1
@@ -89,7 +89,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                                 this));
                 root.addPreference(maxWebSyncPref);
 
-                syncMechanismPref = new ClickPreference(this);
+                syncMechanismPref = new MultiLinePreference(this);
                 String name2 = Strings.get(2013);
                 syncMechanismPref.setTitle(name2);
                 String summary2 = getSyncMechanismSummary(AppGlobals.syncMechanism);
@@ -99,7 +99,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                                 this));
                 root.addPreference(syncMechanismPref);
 
-                wayOfOperationPref = new ClickPreference(this);
+                wayOfOperationPref = new MultiLinePreference(this);
                 String name3 = Strings.get(2431);
                 wayOfOperationPref.setTitle(name3);
                 String summary3 = getWayOfOperationSummary(AppGlobals.wayOfOperation);
@@ -109,7 +109,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                                 this));
                 root.addPreference(wayOfOperationPref);
 
-                closeSyncPref = new ClickPreference(this);
+                closeSyncPref = new MultiLinePreference(this);
                 String name4 = Strings.get(2767);
                 closeSyncPref.setTitle(name4);
                 String summary4 = getCloseSyncSummary(AppGlobals.closeSyncOption);
@@ -120,8 +120,8 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 root.addPreference(closeSyncPref);
             }// end if
 
-            new ClickPreference(this);
-            ClickPreference infoPref = new ClickPreference(this);
+            new MultiLinePreference(this);
+            MultiLinePreference infoPref = new MultiLinePreference(this);
             String name2 = Strings.get(2143);
             infoPref.setTitle(name2);
             String summary2 = Strings.get(2144);
@@ -130,7 +130,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
             root.addPreference(infoPref);
         }// end if
 
-        settingsPref = new ClickPreference(this);
+        settingsPref = new MultiLinePreference(this);
         String settingsName = Strings.get(2165);
         settingsPref.setTitle(settingsName);
         String settingsSummary = Strings.get(535);

@@ -44,14 +44,14 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
         syncOnPref.setOnPreferenceChangeListener(new SyncChangeListener(this));
         
         // Function pick list
-        Preference syncOptionsPref = new ClickPreference(this);
+        Preference syncOptionsPref = new MultiLinePreference(this);
         rootScreen.addPreference(syncOptionsPref);
         syncOptionsPref.setTitle(Strings.get(394));
         syncOptionsPref.setSummary(Strings.get(3473));
         syncOptionsPref.setOnPreferenceClickListener(new SyncClickListener(this));
         
         // Settings function pick list
-        Preference syncSetOptionsPref = new ClickPreference(this);
+        Preference syncSetOptionsPref = new MultiLinePreference(this);
         rootScreen.addPreference(syncSetOptionsPref);
         syncSetOptionsPref.setTitle(Strings.get(3517));
         syncSetOptionsPref.setSummary(Strings.get(3518));

@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public class PreferencesVoiceRecognition extends PreferenceActivity {
 	
-	private ClickPreference languagePref = null;
+	private MultiLinePreference languagePref = null;
 	private Toast toast;
 	private LinearLayout adLayout;
 	private boolean adsEnabled;
@@ -40,7 +40,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         voiceRecCategory.setTitle(Strings.get(1738));
         rootScreen.addPreference(voiceRecCategory);
         
-        ListPreference2 languagesPrefList = new ListPreference2(this);
+        DropdownPreference languagesPrefList = new DropdownPreference(this);
         languagesPrefList.setEntries(Strings.getArray(ChoiceStrings.languageNames));
         languagesPrefList.setEntryValues(ChoiceStrings.languageValues);
         languagesPrefList.setDialogTitle(Strings.get(1740));
@@ -57,7 +57,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         languagesPrefList.setOnPreferenceChangeListener(new LanguageChangeListener(this));
         voiceRecCategory.addPreference(languagesPrefList);
 
-        ListPreference2 methodsPrefList = new ListPreference2(this);
+        DropdownPreference methodsPrefList = new DropdownPreference(this);
         methodsPrefList.setEntries(Strings.getArray(ChoiceStrings.methodNames));
         methodsPrefList.setEntryValues(ChoiceStrings.methodValues);
         methodsPrefList.setDialogTitle(Strings.get(1743));
@@ -75,7 +75,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         
         // languagePref must be assigned before updateLanguageSummary, which does nothing while it
         // is null.
-        languagePref = new ClickPreference(this);
+        languagePref = new MultiLinePreference(this);
         languagePref.setTitle(Strings.get(1746));
         updateLanguageSummary();
         languagePref.setOnPreferenceClickListener(new LanguageClickListener(this));

@@ -9,12 +9,12 @@ class SpecialActionsListener implements unnamed.ListSelectionListener {
   }
 
   @Override
-  public void onSelectionCleared(ColorPicker picker) {
+  public void onCancel(ColorPicker picker) {
 
   }
 
   @Override
-  public void onSelectionChanged(ColorPicker picker, int color) {
+  public void onColorSelected(ColorPicker picker, int color) {
     unnamed.AppGlobals.caFontFlag = color;
     PreferencesDisplaySpecialActions.getAdapter(prefs).swatchColor = color;
     PreferencesDisplaySpecialActions.getAdapter(prefs).updatePreview();

@@ -9,10 +9,10 @@ class SpecialActionsPickerListener implements ListSelectionListener {
         this.actions = actions;
     }
     @Override
-    public void onCancelled(final ColorPicker aDialog) {
+    public void onCancel(final ColorPicker aDialog) {
     }
     @Override
-    public void onItemSelected(final ColorPicker aDialog, int selectedIndex) {
+    public void onColorSelected(final ColorPicker aDialog, int selectedIndex) {
         // The selected index is the colour. It is previewed and saved under "CA_IB". Only the
         // change time is bumped, and no reload flags are set.
         AppGlobals.specialActionsBackground = selectedIndex;

@@ -9,10 +9,10 @@ class SpecialPaymentsPickerListener implements ListSelectionListener {
         this.payments = payments;
     }
     @Override
-    public void onCancelled(final ColorPicker aDialog) {
+    public void onCancel(final ColorPicker aDialog) {
     }
     @Override
-    public void onItemSelected(final ColorPicker aDialog, int selectedIndex) {
+    public void onColorSelected(final ColorPicker aDialog, int selectedIndex) {
         // The selected index is the colour. It is previewed and saved under "CPNER_BACK". Only the
         // change time is bumped, and no reload flags are set.
         AppGlobals.specialPaymentsBackground = selectedIndex;

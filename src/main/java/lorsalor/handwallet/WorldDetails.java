@@ -72,7 +72,7 @@ public class WorldDetails extends PreferenceActivity {
 		et.setOnPreferenceChangeListener(new WorldDescriptionChangeListener(this));
 		root.addPreference(et);
 
-		p = new ClickablePreference(this);
+		p = new MultiLinePreference(this);
 		p.setTitle(Strings.get(409));
 		p.setSummary("");
 		p.setOnPreferenceClickListener(new DeleteWorldClickListener(this));

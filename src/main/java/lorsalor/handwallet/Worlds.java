@@ -92,7 +92,7 @@ public class Worlds extends PreferenceActivity {
 
 	final PreferenceScreen buildPreferenceScreen() {
 		PreferenceScreen screen = this.getPreferenceManager().createPreferenceScreen(this);
-		Preference addPref = new ClickablePreference(this);
+		Preference addPref = new MultiLinePreference(this);
 		addPref.setKey("pref2");
 		addPref.setTitle(Strings.get(404));
 		addPref.setSummary(Strings.get(405));

@@ -12,11 +12,11 @@ class VendorDetailsColorListener implements ListSelectionListener {
     }
 
     @Override
-    public void onPickerOpened(ColorPicker picker) {
+    public void onCancel(ColorPicker picker) {
     }
 
     @Override
-    public void onColorChanged(ColorPicker picker, int colorIndex) {
+    public void onColorSelected(ColorPicker picker, int colorIndex) {
         // The index is stored before getSelectedColor is read; that value is cast to int for the
         // background.
         VendorDetailsActivity.setColorIndex(this.activity, colorIndex);
