@@ -145,10 +145,6 @@ public abstract class AbstractDatabaseAdapter {
 		return getParentId(id);
 	}
 
-	public long getFatherId(long id) {
-		return getParentId(id);
-	}
-
 	// ---- the sign/status of a row under a parent
 
 	public short checkSortOrder(long first, long second) {

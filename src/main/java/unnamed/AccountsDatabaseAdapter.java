@@ -414,7 +414,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 			ensureOpen(150);
 			cur = database.query("accounts", new String[]
 			{ "_id", "accountNumber" }, "((syncFI=" + FI + ") OR (syncFI=0))",
-					null, null,
+					null, null, null,
 					null);
 		}
 		catch (Exception e)
@@ -483,7 +483,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 			ensureOpen(170);
 			cur = database.query("accounts", new String[]
 			{ "_id", "accountNumber" }, "(accountTypeID=" + acType + ") AND ((syncFI=" + FI + ") OR (syncFI=0))",
-					null, null,
+					null, null, null,
 					null);
 		}
 		catch (Throwable e)
@@ -508,7 +508,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 							encryptedAccountNumber, context)) == null || decryptedAccountNumber.length() <= 0)
 					{
 						long currentAccountID = cur.getLong(0);
-						if (AppGlobals.usageCounter.count(currentAccountID) > 0)
+						if (AppGlobals.actionsDb.countElementsPerAccount(currentAccountID) > 0)
 						{
 							accountsWithTheSameNumber++;
 						}
@@ -673,7 +673,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 
 			try
 			{
-				if (iconEntry.image == null)
+				if (iconEntry.iconBytes == null)
 				{
 					// Entries without an image are capped only by count. Entries with an image are
 					// capped by a separate count and by total bytes. Each cap is logged only once.
@@ -694,7 +694,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 						AppGlobals.accWithImagesMaxReported = true;
 					}
 				}
-				else if (AppGlobals.cachedImagesBytes + iconEntry.image.length >= AppGlobals.imagesCacheMaxBytes)
+				else if (AppGlobals.cachedImagesBytes + iconEntry.iconBytes.length >= AppGlobals.imagesCacheMaxBytes)
 				{
 					if (!AppGlobals.imagesCacheMaxReported)
 					{
@@ -706,7 +706,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 				{
 					AppGlobals.accountCache.put(accID, iconEntry);
 					AppGlobals.cachedWithImagesCount++;
-					AppGlobals.cachedImagesBytes += iconEntry.image.length;
+					AppGlobals.cachedImagesBytes += iconEntry.iconBytes.length;
 				}
 			}
 			catch (Throwable e)
@@ -1532,7 +1532,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 	}
 
 	// Applies an account change received by sync: 1 = insert, 2 = update, 4 = delete
-	public int applySyncChange(SyncChange change)
+	public int applySyncChange(ChangeRequest change)
 	{
 		ensureOpen(470);
 		int changeType = change.changeType;
@@ -1547,7 +1547,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 			GeneralFunctions.safeDelete(database, "accounts", "_id=" + change.rowId, null);
 			CreditCardPolicyAdapter policyAdapter = new CreditCardPolicyAdapter(context);
 			policyAdapter.open(false);
-			policyAdapter.deleteByAccount(change.rowId);
+			policyAdapter.deleteByAccountId(change.rowId);
 			return 0;
 		}
 		if (changeType != 1 && changeType != 2)
@@ -1601,7 +1601,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 			// -220 and nothing is written.
 			if (currencyID >= 1000)
 			{
-				currencyID = lorsalor.handwallet.CloudSync.resolveLocalId(context, "finances", currencyUsrtc, currencyID);
+				currencyID = lorsalor.handwallet.CloudSync.findLocalRowId(context, "finances", currencyUsrtc, currencyID);
 				if (currencyID <= 0)
 					result = -220;
 				else
@@ -1667,11 +1667,11 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 				if (policiesChange.value == 1)
 				{
 					GeneralFunctions.prepareBalanceRecalculation(context);
-					new lorsalor.handwallet.info.BalanceCalculator().recalculate(Boolean.TRUE, accountID, 0L, AppGlobals.transactionsAdapter, AppGlobals.balancesAdapter, context, null, 0, 50, -1L,
+					new lorsalor.handwallet.info.PaymentRecorder().recalculateAllPayments(Boolean.TRUE, accountID, 0L, AppGlobals.dataStore, AppGlobals.recordStore, context, null, 0, 50, -1L,
 							-1L, false);
 					policyAdapter = new CreditCardPolicyAdapter(context);
 					policyAdapter.open(false);
-					policyAdapter.deleteByAccount(accountID);
+					policyAdapter.deleteByAccountId(accountID);
 					updatePolicies = true;
 				}
 				else
@@ -1717,7 +1717,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 					else
 					{
 						String balanceAccountUsrtc = GeneralFunctions.readXmlString("creditCardBalanceAccountUSRTC", policyXml);
-						balanceAccountID = lorsalor.handwallet.CloudSync.resolveLocalId(context, "accounts", balanceAccountUsrtc, balanceAccountXID.value);
+						balanceAccountID = lorsalor.handwallet.CloudSync.findLocalRowId(context, "accounts", balanceAccountUsrtc, balanceAccountXID.value);
 					}
 					ShortAttribute policyTypeID = new ShortAttribute("creditCardPolicyTypeID", policyXml);
 					ShortAttribute balanceDay = new ShortAttribute("balanceDay", policyXml);
@@ -1739,7 +1739,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 					if (commissionCurrencyID >= 1000)
 					{
 						String commissionCurrencyUsrtc = GeneralFunctions.readXmlString("payAbroadATMFixedCommissionCurrencyUSRTC", policyXml);
-						commissionCurrencyID = lorsalor.handwallet.CloudSync.resolveLocalId(context, "finances", commissionCurrencyUsrtc, commissionCurrencyXID.value);
+						commissionCurrencyID = lorsalor.handwallet.CloudSync.findLocalRowId(context, "finances", commissionCurrencyUsrtc, commissionCurrencyXID.value);
 					}
 					DoubleAttribute payAbroadRateInterval = new DoubleAttribute("payAbroadRateInterval", policyXml);
 					ShortAttribute isFixedAmount = new ShortAttribute("isFixedAmount", policyXml);
@@ -1751,13 +1751,13 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 					LongAttribute holidayCountrySystem = new LongAttribute("holidayCountrySystem", policyXml);
 					String remarks = GeneralFunctions.readXmlString("ccp_remarks", policyXml);
 					LongAttribute localStartDate = new LongAttribute("ccp_l_startDate", policyXml);
-					policyAdapter.insertPolicy(accountID, startDate.value, balanceAccountID, policyTypeID.value, balanceDay.value, gracePeriodMethod.value, extraCreditMonths.value,
+					policyAdapter.insert(accountID, startDate.value, balanceAccountID, policyTypeID.value, balanceDay.value, gracePeriodMethod.value, extraCreditMonths.value,
 							extraCreditDays.value, gracePeriodDayInMonth.value, isATM.value, atmDealsType.value, atmMaxAmount.value, isInternational.value, payAbroadDealsType.value,
 							payAbroadATMType.value, payAbroadATMFixedCommission.value, commissionCurrencyID, payAbroadRateInterval.value, isFixedAmount.value, activeMonthlyAmount.value,
 							activeMaxCredit.value, activeInterestFunction, isPostponedOnHolidays.value, weeklyRestDay.value, holidayCountrySystem.value, remarks, localStartDate.value);
 				}
 				GeneralFunctions.prepareBalanceRecalculation(context);
-				new lorsalor.handwallet.info.BalanceCalculator().recalculate(Boolean.FALSE, accountID, 0L, AppGlobals.transactionsAdapter, AppGlobals.balancesAdapter, context, null, 50, 100, -1L,
+				new lorsalor.handwallet.info.PaymentRecorder().recalculateAllPayments(Boolean.FALSE, accountID, 0L, AppGlobals.dataStore, AppGlobals.recordStore, context, null, 50, 100, -1L,
 						-1L, false);
 				return result;
 			}
@@ -1874,7 +1874,7 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 				byte[] userIcon = cur.getBlob(24);
 
 				GeneralFunctions.openCategoryDatabase(context);
-				String usrtc = AppGlobals.nameResolver.resolve(uid);
+				String usrtc = AppGlobals.usersDb.getUsrtc(uid);
 
 				// Change type 2 is the update code that applySyncChange also uses. The XML carries
 				// the new login values, while every other field comes from the stored row.
@@ -2053,8 +2053,8 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 		ContentValues initialValues = buildContentValues(accountTypeId, currencyID, status, accountName, ccType, ccYear, ccMonth, financeInstitution, bankName, accountNumber, description, graphColor,
 				syncFI, syncPeriod, syncField1, syncField2, syncField3, syncFICountry, syncExtraParameters, userIcon, syncField4);
 
-		initialValues.put("pid", AppGlobals.currentPid);
-		initialValues.put("uid", AppGlobals.currentUid);
+		initialValues.put("pid", AppGlobals.pid);
+		initialValues.put("uid", AppGlobals.uid);
 		initialValues.put("xid", 0L);
 		initialValues.put("ts", GeneralFunctions.getCurrentTimeMillis());
 
@@ -2077,4 +2077,8 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 		return GeneralFunctions.safeUpdate(database, "accounts", updateValues, "_id=" + rowID, null);
 	}
 
+	public String getName(long accountID)
+	{
+		return findAccountName(accountID);
+	}
 }

@@ -101,10 +101,10 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         // change the returned row count.
         if (safeUpdate > 0) {
             try {
-                // Databases are opened before AppGlobals.actionDataHelper is used.
+                // Databases are opened before AppGlobals.actionsDb is used.
                 GeneralFunctions.openDatabases(this.context);
-                ActionData fetchActionData = AppGlobals.actionDataHelper.getActionData(j3, 3);
-                String buildActionXml = AppGlobals.actionDataHelper.buildActionXml(j3, fetchActionData, 2);
+                ActionData fetchActionData = AppGlobals.actionsDb.getActionData(j3, 3);
+                String buildActionXml = AppGlobals.actionsDb.buildActionXml(j3, fetchActionData, 2);
                 CloudSync.runTriggersForRecord(this.context, buildActionXml, fetchActionData);
             } catch (Throwable th) {
                 GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.replaceCategory", th.toString());

@@ -389,7 +389,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		{
 			for (int i = 0; i < actionData.persons.size(); ++i) {
 				ActionPerson person = (ActionPerson) actionData.persons.get(i);
-				xml += ActionPersonsAdapter.toXml(context, person.personId, person.sortOrder, person.percentage);
+				xml += ActionPersonsAdapter.toXml(context, person.sortOrder, person.personId, person.percentage);
 			}
 		}
 		xml += "</actionPersons>";
@@ -1723,7 +1723,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				projects = AppGlobals.actionProjectsStore.loadProjectsForAction(id, 0L, false);
 			GeneralFunctions.openCategoryDatabase(context);
 
-			String usrtc = AppGlobals.mediaStore.getUsrtc(uid);
+			String usrtc = AppGlobals.usersDb.getUsrtc(uid);
 			stage = 15;
 			action = new ActionData(id, actionTime, amount, amountFunction, currencyId,
 					accountId, payTypeId, vendorId, locationSource, latitude, longitude,
@@ -1852,7 +1852,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			GeneralFunctions.openAttachmentsDatabase(context);
 			boolean cloudSync = true;
 			int wasRemoved = GeneralFunctions.deleteAction(20, cloudSync, context,
-					AppGlobals.actionDatabase, AppGlobals.dataStore, AppGlobals.actionCategoriesAdapter,
+					AppGlobals.actionsDb, AppGlobals.dataStore, AppGlobals.actionCategoriesAdapter,
 					AppGlobals.actionPersonsAdapter, AppGlobals.actionProjectsStore, AppGlobals.interestsStore,
 					AppGlobals.linkagesStore, AppGlobals.attachmentsStore, change.rowId);
 			if (wasRemoved >= 1)
@@ -2335,7 +2335,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 					{
 						String item = (String) newAttachments.items.get(idx);
 						String attachmentUSRTC = GeneralFunctions.readXmlText("att_usrtc", item);
-						long xid = AppGlobals.mediaStore.getIdForUsrtc(
+						long xid = AppGlobals.usersDb.getUid(
 								attachmentUSRTC, true);
 						LongAttribute attXID = new LongAttribute("att_xid", item);
 						LongAttribute attPID = new LongAttribute("att_pip", item);
@@ -2399,6 +2399,22 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 	 * Both open methods take the shared helper from DatabaseHelperHolder and replace the current
 	 * database reference.
 	 */
+	public ActionData getActionData(long actionId, int fromWhere)
+	{
+		return getActionById(actionId, fromWhere);
+	}
+
+	public String buildActionXml(long actionId, ActionData actionData, int changeType)
+	{
+		return buildActionXmlForSync(actionId, actionData, changeType);
+	}
+
+	public static String buildSyncRecords(Context context, int changeType, ActionData actionData, String subTables,
+										String deviceId, long accountXid, long localAccountId)
+	{
+		return buildActionXml(context, changeType, actionData, subTables, deviceId, accountXid, localAccountId);
+	}
+
 	public ActionDatabaseAdapter openWritable()
 	{
 		helper = DatabaseHelperHolder.getHelper(context);
@@ -2541,7 +2557,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				} catch (Throwable t) {
 					GeneralFunctions.logError2("HandWalletDatabaseActionsAdapter.updateCategorizeProbabilityOnly", t.toString());
 				}
-				String usrtc = AppGlobals.mediaStore.getUsrtc(uid);
+				String usrtc = AppGlobals.usersDb.getUsrtc(uid);
 				String strXML = buildCategorizeXml(context, actionId, categorizeProbability, usrtc, xid, pid);
 				CloudSync.uploadRecord(context, strXML);
 				cursor.close();
@@ -3113,7 +3129,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				l_tz,
 				exactTimePolicy);
 		cv.put("pid", AppGlobals.programId);
-		cv.put("uid", AppGlobals.userId);
+		cv.put("uid", AppGlobals.uid);
 		cv.put("xid", 0);
 		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());
 		cv.put("importSource", importSourceId);

@@ -1002,7 +1002,7 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			// Parent links are refreshed only on success. They use the raw "budgets" summary,
 			// which is read with buildSummary rather than the unescaping variant.
 			if (res == 0)
-				AppGlobals.parentLinks.update(id,altParents,1);
+				AppGlobals.vendorBudgets.saveLinkedBudgets(id,altParents,1);
 		}
 		return res;
 	}
@@ -1245,8 +1245,8 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 		ContentValues v = toContentValues(sortOrder, categoryFatherID, 
 				categorySign, status, isOpen, 
 				categoryName, description, graphColor, userIcon);
-		long pid = AppGlobals.currentPid;
-		long uid = AppGlobals.currentUid;
+		long pid = AppGlobals.pid;
+		long uid = AppGlobals.uid;
 		long xid = 0;
 		v.put("pid", pid);
 		v.put("uid", uid);
@@ -1523,5 +1523,36 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			GeneralFunctions.logError2("HandWalletDatabaseCategoriesAdapter.findCategoryNameFromDB","rowId=" + categoryID + ",e=" + quiet.toString()); 
 		}
 		return res;
+	}
+
+	// ---- the tree slots the budget code and the filters call through the base type
+
+	@Override
+	public Cursor getById(long categoryID) {
+		return fetchElement(categoryID);
+	}
+
+	@Override
+	public Cursor getChildren(long fatherID) {
+		return fetchChildIdsForBudget(fatherID);
+	}
+
+	@Override
+	public long getParentId(long categoryID) {
+		return findFatherId(categoryID);
+	}
+
+	@Override
+	public Cursor fetchAllElementsForActionsFilterWithFatherID(long fatherID) {
+		return fetchChildIdsForActions(fatherID);
+	}
+
+	@Override
+	public Cursor fetchAllElementsIncludingNamesForActionsFilterWithFatherID(long fatherID) {
+		return fetchChildIdsWithNamesForActions(fatherID);
+	}
+
+	public String getName(long categoryID) {
+		return findCategoryName(categoryID);
 	}
 }

@@ -131,8 +131,8 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
         initialValues.put("appVersion", appVersion);
         initialValues.put("fileName", fileName);
         
-        initialValues.put("pid", AppGlobals.processId);
-        initialValues.put("uid", AppGlobals.userId);
+        initialValues.put("pid", AppGlobals.pid);
+        initialValues.put("uid", AppGlobals.uid);
         // The stored xid is 0. The sync payload carries the local row id as its xid instead.
         initialValues.put("xid", 0L);
         initialValues.put("ts", GeneralFunctions.getCurrentTimeMillis());
@@ -151,7 +151,7 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
                     syncProgramVersion, 
                     542, 
                     fileName, "",
-                    GeneralFunctions.getStoragePrefix(), xid, AppGlobals.processId);
+                    GeneralFunctions.getStoragePrefix(), xid, AppGlobals.pid);
             CloudSync.uploadIfTriggered(this.context, xml);
         }
         return xid;
@@ -471,7 +471,7 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
             String xml = buildImportSummaryXml(this.context, xid, 
                     records_received, vendors_created, actions_created, 
                     payments_created, payments_approved, balances_created, balances_approved, 
-                    "", GeneralFunctions.getStoragePrefix(), xid, AppGlobals.processId);
+                    "", GeneralFunctions.getStoragePrefix(), xid, AppGlobals.pid);
             CloudSync.uploadIfTriggered(this.context, xml);
         }
         

@@ -15,7 +15,7 @@ import lorsalor.handwallet.GeneralFunctions;
  * currencies from an in-memory tree, stored series, a built-in table or a chain through a middle
  * currency.
  */
-public class FinanceDataAdapter extends BaseDao {
+public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 	public SQLiteDatabase database;
 	private Context context;
 	private HandWalletDatabaseHelper helper;

@@ -310,10 +310,10 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 				switch(nRowType)
 				{
 				case 1:
-					bAccountUsed = AppGlobals.accountChecker.isUsed(p_Request.rowId);
+					bAccountUsed = AppGlobals.dataStore.isUsed(p_Request.rowId);
 					GeneralFunctions.openSecondaryDb(context);
-					bGroupUsed = AppGlobals.financeChecker.isLinked((short)1, p_Request.rowId);
-					bCurrencyToUse = AppGlobals.currencyChecker.isLinked(p_Request.rowId);
+					bGroupUsed = AppGlobals.interestsStore.isLinked((short)1, p_Request.rowId);
+					bCurrencyToUse = AppGlobals.interestsStore.isLinked(p_Request.rowId);
 					bCurrencyExchangeUsed = currencyElementExists(p_Request.rowId);
 					if((bAccountUsed==true) || (bGroupUsed==true) || (bCurrencyToUse==true) || (bCurrencyExchangeUsed==true))
 					{
@@ -340,7 +340,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 						nCategory = (short)(nRowType-1);
 					}
 					GeneralFunctions.openSecondaryDb(context);
-					if(AppGlobals.financeChecker.isLinked(nCategory,p_Request.rowId)==true)
+					if(AppGlobals.interestsStore.isLinked(nCategory,p_Request.rowId)==true)
 					{
 						returnInt = -752;
 					}else
@@ -350,7 +350,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 					break;
 				case 3:
 					GeneralFunctions.openPrimaryDb(context);
-					if(AppGlobals.groupChecker.isLinked(p_Request.rowId)==true)
+					if(AppGlobals.linkagesStore.isLinked(p_Request.rowId)==true)
 					{
 						returnInt = -753;
 					}else
@@ -752,8 +752,8 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 		
 		// A new local row carries this device and user with xid 0, so it has no sync identity yet,
 		// and is stamped with the current time.
-		tempValues.put("pid",AppGlobals.deviceId);
-		tempValues.put("uid",AppGlobals.userId);
+		tempValues.put("pid",AppGlobals.pid);
+		tempValues.put("uid",AppGlobals.uid);
 		tempValues.put("xid",0L);
 		tempValues.put("ts",GeneralFunctions.getCurrentTimeMillis());
 		

@@ -539,7 +539,7 @@ public class HandWalletDatabaseHelper extends SQLiteOpenHelper
 
 	    	db.execSQL("create table changes (_id integer primary key autoincrement,sid INTEGER, uid INTEGER, xid integer, ts DATETIME, tsrs DATETIME, status SMALLINT, cxml text not null DEFAULT '', syncType SMALLINT, channelID SMALLINT, mailboxes text not null DEFAULT '');");   	
 	    	db.execSQL("create table devices (_id integer primary key autoincrement,usrtc text not null DEFAULT '', name text not null DEFAULT '', lastUsed DATETIME, personalFields text not null DEFAULT '');");
-	    	// Must come after the devices table exists. It also sets AppGlobals.deviceId.
+	    	// Must come after the devices table exists. It also sets AppGlobals.uid.
 	    	insertDevice(db);
 					
 			
@@ -982,14 +982,40 @@ public class HandWalletDatabaseHelper extends SQLiteOpenHelper
     }
     
     /**
-     * Adds this device's row and keeps its row id in AppGlobals.deviceId. If the insert fails,
+     * A later process finds this device's row (the first one, added by onCreate) and its code
+     * here, since onCreate set them only in the process that created the file.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db)
+    {
+    	super.onOpen(db);
+    	if (AppGlobals.uid > 0) return;
+    	Cursor cursor = null;
+    	try
+    	{
+    		cursor = db.query("devices", new String[] {"_id", "usrtc"}, null, null, null, null, "_id", "1");
+    		if (cursor.moveToFirst())
+    		{
+    			AppGlobals.uid = cursor.getLong(0);
+    			AppGlobals.deviceCode = cursor.getString(1);
+    		}
+    	}
+    	catch (Exception e)
+    	{
+    		GeneralFunctions.logError2("HandWalletDatabaseHelper.onOpen", e.toString());
+    	}
+    	if (cursor != null) cursor.close();
+    }
+
+    /**
+     * Adds this device's row and keeps its row id in AppGlobals.uid. If the insert fails,
      * that id is -1.
      */
     private void insertDevice(SQLiteDatabase db)
     {
         ContentValues cv = new ContentValues();
         cv.put("usrtc", GeneralFunctions.getStoragePrefix());
-        AppGlobals.deviceId = db.insert("devices", null, cv);
+        AppGlobals.uid = db.insert("devices", null, cv);
     }
     
     /**
@@ -1748,7 +1774,7 @@ public class HandWalletDatabaseHelper extends SQLiteOpenHelper
 	    		// 68 step alters only files that were already at 66 or 67.
 	    		AppGlobals.upgradingDatabase.execSQL("create table changes (_id integer primary key autoincrement,sid INTEGER, uid INTEGER, xid integer, ts DATETIME, tsrs DATETIME, status SMALLINT, cxml text not null DEFAULT '', syncType SMALLINT, channelID SMALLINT, mailboxes text not null DEFAULT '');");   	
 		    	AppGlobals.upgradingDatabase.execSQL("create table devices (_id integer primary key autoincrement,usrtc text not null DEFAULT '', name text not null DEFAULT '', lastUsed DATETIME, personalFields text not null DEFAULT '');");
-		    	// Must follow the devices table. It also sets AppGlobals.deviceId.
+		    	// Must follow the devices table. It also sets AppGlobals.uid.
 		    	insertDevice(AppGlobals.upgradingDatabase);
 		    	
 	    		execSqlIgnoringDuplicates(AppGlobals.upgradingDatabase, "ALTER TABLE actions ADD COLUMN hw_v INTEGER DEFAULT 0");

@@ -11,7 +11,7 @@ import lorsalor.handwallet.CloudSync;
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.info.PaymentInfo;
 
-public class PaymentsAdapter extends BaseDatabaseAdapter
+public class PaymentsAdapter extends AbstractDatabaseAdapter
 {
   public SQLiteDatabase db;
   private HandWalletDatabaseHelper helper;

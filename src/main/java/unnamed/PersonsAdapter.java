@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import lorsalor.handwallet.CloudSync;
 import lorsalor.handwallet.GeneralFunctions;
 
-public class PersonsAdapter extends BaseDao {
+public class PersonsAdapter extends AbstractDatabaseAdapter {
     private Context context;
     private SQLiteDatabase database;
-    private DatabaseHelper helper;
+    private HandWalletDatabaseHelper helper;
 
     public PersonsAdapter(Context context) {
         this.context = context;
@@ -69,7 +69,7 @@ public class PersonsAdapter extends BaseDao {
             GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "not open " + ii);
         }
         if (!assumeIsOpen) {
-            this.helper = DatabaseHelperProvider.getHelper(this.context);
+            this.helper = DatabaseHelperHolder.getHelper(this.context);
             this.database = this.helper.getWritableDatabase();
         }
     }
@@ -97,7 +97,7 @@ public class PersonsAdapter extends BaseDao {
      */
     @Override
     public PersonsAdapter openReadable() {
-        this.helper = DatabaseHelperProvider.getHelper(this.context);
+        this.helper = DatabaseHelperHolder.getHelper(this.context);
         this.database = this.helper.getReadableDatabase();
         return this;
     }
@@ -555,15 +555,46 @@ public class PersonsAdapter extends BaseDao {
             // Budget links are refreshed only after a successful insert or update; rowID is the
             // new row for an insert and the incoming rowId for an update.
             if (result == 0) {
-                AppGlobals.budgetLinker.updateLinks(rowID, pathCodeAndDescription, 2);
+                AppGlobals.vendorBudgets.saveLinkedBudgets(rowID, pathCodeAndDescription, 2);
             }
         }
         return result;
     }
 
     public PersonsAdapter openWritable() {
-        this.helper = DatabaseHelperProvider.getHelper(this.context);
+        this.helper = DatabaseHelperHolder.getHelper(this.context);
         this.database = this.helper.getWritableDatabase();
         return this;
+    }
+
+    // ---- the tree slots the budget code and the filters call through the base type
+
+    @Override
+    public Cursor getById(long rowID) {
+        return fetchPersonById(rowID);
+    }
+
+    @Override
+    public Cursor getChildren(long fatherID) {
+        return fetchAnalystChildIds(fatherID);
+    }
+
+    @Override
+    public long getParentId(long rowID) {
+        return fetchFatherId(rowID);
+    }
+
+    @Override
+    public Cursor fetchAllElementsForActionsFilterWithFatherID(long fatherID) {
+        return fetchActionChildIds(fatherID);
+    }
+
+    @Override
+    public Cursor fetchAllElementsIncludingNamesForActionsFilterWithFatherID(long fatherID) {
+        return fetchChildIdsAndNames(fatherID);
+    }
+
+    public String getName(long id) {
+        return findNameById(id);
     }
 }

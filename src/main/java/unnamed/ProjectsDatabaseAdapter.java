@@ -180,8 +180,8 @@ public class ProjectsDatabaseAdapter extends AbstractDatabaseAdapter
         ContentValues initialValues = buildContentValues(sortOrder,fatherID, status,  isOpen,projectName,   description,graphColor,userIcon);
         // Owner ids come from AppGlobals at insert time. xid starts at 0 and ts is the current
         // time.
-        initialValues.put("pid", AppGlobals.currentPid);
-        initialValues.put("uid", AppGlobals.currentUid);
+        initialValues.put("pid", AppGlobals.pid);
+        initialValues.put("uid", AppGlobals.uid);
         initialValues.put("xid", 0L);
         initialValues.put("ts", GeneralFunctions.getCurrentTimeMillis());
         return (GeneralFunctions.safeInsert(database,"projects", null, initialValues));
@@ -550,7 +550,6 @@ public class ProjectsDatabaseAdapter extends AbstractDatabaseAdapter
         return c;
     }
 
-    @Override
     public long getFatherId(long id) {
         Cursor c = null;
         try {
@@ -666,7 +665,38 @@ public class ProjectsDatabaseAdapter extends AbstractDatabaseAdapter
         // Budgets are applied only on success. targetId is the new row id for an insert and
         // localId for an update.
         if (rc==0)
-            AppGlobals.budgetSync.applyBudgets(targetId,budgetXml,3);
+            AppGlobals.vendorBudgets.saveLinkedBudgets(targetId,budgetXml,3);
         return rc;
+    }
+
+    // ---- the tree slots the budget code and the filters call through the base type
+
+    @Override
+    public Cursor getById(long id) {
+        return fetchById(id);
+    }
+
+    @Override
+    public Cursor getChildren(long fatherID) {
+        return fetchBudgetIdsByFatherId(fatherID);
+    }
+
+    @Override
+    public long getParentId(long id) {
+        return getFatherId(id);
+    }
+
+    @Override
+    public Cursor fetchAllElementsForActionsFilterWithFatherID(long fatherID) {
+        return fetchIdsByFatherId(fatherID);
+    }
+
+    @Override
+    public Cursor fetchAllElementsIncludingNamesForActionsFilterWithFatherID(long fatherID) {
+        return fetchIdNamesByFatherId(fatherID);
+    }
+
+    public String getName(long id) {
+        return findElementName(id);
     }
 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Plain holder; ratio starts at -1 while all other fields start at zero.
+ * An exchange rate found in the rate tree (FinanceDataAdapter.accessRateTree): the rate, its
+ * date, its source, how it was found and the middle currency if any. rate starts at -1 (none).
  */
 public class TimingRecord {
-	public double ratio		= -1;
-	public long startMillis	= 0;
-	public long endMillis	= 0;
-	public int attempts		= 0;
-	public long elapsedMs	= 0;
+	public double rate		= -1;
+	public long rateDate	= 0;
+	public long sourceID	= 0;
+	public int origin		= 0;
+	public long viaCurrencyID	= 0;
 }

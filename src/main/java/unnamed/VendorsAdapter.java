@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import lorsalor.handwallet.CloudSync;
 import lorsalor.handwallet.GeneralFunctions;
 
-public class VendorsAdapter extends BaseDao {
+public class VendorsAdapter extends AbstractDatabaseAdapter {
 
 	private static final String TAG = "HandWalletDatabaseVendorsAdapter";
 
@@ -628,8 +628,8 @@ public class VendorsAdapter extends BaseDao {
 		
 		initialValues.put("importSource", importSource);
 		
-		initialValues.put("pid", AppGlobals.currentPid);
-		initialValues.put("uid", AppGlobals.currentUid);
+		initialValues.put("pid", AppGlobals.pid);
+		initialValues.put("uid", AppGlobals.uid);
 		initialValues.put("xid", (long)0);
 		
 		long ts = GeneralFunctions.getCurrentTimeMillis();
@@ -812,7 +812,7 @@ public class VendorsAdapter extends BaseDao {
    	 try {
    	     cursor.moveToFirst();
        
-   	     data.userIcon = cursor.getBlob(0);
+   	     data.icon = cursor.getBlob(0);
        
    	     data.name = cursor.getString(1);
            
@@ -950,7 +950,7 @@ public class VendorsAdapter extends BaseDao {
 				if(xid == 0)
 					xid = rowId; 	
 				
-				String usrtc = AppGlobals.userRegistry.findUsrtc(uid);
+				String usrtc = AppGlobals.usersDb.getUsrtc(uid);
 					
 				String changeXml = buildCategoryUpdateXml(this.context,rowId,categoryId,currentTime,usrtc,xid,pid);
 	        	
@@ -1144,4 +1144,8 @@ public class VendorsAdapter extends BaseDao {
 		return locationData;
     }   	
 	
+
+	public String getName(long id) {
+		return getVendorName(id);
+	}
 }
