@@ -2081,4 +2081,10 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 	{
 		return findAccountName(accountID);
 	}
+
+	/** Whether an account keeps its money in the currency. */
+	public boolean isUsed(long currencyID)
+	{
+		return elementWithCurrencyIDExists(currencyID);
+	}
 }

@@ -634,8 +634,8 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		}
 
 		// dateStart is inclusive and dateEnd exclusive, so consecutive periods share no rows. A
-		// value not above AppGlobals.zeroTime turns the bound off.
-		if (filter.dateStart > AppGlobals.zeroTime)
+		// value not above AppGlobals.unsetTime turns the bound off.
+		if (filter.dateStart > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -643,7 +643,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			conditions += "(actionTime>=" + filter.dateStart + ")";
 		}
 
-		if (filter.dateEnd > AppGlobals.zeroTime)
+		if (filter.dateEnd > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -653,7 +653,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 
 		// clearStart and clearEnd select actions whose consumption period overlaps [clearStart,
 		// clearEnd). The period must end on or after the start and begin before the end.
-		if (filter.clearStart > AppGlobals.zeroTime)
+		if (filter.clearStart > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -661,7 +661,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			conditions += "(endConsumption>=" + filter.clearStart + ")";
 		}
 
-		if (filter.clearEnd > AppGlobals.zeroTime)
+		if (filter.clearEnd > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -830,7 +830,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 
 		// Matches actions with at least one log entry strictly between receiptStart and
 		// receiptEnd. receiptEnd is read only when receiptStart is set.
-		if (filter.receiptStart > AppGlobals.zeroTime)
+		if (filter.receiptStart > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -2399,6 +2399,11 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 	 * Both open methods take the shared helper from DatabaseHelperHolder and replace the current
 	 * database reference.
 	 */
+	public Cursor fetchAction(long actionId)
+	{
+		return fetchById(actionId);
+	}
+
 	public ActionData getActionData(long actionId, int fromWhere)
 	{
 		return getActionById(actionId, fromWhere);
@@ -2595,7 +2600,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			if (actionFlags.childIndication != value) {
 				actionFlags.childIndication = value;
 				actionFlags.encode();
-				cv.put("childIndication", actionFlags.bits);
+				cv.put("childIndication", actionFlags.value);
 				status = GeneralFunctions.safeUpdate(database, "actions", cv, "_id=" + actionId, null);
 			}
 			else
@@ -2790,13 +2795,13 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		GeneralFunctions.openRecordsDatabase(context);
 		String text = "" + AppGlobals.recordStore.buildPaymentsXml(deviceId, actionId);
 		GeneralFunctions.openPrimaryDb(context);
-		if ((flags.hasLinkages) && (AppGlobals.linkagesStore.isReady()))
+		if ((flags.hasLinkage) && (AppGlobals.linkagesStore.isReady()))
 		{
 			String strLinkages = AppGlobals.linkagesStore.toXml(actionId, 0L, false);
 			text += strLinkages;
 		}
 		GeneralFunctions.openSecondaryDb(context);
-		if ((flags.hasInterests) && (AppGlobals.interestsStore.isReady()))
+		if ((flags.hasInterest) && (AppGlobals.interestsStore.isReady()))
 		{
 			String strInterests = AppGlobals.interestsStore.toXml(actionId, 0L, false);
 			text += strInterests;

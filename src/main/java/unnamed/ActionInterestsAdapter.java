@@ -318,4 +318,26 @@ public class ActionInterestsAdapter extends AbstractDatabaseAdapter {
     public void setDatabase(SQLiteDatabase db) {
         database = db;
     }
+
+    /** Whether an interest of the type refers to the finances row. */
+    public boolean isLinked(short interestTypeID, long interestID) {
+        verifyDatabase(80);
+        Cursor cursor = database.query("action_interests", new String[]{"_id"}, "interestTypeID=? and interestID=?",
+                new String[]{Short.toString(interestTypeID), Long.toString(interestID)}, null, null, null, "1");
+        boolean linked = cursor.moveToFirst();
+        cursor.close();
+        return linked;
+    }
+
+    public boolean isLinked(long interestID) {
+        return existsByInterestId(interestID);
+    }
+
+    public boolean isReady() {
+        return isOpen();
+    }
+
+    public String toXml(long actionID, long newActionID, boolean addToDb) {
+        return exportXml(actionID, newActionID, addToDb);
+    }
 }

@@ -57,7 +57,7 @@ public class AppGlobals {
 	public static PersonsAdapter personsAdapter;
 	public static ProjectsDatabaseAdapter projectsAdapter;
 	public static VendorsAdapter vendorsAdapter;
-	public static FinanceDatabaseAdapter financeAdapter;
+	public static FinanceDatabaseAdapter pendingStore;
 
 	// ---- data-layer flags
 	/** The schema version of the open database (HandWalletDatabaseHelper builds 69). */
@@ -112,4 +112,21 @@ public class AppGlobals {
 	public static java.util.HashMap<Long, String> vendorNameCache = new java.util.HashMap<Long, String>();
 	public static int vendorNameCacheMax = 2000;
 	public static boolean vendorNameCacheFullLogged;
+
+	// ---- finances (FinanceDatabaseAdapter, FinanceDataAdapter): set when a synced finance row
+	// arrived, so the rates are fetched and the change passed on
+	public static boolean needsSync;
+	public static boolean needsUpload;
+	/** Exchange rates found, by source, currency pair and validity (FinanceDataAdapter.accessRateTree). */
+	public static java.util.ArrayList rateTree = new java.util.ArrayList();
+	public static int insertCount;
+	public static int insertLimit = 20000;
+	/** The running rates download, to which a missing pair is added. */
+	public static DataSyncTask syncTask;
+	/** The rate source used when an action names none (finances row 999). */
+	public static long defaultExchangeRateID = 999;
+	/** How a payment's exchange multiplier is shown (FinalAmount): 1 always as "mX(...)", 2-4 above 1, 0.5, 0.25. */
+	public static int multiplierDisplayMode = 2;
+	public static int rateDecimals = 4;
+	public static long unsetTime = 0L;
 }

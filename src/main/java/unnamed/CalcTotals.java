@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import lorsalor.handwallet.GeneralFunctions;
-import lorsalor.handwallet.Statistics;
+import lorsalor.handwallet.AccountHelper;
 
 /**
  * Computes pending totals in the background. The request list and flags are static and shared by
@@ -32,7 +32,7 @@ public class CalcTotals extends AsyncTask {
     private static synchronized void addRequest(long filterType, long start, long end) {
 
         if (pending == null) return;
-        TotalsEntry total = new TotalsEntry();
+        SyncStats total = new SyncStats();
         total.timestamp = start;
         total.elapsed = end;
         total.count = filterType;
@@ -98,16 +98,16 @@ public class CalcTotals extends AsyncTask {
      * Returns the entry only when it exists and is already computed (enabled false), and returns
      * null otherwise. A request not seen before is added for the next run.
      */
-    public static synchronized TotalsEntry findOrAddTotal(long filterType, long start, long end
+    public static synchronized SyncStats findOrAddTotal(long filterType, long start, long end
             , String caller) {
 
-        TotalsEntry total = null;
+        SyncStats total = null;
         boolean found = false;
         int i = 0;
         while (!found) {
             try {
                 if (i < pending.size()) {
-                    TotalsEntry entry = (TotalsEntry) pending.get(i);
+                    SyncStats entry = (SyncStats) pending.get(i);
 
                     if (entry != null)
                         if (entry.timestamp == start && entry.elapsed == end
@@ -168,7 +168,7 @@ public class CalcTotals extends AsyncTask {
             int numOfTotalsSets = pending.size();
             int i = 0;
             while (i < pending.size()) {
-                TotalsEntry total = (TotalsEntry) pending.get(i);
+                SyncStats total = (SyncStats) pending.get(i);
                 if (total.enabled) {
                     total.items = new ArrayList();
                     dirty = false;
@@ -181,18 +181,18 @@ public class CalcTotals extends AsyncTask {
                     if (running && totalsHelper != null &&
                             totalsHelper.dateTimePolicy > 0) {
 
-                        if (totalsHelper.dateStart != AppGlobals.unsetDate
+                        if (totalsHelper.dateStart != AppGlobals.unsetTime
                         )
                             start = (totalsHelper.dateStart > start) ? totalsHelper.dateStart : start;
 
-                        end = (totalsHelper.dateEnd != AppGlobals.unsetDate) ?
+                        end = (totalsHelper.dateEnd != AppGlobals.unsetTime) ?
                                 (totalsHelper.dateEnd) < end ? totalsHelper.dateEnd : end
                                 : end;
 
 
                     }
 
-                    ActionChildResult homeViewAction = Statistics.buildActionChildListGen
+                    ActionChildResult homeViewAction = AccountHelper.buildActionChildListGen
                             (1
                                     , context
                                     , null,

@@ -4,23 +4,23 @@ import java.util.ArrayList;
 
 public class DataRecord {
 
-    public int count;
-    public long startTime;
-    public long endTime;
-    public double weight;
-    public String label;
-    public double scale;
-    public double offset;
-    public double[] values;
-    public short code;
+    public int todo;
+    public long id;
+    public long parentId;
+    public double amount;
+    public String name;
+    public double budget;
+    public double todoFactor;
+    public double[] dailyBudget;
+    public int code;
 
-    public ArrayList entries;
+    public ArrayList dailyAmounts;
 
     /**
-     * Only entries is initialized; the array and label start null.
+     * Only dailyAmounts is initialized; the array and name start null.
      */
     public DataRecord() {
-        this.entries = new ArrayList();
+        this.dailyAmounts = new ArrayList();
     }
 
 }

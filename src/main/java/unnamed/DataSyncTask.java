@@ -348,7 +348,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 											long maxDayForData = GeneralFunctions.getCurrentTimeMillis() - 15379200000L; //178 days as msecs
 											dr = ratesAdapter.getStaleRange(financeTable, date, 90L, maxDayForData);
 
-											if (dr.updateNeeded) {
+											if (dr.gapFound) {
 												revertData = isRestrictedPair(m1, m2);
 					                	        if (revertData) {
 			                	        			//fetch 2nd factor inverted

@@ -576,8 +576,8 @@ public class DbUpgradeTask extends AsyncTask<Void, Integer, Void>
 				        	else if (actionType == 7 || actionType == 8) 
 				        	{
 				        		paymentsTimeRange = paymentsDataStore.findActionDateRange(GeneralFunctions.paymentsTableName(accountId), actionId);
-				        		rangeStart = paymentsTimeRange.start;
-				        		rangeEnd = paymentsTimeRange.end;		        		
+				        		rangeStart = paymentsTimeRange.min;
+				        		rangeEnd = paymentsTimeRange.max;		        		
 				        	}
 							
 							try

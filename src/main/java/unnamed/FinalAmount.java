@@ -54,7 +54,7 @@ public class FinalAmount {
             try {
                 // Any failure leaves the cursor null, which also leads to the single-payment
                 // fallback.
-                cursorSpecificPay = paymentDb.fetchActionPayments(paymentsTableName, actionID);
+                cursorSpecificPay = paymentDb.fetchSummaryByAction(paymentsTableName, actionID);
             }
             catch (Throwable e) {
                 GeneralFunctions.logError2("FinalAmount.calcActionFinalAmount", "fromWhere=" + fromWhere + ", e=" + e.toString());
@@ -67,7 +67,7 @@ public class FinalAmount {
                 // rowCount.
                 cursorSpecificPay.moveToFirst();
 
-                long accountCurrencyID = accountDb.getAccountCurrencyID(accountID);
+                long accountCurrencyID = accountDb.findAccountCurrencyID(accountID);
 
                 hasTrackedRows = false;
                 hasNegativeRate = false;
@@ -280,7 +280,7 @@ public class FinalAmount {
                     exchangeMultiplier = exchangeRateFactor;
                     long originCurrencyID = 0;
                     // Get the referenced account's currency
-                    Cursor cursorOriginAccount = accountDb.fetchAccount(exchangeRateRef);
+                    Cursor cursorOriginAccount = accountDb.fetchElement(exchangeRateRef);
                     if (!cursorOriginAccount.isAfterLast()) {
                         originCurrencyID = cursorOriginAccount.getLong(cursorOriginAccount.getColumnIndexOrThrow("currencyID"));
                     }
@@ -358,8 +358,8 @@ public class FinalAmount {
                         // A currency linkage queues a sync of the rate table and reads the default
                         // exchange table. Other linkages read the finance data file of linkID.
                         if (linkType == 1) {
-                            if (AppGlobals.syncQueue != null)
-                                AppGlobals.syncQueue.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, linkID, payCurrencyID, 0L, 8);
+                            if (AppGlobals.syncTask != null)
+                                AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, linkID, payCurrencyID, 0L, 8);
                             tableNameLink = GeneralFunctions.financeDataName("10", AppGlobals.defaultExchangeRateID, linkID, payCurrencyID);
                         }
                         else
@@ -370,7 +370,7 @@ public class FinalAmount {
                             // type 2 takes the value stored in the row. Any other type marks the
                             // row as failed.
                             try {
-                                Cursor cursorLinkValue = rateDb.fetchValueAtDate(tableNameLink, linkStartID);
+                                Cursor cursorLinkValue = rateDb.queryLatestOnOrBefore(tableNameLink, linkStartID);
                                 if (!cursorLinkValue.isAfterLast()) {
                                     linkValueStart = cursorLinkValue.getDouble(0);
                                 }
@@ -394,7 +394,7 @@ public class FinalAmount {
                         // Get the final linkage value
                         try {
                             // The end value is taken at the payment date.
-                            Cursor cursorLinkValue = rateDb.fetchValueAtDate(tableNameLink, fxFixedValue);
+                            Cursor cursorLinkValue = rateDb.queryLatestOnOrBefore(tableNameLink, fxFixedValue);
                             if (!cursorLinkValue.isAfterLast()) {
                                 linkValueEnd = cursorLinkValue.getDouble(0);
                             }
@@ -431,7 +431,7 @@ public class FinalAmount {
         if (flags.hasInterest && actionID > 0) {
             Cursor cursorInterests = null;
             try {
-                cursorInterests = interestDb.fetchActionInterests(actionID);
+                cursorInterests = interestDb.queryByActionId(actionID);
             }
             catch (Exception e) {
                 GeneralFunctions.logError2("FinalAmount.calcPaymentFinalAmount", "interest-" + e.toString());
@@ -470,7 +470,7 @@ public class FinalAmount {
                             String databaseFilename = GeneralFunctions.getFinanceDataFileName(indexID);
                             try {
                                 // On failure the row is logged and skipped, contributing nothing.
-                                interestFactor = rateDb.computeIndexFactor(databaseFilename, startDate, endDate, rate, indexSpread);
+                                interestFactor = rateDb.computeCompoundFactor(databaseFilename, startDate, endDate, rate, indexSpread);
                                 calculationPerformed = true;
                             }
                             catch (Exception e) {
@@ -521,7 +521,7 @@ public class FinalAmount {
                     // Column 5 of the action row gives the account whose payments table is
                     // counted.
                     String paymentsTableName = GeneralFunctions.paymentsTableName(cursorSpecificPay.getLong(5));
-                    rowCount = paymentDb.countActionPayments(paymentsTableName, actionID);
+                    rowCount = paymentDb.countPaymentsForAction(paymentsTableName, actionID);
                 }
 
                 // A fixed fee of 30 over 3 payments gives 10 each. Counts of 0 or 1 leave it

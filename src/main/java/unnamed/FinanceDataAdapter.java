@@ -1175,7 +1175,7 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 
 			values.clear();
 			values.put("fdate", Long.valueOf(dataPoint.date));
-			values.put("fvalue", Double.valueOf(dataPoint.value));
+			values.put("fvalue", Double.valueOf(dataPoint.rate));
 			values.put("dataSourceID", Short.valueOf((short) 3));
 
 			// id 0 marks a new row. Any other id updates that row, and dataSourceID is always
@@ -1223,14 +1223,14 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 		if (wrapper != null) {
 			// id stays -1 when no row has that exact date or the query fails, and value is then
 			// left unchanged. Only the first matching row is read.
-			wrapper.id = -1;
+			wrapper.existingId = -1;
 			try {
 				verifyDatabaseOK(70);
 				Cursor query2 = database.query(true, requiredTable, idValueColumns, "fdate=" + ticks, null, null, null, null, null);
 				query2.moveToFirst();
 				while (!query2.isAfterLast()) {
-					wrapper.id = query2.getLong(0);
-					wrapper.value = query2.getDouble(1);
+					wrapper.existingId = query2.getLong(0);
+					wrapper.existingRate = query2.getDouble(1);
 					break;
 				}
 				query2.close();

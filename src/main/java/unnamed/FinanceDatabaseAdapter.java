@@ -1004,4 +1004,9 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
   		return(nReturn);
  	}
 
+	/** The finance rows of the type, rates to fetch for their currency pairs (columns as fetchByType). */
+	public Cursor getPendingRequests(short p_Type)
+	{
+		return fetchByType(p_Type);
+	}
 }

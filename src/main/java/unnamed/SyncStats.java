@@ -3,7 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Defaults: counters zero, items null until set, enabled true, paused false.
+ * A total to compute (CalcTotals): timestamp and elapsed are the range, count the filter type,
+ * enabled true until computed, paused the computed total, items its rows.
  */
 public class SyncStats {
 
@@ -12,5 +13,5 @@ public class SyncStats {
     public long count = 0;
     public ArrayList items = null;
     public boolean enabled = true;
-    public boolean paused = false;
+    public double paused = 0;
 }

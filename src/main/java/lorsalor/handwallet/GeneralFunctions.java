@@ -626,8 +626,8 @@ public class GeneralFunctions {
 		AppGlobals.projectsAdapter.openWritable();
 		if (AppGlobals.vendorsAdapter == null) AppGlobals.vendorsAdapter = new unnamed.VendorsAdapter(appContext(context));
 		AppGlobals.vendorsAdapter.open();
-		if (AppGlobals.financeAdapter == null) AppGlobals.financeAdapter = new unnamed.FinanceDatabaseAdapter(appContext(context));
-		AppGlobals.financeAdapter.open(false, 1);
+		if (AppGlobals.pendingStore == null) AppGlobals.pendingStore = new unnamed.FinanceDatabaseAdapter(appContext(context));
+		AppGlobals.pendingStore.open(false, 1);
 		if (AppGlobals.vendorBudgets == null) AppGlobals.vendorBudgets = new unnamed.BudgetStore(appContext(context));
 		AppGlobals.vendorBudgets.open(false);
 	}
@@ -815,5 +815,76 @@ public class GeneralFunctions {
 		case 3: return "projects_budget";
 		default: return "vendors_budget";
 		}
+	}
+
+	// ---- the local-time numbers kept beside stored times (the l_ columns): 202403151230 for
+	// 15 March 2024 12:30 and 20240315 for the day
+
+	private static long formatAsNumber(long millis, String pattern) {
+		return Long.parseLong(new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date(millis)));
+	}
+
+	public static long toDateTimeNumber(long millis) {
+		return formatAsNumber(millis, "yyyyMMddHHmm");
+	}
+
+	public static long toDateNumber(long millis) {
+		return formatAsNumber(millis, "yyyyMMdd");
+	}
+
+	/** Midnight starting the day of the time. */
+	public static long normalizeTime(long millis) {
+		Calendar c = calendarAt(millis);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	/** The time as English text for the logs. */
+	public static String formatDateEnglish(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date(millis));
+	}
+
+	/** "(3,44)": the currencies (AppGlobals.currencyNames, id = position + 1) whose name contains the text. */
+	public static String findCurrencyIdsMatching(String text) {
+		StringBuilder ids = new StringBuilder();
+		String[] names = AppGlobals.currencyNames;
+		String lower = text == null ? "" : text.toLowerCase(java.util.Locale.ENGLISH);
+		for (int i = 0; names != null && lower.length() > 0 && i < names.length; i++) {
+			if (names[i] != null && names[i].toLowerCase(java.util.Locale.ENGLISH).contains(lower)) {
+				if (ids.length() > 0) ids.append(",");
+				ids.append(i + 1);
+			}
+		}
+		return "(" + (ids.length() > 0 ? ids.toString() : "-1") + ")";
+	}
+
+	/** The table of a rate series: the rates of source from currency1 to currency2 (tag names the caller). */
+	public static String financeDataName(String tag, long source, long currency1, long currency2) {
+		return "rates_" + source + "_" + currency1 + "_" + currency2;
+	}
+
+	/** The table of a finance row's own series (an index). */
+	public static String getFinanceDataFileName(long financeId) {
+		return "finance_" + financeId;
+	}
+
+	/** The amount with the decimals, grouped by thousands; trimmed drops zero decimals (100.50 -> 100.5, 100.00 -> 100). */
+	public static String formatAbbreviated(double amount, int decimals, boolean trimmed) {
+		java.text.DecimalFormat format = new java.text.DecimalFormat();
+		format.setGroupingUsed(true);
+		format.setMaximumFractionDigits(decimals);
+		format.setMinimumFractionDigits(trimmed ? 0 : decimals);
+		return format.format(amount);
+	}
+
+	/** The number rounded to the decimals, without grouping. */
+	public static String formatRounded(double value, int decimals) {
+		java.text.DecimalFormat format = new java.text.DecimalFormat();
+		format.setGroupingUsed(false);
+		format.setMaximumFractionDigits(decimals);
+		return format.format(value);
 	}
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of a rate-tree lookup (FinanceDataAdapter.accessRateTree); the callers pass none. */
+public class RateTreeOptions {
+}
