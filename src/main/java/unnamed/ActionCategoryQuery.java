@@ -58,7 +58,7 @@ public class ActionCategoryQuery extends AbstractDatabaseAdapter {
         // columns with localFrom/localTo. The overlap test keeps a row that starts on or before
         // the end and ends on or after the start. Example: with 100..200, a row spanning 150..300
         // is kept and one spanning 201..300 is not.
-        if(AppGlobals.dbVersion < 66) {
+        if(AppGlobals.dataVersion < 66) {
             StringBuilder builder = new StringBuilder();
             builder.append("(startConsumption<=");
             builder.append(to);
@@ -124,7 +124,7 @@ public class ActionCategoryQuery extends AbstractDatabaseAdapter {
 
         String selection;
         StringBuilder builder;
-        if(AppGlobals.dbVersion < 66) {
+        if(AppGlobals.dataVersion < 66) {
             builder = new StringBuilder();
             builder.append("(startConsumption<=");
             builder.append(to);

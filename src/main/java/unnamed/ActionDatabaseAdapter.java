@@ -687,13 +687,13 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			conditions += textCondition("receipt", filter.reference, filter.referenceCompare);
 		}
 
-		if (filter.invoice == null)
-			filter.invoice = "";
-		if (filter.invoice.length() > 0) {
+		if (filter.internalNote == null)
+			filter.internalNote = "";
+		if (filter.internalNote.length() > 0) {
 			String str = " AND ";
 			if (conditions.length() > 0)
 				conditions += str;
-			conditions += textCondition("invoice", filter.invoice, filter.internalNoteCompare);
+			conditions += textCondition("invoice", filter.internalNote, filter.internalNoteCompare);
 		}
 
 		if (filter.documentNumber == null)
@@ -1745,7 +1745,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			if (checkLinkage) {
 				GeneralFunctions.openRecordsDatabase(context);
 				String deviceId = GeneralFunctions.getDeviceId(action.accountId);
-				action.linkedFlag = AppGlobals.recordStore.getLinkedFlag(deviceId, action.sendingActionId);
+				action.linkedFlag = AppGlobals.recordStore.countPaymentsForAction(deviceId, action.sendingActionId);
 			}
 		} catch (Throwable t) {
 			GeneralFunctions.logError2("HandWalletDatabaseActionsAdapter.getActionClassFromCursor",
@@ -2364,7 +2364,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 						String mediaOriginalUri = GeneralFunctions.readXmlText("mediaOriginalUri", item);
 						if (mediaOriginalUri == null)
 							mediaOriginalUri = "";
-						AppGlobals.attachmentsStore.insertAttachment(actionID, pictureTime.value,
+						AppGlobals.attachmentsStore.insertPicture(actionID, pictureTime.value,
 								pictureTypeID.value, sortOrder.value, locationSource2.value,
 								latitude2.value, longitude2.value, attDescription, mediaType.value,
 								mediaSource.value, pictureImage.value, mediaInfo.value,
@@ -2399,6 +2399,17 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 	 * Both open methods take the shared helper from DatabaseHelperHolder and replace the current
 	 * database reference.
 	 */
+	/**
+	 * _id, currencyID, accountID and childIndication of the filter's actions (all when the filter
+	 * is null), the cursor before the first row.
+	 */
+	public Cursor getActionsCursor(FilterHW filter)
+	{
+		ensureDatabase(710);
+		String selection = filter == null ? null : buildWhereClause(filter);
+		return database.query("actions", new String[] {"_id", "currencyID", "accountID", "childIndication"}, selection, null, null, null, null);
+	}
+
 	public Cursor fetchAction(long actionId)
 	{
 		return fetchById(actionId);
@@ -2694,7 +2705,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		// fetchByHwVersion compares this value with <=.
 		cv.put("hw_v", 542);
 		cv.put("cip", AppGlobals.clientIp);
-		cv.put("pid", AppGlobals.programId);
+		cv.put("pid", AppGlobals.pid);
 		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());
 		ensureDatabase( 101);
 		boolean updated = false;
@@ -2793,7 +2804,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		String deviceId = GeneralFunctions.getDeviceId(actionData.accountId);
 
 		GeneralFunctions.openRecordsDatabase(context);
-		String text = "" + AppGlobals.recordStore.buildPaymentsXml(deviceId, actionId);
+		String text = "" + AppGlobals.recordStore.getActionPaymentsXml(deviceId, actionId);
 		GeneralFunctions.openPrimaryDb(context);
 		if ((flags.hasLinkage) && (AppGlobals.linkagesStore.isReady()))
 		{
@@ -2847,7 +2858,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			String descOrder = "";
 			if (DESCORDER)
 				descOrder = " DESC";
-			if (AppGlobals.appVersion < 66)
+			if (AppGlobals.dataVersion < 66)
 				return new String("actionTime" + descOrder);
 			return new String("l_actionTime" + descOrder);
 		}
@@ -2868,7 +2879,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			{
 				if (orderBy.length() > 0)
 					orderBy += ",";
-				if (AppGlobals.appVersion < 66)
+				if (AppGlobals.dataVersion < 66)
 					orderBy += "actionTime" + ascString;
 				else
 					orderBy += "l_actionTime" + ascString;
@@ -3133,7 +3144,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				l_timeInterval,
 				l_tz,
 				exactTimePolicy);
-		cv.put("pid", AppGlobals.programId);
+		cv.put("pid", AppGlobals.pid);
 		cv.put("uid", AppGlobals.uid);
 		cv.put("xid", 0);
 		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());

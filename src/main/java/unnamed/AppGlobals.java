@@ -61,7 +61,7 @@ public class AppGlobals {
 
 	// ---- data-layer flags
 	/** The schema version of the open database (HandWalletDatabaseHelper builds 69). */
-	public static int dbVersion = 69;
+	public static int dataVersion = 69;
 	public static boolean syncEnabled;
 	public static boolean syncPending;
 	/** Set when stored data changed, for screens to reload. */
@@ -129,4 +129,21 @@ public class AppGlobals {
 	public static int multiplierDisplayMode = 2;
 	public static int rateDecimals = 4;
 	public static long unsetTime = 0L;
+
+	// ---- actions (ActionDatabaseAdapter): list sort (comma list of sort codes), the period
+	// filter, the last count, and the ids selected in a list (",3,8,")
+	public static String sortSpec = "";
+	public static int periodMode;
+	public static long elementCount;
+	public static long elementCountTime;
+	public static String selectedIdList = ",";
+	/** Ids of records waiting to be removed (GeneralFunctions.findIndexById). */
+	public static java.util.ArrayList<Long> pendingRemovals = new java.util.ArrayList<Long>();
+	/** The cip column of rows written here. */
+	public static long clientIp;
+	public static boolean actionsChanged;
+	public static boolean reportsChanged;
+	/** The account the payments screen shows; a recalculation of it sets refreshRequired. */
+	public static long currentAccountId;
+	public static boolean refreshRequired;
 }

@@ -38,7 +38,7 @@ public class DatabaseRebuildTask extends AsyncTask<Void,Void,Void> {
     @Override
     protected Void doInBackground(Void... args)
     {
-        final SQLiteDatabase database    = DatabaseHelperHolder.getInstance(context).getWritableDatabase();
+        final SQLiteDatabase database    = DatabaseHelperHolder.getHelper(context).getWritableDatabase();
 
         ActionDatabaseAdapter adapter = new ActionDatabaseAdapter(context); 
         adapter.setDatabase(database);
@@ -76,13 +76,13 @@ public class DatabaseRebuildTask extends AsyncTask<Void,Void,Void> {
         	long flags = actionCursor.getLong(3);
 
         	ActionFlags actionFlags = new ActionFlags(flags); 
-        	adapter.deleteAction(actionId);
+        	adapter.deleteAction1(actionId);
         	GeneralFunctions.removeFromIndex(actionId);
         	
         	PaymentRecorder pr = new PaymentRecorder(); 
         	pr.deleteAndRecalculate(actionId, actionTime, accountId, actionFlags, accountsAdapter, paymentsAdapter, context); 
         	
-        	categoryAdapter.deleteByActionId(actionId);
+        	categoryAdapter.deleteByActionID(actionId);
         	personAdapter.deleteByActionId(actionId);
         	expenseAdapter.deleteByActionId(actionId);
         	linkAdapter.deleteByActionId(actionId);

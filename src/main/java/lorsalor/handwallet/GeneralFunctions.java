@@ -887,4 +887,134 @@ public class GeneralFunctions {
 		format.setMaximumFractionDigits(decimals);
 		return format.format(value);
 	}
+
+	// ---- actions
+
+	/** "(3,8)": the ids in AppGlobals.selectedIdList (kind 1, actions); "(-1)" when none. */
+	public static String buildItemList(int kind) {
+		StringBuilder ids = new StringBuilder();
+		String list = AppGlobals.selectedIdList == null ? "" : AppGlobals.selectedIdList;
+		for (String id : list.split(",")) {
+			if (id.trim().length() == 0) continue;
+			if (ids.length() > 0) ids.append(",");
+			ids.append(parseLongOr(id, -1));
+		}
+		return "(" + (ids.length() > 0 ? ids.toString() : "-1") + ")";
+	}
+
+	/** Where the id stands in AppGlobals.pendingRemovals, -1 if not there. */
+	public static int findIndexById(long id) {
+		return AppGlobals.pendingRemovals == null ? -1 : AppGlobals.pendingRemovals.indexOf(id);
+	}
+
+	/** Actions changed (tag names the caller; kind 1 added, 2 changed, 3 categorized): the screens showing them reload. */
+	public static void notifyDataChanged(String tag, Context context, int kind, int id) {
+		AppGlobals.actionsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.dataChanged = true;
+	}
+
+	public static void markActionUpdated(long actionId) {
+		notifyDataChanged("applyChange", null, 2, (int) actionId);
+	}
+
+	// ---- conditions on an action's personal fields, kept as "<f7>value</f7>" in a text column
+
+	private static String sqlText(String text) {
+		return "'" + (text == null ? "" : text).replace("'", "''") + "'";
+	}
+
+	private static String personalFieldValue(String column, String tag) {
+		String open = "<" + tag + ">";
+		return "substr(" + column + ", instr(" + column + ", " + sqlText(open) + ")+" + open.length() + ", instr(" + column + ", "
+				+ sqlText("</" + tag + ">") + ")-instr(" + column + ", " + sqlText(open) + ")-" + open.length() + ")";
+	}
+
+	/** The field holds exactly the value. */
+	public static String personalFieldMatch(String column, String tag, String value) {
+		return "(" + column + " like " + sqlText("%" + wrapInTag(tag, escapeXmlText(value)) + "%") + ")";
+	}
+
+	/** The field is there. */
+	public static String personalFieldExists(String column, String tag) {
+		return "(" + column + " like " + sqlText("%<" + tag + ">%") + ")";
+	}
+
+	/** The field holds the text. */
+	public static String personalFieldCondition(String column, String tag, String value) {
+		return "(" + personalFieldValue(column, tag) + " like " + sqlText("%" + escapeXmlText(value) + "%") + ")";
+	}
+
+	/** The field's number is at least the value. */
+	public static String personalFieldFrom(String column, String tag, String value) {
+		return "(cast(" + personalFieldValue(column, tag) + " as real)>=" + parseDoubleOrDefault(value, 0) + ")";
+	}
+
+	/** The field's number is at most the value. */
+	public static String personalFieldTo(String column, String tag, String value) {
+		return "(cast(" + personalFieldValue(column, tag) + " as real)<=" + parseDoubleOrDefault(value, 0) + ")";
+	}
+
+	public static double parseDoubleOrDefault(String s, double fallback) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static void removeFromIndex(long id) {
+		if (AppGlobals.pendingRemovals != null)
+			AppGlobals.pendingRemovals.remove(Long.valueOf(id));
+	}
+
+	/**
+	 * Deletes an action with everything recorded for it: its payments (the account's balances
+	 * recalculated), its category, person and project lines, interests, linkages and attachments,
+	 * then the action row. A local delete (fromSync false) is passed on to the other devices.
+	 * Returns the action rows deleted (1, or 0 when there was no such action).
+	 */
+	public static int deleteAction(int from, boolean fromSync, Context context, unnamed.ActionDatabaseAdapter actions,
+			unnamed.AccountsDatabaseAdapter accounts, unnamed.ActionCategoriesAdapter categories, unnamed.ActionPersonsAdapter persons,
+			unnamed.ExpenseStore projects, unnamed.ActionInterestsAdapter interests, unnamed.LinkageDb linkages,
+			unnamed.ActionPictureAdapter pictures, long actionId) {
+		android.database.Cursor cursor = actions.fetchById(actionId);
+		if (cursor == null) return 0;
+		if (cursor.isAfterLast()) {
+			cursor.close();
+			return 0;
+		}
+		long accountId = cursor.getLong(cursor.getColumnIndexOrThrow("accountID"));
+		long currencyId = cursor.getLong(cursor.getColumnIndexOrThrow("currencyID"));
+		long childIndication = cursor.getLong(cursor.getColumnIndexOrThrow("childIndication"));
+		cursor.close();
+		openRecordsDatabase(context);
+		new lorsalor.handwallet.info.PaymentRecorder().deleteAndRecalculate(actionId, accountId, currencyId,
+				new unnamed.ActionFlags(childIndication), accounts, AppGlobals.recordStore, context);
+		categories.deleteByActionID(actionId);
+		persons.deleteByActionId(actionId);
+		projects.deleteByActionId(actionId);
+		interests.deleteByActionId(actionId);
+		linkages.deleteByActionId(actionId);
+		pictures.deleteByActionId(actionId);
+		int deleted = actions.deleteAction1(actionId);
+		if (deleted > 0) {
+			notifyDataChanged("deleteAction" + from, context, 2, (int) actionId);
+			if (!fromSync)
+				CloudSync.uploadRecord(context, CloudSync.generateDeleteXml(context, 1, actionId, ""));
+		}
+		return deleted;
+	}
+
+	/** The time moved by amount months (mode 0) or days (other modes). */
+	public static long computeByMode(int mode, long millis, int amount) {
+		Calendar c = calendarAt(millis);
+		c.add(mode == 0 ? Calendar.MONTH : Calendar.DAY_OF_MONTH, amount);
+		return c.getTimeInMillis();
+	}
+
+	/** 1 Sunday to 7 Saturday. */
+	public static int getDayOfWeek(long millis) {
+		return calendarAt(millis).get(Calendar.DAY_OF_WEEK);
+	}
 }

@@ -204,7 +204,7 @@ public class PaymentRecorder {
                     }
                 }
             }
-            if (store.findPayoffDelay(tableName, paymentTime2msec, false).index>=0) {
+            if (store.findPayoffDelay(tableName, paymentTime2msec, false).dateMillis>=0) {
                 paymentTime2msec = GeneralFunctions.addDays(paymentTime2msec, addDays);
                 counter++;
             }
@@ -456,7 +456,7 @@ public class PaymentRecorder {
     private void loadAccountData(AccountsDatabaseAdapter dbAdp){
         ownerKey = GeneralFunctions.paymentsTableName(startDate);
         recalcMode=dbAdp.findAccountType(startDate);
-        endDate=dbAdp.findCurrencyID(startDate);
+        endDate=dbAdp.findAccountCurrencyID(startDate);
         if (recalcMode==3){
             cardQueryHelper =new CreditCardPolicyAdapter(context);
             cardQueryHelper.setDatabase(store.db);

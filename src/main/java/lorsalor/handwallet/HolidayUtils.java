@@ -1,0 +1,30 @@
+package lorsalor.handwallet;
+
+import android.icu.util.HebrewCalendar;
+
+/**
+ * The holidays a card's payment date is moved past (holiday system 376, Israel): the festival
+ * days of the Hebrew calendar, Independence Day, and the Jewish New Year, Atonement, Tabernacles,
+ * Passover and Pentecost days on which banks are closed.
+ */
+public class HolidayUtils {
+
+	public static boolean isHoliday(long millis) {
+		HebrewCalendar hebrew = new HebrewCalendar();
+		hebrew.setTimeInMillis(millis);
+		int month = hebrew.get(HebrewCalendar.MONTH);
+		int day = hebrew.get(HebrewCalendar.DAY_OF_MONTH);
+		switch (month) {
+		case HebrewCalendar.TISHRI:
+			return day == 1 || day == 2 || day == 10 || day == 15 || day == 22;
+		case HebrewCalendar.NISAN:
+			return day == 15 || day == 21;
+		case HebrewCalendar.IYAR:
+			return day == 5;
+		case HebrewCalendar.SIVAN:
+			return day == 6;
+		default:
+			return false;
+		}
+	}
+}
