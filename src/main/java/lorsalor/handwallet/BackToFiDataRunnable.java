@@ -12,7 +12,7 @@ class BackToFiDataRunnable implements Runnable {
         try {
             // A failure is logged together with the text that was being shown, and is not
             // propagated.
-            SyncWeb.getStatusTextView(this.web).setText(this.web.textViewString);
+            SyncWeb.getStatusView(this.web).setText(this.web.textViewString);
         } catch (Throwable err) {
             web.logError("SyncWeb.backToFIData.runOnUiThread", "textViewString=" + this.web.textViewString + ", t=" + err.toString());
         }

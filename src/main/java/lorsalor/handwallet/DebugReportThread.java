@@ -18,7 +18,7 @@ class DebugReportThread extends Thread {
         // Runs the bug report on this separate thread with true and 0 fixed for this path. Errors
         // are only logged, so the thread ends quietly.
         try {
-            SyncWeb.reportBug(this.jsInterface.syncWeb, this.debugMode, this.showStatus, this.forceRefresh, true, 0);
+            SyncWeb.callSendBugReport(this.jsInterface.syncWeb, this.debugMode, this.showStatus, this.forceRefresh, true, 0);
         } catch (Throwable e) {
             GeneralFunctions.logError2("SyncWeb.debugReportBugA1", e.toString());
         }

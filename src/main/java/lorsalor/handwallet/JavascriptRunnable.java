@@ -16,9 +16,9 @@ class JavascriptRunnable implements Runnable {
 			// Below API 19 the script goes through loadUrl, as evaluateJavascript needs 19; errors
 			// are ignored.
 			if (currentapiVersion < 19) {
-				SyncWeb.getWebView(host).loadUrl(script);
+				SyncWeb.getMainWebView(host).loadUrl(script);
 			} else {
-				SyncWeb.getWebView(host).evaluateJavascript(script, null);
+				SyncWeb.getMainWebView(host).evaluateJavascript(script, null);
 			}
 		} catch (Exception e1) {
 		}

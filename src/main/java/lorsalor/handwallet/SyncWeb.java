@@ -47,23 +47,23 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.htmlcleaner.CleanerProperties;
+import org.htmlcleaner.HtmlCleaner;
+import org.htmlcleaner.TagNode;
 
 import unnamed.AccountsDatabaseAdapter;
 import unnamed.AndroidUtils;
 import unnamed.AppGlobals;
 import unnamed.BankApi;
 import unnamed.DateResult;
-import unnamed.HtmlNode;
 import unnamed.HttpsSocketFactory;
 import unnamed.ImportTable;
 import unnamed.InstitutionDetails;
-import unnamed.InterestsAdapter;
+import unnamed.ActionInterestsAdapter;
+import unnamed.ActionPictureAdapter;
 import unnamed.LinkageDb;
 import unnamed.LookupTable;
 import unnamed.PaymentRecord;
-import unnamed.PictureAdapter;
-import unnamed.Pool;
-import unnamed.PreferenceFlags;
 import unnamed.Strings;
 import unnamed.WebViewCache;
 
@@ -139,7 +139,7 @@ public class SyncWeb {
     public int validMonth;
     public long accountCurrency;
     public String accountNumberLast4;
-    public String extraData;
+    public String extraParameters;
     private Map extraParams;
     public boolean showLog;
     private int pageIndex;
@@ -148,17 +148,17 @@ public class SyncWeb {
     private int rowIndex;
     List dataRows;
     private List resultRows;
-    private Context context;
-    private FIData fiData;
+    Context context;
+    FIData activity;
     private List transmissionResults;
     private WebView mainWebView;
     private String pendingScript;
     private List pendingList;
     private String jsCallback;
-    private WebView syncWebView;
-    private WebView secondWebView;
-    public HtmlNode[] nodes;
-    public HtmlNode node;
+    WebView fiSyncWebView;
+    WebView debugWebView;
+    public TagNode[] infoNodes;
+    public TagNode node;
     public long rootAccountId;
     private String[] currencyCodes;
     public long bankGroup;
@@ -200,7 +200,7 @@ public class SyncWeb {
     private String pageHtml = "";
     private String extraHtml = "";
     private String finalUrl = "";
-    private int fromWhere = 0;
+    int fromWhere = 0;
     private String screen = "";
     public int kind = 0;
     public String runArgs = "";
@@ -218,7 +218,7 @@ public class SyncWeb {
     private boolean running = false;
     public int runMode = 1;
     private boolean showResult = false;
-    private int siteId = 0;
+    int siteId = 0;
     private int loadFlag = 0;
     private int syncStep = 0;
     private int subStep = 0;
@@ -245,9 +245,9 @@ public class SyncWeb {
     public LookupTable lookupTable = null;
     public ImportTable importTable = null;
     public SQLiteDatabase database = null;
-    private InterestsAdapter interestsAdapter = null;
-    private LinkageDb linkageDb = null;
-    private PictureAdapter pictureAdapter = null;
+    ActionInterestsAdapter interestWriter = null;
+    LinkageDb linkageWriter = null;
+    ActionPictureAdapter attachmentStore = null;
     private String pathWps = "";
     private String pathApi = "";
     private String pathProxy = "";
@@ -266,8 +266,8 @@ public class SyncWeb {
     private String portalName = "portal";
     private String retailName = "Retail";
     private int maxWebs = 10;
-    private JSONObject[] jsonObjects = new JSONObject[10];
-    private JSONArray[] jsonArrays = new JSONArray[10];
+    JSONObject[] jsonObjects = new JSONObject[10];
+    JSONArray[] jsonArrays = new JSONArray[10];
     private ArrayList jsonItems = null;
     private List comboItems = null;
 
@@ -316,12 +316,12 @@ public class SyncWeb {
             this.prepareWebViews(fromWhere, context);
 
             errCode = 4;
-            if (this.syncWebView != null) {
+            if (this.fiSyncWebView != null) {
                 try {
                     if (fromWhere < 10)
-                        this.syncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+                        this.fiSyncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                     else
-                        this.syncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
+                        this.fiSyncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
                 } catch (Throwable t) {
                     GeneralFunctions.logError2("SyncWeb.run1-setp1", logDetails + ", e=" + t.toString());
                 }
@@ -885,9 +885,9 @@ public class SyncWeb {
     }
 
     private void loadUrlInSyncView(String url) {
-        if (syncWebView != null) {
+        if (fiSyncWebView != null) {
             if (Build.VERSION.SDK_INT < 18) {
-                syncWebView.loadUrl(url);
+                fiSyncWebView.loadUrl(url);
                 return;
             }
             runOnMainThread(makeLoadSyncUrlRunnable(url));
@@ -914,9 +914,9 @@ public class SyncWeb {
         GeneralFunctions.logInfo("SyncWeb.finishSub", "finishFromWhere=" + finishFromWhere);
         finishedFlag = true;
         syncStatus = 99;
-        if (fiData != null) {
-            fiData.onSyncFinished(finishLocalStep, resultCode, showResult);
-            fiData.runOnUiThread(new SyncWebFinishRunnable(this));
+        if (activity != null) {
+            activity.onSyncFinished(finishLocalStep, resultCode, showResult);
+            activity.runOnUiThread(new SyncWebFinishRunnable(this));
         }
         reportProgress("", 2);
         stopAndFreeMem(2);
@@ -998,10 +998,10 @@ public class SyncWeb {
         return fi;
     }
 
-    private static String getHtmlFromNode(HtmlNode node, int page) {
+    private static String getHtmlFromNode(TagNode node, int page) {
         try {
-            Pool pool = new Pool();
-            PreferenceFlags flags = pool.getProperties();
+            HtmlCleaner pool = new HtmlCleaner();
+            CleanerProperties flags = pool.getProperties();
             flags.setTranslateSpecialEntities(true);
             flags.setRecognizeUnicodeChars(true);
             flags.setOmitComments(true);
@@ -1207,7 +1207,7 @@ public class SyncWeb {
     }
 
     private void addPageToReport(String s) {
-        AndroidUtils.loadUrl(syncWebView, s, extraParams);
+        AndroidUtils.loadUrl(fiSyncWebView, s, extraParams);
     }
 
     private static String monthNameToNumber(String input) {
@@ -1303,25 +1303,25 @@ public class SyncWeb {
         String details = "fromWhere=" + fromWhere + ", WayOfOperation=" + AppGlobals.wayOfOperation
                 + ", syncMechanism=" + AppGlobals.syncMechanism;
         if (fromWhere < 10)
-            this.secondWebView = new WebView(context);
+            this.debugWebView = new WebView(context);
 
         try {
-            this.syncWebView.clearCache(true);
+            this.fiSyncWebView.clearCache(true);
         } catch (Exception e) {
             GeneralFunctions.logError2("SyncWeb.prepareWebViews-clearCache", details + ", e=" + e.toString());
         }
 
-        this.syncWebView.setWebViewClient(new SyncWebClient(this));
+        this.fiSyncWebView.setWebViewClient(new SyncWebClient(this));
         try {
-            this.syncWebView.getSettings().setLoadsImagesAutomatically(false);
+            this.fiSyncWebView.getSettings().setLoadsImagesAutomatically(false);
         } catch (Exception e) {
             GeneralFunctions.logError2("SyncWeb.prepareWebViews-setLIA", details + ", e=" + e.toString());
             logError("SyncWeb.prepareWebViews", e.toString());
         }
 
-        this.syncWebView.getSettings().setJavaScriptEnabled(true);
-        this.syncWebView.addJavascriptInterface(new SyncWeb$SyncWebviewScriptInterface(this), "HTMLOUT");
-        this.syncWebView.setWebChromeClient(new SyncChromeClient(this));
+        this.fiSyncWebView.getSettings().setJavaScriptEnabled(true);
+        this.fiSyncWebView.addJavascriptInterface(new SyncWebviewScriptInterface(this), "HTMLOUT");
+        this.fiSyncWebView.setWebChromeClient(new SyncChromeClient(this));
         this.mainWebView.setWebViewClient(new SyncWebViewClient(this));
         this.mainWebView.getSettings().setJavaScriptEnabled(true);
         this.initJavaScriptInterface();
@@ -1377,10 +1377,10 @@ public class SyncWeb {
 
         String tags = "";
         String html;
-        if (syncWebView != null) {
+        if (fiSyncWebView != null) {
             html = "";
             try {
-                html = "getDefaultTextEncodingName=" + this.syncWebView.getSettings().getDefaultTextEncodingName() + ", ";
+                html = "getDefaultTextEncodingName=" + this.fiSyncWebView.getSettings().getDefaultTextEncodingName() + ", ";
             } catch (Throwable x) {
             }
         } else
@@ -1491,14 +1491,14 @@ public class SyncWeb {
         this.fromWhere = FromWhere;
         runArgs = RunArgs;
         runMode = 2;
-        syncWebView = syncWeb;
+        fiSyncWebView = syncWeb;
         mainWebView = mainWeb;
         step = "start";
         prepareWebViews(fromWhere, context);
 
-        if (syncWebView != null)
+        if (fiSyncWebView != null)
             try {
-                syncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
+                fiSyncWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
             } catch (Exception e) {
                 GeneralFunctions.logError2("SyncWeb.run2", e.toString());
             }
@@ -1536,16 +1536,16 @@ public class SyncWeb {
         this.kind = theKind;
         this.fromWhere = theFromWhere;
         this.screen = theScreen;
-        this.syncWebView = syncWeb;
+        this.fiSyncWebView = syncWeb;
         this.mainWebView = mainWeb;
-        this.extraData = theExtraData;
+        this.extraParameters = theExtraData;
         this.logFlagB = flagB;
         this.logFlagA = flagA;
         this.showDialogs = theShowDialogs;
 
         this.statusView = statusView;
         this.context = theContext;
-        this.fiData = theActivity;
+        this.activity = theActivity;
 
         this.bankID = bankID;
         this.sid = sid;
@@ -1611,7 +1611,7 @@ public class SyncWeb {
                         statusText = text + "\n" + statusText;
                     else
                         statusText = text;
-                    fiData.runOnUiThread(new UpdateTextRunnable(this));
+                    activity.runOnUiThread(new UpdateTextRunnable(this));
                 }
                 reportProgress(text, 1);
             } catch (Exception e) {
@@ -1636,7 +1636,7 @@ public class SyncWeb {
             stepNumber++;
             mProviderField.setAccessible(true);
             stepNumber++;
-            Object webView = mProviderField.get(syncWebView);
+            Object webView = mProviderField.get(fiSyncWebView);
             stepNumber++;
             Method nativeRegisterURLSchemeAsLocal = webView.getClass().getDeclaredMethod("nativeRegisterURLSchemeAsLocal", String.class);
             stepNumber++;
@@ -1663,7 +1663,7 @@ public class SyncWeb {
             stepNumber++;
             mProviderField.setAccessible(true);
             stepNumber++;
-            Object webView = mProviderField.get(syncWebView);
+            Object webView = mProviderField.get(fiSyncWebView);
             stepNumber++;
 
             Field mWVCoreField = webView.getClass().getDeclaredField("mWebViewCore");
@@ -1791,6 +1791,491 @@ public class SyncWeb {
         }
     }
 
+    // state of the JavaScript program run in the program web view (SyncWeb$ProgramJavaScriptInterface)
+    // and of the bank page in fiSyncWebView (SyncWebviewScriptInterface)
+    public boolean active = true;
+    public boolean cancelled = false;
+    public boolean verboseLog = false;
+    public String grabbedUrl = "";
+    public String callback_fun = "";
+    public String callbackFunOK = "";
+    public String failureCallback = "";
+    public String returnOkCallback = "";
+    public String returnNotOkCallback = "";
+    public String loadFailedCallback = "";
+    public String timer_callback_fun_timerAndWait = "";
+    public TimerTask timerAndWait = null;
+    public String ignoreUrlPart = "";
+    public String ignorePagesStartingWith = "";
+    public String urlPlaceholder = "@@@url";
+    public String urlReplacement = "";
+    public String payload = "";
+    public String outputBuffer = "";
+    public String textViewString = "";
+    public String startParameters = "";
+    public String comboBoxValue = "";
+    public String fieldValue1 = "";
+    public String fieldValue2 = "";
+    public String fieldValue3 = "";
+    public String fieldValue4 = "";
+    public String loginUser = "";
+    public String loginPassword = "";
+    public String loginCode = "";
+    public String loginExtra = "";
+    public String extras = "";
+    public String accountName = "";
+    public String accountBranch = "";
+    public String accountDetails = "";
+    public String accountSummary = "";
+    public String accountStatus = "";
+    public String accountNote = "";
+    public String accountExtra = "";
+    public String accountTag = "";
+    public String accountLabel = "";
+    public String sourceKey = "";
+    public String syncOrigin = "";
+    public String jsRequestsFieldName = "";
+    public String wvRequestsFieldName = "";
+    public String jsLogEventsFieldName = "";
+    public int jsRequestsMatchingNumber = 0;
+    public int wvRequestsMatchingNumber = 0;
+    public int jsLogEventsMatchingNumber = 0;
+    public boolean collectingJSRequests = false;
+    public boolean collectingWVRequests = false;
+    public boolean collectingJSLogEvents = false;
+    public boolean logJSRequests = false;
+    public boolean logWVRequests = false;
+    public boolean logJSEvents = false;
+    public boolean showingDebugWebView = false;
+    public boolean stopJavaScriptAfterLoad = false;
+    public boolean accountLimitReached = false;
+    public ArrayList<JSRequest> jsRequests = null;
+    public ArrayList<WVRequest> wvRequests = null;
+    public ArrayList<InterceptRequest> interceptRequests = null;
+    public ArrayList<JSLogEvent> jsLogEvents = null;
+    public ReplaceJsRequestSendParam replaceRule = null;
+    public Map<String, String> extraHeaders = new java.util.HashMap<String, String>();
+    public List<NameValuePair> headerPairs = null;
+    public List<NameValuePair> paramPairs = null;
+    public List<NameValuePair> postData = null;
+    public List<NameValuePair> postOptions = null;
+    public String postSettings = "";
+    public ArrayList<lorsalor.handwallet.PaymentRecord> paymentsFromWeb = new ArrayList<lorsalor.handwallet.PaymentRecord>();
+    public ArrayList<PaymentCellRow> paymentsFromWebCells = new ArrayList<PaymentCellRow>();
+    public ArrayList<String> listOfKeys = null;
+    public ArrayList<String> jsonKeys = null;
+    public int jsonCount = 0;
+    public int jsonObjectCount = 0;
+    public TagNode attNodes = null;
+    public int decodeOptions = 0;
+    public int innerHtmlOptions = 0;
+    public int nodeTextMode = 0;
+    public int pageOptions = 0;
+    public int transSpecialEntitiesToNCR = 0;
+    public int pageState = 0;
+    public int pageCounter = 0;
+    public int loadState = 0;
+    public int waitMode = 0;
+    public int searchState = 0;
+    public int scriptState = 0;
+    public int scrollDelayMode = 0;
+    public int syncStage = 0;
+    public int syncType = 0;
+    public int contentType = 0;
+    public int webKind = 0;
+    public int check_is_periodic_online_payments_option = 0;
+    public int isCreditCardDueDateNotOnWeekends = 0;
+    public int fixDueDay = 0;
+    public int remarkNeeded = 0;
+    public int ccType = 0;
+    public int minAppVersion = 0;
+    public int maxAppVersion = 0;
+    public int accountCreationMode = 0;
+    public int maxNumberOfAccountsToCreate = 0;
+    public long dataFromWebOption = 0L;
+    public long periodSelected = 0L;
+    public long ownerId = 0L;
+    public long recalcFrom = 0L;
+    public long recalcTo = 0L;
+    public short recalcScope = 0;
+    public AccountToSync[] accountsToSync = null;
+    public int accountsCount = 0;
+    public int currentAccountIndex = 0;
+    public int savedFlag = 0;
+    public int savedCount = 0;
+    public int savedRows = 0;
+    public int failedRecords = 0;
+    public int addedActions = 0;
+    public int addedVendors = 0;
+    public int newActions = 0;
+    public int newActionsTotal = 0;
+    public int newVendors = 0;
+    public int approvedPayments = 0;
+    public long institutionId = 0L;
+    public long institutionAccount = 0L;
+    public long syncFrom = 0L;
+    public long syncTo = 0L;
+    public int syncOptions = 0;
+    public android.widget.ProgressBar progressBar = null;
+    public WebImportFormat importFormat = null;
+    public ImportIdMapper idConverter = null;
+    public Object importSource = null;
+    public Object importMapping = null;
+    public SQLiteDatabase sourceDb = null;
+    public SQLiteDatabase hwDatabase = null;
+    private int countFinishBlank = 0;
+    private int countFinishWebsite = 0;
+    private int countFinishLegacyWebsite = 0;
+
+    public void log(String collectFunction, String info) {
+        logInfo(collectFunction, info);
+    }
+
+    public void writeLog(String collectFunction, String info) {
+        logInfo(collectFunction, info);
+    }
+
+    public void logMessage(String collectFunction, String info) {
+        logInfo(collectFunction, info);
+    }
+
+    public void writeErrorLog(String collectFunction, String m) {
+        logError(collectFunction, m);
+    }
+
+    public void logWarning(String collectFunction, String m) {
+        if (logBuffer == null)
+            logBuffer = "";
+        if (collectFunction != null && m != null)
+            logBuffer += GeneralFunctions.formatTimestamp(GeneralFunctions.getCurrentTimeMillis()) + " WARN:"
+                    + collectFunction.replace("/n", "%0A") + "%0A" + m.replace("/n", "%0A") + "%0A%0A";
+        GeneralFunctions.logInfo(collectFunction, m);
+    }
+
+    // the statistics log goes with the short report
+    public void appendToStatLog(String text) {
+        shortLog = (shortLog == null ? "" : shortLog) + text;
+    }
+
+    public void reportString(String s) {
+        logInfo("SyncWeb.reportString", s);
+        reportProgress(s, 1);
+    }
+
+    public void showMessage(String text) {
+        updateTextView(text);
+    }
+
+    public void showMessage2(String text) {
+        updateTextView(text);
+    }
+
+    public void showProgressMessage(String text) {
+        updateTextView(text);
+    }
+
+    public void addInfoLine(String text) {
+        updateTextView(text);
+    }
+
+    public void updateSyncStatus(String text, int status) {
+        syncStatus = status;
+        if (text != null && text.length() > 0)
+            updateTextView(text);
+    }
+
+    static void notifySyncStatus(SyncWeb w, int status) {
+        w.updateSyncStatus("", status);
+    }
+
+    // the bank page was switched to another account: the page state starts over
+    public void onAccountChanged() {
+        pageState = 1;
+        pageCounter = 0;
+        updateAccountLast4();
+    }
+
+    // sends the flow log as a bug report
+    public void sendFlow(boolean includeDetails) {
+        sendBugReport(false, true, includeDetails, false, 0);
+    }
+
+    public void endSync(int finishLocalStep) {
+        finishWithFailure(finishLocalStep);
+    }
+
+    public void finishWithResult(int finishFromWhere, int code) {
+        resultCode = code;
+        showResult = true;
+        finishSub(finishFromWhere, code);
+    }
+
+    public String prepareUrl(String url) {
+        return replaceTemplateFields(url);
+    }
+
+    public String getParam(String paramName) {
+        String value = GeneralFunctions.getExtraValue(paramName, extraParameters);
+        if (value == null || value.length() == 0)
+            value = replaceTemplateFields("@@@" + paramName);
+        return value.startsWith("@@@") ? "" : value;
+    }
+
+    // reads a page the program stored in the app's files
+    public String readPage(String fileName, int options) {
+        try {
+            java.io.File file = new java.io.File(context.getFilesDir(), fileName);
+            java.io.FileInputStream in = new java.io.FileInputStream(file);
+            try {
+                return GeneralFunctions.readStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (Throwable t) {
+            logError("SyncWeb.readPage", "fileName=" + fileName + ", e=" + t.toString());
+            return "";
+        }
+    }
+
+    // the page script that loads url in fiSyncWebView
+    public String buildLoadUrlScript(String url) {
+        return "window.location.href='" + prepareUrl(url).replace("\\", "\\\\").replace("'", "\\'") + "';";
+    }
+
+    // runs a script in the program web view
+    public void runJavascript(String js) {
+        loadUrlInMainView(js);
+    }
+
+    static void runJavascript(SyncWeb w, String js) {
+        w.runJavascript(js);
+    }
+
+    public void loadScript(String js) {
+        runJavascript(js);
+    }
+
+    public void loadScriptNoResult(String js) {
+        runJavascript(js);
+    }
+
+    // runs a script in the bank page (fiSyncWebView)
+    public void loadJavaScript(String js) {
+        loadUrlInSyncView(js);
+    }
+
+    public void evaluateScript(String js) {
+        loadJavaScript(js);
+    }
+
+    public void loadUrl(String url, WebView view) {
+        if (view != null)
+            view.loadUrl(url);
+    }
+
+    public void loadUrlWithExtras(String url) {
+        if (fiSyncWebView != null)
+            fiSyncWebView.loadUrl(url, extraHeaders);
+    }
+
+    public Runnable createLoadUrlRunnable(String url) {
+        return new WebUrlLoader(this, url);
+    }
+
+    public Runnable createLoadUrlWithExtrasRunnable(final String url) {
+        return new Runnable() {
+            public void run() {
+                loadUrlWithExtras(url);
+            }
+        };
+    }
+
+    public Runnable goBackRunnable() {
+        return new Runnable() {
+            public void run() {
+                if (fiSyncWebView != null)
+                    fiSyncWebView.goBack();
+            }
+        };
+    }
+
+    public Runnable grabCurrentUrlRunnable() {
+        return new Runnable() {
+            public void run() {
+                if (fiSyncWebView != null)
+                    grabbedUrl = fiSyncWebView.getUrl();
+            }
+        };
+    }
+
+    public Runnable createCrossDomainRunnable(boolean enable) {
+        return new SyncWebSettingsRunnable(this);
+    }
+
+    public Runnable createRunnable(int setting, String text, boolean flag) {
+        return createSettingsRunnable(setting, text, flag);
+    }
+
+    // applies one WebSettings value to fiSyncWebView on the UI thread
+    public Runnable createSettingsRunnable(final int setting, final String text, final boolean flag) {
+        return new Runnable() {
+            public void run() {
+                try {
+                    WebSettings settings = fiSyncWebView.getSettings();
+                    switch (setting) {
+                        case 1: settings.setUserAgentString(text); break;
+                        case 2: settings.setLoadsImagesAutomatically(flag); break;
+                        case 3: settings.setJavaScriptCanOpenWindowsAutomatically(flag); break;
+                        case 4: settings.setUseWideViewPort(flag); break;
+                        case 5: settings.setLoadWithOverviewMode(flag); break;
+                        case 6: settings.setBlockNetworkLoads(flag); break;
+                        case 7: settings.setJavaScriptEnabled(flag); break;
+                        case 8: settings.setDefaultTextEncodingName(text); break;
+                        case 9: settings.setSupportMultipleWindows(flag); break;
+                        case 10: settings.setDomStorageEnabled(flag); break;
+                        default: break;
+                    }
+                } catch (Throwable t) {
+                    logError("SyncWeb.settingsRunnable", "setting=" + setting + ", e=" + t.toString());
+                }
+            }
+        };
+    }
+
+    public void runSettingsRunnable(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public void runOnUi(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public void runOnWebView(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public void postToWebView(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public void prepareCrossDomain() {
+        enableCrossDomain();
+    }
+
+    public void enableCrossDomainLegacy() {
+        enableCrossDomainOld();
+    }
+
+    public void applyWebViewClient(android.webkit.WebViewClient client) {
+        if (mainWebView != null)
+            mainWebView.setWebViewClient(client);
+    }
+
+    // the request that postPage sends: the collected parameters, headers and payload
+    public void prepareRequest() {
+        postData = paramPairs != null ? paramPairs : new ArrayList<NameValuePair>();
+        postOptions = headerPairs != null ? headerPairs : new ArrayList<NameValuePair>();
+        postSettings = payload != null ? payload : "";
+    }
+
+    public String postRequest(String url, List params, List headers, String body) {
+        return gpPost(url, params, headers, body, true);
+    }
+
+    public String postRequestWithUrlConnection(String url, List params, List headers, String body) {
+        return gpPostWithHttpUrlConnection(url, params, headers, body);
+    }
+
+    // the time in a statement cell, read with the date format set for the field
+    public CellTimeResult parseCellTime(String cell, int field) {
+        DateResult date = parseDateByPattern(cell, field);
+        CellTimeResult result = new CellTimeResult();
+        result.status = date.errorCode;
+        result.time = date.timeMillis;
+        return result;
+    }
+
+    // the text of a node: 1 keeps its inner html, otherwise its text
+    public static String decodeNode(TagNode node, int options) {
+        if (node == null)
+            return "";
+        if (options == 1)
+            return getHtmlFromNode(node, 1);
+        return node.getText().toString().replace('\u00a0', ' ').trim();
+    }
+
+    public static String getInnerHtml(TagNode node, int options) {
+        return getHtmlFromNode(node, options == 2 ? 2 : 1);
+    }
+
+    public static String getNodeText(TagNode node, int mode) {
+        if (node == null)
+            return "";
+        String text = node.getText().toString();
+        return mode == 1 ? text.trim() : text;
+    }
+
+    // text in visual (reversed) Hebrew order is turned back to logical order
+    public static String fixHebrew(String html) {
+        if (html == null)
+            return null;
+        Matcher m = Pattern.compile(">([^<]*[\u0590-\u05ff][^<]*)<").matcher(html);
+        StringBuffer sb = new StringBuffer();
+        while (m.find())
+            m.appendReplacement(sb, Matcher.quoteReplacement(">" + fixHebrewText(m.group(1)) + "<"));
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    public static String fixHebrewText(String text) {
+        if (text == null)
+            return null;
+        if (!text.matches(".*[\u0590-\u05ff].*"))
+            return text;
+        return new StringBuilder(text).reverse().toString();
+    }
+
+    static WebView getWebView(SyncWeb w) {
+        return getSyncWebView(w);
+    }
+
+    static WebView webViewOf(SyncWeb w) {
+        return getSyncWebView(w);
+    }
+
+    static int getSite(SyncWeb w) {
+        return getSiteId(w);
+    }
+
+    static FIData getListener(SyncWeb w) {
+        return w.activity;
+    }
+
+    static int getCountFinishBlank(SyncWeb w) {
+        return w.countFinishBlank;
+    }
+
+    static void setCountFinishBlank(SyncWeb w, int value) {
+        w.countFinishBlank = value;
+    }
+
+    static int getCountFinishWebsite(SyncWeb w) {
+        return w.countFinishWebsite;
+    }
+
+    static void setCountFinishWebsite(SyncWeb w, int value) {
+        w.countFinishWebsite = value;
+    }
+
+    static int getCountFinishLegacyWebsite(SyncWeb w) {
+        return w.countFinishLegacyWebsite;
+    }
+
+    static void setCountFinishLegacyWebsite(SyncWeb w, int value) {
+        w.countFinishLegacyWebsite = value;
+    }
+
+
     // accessors used by the helper classes of this sync web
 
     static WebView getMainWebView(SyncWeb w) {
@@ -1819,14 +2304,14 @@ public class SyncWeb {
     }
 
     static WebView getSyncWebView(SyncWeb w) {
-        return w.syncWebView;
+        return w.fiSyncWebView;
     }
 
     static void setLogBuffer(SyncWeb w, String value) {
         w.logBuffer = value;
     }
 
-    static String callGetHtmlFromNode(HtmlNode node, int page) {
+    static String callGetHtmlFromNode(TagNode node, int page) {
         return getHtmlFromNode(node, page);
     }
 
@@ -1867,7 +2352,7 @@ public class SyncWeb {
     }
 
     static void setSyncWebView(SyncWeb w, WebView view) {
-        w.syncWebView = view;
+        w.fiSyncWebView = view;
     }
 
     static String getPageCountValue(SyncWeb w) {
@@ -1942,8 +2427,8 @@ public class SyncWeb {
         w.jsonItems = list;
     }
 
-    static InterestsAdapter getInterestsAdapter(SyncWeb w) {
-        return w.interestsAdapter;
+    static ActionInterestsAdapter getInterestsAdapter(SyncWeb w) {
+        return w.interestWriter;
     }
 
     static void setPendingCountValue(SyncWeb w, String value) {
@@ -1951,27 +2436,27 @@ public class SyncWeb {
     }
 
     static LinkageDb getLinkageDb(SyncWeb w) {
-        return w.linkageDb;
+        return w.linkageWriter;
     }
 
-    static void setInterestsAdapter(SyncWeb w, InterestsAdapter adapter) {
-        w.interestsAdapter = adapter;
+    static void setInterestsAdapter(SyncWeb w, ActionInterestsAdapter adapter) {
+        w.interestWriter = adapter;
     }
 
-    static PictureAdapter getPictureAdapter(SyncWeb w) {
-        return w.pictureAdapter;
+    static ActionPictureAdapter getPictureAdapter(SyncWeb w) {
+        return w.attachmentStore;
     }
 
     static void setLinkageDb(SyncWeb w, LinkageDb db) {
-        w.linkageDb = db;
+        w.linkageWriter = db;
     }
 
     static int getPageProgress(SyncWeb w) {
         return w.pageProgress;
     }
 
-    static void setPictureAdapter(SyncWeb w, PictureAdapter adapter) {
-        w.pictureAdapter = adapter;
+    static void setPictureAdapter(SyncWeb w, ActionPictureAdapter adapter) {
+        w.attachmentStore = adapter;
     }
 
     static int getRowIndex(SyncWeb w) {
@@ -2059,7 +2544,7 @@ public class SyncWeb {
     }
 
     static FIData getFiData(SyncWeb w) {
-        return w.fiData;
+        return w.activity;
     }
 
     static String getFinalUrl(SyncWeb w) {
@@ -2311,7 +2796,7 @@ public class SyncWeb {
     }
 
     static WebView getSecondWebView(SyncWeb w) {
-        return w.secondWebView;
+        return w.debugWebView;
     }
 
     static void setLoadFlag(SyncWeb w, int value) {

@@ -17,11 +17,11 @@ class SyncWebCacheModeRunnable implements Runnable
 	    try 
 	    { 
 	      // WebView settings are changed on its UI thread; any failure is only logged.
-	      SyncWeb.getWebView(owner.outer).getSettings().setCacheMode(cacheMode); 
+	      SyncWeb.getWebView(owner.syncWeb).getSettings().setCacheMode(cacheMode); 
 	    } 
 	    catch (Throwable e) 
 	    {
-          owner.outer.logError("SyncWeb.addWebvieToView", "e="+e.toString());
+          owner.syncWeb.logError("SyncWeb.addWebvieToView", "e="+e.toString());
         }		
 	}	
 }

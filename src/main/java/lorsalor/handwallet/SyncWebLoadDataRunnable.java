@@ -18,6 +18,6 @@ class SyncWebLoadDataRunnable implements Runnable {
         // Loads the html into the WebView, then queues SyncWebReloadRunnable on the UI thread. If
         // already on that thread, runOnUiThread runs it at once.
         SyncWeb.getWebView(this.javaScriptInterface.syncWeb).loadData(html, mimeType, encoding);
-        SyncWeb.getActivity(this.javaScriptInterface.syncWeb).runOnUiThread(new SyncWebReloadRunnable(this));
+        SyncWeb.getFiData(this.javaScriptInterface.syncWeb).runOnUiThread(new SyncWebReloadRunnable(this));
     }
 }

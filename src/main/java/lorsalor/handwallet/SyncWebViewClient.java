@@ -75,7 +75,7 @@ class SyncWebViewClient extends WebViewClient {
         if (SyncWeb.getCountFinishBlank(syncWeb) == 0) {
             if ((url.equals("about:blank"))) {
                 SyncWeb.setCountFinishBlank(syncWeb, SyncWeb.getCountFinishBlank(syncWeb) + 1);
-                if (SyncWeb.getFiProgramWebView(syncWeb) != null) {
+                if (SyncWeb.getMainWebView(syncWeb) != null) {
                     syncWeb.logInfo("SyncWeb.ProgramWebViewClient.onPageFinished", "call submit " + logifo);
                     SyncWeb.runJavascript(syncWeb, "javascript:" + "document.getElementById(\"f\").submit();");
                 } else {
@@ -110,7 +110,7 @@ class SyncWebViewClient extends WebViewClient {
         syncWeb.logInfo("SyncWeb.ProgramWebViewClient.onPageFinished", "call start " + logifo);
         // Runs the start function with its arguments, e.g. f(a). On error, the message and the
         // page's html go to window.handwalletapp.catchStartErr.
-        final String startjava = "javascript:try{" + SyncWeb.getStartFunction(syncWeb) + "(" + SyncWeb.getStartArguments(syncWeb) + ");}catch(err){h=document.getElementsByTagName('html');q='';if (h.length>0){q=h[0].innerHTML};window.handwalletapp.catchStartErr(err.message,'<html>'+q+'</html>')}";
+        final String startjava = "javascript:try{" + SyncWeb.getStep(syncWeb) + "(" + SyncWeb.getPageSuffix(syncWeb) + ");}catch(err){h=document.getElementsByTagName('html');q='';if (h.length>0){q=h[0].innerHTML};window.handwalletapp.catchStartErr(err.message,'<html>'+q+'</html>')}";
         SyncWeb.runJavascript(syncWeb, startjava);
     }
 }

@@ -44,15 +44,15 @@ class SyncWebviewScriptInterface {
     public synchronized int jsRequestOpen(int id, String method, String url, String async, String username, String password) {
         int idx = -1;
         if (syncWeb.active) {
-            if (syncWeb.requests == null) {
-                syncWeb.requests = new ArrayList<JSRequest>();
+            if (syncWeb.jsRequests == null) {
+                syncWeb.jsRequests = new ArrayList<JSRequest>();
             }
             JSRequest req = new JSRequest(syncWeb);
             req.openTime = GeneralFunctions.now();
             req.method = method;
             req.url = url;
-            idx = syncWeb.requests.size();
-            syncWeb.requests.add(req);
+            idx = syncWeb.jsRequests.size();
+            syncWeb.jsRequests.add(req);
         }
         return idx;
     }
@@ -62,11 +62,11 @@ class SyncWebviewScriptInterface {
         // means done.
         int readstate = reqi;
         if (!syncWeb.active) return;
-        if (syncWeb.requests == null) return;
+        if (syncWeb.jsRequests == null) return;
         // An id from an inactive open (-1) or from a list that has since been replaced is ignored
         // here.
-        if ((id < 0) || (id >= syncWeb.requests.size())) return;
-        JSRequest req = syncWeb.requests.get(id);
+        if ((id < 0) || (id >= syncWeb.jsRequests.size())) return;
+        JSRequest req = syncWeb.jsRequests.get(id);
         if (req == null) return;
         req.readyState = readstate;
         if (readstate == 2) {
@@ -100,9 +100,9 @@ class SyncWebviewScriptInterface {
     public synchronized java.lang.String jsRequestSend(int id, String body, String bodytype) {
         String replacedBody = "";
         if (!syncWeb.active) return replacedBody;
-        if (syncWeb.requests == null) return replacedBody;
-        if ((id < 0) || (id >= syncWeb.requests.size())) return replacedBody;
-        JSRequest req = syncWeb.requests.get(id);
+        if (syncWeb.jsRequests == null) return replacedBody;
+        if ((id < 0) || (id >= syncWeb.jsRequests.size())) return replacedBody;
+        JSRequest req = syncWeb.jsRequests.get(id);
         if (req == null) return replacedBody;
         req.sendTime = GeneralFunctions.now();
         req.body = body;
@@ -128,9 +128,9 @@ class SyncWebviewScriptInterface {
     @JavascriptInterface
     public synchronized void jsRequestSetRequestHeader(int id, String varname, String varval) {
         if (!syncWeb.active) return;
-        if (syncWeb.requests == null) return;
-        if ((id < 0) || (id >= syncWeb.requests.size())) return;
-        JSRequest req = syncWeb.requests.get(id);
+        if (syncWeb.jsRequests == null) return;
+        if ((id < 0) || (id >= syncWeb.jsRequests.size())) return;
+        JSRequest req = syncWeb.jsRequests.get(id);
         if (req == null) return;
         req.requestHeaders.put(varname,varval);
     }
@@ -157,18 +157,18 @@ class SyncWebviewScriptInterface {
     @JavascriptInterface
     public void processHTML(final String html, final String url) {
         try {
-            syncWeb.currentSource = html;
+            syncWeb.lastHtml = html;
             String msg = url;
-            if (syncWeb.processCallback.length() > 0) {
+            if (syncWeb.callback_fun.length() > 0) {
                 // A URL containing ignoreUrlPart is logged only, and processCallback stays set for
                 // the next page.
                 if ((syncWeb.ignoreUrlPart.length() > 0) && (url.indexOf(syncWeb.ignoreUrlPart) >= 0)) {
                     msg = "**IGNORE** url="+url;
                 } else {
-                    String js = "javascript:"+syncWeb.processCallback+"('"+jsString(url)+"')";
+                    String js = "javascript:"+syncWeb.callback_fun+"('"+jsString(url)+"')";
                     syncWeb.log("SyncWeb.processHTML", "js="+js+", url="+url);
                     syncWeb.runJavascript(js);
-                    syncWeb.processCallback = "";
+                    syncWeb.callback_fun = "";
                     return;
                 }
             }
@@ -180,13 +180,13 @@ class SyncWebviewScriptInterface {
     @JavascriptInterface
     public void processHTML2(final String html,final String url) {
         try {
-            syncWeb.currentSource = html;
-            if (syncWeb.successCallback.length() > 0) {
-                String js = "javascript:"+syncWeb.successCallback+"('"+jsString(url)+"');";
+            syncWeb.lastHtml = html;
+            if (syncWeb.callbackFunOK.length() > 0) {
+                String js = "javascript:"+syncWeb.callbackFunOK+"('"+jsString(url)+"');";
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.processHTML2", "js="+js+", url="+url);
                 syncWeb.runJavascript(js);
                 // Success and failure are cleared together so only one of the pair ever fires.
-                syncWeb.successCallback = "";
+                syncWeb.callbackFunOK = "";
                 syncWeb.failureCallback = "";
             } else {
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.processHTML2", url);
@@ -202,7 +202,7 @@ class SyncWebviewScriptInterface {
                 String js = "javascript:"+syncWeb.failureCallback+"('"+jsString(err)+"');";
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.processHTML2NotOK", "js="+js+", url="+url);
                 syncWeb.runJavascript(js);
-                syncWeb.successCallback = "";
+                syncWeb.callbackFunOK = "";
                 syncWeb.failureCallback = "";
             } else {
                 syncWeb.log("SyncWeb.SyncWebviewScriptInterface.processHTML2NotOK",url);
