@@ -327,4 +327,412 @@ public class GeneralFunctions {
 	public static int withAlpha(int color, int alpha) {
 		return (alpha << 24) | (color & 0x00ffffff);
 	}
+	// ---- the web sync (SyncWeb and its JavaScript interface)
+
+	public static void logWarning(String where, String message) {
+		Log.w("HandWallet", where + ": " + message);
+	}
+
+	public static void logEvent(String where, String message) {
+		logInfo(where, message);
+	}
+
+	/** A usage event with its numbers (event id, value, time, text), kept in the log. */
+	public static void logEvent(Context context, long eventId, int value, long time, String text) {
+		logInfo("event", eventId + "," + value + "," + time + "," + text);
+	}
+
+	public static void writeLog(String where, String message) {
+		logInfo(where, message);
+	}
+
+	public static void reportError(String where, String message) {
+		logError2(where, message);
+	}
+
+	public static void reportWarning(String where, String message) {
+		logWarning(where, message);
+	}
+
+	/** A usage event of the sync (the event id and two numbers), kept in the log. */
+	public static void trackEvent(String eventId, Context context, int value1, int value2) {
+		logInfo("event", eventId + "," + value1 + "," + value2);
+	}
+
+	public static void reportEvent(String eventId, Context context, int value1, int value2) {
+		trackEvent(eventId, context, value1, value2);
+	}
+
+	public static long nowMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long currentTimeMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	/** The current year: the year a date without one falls in. */
+	public static int getCurrentCalendarCode() {
+		return getYear(getCurrentTimeMillis());
+	}
+
+	public static String getCurrentLanguage() {
+		return AppGlobals.language != null && AppGlobals.language.length() > 0 ? AppGlobals.language : Locale.getDefault().getLanguage();
+	}
+
+	/** This device's id: the one the app was given, else the system's. */
+	public static String getDeviceId(Context context) {
+		if (AppGlobals.deviceId != null && AppGlobals.deviceId.length() > 0)
+			return AppGlobals.deviceId;
+		String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		return id != null ? id : "";
+	}
+
+	/** The table code this device's records are synced under. */
+	public static String getDeviceId() {
+		return AppGlobals.deviceCode;
+	}
+
+	public static String deviceTag() {
+		return getDeviceId();
+	}
+
+	public static String currentProfile() {
+		return getDeviceId();
+	}
+
+	/** The currency id (index + 1 in the app's currency list) whose name or code the text holds, -1 when none. */
+	public static long findCurrencyId(String text, String[] names, String[] codes) {
+		if (text == null)
+			return -1L;
+		String t = text.trim();
+		if (t.length() == 0)
+			return -1L;
+		for (int i = 0; codes != null && i < codes.length; i++)
+			if (t.equalsIgnoreCase(codes[i]))
+				return i + 1;
+		for (int i = 0; names != null && i < names.length; i++)
+			if (names[i] != null && (t.equalsIgnoreCase(names[i]) || names[i].toLowerCase(Locale.US).contains(t.toLowerCase(Locale.US))))
+				return i + 1;
+		return -1L;
+	}
+
+	public static String getUserTag() {
+		return getDeviceId();
+	}
+
+	/** The sync user's name, as saved in the settings. */
+	public static String getUser(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("syncUser", "");
+	}
+
+	/** A template value: "@@@name" is read from the settings, any other text is itself. */
+	public static String resolveValue(String value, Context context) {
+		if (value != null && value.startsWith("@@@"))
+			return PreferenceManager.getDefaultSharedPreferences(context).getString(value.substring(3), "");
+		return value == null ? "" : value;
+	}
+
+	/** Midnight starting the day of millis. */
+	public static long startOfDay(long millis) {
+		Calendar c = calendarAt(millis);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	public static long truncateToDay(long millis) {
+		return startOfDay(millis);
+	}
+
+	public static long normalizeDate(long millis) {
+		return startOfDay(millis);
+	}
+
+	public static long normalizeTime(long millis) {
+		return startOfDay(millis);
+	}
+
+	/** The first (end false) or last (end true) millisecond of the day of millis. */
+	public static long getPeriodBoundary(long millis, String timeZone, boolean end) {
+		long start = startOfDay(millis);
+		return end ? addDays(start, 1) - 1L : start;
+	}
+
+	public static long dayBoundary(long millis, String timeZone, boolean end) {
+		return getPeriodBoundary(millis, timeZone, end);
+	}
+
+	/** Midnight of a day; month is 0-based and rolls over. */
+	public static long makeDate(int day, int month, int year) {
+		return dateToMillis(day, month, year);
+	}
+
+	public static long toDateId(int year, int month, int day) {
+		return dateToMillis(day, month, year);
+	}
+
+	public static int dayOf(long millis) {
+		return getDay(millis);
+	}
+
+	public static int dayOfMonth(long millis) {
+		return getDay(millis);
+	}
+
+	public static int getDayOfMonth(long millis) {
+		return getDay(millis);
+	}
+
+	public static int monthOf(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int yearOf(long millis) {
+		return getYear(millis);
+	}
+
+	/** The wall-clock time of millis in the device's time zone, counted as if it were UTC. */
+	public static long toLocalTime(long millis) {
+		return millis + java.util.TimeZone.getDefault().getOffset(millis);
+	}
+
+	public static long convertTime(long millis) {
+		return toLocalTime(millis);
+	}
+
+	public static long toLocalDate(long millis) {
+		return toLocalTime(startOfDay(millis));
+	}
+
+	/**
+	 * The period an action's consumption covers: periods 7 and 8 run from from to to, period 3 is
+	 * the month of day, every other period the day itself.
+	 */
+	public static DateRange getPeriodRange(short periodType, long day, long start, long end, long from, long to) {
+		if ((periodType == 7 || periodType == 8) && from > 0L && to >= from)
+			return new DateRange(startOfDay(from), getPeriodBoundary(to, "", true));
+		if (periodType == 3) {
+			long first = dateToMillis(1, getMonth(day) - 1, getYear(day));
+			return new DateRange(first, dateToMillis(1, getMonth(day), getYear(day)) - 1L);
+		}
+		return new DateRange(startOfDay(day), getPeriodBoundary(day, "", true));
+	}
+
+	public static String formatDateTime(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(millis));
+	}
+
+	public static String formatTimestamp(long millis) {
+		return new java.text.SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new java.util.Date(millis));
+	}
+
+	public static String formatDateTimeFromMillis(long millis) {
+		return formatDateTime(millis);
+	}
+
+	public static double parseDoubleOr(String s, double fallback) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static long parseLong(String s, long fallback) {
+		return parseLongOr(s, fallback);
+	}
+
+	public static short parseShort(String s, short fallback) {
+		return parseShortOr(s, fallback);
+	}
+
+	public static long toLong(String s, long fallback) {
+		return parseLongOr(s, fallback);
+	}
+
+	public static short toShort(String s, short fallback) {
+		return parseShortOr(s, fallback);
+	}
+
+	public static double toDouble(String s, double fallback) {
+		return parseDoubleOr(s, fallback);
+	}
+
+	/** "1" or "true" (any case) is true, "0" or "false" false, anything else the fallback. */
+	public static boolean toBoolean(String s, boolean fallback) {
+		if (s == null)
+			return fallback;
+		String t = s.trim();
+		if (t.equals("1") || t.equalsIgnoreCase("true"))
+			return true;
+		if (t.equals("0") || t.equalsIgnoreCase("false"))
+			return false;
+		return fallback;
+	}
+
+	/** The number with thousands separators, or the text itself when it is not a number. */
+	public static String formatNumber(String number) {
+		try {
+			return java.text.NumberFormat.getInstance().format(Double.parseDouble(number.trim()));
+		} catch (Exception e) {
+			return number;
+		}
+	}
+
+	/** The text on one log line: line breaks become %0A. */
+	public static String escapeForLog(String text) {
+		return text == null ? "null" : text.replace("\r", "").replace("\n", "%0A");
+	}
+
+	public static String urlEncode(String text) {
+		try {
+			return java.net.URLEncoder.encode(text == null ? "" : text, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** The cell index a statement's JSON map gives field name, -1 when it gives none. */
+	public static int getJsonFieldLocation(String name, String json) {
+		try {
+			org.json.JSONObject o = new org.json.JSONObject(json);
+			return o.has(name) ? o.getInt(name) : -1;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** A value of an account's extra sync parameters, held as "<name>value</name>" runs. */
+	public static String getExtraValue(String name, String extras) {
+		if (name == null || extras == null)
+			return "";
+		String open = "<" + name + ">";
+		int a = extras.indexOf(open);
+		int b = a >= 0 ? extras.indexOf("</" + name + ">", a) : -1;
+		return b > a ? extras.substring(a + open.length(), b) : "";
+	}
+
+	/** The extra sync parameters with name set to value. */
+	public static String setExtraParameter(String name, String extras, String value) {
+		String all = extras == null ? "" : extras;
+		String element = "<" + name + ">" + (value == null ? "" : value) + "</" + name + ">";
+		String open = "<" + name + ">";
+		String close = "</" + name + ">";
+		int a = all.indexOf(open);
+		int b = a >= 0 ? all.indexOf(close, a) : -1;
+		if (b > a)
+			return all.substring(0, a) + element + all.substring(b + close.length());
+		return all + element;
+	}
+
+	public static String namedArray(String name, String content) {
+		return "<" + name + ">" + (content == null ? "" : content) + "</" + name + ">";
+	}
+
+	public static String wrapElement(String name, String content) {
+		return namedArray(name, content);
+	}
+
+	public static String toJsonArray(String name, String content) {
+		return namedArray(name, content);
+	}
+
+	/** The text of column name, "" when the cursor lacks it or it is null. */
+	public static String getCursorString(android.database.Cursor c, String name) {
+		int i = c.getColumnIndex(name);
+		return readString(c, i);
+	}
+
+	public static String getStringColumn(android.database.Cursor c, String name) {
+		return getCursorString(c, name);
+	}
+
+	public static String readString(android.database.Cursor c, int index) {
+		if (index < 0 || c.isNull(index))
+			return "";
+		String s = c.getString(index);
+		return s != null ? s : "";
+	}
+
+	public static long readLong(android.database.Cursor c, int index, long fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getLong(index);
+	}
+
+	public static int readInt(android.database.Cursor c, int index, int fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getInt(index);
+	}
+
+	public static short readShort(android.database.Cursor c, int index, short fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getShort(index);
+	}
+
+	public static double readDouble(android.database.Cursor c, int index, double fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getDouble(index);
+	}
+
+	public static String readStream(java.io.InputStream in) {
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			logError2("GeneralFunctions.readStream", e.toString());
+			return "";
+		}
+	}
+
+	/** The decimals a currency's amounts show and are rounded to (setting of the currency format screen, 2 by default). */
+	public static int getCurrencyDecimals(Context context, long currencyId) {
+		try {
+			return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("currencyNumberOfDecimals_" + currencyId, "2"));
+		} catch (Exception e) {
+			return 2;
+		}
+	}
+
+	public static int countRows(Context context, long currencyId) {
+		return getCurrencyDecimals(context, currencyId);
+	}
+
+	public static int currencyDecimals(Context context, long currencyId) {
+		return getCurrencyDecimals(context, currencyId);
+	}
+
+	public static String accountKey(long accountId) {
+		return "payments_" + accountId;
+	}
+
+	public static String tableNameFor(long accountId) {
+		return accountKey(accountId);
+	}
+
+	public static String getActionsTableName(long accountId) {
+		return accountKey(accountId);
+	}
+
+	public static String getBalancesTableName(long accountId) {
+		return "balances_" + accountId;
+	}
+
+	/** Reports sync progress to the screen that started a background sync. */
+	public static void broadcastSyncProgress(Context context, String text, int messageTo, int flagB, int flagA, short serviceType,
+			long accountId, short subType, long financeInstitute) {
+		android.content.Intent intent = new android.content.Intent("lorsalor.handwallet.SYNC_PROGRESS");
+		intent.setPackage(context.getPackageName());
+		intent.putExtra("text", text);
+		intent.putExtra("messageTo", messageTo);
+		intent.putExtra("flagA", flagA);
+		intent.putExtra("flagB", flagB);
+		intent.putExtra("serviceType", serviceType);
+		intent.putExtra("accountID", accountId);
+		intent.putExtra("subType", subType);
+		intent.putExtra("financeInstitute", financeInstitute);
+		context.sendBroadcast(intent);
+	}
 }

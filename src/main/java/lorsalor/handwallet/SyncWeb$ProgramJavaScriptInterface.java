@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import java.util.ArrayList;
-import lorsalor.handwallet.info.GeneralFeesWriter;
+import lorsalor.handwallet.info.PaymentRecorder;
 import unnamed.Strings;
 import android.webkit.JavascriptInterface;
 import org.apache.http.message.BasicNameValuePair;
@@ -47,6 +47,12 @@ import unnamed.ExternalImportsHistory;
 import unnamed.LinkageDb;
 import unnamed.PaymentsAdapter;
 import unnamed.VendorsAdapter;
+import unnamed.ActionCategory;
+import unnamed.ActionPerson;
+import unnamed.ActionProject;
+import unnamed.AndroidUtils;
+import unnamed.ImportCell;
+import unnamed.ImportTable;
 
 /**
  * Inner helper of SyncWeb. It writes synced actions and their category, person, project, interest
@@ -177,11 +183,11 @@ class SyncWeb$ProgramJavaScriptInterface {
             }
         }
 
-        GeneralFunctions.prepareCategory(this$0.context);
+        GeneralFunctions.openSecondaryDatabase(this$0.context);
         // Writes a single category row with sortOrder 0, quantity 1 and price equal to the amount.
         // The returned list mirrors that row.
-        AppGlobals.categoryWriter.write(actionId, 0L, categoryId, amount, 1.0D, amount);
-        list.add(new CategoryEntry(0L, categoryId, amount, 1.0D, amount));
+        AppGlobals.actionCategoriesAdapter.insert(actionId, 0L, categoryId, amount, 1.0D, amount);
+        list.add(new ActionCategory(0L, categoryId, amount, 1.0D, amount));
         return list;
     }
 
@@ -190,7 +196,7 @@ class SyncWeb$ProgramJavaScriptInterface {
      * returns the partial counts. Rows inserted before the failure stay in the store.
      */
     private WritePaymentsResult saveDataDirectionE_writePayments(int index, short actionType, String syncKey, PaymentRecord row,
-            long accountId, double amount, String description, long actionId, long currencyId, ActionContext actionContext,
+            long accountId, double amount, String description, long actionId, long currencyId, unnamed.ActionFlags actionContext,
             String note, long[] newRowIds) {
         WritePaymentsResult result = new WritePaymentsResult();
 
@@ -200,7 +206,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 remark = "";
             }
 
-            GeneralFunctions.prepareAction(this$0.context);
+            GeneralFunctions.openRecordsDatabase(this$0.context);
 
             // With zero or one payment, a single row is written with status 2 and kind 2. The else
             // branch divides by paymentCount - 1, which only happens when there are at least two
@@ -208,7 +214,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             if (row.paymentCount <= 1) {
                 long date = row.paymentDate;
                 long dayStart = GeneralFunctions.startOfDay(date);
-                newRowIds[index] = AppGlobals.actionDao.insert(syncKey, date, date, dayStart, dayStart, accountId, (short) 2,
+                newRowIds[index] = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId, (short) 2,
                         (short) 2, 0L, row.paymentMethodId, row.exchangeRate, row.paymentAmount, (short) 0, (short) 0,
                         currencyId, actionContext.id, description, remark, note, "");
                 if (newRowIds[index] > 0L) {
@@ -293,7 +299,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     // passed to toDateId.
                     long date = GeneralFunctions.toDateId(year, month + paymentNumber - 1, day);
                     long dayStart = GeneralFunctions.startOfDay(date);
-                    long newRowId = AppGlobals.actionDao.insert(syncKey, date, date, dayStart, dayStart, accountId,
+                    long newRowId = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId,
                             (short) status, (short) kind, 0L, paymentMethodId, exchangeRate, paymentAmount, (short) 0,
                             (short) 0, currencyId, actionContext.id, description, remark, paymentNote, "");
                     if (newRowId > 0L) {
@@ -316,9 +322,9 @@ class SyncWeb$ProgramJavaScriptInterface {
             // For action type 3 the general fees are written and the method returns without
             // calling ActionHelper.refresh.
             if (actionType == 3) {
-                GeneralFeesWriter feesWriter = new GeneralFeesWriter();
-                GeneralFunctions.prepareFees(this$0.context);
-                feesWriter.write(accountId, actionId, currencyId, actionContext, AppGlobals.paymentFlags, AppGlobals.actionDao,
+                PaymentRecorder feesWriter = new PaymentRecorder();
+                GeneralFunctions.prepareBalanceRecalculation(this$0.context);
+                feesWriter.recalculateCreditCard(accountId, actionId, currencyId, actionContext, AppGlobals.dataStore, AppGlobals.recordStore,
                         this$0.context);
                 return result;
             }
@@ -332,19 +338,19 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     private ArrayList saveDataDirectionE_writePerson(long actionId, long personId) {
         ArrayList list = new ArrayList();
-        GeneralFunctions.preparePerson(this$0.context);
+        GeneralFunctions.openPersonsDatabase(this$0.context);
         // The person gets the whole share, 100, at sortOrder 1.
-        AppGlobals.personWriter.write(actionId, 1L, personId, 100.0D);
-        list.add(new PersonEntry(1L, personId, 100.0D));
+        AppGlobals.actionPersonsAdapter.insertPerson(actionId, 1L, personId, 100.0D);
+        list.add(new ActionPerson(1L, personId, 100.0D));
         return list;
     }
 
     private ArrayList saveDataDirectionE_writeProject(long actionId, long projectId) {
         ArrayList list = new ArrayList();
-        GeneralFunctions.prepareProject(this$0.context);
+        GeneralFunctions.openProjectsDatabase(this$0.context);
         // The project gets the whole share, 100, at sortOrder 1.
-        AppGlobals.projectWriter.write(actionId, 1L, projectId, 100.0D);
-        list.add(new ProjectEntry(1L, projectId, 100.0D));
+        AppGlobals.actionProjectsStore.insertProject(actionId, 1L, projectId, 100.0D);
+        list.add(new ActionProject(1L, projectId, 100.0D));
         return list;
     }
 
@@ -395,7 +401,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                             categoryId = this$0.idConverter.mapTypedId(categoryId, 11);
                         }
                         categoryWriter.write(newActionId, sortOrder, categoryId, amount, quantity, price);
-                        list.add(new CategoryEntry(sortOrder, categoryId, amount, quantity, price));
+                        list.add(new ActionCategory(sortOrder, categoryId, amount, quantity, price));
                     }
                     cursor.moveToNext();
                 }
@@ -661,9 +667,9 @@ class SyncWeb$ProgramJavaScriptInterface {
             // there were no rows. The cursor is already closed at this point, and only these saved
             // values are used.
             if (syncWeb.syncType == 3) {
-                ActionContext ac = new ActionContext(childIndication);
-                GeneralFeesWriter ff = new GeneralFeesWriter();
-                ff.writeFees(actionId, accountId, realCurrencyId_long, ac, accountRepository, actionRepository, syncWeb.context);
+                unnamed.ActionFlags ac = new unnamed.ActionFlags(childIndication);
+                PaymentRecorder ff = new PaymentRecorder();
+                ff.recalculateCreditCard(actionId, accountId, realCurrencyId_long, ac, accountRepository, actionRepository, syncWeb.context);
             }
         }
         return xmlString;
@@ -699,8 +705,8 @@ class SyncWeb$ProgramJavaScriptInterface {
 
                     if (personId > 0) {
                         long person = syncWeb.idConverter.convertPersonId(personId);
-                        AppGlobals.actionPersons.insert(actionId, sortOrder, person, personPercentage);
-                        persons.add(new PersonEntry(sortOrder, person, personPercentage));
+                        AppGlobals.actionPersonsAdapter.insertPerson(actionId, sortOrder, person, personPercentage);
+                        persons.add(new ActionPerson(sortOrder, person, personPercentage));
                     }
                     c.moveToNext();
                 }
@@ -830,8 +836,8 @@ class SyncWeb$ProgramJavaScriptInterface {
 
                     if (projectId > 0) {
                         long project = syncWeb.idConverter.convertProjectId(projectId);
-                        AppGlobals.actionProjects.insert(actionId, sortOrder, project, projectPercentage);
-                        projects.add(new ProjectEntry(sortOrder, project, projectPercentage));
+                        AppGlobals.actionProjectsStore.insertProject(actionId, sortOrder, project, projectPercentage);
+                        projects.add(new ActionProject(sortOrder, project, projectPercentage));
                     }
                     c.moveToNext();
                 }
@@ -1094,9 +1100,9 @@ class SyncWeb$ProgramJavaScriptInterface {
                                 }
 
                                 if (saveChanges == true) {
-                                    AppGlobals.actionPersons.insert(actionId, i, person, ppp);
+                                    AppGlobals.actionPersonsAdapter.insertPerson(actionId, i, person, ppp);
                                     if (persons != null) {
-                                        persons.add(new PersonEntry(i, person, ppp));
+                                        persons.add(new ActionPerson(i, person, ppp));
                                     }
                                 }
                                 // This is set even when saveChanges is false, so the result
@@ -1139,7 +1145,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 						return;
 					}
 					try {
-	                	ProgramWebViewClient webClient = new ProgramWebViewClient(this);
+	                	SyncWebViewClient webClient = new SyncWebViewClient(syncWeb);
 	        			syncWeb.applyWebViewClient(webClient);
 					}
 					catch(Exception e) {
@@ -1380,7 +1386,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 									if (attrNameToCopy.length() > 0) {
 										String attrValue;
 										try {
-											attrValue  = currRow.getAttribute(attrNameToCopy);
+											attrValue  = currRow.getAttributeByName(attrNameToCopy);
 										}
 										catch (Exception e){
 											s = e.toString();
@@ -1404,7 +1410,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 												// with one attribute cell, cell k=2 fills slots 5
 												// and 6.
 												pcrRow.cells[k*2 + copiedTDs] = SyncWeb.decodeNode(TDelements[k], syncWeb.decodeOptions);
-												pcrRow.cells[k*2 + 1 + copiedTDs] = TDelements[k].getRawText().toString();
+												pcrRow.cells[k*2 + 1 + copiedTDs] = TDelements[k].getText().toString();
 											}
 										}
 										else
@@ -2077,10 +2083,10 @@ class SyncWeb$ProgramJavaScriptInterface {
             AccountsDatabaseAdapter accountDatabase = new AccountsDatabaseAdapter(syncWeb.context);
             accountDatabase.open();
             int accountsCount = accountDatabase.getAccountsCount();
-            String encodedNumber = GeneralFunctions.encode(accountNumber, syncWeb.context);
+            String encodedNumber = GeneralFunctions.encryptAccount(accountNumber, syncWeb.context);
             if (accountDatabase.findAccount(accountNumber, externalId) > 0) {
                 result = -6;
-            } else if (AppGlobals.getLicenseLevel(syncWeb.context) == 0 && accountsCount >= 7) {
+            } else if (AppGlobals.getCachedLicenseType(syncWeb.context) == 0 && accountsCount >= 7) {
                 // account limit of the unlicensed version
                 syncWeb.accountLimitReached = true;
                 result = -4;
@@ -2088,10 +2094,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                 if (accountTypeToUse == 3) {
                     String name = addTypePrefix ? Strings.get(1318) + " " + accountName : accountName;
                     long createTime = GeneralFunctions.currentTime();
-                    String encodedUser = GeneralFunctions.encode(syncWeb.loginUser, syncWeb.context);
-                    String encodedPassword = GeneralFunctions.encode(syncWeb.loginPassword, syncWeb.context);
-                    String encodedCode = GeneralFunctions.encode(syncWeb.loginCode, syncWeb.context);
-                    String encodedExtra = GeneralFunctions.encode(syncWeb.loginExtra, syncWeb.context);
+                    String encodedUser = GeneralFunctions.encryptAccount(syncWeb.loginUser, syncWeb.context);
+                    String encodedPassword = GeneralFunctions.encryptAccount(syncWeb.loginPassword, syncWeb.context);
+                    String encodedCode = GeneralFunctions.encryptAccount(syncWeb.loginCode, syncWeb.context);
+                    String encodedExtra = GeneralFunctions.encryptAccount(syncWeb.loginExtra, syncWeb.context);
                     long newAccountId = accountDatabase.insertAccount((short) 3, parentId, (short) 1, name, accountSubType, (short) 0, (short) 0, externalId, "", encodedNumber, "", createTime, syncWeb.financeInstitute,
                             AppGlobals.defaultAccountOptions, encodedUser, encodedPassword, encodedCode, encodedExtra, AppGlobals.defaultAccountColor, "", null);
                     if (newAccountId > 0L) {
@@ -2114,10 +2120,10 @@ class SyncWeb$ProgramJavaScriptInterface {
             } else {
                 String name = addTypePrefix ? Strings.get(1317) + " " + accountName : accountName;
                 long createTime = GeneralFunctions.currentTime();
-                String encodedUser = GeneralFunctions.encode(syncWeb.loginUser, syncWeb.context);
-                String encodedPassword = GeneralFunctions.encode(syncWeb.loginPassword, syncWeb.context);
-                String encodedCode = GeneralFunctions.encode(syncWeb.loginCode, syncWeb.context);
-                String encodedExtra = GeneralFunctions.encode(syncWeb.loginExtra, syncWeb.context);
+                String encodedUser = GeneralFunctions.encryptAccount(syncWeb.loginUser, syncWeb.context);
+                String encodedPassword = GeneralFunctions.encryptAccount(syncWeb.loginPassword, syncWeb.context);
+                String encodedCode = GeneralFunctions.encryptAccount(syncWeb.loginCode, syncWeb.context);
+                String encodedExtra = GeneralFunctions.encryptAccount(syncWeb.loginExtra, syncWeb.context);
                 long newAccountId = accountDatabase.insertAccount(accountTypeToUse, parentId, (short) 1, name, accountSubType, (short) 0, (short) 0, externalId, "", encodedNumber, "", createTime, syncWeb.financeInstitute, 24L,
                         encodedUser, encodedPassword, encodedCode, encodedExtra, AppGlobals.defaultAccountColor, "", null);
                 if (newAccountId > 0L) {
@@ -2172,7 +2178,7 @@ class SyncWeb$ProgramJavaScriptInterface {
     public void debugBackToFIData() {
         if (syncWeb.activity != null) {
             syncWeb.showingDebugWebView = false;
-            syncWeb.activity.runOnUiThread(new BackToFIDataRunnable(this));
+            syncWeb.activity.runOnUiThread(new BackToFiDataRunnable(syncWeb));
         }
     }
 
@@ -2223,7 +2229,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             String page = html + "</table></body></html>";
             if (syncWeb.debugWebView != null) {
                 syncWeb.debugWebView.loadData(prefix + page, mimeType, encoding);
-                syncWeb.activity.runOnUiThread(new ShowPaymentsRunnable(this));
+                syncWeb.activity.runOnUiThread(new ShowLastHtmlRunnable(this));
             }
         }
     }
@@ -2248,11 +2254,11 @@ class SyncWeb$ProgramJavaScriptInterface {
             if (syncWeb.debugWebView != null) {
                 if (Build.VERSION.SDK_INT < 18) {
                     syncWeb.debugWebView.loadData(prefix + page, mimeType, encoding);
-                    syncWeb.activity.runOnUiThread(new ShowPaymentsCellsRunnable(this));
+                    syncWeb.activity.runOnUiThread(new ShowLastHtmlRunnable(this));
                     return;
                 }
                 try {
-                    syncWeb.postToWebView(new LoadDebugPageRunnable(this, prefix + page, mimeType, encoding));
+                    syncWeb.postToWebView(new SyncWebLoadDataRunnable(this, prefix + page, mimeType, encoding));
                 }
                 catch (Exception exception) {}
             }
@@ -2262,7 +2268,7 @@ class SyncWeb$ProgramJavaScriptInterface {
     @JavascriptInterface
     public void debugReportBug(boolean includeFirst, boolean includeSecond, boolean includeThird) {
         try {
-            new ReportBugThread(this, includeFirst, includeSecond, includeThird).start();
+            new DebugReportThread(this, includeFirst, includeSecond, includeThird).start();
         }
         catch (Throwable throwable) {
             GeneralFunctions.logError("SyncWeb.debugReportBugA2", throwable.toString());
@@ -2295,7 +2301,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             String html = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" /></head><body>" + SyncWeb.getLogBuffer(syncWeb).replace("%0A", "<br>") + "</body></html>";
             if (syncWeb.debugWebView != null) {
                 syncWeb.debugWebView.loadData(prefix + html, mimeType, encoding);
-                syncWeb.activity.runOnUiThread(new ShowDebugStringRunnable(this));
+                syncWeb.activity.runOnUiThread(new ShowLastHtmlRunnable(this));
             }
         }
     }
@@ -2605,8 +2611,8 @@ class SyncWeb$ProgramJavaScriptInterface {
       String res = "";
       if(this.this$0.infoNodes != null) {
          for(int i = 0; i < this.this$0.infoNodes.length; ++i) {
-            if(this.this$0.infoNodes[i].v().toString().contains(textToLookFor)) {
-               res = this.this$0.infoNodes[i].k(att);
+            if(this.this$0.infoNodes[i].getText().toString().contains(textToLookFor)) {
+               res = this.this$0.infoNodes[i].getAttributeByName(att);
             }
          }
       } else {
@@ -2638,7 +2644,7 @@ class SyncWeb$ProgramJavaScriptInterface {
       int res = -1;
       if(this.this$0.infoNodes != null) {
          for(int i = 0; i < this.this$0.infoNodes.length; ++i) {
-            if(this.this$0.infoNodes[i].v().toString().contains(textToLookFor)) {
+            if(this.this$0.infoNodes[i].getText().toString().contains(textToLookFor)) {
                res = i;
             }
          }
@@ -2751,9 +2757,9 @@ class SyncWeb$ProgramJavaScriptInterface {
 
    @JavascriptInterface
    public String getAccountCurrencyISO4217() {
-      if(this.this$0.currencyISO4217 != null && this.this$0.accountCurrency >= 1L && this.this$0.accountCurrency <= this.this$0.currencyISO4217.length) {
+      if(SyncWeb.getCurrencyCodes(this.this$0) != null && this.this$0.accountCurrency >= 1L && this.this$0.accountCurrency <= SyncWeb.getCurrencyCodes(this.this$0).length) {
          int index = (int)this.this$0.accountCurrency - 1;
-         return this.this$0.currencyISO4217[index];
+         return SyncWeb.getCurrencyCodes(this.this$0)[index];
       } else {
          return "";
       }
@@ -2790,7 +2796,7 @@ class SyncWeb$ProgramJavaScriptInterface {
       if(this.this$0.infoNodes != null) {
          String value;
          try {
-            value = this.this$0.infoNodes[nodeNum].k(attName);
+            value = this.this$0.infoNodes[nodeNum].getAttributeByName(attName);
          } catch (Exception e) {
             SyncWeb syncWeb = this.this$0;
             StringBuilder message = new StringBuilder();
@@ -3159,16 +3165,16 @@ class SyncWeb$ProgramJavaScriptInterface {
 
       int res;
       try {
-         x.m_2 parser = new x.m_2();
-         x.b_2 options = parser.n();
-         options.t(true);
-         options.u(true);
-         options.z(true);
-         options.v(ignoreCase);
-         options.y(ignoreAtts);
-         x.z rootNode = parser.f(new StringReader(this.this$0.lastHtml));
-         this.this$0.attNodes = rootNode.j(attName, attValue, true, false);
-         this.this$0.infoNodes = rootNode.q(attName, attValue, true, false);
+         HtmlCleaner parser = new HtmlCleaner();
+         CleanerProperties options = parser.getProperties();
+         options.setTranslateSpecialEntities(true);
+         options.setRecognizeUnicodeChars(true);
+         options.setOmitComments(true);
+         options.setOmitUnknownTags(ignoreCase);
+         options.setAllowMultiWordAttributes(!ignoreAtts);
+         TagNode rootNode = parser.clean(new StringReader(this.this$0.lastHtml));
+         this.this$0.attNodes = rootNode.findElementByAttValue(attName, attValue, true, false);
+         this.this$0.infoNodes = rootNode.getElementsByAttValue(attName, attValue, true, false);
          res = this.this$0.infoNodes.length;
       } catch (Exception e) {
          SyncWeb syncWeb = this.this$0;
@@ -3201,7 +3207,7 @@ class SyncWeb$ProgramJavaScriptInterface {
       this.this$0.searchState = 5;
       int res;
       try {
-         this.this$0.infoNodes = this.this$0.infoNodes[nodeNum].q(attName, attValue, false, false);
+         this.this$0.infoNodes = this.this$0.infoNodes[nodeNum].getElementsByAttValue(attName, attValue, false, false);
          res = this.this$0.infoNodes.length;
       } catch (Exception e) {
          this.this$0.logError(s, e.toString());
@@ -3227,7 +3233,7 @@ class SyncWeb$ProgramJavaScriptInterface {
       int res;
       if(this.this$0.infoNodes != null) {
          try {
-            this.this$0.infoNodes = this.this$0.infoNodes[nodeNum].r(elementName, false);
+            this.this$0.infoNodes = this.this$0.infoNodes[nodeNum].getElementsByName(elementName, false);
             res = this.this$0.infoNodes.length;
          } catch (Exception e) {
             SyncWeb syncWeb = this.this$0;
@@ -3407,7 +3413,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           if ((syncWeb.jsRequests != null) && (i >= 0) && (i < syncWeb.jsRequests.size())) {
             jsr = (JSRequest)syncWeb.jsRequests.get(i);
             if (jsr != null) {
-              str = jsr.response;
+              str = jsr.responseText;
             }
           }
           return str;
@@ -3547,7 +3553,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           try
           {
             TagNode[] result = syncWeb.infoNodes[nodeNum].getElementsByName(elementName, false);
-            res = result[index].getAttribute(attName);
+            res = result[index].getAttributeByName(attName);
           }
           catch (java.lang.Exception e)
           {
@@ -3826,7 +3832,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           String res = "";
 
           try {
-            if (AppGlobals.userLanguage.length() > 0) res = AppGlobals.userLanguage;
+            if (AppGlobals.language.length() > 0) res = AppGlobals.language;
             else res = Locale.getDefault().getLanguage();
           } catch (Throwable t) {
             syncWeb.logError("SyncWeb.getUserLanguage", "e=" + t.toString());
@@ -3906,7 +3912,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           if ((syncWeb.wvRequests != null) && (i >= 0) && (i < syncWeb.wvRequests.size())) {
             wv = (WVRequest)syncWeb.wvRequests.get(i);
             if (wv != null) {
-              str = wv.url.toString();
+              str = wv.uri.toString();
             }
           }
           return str;
@@ -5616,7 +5622,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 			}
 			catch (Exception e)
 			{
-				AppLog.error("SyncWeb.postPage", e.toString());
+				GeneralFunctions.logError("SyncWeb.postPage", e.toString());
 			}
 			return retval;
 		}
@@ -5639,7 +5645,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 				}
 				catch (Exception e)
 				{
-					AppLog.error("SyncWeb.postPageWithOKHttp", e.toString());
+					GeneralFunctions.logError("SyncWeb.postPageWithOKHttp", e.toString());
 				}
 			}
 			return retval;
@@ -5661,7 +5667,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 			}
 			catch (Exception e)
 			{
-				AppLog.error("SyncWeb.postPageWithUrlConnection", e.toString());
+				GeneralFunctions.logError("SyncWeb.postPageWithUrlConnection", e.toString());
 			}
 			return retval;
 		}
@@ -5726,13 +5732,13 @@ class SyncWeb$ProgramJavaScriptInterface {
 					}
 					catch (Exception e)
 					{
-						AppLog.error("SyncWeb.putPage", e.toString());
+						GeneralFunctions.logError("SyncWeb.putPage", e.toString());
 					}
 				}
 			}
 			catch (Exception e)
 			{
-				AppLog.error("SyncWeb.putPage", e.toString());
+				GeneralFunctions.logError("SyncWeb.putPage", e.toString());
 			}
 		}
 
@@ -5755,13 +5761,13 @@ class SyncWeb$ProgramJavaScriptInterface {
 					}
 					catch (Exception e)
 					{
-						AppLog.error("SyncWeb.putPageWithBaseURL", e.toString());
+						GeneralFunctions.logError("SyncWeb.putPageWithBaseURL", e.toString());
 					}
 				}
 			}
 			catch (Exception e)
 			{
-				AppLog.error("SyncWeb.putPageWithBaseURL", e.toString());
+				GeneralFunctions.logError("SyncWeb.putPageWithBaseURL", e.toString());
 			}
 		}
 
@@ -6312,7 +6318,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      boolean hasForeignAmount = payment.foreignAmount != 0.0 || payment.exchangeRate != 0.0;
                      boolean hasPerson = payment.personId > 0L;
                      boolean hasProject = payment.projectId > 0L;
-                     ActionContext actionContext = new ActionContext(false, false, hasPerson, hasProject, false, hasForeignAmount, payment.pending, false, (short) 0);
+                     unnamed.ActionFlags actionContext = new unnamed.ActionFlags(false, false, hasPerson, hasProject, false, hasForeignAmount, payment.pending, false, (short) 0);
                      boolean isRegularAccount = paymentAccountType != 3;
                      // This is makeDate for day 1, month 0, 1970. It is subtracted from the match
                      // window below and warned about when it lies more than 12 hours (43200000 ms)
@@ -6422,10 +6428,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                            newActionsCounter++;
                            // matchedRowIds is passed on so the payment rows written for this
                            // action can take part in the same duplicate bookkeeping.
-                           PaymentsResult paymentsResult = this.saveDataDirectionE_writePayments(index, paymentAccountType, actionsTable, payment, actionId, amount, "", accountId, currencyId, actionContext,
+                           WritePaymentsResult paymentsResult = this.saveDataDirectionE_writePayments(index, paymentAccountType, actionsTable, payment, actionId, amount, "", accountId, currencyId, actionContext,
                                  description, matchedRowIds);
                            writtenPayments += paymentsResult.count;
-                           String paymentsJson = "" + GeneralFunctions.toJsonArray("actionPayments", paymentsResult.payments);
+                           String paymentsJson = "" + GeneralFunctions.toJsonArray("actionPayments", paymentsResult.sql);
                            ArrayList categories = this.saveDataDirectionE_writeCategory(actionId, amount, vendorCategory, payment.categoryId);
                            if (hasPerson) {
                               persons = this.saveDataDirectionE_writePerson(actionId, payment.personId);
@@ -6439,8 +6445,8 @@ class SyncWeb$ProgramJavaScriptInterface {
                            // The message is built from the record rather than re-read from the
                            // database. The record and the insert must therefore carry the same
                            // values.
-                           String message = ActionDatabaseAdapter.buildActionXml(this.syncWeb.context, 1, record, paymentsJson, GeneralFunctions.getDeviceId(), actionId, AppGlobals.syncProtocol);
-                           ActionSyncQueue.add(this.syncWeb.context, message, record);
+                           String message = ActionDatabaseAdapter.buildActionXml(this.syncWeb.context, 1, record, paymentsJson, GeneralFunctions.getDeviceId(), actionId, AppGlobals.pid);
+                           CloudSync.runTriggersForRecord(this.syncWeb.context, message, record);
                         } else {
                            newActionsNotSavedCounter++;
                            this.syncWeb.logInfo("SyncWeb.saveDataDirection", "action not saved. i=" + index);
@@ -6562,7 +6568,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             + balancesCreatedCounter + ", balancesSameDateCounter=" + balancesSameDateCounter + ", balancesFoundCounter=" + balancesFoundCounter
             + ", balancesCreationErrorCounter=" + balancesCreationErrorCounter + "%0A" + paymentsWithoutCategory;
       this.syncWeb.logInfo("SyncWeb.saveDataDirection", summary);
-      SyncWeb.access$7500(this.syncWeb, summary);
+      SyncWeb.setSaveMessage(this.syncWeb, summary);
       this.updateTextView_paymentsApprove(approvedPaymentsCounter);
       this.syncWeb.newActions = newActionsCounter;
       this.syncWeb.newVendors = newVendorsCounter;
@@ -7109,8 +7115,8 @@ class SyncWeb$ProgramJavaScriptInterface {
                             // Every added action is turned into XML and queued individually, so a
                             // cancelled run leaves a queue entry for each action already added.
                             String actionXml = ActionDatabaseAdapter.buildActionXml(syncWeb.context, 1, syncedAction, extraXml,
-                                    GeneralFunctions.deviceTag(), actionId, AppGlobals.syncVersion);
-                            SyncQueue.enqueue(syncWeb.context, actionXml, syncedAction);
+                                    GeneralFunctions.deviceTag(), actionId, AppGlobals.pid);
+                            CloudSync.runTriggersForRecord(syncWeb.context, actionXml, syncedAction);
                         }
                     }
 
@@ -7129,7 +7135,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     AppGlobals.balancesChanged = true;
                     AppGlobals.reportsChanged = true;
                     AppGlobals.cachedIndex = -1;
-                    SyncNotifier.notifyActionsAdded(actionCount);
+                    ActionFlags.notifyActionsAdded(actionCount);
                 }
             }
             else
@@ -7350,21 +7356,21 @@ class SyncWeb$ProgramJavaScriptInterface {
             long date = payment.date;
             // Otherwise the period comes from the default period type around the payment day, and
             // the times are that range's day boundaries.
-            FeeRange feeRange = GeneralFunctions.periodRange(periodType, paymentDay, 0L, 0L, date, date);
+            DateRange feeRange = GeneralFunctions.getPeriodRange(periodType, paymentDay, 0L, 0L, date, date);
             fromDate = feeRange.start;
             toDate = feeRange.end;
             fromTime = GeneralFunctions.dayBoundary(fromDate, "", false);
             toTime = GeneralFunctions.dayBoundary(feeRange.end, "", true);
             }
 
-          ActionAttributes attributes = null;
+          unnamed.ActionFlags attributes = null;
           WebImportFormat importFormat = syncWeb.importFormat;
           boolean fromTable;
           // Table imports of format type 11 take their attribute flags from importFlags, and no
           // person or project is written manually.
           if ( (importFormat!=null)&&(importFormat.formatType==11) )
             {
-            attributes = new ActionAttributes(payment.importFlags);
+            attributes = new unnamed.ActionFlags(payment.importFlags);
             fromTable = true;
             }
           else
@@ -7402,7 +7408,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             // Foreign values are flagged when either the foreign amount or the exchange rate is
             // non-zero.
             boolean withForeignValues = (payment.foreignAmount!=0.0)||(payment.exchangeRate!=0.0);
-            attributes = new ActionAttributes(false, false, withPersons, withProject, false, withForeignValues, false, false, (short)0);
+            attributes = new unnamed.ActionFlags(false, false, withPersons, withProject, false, withForeignValues, false, false, (short)0);
             }
           else
             {
@@ -7425,9 +7431,9 @@ class SyncWeb$ProgramJavaScriptInterface {
             WebImportFormat format = syncWeb.importFormat;
             if (format!=null)
               {
-              WebTable table = syncWeb.importTable;
+              ImportTable table = syncWeb.importTable;
               if ( (table!=null)&&(format.formatType==11) )
-                { icon = GeneralFunctions.parseShort(((WebTableRow) table.rows.get(pCount)).cells[syncWeb.importTable.iconColumn], (short)0); }
+                { icon = GeneralFunctions.parseShort(((ImportCell) table.rows.get(pCount)).values[syncWeb.importTable.iconColumn], (short)0); }
               else
                 { icon = 20; }
               }
@@ -7471,7 +7477,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             GeneralFunctions.loadCategories(syncWeb.context);
 
             WebImportFormat format = syncWeb.importFormat;
-            WebTable table;
+            ImportTable table;
             String subRecords;
             boolean writeManually;
             // Rows from a table with an id column take their sub-records from the source record
@@ -7479,20 +7485,20 @@ class SyncWeb$ProgramJavaScriptInterface {
             if ( (format!=null)&&(format.formatType==11)&&((table = syncWeb.importTable).idColumn>=0) )
               {
               // the row comes from a table exported by HandWallet
-              WebTableRow row = (WebTableRow) table.rows.get(pCount);
-              long handWalletID = GeneralFunctions.parseLong(row.cells[syncWeb.importTable.idColumn], 0L);
+              ImportCell row = (ImportCell) table.rows.get(pCount);
+              long handWalletID = GeneralFunctions.parseLong(row.values[syncWeb.importTable.idColumn], 0L);
               int paymentsColumn = syncWeb.importTable.paymentsColumn;
               long paymentsID;
               if (paymentsColumn>=0)
-                { paymentsID = GeneralFunctions.parseLong(row.cells[paymentsColumn], 0L); }
+                { paymentsID = GeneralFunctions.parseLong(row.values[paymentsColumn], 0L); }
               else
                 { paymentsID = 0L; }
-              GeneralFunctions.parseLong(row.cells[21], 0L);
+              GeneralFunctions.parseLong(row.values[21], 0L);
               // Without mapping data or a positive source id, the action is stored with no
               // sub-records and no categories, because writeManually stays false.
               if ( (syncWeb.importTable!=null)&&(syncWeb.importMapping!=null)&&(handWalletID>0) )
                 {
-                categories = writeHWCategories(syncWeb.context, handWalletID, actionID, AppGlobals.actionCategories);
+                categories = writeHWCategories(syncWeb.context, handWalletID, actionID, AppGlobals.actionCategoriesAdapter);
                 persons = writeHWPersons(syncWeb.context, handWalletID, actionID);
                 projects = writeHWProjects(syncWeb.context, handWalletID, actionID);
                 String interests = "" + writeHWInterests(syncWeb.context, handWalletID, actionID);
@@ -7532,7 +7538,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                   // The line's position in the list is its index.
                   double lineAmount = quantity * price;
                   long index = lineIndex;
-                  AppGlobals.actionCategories.insert(actionID, index, categoryID, lineAmount, quantity, price);
+                  AppGlobals.actionCategoriesAdapter.insert(actionID, index, categoryID, lineAmount, quantity, price);
                   categories.add(new ActionCategory(index, categoryID, lineAmount, line.quantity, line.price));
                   lineIndex++;
                   splitWritten = true;
@@ -7556,7 +7562,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 double amount = payment.amount;
                 // The fallback is one category carrying the whole amount, with quantity 1 and
                 // price equal to the amount.
-                long actionCategoryID = AppGlobals.actionCategories.insert(actionID, 0L, categoryID, amount, 1.0, amount);
+                long actionCategoryID = AppGlobals.actionCategoriesAdapter.insert(actionID, 0L, categoryID, amount, 1.0, amount);
                 categories.add(new ActionCategory(0L, categoryID, payment.amount, 1.0, payment.amount));
                 if (actionCategoryID<=0)
                   { GeneralFunctions.logError("SyncWeb.saveDataWithoutFinalAmount", "actionCategoryID="+actionCategoryID); }
@@ -7566,7 +7572,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 {
                 GeneralFunctions.loadPersons(syncWeb.context);
                 // A single person or project is stored at position 1 with a 100 percent share.
-                AppGlobals.actionPersons.insert(actionID, 1L, payment.personID, 100.0);
+                AppGlobals.actionPersonsAdapter.insertPerson(actionID, 1L, payment.personID, 100.0);
                 persons.add(new ActionPerson(1L, payment.personID, 100.0));
                 }
               else if (writePersons)
@@ -7575,7 +7581,7 @@ class SyncWeb$ProgramJavaScriptInterface {
               if (hasProject)
                 {
                 GeneralFunctions.loadProjects(syncWeb.context);
-                AppGlobals.actionProjects.insert(actionID, 1L, payment.projectID, 100.0);
+                AppGlobals.actionProjectsStore.insertProject(actionID, 1L, payment.projectID, 100.0);
                 projects.add(new ActionProject(1L, payment.projectID, 100.0));
                 }
 
@@ -7650,7 +7656,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
               // Accounts of type 3 also get general fee records for this action.
               if (accountType==3)
-                { new GeneralFeesWriter().write(actionID, actionAccountID, payment.currencyID, attributes, database, dao, syncWeb.context); }
+                { new PaymentRecorder().recalculateCreditCard(actionID, actionAccountID, payment.currencyID, attributes, database, dao, syncWeb.context); }
               subRecords = subRecords + GeneralFunctions.namedArray("actionPayments", paymentsText);
               }
 
@@ -7660,8 +7666,8 @@ class SyncWeb$ProgramJavaScriptInterface {
                     title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0, reference,
                     storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, categories, persons,
                     projects, 2);
-            String syncText = ActionDatabaseAdapter.buildActionXml(syncWeb.context, 1, actionRecord, subRecords, GeneralFunctions.currentProfile(), actionID, AppGlobals.syncOptions);
-            SyncUploader.queue(syncWeb.context, syncText, actionRecord);
+            String syncText = ActionDatabaseAdapter.buildActionXml(syncWeb.context, 1, actionRecord, subRecords, GeneralFunctions.currentProfile(), actionID, AppGlobals.pid);
+            CloudSync.runTriggersForRecord(syncWeb.context, syncText, actionRecord);
 
             // initialization for action modif states
             AppGlobals.refreshActions = true;
@@ -7781,7 +7787,7 @@ class SyncWeb$ProgramJavaScriptInterface {
     // Before JELLY_BEAN_MR2 the flag is set directly. On later versions it is posted to the UI
     // thread as runnable 6.
     if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2)
-      { ActionFlags.setBlockNetworkLoads(syncWeb.fiSyncWebView, setFlag); }
+      { AndroidUtils.setBlockNetworkLoads2(syncWeb.fiSyncWebView, setFlag); }
     else
       {
       Runnable runnable = syncWeb.createRunnable(6, "", setFlag);
@@ -7797,7 +7803,7 @@ class SyncWeb$ProgramJavaScriptInterface {
       {
       // Without an activity the cache mode is silently not applied.
       if (syncWeb.activity!=null)
-        { syncWeb.activity.runOnUiThread(new CacheModeRunnable(this, cacheMode)); }
+        { syncWeb.activity.runOnUiThread(new SyncWebCacheModeRunnable(this, cacheMode)); }
       }
     catch (Throwable e)
       {
@@ -8266,11 +8272,11 @@ class SyncWeb$ProgramJavaScriptInterface {
         if (this$0.replaceRule == null) {
             this$0.replaceRule = new ReplaceJsRequestSendParam(this$0);
         }
-        this$0.replaceRule.type = i_type;
-        this$0.replaceRule.msisdn = i_msisdn;
-        this$0.replaceRule.otp = i_otp;
-        this$0.replaceRule.payload = iPayload;
-        this$0.replaceRule.url = iUrl;
+        this$0.replaceRule.mode = i_type;
+        this$0.replaceRule.pattern = i_msisdn;
+        this$0.replaceRule.replacement = i_otp;
+        this$0.replaceRule.textFilter = iPayload;
+        this$0.replaceRule.urlFilter = iUrl;
     }
 
     @android.webkit.JavascriptInterface
@@ -8425,7 +8431,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     @android.webkit.JavascriptInterface
     public void startCollectingJSLogEvents(String reqFieldName, String matchingNumber) {
-        this$0.jsLogEvents = new ArrayList<String>();
+        this$0.jsLogEvents = new ArrayList<>();
         this$0.jsLogEventsFieldName = reqFieldName;
         this$0.jsLogEventsMatchingNumber = matchingNumber;
         this$0.collectingJSLogEvents = true;
@@ -8433,7 +8439,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     @android.webkit.JavascriptInterface
     public void startCollectingJSRequests(String reqFieldName, String matchingNumber) {
-        this$0.jsRequests = new ArrayList<String>();
+        this$0.jsRequests = new ArrayList<>();
         this$0.jsRequestsFieldName = reqFieldName;
         this$0.jsRequestsMatchingNumber = matchingNumber;
         this$0.collectingJSRequests = true;
@@ -8441,7 +8447,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     @android.webkit.JavascriptInterface
     public void startCollectingWVRequests(String reqFieldName, String matchingNumber) {
-        this$0.wvRequests = new ArrayList<String>();
+        this$0.wvRequests = new ArrayList<>();
         this$0.wvRequestsFieldName = reqFieldName;
         this$0.wvRequestsMatchingNumber = matchingNumber;
         this$0.collectingWVRequests = true;
@@ -8588,7 +8594,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             // page always receives a string.
             String logical = "";
             try {
-                logical = TextConverter.convertVisualToLogical(visual);
+                logical = SyncWeb.fixHebrewText(visual);
             }
             catch (Throwable e) {}
             return logical;

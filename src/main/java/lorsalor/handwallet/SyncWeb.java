@@ -62,7 +62,6 @@ import unnamed.InstitutionDetails;
 import unnamed.ActionInterestsAdapter;
 import unnamed.ActionPictureAdapter;
 import unnamed.LinkageDb;
-import unnamed.LookupTable;
 import unnamed.PaymentRecord;
 import unnamed.Strings;
 import unnamed.WebViewCache;
@@ -242,7 +241,6 @@ public class SyncWeb {
     public ProgressDialog progressDialog = null;
     public boolean dbOk = false;
     public boolean aborted = false;
-    public LookupTable lookupTable = null;
     public ImportTable importTable = null;
     public SQLiteDatabase database = null;
     ActionInterestsAdapter interestWriter = null;
@@ -297,6 +295,8 @@ public class SyncWeb {
             Resources res = context.getResources();
             this.currencyCodes = res.getStringArray(R.array.currenciesCodes);
             this.currencyIds = res.getIntArray(R.array.currenciesIDs);
+            this.currencies_descriptionsName = res.getStringArray(R.array.currencies);
+            this.currencies_symbolField = this.currencyCodes;
 
             this.finishedFlag = false;
 
@@ -499,7 +499,7 @@ public class SyncWeb {
         }
     }
 
-    private void runOnMainThread(Runnable runnable) {
+    void runOnMainThread(Runnable runnable) {
         new Handler(context.getMainLooper()).post(runnable);
     }
 
@@ -578,11 +578,11 @@ public class SyncWeb {
     }
 
     private Runnable makeScriptRunnable(String script) {
-        return new ScriptRunnable(this, script);
+        return new WebUrlLoader(this, script);
     }
 
     private Runnable makeJsRunnable(String jsString) {
-        return new JsLoadRunnable(this, jsString);
+        return new WebUrlLoader(this, jsString);
     }
 
     private Runnable makeStopRunnable() {
@@ -923,7 +923,7 @@ public class SyncWeb {
     }
 
     private Runnable makeResultRunnable(boolean enabled) {
-        return new FinishResultRunnable(this);
+        return new SyncWebFinishRunnable(this);
     }
 
     public static synchronized int getFreeSyncWebWithUI(int appStartFromWhere) {
@@ -1372,7 +1372,7 @@ public class SyncWeb {
         int failed = 1;
         AppGlobals.bugCounter = AppGlobals.bugCounter + 1;
         String subject = "Bug " + financeInstitute + " "
-                + InstitutionDetails.getServiceName((int) financeInstitute, serviceType, subType)
+                + InstitutionDetails.getPaymentMethodName((int) financeInstitute, serviceType, subType)
                 + " " + AppGlobals.bugCounter;
 
         String tags = "";
@@ -1404,10 +1404,10 @@ public class SyncWeb {
             html += "version=542,OS=" + Build.VERSION.SDK_INT + ",site=" + siteId
                     + ",t=" + GeneralFunctions.formatDateTimeFromMillis(GeneralFunctions.getCurrentTimeMillis())
                     + ",l=" + GeneralFunctions.getCurrentLanguage() + ",country=" + AppGlobals.countryId
-                    + ",dCurrency=" + AppGlobals.defaultCurrencyId + URLEncoder.encode("\n", "UTF-8");
+                    + ",dCurrency=" + AppGlobals.currencyId + URLEncoder.encode("\n", "UTF-8");
             if (AppGlobals.countryId != 376L)
                 tags += "TAG_notIsrael ";
-            if (AppGlobals.defaultCurrencyId != 62L)
+            if (AppGlobals.currencyId != 62L)
                 tags += "TAG_defaultNotShekel ";
         } catch (Throwable x) {
             GeneralFunctions.logError2("SyncWeb.reportBug3-msg2", x.toString());
@@ -1837,9 +1837,9 @@ public class SyncWeb {
     public String jsRequestsFieldName = "";
     public String wvRequestsFieldName = "";
     public String jsLogEventsFieldName = "";
-    public int jsRequestsMatchingNumber = 0;
-    public int wvRequestsMatchingNumber = 0;
-    public int jsLogEventsMatchingNumber = 0;
+    public String jsRequestsMatchingNumber = "";
+    public String wvRequestsMatchingNumber = "";
+    public String jsLogEventsMatchingNumber = "";
     public boolean collectingJSRequests = false;
     public boolean collectingWVRequests = false;
     public boolean collectingJSLogEvents = false;
@@ -1865,6 +1865,9 @@ public class SyncWeb {
     public ArrayList<String> listOfKeys = null;
     public ArrayList<String> jsonKeys = null;
     public int jsonCount = 0;
+    /** Names ("AED, United Arab Emirates") and codes of the currencies; currency id = index + 1. */
+    public String[] currencies_descriptionsName = null;
+    public String[] currencies_symbolField = null;
     public int jsonObjectCount = 0;
     public TagNode attNodes = null;
     public int decodeOptions = 0;
@@ -1982,6 +1985,10 @@ public class SyncWeb {
         syncStatus = status;
         if (text != null && text.length() > 0)
             updateTextView(text);
+    }
+
+    static void setSaveMessage(SyncWeb w, String value) {
+        w.saveMessage = value;
     }
 
     static void notifySyncStatus(SyncWeb w, int status) {

@@ -17,7 +17,7 @@ class SyncWebLoadDataRunnable implements Runnable {
     public void run() {
         // Loads the html into the WebView, then queues SyncWebReloadRunnable on the UI thread. If
         // already on that thread, runOnUiThread runs it at once.
-        SyncWeb.getWebView(this.javaScriptInterface.syncWeb).loadData(html, mimeType, encoding);
+        SyncWeb.getSecondWebView(this.javaScriptInterface.syncWeb).loadData(html, mimeType, encoding);
         SyncWeb.getFiData(this.javaScriptInterface.syncWeb).runOnUiThread(new SyncWebReloadRunnable(this));
     }
 }

@@ -19,7 +19,7 @@ class SyncWebViewClient extends WebViewClient {
     public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
         String errinfo = "unknown";
         try {
-            errinfo = "site=" + SyncWeb.getSite(syncWeb) + ", errorCode=" + errorCode + ", description=" + description + ", failingUrl=" + failingUrl + ", fiType=" + (int) syncWeb.fiType;
+            errinfo = "site=" + SyncWeb.getSite(syncWeb) + ", errorCode=" + errorCode + ", description=" + description + ", failingUrl=" + failingUrl + ", fiType=" + (int) syncWeb.bankType;
         } catch (Exception ignore) {
         }
         GeneralFunctions.logError2("SyncWeb.ProgramWebViewClient.onReceivedError", errinfo);

@@ -1,0 +1,12 @@
+package lorsalor.handwallet;
+
+import android.graphics.Paint;
+import android.webkit.WebView;
+
+/** Calls of API 11 (Honeycomb) and later. */
+class NotificationBuilderHC {
+
+	static void setLayerType(WebView view, int layerType, Paint paint) {
+		view.setLayerType(layerType, paint);
+	}
+}
