@@ -3,6 +3,14 @@ package lorsalor.handwallet;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
 import android.preference.PreferenceManager;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -248,6 +256,7 @@ public class GeneralFunctions {
 	 * Reads the saved settings into AppGlobals. Each setting has its key and its default here.
 	 */
 	public static void loadPreferences(SharedPreferences p) {
+		loadRegionalSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -326,5 +335,86 @@ public class GeneralFunctions {
 	/** The colour with its alpha replaced (0 transparent .. 255 opaque). */
 	public static int withAlpha(int color, int alpha) {
 		return (alpha << 24) | (color & 0x00ffffff);
+	}
+
+	// ---- screens: window, keyboard, network, ads
+
+	/** The window's background in the display style's background colour. */
+	public static void setWindowBackground(Activity activity) {
+		activity.getWindow().setBackgroundDrawable(new ColorDrawable(AppGlobals.backgroundColor));
+	}
+
+	public static void stylePreferenceList(Activity activity) {
+		setWindowBackground(activity);
+	}
+
+	public static void setKeyboardAlwaysHidden(Window window) {
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	public static boolean isOnline(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean shouldShowAds(Context context) {
+		return isOnline(context);
+	}
+
+	/** A large or extra large screen (room for a banner beside the content). */
+	public static boolean isLargeScreen(Display display, Context context) {
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static void prepareActivity(Activity activity, Context context) {
+		initGlobalsIfNeeded(activity.getClass().getSimpleName(), activity, context);
+	}
+
+	public static void registerScreen(String screen) {
+		logStatus(screen);
+	}
+
+	/** The app's language code, or the device's when none is chosen. */
+	public static String getLanguageCode() {
+		return AppGlobals.language != null && AppGlobals.language.length() > 0
+			? AppGlobals.language : Locale.getDefault().getLanguage();
+	}
+
+	// ---- regional settings: language, right to left
+
+	/**
+	 * Switches the app's locale to the language code ("pa-rIN" style codes give language and
+	 * region). The Hebrew code follows the encoding option: "iw" or "he". where tags the log.
+	 */
+	public static void changeLocale(int where, String language, Resources resources, Activity activity, int mode) {
+		if (language == null || language.length() == 0)
+			language = Locale.getDefault().getLanguage();
+		if (language.equals("iw") || language.equals("he"))
+			language = AppGlobals.hebrewEncoding == 2 ? "he" : "iw";
+		String[] parts = language.split("-r");
+		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+		logInfo("GeneralFunctions.changeLocale-" + where, language);
+		Locale.setDefault(locale);
+		Configuration configuration = resources.getConfiguration();
+		configuration.setLocale(locale);
+		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+		Resources appResources = activity.getApplicationContext().getResources();
+		if (appResources != resources)
+			appResources.updateConfiguration(configuration, appResources.getDisplayMetrics());
+	}
+
+	public static void changeLanguage(int where, String language, Resources resources, Activity activity, int mode) {
+		changeLocale(where, language, resources, activity, mode);
+	}
+
+	/** Regional settings saved by the regional options screens. */
+	static void loadRegionalSettings(SharedPreferences p) {
+		AppGlobals.hebrewEncoding = parseShortOr(p.getString("HEncoding", ""), AppGlobals.defaultHebrewEncoding);
+		AppGlobals.rtlOpNumbers = p.getBoolean("RTLOpNumbers", AppGlobals.rtlOpNumbers);
+		AppGlobals.rtlOpTextInGraph = p.getBoolean("RTLOpTextInGraph", AppGlobals.rtlOpTextInGraph);
+		AppGlobals.rtlPunctuationMarks = p.getBoolean("RTLPunctuationMarks", AppGlobals.rtlPunctuationMarks);
+		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
 	}
 }

@@ -238,7 +238,7 @@ public class PreferencesRTL extends MyOptionsActivity {
             // The keyboard is hidden again on every resume.
             GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
             // Close the screen when the global finish flag is set.
-            if (AppGlobals.mustFinish)
+            if (AppGlobals.exitRequested)
                 finish();
      }
      catch (Throwable e) {

@@ -22,12 +22,13 @@ class PreferencesRTLChangeListener implements Preference.OnPreferenceChangeListe
         // before common data is reread.
         AppGlobals.hebrewEncoding = GeneralFunctions.parseShortOr(str, AppGlobals.defaultHebrewEncoding);
         GeneralFunctions.changeLanguage(51, "iw", this.activity.getBaseContext().getResources(), this.activity, 1);
-        AppGlobals.userLanguage = "iw";
+        AppGlobals.language = "iw";
         GeneralFunctions.logInfo("PreferencesRTL.changeHebrewEncoding", Locale.getDefault().getLanguage() + "->" + str);
+        GeneralFunctions.saveStringPreference(this.activity, "HEncoding", str);
         GeneralFunctions.readCommonData(this.activity.getBaseContext());
         AppGlobals.languageChanged = true;
         AppGlobals.reloadMenus = true;
-        AppGlobals.reloadTexts = true;
+        AppGlobals.reloadStrings = true;
         // Finishing and restarting with the same intent rebuilds the screen in the new language.
         Intent intent = this.activity.getIntent();
         this.activity.finish();
