@@ -32,4 +32,49 @@ public class AppGlobals {
 	public static boolean reloadMenus;
 	/** Time of the last settings change; screens that show settings refresh when it is newer. */
 	public static long lastSettingsChange;
+
+	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",
+	// dateSeparator = "/", "-" or ".")
+	public static String defaultDateSeparator = "/";
+	public static String defaultDateFormatActions = "1";
+	public static String defaultDateFormatPayments = "1";
+	public static String defaultDateFormatDetails = "1";
+	public static String defaultDateFormatDataTree = "1";
+	public static String dateSeparator = "/";
+	public static String dateFormatActions = "1";
+	public static String dateFormatPayments = "1";
+	public static String dateFormatDetails = "1";
+	public static String dateFormatDataTree = "1";
+	/** SimpleDateFormat patterns of the four formats (GeneralFunctions.applyDateFormats). */
+	public static String actionsDatePattern = "dd/MM/yyyy";
+	public static String paymentsDatePattern = "dd/MM/yyyy";
+	public static String detailsDatePattern = "dd/MM/yyyy";
+	public static String dataTreeDatePattern = "dd/MM/yyyy";
+	/** Main calendar: 0 Gregorian, 1 Persian (key CalanderType). */
+	public static int calendarType;
+	/** Digits: 0/1 default, 2 and 3 the other digit sets (key DigitsType). */
+	public static int digitsType;
+	public static boolean dateDisplayChanged;
+	public static boolean calendarChanged;
+	public static boolean calendarDatesChanged;
+	public static boolean numberDisplayChanged;
+
+	// ---- regional settings: other dates shown beside a date (ids: Constants.OTHER_DATE_CALENDARS)
+	public static final int[] defaultDates = {2, 3, 0, 1, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	public static final int[] israelDates = {0, 2, 3, 4, 5, 6, 1, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	public static final int[] iranDates = {1, 2, 3, 4, 5, 6, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	/** Other dates chosen per place (keys otherDateActions<id>, otherDateActionsDailyTitle<id>, otherDate<id>, otherDateStatements<id>, otherDateStatementsDailyTitle<id>). */
+	public static boolean[] actionsDateOptions = new boolean[19];
+	public static boolean[] actionsAltDateOptions = new boolean[19];
+	public static boolean[] ratioDateOptions = new boolean[19];
+	public static boolean[] paymentsDateOptions = new boolean[19];
+	public static boolean[] paymentsAltDateOptions = new boolean[19];
+	/** The app's country (key startSelectCountryID). */
+	public static long countryId;
+	/** Licence type as last checked: 0 none. */
+	public static int licenseType;
+
+	public static int getCachedLicenseType(android.content.Context context) {
+		return licenseType;
+	}
 }

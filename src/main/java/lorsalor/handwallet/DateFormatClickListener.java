@@ -19,7 +19,7 @@ import android.preference.Preference;
   	  // throws.
   	  try 
   	  {
-  		GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesActionsDescription", "userLang="+unnamed.AppGlobals.userLanguage);
+  		GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesActionsDescription", "userLang="+unnamed.AppGlobals.language);
   		
   	    Intent intent=new Intent(format, PreferencesOtherDates.class);
   	    intent.putExtra("sendingScreen", 1);

@@ -12,7 +12,7 @@ class DateFormatOtherDatesClickListener implements Preference.OnPreferenceClickL
 
     public boolean onPreferenceClick(Preference preference) {
         try {
-            GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesAddEditAction", "userLang=" + AppGlobals.userLanguage);
+            GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesAddEditAction", "userLang=" + AppGlobals.language);
             Intent i = new Intent(preferences, PreferencesOtherDates.class);
             i.putExtra("sendingScreen", 7);
             // Request code 3 identifies this launch when the result comes back to

@@ -1,5 +1,7 @@
 package lorsalor.handwallet;
 
+import android.os.Build;
+import android.icu.text.LocaleDisplayNames;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -20,10 +22,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppGlobals;
+import unnamed.Constants;
 import unnamed.Strings;
 
 /**
@@ -257,6 +262,8 @@ public class GeneralFunctions {
 	 */
 	public static void loadPreferences(SharedPreferences p) {
 		loadRegionalSettings(p);
+		loadDateSettings(p);
+		loadOtherDateSettings(null, p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -416,5 +423,110 @@ public class GeneralFunctions {
 		AppGlobals.rtlOpTextInGraph = p.getBoolean("RTLOpTextInGraph", AppGlobals.rtlOpTextInGraph);
 		AppGlobals.rtlPunctuationMarks = p.getBoolean("RTLPunctuationMarks", AppGlobals.rtlPunctuationMarks);
 		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
+	}
+
+	// ---- regional settings: date format, applied to the dates the screens show
+
+	/** The SimpleDateFormat pattern of date format "1".."6" with the separator; others give format 1. */
+	public static String datePattern(String format, String separator) {
+		int index = parseIntOr(format, 1);
+		if (index < 1 || index > Constants.DATE_PATTERNS.length)
+			index = 1;
+		return Constants.DATE_PATTERNS[index - 1].replace("/", separator);
+	}
+
+	/** Recomputes the four date patterns from the chosen formats and separator. */
+	public static void applyDateFormats() {
+		AppGlobals.actionsDatePattern = datePattern(AppGlobals.dateFormatActions, AppGlobals.dateSeparator);
+		AppGlobals.paymentsDatePattern = datePattern(AppGlobals.dateFormatPayments, AppGlobals.dateSeparator);
+		AppGlobals.detailsDatePattern = datePattern(AppGlobals.dateFormatDetails, AppGlobals.dateSeparator);
+		AppGlobals.dataTreeDatePattern = datePattern(AppGlobals.dateFormatDataTree, AppGlobals.dateSeparator);
+	}
+
+	private static String formatWithPattern(long millis, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+	}
+
+	/** After a change of the main calendar: the shown dates are worked out again. */
+	public static void initDisplayMetrics() {
+		applyDateFormats();
+	}
+
+	/** A date as the actions list shows it. */
+	public static String dateLong2String(long millis) {
+		return formatWithPattern(millis, AppGlobals.actionsDatePattern);
+	}
+
+	/** A date as the statement (payments) list shows it. */
+	public static String formatDateWithPattern(long millis) {
+		return formatWithPattern(millis, AppGlobals.paymentsDatePattern);
+	}
+
+	/** A date as the details screens show it. */
+	public static String dateLong2StringDetails(long millis) {
+		return formatWithPattern(millis, AppGlobals.detailsDatePattern);
+	}
+
+	/** A date as the data lists (trees) show it. */
+	public static String formatDate(long millis) {
+		return formatWithPattern(millis, AppGlobals.dataTreeDatePattern);
+	}
+
+	static void loadDateSettings(SharedPreferences p) {
+		AppGlobals.dateSeparator = p.getString("dateSeparator", AppGlobals.defaultDateSeparator);
+		AppGlobals.dateFormatActions = p.getString("dateFormatActions", AppGlobals.defaultDateFormatActions);
+		AppGlobals.dateFormatPayments = p.getString("dateFormatPayments", AppGlobals.defaultDateFormatPayments);
+		AppGlobals.dateFormatDetails = p.getString("dateFormatDetails", AppGlobals.defaultDateFormatDetails);
+		AppGlobals.dateFormatDataTree = p.getString("dateFormatDataTree", AppGlobals.defaultDateFormatDataTree);
+		AppGlobals.calendarType = p.getInt("CalanderType", AppGlobals.calendarType);
+		AppGlobals.digitsType = p.getInt("DigitsType", AppGlobals.digitsType);
+		applyDateFormats();
+	}
+
+	/** Shows the general error message. */
+	public static void showError(Context context) {
+		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
+	}
+
+	// ---- regional settings: other dates
+
+	/** The name of other date id (its calendar) in the current language. */
+	public static String otherDateTitle(int id) {
+		String type = Constants.OTHER_DATE_CALENDARS[id];
+		if (type.equals("julian"))
+			return "Julian";
+		return LocaleDisplayNames.getInstance(Locale.getDefault()).keyValueDisplayName("calendar", type);
+	}
+
+	/** Calendars the device can show (the ICU ones from API 24); the main calendar is never another date. */
+	public static boolean isDateAvailable(int id) {
+		String type = Constants.OTHER_DATE_CALENDARS[id];
+		if (type.equals("gregorian") || type.equals("iso8601"))
+			return AppGlobals.calendarType != 0;
+		return type.equals("julian") || Build.VERSION.SDK_INT >= 24;
+	}
+
+	/** Other dates free of licence: the calendars of Israel and Iran and the Islamic one. */
+	public static boolean isFreeOtherDate(int id) {
+		return id <= 2;
+	}
+
+	public static int getIranSetting() {
+		return AppGlobals.calendarType == 1 ? 1 : 0;
+	}
+
+	public static int getIsraelSetting() {
+		return AppGlobals.language.equals("iw") || AppGlobals.language.equals("he") ? 1 : 0;
+	}
+
+	/** Reads the other dates chosen on PreferencesOtherDates into AppGlobals. */
+	public static void loadOtherDateSettings(Context context, SharedPreferences p) {
+		for (int id = 0; id < Constants.OTHER_DATE_CALENDARS.length; id++) {
+			AppGlobals.ratioDateOptions[id] = p.getBoolean("otherDate" + id, false);
+			AppGlobals.actionsDateOptions[id] = p.getBoolean("otherDateActions" + id, false);
+			AppGlobals.actionsAltDateOptions[id] = p.getBoolean("otherDateActionsDailyTitle" + id, false);
+			AppGlobals.paymentsDateOptions[id] = p.getBoolean("otherDateStatements" + id, false);
+			AppGlobals.paymentsAltDateOptions[id] = p.getBoolean("otherDateStatementsDailyTitle" + id, false);
+		}
 	}
 }

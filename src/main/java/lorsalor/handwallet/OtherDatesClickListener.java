@@ -14,7 +14,7 @@ class OtherDatesClickListener implements Preference.OnPreferenceClickListener {
   public boolean onPreferenceClick(Preference preference) {
     try {
       String tag = "PreferencesDateFormat.selectOtherDatesActionsTitle";
-      GeneralFunctions.logInfo(tag, "userLang=" + unnamed.AppGlobals.userLanguage);
+      GeneralFunctions.logInfo(tag, "userLang=" + unnamed.AppGlobals.language);
 
       Intent intent = new Intent(prefs, PreferencesOtherDates.class);
       intent.putExtra("sendingScreen", 101);

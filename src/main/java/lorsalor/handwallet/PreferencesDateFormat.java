@@ -1,9 +1,11 @@
 package lorsalor.handwallet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
@@ -59,7 +61,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 				if (summary.length() > 0) {
 					summary += ","; // NON-NLS
 				}
-				summary += Strings.get(Constants.dateOptionNameIds[i]);
+				summary += GeneralFunctions.otherDateTitle(i);
 			}
 		}
 		return summary;
@@ -143,6 +145,25 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 
 	static Toast getToast(PreferencesDateFormat format) {
 		return format.toast;
+	}
+
+	static Toast getToastContext(PreferencesDateFormat format) {
+		return format.toast;
+	}
+
+	static Context getContext(PreferencesDateFormat format) {
+		return format;
+	}
+
+	/**
+	 * After a format or separator change: the row shows the format's entry, and the dates the
+	 * screens show take the new patterns.
+	 */
+	static void dateFormatChanged(PreferencesDateFormat format, Preference preference, String value) {
+		preference.setSummary(format.formatEntry(GeneralFunctions.parseShortOr(value, (short) 0), format.separator));
+		GeneralFunctions.applyDateFormats();
+		AppGlobals.dateDisplayChanged = true;
+		AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
 	}
 
 	/**
@@ -581,7 +602,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 		GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
 
 		// Closes this screen on resume whenever the global finish request is set.
-		if (AppGlobals.finishRequested) {
+		if (AppGlobals.exitRequested) {
 			finish();
 		}
 	}

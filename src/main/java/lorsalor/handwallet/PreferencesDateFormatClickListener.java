@@ -15,7 +15,7 @@ class PreferencesDateFormatClickListener implements Preference.OnPreferenceClick
     @Override
     public boolean onPreferenceClick(Preference preference) {
         try {
-            GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesAccountStatementTitle", "userLang=" + AppGlobals.userLanguage);
+            GeneralFunctions.logInfo("PreferencesDateFormat.selectOtherDatesAccountStatementTitle", "userLang=" + AppGlobals.language);
             Intent intent = new Intent(this.activity, PreferencesOtherDates.class);
             // The other-dates screen learns it came from screen 201, and its result returns with
             // request code 5.

@@ -62,10 +62,10 @@ public class PreferencesOtherDates extends MyOptionsActivity {
         
         prefs = getOptionsPreferenceManager().createPreferenceScreen(this);
         // Pick the date list for the region (364 and 376 are ISO country codes).
-        if ((AppGlobals.countryCode == 364L) || (GeneralFunctions.getIranSetting() == 1))
+        if ((AppGlobals.countryId == 364L) || (GeneralFunctions.getIranSetting() == 1))
             customDates = AppGlobals.iranDates;
         else
-            if ((AppGlobals.countryCode != 376L) && (GeneralFunctions.getIsraelSetting() != 1))
+            if ((AppGlobals.countryId != 376L) && (GeneralFunctions.getIsraelSetting() != 1))
                 customDates = AppGlobals.defaultDates;
             else
                 customDates = AppGlobals.israelDates;
@@ -80,7 +80,7 @@ public class PreferencesOtherDates extends MyOptionsActivity {
                 // When neither condition below holds, no key is set, but the row is still added.
                 checkPref = new CheckPreference(this);
                 // Only persist the choice when the date is free or the user level allows it.
-                if ((HolidayUtils.isHoliday(customDates[i])) || (AppGlobals.getUserLevel(this) != 0))
+                if ((GeneralFunctions.isFreeOtherDate(customDates[i])) || (AppGlobals.getCachedLicenseType(this) != 0))
                     if (sendingScreen == 7)
                         checkPref.setKey("otherDate" + customDates[i]);
                     else if (sendingScreen == 1)
@@ -96,7 +96,7 @@ public class PreferencesOtherDates extends MyOptionsActivity {
                 // The date value, not the loop index, indexes both DATE_TITLE_IDS and
                 // defaultValues, so both arrays must be longer than the largest date in the chosen
                 // list.
-                checkPref.setTitle(Strings.getString(Constants.DATE_TITLE_IDS[customDates[i]]));
+                checkPref.setTitle(GeneralFunctions.otherDateTitle(customDates[i]));
                 checkPref.setSummary(""); 
                 // Each listener gets the date value itself, so it reaches the same slot as the
                 // default above.
@@ -158,31 +158,31 @@ public class PreferencesOtherDates extends MyOptionsActivity {
         sendingScreen = extras.getInt("sendingScreen");
         // Set default values.
         if (sendingScreen == 7) {
-            defaultValues = AppGlobals.otherDateFlags;
+            defaultValues = AppGlobals.ratioDateOptions;
             // Set the title.
             setOptionsTitle(Strings.getString(3348));
         } 
         else
             if (sendingScreen == 1) {
-                defaultValues = AppGlobals.otherDateActionsFlags;
+                defaultValues = AppGlobals.actionsDateOptions;
                 // Set the title.
                 setOptionsTitle(Strings.getString(563) + "-" + Strings.getString(3348));
             } 
             else
                 if (sendingScreen == 101) {
-                    defaultValues = AppGlobals.otherDateActionsDailyTitleFlags;
+                    defaultValues = AppGlobals.actionsAltDateOptions;
                     // Set the title.
                     setOptionsTitle(Strings.getString(563) + " - " + Strings.getString(2501) + "-" + Strings.getString(2060));
                 } 
                 else
                     if (sendingScreen == 201) {
-                        defaultValues = AppGlobals.otherDateStatementsDailyTitleFlags;
+                        defaultValues = AppGlobals.paymentsAltDateOptions;
                         // Set the title.
                         setOptionsTitle(Strings.getString(564) + " - " + Strings.getString(2501) + "-" + Strings.getString(2060));
                     } 
                     else
                         if (sendingScreen == 2) {
-                            defaultValues = AppGlobals.otherDateStatementsFlags;
+                            defaultValues = AppGlobals.paymentsDateOptions;
                             // Set the title.
                             setOptionsTitle(Strings.getString(564) + "-" + Strings.getString(3348));
                         } 
