@@ -32,4 +32,12 @@ public class AppGlobals {
 	public static boolean reloadMenus;
 	/** Time of the last settings change; screens that show settings refresh when it is newer. */
 	public static long lastSettingsChange;
+
+	// ---- country detected online (CountryCodeTask at start, DataSyncTask's remote settings)
+	/** Two-letter code of the country the app's server located the device in, "" before. */
+	public static String detectedCountryLetters = "";
+	/** Numeric (ISO 3166) code of the user's country; -1 when the server's answer is not a known country. */
+	public static long countryCode;
+	/** When the server last answered the country. */
+	public static long countryCodeTime;
 }

@@ -45,11 +45,11 @@ public class CountryCodeTask extends AsyncTask<Context,String,Void> {
 
             String langStr = "";
             try {
-                if (AppGlobals.selectedLanguage.length()<=0) {
+                if (AppGlobals.language.length()<=0) {
                     langStr = Locale.getDefault().getLanguage();
                 }
                 else {
-                    langStr = AppGlobals.selectedLanguage; 
+                    langStr = AppGlobals.language; 
                 }
     
                 if (langStr.equals("iw")) {langStr = "he";}
@@ -88,27 +88,27 @@ public class CountryCodeTask extends AsyncTask<Context,String,Void> {
                     final String val = line2.substring(ix+1);
                          
                      if (cmd.startsWith("g")) {
-                         AppGlobals.countryIndex = -1;
+                         AppGlobals.countryCode = -1;
                          try {
-                             AppGlobals.countryIndex = GeneralFunctions.lookupIndexedValue(val, Constants.countryCodeTable, Constants.countryValueTable);
-                             if (AppGlobals.countryIndex > 0) {
-                                 AppGlobals.countryCode = val;
+                             AppGlobals.countryCode = GeneralFunctions.lookupIndexedValue(val, Constants.CountryCodesLetters, Constants.CountryIDs);
+                             if (AppGlobals.countryCode > 0) {
+                                 AppGlobals.detectedCountryLetters = val;
                              }
                          }
                          catch (Throwable t) {}
-                         AppGlobals.countryCheckTime = GeneralFunctions.getCurrentTimeMillis(); 
+                         AppGlobals.countryCodeTime = GeneralFunctions.getCurrentTimeMillis(); 
                      }                                 
                  } 
             }
         } 
         catch (Throwable t) {} 
-        if (AppGlobals.countryCode == null) {AppGlobals.countryCode="";}
+        if (AppGlobals.detectedCountryLetters == null) {AppGlobals.detectedCountryLetters="";}
         int hisis2digitCode=2;
         
         boolean forceStage3 = false;
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) { forceStage3 = true; }
          
-        if ((AppGlobals.countryCode.length()==hisis2digitCode) || (stage >= (forceStage3?2:4))) {
+        if ((AppGlobals.detectedCountryLetters.length()==hisis2digitCode) || (stage >= (forceStage3?2:4))) {
             // Ok work was done
         }
           else {

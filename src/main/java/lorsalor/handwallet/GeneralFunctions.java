@@ -417,4 +417,14 @@ public class GeneralFunctions {
 		AppGlobals.rtlPunctuationMarks = p.getBoolean("RTLPunctuationMarks", AppGlobals.rtlPunctuationMarks);
 		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
 	}
+
+	// ---- online: lookups of server answers
+
+	/** The value in step with key in keys (e.g. a country's numeric code for its letters), -1 when key is not there. */
+	public static int lookupIndexedValue(String key, String[] keys, int[] values) {
+		for (int i = 0; i < keys.length && i < values.length; i++)
+			if (keys[i].equalsIgnoreCase(key))
+				return values[i];
+		return -1;
+	}
 }

@@ -1,5 +1,6 @@
 package lorsalor.handwallet;
 import unnamed.AppGlobals;
+import unnamed.CountryCodeTask;
 import unnamed.Constants;
 
 import android.annotation.SuppressLint;
@@ -1505,7 +1506,7 @@ public class HandWalletActivity extends Activity {
      */
     private void initStart() {
         try {
-            PrefetchTask prefetch = new PrefetchTask();
+            CountryCodeTask prefetch = new CountryCodeTask();
             prefetch.execute(new Context[0]);
         } catch (Throwable t) {
             //Ignore the error and let the execution continue
