@@ -77,4 +77,11 @@ public class AppGlobals {
 	public static int getCachedLicenseType(android.content.Context context) {
 		return licenseType;
 	}
+	// ---- country detected online (CountryCodeTask at start, DataSyncTask's remote settings)
+	/** Two-letter code of the country the app's server located the device in, "" before. */
+	public static String detectedCountryLetters = "";
+	/** Numeric (ISO 3166) code of the user's country; -1 when the server's answer is not a known country. */
+	public static long countryCode;
+	/** When the server last answered the country. */
+	public static long countryCodeTime;
 }
