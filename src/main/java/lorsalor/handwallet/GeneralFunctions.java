@@ -528,6 +528,8 @@ public class GeneralFunctions {
 			AppGlobals.paymentsDateOptions[id] = p.getBoolean("otherDateStatements" + id, false);
 			AppGlobals.paymentsAltDateOptions[id] = p.getBoolean("otherDateStatementsDailyTitle" + id, false);
 		}
+	}
+
 	// ---- online: lookups of server answers
 
 	/** The value in step with key in keys (e.g. a country's numeric code for its letters), -1 when key is not there. */
