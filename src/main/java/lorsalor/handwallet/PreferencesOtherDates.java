@@ -62,10 +62,10 @@ public class PreferencesOtherDates extends MyOptionsActivity {
         
         prefs = getOptionsPreferenceManager().createPreferenceScreen(this);
         // Pick the date list for the region (364 and 376 are ISO country codes).
-        if ((AppGlobals.countryId == 364L) || (GeneralFunctions.getIranSetting() == 1))
+        if ((AppGlobals.countryCode == 364L) || (GeneralFunctions.getIranSetting() == 1))
             customDates = AppGlobals.iranDates;
         else
-            if ((AppGlobals.countryId != 376L) && (GeneralFunctions.getIsraelSetting() != 1))
+            if ((AppGlobals.countryCode != 376L) && (GeneralFunctions.getIsraelSetting() != 1))
                 customDates = AppGlobals.defaultDates;
             else
                 customDates = AppGlobals.israelDates;
