@@ -148,12 +148,12 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 				         	tableCreated = true;
 				         }
 			    		dataSync.ratesAdapter.findExistingInDate(tableName, date, existentData);
-			    		if (existentData.existingId > 0) { 
+			    		if (existentData.id > 0) { 
 			    			//record was previously found
-			    			if (existentData.existingRate != rate) {
+			    			if (existentData.value != rate) {
 			    				//update only if rate is different
 			    				DataPoint dp = new DataPoint();
-				    			dp.id = existentData.existingId; //to update the record
+				    			dp.id = existentData.id; //to update the record
 				    			dp.date = date;
 				    			dp.rate = rate;
 				    			list.add(dp);
@@ -348,7 +348,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 											long maxDayForData = GeneralFunctions.getCurrentTimeMillis() - 15379200000L; //178 days as msecs
 											dr = ratesAdapter.getStaleRange(financeTable, date, 90L, maxDayForData);
 
-											if (dr.updateNeeded) {
+											if (dr.gapFound) {
 												revertData = isRestrictedPair(m1, m2);
 					                	        if (revertData) {
 			                	        			//fetch 2nd factor inverted
@@ -413,10 +413,10 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
     private void syncSpecial(int tryNum) {
     	String languageNow = "";
     	try {
-    		if (AppGlobals.languageSetting.length() <= 0 ) {
+    		if (AppGlobals.language.length() <= 0 ) {
         		languageNow = Locale.getDefault().getLanguage(); 
         	} else {
-        		languageNow = AppGlobals.languageSetting;
+        		languageNow = AppGlobals.language;
         	}
     		if (languageNow.equals("iw")) {
     			languageNow = "he";
@@ -567,7 +567,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
                 	} else if (keyTypeC.startsWith("g")) { //country
                 		 AppGlobals.countryCode = -1;
 		           	     try {
-		           	    	AppGlobals.countryCode = GeneralFunctions.lookupIndexedValue(valueC, Constants.countryCodes, Constants.countryIds);
+		           	    	AppGlobals.countryCode = GeneralFunctions.lookupIndexedValue(valueC, Constants.CountryCodesLetters, Constants.CountryIDs);
 		           	     }  catch (Throwable e) { }
 		           	     AppGlobals.countryCodeTime = GeneralFunctions.getCurrentTimeMillis();
 		           	     GeneralFunctions.logInfo("SyncData.syncSpecial", "cu=" + valueC + ", cc=" + AppGlobals.countryCode + ", ip=" + AppGlobals.ipAddress);
@@ -621,7 +621,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
                      GeneralFunctions.logInfo("SyncData.syncSpecial", "f=" + fileName); 
                      File databaseFolder = context.getDatabasePath(AppGlobals.databaseName).getParentFile();
                      if ((databaseFolder != null) && isInsideFolder(databaseFolder, filePath)) {
-                         AsyncTask task = new FileDownloadTask(50, context, null, "", filePath, null, 100000, 100, false);
+                         AsyncTask task = new DownloadTask(50, context, null, "", filePath, null, 100000, 100, false);
                          String protocol;
                          if (versionNumber <= 22) {
                         	 protocol = "http://";

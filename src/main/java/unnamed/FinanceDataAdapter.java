@@ -1175,7 +1175,7 @@ public class FinanceDataAdapter extends BaseDao {
 
 			values.clear();
 			values.put("fdate", Long.valueOf(dataPoint.date));
-			values.put("fvalue", Double.valueOf(dataPoint.value));
+			values.put("fvalue", Double.valueOf(dataPoint.rate));
 			values.put("dataSourceID", Short.valueOf((short) 3));
 
 			// id 0 marks a new row. Any other id updates that row, and dataSourceID is always

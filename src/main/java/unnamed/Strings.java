@@ -3,8 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.R;
 
 /**
@@ -28,7 +34,9 @@ public class Strings {
 			return;
 		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		TextResourceLoader.loadStrings(context, table);
-		loadedName = context.getString(R.string.rsc_name);
+		String name = context.getString(R.string.rsc_name);
+		// The app's resources hold the English texts; another language's come from its language file.
+		loadedName = (name.equals("en") || name.equals("en-rGB") || readLanguageFile(context, name, table)) ? name : "";
 		AppGlobals.reloadStrings = false;
 	}
 
@@ -157,5 +165,34 @@ public class Strings {
 		if (id <= 0 || id >= SIZE || english[id] == null)
 			return "";
 		return english[id];
+	}
+
+	/**
+	 * Reads the language file of rscName (downloaded beside the database) into strings: a line
+	 * "#rscName", then lines "n<TAB>text" ("\\n" in a text is a line break). False when the file is
+	 * missing, is another language's, or holds no text.
+	 */
+	private static boolean readLanguageFile(Context context, String rscName, String[] strings) {
+		File file = context.getDatabasePath(GeneralFunctions.getLangDbFileName(rscName));
+		if (!file.exists())
+			return false;
+		int count = 0;
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
+			if (!("#" + rscName).equals(in.readLine()))
+				return false;
+			String line;
+			while ((line = in.readLine()) != null) {
+				int tab = line.indexOf('\t');
+				int n = tab > 0 ? GeneralFunctions.parseIntOr(line.substring(0, tab), 0) : 0;
+				if (n > 0 && n < strings.length) {
+					strings[n] = line.substring(tab + 1).replace("\\n", "\n");
+					count++;
+				}
+			}
+		} catch (Exception e) {
+			GeneralFunctions.logError2("Strings.readLanguageFile", e.toString());
+			return false;
+		}
+		return count > 0;
 	}
 }

@@ -427,4 +427,14 @@ public class GeneralFunctions {
 				return values[i];
 		return -1;
 	}
+
+	/** The file name of a language's texts (rsc_name, e.g. "fr"), downloaded beside the database. */
+	public static String getLangDbFileName(String rscName) {
+		return "lang_" + rscName + ".txt";
+	}
+
+	/** The name part of a file name a server sends, so it lands in the folder the caller picks. */
+	public static String toLocalFileName(String name) {
+		return name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+	}
 }

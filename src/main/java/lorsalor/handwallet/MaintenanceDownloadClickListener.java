@@ -10,17 +10,17 @@ import unnamed.DownloadTask;
 import unnamed.Strings;
 
 class MaintenanceDownloadClickListener implements Preference.OnPreferenceClickListener {
-    private final PreferencesMaintenance maintenance;
+    final PreferencesMaintenance maintenance;
     MaintenanceDownloadClickListener(final PreferencesMaintenance maintenance) {
         this.maintenance = maintenance;
     }
     @Override
     public boolean onPreferenceClick(final Preference pref) {
         try {
-            // The hidden EditText is the completion channel; LanguageDownloadDoneWatcher receives
+            // The hidden EditText is the completion channel; MaintenanceTextWatcher receives
             // this listener, not the activity.
             final EditText et = new EditText(maintenance);
-            et.addTextChangedListener(new LanguageDownloadDoneWatcher(this));
+            et.addTextChangedListener(new MaintenanceTextWatcher(this));
             final String info = Strings.get(2654);
             final String f = GeneralFunctions.getLangDbFileName((String)maintenance.getText(R.string.rsc_name));
             // The target path is the main database path with the database name swapped for the
