@@ -40,4 +40,16 @@ public class AppGlobals {
 	public static long countryCode;
 	/** When the server last answered the country. */
 	public static long countryCodeTime;
+
+	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
+	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */
+	public static int voiceRecognitionState = 1;
+	/** Voice method (key voiceRecognitationMethod): 0 and 1 the device's recogniser, 2 record and upload. */
+	public static int voiceRecognitionMethodValue;
+	/** Language tag to recognise (key voiceRecognitationLanguage), "" = the app's language. */
+	public static String voiceLanguage = "";
+	/** The texts the last recognition found, best first. */
+	public static java.util.ArrayList<String> voiceMatches;
+	/** Shows the recognition service's raw answer (for checking a language). */
+	public static boolean showRawVoiceResult;
 }

@@ -58,7 +58,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
     private int recognizeWithGoogle() {
         long time1 = GeneralFunctions.getCurrentTimeMillis(); 
         int reportStage = 10; 
-        GeneralFunctions.logInfo("VoiceRec.doInBackgroudGoogle", "start"+ " - voiceRecognitationLanguage="+AppGlobals.voiceRecognitionLanguage);
+        GeneralFunctions.logInfo("VoiceRec.doInBackgroudGoogle", "start"+ " - voiceRecognitationLanguage="+AppGlobals.voiceLanguage);
 
         HttpResponse response = null;
         HttpClient seclient = null;
@@ -139,7 +139,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
     private int recognizeWithOwnServer() {
         long time1 = GeneralFunctions.getCurrentTimeMillis(); 
         int reportStage = 10; 
-        GeneralFunctions.logInfo("VoiceRec.doInBackgroundOwnServer", "start"+ " - voiceRecognitationLanguage="+AppGlobals.voiceRecognitionLanguage);
+        GeneralFunctions.logInfo("VoiceRec.doInBackgroundOwnServer", "start"+ " - voiceRecognitationLanguage="+AppGlobals.voiceLanguage);
   
         HttpResponse response = null;
         HttpClient seclient = null;

@@ -437,4 +437,9 @@ public class GeneralFunctions {
 	public static String toLocalFileName(String name) {
 		return name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
 	}
+
+	/** A dialog with a title, a text and an OK button. */
+	public static void showInfoDialog(Context context, String title, String text) {
+		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+	}
 }
