@@ -96,4 +96,18 @@ public class AppGlobals {
 	public static java.util.ArrayList<String> voiceMatches;
 	/** Shows the recognition service's raw answer (for checking a language). */
 	public static boolean showRawVoiceResult;
+
+	// ---- background sync of rates and remote settings (DataSyncTask)
+	/** Asks the background sync to pause (e.g. while the database is replaced) until resumeAllowed. */
+	public static boolean shutdownRequested;
+	public static boolean resumeAllowed = true;
+	/** Version of the remote settings last received (row 2 of hwparams). */
+	public static long specialVersion;
+	/** This device's address as the app's server saw it. */
+	public static String ipAddress = "";
+	/** Set to 1 when the first (second) server of the remote settings did not answer. */
+	public static int specialFirstTryFailed;
+	public static int specialSecondTryFailed;
+	/** Set when downloaded exchange rates changed; each screen that shows converted sums clears its own flag. */
+	public static boolean ratesChangedFlag, ratesChangedFlagSecond, ratesChangedFlagThird, ratesChangedFlagFourth, ratesChangedFlagFifth;
 }

@@ -554,4 +554,26 @@ public class GeneralFunctions {
 	public static void showInfoDialog(Context context, String title, String text) {
 		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
 	}
+
+	/**
+	 * The table of a finance data series: kind (e.g. 999, downloaded exchange rates) from currency
+	 * id1 to id2. tag only tells the call sites apart in logs; every tag names the same table.
+	 */
+	public static String financeDataName(String tag, long kind, long id1, long id2) {
+		return "finance_" + kind + "_" + id1 + "_" + id2;
+	}
+
+	/** The table of the downloaded statements of finance data row id. */
+	public static String getFinanceDataFileName(long id) {
+		return "financedata_" + id;
+	}
+
+	/** The user's country id: the chosen one, else the one the app's server detected, else the device's. */
+	public static long getCountryCodeWithFallback(Context context) {
+		if (AppGlobals.countryId > 0)
+			return AppGlobals.countryId;
+		if (AppGlobals.countryCode > 0)
+			return AppGlobals.countryCode;
+		return lookupIndexedValue(context.getResources().getConfiguration().locale.getCountry(), Constants.CountryCodesLetters, Constants.CountryIDs);
+	}
 }
