@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * STAND-IN for the language-file downloads (/download/languages/lang_<rsc_name>.txt and the
+ * STAND-IN for the language-file downloads (/download/languages/hwlang_<rsc_name>.db and the
  * mirror's path). A language file is "#<rsc_name>" then one "n<TAB>text" line per text of the
  * string table; the texts are languages/strings.txt, the table's hidden names. Only the languages
  * in languages/languages.txt are held; any other name gets 404.
@@ -31,7 +31,7 @@ public class LanguageFiles implements HttpHandler {
 
 	/** The file name of a language held here, or null. */
 	String fileFor(String rscName) {
-		return languages.contains(rscName) ? "lang_" + rscName + ".txt" : null;
+		return languages.contains(rscName) ? "hwlang_" + rscName + ".db" : null;
 	}
 
 	/** Text 1 of the held files (the texts' last update). */
@@ -44,12 +44,13 @@ public class LanguageFiles implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
-		if (!name.startsWith("lang_") || !name.endsWith(".txt") || !languages.contains(name.substring(5, name.length() - 4))) {
+		String rscName = name.startsWith("hwlang_") && name.endsWith(".db") ? name.substring(7, name.length() - 3) : "";
+		if (!languages.contains(rscName)) {
 			StandInServer.send(ex, 404, "text/plain", "no language file " + name);
 			return;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(("#" + name.substring(5, name.length() - 4) + "\n").getBytes(StandardCharsets.UTF_8));
+		out.write(("#" + rscName + "\n").getBytes(StandardCharsets.UTF_8));
 		out.write(texts);
 		StandInServer.send(ex, 200, "text/plain; charset=utf-8", out.toByteArray());
 	}

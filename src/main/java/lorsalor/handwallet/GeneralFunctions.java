@@ -540,9 +540,13 @@ public class GeneralFunctions {
 		return -1;
 	}
 
-	/** The file name of a language's texts (rsc_name, e.g. "fr"), downloaded beside the database. */
+	/** The file a downloaded language resource is kept in, beside the database. */
+	public static String languageFileName(String rscName) {
+		return "hwlang_" + rscName + ".db";
+	}
+
 	public static String getLangDbFileName(String rscName) {
-		return "lang_" + rscName + ".txt";
+		return languageFileName(rscName);
 	}
 
 	/** The name part of a file name a server sends, so it lands in the folder the caller picks. */

@@ -1728,7 +1728,7 @@ public class HandWalletActivity extends Activity {
             continueStartup();
         } else if (GeneralFunctions.isOnline(this)) {
             try {
-                String dLang = GeneralFunctions.getLangDbFileName(sLang);
+                String dLang = GeneralFunctions.languageFileName(sLang);
                 EditText editText = new EditText(this);
                 editText.addTextChangedListener(new DownloadTextWatcher(this, callFrom));
                 String message = Strings.get(2654);
