@@ -40,4 +40,25 @@ public class AppGlobals {
 	public static long countryCode;
 	/** When the server last answered the country. */
 	public static long countryCodeTime;
+
+	// ---- Home screen
+	/** The home tabs, tab ids joined by commas (GeneralFunctions.joinEntries); saved as preference "tabList". */
+	public static String tabList = "";
+	public static android.widget.TabHost tabHost;
+	/** The home screen's frame with its side menu; null while no home screen is up. */
+	public static lorsalor.handwallet.ScrollerLinearLayout scrollerLayout;
+	/** Long-press menus stay closed while set. */
+	public static boolean popupMenuDisabled;
+	/** Home tabs that fit the screen's width at once (3 to 7; 0 = as many as the labels need). */
+	public static int tabsPerScreen;
+	/** How the home tabs show (ComboBox 1168): 11 and 14 icon only, 12 label only, 13 and 14 the bar at the bottom. */
+	public static int homeTabStyle;
+	/** Category handed to the start screen (extra HWCatID). */
+	public static long selectedCategoryID;
+	/** Asked on Back before a page is left; set once that question is not wanted. */
+	public static boolean exitDialogShown;
+
+	// ---- Licence state as the licence screen leaves it: nothing here grants a licence.
+	public static boolean isPro;
+	public static boolean isExpired;
 }

@@ -44,4 +44,12 @@ public class Constants {
 		694, 702, 703, 704, 705, 706, 710, 716, 724, 728, 729, 732, 740, 744, 748, 752, 756, 760, 762, 764,
 		768, 772, 776, 780, 784, 788, 792, 795, 796, 798, 800, 804, 807, 818, 826, 831, 832, 833, 834, 840,
 		850, 854, 858, 860, 862, 876, 882, 887, 894};
+	// ---- Home tabs: the ids are IconResolver.getToolbarIcon's codes; the tab picker (ComboBox
+	// 1122) lists them, and the home screen names its tabs from the same table.
+	public static final int[] ids1122 = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 26 };
+	public static final short[] labels1122 = { 435, 437, 436, 439, 440, 749, 1024, 1025, 1026, 1438, 883, 450, 451, 435, 435, 435, 435, 435, 2843, 3336, 3338 };
+
+	public static String[] names1122() {
+		return Strings.getArray(labels1122);
+	}
 }

@@ -560,7 +560,7 @@ public class IconResolver {
     }
 
     public static int getCountryFlagByName (String countryName) {
-        int countryCode = GeneralFunctions.lookupIndexedValue (countryName, Constants.COUNTRY_KEYS, Constants.COUNTRY_CODES);
+        int countryCode = GeneralFunctions.lookupIndexedValue (countryName, Constants.CountryCodesLetters, Constants.CountryIDs);
         // The lookup result is used as a flag code only when it is positive. A result of 0 or
         // below returns 0 without reaching the flag table. A positive result that has no case in
         // getCountryFlagByCode also ends in 0.

@@ -22,15 +22,15 @@ class DownPanelClickListener implements View.OnClickListener {
             // ignored.
             ActionRowTag rowTag = (ActionRowTag) view.getTag();
             if (rowTag != null) {
-                if (rowTag.id == 1) {
+                if (rowTag.type == 1) {
                     DataActivity.addNew(this.activity);
-                } else if (rowTag.id == 2) {
+                } else if (rowTag.type == 2) {
                     DataActivity.showPage(this.activity, 2);
-                } else if (rowTag.id == 3) {
+                } else if (rowTag.type == 3) {
                     DataActivity.showPage(this.activity, 5);
-                } else if (rowTag.id == 40) {
+                } else if (rowTag.type == 40) {
                     DataActivity.showPage(this.activity, 6);
-                } else if (rowTag.id == 4) {
+                } else if (rowTag.type == 4) {
                     // The options shown depend on the current page; whatToShow 1 gets the list
                     // options.
                     if (this.activity.whatToShow == 1) {
@@ -38,11 +38,11 @@ class DownPanelClickListener implements View.OnClickListener {
                     } else {
                         DataActivity.showOptions(this.activity);
                     }
-                } else if (rowTag.id == 8) {
+                } else if (rowTag.type == 8) {
                     DataActivity.showPage(this.activity, 1);
-                } else if (rowTag.id == 21) {
+                } else if (rowTag.type == 21) {
                     DataActivity.showFilters(this.activity);
-                } else if (rowTag.id == 20) {
+                } else if (rowTag.type == 20) {
                     // Export opens only when there are records; with none, message 1941 is shown
                     // instead.
                     if (AppGlobals.getRecordCount(this.activity) == 0) {
@@ -56,7 +56,7 @@ class DownPanelClickListener implements View.OnClickListener {
                             GeneralFunctions.logError2("DataActivity.downPanelClickListener.onClick", err.toString());
                         }
                     }
-                } else if (rowTag.id == 41) {
+                } else if (rowTag.type == 41) {
                     try {
                         Intent intent3 = new Intent(this.activity, ComboBox.class);
                         intent3.putExtra("comboBoxType", 1210);

@@ -437,4 +437,73 @@ public class GeneralFunctions {
 	public static String toLocalFileName(String name) {
 		return name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
 	}
+
+	/** A dialog with a title, a text and an OK button. */
+	public static void showInfoDialog(Context context, String title, String text) {
+		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	// ---- Panels and tab bars: the stored list is the item ids joined by commas ("1,2,7"); parsed,
+	// each item is an ActionRowTag with its id in type and its place in position.
+
+	public static java.util.ArrayList parseItemList(String list) {
+		java.util.ArrayList<unnamed.ActionRowTag> items = new java.util.ArrayList<unnamed.ActionRowTag>();
+		if (list == null)
+			return items;
+		for (String part : list.split(",")) {
+			part = part.trim();
+			if (part.length() == 0)
+				continue;
+			try {
+				items.add(new unnamed.ActionRowTag(Integer.parseInt(part), items.size()));
+			} catch (NumberFormatException e) {
+				logError2("GeneralFunctions.parseItemList", "item=" + part);
+			}
+		}
+		return items;
+	}
+
+	public static String joinEntries(java.util.ArrayList items) {
+		StringBuilder list = new StringBuilder();
+		for (Object item : items) {
+			if (list.length() > 0)
+				list.append(',');
+			list.append(((unnamed.ActionRowTag) item).type);
+		}
+		return list.toString();
+	}
+
+	/**
+	 * The long-press menu of a home tab: 1 add a tab, 2 move it left, 3 move it right, 4 delete
+	 * it, 5 more options (ComboBox 1130, whose items carry the same labels and ids). Moves that would leave the bar and deleting the last tab are not
+	 * offered. panelData is the parsed tab list.
+	 */
+	public static void addDetailMenuItems(android.app.Activity activity, unnamed.ActionMenu menu, unnamed.ActionRowTag tag, Object panelData) {
+		int count = panelData instanceof java.util.ArrayList ? ((java.util.ArrayList) panelData).size() : 0;
+		menu.setHeaderTitle(pageName(tag.type));
+		menu.addItem(1, Strings.get(606), R.drawable.menu_add_line);
+		if (tag.position > 0)
+			menu.addItem(2, Strings.get(2414), 0);
+		if (tag.position < count - 1)
+			menu.addItem(3, Strings.get(622), 0);
+		if (count > 1)
+			menu.addItem(4, Strings.get(2827), 0);
+		menu.addItem(5, Strings.get(508), 0);
+	}
+
+	/** The name of a home page id (the tab picker's table), "" for an unknown id. */
+	public static String pageName(int pageId) {
+		String[] names = unnamed.Constants.names1122();
+		for (int i = 0; i < unnamed.Constants.ids1122.length && i < names.length; i++) {
+			if (unnamed.Constants.ids1122[i] == pageId)
+				return names[i];
+		}
+		return "";
+	}
+
+	/** A trial that has run out says so on the next tap; nothing else happens. */
+	public static void showTrialNotice(android.content.Context context) {
+		if (AppGlobals.isExpired && !AppGlobals.isPro)
+			android.widget.Toast.makeText(context, Strings.get(1941), android.widget.Toast.LENGTH_SHORT).show();
+	}
 }

@@ -18,7 +18,7 @@ class HomeTabActionListener implements ActionsItemListener {
         this.owner = owner;
     }
     @Override
-    public void onActionItemClicked(ActionMenu anActionMenu, final int position, final int actionId) {
+    public void onItemClick(ActionMenu anActionMenu, final int position, final int actionId) {
         try {
             ArrayList arEdit;
             GeneralFunctions.logInfo("HomeActivity.onLongClick-it", "actionId=" + actionId);
@@ -31,7 +31,7 @@ class HomeTabActionListener implements ActionsItemListener {
                 // so the result can be matched.
                 HomeActivity.saveCurrentState(owner.host);
                 owner.host.startActivityForResult(intent, 1122);
-            } else if (actionId == 2 && HomeActivity.getSelectedTab(owner.host).index > 0 || actionId == 3 || actionId == 4) {
+            } else if (actionId == 2 && HomeActivity.getSelectedTab(owner.host).position > 0 || actionId == 3 || actionId == 4) {
                 // move-left, move-right, delete
                 arEdit = GeneralFunctions.parseItemList(AppGlobals.tabList);
                 final int len = arEdit.size();
@@ -44,14 +44,14 @@ class HomeTabActionListener implements ActionsItemListener {
                     final int selTabIdx = owner.host.getTabHost().getCurrentTab(); // Before operation
                     // The selected tab is removed, then for moves reinserted one slot over; delete
                     // (4) leaves it out. E.g. index 2 of 5: move-left reinserts it at 1.
-                    arEdit.remove(HomeActivity.getSelectedTab(owner.host).index);
+                    arEdit.remove(HomeActivity.getSelectedTab(owner.host).position);
                     if (actionId == 2) {
                         // move left
-                        arEdit.add(HomeActivity.getSelectedTab(owner.host).index - 1, HomeActivity.getSelectedTab(owner.host));
+                        arEdit.add(HomeActivity.getSelectedTab(owner.host).position - 1, HomeActivity.getSelectedTab(owner.host));
                     } else {
                         // move right, delete
                         if (actionId == 3) {
-                            arEdit.add(HomeActivity.getSelectedTab(owner.host).index + 1, HomeActivity.getSelectedTab(owner.host));
+                            arEdit.add(HomeActivity.getSelectedTab(owner.host).position + 1, HomeActivity.getSelectedTab(owner.host));
                         }
                         // 3=move-right
                     }

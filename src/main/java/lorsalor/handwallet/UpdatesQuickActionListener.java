@@ -57,7 +57,7 @@ class UpdatesQuickActionListener implements ActionsItemListener {
                 } else if (family == 3) {
                     itemList2.add(UpdatesActivity.getSelectedItem(this.activity).position + 1, UpdatesActivity.getSelectedItem(this.activity));
                 } else {
-                    GeneralFunctions.onButtonRemovedFromPanel(this.activity, UpdatesActivity.getSelectedItem(this.activity).id, "downTabsUpdates");
+                    GeneralFunctions.onButtonRemovedFromPanel(this.activity, UpdatesActivity.getSelectedItem(this.activity).type, "downTabsUpdates");
                 }
                 // The joined list replaces the stored panel string before the panel is rebuilt and
                 // refreshed from it.

@@ -81,7 +81,7 @@ class ActionsItemClickListener implements ActionsItemListener {
             } else if (actionId == 3) {
                 panelList.add(ActionsActivity.getSelectedRow(this.activity).position + 1, ActionsActivity.getSelectedRow(this.activity));
             } else {
-                GeneralFunctions.onButtonRemovedFromPanel(this.activity, ActionsActivity.getSelectedRow(this.activity).rowId, this.text);
+                GeneralFunctions.onButtonRemovedFromPanel(this.activity, ActionsActivity.getSelectedRow(this.activity).type, this.text);
             }
             // Store the list back into the global it was read from.
             if (this.actionType == 2) {

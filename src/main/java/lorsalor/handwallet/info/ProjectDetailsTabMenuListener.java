@@ -63,7 +63,7 @@ class ProjectDetailsTabMenuListener implements ActionsItemListener
             else if(actionId == 3)
                 tabButtons.add(ProjectDetailsActivity.getSelectedTab(activity).position +1, ProjectDetailsActivity.getSelectedTab(activity));
             else
-                GeneralFunctions.onButtonRemovedFromPanel(activity, ProjectDetailsActivity.getSelectedTab(activity).id, "topTabsProjectDetails");
+                GeneralFunctions.onButtonRemovedFromPanel(activity, ProjectDetailsActivity.getSelectedTab(activity).type, "topTabsProjectDetails");
             AppGlobals.topTabsProjectDetails = GeneralFunctions.joinEntries(tabButtons);
             // The update type is set to 1 before the rebuild runs.
             ProjectDetailsActivity.setTabsUpdateType(activity,1);

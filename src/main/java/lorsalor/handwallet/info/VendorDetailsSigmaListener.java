@@ -53,7 +53,7 @@ class VendorDetailsSigmaListener implements ActionsItemListener {
                             VendorDetailsActivity.getSelectedPanelItem(activity));
                 }else{
                     GeneralFunctions.onButtonRemovedFromPanel(activity,
-                            VendorDetailsActivity.getSelectedPanelItem(activity).actionId,
+                            VendorDetailsActivity.getSelectedPanelItem(activity).type,
                             "topTabsVendorDetails");
                 }
                 AppGlobals.vendorDetailsPanelButtons = GeneralFunctions.joinEntries(joined);
