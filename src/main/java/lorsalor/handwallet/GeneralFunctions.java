@@ -617,6 +617,8 @@ public class GeneralFunctions {
 	public static void showTrialNotice(android.content.Context context) {
 		if (AppGlobals.isExpired && !AppGlobals.isPro)
 			android.widget.Toast.makeText(context, Strings.get(1941), android.widget.Toast.LENGTH_SHORT).show();
+	}
+
 	/**
 	 * The table of a finance data series: kind (e.g. 999, downloaded exchange rates) from currency
 	 * id1 to id2. tag only tells the call sites apart in logs; every tag names the same table.
