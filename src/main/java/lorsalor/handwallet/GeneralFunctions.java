@@ -1,8 +1,18 @@
 package lorsalor.handwallet;
 
+import android.os.Build;
+import android.icu.text.LocaleDisplayNames;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
 import android.preference.PreferenceManager;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -12,10 +22,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppGlobals;
+import unnamed.Constants;
 import unnamed.Strings;
 
 /**
@@ -248,6 +261,9 @@ public class GeneralFunctions {
 	 * Reads the saved settings into AppGlobals. Each setting has its key and its default here.
 	 */
 	public static void loadPreferences(SharedPreferences p) {
+		loadRegionalSettings(p);
+		loadDateSettings(p);
+		loadOtherDateSettings(null, p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -734,5 +750,305 @@ public class GeneralFunctions {
 		intent.putExtra("subType", subType);
 		intent.putExtra("financeInstitute", financeInstitute);
 		context.sendBroadcast(intent);
+
+	// ---- screens: window, keyboard, network, ads
+
+	/** The window's background in the display style's background colour. */
+	public static void setWindowBackground(Activity activity) {
+		activity.getWindow().setBackgroundDrawable(new ColorDrawable(AppGlobals.backgroundColor));
+	}
+
+	public static void stylePreferenceList(Activity activity) {
+		setWindowBackground(activity);
+	}
+
+	public static void setKeyboardAlwaysHidden(Window window) {
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	public static boolean isOnline(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean shouldShowAds(Context context) {
+		return isOnline(context);
+	}
+
+	/** A large or extra large screen (room for a banner beside the content). */
+	public static boolean isLargeScreen(Display display, Context context) {
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static void prepareActivity(Activity activity, Context context) {
+		initGlobalsIfNeeded(activity.getClass().getSimpleName(), activity, context);
+	}
+
+	public static void registerScreen(String screen) {
+		logStatus(screen);
+	}
+
+	/** The app's language code, or the device's when none is chosen. */
+	public static String getLanguageCode() {
+		return AppGlobals.language != null && AppGlobals.language.length() > 0
+			? AppGlobals.language : Locale.getDefault().getLanguage();
+	}
+
+	// ---- regional settings: language, right to left
+
+	/**
+	 * Switches the app's locale to the language code ("pa-rIN" style codes give language and
+	 * region). The Hebrew code follows the encoding option: "iw" or "he". where tags the log.
+	 */
+	public static void changeLocale(int where, String language, Resources resources, Activity activity, int mode) {
+		if (language == null || language.length() == 0)
+			language = Locale.getDefault().getLanguage();
+		if (language.equals("iw") || language.equals("he"))
+			language = AppGlobals.hebrewEncoding == 2 ? "he" : "iw";
+		String[] parts = language.split("-r");
+		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+		logInfo("GeneralFunctions.changeLocale-" + where, language);
+		Locale.setDefault(locale);
+		Configuration configuration = resources.getConfiguration();
+		configuration.setLocale(locale);
+		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+		Resources appResources = activity.getApplicationContext().getResources();
+		if (appResources != resources)
+			appResources.updateConfiguration(configuration, appResources.getDisplayMetrics());
+	}
+
+	public static void changeLanguage(int where, String language, Resources resources, Activity activity, int mode) {
+		changeLocale(where, language, resources, activity, mode);
+	}
+
+	/** Regional settings saved by the regional options screens. */
+	static void loadRegionalSettings(SharedPreferences p) {
+		AppGlobals.hebrewEncoding = parseShortOr(p.getString("HEncoding", ""), AppGlobals.defaultHebrewEncoding);
+		AppGlobals.rtlOpNumbers = p.getBoolean("RTLOpNumbers", AppGlobals.rtlOpNumbers);
+		AppGlobals.rtlOpTextInGraph = p.getBoolean("RTLOpTextInGraph", AppGlobals.rtlOpTextInGraph);
+		AppGlobals.rtlPunctuationMarks = p.getBoolean("RTLPunctuationMarks", AppGlobals.rtlPunctuationMarks);
+		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
+	}
+
+	// ---- regional settings: date format, applied to the dates the screens show
+
+	/** The SimpleDateFormat pattern of date format "1".."6" with the separator; others give format 1. */
+	public static String datePattern(String format, String separator) {
+		int index = parseIntOr(format, 1);
+		if (index < 1 || index > Constants.DATE_PATTERNS.length)
+			index = 1;
+		return Constants.DATE_PATTERNS[index - 1].replace("/", separator);
+	}
+
+	/** Recomputes the four date patterns from the chosen formats and separator. */
+	public static void applyDateFormats() {
+		AppGlobals.actionsDatePattern = datePattern(AppGlobals.dateFormatActions, AppGlobals.dateSeparator);
+		AppGlobals.paymentsDatePattern = datePattern(AppGlobals.dateFormatPayments, AppGlobals.dateSeparator);
+		AppGlobals.detailsDatePattern = datePattern(AppGlobals.dateFormatDetails, AppGlobals.dateSeparator);
+		AppGlobals.dataTreeDatePattern = datePattern(AppGlobals.dateFormatDataTree, AppGlobals.dateSeparator);
+	}
+
+	private static String formatWithPattern(long millis, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+	}
+
+	/** After a change of the main calendar: the shown dates are worked out again. */
+	public static void initDisplayMetrics() {
+		applyDateFormats();
+	}
+
+	/** A date as the actions list shows it. */
+	public static String dateLong2String(long millis) {
+		return formatWithPattern(millis, AppGlobals.actionsDatePattern);
+	}
+
+	/** A date as the statement (payments) list shows it. */
+	public static String formatDateWithPattern(long millis) {
+		return formatWithPattern(millis, AppGlobals.paymentsDatePattern);
+	}
+
+	/** A date as the details screens show it. */
+	public static String dateLong2StringDetails(long millis) {
+		return formatWithPattern(millis, AppGlobals.detailsDatePattern);
+	}
+
+	/** A date as the data lists (trees) show it. */
+	public static String formatDate(long millis) {
+		return formatWithPattern(millis, AppGlobals.dataTreeDatePattern);
+	}
+
+	static void loadDateSettings(SharedPreferences p) {
+		AppGlobals.dateSeparator = p.getString("dateSeparator", AppGlobals.defaultDateSeparator);
+		AppGlobals.dateFormatActions = p.getString("dateFormatActions", AppGlobals.defaultDateFormatActions);
+		AppGlobals.dateFormatPayments = p.getString("dateFormatPayments", AppGlobals.defaultDateFormatPayments);
+		AppGlobals.dateFormatDetails = p.getString("dateFormatDetails", AppGlobals.defaultDateFormatDetails);
+		AppGlobals.dateFormatDataTree = p.getString("dateFormatDataTree", AppGlobals.defaultDateFormatDataTree);
+		AppGlobals.calendarType = p.getInt("CalanderType", AppGlobals.calendarType);
+		AppGlobals.digitsType = p.getInt("DigitsType", AppGlobals.digitsType);
+		applyDateFormats();
+	}
+
+	/** Shows the general error message. */
+	public static void showError(Context context) {
+		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
+	}
+
+	// ---- regional settings: other dates
+
+	/** The name of other date id (its calendar) in the current language. */
+	public static String otherDateTitle(int id) {
+		String type = Constants.OTHER_DATE_CALENDARS[id];
+		if (type.equals("julian"))
+			return "Julian";
+		return LocaleDisplayNames.getInstance(Locale.getDefault()).keyValueDisplayName("calendar", type);
+	}
+
+	/** Calendars the device can show (the ICU ones from API 24); the main calendar is never another date. */
+	public static boolean isDateAvailable(int id) {
+		String type = Constants.OTHER_DATE_CALENDARS[id];
+		if (type.equals("gregorian") || type.equals("iso8601"))
+			return AppGlobals.calendarType != 0;
+		return type.equals("julian") || Build.VERSION.SDK_INT >= 24;
+	}
+
+	/** Other dates free of licence: the calendars of Israel and Iran and the Islamic one. */
+	public static boolean isFreeOtherDate(int id) {
+		return id <= 2;
+	}
+
+	public static int getIranSetting() {
+		return AppGlobals.calendarType == 1 ? 1 : 0;
+	}
+
+	public static int getIsraelSetting() {
+		return AppGlobals.language.equals("iw") || AppGlobals.language.equals("he") ? 1 : 0;
+	}
+
+	/** Reads the other dates chosen on PreferencesOtherDates into AppGlobals. */
+	public static void loadOtherDateSettings(Context context, SharedPreferences p) {
+		for (int id = 0; id < Constants.OTHER_DATE_CALENDARS.length; id++) {
+			AppGlobals.ratioDateOptions[id] = p.getBoolean("otherDate" + id, false);
+			AppGlobals.actionsDateOptions[id] = p.getBoolean("otherDateActions" + id, false);
+			AppGlobals.actionsAltDateOptions[id] = p.getBoolean("otherDateActionsDailyTitle" + id, false);
+			AppGlobals.paymentsDateOptions[id] = p.getBoolean("otherDateStatements" + id, false);
+			AppGlobals.paymentsAltDateOptions[id] = p.getBoolean("otherDateStatementsDailyTitle" + id, false);
+		}
+	}
+
+	// ---- online: lookups of server answers
+
+	/** The value in step with key in keys (e.g. a country's numeric code for its letters), -1 when key is not there. */
+	public static int lookupIndexedValue(String key, String[] keys, int[] values) {
+		for (int i = 0; i < keys.length && i < values.length; i++)
+			if (keys[i].equalsIgnoreCase(key))
+				return values[i];
+		return -1;
+	}
+
+	/** The file a downloaded language resource is kept in, beside the database. */
+	public static String languageFileName(String rscName) {
+		return "hwlang_" + rscName + ".db";
+	}
+
+	public static String getLangDbFileName(String rscName) {
+		return languageFileName(rscName);
+	}
+
+	/** The name part of a file name a server sends, so it lands in the folder the caller picks. */
+	public static String toLocalFileName(String name) {
+		return name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+	}
+
+	/** A dialog with a title, a text and an OK button. */
+	public static void showInfoDialog(Context context, String title, String text) {
+		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	// ---- Panels and tab bars: the stored list is the item ids joined by commas ("1,2,7"); parsed,
+	// each item is an ActionRowTag with its id in type and its place in position.
+
+	public static java.util.ArrayList parseItemList(String list) {
+		java.util.ArrayList<unnamed.ActionRowTag> items = new java.util.ArrayList<unnamed.ActionRowTag>();
+		if (list == null)
+			return items;
+		for (String part : list.split(",")) {
+			part = part.trim();
+			if (part.length() == 0)
+				continue;
+			try {
+				items.add(new unnamed.ActionRowTag(Integer.parseInt(part), items.size()));
+			} catch (NumberFormatException e) {
+				logError2("GeneralFunctions.parseItemList", "item=" + part);
+			}
+		}
+		return items;
+	}
+
+	public static String joinEntries(java.util.ArrayList items) {
+		StringBuilder list = new StringBuilder();
+		for (Object item : items) {
+			if (list.length() > 0)
+				list.append(',');
+			list.append(((unnamed.ActionRowTag) item).type);
+		}
+		return list.toString();
+	}
+
+	/**
+	 * The long-press menu of a home tab: 1 add a tab, 2 move it left, 3 move it right, 4 delete
+	 * it, 5 more options (ComboBox 1130, whose items carry the same labels and ids). Moves that would leave the bar and deleting the last tab are not
+	 * offered. panelData is the parsed tab list.
+	 */
+	public static void addDetailMenuItems(android.app.Activity activity, unnamed.ActionMenu menu, unnamed.ActionRowTag tag, Object panelData) {
+		int count = panelData instanceof java.util.ArrayList ? ((java.util.ArrayList) panelData).size() : 0;
+		menu.setHeaderTitle(pageName(tag.type));
+		menu.addItem(1, Strings.get(606), R.drawable.menu_add_line);
+		if (tag.position > 0)
+			menu.addItem(2, Strings.get(2414), 0);
+		if (tag.position < count - 1)
+			menu.addItem(3, Strings.get(622), 0);
+		if (count > 1)
+			menu.addItem(4, Strings.get(2827), 0);
+		menu.addItem(5, Strings.get(508), 0);
+	}
+
+	/** The name of a home page id (the tab picker's table), "" for an unknown id. */
+	public static String pageName(int pageId) {
+		String[] names = unnamed.Constants.names1122();
+		for (int i = 0; i < unnamed.Constants.ids1122.length && i < names.length; i++) {
+			if (unnamed.Constants.ids1122[i] == pageId)
+				return names[i];
+		}
+		return "";
+	}
+
+	/** A trial that has run out says so on the next tap; nothing else happens. */
+	public static void showTrialNotice(android.content.Context context) {
+		if (AppGlobals.isExpired && !AppGlobals.isPro)
+			android.widget.Toast.makeText(context, Strings.get(1941), android.widget.Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * The table of a finance data series: kind (e.g. 999, downloaded exchange rates) from currency
+	 * id1 to id2. tag only tells the call sites apart in logs; every tag names the same table.
+	 */
+	public static String financeDataName(String tag, long kind, long id1, long id2) {
+		return "finance_" + kind + "_" + id1 + "_" + id2;
+	}
+
+	/** The table of the downloaded statements of finance data row id. */
+	public static String getFinanceDataFileName(long id) {
+		return "financedata_" + id;
+	}
+
+	/** The user's country id: the chosen one, else the one the app's server detected, else the device's. */
+	public static long getCountryCodeWithFallback(Context context) {
+		if (AppGlobals.countryId > 0)
+			return AppGlobals.countryId;
+		if (AppGlobals.countryCode > 0)
+			return AppGlobals.countryCode;
+		return lookupIndexedValue(context.getResources().getConfiguration().locale.getCountry(), Constants.CountryCodesLetters, Constants.CountryIDs);
 	}
 }
