@@ -34,7 +34,6 @@ public class AppGlobals {
 	public static int restoreIndex;
 	public static String restoreParam = "";
 	public static long userId;
-	public static long countryId;
 	public static long currencyId;
 	/** New accounts: parent account, colour, options and period type. */
 	public static long defaultParentAccountId;

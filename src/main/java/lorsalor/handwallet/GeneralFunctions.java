@@ -750,6 +750,7 @@ public class GeneralFunctions {
 		intent.putExtra("subType", subType);
 		intent.putExtra("financeInstitute", financeInstitute);
 		context.sendBroadcast(intent);
+	}
 
 	// ---- screens: window, keyboard, network, ads
 
