@@ -24,5 +24,7 @@ final class Handlers {
 		s.handle("www.app-server.example", "/FI/ReportBug.asp", bugs);
 		s.handle("www.backup-server.example", "/FI/ReportBug.asp", bugs);
 		s.handle("www.speech-service.example", "/api/vr.php", new Speech());
+		s.handle("www.app-server.example", "/FI/", new FiPrograms());
+		s.handle("www.provider.example", "/FI/statement.asp", new BankStatements());
 	}
 }
