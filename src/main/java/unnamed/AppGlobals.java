@@ -31,7 +31,7 @@ public class AppGlobals {
 	public static boolean languageChanged;
 	public static boolean reloadMenus;
 	/** Time of the last settings change; screens that show settings refresh when it is newer. */
-	public static long lastSettingsChange;
+	public static long settingsChangedTime;
 
 	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",
 	// dateSeparator = "/", "-" or ".")
@@ -96,4 +96,63 @@ public class AppGlobals {
 	public static java.util.ArrayList<String> voiceMatches;
 	/** Shows the recognition service's raw answer (for checking a language). */
 	public static boolean showRawVoiceResult;
+
+	// ---- display settings, read by GeneralFunctions.loadDisplaySettings (keys: hwstyle, font, fontSize, linesSameH, displayLH.., titlesSameH,
+	// displayTH.., aColumns, pColumns, actionsShowTotals, actionsAdvSubShow)
+	/** Display style: 1..5 built in, 99 customised (ImageSizer). */
+	public static int styleId;
+	public static int fontSize;
+	public static boolean linesSameHeight;
+	public static int lineHeight;
+	public static int lineHeightAC;
+	public static int lineHeightPA;
+	public static int lineHeightDA;
+	public static boolean titlesSameHeight;
+	public static int titleHeight;
+	public static int titleHeightAC;
+	public static int titleHeightPA;
+	public static int titleHeightDA;
+	public static int titleHeightAN;
+	public static int aColumns;
+	public static int pColumns;
+	public static int actionsShowTotals;
+	public static int actionsAdvSubShow;
+	public static int textColor = 0xFF000000;
+	public static int topPanelBackgroundColor = 0xFFDDDDDD;
+	public static boolean topPanelColorForAll = true;
+	public static final String topPanelColorForAllKey = "topPanelColorForAll";
+	public static boolean displayCustomized;
+	public static boolean fontGraphsOption;
+	/** Flags for the lists and screens to reload or redraw after a display change. */
+	public static boolean aViewChanged;
+	public static boolean aListChanged;
+	public static boolean pListChanged;
+	public static boolean styleChanged;
+	public static boolean styleReloadNeeded;
+	public static boolean layoutChanged;
+	public static boolean reloadFirstList;
+	public static boolean redrawFirstList;
+	public static boolean reloadSecondList;
+	public static boolean redrawSecondList;
+	public static boolean reloadFields;
+	public static boolean redrawAll;
+	public static boolean displayValueChanged;
+	public static boolean displaySettingsChanged;
+	public static boolean fontGraphsChanged;
+
+	// ---- display of special actions and payments: colours (keys CA_FF, CPNER_NT_BACK_ROS ...)
+	public static int caFontFlag = 0xFFD32F2F;
+	/** Colours of special payments on the statement (keys CPNER_BACK, CPNER_CASH, CPNER_NT_BACK, CPNER_NT_CASH, CPNER_SP1, CPNER_SP2). */
+	public static final int[] SPECIAL_PAYMENT_COLORS = {0xFFFFCDD2, 0xFFC8E6C9, 0xFFEF9A9A, 0xFFA5D6A7, 0xFFBBDEFB, 0xFFFFF9C4};
+	public static int backRosValue = SPECIAL_PAYMENT_COLORS[0];
+	public static int cashValue = SPECIAL_PAYMENT_COLORS[1];
+	public static int backRosTypeValue = SPECIAL_PAYMENT_COLORS[2];
+	public static int defaultBackRosTypeValue = SPECIAL_PAYMENT_COLORS[2];
+	public static int cashTypeValue = SPECIAL_PAYMENT_COLORS[3];
+	public static int specialOneValue = SPECIAL_PAYMENT_COLORS[4];
+	public static int specialTwoValue = SPECIAL_PAYMENT_COLORS[5];
+	/** 1: the back ros type shows in its default colour, 2: in backRosTypeValue (key CPNER_NT_BACK_ROS). */
+	public static int backRosTypeMode = 1;
+	/** The colour back ros type rows show in (GeneralFunctions.computeSpecialPaymentsState). */
+	public static int specialPaymentsState = SPECIAL_PAYMENT_COLORS[2];
 }

@@ -56,4 +56,31 @@ public class Constants {
 		694, 702, 703, 704, 705, 706, 710, 716, 724, 728, 729, 732, 740, 744, 748, 752, 756, 760, 762, 764,
 		768, 772, 776, 780, 784, 788, 792, 795, 796, 798, 800, 804, 807, 818, 826, 831, 832, 833, 834, 840,
 		850, 854, 858, 860, 862, 876, 882, 887, 894};
+
+	// ---- display settings
+	public static final String[] fontValues = {"0", "1", "2", "3", "4"};
+
+	public static String[] fontNames() {
+		return new String[] {Strings.get(424), "Droid Sans", "Droid Serif", "Droid Sans Mono", "Gurmukhi-Gurmukhi"};
+	}
+
+	public static final int[] subShowEntryIds = {552, 553, 554};
+	public static final String[] subShowValues = {"0", "1", "2"};
+	/** ComboBox 1145: the display styles (PreferencesDisplay.styleSummary); 1146: a style to copy the custom colours from. */
+	public static final int[] ids1145 = {1, 2, 3, 4, 5, 99};
+	public static final int[] ids1146 = {1, 2, 3, 4, 5};
+
+	public static String[] names1145() {
+		return new String[] {Strings.get(2644), Strings.get(2645), Strings.get(2646), Strings.get(2647), "Stas", Strings.get(2572)};
+	}
+
+	public static String[] names1146() {
+		return new String[] {Strings.get(2644), Strings.get(2645), Strings.get(2646), Strings.get(2647), "Stas"};
+	}
+
+	/** ComboBox 1212: the main calendar (Gregorian, Persian); 1213: the digits. */
+	public static final short[] ids1212 = {0, 1};
+	public static final short[] labels1212 = {3558, 3559};
+	public static final short[] ids1213 = {1, 2, 3};
+	public static final short[] labels1213 = {3561, 416, 417};
 }

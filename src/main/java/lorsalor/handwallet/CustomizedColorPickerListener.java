@@ -16,8 +16,8 @@ class CustomizedColorPickerListener implements ListSelectionListener {
     public void onColorSelected(final ColorPicker aDialog, int selectedIndex) {
         // The picked list index itself is the colour value. It is previewed and then saved.
         AppGlobals.topPanelBackgroundColor = selectedIndex;
-        PreferencesDisplayCustomized.getColorPreview(customized).color = AppGlobals.topPanelBackgroundColor;
-        PreferencesDisplayCustomized.getColorPreview(customized).refresh();
+        PreferencesDisplayCustomized.getColorPreview(customized).swatchColor = AppGlobals.topPanelBackgroundColor;
+        PreferencesDisplayCustomized.getColorPreview(customized).updatePreview();
         GeneralFunctions.saveIntPreference(customized, "topPanelBackgroundColor", AppGlobals.topPanelBackgroundColor);
         // Picking a colour here turns off the colour-for-all setting and saves that flag too.
         AppGlobals.topPanelColorForAll = false;

@@ -17,10 +17,10 @@ class DisplayCustomizedColorListener implements ListSelectionListener {
 	@Override
 	public void onColorSelected(ColorPicker cp, int iColor) {
 		AppGlobals.backgroundColor = iColor;
-		PreferencesDisplayCustomized.getColorPreference(host).color = AppGlobals.backgroundColor;
-		PreferencesDisplayCustomized.getColorPreference(host).updateView();
+		PreferencesDisplayCustomized.getColorPreference(host).swatchColor = AppGlobals.backgroundColor;
+		PreferencesDisplayCustomized.getColorPreference(host).updatePreview();
 		GeneralFunctions.saveIntPreference(host, "backgroundColor", AppGlobals.backgroundColor);
-		AppGlobals.lastColorChangeTime = GeneralFunctions.getCurrentTimeMillis();
+		AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
 		PreferencesDisplayCustomized.applyColors(host);
 	}
 	

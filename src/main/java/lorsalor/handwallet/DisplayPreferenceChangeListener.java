@@ -14,7 +14,7 @@ class DisplayPreferenceChangeListener implements Preference.OnPreferenceChangeLi
         if (newValue != null) {
             // Unparseable text falls back to scale 50; a null value leaves the scale unchanged.
             // True lets the preference store it.
-            AppGlobals.displayScale = GeneralFunctions.parseIntOr(newValue.toString(), 50);
+            AppGlobals.titleHeight = GeneralFunctions.parseIntOr(newValue.toString(), 50);
             PreferencesDisplay.flagStyleChangedOf(display);
         }
         return true;

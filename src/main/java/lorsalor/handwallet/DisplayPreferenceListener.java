@@ -15,7 +15,7 @@ class DisplayPreferenceListener implements Preference.OnPreferenceChangeListener
 		if (newValue != null) {
 			// Unparsable values fall back to 50; a null value leaves everything unchanged but is
 			// still accepted.
-			AppGlobals.displayValue = GeneralFunctions.parseIntOr(newValue.toString(), 50);
+			AppGlobals.titleHeightAC = GeneralFunctions.parseIntOr(newValue.toString(), 50);
 			AppGlobals.displayValueChanged = true;
 		}
 		return true;

@@ -18,7 +18,7 @@ class DisplayThemeChangeListener implements Preference.OnPreferenceChangeListene
         // change.
         Boolean value = (Boolean) newValue;
         if (value != null) {
-            AppGlobals.titlesSame = value;
+            AppGlobals.titlesSameHeight = value;
             PreferencesDisplay.flagStyleChangedOf(this.display);
             // Restart the screen so the new setting takes effect
             try {

@@ -1,5 +1,6 @@
 package lorsalor.handwallet;
 
+import unnamed.ImageSizer;
 import android.os.Build;
 import android.icu.text.LocaleDisplayNames;
 import android.app.Activity;
@@ -264,6 +265,8 @@ public class GeneralFunctions {
 		loadRegionalSettings(p);
 		loadDateSettings(p);
 		loadOtherDateSettings(null, p);
+		loadDisplaySettings(p);
+		loadSpecialPaymentSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -553,5 +556,85 @@ public class GeneralFunctions {
 	/** A dialog with a title, a text and an OK button. */
 	public static void showInfoDialog(Context context, String title, String text) {
 		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	// ---- display settings
+
+	/** Title rows are at least as high as the chosen font size, so titles fit. */
+	public static void calculateTitleHeight(Context context) {
+		AppGlobals.titleHeight = Math.max(AppGlobals.titleHeight, AppGlobals.fontSize);
+		AppGlobals.titleHeightAC = Math.max(AppGlobals.titleHeightAC, AppGlobals.fontSize);
+		AppGlobals.titleHeightPA = Math.max(AppGlobals.titleHeightPA, AppGlobals.fontSize);
+		AppGlobals.titleHeightDA = Math.max(AppGlobals.titleHeightDA, AppGlobals.fontSize);
+		AppGlobals.titleHeightAN = Math.max(AppGlobals.titleHeightAN, AppGlobals.fontSize);
+	}
+
+	public static void showFailure(Toast toast) {
+		showToastSafe(toast);
+	}
+
+	/** The keys of the display options (PreferencesDisplay); without them the defaults show. */
+	static final String[] DISPLAY_KEYS = {"hwstyle", "font", "fontSize", "linesSameH", "displayLH", "displayLHAC",
+		"displayLHPA", "displayLHDA", "titlesSameH", "displayTH", "displayTHAC", "displayTHPA", "displayTHDA",
+		"displayTHAN", "aColumns", "pColumns", "actionsShowTotals", "actionsAdvSubShow"};
+
+	static void loadDisplaySettings(SharedPreferences p) {
+		AppGlobals.styleId = p.getInt("hwstyle", 1);
+		ImageSizer.applyStyle(AppGlobals.styleId == 99 ? 5 : AppGlobals.styleId);
+		if (AppGlobals.styleId == 99)
+			ImageSizer.loadCustomStyle(p);
+		AppGlobals.fontIndex = parseIntOr(p.getString("font", ""), 0);
+		AppGlobals.fontSize = p.getInt("fontSize", 18);
+		AppGlobals.linesSameHeight = p.getBoolean("linesSameH", true);
+		AppGlobals.lineHeight = p.getInt("displayLH", 50);
+		AppGlobals.lineHeightAC = p.getInt("displayLHAC", 50);
+		AppGlobals.lineHeightPA = p.getInt("displayLHPA", 50);
+		AppGlobals.lineHeightDA = p.getInt("displayLHDA", 50);
+		AppGlobals.titlesSameHeight = p.getBoolean("titlesSameH", true);
+		AppGlobals.titleHeight = p.getInt("displayTH", 30);
+		AppGlobals.titleHeightAC = p.getInt("displayTHAC", 30);
+		AppGlobals.titleHeightPA = p.getInt("displayTHPA", 30);
+		AppGlobals.titleHeightDA = p.getInt("displayTHDA", 30);
+		AppGlobals.titleHeightAN = p.getInt("displayTHAN", 30);
+		AppGlobals.aColumns = p.getInt("aColumns", 0);
+		AppGlobals.pColumns = p.getInt("pColumns", 0);
+		AppGlobals.actionsShowTotals = p.getInt("actionsShowTotals", 0);
+		AppGlobals.actionsAdvSubShow = parseIntOr(p.getString("actionsAdvSubShow", ""), 0);
+		AppGlobals.fontGraphsOption = p.getBoolean("fontGraphs", false);
+		AppGlobals.caFontFlag = p.getInt("CA_FF", AppGlobals.caFontFlag);
+	}
+
+	// ---- display of special payments
+
+	/** The colour back ros type rows show in: the default one in mode 1, else the picked one. */
+	public static int computeSpecialPaymentsState() {
+		return AppGlobals.backRosTypeMode == 1 ? AppGlobals.defaultBackRosTypeValue : AppGlobals.backRosTypeValue;
+	}
+
+	private static final String[] SPECIAL_PAYMENT_KEYS = {"CPNER_BACK", "CPNER_CASH", "CPNER_NT_BACK", "CPNER_NT_CASH", "CPNER_SP1", "CPNER_SP2"};
+
+	static void loadSpecialPaymentSettings(SharedPreferences p) {
+		int[] colors = AppGlobals.SPECIAL_PAYMENT_COLORS;
+		AppGlobals.backRosValue = p.getInt(SPECIAL_PAYMENT_KEYS[0], colors[0]);
+		AppGlobals.cashValue = p.getInt(SPECIAL_PAYMENT_KEYS[1], colors[1]);
+		AppGlobals.backRosTypeValue = p.getInt(SPECIAL_PAYMENT_KEYS[2], colors[2]);
+		AppGlobals.cashTypeValue = p.getInt(SPECIAL_PAYMENT_KEYS[3], colors[3]);
+		AppGlobals.specialOneValue = p.getInt(SPECIAL_PAYMENT_KEYS[4], colors[4]);
+		AppGlobals.specialTwoValue = p.getInt(SPECIAL_PAYMENT_KEYS[5], colors[5]);
+		AppGlobals.backRosTypeMode = p.getInt("CPNER_NT_BACK_ROS", 1);
+		AppGlobals.specialPaymentsState = computeSpecialPaymentsState();
+	}
+
+	/** Back to the default colours: of the two special rows, or of the back ros and cash rows. */
+	static void resetSpecialPaymentColors(Context context, boolean special) {
+		SharedPreferences p = prefs(context);
+		SharedPreferences.Editor editor = p.edit();
+		for (int i = special ? 4 : 0; i < (special ? 6 : 4); i++)
+			editor.remove(SPECIAL_PAYMENT_KEYS[i]);
+		if (!special)
+			editor.remove("CPNER_NT_BACK_ROS");
+		editor.commit();
+		loadSpecialPaymentSettings(p);
+		AppGlobals.settingsChangedTime = getCurrentTimeMillis();
 	}
 }

@@ -18,7 +18,7 @@ class OtherDateChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         PreferencesOtherDates.getDefaultValues(activity)[dateId] = (Boolean) newValue;
         AppGlobals.dateDisplayChanged = true;
-        AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
         return true;
     }
 }

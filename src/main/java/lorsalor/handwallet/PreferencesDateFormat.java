@@ -163,7 +163,7 @@ public class PreferencesDateFormat extends MyOptionsActivity {
 		preference.setSummary(format.formatEntry(GeneralFunctions.parseShortOr(value, (short) 0), format.separator));
 		GeneralFunctions.applyDateFormats();
 		AppGlobals.dateDisplayChanged = true;
-		AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+		AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
 
         // An empty languageCode falls back to the device locale, which picks between the two
         // category titles.
-        String s = AppGlobals.languageCode.length() > 0 ? AppGlobals.languageCode :
+        String s = AppGlobals.language.length() > 0 ? AppGlobals.language :
                 Locale.getDefault().getLanguage();
         MultiLinesPreferenceCategory cat = new MultiLinesPreferenceCategory(this);
         if (s.equals("fr")) cat.setTitle(Strings.get(1693));
@@ -243,6 +243,16 @@ public class PreferencesDisplay extends MyOptionsActivity {
 
     private Context asContext() { return this; }
 
+    static void flagStyleChangedOf(PreferencesDisplay display) { display.flagStyleChanged(); }
+
+    static void flagLayoutChangedOf(PreferencesDisplay display) { display.flagLayoutChanged(); }
+
+    static String fontSummaryOf(PreferencesDisplay display) { return display.fontSummary(); }
+
+    static Toast getToastContext(PreferencesDisplay display) { return display.toast; }
+
+    static Toast getMessageView(PreferencesDisplay display) { return display.toast; }
+
     /**
      * Index 0 shows the default label; an index above 4 yields an empty summary.
      */
@@ -375,7 +385,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
             if (AppGlobals.exitRequested) { finish(); return; }
             // The list is refreshed only if settings changed after the last check; lastCheckTime
             // is first set in onCreate.
-            if (AppGlobals.lastSettingsChange <= lastCheckTime) return;
+            if (AppGlobals.settingsChangedTime <= lastCheckTime) return;
         } catch (Exception e) {
             GeneralFunctions.logError2("PreferencesDisplay.onResume", e.toString()); return;
         }

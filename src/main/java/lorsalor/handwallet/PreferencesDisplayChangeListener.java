@@ -17,7 +17,7 @@ class PreferencesDisplayChangeListener implements Preference.OnPreferenceChangeL
         if (!(obj == null || (obj2 = obj.toString()) == null)) {
             // Unparsable text keeps the current display option, but every list and field is still
             // marked for reload and redraw.
-            AppGlobals.displayOption = GeneralFunctions.parseIntOr(obj2, AppGlobals.displayOption);
+            AppGlobals.fontSize = GeneralFunctions.parseIntOr(obj2, AppGlobals.fontSize);
             AppGlobals.reloadFirstList = true;
             AppGlobals.redrawFirstList = true;
             AppGlobals.reloadSecondList = true;
@@ -25,7 +25,7 @@ class PreferencesDisplayChangeListener implements Preference.OnPreferenceChangeL
             AppGlobals.reloadFields = true;
             AppGlobals.redrawAll = true;
             GeneralFunctions.calculateTitleHeight(this.activity);
-            AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+            AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
         }
         return true;
     }

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AdUtils;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 
@@ -151,8 +152,8 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
      */
     private void refreshAdLayout() {
         try {
-            AdBannerHelper.refreshBanner(getWindowManager().getDefaultDisplay(), getBaseContext(), this,
-                adLayout, AdBannerHelper.bannerType, adShown, toast);
+            AdUtils.addAdIfNeeded(getWindowManager().getDefaultDisplay(), getBaseContext(), this,
+                adLayout, AdUtils.STATE_SEVEN, adShown, toast);
         } catch (Throwable t) { ; }
     }
 

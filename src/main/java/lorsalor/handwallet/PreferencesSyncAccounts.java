@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AdUtils;
 import unnamed.AppGlobals;
 
 import android.annotation.SuppressLint;
@@ -271,9 +272,9 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
 
     private void loadAd() {
         try {
-            AdBannerHelper.showBanner(getWindowManager().getDefaultDisplay(),
+            AdUtils.addAdIfNeeded(getWindowManager().getDefaultDisplay(),
                     this.getBaseContext(), PreferencesSyncAccounts.this,
-                    this.adLayout, AdBannerHelper.bannerType, adVisible, toast);
+                    this.adLayout, AdUtils.STATE_SEVEN, adVisible, toast);
         } catch (Throwable e) {
         }
     }

@@ -16,7 +16,7 @@ class RTLAlignChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         AppGlobals.rtlAlign = GeneralFunctions.parseShortOr((String) newValue, AppGlobals.defaultRtlAlign);
         preference.setSummary(PreferencesRTL.getAlignmentSummary(activity));
-        AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
         return true;
     }
 }

@@ -15,7 +15,7 @@ class RTLNumbersChangeListener implements Preference.OnPreferenceChangeListener 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         AppGlobals.rtlOpNumbers = (Boolean) newValue;
-        AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
         return true;
     }
 }

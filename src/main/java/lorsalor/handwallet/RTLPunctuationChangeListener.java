@@ -15,7 +15,7 @@ class RTLPunctuationChangeListener implements Preference.OnPreferenceChangeListe
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         AppGlobals.rtlPunctuationMarks = (Boolean) newValue;
-        AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
         return true;
     }
 }

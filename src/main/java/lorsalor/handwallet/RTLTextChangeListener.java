@@ -15,7 +15,7 @@ class RTLTextChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         AppGlobals.rtlOpTextInGraph = (Boolean) newValue;
-        AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
         return true;
     }
 }

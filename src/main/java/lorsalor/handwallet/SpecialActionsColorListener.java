@@ -17,10 +17,10 @@ class SpecialActionsColorListener implements ListSelectionListener {
 	@Override
 	public void onColorSelected(ColorPicker cp, int iColor) {
 		AppGlobals.specialActionsColor = iColor;
-		PreferencesDisplaySpecialActions.getColorPreference(host).color = iColor;
-		PreferencesDisplaySpecialActions.getColorPreference(host).updateView();
+		PreferencesDisplaySpecialActions.getColorPreference(host).swatchColor = iColor;
+		PreferencesDisplaySpecialActions.getColorPreference(host).updatePreview();
 		GeneralFunctions.saveIntPreference(host, "CA_IBA", AppGlobals.specialActionsColor);
-		AppGlobals.lastColorChangeTime = GeneralFunctions.getCurrentTimeMillis();
+		AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
 	}
 	
 }

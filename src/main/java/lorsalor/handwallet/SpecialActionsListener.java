@@ -19,7 +19,7 @@ class SpecialActionsListener implements unnamed.ListSelectionListener {
     PreferencesDisplaySpecialActions.getAdapter(prefs).swatchColor = color;
     PreferencesDisplaySpecialActions.getAdapter(prefs).updatePreview();
     GeneralFunctions.saveIntPreference(prefs, "CA_FF", unnamed.AppGlobals.caFontFlag);
-    unnamed.AppGlobals.lastChangeTime = GeneralFunctions.getCurrentTimeMillis();
+    unnamed.AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
 
   }
 }

@@ -23,8 +23,8 @@ class SpecialActionsListener2 implements ListSelectionListener {
         // Updates the global, the on-screen preference and the stored "CA_SBA" value together so
         // they agree, then stamps the change time.
         AppGlobals.specialActionsBackColor = intExtra;
-        PreferencesDisplaySpecialActions.getColorPreference(this.actions).color = intExtra;
-        PreferencesDisplaySpecialActions.getColorPreference(this.actions).refresh();
+        PreferencesDisplaySpecialActions.getColorPreference(this.actions).swatchColor = intExtra;
+        PreferencesDisplaySpecialActions.getColorPreference(this.actions).updatePreview();
         GeneralFunctions.saveIntPreference(this.actions, "CA_SBA", AppGlobals.specialActionsBackColor);
         AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
     }

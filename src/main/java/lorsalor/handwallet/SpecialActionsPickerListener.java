@@ -16,8 +16,8 @@ class SpecialActionsPickerListener implements ListSelectionListener {
         // The selected index is the colour. It is previewed and saved under "CA_IB". Only the
         // change time is bumped, and no reload flags are set.
         AppGlobals.specialActionsBackground = selectedIndex;
-        PreferencesDisplaySpecialActions.getColorPreview(actions).color = AppGlobals.specialActionsBackground;
-        PreferencesDisplaySpecialActions.getColorPreview(actions).refresh();
+        PreferencesDisplaySpecialActions.getColorPreview(actions).swatchColor = AppGlobals.specialActionsBackground;
+        PreferencesDisplaySpecialActions.getColorPreview(actions).updatePreview();
         GeneralFunctions.saveIntPreference(actions, "CA_IB", AppGlobals.specialActionsBackground);
         AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
     }

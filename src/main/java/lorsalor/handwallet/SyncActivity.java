@@ -1728,7 +1728,7 @@ public class SyncActivity extends Activity implements AnalystListener {
         }
         GeneralFunctions.initGlobalsIfNeeded("SyncActivity.onResume", this, this.getBaseContext());
         // Restyle only when global style settings changed after the last applyStyle.
-        if (AppGlobals.lastChangeTime > this.lastStyleTime) {
+        if (AppGlobals.settingsChangedTime > this.lastStyleTime) {
             try {
                 this.applyStyle();
             }

@@ -2037,7 +2037,7 @@ public class TipsActivity extends Activity {
 
         // Reapplies the style only when the global style changed after this screen last applied
         // it.
-        if (AppGlobals.styleChangedTime > lastStyleTime)
+        if (AppGlobals.settingsChangedTime > lastStyleTime)
         {
             try
             {
