@@ -85,6 +85,26 @@ public class AppGlobals {
 	/** When the server last answered the country. */
 	public static long countryCodeTime;
 
+	// ---- Home screen
+	/** The home tabs, tab ids joined by commas (GeneralFunctions.joinEntries); saved as preference "tabList". */
+	public static String tabList = "";
+	public static android.widget.TabHost tabHost;
+	/** The home screen's frame with its side menu; null while no home screen is up. */
+	public static lorsalor.handwallet.ScrollerLinearLayout scrollerLayout;
+	/** Long-press menus stay closed while set. */
+	public static boolean popupMenuDisabled;
+	/** Home tabs that fit the screen's width at once (3 to 7; 0 = as many as the labels need). */
+	public static int tabsPerScreen;
+	/** How the home tabs show (ComboBox 1168): 11 and 14 icon only, 12 label only, 13 and 14 the bar at the bottom. */
+	public static int homeTabStyle;
+	/** Category handed to the start screen (extra HWCatID). */
+	public static long selectedCategoryID;
+	/** Asked on Back before a page is left; set once that question is not wanted. */
+	public static boolean exitDialogShown;
+
+	// ---- Licence state as the licence screen leaves it: nothing here grants a licence.
+	public static boolean isPro;
+	public static boolean isExpired;
 	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
 	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */
 	public static int voiceRecognitionState = 1;
@@ -155,4 +175,17 @@ public class AppGlobals {
 	public static int backRosTypeMode = 1;
 	/** The colour back ros type rows show in (GeneralFunctions.computeSpecialPaymentsState). */
 	public static int specialPaymentsState = SPECIAL_PAYMENT_COLORS[2];
+	// ---- background sync of rates and remote settings (DataSyncTask)
+	/** Asks the background sync to pause (e.g. while the database is replaced) until resumeAllowed. */
+	public static boolean shutdownRequested;
+	public static boolean resumeAllowed = true;
+	/** Version of the remote settings last received (row 2 of hwparams). */
+	public static long specialVersion;
+	/** This device's address as the app's server saw it. */
+	public static String ipAddress = "";
+	/** Set to 1 when the first (second) server of the remote settings did not answer. */
+	public static int specialFirstTryFailed;
+	public static int specialSecondTryFailed;
+	/** Set when downloaded exchange rates changed; each screen that shows converted sums clears its own flag. */
+	public static boolean ratesChangedFlag, ratesChangedFlagSecond, ratesChangedFlagThird, ratesChangedFlagFourth, ratesChangedFlagFifth;
 }

@@ -83,4 +83,12 @@ public class Constants {
 	public static final short[] labels1212 = {3558, 3559};
 	public static final short[] ids1213 = {1, 2, 3};
 	public static final short[] labels1213 = {3561, 416, 417};
+	// ---- Home tabs: the ids are IconResolver.getToolbarIcon's codes; the tab picker (ComboBox
+	// 1122) lists them, and the home screen names its tabs from the same table.
+	public static final int[] ids1122 = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 26 };
+	public static final short[] labels1122 = { 435, 437, 436, 439, 440, 749, 1024, 1025, 1026, 1438, 883, 450, 451, 435, 435, 435, 435, 435, 2843, 3336, 3338 };
+
+	public static String[] names1122() {
+		return Strings.getArray(labels1122);
+	}
 }
