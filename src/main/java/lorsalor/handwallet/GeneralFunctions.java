@@ -640,6 +640,8 @@ public class GeneralFunctions {
 		editor.commit();
 		loadSpecialPaymentSettings(p);
 		AppGlobals.settingsChangedTime = getCurrentTimeMillis();
+	}
+
 	// ---- Panels and tab bars: the stored list is the item ids joined by commas ("1,2,7"); parsed,
 	// each item is an ActionRowTag with its id in type and its place in position.
 
