@@ -1,6 +1,9 @@
 package unnamed;
 
-/** One downloaded rate: the row to update (0 for a new row), its date and its rate. */
+/**
+ * One downloaded exchange rate for FinanceDataAdapter.insertValues: id 0 inserts a row, any
+ * other id updates that row.
+ */
 public class DataPoint {
 	public long id;
 	public long date;

@@ -1,27 +1,24 @@
 package unnamed;
 
 /**
- * A range of days. The analyst uses start and end; FinanceDataAdapter.getStaleRange reports the
- * rates missing from a table: whether there is a gap, whether the table has rows, and the gap's
- * first and last day.
+ * A date range in milliseconds. The analyst's columns use start and end; FinanceDataAdapter's
+ * exchange-rate gap search (ctor with the adapter) fills gapFound, hasRows, startDate, endDate and
+ * their day, month (1-12) and year.
  */
 public class DateRange {
 	public long start;
 	public long end;
+
 	public boolean gapFound;
 	public boolean hasRows;
 	public long startDate;
 	public long endDate;
-	public int startDay;
-	public int startMonth;
-	public int startYear;
-	public int endDay;
-	public int endMonth;
-	public int endYear;
+	public int startDay, startMonth, startYear;
+	public int endDay, endMonth, endYear;
 
 	public DateRange() {
 	}
 
-	public DateRange(FinanceDataAdapter owner) {
+	public DateRange(FinanceDataAdapter adapter) {
 	}
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
-/** The row of a date in a rates table (existingId -1 if none) and its rate. */
+/**
+ * Out-parameter of FinanceDataAdapter.findExistingInDate: the row of a date (id -1 when there is
+ * none) and its value.
+ */
 public class ExistenceResult {
-	public long existingId;
-	public double existingRate;
+	public long id = -1;
+	public double value;
 }
