@@ -24,12 +24,10 @@ public class AppGlobals {
 	/** The database onUpgrade is stepping through. */
 	public static android.database.sqlite.SQLiteDatabase upgradingDatabase;
 	/**
-	 * This device's row in the devices table (the uid stamped on every row made here) and its
-	 * code (usrtc) there; pid is the person this device's user is linked to, 0 for none.
+	 * This device's row in the devices table: the uid stamped on every row made here (its code
+	 * there is deviceCode).
 	 */
 	public static long uid;
-	public static String deviceCode = "";
-	public static long pid;
 	/** Names of the built-in finance groups (finances rows 500 and up, type 9). */
 	public static String[] defaultNames = new String[0];
 
@@ -64,8 +62,6 @@ public class AppGlobals {
 	public static int dataVersion = 69;
 	public static boolean syncEnabled;
 	public static boolean syncPending;
-	/** Set when stored data changed, for screens to reload. */
-	public static boolean dataChanged;
 
 	// ---- accounts (AccountsDatabaseAdapter): the list entries cached by id, the last count,
 	// the default account and the sorted lists' filters
@@ -95,7 +91,6 @@ public class AppGlobals {
 	// reload flags for the screens, and the budgets store the sync writes through
 	public static int categorySortMode = 1;
 	public static int sortMode = 1;
-	public static boolean categoriesChanged;
 	public static boolean categoriesReloadNeeded;
 	public static boolean reloadLists;
 	public static boolean reloadData;
@@ -104,7 +99,6 @@ public class AppGlobals {
 	public static BudgetStore vendorBudgets;
 	/** Payee list sort: 1 name, 2 most used, 3 last used. */
 	public static int elementsOrder = 1;
-	public static boolean vendorsChanged;
 	public static boolean vendorListChanged;
 	public static long vendorsCount;
 	public static long vendorsCountTime;
@@ -141,8 +135,6 @@ public class AppGlobals {
 	public static java.util.ArrayList<Long> pendingRemovals = new java.util.ArrayList<Long>();
 	/** The cip column of rows written here. */
 	public static long clientIp;
-	public static boolean actionsChanged;
-	public static boolean reportsChanged;
 	/** The account the payments screen shows; a recalculation of it sets refreshRequired. */
 	public static long currentAccountId;
 	public static boolean refreshRequired;

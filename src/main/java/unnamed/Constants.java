@@ -65,6 +65,8 @@ public class Constants {
 		for (int i = 0; i < values.length; i++)
 			result[i] = values[i];
 		return result;
+	}
+
 	// ---- regional settings: right to left
 	public static final String[] ENCODING_VALUES = {"0", "1", "2"};
 

@@ -1223,14 +1223,14 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 		if (wrapper != null) {
 			// id stays -1 when no row has that exact date or the query fails, and value is then
 			// left unchanged. Only the first matching row is read.
-			wrapper.existingId = -1;
+			wrapper.id = -1;
 			try {
 				verifyDatabaseOK(70);
 				Cursor query2 = database.query(true, requiredTable, idValueColumns, "fdate=" + ticks, null, null, null, null, null);
 				query2.moveToFirst();
 				while (!query2.isAfterLast()) {
-					wrapper.existingId = query2.getLong(0);
-					wrapper.existingRate = query2.getDouble(1);
+					wrapper.id = query2.getLong(0);
+					wrapper.value = query2.getDouble(1);
 					break;
 				}
 				query2.close();
