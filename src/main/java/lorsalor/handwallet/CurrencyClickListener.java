@@ -2,12 +2,25 @@ package lorsalor.handwallet;
 
 import android.content.Intent;
 import android.preference.Preference;
+import android.view.View;
 
-class CurrencyClickListener implements Preference.OnPreferenceClickListener {
+class CurrencyClickListener implements Preference.OnPreferenceClickListener, View.OnClickListener {
   private final PreferencesRegionalSettings prefs;
+  private HandWalletActivity wizard;
 
   CurrencyClickListener(PreferencesRegionalSettings prefs) {
     this.prefs = prefs;
+  }
+
+  /** The wizard's currency button. */
+  CurrencyClickListener(HandWalletActivity wizard) {
+    this.prefs = null;
+    this.wizard = wizard;
+  }
+
+  @Override
+  public void onClick(View v) {
+    wizard.selectCurrency();
   }
 
   @Override

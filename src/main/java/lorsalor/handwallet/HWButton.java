@@ -527,4 +527,9 @@ public class HWButton extends FrameLayout {
 
 		}
 	}
+
+	/** The subclasses' entry: their layout and button type. */
+	protected void inflateLayout(int layoutToUse, int buttonType) {
+		initView(layoutToUse, buttonType, buttonType);
+	}
 }

@@ -38,7 +38,11 @@ import java.text.DecimalFormat;
 import java.util.Currency;
 import java.util.Locale;
 
-import core.AccountDatabase;
+import unnamed.AccountsDatabaseAdapter;
+import unnamed.ForumRegistrationTask;
+import unnamed.IconResolver;
+import unnamed.InstitutionDetails;
+import unnamed.WebSyncData;
 import unnamed.Strings;
 import lorsalor.handwallet.info.ActionDetailsActivity;
 
@@ -146,7 +150,7 @@ public class HandWalletActivity extends Activity {
     private long periodSelected = 0L;
     private int validMonth;
     private int validYear;
-    private AccountParams accountParams = new AccountParams();
+    private WebSyncData accountParams = new WebSyncData();
     private boolean startFinished = false;
     /**
      * 1 to 3. Chooses which input rows step 10 builds.
@@ -339,7 +343,7 @@ public class HandWalletActivity extends Activity {
             if (countryLocation >= 0) {
                 String defaultCountryName = countryNames[countryLocation];
                 AppGlobals.countryId = Constants.CountryIDs[countryLocation];
-                GeneralFunctions.setSpinnerButton(this, countryButton, defaultCountryName, CurrencyImages.countryFlag((int) AppGlobals.countryId));
+                GeneralFunctions.setSpinnerButton(this, countryButton, defaultCountryName, IconResolver.getCountryFlagByCode((int) AppGlobals.countryId));
                 GeneralFunctions.saveLongPreference(this, "startSelectCountryID", AppGlobals.countryId);
             }
             errStage = 30;
@@ -372,7 +376,7 @@ public class HandWalletActivity extends Activity {
                     currencyFromCountry = true;
                 } else {
                     String newCurrency = currencyNames[currencyLocation];
-                    GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency, CurrencyImages.currencyFlag((int) AppGlobals.currencyId));
+                    GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency, IconResolver.getCurrencyFlagIcon((int) AppGlobals.currencyId));
                     currencyFromCountry = false;
                 }
             }
@@ -421,7 +425,7 @@ public class HandWalletActivity extends Activity {
                 if (currencyLocation2 >= 0 && currencyLocation2 < currencyIds.length) {
                     AppGlobals.currencyId = currencyIds[currencyLocation2];
                     String newCurrency2 = currencyNames[currencyLocation2];
-                    GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency2, CurrencyImages.currencyFlag((int) AppGlobals.currencyId));
+                    GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency2, IconResolver.getCurrencyFlagIcon((int) AppGlobals.currencyId));
                     GeneralFunctions.refreshCurrency(this);
                     saveAccountCurrency();
                 }
@@ -483,7 +487,7 @@ public class HandWalletActivity extends Activity {
             }
             errStage = 50;
             nextButton = (HWButton) findViewById(R.id.wizard_button_next);
-            nextButton.setOnClickListener(new NextButtonClickListener(this));
+            nextButton.setOnClickListener(new HandWalletClickListener(this));
             backButton = (HWButton) findViewById(R.id.wizard_button_back);
             backButton.setOnClickListener(new BackButtonClickListener(this));
             GeneralFunctions.setupWizardButtons(nextButton, backButton);
@@ -511,45 +515,45 @@ public class HandWalletActivity extends Activity {
      */
     private void loadAccountFields(short accountType, int accountFIToUse) {
         if (accountType == 6) {
-            accountParams = AccountBuilder.forEwallet(ewalletType);
+            accountParams = InstitutionDetails.createDefaultRules(ewalletType);
         } else {
-            accountParams = AccountBuilder.forInstitute(accountFIToUse, this.accountType, syncExtraParameters, 4);
+            accountParams = InstitutionDetails.createInstitutionRules(accountFIToUse, this.accountType, syncExtraParameters, 4);
         }
         // Sync state is reset to 0 on every load, so a previous pick does not carry over.
-        accountParams.syncStatus = 0;
-        accountParams.syncMode = 0;
-        accountParams.syncFlags = 0;
+        accountParams.option = 0;
+        accountParams.mode = 0;
+        accountParams.extraFlag = 0;
         // A label id of 0 or less hides the row. Only row 1 adds extra label text.
-        if (accountParams.field1LabelId <= 0) {
+        if (accountParams.code1 <= 0) {
             internetDataField1Layout.setVisibility(View.GONE);
         } else {
             internetDataField1Layout.setVisibility(View.VISIBLE);
-            internetDataField1Label.setText(GeneralFunctions.fieldLabel(accountParams.field1LabelExtra, accountParams.field1LabelId));
-            internetDataField1Input.setInputType(accountParams.field1InputType);
+            internetDataField1Label.setText(GeneralFunctions.fieldLabel(accountParams.name1, accountParams.code1));
+            internetDataField1Input.setInputType(accountParams.typeFlag1);
             // Type 1 is InputType.TYPE_CLASS_TEXT and gets extra configuration.
-            if (accountParams.field1InputType == 1) {
+            if (accountParams.typeFlag1 == 1) {
                 GeneralFunctions.configureInput(internetDataField1Input, 1);
             }
         }
-        if (accountParams.field2LabelId <= 0) {
+        if (accountParams.code2 <= 0) {
             internetDataField2Layout.setVisibility(View.GONE);
         } else {
             internetDataField2Layout.setVisibility(View.VISIBLE);
-            internetDataField2Label.setText(Strings.get(accountParams.field2LabelId));
-            internetDataField2Input.setInputType(accountParams.field2InputType);
-            if (accountParams.field2InputType == 1) {
+            internetDataField2Label.setText(Strings.get(accountParams.code2));
+            internetDataField2Input.setInputType(accountParams.typeFlag2);
+            if (accountParams.typeFlag2 == 1) {
                 GeneralFunctions.configureInput(internetDataField2Input, 1);
             }
         }
         // Returns early when the third row is hidden.
-        if (accountParams.field3LabelId <= 0) {
+        if (accountParams.code3 <= 0) {
             internetDataField3Layout.setVisibility(View.GONE);
             return;
         }
         internetDataField3Layout.setVisibility(View.VISIBLE);
-        internetDataField3Label.setText(Strings.get(accountParams.field3LabelId));
-        internetDataField3Input.setInputType(accountParams.field3InputType);
-        if (accountParams.field3InputType == 1) {
+        internetDataField3Label.setText(Strings.get(accountParams.code3));
+        internetDataField3Input.setInputType(accountParams.typeFlag3);
+        if (accountParams.typeFlag3 == 1) {
             GeneralFunctions.configureInput(internetDataField3Input, 1);
         }
     }
@@ -961,7 +965,7 @@ public class HandWalletActivity extends Activity {
                 }
                 infoText.setText(field_info_short);
                 GeneralFunctions.setLinkStyle(infoText);
-                infoText.setOnClickListener(new FieldInfoClickListener(this));
+                infoText.setOnClickListener(new HandWalletClickListener2(this));
                 dynamicContainer.addView(extraLayout);
                 extraLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.start_wizard_04_field_info_short, null);
                 ((TextView) extraLayout.findViewById(R.id.field_textview)).setText(Strings.get(1769));
@@ -1123,7 +1127,7 @@ public class HandWalletActivity extends Activity {
             AppGlobals.startWizardFinished = GeneralFunctions.now();
             GeneralFunctions.saveLongPreference(this, "startWizardFinished", AppGlobals.startWizardFinished);
             try {
-                AccountDatabase db = new AccountDatabase(this);
+                AccountsDatabaseAdapter db = new AccountsDatabaseAdapter(this);
                 db.open();
                 if (db.countAccounts() == 0) {
                     GeneralFunctions.createDefaultData(this, db);
@@ -1363,7 +1367,7 @@ public class HandWalletActivity extends Activity {
     final void updateCurrencyButton() {
         if (AppGlobals.currencyId > 0) {
             String newCurrency = GeneralFunctions.nameForId(AppGlobals.currencyId, currencyIds, currencyNames);
-            GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency, CurrencyImages.currencyFlag((int) AppGlobals.currencyId));
+            GeneralFunctions.setSpinnerButton(this, currencyButton, newCurrency, IconResolver.getCurrencyFlagIcon((int) AppGlobals.currencyId));
         }
     }
 
@@ -1396,7 +1400,7 @@ public class HandWalletActivity extends Activity {
         }
         showAdvancedSection(-1);
         // The next button gets its normal text back, whatever an earlier step set.
-        nextButton.setButtonText(Strings.get(1222));
+        nextButton.setLabelText(Strings.get(1222));
     }
 
     /**
@@ -1451,11 +1455,11 @@ public class HandWalletActivity extends Activity {
             er = Strings.get(1800);
         } else {
             if (finiSelectedAccount == 6) {
-                AccountBuilder.forEwallet(ewalletType);
+                InstitutionDetails.createDefaultRules(ewalletType);
             } else {
-                AccountBuilder.forInstitute(financeInno, accountType, syncExtraParameters, 5);
+                InstitutionDetails.createInstitutionRules(financeInno, accountType, syncExtraParameters, 5);
             }
-            er = AccountBuilder.validate(this, accountParams, financeInno, "", AppGlobals.currencyId, validMonth, validYear,
+            er = InstitutionDetails.getValidationMessage(this, accountParams, financeInno, "", AppGlobals.currencyId, validMonth, validYear,
                     internetDataField1Input.getText().toString(), internetDataField2Input.getText().toString(), internetDataField3Input.getText().toString(), "");
         }
         if (er.length() > 0) {
@@ -1891,7 +1895,7 @@ public class HandWalletActivity extends Activity {
             swipeRightButton = (ImageView) findViewById(R.id.swipe_right);
             swipeRightButton.setOnClickListener(new SwipeRightClickListener(this));
             skipButton = (Button) findViewById(R.id.wizard_button_skip);
-            skipButton.setOnClickListener(new SkipClickListener(this));
+            skipButton.setOnClickListener(new HandWalletSkipClickListener(this));
             String skipText = ((String) getText(R.string.skip)).toUpperCase();
             skipButton.setText(skipText);
             lang = "";
@@ -1965,7 +1969,7 @@ public class HandWalletActivity extends Activity {
 
     final void initEditText() {
         hiddenEditText = new EditText(this);
-        hiddenEditText.addTextChangedListener(new HiddenTextWatcher(this));
+        hiddenEditText.addTextChangedListener(new HandWalletTextWatcher(this));
     }
 
     /**
@@ -2548,5 +2552,201 @@ public class HandWalletActivity extends Activity {
     public void onStop() {
         GeneralFunctions.logInfo("HandWalletActivity.onStop", "isFin=" + isFinishing() + ", pos=" + pos + ", t=" + ((startTime - GeneralFunctions.now()) / 1000L));
         super.onStop();
+    }
+
+    /**
+     * The last splash page opens the wizard; any other page flips to the next one.
+     */
+    final void splashGoRight() {
+        if (splashFlipper == null) {
+            return;
+        }
+        if (splashFlipper.getDisplayedChild() >= splashFlipper.getChildCount() - 1) {
+            goToPage(this, 1);
+            return;
+        }
+        try {
+            splashFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.left_in));
+            splashFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.left_out));
+            splashFlipper.getInAnimation().setAnimationListener(animationListener);
+            splashFlipper.showNext();
+            progressBar.activeDotIndex = splashFlipper.getDisplayedChild();
+            progressBar.invalidate();
+        } catch (Throwable t) {
+            GeneralFunctions.bug("HandWalletActivity.splashGoRight", t.toString());
+        }
+    }
+
+    /**
+     * The website button of step 4 picks the credit card company (country level 3 uses the
+     * US/Canada picker), the one of step 6 picks the bank.
+     */
+    final void selectWebsite() {
+        if (pos == 6) {
+            selectFinanceInstitute(2, (short) 2, bankName, bankId, financeInstituteLabel, financeInstitute);
+        } else if (countryHasFi() == 3) {
+            selectFinanceInstituteUSCanada();
+        } else {
+            selectFinanceInstitute(1, (short) 3, financeInstituteLabel, financeInstitute, bankName, bankId);
+        }
+    }
+
+    /**
+     * Next in the wizard. Step 3's first choice goes on to the online data steps (after the forum
+     * sign-in when the app has no account yet), the second ends the wizard. Steps 4 and 6 connect
+     * to the picked institute or go on without one.
+     */
+    final void nextStep() {
+        try {
+            GeneralFunctions.hideKeyboard(getWindow());
+        } catch (Throwable th) {
+            // Do not crash
+        }
+        saveFieldValues();
+        switch (pos) {
+            case 2:
+                pos = 3;
+                break;
+            case 3:
+                if (radioState == 0) {
+                    showToast(Strings.get(2172));
+                    return;
+                }
+                if (radioState == 2) {
+                    finishWizard();
+                    return;
+                }
+                pos = GeneralFunctions.isCredentialsMissing() ? 10 : 4;
+                break;
+            case 4:
+                if (countryHasFi() == 3) {
+                    checkConnectivity((short) 3, 28);
+                    return;
+                }
+                if (financeInstitute > 0) {
+                    checkConnectivity((short) 3, (int) financeInstitute);
+                    return;
+                }
+                advancedFlag = false;
+                pos = 6;
+                break;
+            case 5:
+                pos = 6;
+                break;
+            case 6:
+                if (bankId > 0) {
+                    checkConnectivity((short) 2, (int) bankId);
+                    return;
+                }
+                finishWizard();
+                return;
+            case 10:
+                startRegistrationTask(wizardPosition == 2 ? 3 : wizardPosition == 3 ? 4 : 1);
+                return;
+            case 11:
+                startRegistrationTask(3);
+                return;
+            default:
+                finishWizard();
+                return;
+        }
+        showAdvancedSection(1);
+    }
+
+    /** The wizard is over: once the strings are there, the home screen opens. */
+    private void finishWizard() {
+        startStage = 4;
+        loadResourcesAndDownload(1, 1);
+    }
+
+    /**
+     * Posts the forum form of action (1 register, 3 sign in, 4 send password, 5 resend activation)
+     * with the step 10 fields. The result comes back through hiddenEditText.
+     */
+    final void startRegistrationTask(int action) {
+        if (fieldEditText1 != null) {
+            fieldName = fieldEditText1.getText().toString().trim();
+        }
+        if (fieldEditText2 != null) {
+            fieldEmail = fieldEditText2.getText().toString().trim();
+        }
+        if (fieldEditText3 != null) {
+            fieldPhone = fieldEditText3.getText().toString();
+        }
+        if (fieldName.length() == 0 || (action == 1 || action == 4) && fieldEmail.length() == 0 || (action == 1 || action == 3) && fieldPhone.length() == 0) {
+            showToast(Strings.get(1801));
+            return;
+        }
+        if (hiddenEditText == null) {
+            initEditText();
+        }
+        try {
+            new ForumRegistrationTask(1, action, this, fieldName, fieldEmail, fieldPhone, fieldName, hiddenEditText, 4).execute(this);
+        } catch (Throwable t) {
+            showToast(Strings.get(286));
+            GeneralFunctions.bug("HandWalletActivity.startRegistrationTask", t.toString());
+        }
+    }
+
+    // ---- the wizard state as the listeners read and change it
+
+    static EditText getResultField(HandWalletActivity a) {
+        return a.hiddenEditText;
+    }
+
+    static int getRegistrationType(HandWalletActivity a) {
+        return a.wizardPosition;
+    }
+
+    static void setRegistrationType(HandWalletActivity a, int type) {
+        a.wizardPosition = type;
+    }
+
+    static int getScreenMode(HandWalletActivity a) {
+        return a.pos;
+    }
+
+    static int getCurrentMode(HandWalletActivity a) {
+        return a.pos;
+    }
+
+    static void setScreenMode(HandWalletActivity a, int mode) {
+        a.pos = mode;
+    }
+
+    static void switchToMode(HandWalletActivity a, int mode) {
+        a.pos = mode;
+    }
+
+    static void updateScreen(HandWalletActivity a, int scrollPage) {
+        a.showAdvancedSection(scrollPage);
+    }
+
+    static void refreshPage(HandWalletActivity a, int scrollPage) {
+        a.showAdvancedSection(scrollPage);
+    }
+
+    static Toast getToast(HandWalletActivity a) {
+        return a.toast;
+    }
+
+    static void showMessage(HandWalletActivity a, String message) {
+        a.showToast(message);
+    }
+
+    static ViewFlipper getPageFlipper(HandWalletActivity a) {
+        return a.splashFlipper;
+    }
+
+    /** Page 1 is the wizard, at its current step; any other page is the splash. */
+    static void goToPage(HandWalletActivity a, int page) {
+        a.showWizard(page == 1 ? 1 : -1);
+        if (page == 1) {
+            a.showAdvancedSection(0);
+        }
+    }
+
+    static void onMainButtonClick(HandWalletActivity a) {
+        a.nextStep();
     }
 }
