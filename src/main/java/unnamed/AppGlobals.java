@@ -54,4 +54,8 @@ public class AppGlobals {
 	public static boolean backgroundErrorLogged;
 	public static boolean setBackgroundErrorLogged;
 	public static boolean addViewErrorLogged;
+	/** The app's language code ("" = the device's). */
+	public static String language = "";
+	/** Font option: 0 system, 1 sans, 2 serif, 3 monospace, 4 Gurmukhi. */
+	public static int fontIndex;
 }
