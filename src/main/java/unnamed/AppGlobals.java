@@ -10,18 +10,13 @@ public class AppGlobals {
 	public static boolean globalsLoaded;
 
 	// ---- the start and its wizard (HandWalletActivity)
-	public static String language = "";
-	public static long countryId;
-	public static long currencyId;
 	public static String currencyCode = "";
 	public static int currencyDecimals = 2;
 	public static String[] currencyNames;
 	public static String[] currencyCodes;
 	public static int[] currencyIds;
 	public static short punjabiSupport;
-	public static int calendarType;
 	public static boolean persianCalendar;
-	public static String detectedCountryLetters = "";
 	public static short defaultCountryID;
 	public static long firstUse;
 	public static int firstBuild;
@@ -37,7 +32,6 @@ public class AppGlobals {
 	public static int buttonAlignment;
 	public static boolean openWithParam1;
 	public static boolean openWithParam2;
-	public static long selectedCategoryID;
 	public static long locationCountryID;
 	public static long locationStateID;
 	public static String locationCity = "";
@@ -58,4 +52,168 @@ public class AppGlobals {
 	public static String language = "";
 	/** Font option: 0 system, 1 sans, 2 serif, 3 monospace, 4 Gurmukhi. */
 	public static int fontIndex;
+	// ---- the web sync (SyncWeb)
+	/** How the sync screens get the bank data: 2 in a browser web view, 3 by http requests. */
+	public static int wayOfOperation = 2;
+	public static int syncMechanism = 2;
+	/** Web syncs that may run at once (SyncWeb slots; slot 0 is the screen's own). */
+	public static int maxSyncWebs = 5;
+	/** When set, the accounts a sync tried are marked (syncTried). */
+	public static boolean markSyncTried;
+	public static boolean syncTried;
+	/** Time of the first action a web sync added, 0 before. */
+	public static long syncStartTime;
+	public static int pendingSyncId = -1;
+	public static int bugCounter;
+	public static String deviceId = "";
+	/** The table code this device's records are synced under. */
+	public static String deviceCode = "";
+	/** The sync profile the records of this device carry. */
+	public static long pid;
+	/** The backup restore in progress and its parameter (AndroidUtils.requestRestore). */
+	public static int restoreIndex;
+	public static String restoreParam = "";
+	public static long userId;
+	public static long currencyId;
+	/** New accounts: parent account, colour, options and period type. */
+	public static long defaultParentAccountId;
+	public static int defaultAccountColor;
+	public static long defaultAccountOptions;
+	public static int defaultPeriodType;
+	public static Double defaultExchangeRate = 0.0;
+	public static short defaultVatPercent;
+	public static double defaultVatValue;
+	/** Set when data changed under the screens: each list reloads what its flag names. */
+	public static boolean dataChanged;
+	public static boolean actionsChanged;
+	public static boolean vendorsChanged;
+	public static boolean categoriesChanged;
+	public static boolean personsChanged;
+	public static boolean projectsChanged;
+	public static boolean balancesChanged;
+	public static boolean reportsChanged;
+	public static boolean refreshActions;
+	public static boolean refreshBalances;
+	public static boolean refreshOverview;
+	public static boolean refreshWidgets;
+	/** The position the action list keeps, -1 to start at the top again. */
+	public static int cachedIndex = -1;
+	/** Set when the app is closing: open screens finish on resume. */
+	public static boolean exitRequested;
+	/** Background colour of the screens (display style). */
+	public static int backgroundColor = 0xFFFFFFFF;
+
+	// ---- regional settings: right to left
+	/** Hebrew locale code: 0 default, 1 "iw", 2 "he" (key HEncoding). */
+	public static short hebrewEncoding;
+	public static short defaultHebrewEncoding;
+	public static boolean rtlOpNumbers;
+	public static boolean rtlOpTextInGraph;
+	public static boolean rtlPunctuationMarks;
+	/** Text alignment: 1 default (defaultRtlAlign), 2, 3, 4 (key RTLAlign). */
+	public static short rtlAlign = 1;
+	public static short defaultRtlAlign = 1;
+	/** Set after a language change, for screens to rebuild their texts and menus. */
+	public static boolean languageChanged;
+	public static boolean reloadMenus;
+	/** Time of the last settings change; screens that show settings refresh when it is newer. */
+	public static long lastSettingsChange;
+
+	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",
+	// dateSeparator = "/", "-" or ".")
+	public static String defaultDateSeparator = "/";
+	public static String defaultDateFormatActions = "1";
+	public static String defaultDateFormatPayments = "1";
+	public static String defaultDateFormatDetails = "1";
+	public static String defaultDateFormatDataTree = "1";
+	public static String dateSeparator = "/";
+	public static String dateFormatActions = "1";
+	public static String dateFormatPayments = "1";
+	public static String dateFormatDetails = "1";
+	public static String dateFormatDataTree = "1";
+	/** SimpleDateFormat patterns of the four formats (GeneralFunctions.applyDateFormats). */
+	public static String actionsDatePattern = "dd/MM/yyyy";
+	public static String paymentsDatePattern = "dd/MM/yyyy";
+	public static String detailsDatePattern = "dd/MM/yyyy";
+	public static String dataTreeDatePattern = "dd/MM/yyyy";
+	/** Main calendar: 0 Gregorian, 1 Persian (key CalanderType). */
+	public static int calendarType;
+	/** Digits: 0/1 default, 2 and 3 the other digit sets (key DigitsType). */
+	public static int digitsType;
+	public static boolean dateDisplayChanged;
+	public static boolean calendarChanged;
+	public static boolean calendarDatesChanged;
+	public static boolean numberDisplayChanged;
+
+	// ---- regional settings: other dates shown beside a date (ids: Constants.OTHER_DATE_CALENDARS)
+	public static final int[] defaultDates = {2, 3, 0, 1, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	public static final int[] israelDates = {0, 2, 3, 4, 5, 6, 1, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	public static final int[] iranDates = {1, 2, 3, 4, 5, 6, 0, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	/** Other dates chosen per place (keys otherDateActions<id>, otherDateActionsDailyTitle<id>, otherDate<id>, otherDateStatements<id>, otherDateStatementsDailyTitle<id>). */
+	public static boolean[] actionsDateOptions = new boolean[19];
+	public static boolean[] actionsAltDateOptions = new boolean[19];
+	public static boolean[] ratioDateOptions = new boolean[19];
+	public static boolean[] paymentsDateOptions = new boolean[19];
+	public static boolean[] paymentsAltDateOptions = new boolean[19];
+	/** The app's country (key startSelectCountryID). */
+	public static long countryId;
+	/** Licence type as last checked: 0 none. */
+	public static int licenseType;
+
+	public static int getCachedLicenseType(android.content.Context context) {
+		return licenseType;
+	}
+	// ---- country detected online (CountryCodeTask at start, DataSyncTask's remote settings)
+	/** Two-letter code of the country the app's server located the device in, "" before. */
+	public static String detectedCountryLetters = "";
+	/** Numeric (ISO 3166) code of the user's country; -1 when the server's answer is not a known country. */
+	public static long countryCode;
+	/** When the server last answered the country. */
+	public static long countryCodeTime;
+
+	// ---- Home screen
+	/** The home tabs, tab ids joined by commas (GeneralFunctions.joinEntries); saved as preference "tabList". */
+	public static String tabList = "";
+	public static android.widget.TabHost tabHost;
+	/** The home screen's frame with its side menu; null while no home screen is up. */
+	public static lorsalor.handwallet.ScrollerLinearLayout scrollerLayout;
+	/** Long-press menus stay closed while set. */
+	public static boolean popupMenuDisabled;
+	/** Home tabs that fit the screen's width at once (3 to 7; 0 = as many as the labels need). */
+	public static int tabsPerScreen;
+	/** How the home tabs show (ComboBox 1168): 11 and 14 icon only, 12 label only, 13 and 14 the bar at the bottom. */
+	public static int homeTabStyle;
+	/** Category handed to the start screen (extra HWCatID). */
+	public static long selectedCategoryID;
+	/** Asked on Back before a page is left; set once that question is not wanted. */
+	public static boolean exitDialogShown;
+
+	// ---- Licence state as the licence screen leaves it: nothing here grants a licence.
+	public static boolean isPro;
+	public static boolean isExpired;
+	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
+	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */
+	public static int voiceRecognitionState = 1;
+	/** Voice method (key voiceRecognitationMethod): 0 and 1 the device's recogniser, 2 record and upload. */
+	public static int voiceRecognitionMethodValue;
+	/** Language tag to recognise (key voiceRecognitationLanguage), "" = the app's language. */
+	public static String voiceLanguage = "";
+	/** The texts the last recognition found, best first. */
+	public static java.util.ArrayList<String> voiceMatches;
+	/** Shows the recognition service's raw answer (for checking a language). */
+	public static boolean showRawVoiceResult;
+
+	// ---- background sync of rates and remote settings (DataSyncTask)
+	/** Asks the background sync to pause (e.g. while the database is replaced) until resumeAllowed. */
+	public static boolean shutdownRequested;
+	public static boolean resumeAllowed = true;
+	/** Version of the remote settings last received (row 2 of hwparams). */
+	public static long specialVersion;
+	/** This device's address as the app's server saw it. */
+	public static String ipAddress = "";
+	/** Set to 1 when the first (second) server of the remote settings did not answer. */
+	public static int specialFirstTryFailed;
+	public static int specialSecondTryFailed;
+	/** Set when downloaded exchange rates changed; each screen that shows converted sums clears its own flag. */
+	public static boolean ratesChangedFlag, ratesChangedFlagSecond, ratesChangedFlagThird, ratesChangedFlagFourth, ratesChangedFlagFifth;
 }

@@ -1,26 +1,43 @@
 package unnamed;
 
 /**
- * How one finance institute's online account is entered: for each input field its label
- * (string id and extra text), input type and length limits, plus the checks on the account
- * number and currency. Built by InstitutionDetails and checked by its getValidationMessage.
+ * The rules an institute's login fields and account must meet before a sync may start
+ * (InstitutionDetails.createInstitutionRules / createDefaultRules, checked by getValidationMessage).
+ * For field n: code n is the string id naming it (0 when the institute has no such field), name n
+ * its label, min/max length n its allowed lengths (-1 unchecked) and typeFlag n its kind.
  */
 public class WebSyncData {
-	public int code1, code2, code3, code4;
-	public String name1 = "", name2 = "", name3 = "", name4 = "";
-	public int typeFlag1 = 1, typeFlag2 = 1, typeFlag3 = 1;
-	public int minLength1 = -1, minLength2 = -1, minLength3 = -1, minLength4 = -1;
-	public int maxLength1 = -1, maxLength2 = -1, maxLength3 = -1, maxLength4 = -1;
-	public int missingCode;
-	public int incompleteCode;
+	public int code1;
+	public int code2;
+	public int code3;
+	public int code4;
+	public String name1 = "";
+	public String name2 = "";
+	public String name3 = "";
+	public String name4 = "";
+	public int minLength1 = -1;
+	public int minLength2 = -1;
+	public int minLength3 = -1;
+	public int minLength4 = -1;
+	public int maxLength1 = -1;
+	public int maxLength2 = -1;
+	public int maxLength3 = -1;
+	public int maxLength4 = -1;
+	public int typeFlag1;
+	public int typeFlag2;
+	public int typeFlag3;
 	public int accountMinLength;
 	public int accountMaxLength;
+	public boolean validateDigits;
+	public boolean validateLength;
+	/** The currency the institute's accounts must have (0 any), unless relaxedValue. */
 	public long requiredValue;
 	public boolean relaxedValue;
-	public boolean validateLength;
-	public boolean validateDigits;
+	/** String ids of the messages for a missing account and for incomplete default accounts. */
+	public int missingCode;
+	public int incompleteCode;
+	public int extraFlag;
 	public int mode;
 	public int option;
-	public int extraFlag;
 	public int scale;
 }

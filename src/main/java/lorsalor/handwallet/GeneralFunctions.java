@@ -14,6 +14,19 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
+import android.icu.text.LocaleDisplayNames;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.util.Log;
@@ -32,11 +45,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Currency;
+import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppGlobals;
+import unnamed.Constants;
 import unnamed.Strings;
 
 /**
@@ -275,6 +291,9 @@ public class GeneralFunctions {
 		AppGlobals.countryId = p.getLong("startSelectCountryID", 0L);
 		AppGlobals.currencyId = p.getLong("startSelectCurrencyID", 0L);
 		AppGlobals.startWizardFinished = p.getLong("startWizardFinished", 0L);
+		loadRegionalSettings(p);
+		loadDateSettings(p);
+		loadOtherDateSettings(null, p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -354,12 +373,6 @@ public class GeneralFunctions {
 
 	// ---- language and locale
 
-	public static String getCurrentLanguage() {
-		if (AppGlobals.language != null && AppGlobals.language.length() > 0)
-			return AppGlobals.language;
-		return Locale.getDefault().getLanguage();
-	}
-
 	public static String currentLanguage() {
 		return getCurrentLanguage();
 	}
@@ -379,11 +392,6 @@ public class GeneralFunctions {
 
 	public static boolean isPunjabi(String language) {
 		return language != null && language.startsWith("pa");
-	}
-
-	public static boolean isRtlLanguage(Context context) {
-		String lang = getCurrentLanguage();
-		return lang.equals("iw") || lang.equals("he") || lang.equals("ar") || lang.equals("fa") || lang.equals("ur") || lang.equals("pa-rXX");
 	}
 
 	public static boolean isRtl(Context context) {
@@ -418,39 +426,9 @@ public class GeneralFunctions {
 		return new Locale(language);
 	}
 
-	/**
-	 * Switches the app's resources to language; the string table reloads on its next read. from is
-	 * only logged.
-	 */
-	public static void changeLocale(int from, String language, Resources res, Activity activity, int mode) {
-		try {
-			Locale locale = language == null || language.length() == 0 ? Locale.getDefault() : localeOf(language);
-			Locale.setDefault(locale);
-			Configuration conf = new Configuration(res.getConfiguration());
-			conf.setLocale(locale);
-			res.updateConfiguration(conf, res.getDisplayMetrics());
-			AppGlobals.reloadStrings = true;
-		} catch (Throwable t) {
-			logError2("GeneralFunctions.changeLocale-" + from, t.toString());
-		}
-	}
-
-	public static void changeLanguage(int from, String language, Resources res, Activity activity, int mode) {
-		changeLocale(from, language, res, activity, mode);
-	}
-
 	/** The string table again, in the resources' current language. */
 	public static void reloadResources(Context context) {
 		Strings.load(true, context);
-	}
-
-	/** The file a downloaded language resource is kept in, beside the database. */
-	public static String languageFileName(String rscName) {
-		return "hwlang_" + rscName + ".db";
-	}
-
-	public static String getLangDbFileName(String rscName) {
-		return languageFileName(rscName);
 	}
 
 	// ---- currencies
@@ -512,16 +490,6 @@ public class GeneralFunctions {
 	}
 
 	// ---- the device
-
-	public static boolean isOnline(Context context) {
-		try {
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm.getActiveNetworkInfo();
-			return info != null && info.isConnected();
-		} catch (Throwable t) {
-			return false;
-		}
-	}
 
 	/** 2 when the app may not use the Internet, else 0. */
 	public static int checkInternetPermission(Activity activity, boolean request) {
@@ -679,6 +647,8 @@ public class GeneralFunctions {
 
 	public static void setupDialogButtons(HWButton confirm, HWButton cancel, HWButton third) {
 		setButtonLabels(confirm, cancel, third);
+	}
+
 	// ---- display settings applied to views: font, text direction, colours
 
 	/** True when the app's language (or, unset, the device's) is written right to left. */
@@ -740,5 +710,715 @@ public class GeneralFunctions {
 	/** The colour with its alpha replaced (0 transparent .. 255 opaque). */
 	public static int withAlpha(int color, int alpha) {
 		return (alpha << 24) | (color & 0x00ffffff);
+	}
+	// ---- the web sync (SyncWeb and its JavaScript interface)
+
+	public static void logWarning(String where, String message) {
+		Log.w("HandWallet", where + ": " + message);
+	}
+
+	public static void logEvent(String where, String message) {
+		logInfo(where, message);
+	}
+
+	/** A usage event with its numbers (event id, value, time, text), kept in the log. */
+	public static void logEvent(Context context, long eventId, int value, long time, String text) {
+		logInfo("event", eventId + "," + value + "," + time + "," + text);
+	}
+
+	public static void writeLog(String where, String message) {
+		logInfo(where, message);
+	}
+
+	public static void reportError(String where, String message) {
+		logError2(where, message);
+	}
+
+	public static void reportWarning(String where, String message) {
+		logWarning(where, message);
+	}
+
+	/** A usage event of the sync (the event id and two numbers), kept in the log. */
+	public static void trackEvent(String eventId, Context context, int value1, int value2) {
+		logInfo("event", eventId + "," + value1 + "," + value2);
+	}
+
+	public static void reportEvent(String eventId, Context context, int value1, int value2) {
+		trackEvent(eventId, context, value1, value2);
+	}
+
+	public static long nowMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long currentTimeMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	/** The current year: the year a date without one falls in. */
+	public static int getCurrentCalendarCode() {
+		return getYear(getCurrentTimeMillis());
+	}
+
+	public static String getCurrentLanguage() {
+		return AppGlobals.language != null && AppGlobals.language.length() > 0 ? AppGlobals.language : Locale.getDefault().getLanguage();
+	}
+
+	/** This device's id: the one the app was given, else the system's. */
+	public static String getDeviceId(Context context) {
+		if (AppGlobals.deviceId != null && AppGlobals.deviceId.length() > 0)
+			return AppGlobals.deviceId;
+		String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		return id != null ? id : "";
+	}
+
+	/** The table code this device's records are synced under. */
+	public static String getDeviceId() {
+		return AppGlobals.deviceCode;
+	}
+
+	public static String deviceTag() {
+		return getDeviceId();
+	}
+
+	public static String currentProfile() {
+		return getDeviceId();
+	}
+
+	/** The currency id (index + 1 in the app's currency list) whose name or code the text holds, -1 when none. */
+	public static long findCurrencyId(String text, String[] names, String[] codes) {
+		if (text == null)
+			return -1L;
+		String t = text.trim();
+		if (t.length() == 0)
+			return -1L;
+		for (int i = 0; codes != null && i < codes.length; i++)
+			if (t.equalsIgnoreCase(codes[i]))
+				return i + 1;
+		for (int i = 0; names != null && i < names.length; i++)
+			if (names[i] != null && (t.equalsIgnoreCase(names[i]) || names[i].toLowerCase(Locale.US).contains(t.toLowerCase(Locale.US))))
+				return i + 1;
+		return -1L;
+	}
+
+	public static String getUserTag() {
+		return getDeviceId();
+	}
+
+	/** The sync user's name, as saved in the settings. */
+	public static String getUser(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("syncUser", "");
+	}
+
+	/** A template value: "@@@name" is read from the settings, any other text is itself. */
+	public static String resolveValue(String value, Context context) {
+		if (value != null && value.startsWith("@@@"))
+			return PreferenceManager.getDefaultSharedPreferences(context).getString(value.substring(3), "");
+		return value == null ? "" : value;
+	}
+
+	/** Midnight starting the day of millis. */
+	public static long startOfDay(long millis) {
+		Calendar c = calendarAt(millis);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	public static long truncateToDay(long millis) {
+		return startOfDay(millis);
+	}
+
+	public static long normalizeDate(long millis) {
+		return startOfDay(millis);
+	}
+
+	public static long normalizeTime(long millis) {
+		return startOfDay(millis);
+	}
+
+	/** The first (end false) or last (end true) millisecond of the day of millis. */
+	public static long getPeriodBoundary(long millis, String timeZone, boolean end) {
+		long start = startOfDay(millis);
+		return end ? addDays(start, 1) - 1L : start;
+	}
+
+	public static long dayBoundary(long millis, String timeZone, boolean end) {
+		return getPeriodBoundary(millis, timeZone, end);
+	}
+
+	/** Midnight of a day; month is 0-based and rolls over. */
+	public static long makeDate(int day, int month, int year) {
+		return dateToMillis(day, month, year);
+	}
+
+	public static long toDateId(int year, int month, int day) {
+		return dateToMillis(day, month, year);
+	}
+
+	public static int dayOf(long millis) {
+		return getDay(millis);
+	}
+
+	public static int dayOfMonth(long millis) {
+		return getDay(millis);
+	}
+
+	public static int getDayOfMonth(long millis) {
+		return getDay(millis);
+	}
+
+	public static int monthOf(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int yearOf(long millis) {
+		return getYear(millis);
+	}
+
+	/** The wall-clock time of millis in the device's time zone, counted as if it were UTC. */
+	public static long toLocalTime(long millis) {
+		return millis + java.util.TimeZone.getDefault().getOffset(millis);
+	}
+
+	public static long convertTime(long millis) {
+		return toLocalTime(millis);
+	}
+
+	public static long toLocalDate(long millis) {
+		return toLocalTime(startOfDay(millis));
+	}
+
+	/**
+	 * The period an action's consumption covers: periods 7 and 8 run from from to to, period 3 is
+	 * the month of day, every other period the day itself.
+	 */
+	public static DateRange getPeriodRange(short periodType, long day, long start, long end, long from, long to) {
+		if ((periodType == 7 || periodType == 8) && from > 0L && to >= from)
+			return new DateRange(startOfDay(from), getPeriodBoundary(to, "", true));
+		if (periodType == 3) {
+			long first = dateToMillis(1, getMonth(day) - 1, getYear(day));
+			return new DateRange(first, dateToMillis(1, getMonth(day), getYear(day)) - 1L);
+		}
+		return new DateRange(startOfDay(day), getPeriodBoundary(day, "", true));
+	}
+
+	public static String formatDateTime(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date(millis));
+	}
+
+	public static String formatTimestamp(long millis) {
+		return new java.text.SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new java.util.Date(millis));
+	}
+
+	public static String formatDateTimeFromMillis(long millis) {
+		return formatDateTime(millis);
+	}
+
+	public static double parseDoubleOr(String s, double fallback) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static long parseLong(String s, long fallback) {
+		return parseLongOr(s, fallback);
+	}
+
+	public static short parseShort(String s, short fallback) {
+		return parseShortOr(s, fallback);
+	}
+
+	public static long toLong(String s, long fallback) {
+		return parseLongOr(s, fallback);
+	}
+
+	public static short toShort(String s, short fallback) {
+		return parseShortOr(s, fallback);
+	}
+
+	public static double toDouble(String s, double fallback) {
+		return parseDoubleOr(s, fallback);
+	}
+
+	/** "1" or "true" (any case) is true, "0" or "false" false, anything else the fallback. */
+	public static boolean toBoolean(String s, boolean fallback) {
+		if (s == null)
+			return fallback;
+		String t = s.trim();
+		if (t.equals("1") || t.equalsIgnoreCase("true"))
+			return true;
+		if (t.equals("0") || t.equalsIgnoreCase("false"))
+			return false;
+		return fallback;
+	}
+
+	/** The number with thousands separators, or the text itself when it is not a number. */
+	public static String formatNumber(String number) {
+		try {
+			return java.text.NumberFormat.getInstance().format(Double.parseDouble(number.trim()));
+		} catch (Exception e) {
+			return number;
+		}
+	}
+
+	/** The text on one log line: line breaks become %0A. */
+	public static String escapeForLog(String text) {
+		return text == null ? "null" : text.replace("\r", "").replace("\n", "%0A");
+	}
+
+	public static String urlEncode(String text) {
+		try {
+			return java.net.URLEncoder.encode(text == null ? "" : text, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** The cell index a statement's JSON map gives field name, -1 when it gives none. */
+	public static int getJsonFieldLocation(String name, String json) {
+		try {
+			org.json.JSONObject o = new org.json.JSONObject(json);
+			return o.has(name) ? o.getInt(name) : -1;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** A value of an account's extra sync parameters, held as "<name>value</name>" runs. */
+	public static String getExtraValue(String name, String extras) {
+		if (name == null || extras == null)
+			return "";
+		String open = "<" + name + ">";
+		int a = extras.indexOf(open);
+		int b = a >= 0 ? extras.indexOf("</" + name + ">", a) : -1;
+		return b > a ? extras.substring(a + open.length(), b) : "";
+	}
+
+	/** The extra sync parameters with name set to value. */
+	public static String setExtraParameter(String name, String extras, String value) {
+		String all = extras == null ? "" : extras;
+		String element = "<" + name + ">" + (value == null ? "" : value) + "</" + name + ">";
+		String open = "<" + name + ">";
+		String close = "</" + name + ">";
+		int a = all.indexOf(open);
+		int b = a >= 0 ? all.indexOf(close, a) : -1;
+		if (b > a)
+			return all.substring(0, a) + element + all.substring(b + close.length());
+		return all + element;
+	}
+
+	public static String namedArray(String name, String content) {
+		return "<" + name + ">" + (content == null ? "" : content) + "</" + name + ">";
+	}
+
+	public static String wrapElement(String name, String content) {
+		return namedArray(name, content);
+	}
+
+	public static String toJsonArray(String name, String content) {
+		return namedArray(name, content);
+	}
+
+	/** The text of column name, "" when the cursor lacks it or it is null. */
+	public static String getCursorString(android.database.Cursor c, String name) {
+		int i = c.getColumnIndex(name);
+		return readString(c, i);
+	}
+
+	public static String getStringColumn(android.database.Cursor c, String name) {
+		return getCursorString(c, name);
+	}
+
+	public static String readString(android.database.Cursor c, int index) {
+		if (index < 0 || c.isNull(index))
+			return "";
+		String s = c.getString(index);
+		return s != null ? s : "";
+	}
+
+	public static long readLong(android.database.Cursor c, int index, long fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getLong(index);
+	}
+
+	public static int readInt(android.database.Cursor c, int index, int fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getInt(index);
+	}
+
+	public static short readShort(android.database.Cursor c, int index, short fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getShort(index);
+	}
+
+	public static double readDouble(android.database.Cursor c, int index, double fallback) {
+		return index < 0 || c.isNull(index) ? fallback : c.getDouble(index);
+	}
+
+	public static String readStream(java.io.InputStream in) {
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			logError2("GeneralFunctions.readStream", e.toString());
+			return "";
+		}
+	}
+
+	/** The decimals a currency's amounts show and are rounded to (setting of the currency format screen, 2 by default). */
+	public static int getCurrencyDecimals(Context context, long currencyId) {
+		try {
+			return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("currencyNumberOfDecimals_" + currencyId, "2"));
+		} catch (Exception e) {
+			return 2;
+		}
+	}
+
+	public static int countRows(Context context, long currencyId) {
+		return getCurrencyDecimals(context, currencyId);
+	}
+
+	public static int currencyDecimals(Context context, long currencyId) {
+		return getCurrencyDecimals(context, currencyId);
+	}
+
+	public static String accountKey(long accountId) {
+		return "payments_" + accountId;
+	}
+
+	public static String tableNameFor(long accountId) {
+		return accountKey(accountId);
+	}
+
+	public static String getActionsTableName(long accountId) {
+		return accountKey(accountId);
+	}
+
+	public static String getBalancesTableName(long accountId) {
+		return "balances_" + accountId;
+	}
+
+	/** Reports sync progress to the screen that started a background sync. */
+	public static void broadcastSyncProgress(Context context, String text, int messageTo, int flagB, int flagA, short serviceType,
+			long accountId, short subType, long financeInstitute) {
+		android.content.Intent intent = new android.content.Intent("lorsalor.handwallet.SYNC_PROGRESS");
+		intent.setPackage(context.getPackageName());
+		intent.putExtra("text", text);
+		intent.putExtra("messageTo", messageTo);
+		intent.putExtra("flagA", flagA);
+		intent.putExtra("flagB", flagB);
+		intent.putExtra("serviceType", serviceType);
+		intent.putExtra("accountID", accountId);
+		intent.putExtra("subType", subType);
+		intent.putExtra("financeInstitute", financeInstitute);
+		context.sendBroadcast(intent);
+	}
+
+	// ---- screens: window, keyboard, network, ads
+
+	/** The window's background in the display style's background colour. */
+	public static void setWindowBackground(Activity activity) {
+		activity.getWindow().setBackgroundDrawable(new ColorDrawable(AppGlobals.backgroundColor));
+	}
+
+	public static void stylePreferenceList(Activity activity) {
+		setWindowBackground(activity);
+	}
+
+	public static void setKeyboardAlwaysHidden(Window window) {
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	public static boolean isOnline(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean shouldShowAds(Context context) {
+		return isOnline(context);
+	}
+
+	/** A large or extra large screen (room for a banner beside the content). */
+	public static boolean isLargeScreen(Display display, Context context) {
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static void prepareActivity(Activity activity, Context context) {
+		initGlobalsIfNeeded(activity.getClass().getSimpleName(), activity, context);
+	}
+
+	public static void registerScreen(String screen) {
+		logStatus(screen);
+	}
+
+	/** The app's language code, or the device's when none is chosen. */
+	public static String getLanguageCode() {
+		return AppGlobals.language != null && AppGlobals.language.length() > 0
+			? AppGlobals.language : Locale.getDefault().getLanguage();
+	}
+
+	// ---- regional settings: language, right to left
+
+	/**
+	 * Switches the app's locale to the language code ("pa-rIN" style codes give language and
+	 * region). The Hebrew code follows the encoding option: "iw" or "he". where tags the log.
+	 */
+	public static void changeLocale(int where, String language, Resources resources, Activity activity, int mode) {
+		if (language == null || language.length() == 0)
+			language = Locale.getDefault().getLanguage();
+		if (language.equals("iw") || language.equals("he"))
+			language = AppGlobals.hebrewEncoding == 2 ? "he" : "iw";
+		String[] parts = language.split("-r");
+		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+		logInfo("GeneralFunctions.changeLocale-" + where, language);
+		Locale.setDefault(locale);
+		Configuration configuration = resources.getConfiguration();
+		configuration.setLocale(locale);
+		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+		Resources appResources = activity.getApplicationContext().getResources();
+		if (appResources != resources)
+			appResources.updateConfiguration(configuration, appResources.getDisplayMetrics());
+		AppGlobals.reloadStrings = true;
+	}
+
+	public static void changeLanguage(int where, String language, Resources resources, Activity activity, int mode) {
+		changeLocale(where, language, resources, activity, mode);
+	}
+
+	/** Regional settings saved by the regional options screens. */
+	static void loadRegionalSettings(SharedPreferences p) {
+		AppGlobals.hebrewEncoding = parseShortOr(p.getString("HEncoding", ""), AppGlobals.defaultHebrewEncoding);
+		AppGlobals.rtlOpNumbers = p.getBoolean("RTLOpNumbers", AppGlobals.rtlOpNumbers);
+		AppGlobals.rtlOpTextInGraph = p.getBoolean("RTLOpTextInGraph", AppGlobals.rtlOpTextInGraph);
+		AppGlobals.rtlPunctuationMarks = p.getBoolean("RTLPunctuationMarks", AppGlobals.rtlPunctuationMarks);
+		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
+	}
+
+	// ---- regional settings: date format, applied to the dates the screens show
+
+	/** The SimpleDateFormat pattern of date format "1".."6" with the separator; others give format 1. */
+	public static String datePattern(String format, String separator) {
+		int index = parseIntOr(format, 1);
+		if (index < 1 || index > Constants.DATE_PATTERNS.length)
+			index = 1;
+		return Constants.DATE_PATTERNS[index - 1].replace("/", separator);
+	}
+
+	/** Recomputes the four date patterns from the chosen formats and separator. */
+	public static void applyDateFormats() {
+		AppGlobals.actionsDatePattern = datePattern(AppGlobals.dateFormatActions, AppGlobals.dateSeparator);
+		AppGlobals.paymentsDatePattern = datePattern(AppGlobals.dateFormatPayments, AppGlobals.dateSeparator);
+		AppGlobals.detailsDatePattern = datePattern(AppGlobals.dateFormatDetails, AppGlobals.dateSeparator);
+		AppGlobals.dataTreeDatePattern = datePattern(AppGlobals.dateFormatDataTree, AppGlobals.dateSeparator);
+	}
+
+	private static String formatWithPattern(long millis, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+	}
+
+	/** After a change of the main calendar: the shown dates are worked out again. */
+	public static void initDisplayMetrics() {
+		applyDateFormats();
+	}
+
+	/** A date as the actions list shows it. */
+	public static String dateLong2String(long millis) {
+		return formatWithPattern(millis, AppGlobals.actionsDatePattern);
+	}
+
+	/** A date as the statement (payments) list shows it. */
+	public static String formatDateWithPattern(long millis) {
+		return formatWithPattern(millis, AppGlobals.paymentsDatePattern);
+	}
+
+	/** A date as the details screens show it. */
+	public static String dateLong2StringDetails(long millis) {
+		return formatWithPattern(millis, AppGlobals.detailsDatePattern);
+	}
+
+	/** A date as the data lists (trees) show it. */
+	public static String formatDate(long millis) {
+		return formatWithPattern(millis, AppGlobals.dataTreeDatePattern);
+	}
+
+	static void loadDateSettings(SharedPreferences p) {
+		AppGlobals.dateSeparator = p.getString("dateSeparator", AppGlobals.defaultDateSeparator);
+		AppGlobals.dateFormatActions = p.getString("dateFormatActions", AppGlobals.defaultDateFormatActions);
+		AppGlobals.dateFormatPayments = p.getString("dateFormatPayments", AppGlobals.defaultDateFormatPayments);
+		AppGlobals.dateFormatDetails = p.getString("dateFormatDetails", AppGlobals.defaultDateFormatDetails);
+		AppGlobals.dateFormatDataTree = p.getString("dateFormatDataTree", AppGlobals.defaultDateFormatDataTree);
+		AppGlobals.calendarType = p.getInt("CalanderType", AppGlobals.calendarType);
+		AppGlobals.digitsType = p.getInt("DigitsType", AppGlobals.digitsType);
+		applyDateFormats();
+	}
+
+	/** Shows the general error message. */
+	public static void showError(Context context) {
+		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
+	}
+
+	// ---- regional settings: other dates
+
+	/** The name of other date id (its calendar) in the current language. */
+	public static String otherDateTitle(int id) {
+		String type = Constants.OTHER_DATE_CALENDARS[id];
+		if (type.equals("julian"))
+			return "Julian";
+		return LocaleDisplayNames.getInstance(Locale.getDefault()).keyValueDisplayName("calendar", type);
+	}
+
+	/** Calendars the device can show (the ICU ones from API 24); the main calendar is never another date. */
+	public static boolean isDateAvailable(int id) {
+		String type = Constants.OTHER_DATE_CALENDARS[id];
+		if (type.equals("gregorian") || type.equals("iso8601"))
+			return AppGlobals.calendarType != 0;
+		return type.equals("julian") || Build.VERSION.SDK_INT >= 24;
+	}
+
+	/** Other dates free of licence: the calendars of Israel and Iran and the Islamic one. */
+	public static boolean isFreeOtherDate(int id) {
+		return id <= 2;
+	}
+
+	public static int getIranSetting() {
+		return AppGlobals.calendarType == 1 ? 1 : 0;
+	}
+
+	public static int getIsraelSetting() {
+		return AppGlobals.language.equals("iw") || AppGlobals.language.equals("he") ? 1 : 0;
+	}
+
+	/** Reads the other dates chosen on PreferencesOtherDates into AppGlobals. */
+	public static void loadOtherDateSettings(Context context, SharedPreferences p) {
+		for (int id = 0; id < Constants.OTHER_DATE_CALENDARS.length; id++) {
+			AppGlobals.ratioDateOptions[id] = p.getBoolean("otherDate" + id, false);
+			AppGlobals.actionsDateOptions[id] = p.getBoolean("otherDateActions" + id, false);
+			AppGlobals.actionsAltDateOptions[id] = p.getBoolean("otherDateActionsDailyTitle" + id, false);
+			AppGlobals.paymentsDateOptions[id] = p.getBoolean("otherDateStatements" + id, false);
+			AppGlobals.paymentsAltDateOptions[id] = p.getBoolean("otherDateStatementsDailyTitle" + id, false);
+		}
+	}
+
+	// ---- online: lookups of server answers
+
+	/** The value in step with key in keys (e.g. a country's numeric code for its letters), -1 when key is not there. */
+	public static int lookupIndexedValue(String key, String[] keys, int[] values) {
+		for (int i = 0; i < keys.length && i < values.length; i++)
+			if (keys[i].equalsIgnoreCase(key))
+				return values[i];
+		return -1;
+	}
+
+	/** The file a downloaded language resource is kept in, beside the database. */
+	public static String languageFileName(String rscName) {
+		return "hwlang_" + rscName + ".db";
+	}
+
+	public static String getLangDbFileName(String rscName) {
+		return languageFileName(rscName);
+	}
+
+	/** The name part of a file name a server sends, so it lands in the folder the caller picks. */
+	public static String toLocalFileName(String name) {
+		return name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+	}
+
+	/** A dialog with a title, a text and an OK button. */
+	public static void showInfoDialog(Context context, String title, String text) {
+		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	// ---- Panels and tab bars: the stored list is the item ids joined by commas ("1,2,7"); parsed,
+	// each item is an ActionRowTag with its id in type and its place in position.
+
+	public static java.util.ArrayList parseItemList(String list) {
+		java.util.ArrayList<unnamed.ActionRowTag> items = new java.util.ArrayList<unnamed.ActionRowTag>();
+		if (list == null)
+			return items;
+		for (String part : list.split(",")) {
+			part = part.trim();
+			if (part.length() == 0)
+				continue;
+			try {
+				items.add(new unnamed.ActionRowTag(Integer.parseInt(part), items.size()));
+			} catch (NumberFormatException e) {
+				logError2("GeneralFunctions.parseItemList", "item=" + part);
+			}
+		}
+		return items;
+	}
+
+	public static String joinEntries(java.util.ArrayList items) {
+		StringBuilder list = new StringBuilder();
+		for (Object item : items) {
+			if (list.length() > 0)
+				list.append(',');
+			list.append(((unnamed.ActionRowTag) item).type);
+		}
+		return list.toString();
+	}
+
+	/**
+	 * The long-press menu of a home tab: 1 add a tab, 2 move it left, 3 move it right, 4 delete
+	 * it, 5 more options (ComboBox 1130, whose items carry the same labels and ids). Moves that would leave the bar and deleting the last tab are not
+	 * offered. panelData is the parsed tab list.
+	 */
+	public static void addDetailMenuItems(android.app.Activity activity, unnamed.ActionMenu menu, unnamed.ActionRowTag tag, Object panelData) {
+		int count = panelData instanceof java.util.ArrayList ? ((java.util.ArrayList) panelData).size() : 0;
+		menu.setHeaderTitle(pageName(tag.type));
+		menu.addItem(1, Strings.get(606), R.drawable.menu_add_line);
+		if (tag.position > 0)
+			menu.addItem(2, Strings.get(2414), 0);
+		if (tag.position < count - 1)
+			menu.addItem(3, Strings.get(622), 0);
+		if (count > 1)
+			menu.addItem(4, Strings.get(2827), 0);
+		menu.addItem(5, Strings.get(508), 0);
+	}
+
+	/** The name of a home page id (the tab picker's table), "" for an unknown id. */
+	public static String pageName(int pageId) {
+		String[] names = unnamed.Constants.names1122();
+		for (int i = 0; i < unnamed.Constants.ids1122.length && i < names.length; i++) {
+			if (unnamed.Constants.ids1122[i] == pageId)
+				return names[i];
+		}
+		return "";
+	}
+
+	/** A trial that has run out says so on the next tap; nothing else happens. */
+	public static void showTrialNotice(android.content.Context context) {
+		if (AppGlobals.isExpired && !AppGlobals.isPro)
+			android.widget.Toast.makeText(context, Strings.get(1941), android.widget.Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * The table of a finance data series: kind (e.g. 999, downloaded exchange rates) from currency
+	 * id1 to id2. tag only tells the call sites apart in logs; every tag names the same table.
+	 */
+	public static String financeDataName(String tag, long kind, long id1, long id2) {
+		return "finance_" + kind + "_" + id1 + "_" + id2;
+	}
+
+	/** The table of the downloaded statements of finance data row id. */
+	public static String getFinanceDataFileName(long id) {
+		return "financedata_" + id;
+	}
+
+	/** The user's country id: the chosen one, else the one the app's server detected, else the device's. */
+	public static long getCountryCodeWithFallback(Context context) {
+		if (AppGlobals.countryId > 0)
+			return AppGlobals.countryId;
+		if (AppGlobals.countryCode > 0)
+			return AppGlobals.countryCode;
+		return lookupIndexedValue(context.getResources().getConfiguration().locale.getCountry(), Constants.CountryCodesLetters, Constants.CountryIDs);
 	}
 }
