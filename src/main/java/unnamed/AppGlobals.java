@@ -105,6 +105,54 @@ public class AppGlobals {
 	// ---- Licence state as the licence screen leaves it: nothing here grants a licence.
 	public static boolean isPro;
 	public static boolean isExpired;
+
+	// ---- Tips screen
+	/** Level the tips screen shows: 0 the overview, up to 3. */
+	public static int tipsStage;
+	/** The user's status (ComboBox 1171); 99 is the user's own words, in customStatus. Setting row 21. */
+	public static int statusId;
+	public static String customStatus = "";
+	/** Extra that carries the status text to and from FamilyStatus. */
+	public static final String statusExtraKey = "familyString";
+	/** A category whose actions look mistaken (0: none), as the data checks leave it. */
+	public static long errorCategoryId;
+	/** Id and name (timestamp, title) of each category, for the tips' texts. */
+	public static java.util.ArrayList categoryList;
+	public static long budgetCount;
+	public static long recordCount;
+	public static long lastBackupTime;
+	/** A screen that comes back while set closes and reopens the home screen. */
+	public static boolean restartToHome;
+	/** When the colours or fonts last changed: screens styled earlier restyle on resume. */
+	public static long styleChangedTime;
+	public static long lastUserActionTime;
+	public static int listDividerColor = 0xFFCCCCCC;
+	public static boolean isPortrait = true;
+	/** Title bar heights (dp less 50) and the screen's density in percent, for the title buttons. */
+	public static int landscapeHeight = 0;
+	public static int portraitHeight = 10;
+	public static float screenDensity = 100f;
+
+	/** The companion app that imports files (Excel, QIF, OFX...). */
+	public static String getCompanionPackage(android.content.Context context) {
+		return "com.expensemanager.ie";
+	}
+
+	/** The store page of the companion app. */
+	public static String getMarketUrl(android.content.Context context) {
+		return "market://details?id=" + getCompanionPackage(context);
+	}
+
+	/**
+	 * Reads what the tips and the home screen show: the companion app's state and the screen's
+	 * shape.
+	 */
+	public static void initialize(android.content.Context context) {
+		android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		screenDensity = metrics.density * 100f;
+		isPortrait = metrics.heightPixels >= metrics.widthPixels;
+		SyncFlags.ieAppState = lorsalor.handwallet.GeneralFunctions.getPackageVersion(context, getCompanionPackage(context));
+	}
 	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
 	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */
 	public static int voiceRecognitionState = 1;

@@ -128,8 +128,9 @@ public class Strings {
 		return out;
 	}
 
+	/** The text of string id n (TextRecord.setTextIds hands string ids). */
 	public static String intToString(int n) {
-		return Integer.toString(n);
+		return get(n);
 	}
 
 	/** The text of the choice whose value is option; "" when no value matches. */

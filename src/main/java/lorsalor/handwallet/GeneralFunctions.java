@@ -623,6 +623,81 @@ public class GeneralFunctions {
 			android.widget.Toast.makeText(context, Strings.get(1941), android.widget.Toast.LENGTH_SHORT).show();
 	}
 
+	// ---- Tips, help and the companion apps
+
+	/** Version code of an installed package, -1 when it is not installed. */
+	public static int getPackageVersion(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+		} catch (Throwable t) {
+			return -1;
+		}
+	}
+
+	public static String getYoutubeWatchUrl(String videoId) {
+		return "https://www.youtube.com/watch?v=" + videoId;
+	}
+
+	public static String buildVimeoUrl(String videoId) {
+		return "https://vimeo.com/" + videoId;
+	}
+
+	public static String buildYoukuVideoUrl(String videoId) {
+		return "https://v.youku.com/v_show/id_" + videoId + ".html";
+	}
+
+	/** Where YouTube cannot be reached (China, or Chinese texts) the user picks the video service. */
+	public static boolean isEitherFlagSet() {
+		return AppGlobals.countryId == 156 || "zh".equals(AppGlobals.language);
+	}
+
+	/** A store link that fails offers the app's own download when the caller allows it (flag > 0). */
+	public static boolean isEnabled(int flag) {
+		return flag > 0;
+	}
+
+	/** The question asked before the app is left (InfoMessage type 40). */
+	public static short getSyncLevel() {
+		return (short) 40;
+	}
+
+	/** Records which screen the app was left from. */
+	public static void computeHash(String from) {
+		logStatus("exit/" + from);
+	}
+
+	/** The app is left: every open screen closes on its next resume. */
+	public static void doThingsBeforeExit(Toast toast, Activity activity) {
+		AppGlobals.exitRequested = true;
+		AppGlobals.restartToHome = false;
+	}
+
+	public static void applyButtonFont(TextView button) {
+		applyFontToTextView(button);
+	}
+
+	public static void setListDivider(android.widget.ListView list, int color) {
+		list.setDivider(new ColorDrawable(color));
+		list.setDividerHeight(1);
+	}
+
+	/** The last moment the user touched the app (scrolling counts). */
+	public static void storeCurrentTime() {
+		AppGlobals.lastUserActionTime = getCurrentTimeMillis();
+	}
+
+	/** The name of category id from the cached list (id, name pairs), "" when it is not there. */
+	public static String findCategoryName(long categoryId, java.util.ArrayList categories) {
+		if (categories != null) {
+			for (Object o : categories) {
+				unnamed.TextRecord category = (unnamed.TextRecord) o;
+				if (category.timestamp == categoryId)
+					return category.title;
+			}
+		}
+		return "";
+	}
+
 	/**
 	 * The table of a finance data series: kind (e.g. 999, downloaded exchange rates) from currency
 	 * id1 to id2. tag only tells the call sites apart in logs; every tag names the same table.

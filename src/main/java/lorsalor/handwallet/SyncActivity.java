@@ -573,17 +573,17 @@ public class SyncActivity extends Activity implements AnalystListener {
         // a single placeholder row.
         if (page == 0) {
             TextRecord addition = new TextRecord("sync_upload");
-            addition.sequence = 1;
-            addition.flags = 950;
-            addition.first = Strings.getString(3336);
+            addition.type = 1;
+            addition.target = 950;
+            addition.title = Strings.getString(3336);
             addition.second = Strings.getString(3337);
             // The row icon resource is kept in width. Each row kind gets its own flags value.
             addition.width = R.drawable.cloud_upload;
             items.add(addition);
             addition = new TextRecord("sync_download");
-            addition.sequence = 1;
-            addition.flags = 951;
-            addition.first = Strings.getString(1723);
+            addition.type = 1;
+            addition.target = 951;
+            addition.title = Strings.getString(1723);
             String second = Strings.getString(3338);
             final int lastUsedIndex = GeneralFunctions.findLastUsedIndex();
             // A positive last-used index adds a red warning. It uses one message when that index
@@ -621,13 +621,13 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
             if (hasShares) {
                 final TextRecord addition2 = new TextRecord("f_0");
-                addition2.sequence = 3;
-                addition2.first = Strings.getString(3339);
+                addition2.type = 3;
+                addition2.title = Strings.getString(3339);
                 items.add(addition2);
                 if (AppGlobals.workgroupCloud == AppGlobals.cloudType && (AppGlobals.workgroupStatus == 1 || AppGlobals.workgroupStatus == 2 || AppGlobals.workgroupStatus == 3)) {
                     addition = new TextRecord("sync_share");
-                    addition.sequence = 1;
-                    addition.flags = 953;
+                    addition.type = 1;
+                    addition.target = 953;
                     String status = "";
                     if (AppGlobals.workgroupStatus == 2) {
                         status = " - " + Strings.getString(3452);
@@ -635,7 +635,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                     else if (AppGlobals.workgroupStatus == 3) {
                         status = " - " + Strings.getString(3446);
                     }
-                    addition.first = "[" + AppGlobals.workgroupName + status + "]";
+                    addition.title = "[" + AppGlobals.workgroupName + status + "]";
                     addition.second = Strings.getString(3368);
                     addition.width = R.drawable.cloud_share;
                     addition.count = AppGlobals.workgroupStatus;
@@ -650,7 +650,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                                 // the name, and any other status, such as 4, is left out.
                                 if (itemRecord.status == 1 || itemRecord.status == 2 || itemRecord.status == 3) {
                                     addition = new TextRecord("sync_share");
-                                    addition.sequence = 1;
+                                    addition.type = 1;
                                     String s2 = "";
                                     if (itemRecord.status == 2) {
                                         s2 = " - " + Strings.getString(3452);
@@ -658,7 +658,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                                     else if (itemRecord.status == 3) {
                                         s2 = " - " + Strings.getString(3446);
                                     }
-                                    addition.first = "[" + itemRecord.name + s2 + "]";
+                                    addition.title = "[" + itemRecord.name + s2 + "]";
                                     if (itemRecord.type == 1) {
                                         String s3 = Strings.getString(3369);
                                         if (itemRecord.opAmount == 1) {
@@ -675,12 +675,12 @@ public class SyncActivity extends Activity implements AnalystListener {
                                             }
                                         }
                                         addition.second = s3;
-                                        addition.flags = 954;
+                                        addition.target = 954;
                                     }
                                     else if (itemRecord.type == 2) {
                                         final String string = Strings.getString(3370) + "<br>" + Strings.getString(749) + ": " + AppGlobals.accountLookup.getAccountName(itemRecord.accountId);
                                         addition.second = string + "<br>" + Strings.getString(1024) + ": " + AppGlobals.categoryLookup.getCategoryName(itemRecord.categoryId);
-                                        addition.flags = 955;
+                                        addition.target = 955;
                                     }
                                     // The channel id goes in timestamp and the status in count, so
                                     // the click handler can tell rows apart.
@@ -696,9 +696,9 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
             else {
                 addition = new TextRecord("sync_share");
-                addition.sequence = 1;
-                addition.flags = 952;
-                addition.first = Strings.getString(458);
+                addition.type = 1;
+                addition.target = 952;
+                addition.title = Strings.getString(458);
                 String second2 = Strings.getString(3339);
                 if (workgroupRemark.length() > 0) {
                     second2 = second2 + "<br>" + workgroupRemark;

@@ -117,7 +117,7 @@ public class TipsActivity extends Activity {
         	backupTip.title = Strings.get(2847);
         else
         	backupTip.title = Strings.get(3133);
-        backupTip.text = Strings.get(2848) + " " + underlinedBackupLabel;
+        backupTip.second = Strings.get(2848) + " " + underlinedBackupLabel;
         
         list9.add(backupTip);
     }
@@ -135,7 +135,7 @@ public class TipsActivity extends Activity {
     		budgetTip.title = Strings.get(3130);
     	else
     		budgetTip.title = Strings.get(2845);
-    	budgetTip.text = Strings.get(2846) + " " + underlinedBudgetLabel;
+    	budgetTip.second = Strings.get(2846) + " " + underlinedBudgetLabel;
     
     	list8.add(budgetTip);
     }
@@ -146,7 +146,7 @@ public class TipsActivity extends Activity {
     	importTip.type = 1;
     	importTip.target = 803;
     	importTip.title = Strings.get(3055);
-    	importTip.text = Strings.get(3056) + " " + underlinedBudgetLabel;
+    	importTip.second = Strings.get(3056) + " " + underlinedBudgetLabel;
     
     	list7.add(importTip);
     }    
@@ -163,8 +163,8 @@ public class TipsActivity extends Activity {
         	statusTip.title = Strings.get(3134);
         // The link text is wrapped in <u> so it renders underlined like the other tip links.
         String s = "<u>" + Strings.get(3067) + "</u>";
-        statusTip.text = Strings.get(3066) + " " + s;
-        statusTip.iconResId = R.drawable.status_nostatus;
+        statusTip.second = Strings.get(3066) + " " + s;
+        statusTip.width = R.drawable.status_nostatus;
 
         list5.add(statusTip);
     }
@@ -175,12 +175,12 @@ public class TipsActivity extends Activity {
 
         errorTip.type = 1;
         errorTip.action = 14;
-        errorTip.relatedId = x;
+        errorTip.timestamp = x;
 
         // The localized title carries an XXX placeholder that is replaced by the name of the
         // flagged category.
         errorTip.title = Strings.get(3107).replace("XXX", GeneralFunctions.findCategoryName(x, AppGlobals.categoryList));
-        errorTip.text = "<u>" + Strings.get(3139) + "</u>";
+        errorTip.second = "<u>" + Strings.get(3139) + "</u>";
 
         list3.add(errorTip);
     }    
@@ -810,7 +810,7 @@ public class TipsActivity extends Activity {
                 detailTip.type = 1;
                 detailTip.setTextIds(2862, -1, 3194);
                 // Assigned after setTextIds, so this combined string is the value left in text.
-                detailTip.text = Strings.get(2863) + " " + Strings.get(2864);
+                detailTip.second = Strings.get(2863) + " " + Strings.get(2864);
                 list17.add(detailTip);
 
                 categoryTip = new TextRecord("e_0a");
@@ -891,7 +891,7 @@ public class TipsActivity extends Activity {
                 detailTip = new TextRecord("e_19");
                 detailTip.type = 1;
                 detailTip.setTextIds(2882, -1, 3207);
-                detailTip.text = Strings.get(2883) + " " + Strings.get(2884);
+                detailTip.second = Strings.get(2883) + " " + Strings.get(2884);
                 list17.add(detailTip);
 
                 categoryTip = new TextRecord("e_0a");
@@ -1019,7 +1019,7 @@ public class TipsActivity extends Activity {
                 detailTip.type = 1;
                 detailTip.setTextIds(2937, 2938, 3221);
                 // Assigned after setTextIds, so this combined string is the value left in text.
-                detailTip.text = Strings.get(2938) + " " + Strings.get(2939);
+                detailTip.second = Strings.get(2938) + " " + Strings.get(2939);
                 list17.add(detailTip);
 
                 detailTip = new TextRecord("v_8");
@@ -1086,7 +1086,7 @@ public class TipsActivity extends Activity {
                 detailTip.type = 1;
                 detailTip.setTextIds(2934, 2935, 3220);
                 // Assigned after setTextIds, so this combined string is the value left in text.
-                detailTip.text = Strings.get(2935) + " " + Strings.get(2936);
+                detailTip.second = Strings.get(2935) + " " + Strings.get(2936);
                 list17.add(detailTip);
 
                 detailTip = new TextRecord("v_12");
@@ -1420,11 +1420,11 @@ public class TipsActivity extends Activity {
 
     private void sizeTitleButton()
     {
-        int ImageDimension = AppGlobals.landscapeTitleHeight;    
+        int ImageDimension = AppGlobals.landscapeHeight;    
         
         // Portrait and landscape use separate title heights from AppGlobals.
         if (AppGlobals.isPortrait)
-        	ImageDimension = AppGlobals.portraitTitleHeight;
+        	ImageDimension = AppGlobals.portraitHeight;
         
         // Height scales the title size plus 50 by screenDensity / 100, truncated to int. Example:
         // screenDensity 300 and title height 70 give 300 × 120 / 100 = 360.
@@ -1825,10 +1825,10 @@ public class TipsActivity extends Activity {
         tipsList2.setAdapter(tipsAdapter2);
         tipsList3.setAdapter(tipsAdapter3);
 
-        GeneralFunctions.setListDivider(tipsList0, AppGlobals.listDivider);
-        GeneralFunctions.setListDivider(tipsList1, AppGlobals.listDivider);
-        GeneralFunctions.setListDivider(tipsList2, AppGlobals.listDivider);
-        GeneralFunctions.setListDivider(tipsList3, AppGlobals.listDivider);                
+        GeneralFunctions.setListDivider(tipsList0, AppGlobals.listDividerColor);
+        GeneralFunctions.setListDivider(tipsList1, AppGlobals.listDividerColor);
+        GeneralFunctions.setListDivider(tipsList2, AppGlobals.listDividerColor);
+        GeneralFunctions.setListDivider(tipsList3, AppGlobals.listDividerColor);                
 
         TipsScrollListener scrollListener = new TipsScrollListener(this);
 
@@ -1900,14 +1900,14 @@ public class TipsActivity extends Activity {
             // Back is handled in priority order: close an open slide menu (state 1 or 10), else
             // step back one level, else ask before leaving. If closing the menu throws, the press
             // falls through to the level step.
-            if (AppGlobals.slideMenu != null)
+            if (AppGlobals.scrollerLayout != null)
             {
-                int menuStatus = AppGlobals.slideMenu.getMenuState();
+                int menuStatus = AppGlobals.scrollerLayout.getMenuState();
                 if (menuStatus == 1 || menuStatus == 10)
                 {
                     try
                     {
-                        AppGlobals.slideMenu.closeMenu();
+                        AppGlobals.scrollerLayout.closeMenu();
                         GeneralFunctions.logInfo("TipsActivity.onKeyDown", "menuclose");
                         handled = true;
                     }
@@ -1941,7 +1941,7 @@ public class TipsActivity extends Activity {
             }
 
             // confirm before leaving the screen
-            if (callBase && !AppGlobals.skipExitConfirmation)
+            if (callBase && !AppGlobals.exitDialogShown)
             {
                 try
                 {

@@ -19,7 +19,7 @@ class TipsAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        TipsActivity.focusTipsLayoutFor(this.tipsActivity);
+        TipsActivity.runFocusTipsLayout(this.tipsActivity);
     }
 
     @Override
