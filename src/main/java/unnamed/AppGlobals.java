@@ -12,6 +12,52 @@ public class AppGlobals {
 	public static String language = "";
 	/** Font option: 0 system, 1 sans, 2 serif, 3 monospace, 4 Gurmukhi. */
 	public static int fontIndex;
+	// ---- the web sync (SyncWeb)
+	/** How the sync screens get the bank data: 2 in a browser web view, 3 by http requests. */
+	public static int wayOfOperation = 2;
+	public static int syncMechanism = 2;
+	/** Web syncs that may run at once (SyncWeb slots; slot 0 is the screen's own). */
+	public static int maxSyncWebs = 5;
+	/** When set, the accounts a sync tried are marked (syncTried). */
+	public static boolean markSyncTried;
+	public static boolean syncTried;
+	/** Time of the first action a web sync added, 0 before. */
+	public static long syncStartTime;
+	public static int pendingSyncId = -1;
+	public static int bugCounter;
+	public static String deviceId = "";
+	/** The table code this device's records are synced under. */
+	public static String deviceCode = "";
+	/** The sync profile the records of this device carry. */
+	public static long pid;
+	/** The backup restore in progress and its parameter (AndroidUtils.requestRestore). */
+	public static int restoreIndex;
+	public static String restoreParam = "";
+	public static long userId;
+	public static long currencyId;
+	/** New accounts: parent account, colour, options and period type. */
+	public static long defaultParentAccountId;
+	public static int defaultAccountColor;
+	public static long defaultAccountOptions;
+	public static int defaultPeriodType;
+	public static Double defaultExchangeRate = 0.0;
+	public static short defaultVatPercent;
+	public static double defaultVatValue;
+	/** Set when data changed under the screens: each list reloads what its flag names. */
+	public static boolean dataChanged;
+	public static boolean actionsChanged;
+	public static boolean vendorsChanged;
+	public static boolean categoriesChanged;
+	public static boolean personsChanged;
+	public static boolean projectsChanged;
+	public static boolean balancesChanged;
+	public static boolean reportsChanged;
+	public static boolean refreshActions;
+	public static boolean refreshBalances;
+	public static boolean refreshOverview;
+	public static boolean refreshWidgets;
+	/** The position the action list keeps, -1 to start at the top again. */
+	public static int cachedIndex = -1;
 	/** Set when the app is closing: open screens finish on resume. */
 	public static boolean exitRequested;
 	/** Background colour of the screens (display style). */
@@ -31,7 +77,7 @@ public class AppGlobals {
 	public static boolean languageChanged;
 	public static boolean reloadMenus;
 	/** Time of the last settings change; screens that show settings refresh when it is newer. */
-	public static long lastSettingsChange;
+	public static long settingsChangedTime;
 
 	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",
 	// dateSeparator = "/", "-" or ".")
@@ -165,6 +211,64 @@ public class AppGlobals {
 	/** Shows the recognition service's raw answer (for checking a language). */
 	public static boolean showRawVoiceResult;
 
+	// ---- display settings, read by GeneralFunctions.loadDisplaySettings (keys: hwstyle, font, fontSize, linesSameH, displayLH.., titlesSameH,
+	// displayTH.., aColumns, pColumns, actionsShowTotals, actionsAdvSubShow)
+	/** Display style: 1..5 built in, 99 customised (ImageSizer). */
+	public static int styleId;
+	public static int fontSize;
+	public static boolean linesSameHeight;
+	public static int lineHeight;
+	public static int lineHeightAC;
+	public static int lineHeightPA;
+	public static int lineHeightDA;
+	public static boolean titlesSameHeight;
+	public static int titleHeight;
+	public static int titleHeightAC;
+	public static int titleHeightPA;
+	public static int titleHeightDA;
+	public static int titleHeightAN;
+	public static int aColumns;
+	public static int pColumns;
+	public static int actionsShowTotals;
+	public static int actionsAdvSubShow;
+	public static int textColor = 0xFF000000;
+	public static int topPanelBackgroundColor = 0xFFDDDDDD;
+	public static boolean topPanelColorForAll = true;
+	public static final String topPanelColorForAllKey = "topPanelColorForAll";
+	public static boolean displayCustomized;
+	public static boolean fontGraphsOption;
+	/** Flags for the lists and screens to reload or redraw after a display change. */
+	public static boolean aViewChanged;
+	public static boolean aListChanged;
+	public static boolean pListChanged;
+	public static boolean styleChanged;
+	public static boolean styleReloadNeeded;
+	public static boolean layoutChanged;
+	public static boolean reloadFirstList;
+	public static boolean redrawFirstList;
+	public static boolean reloadSecondList;
+	public static boolean redrawSecondList;
+	public static boolean reloadFields;
+	public static boolean redrawAll;
+	public static boolean displayValueChanged;
+	public static boolean displaySettingsChanged;
+	public static boolean fontGraphsChanged;
+
+	// ---- display of special actions and payments: colours (keys CA_FF, CPNER_NT_BACK_ROS ...)
+	public static int caFontFlag = 0xFFD32F2F;
+	/** Colours of special payments on the statement (keys CPNER_BACK, CPNER_CASH, CPNER_NT_BACK, CPNER_NT_CASH, CPNER_SP1, CPNER_SP2). */
+	public static final int[] SPECIAL_PAYMENT_COLORS = {0xFFFFCDD2, 0xFFC8E6C9, 0xFFEF9A9A, 0xFFA5D6A7, 0xFFBBDEFB, 0xFFFFF9C4};
+	public static int backRosValue = SPECIAL_PAYMENT_COLORS[0];
+	public static int cashValue = SPECIAL_PAYMENT_COLORS[1];
+	public static int backRosTypeValue = SPECIAL_PAYMENT_COLORS[2];
+	public static int defaultBackRosTypeValue = SPECIAL_PAYMENT_COLORS[2];
+	public static int cashTypeValue = SPECIAL_PAYMENT_COLORS[3];
+	public static int specialOneValue = SPECIAL_PAYMENT_COLORS[4];
+	public static int specialTwoValue = SPECIAL_PAYMENT_COLORS[5];
+	/** 1: the back ros type shows in its default colour, 2: in backRosTypeValue (key CPNER_NT_BACK_ROS). */
+	public static int backRosTypeMode = 1;
+	/** The colour back ros type rows show in (GeneralFunctions.computeSpecialPaymentsState). */
+	public static int specialPaymentsState = SPECIAL_PAYMENT_COLORS[2];
 	// ---- background sync of rates and remote settings (DataSyncTask)
 	/** Asks the background sync to pause (e.g. while the database is replaced) until resumeAllowed. */
 	public static boolean shutdownRequested;
