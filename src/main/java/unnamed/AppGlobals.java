@@ -54,8 +54,7 @@ public class AppGlobals {
 	public static int fontIndex;
 
 	// ---- the database (HandWalletDatabaseHelper): which file, and creation/upgrade progress
-	/** The database file, chosen once per process from the DATABASE_NUM setting. */
-	public static String databaseName = "";
+	// databaseName (the file, HandWalletDatabaseHelper.getDatabaseName) is declared above
 	public static int databaseNumber;
 	public static String databaseWorldName = "";
 	/** 0 not started, 1 running, 2 done; readers wait while either is 1. */
@@ -125,7 +124,6 @@ public class AppGlobals {
 	public static String sortedSearch = "";
 	public static AccountFilter dailyBalanceFilter;
 	public static String dailyBalanceSearch = "";
-	public static String[] currencyNames;
 
 	// ---- categories, persons, projects and payees: list sort (1 name, 2 most used, 3 last used),
 	// reload flags for the screens, and the budgets store the sync writes through

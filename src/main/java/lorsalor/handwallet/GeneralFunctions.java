@@ -520,6 +520,9 @@ public class GeneralFunctions {
 
 	public static String accountDelaysKey(long accountId) {
 		return "payoff_delays_" + accountId;
+	}
+	// ---- (end of the data layer's SQLite helpers)
+
 	public static void logException(String where, Throwable t) {
 		Log.e("HandWallet", where, t);
 	}
