@@ -234,4 +234,11 @@ public class AppGlobals {
 	public static int specialSecondTryFailed;
 	/** Set when downloaded exchange rates changed; each screen that shows converted sums clears its own flag. */
 	public static boolean ratesChangedFlag, ratesChangedFlagSecond, ratesChangedFlagThird, ratesChangedFlagFourth, ratesChangedFlagFifth;
+
+	// ---- fields shown by the screens (PreferencesFields, GeneralFunctions.isFieldShown)
+	/** Shown fields by screen and sub screen ("screen_sub"), each field n at n-1. */
+	public static final java.util.HashMap<String, boolean[]> fieldFlags = new java.util.HashMap<String, boolean[]>();
+	/** Advanced subjects the action screen shows (keys advancedSubject<i>) and the one last chosen. */
+	public static boolean[] advancedSubjectFlags = {true, true, true, true, true};
+	public static int advancedSubjectsOption;
 }

@@ -91,4 +91,9 @@ public class Constants {
 	public static String[] names1122() {
 		return Strings.getArray(labels1122);
 	}
+
+	// ---- fields of the screens: account, category, payee, person, project (PreferencesFields)
+	public static final int[] FIELD_NAME_IDS = {749, 1024, 1438, 1025, 1026};
+	/** The advanced subjects of the action screen (PreferencesAdvancedSubjects). */
+	public static final int[] ADVANCED_SUBJECT_IDS = {2577, 2578, 2579, 2580, 2581};
 }

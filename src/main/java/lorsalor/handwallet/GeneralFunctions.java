@@ -267,6 +267,7 @@ public class GeneralFunctions {
 		loadOtherDateSettings(null, p);
 		loadDisplaySettings(p);
 		loadSpecialPaymentSettings(p);
+		loadFieldSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -1134,5 +1135,43 @@ public class GeneralFunctions {
 		if (AppGlobals.countryCode > 0)
 			return AppGlobals.countryCode;
 		return lookupIndexedValue(context.getResources().getConfiguration().locale.getCountry(), Constants.CountryCodesLetters, Constants.CountryIDs);
+	}
+
+	// ---- fields shown by the screens
+
+	static String fieldKey(int screen, int subScreen, int field) {
+		return "field_" + screen + "_" + subScreen + "_" + field;
+	}
+
+	/** The shown flags of the fields of a screen (all shown until one is hidden). */
+	static boolean[] getFieldFlags(int screen, int subScreen) {
+		String key = screen + "_" + subScreen;
+		boolean[] flags = AppGlobals.fieldFlags.get(key);
+		if (flags == null) {
+			flags = new boolean[Constants.FIELD_NAME_IDS.length];
+			java.util.Arrays.fill(flags, true);
+			AppGlobals.fieldFlags.put(key, flags);
+		}
+		return flags;
+	}
+
+	/**
+	 * Whether a screen shows field n (1 account, 2 category, 3 payee, 4 person, 5 project) - screens:
+	 * 1 actions, 2 statement, 4 analyst (sub 1..4), 6 data lists (sub 1..5).
+	 */
+	public static boolean isFieldShown(int screen, int subScreen, int field) {
+		return getFieldFlags(screen, subScreen)[field - 1];
+	}
+
+	static void loadFieldSettings(SharedPreferences p) {
+		int[][] screens = {{1, 0}, {2, 0}, {4, 1}, {4, 2}, {4, 3}, {4, 4}, {6, 1}, {6, 2}, {6, 3}, {6, 4}, {6, 5}};
+		for (int[] screen : screens) {
+			boolean[] flags = getFieldFlags(screen[0], screen[1]);
+			for (int n = 1; n <= flags.length; n++)
+				flags[n - 1] = p.getBoolean(fieldKey(screen[0], screen[1], n), true);
+		}
+		AppGlobals.advancedSubjectsOption = parseIntOr(p.getString("advancedSubjectsOption", ""), 0);
+		for (int i = 0; i < AppGlobals.advancedSubjectFlags.length; i++)
+			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
 }
