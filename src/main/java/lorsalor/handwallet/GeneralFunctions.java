@@ -52,6 +52,7 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
 import unnamed.Constants;
 import unnamed.Strings;
@@ -1267,6 +1268,13 @@ public class GeneralFunctions {
 	/** Shows the general error message. */
 	public static void showError(Context context) {
 		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
+	}
+
+	// ---- regional settings: the alternate calendar
+
+	/** Days in month (1-12) of year of the alternate calendar (unnamed.AlternateCalendar). */
+	public static int getHebrewMonthDays(int month, int year) {
+		return AlternateCalendar.daysInMonth(month, year);
 	}
 
 	// ---- regional settings: other dates

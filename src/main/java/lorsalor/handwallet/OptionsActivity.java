@@ -15,7 +15,7 @@ public class OptionsActivity extends MyOptionsActivity {
     /** The settings screens, by class name, and the string ids of their titles. */
     static final String[] SCREENS = {"PreferencesRegionalSettings", "PreferencesDisplay", "PreferencesFieldsScreens",
         "PreferencesFiles", "PreferencesSecurity", "PreferencesPrivacy", "PreferencesShare"};
-    static final int[] TITLES = {3091, 606, 2576, 2476, 646, 662, 451};
+    static final int[] TITLES = {3091, 606, 2576, 2476, 646, 662, 459};
 
     private PreferenceScreen buildPreferenceScreen() {
         PreferenceScreen screen = getOptionsPreferenceManager().createPreferenceScreen(this);
@@ -32,6 +32,7 @@ public class OptionsActivity extends MyOptionsActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         GeneralFunctions.initGlobalsIfNeeded("OptionsActivity.onCreate", this, getBaseContext());
+        setOptionsTitle(Strings.get(451));
         GeneralFunctions.logStatus("OptionsActivity");
     }
 

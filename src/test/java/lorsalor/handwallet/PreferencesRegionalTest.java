@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,19 @@ public class PreferencesRegionalTest {
 		AppGlobals.actionsDateOptions[date] = false;
 		GeneralFunctions.loadOtherDateSettings(screen, PreferenceManager.getDefaultSharedPreferences(screen));
 		assertTrue(AppGlobals.actionsDateOptions[date]);
+	}
+
+	// The alternate (Persian) calendar: Nowruz 1403 is 20 March 2024, and month 13 rolls into the next year.
+	@Test
+	public void alternateCalendarConvertsBothWays() {
+		AlternateCalendar date = new AlternateCalendar(2024, 3, 20);
+		assertEquals(1403, date.getYear());
+		assertEquals(1, date.getMonth());
+		assertEquals(1, date.getDay());
+		date.setDate(1402, 13, 1);
+		assertEquals(1403, date.getYear());
+		assertEquals(3, date.getGregorianMonth());
+		assertEquals(20, date.getGregorianDay());
+		assertEquals(29, GeneralFunctions.getHebrewMonthDays(12, 1402));
 	}
 }
