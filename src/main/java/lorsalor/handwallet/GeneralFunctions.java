@@ -1172,6 +1172,18 @@ public class GeneralFunctions {
 		list.setDividerHeight(1);
 	}
 
+	/** Digits read in a right-to-left Hebrew line come out in reverse; they are turned back. */
+	public static String reverseForHebrew(String text) {
+		if ("iw".equals(AppGlobals.language) || "he".equals(AppGlobals.language))
+			return new StringBuilder(text).reverse().toString();
+		return text;
+	}
+
+	public static void hideToast(Toast toast) {
+		if (toast != null)
+			toast.cancel();
+	}
+
 	/** The last moment the user touched the app (scrolling counts). */
 	public static void storeCurrentTime() {
 		AppGlobals.lastUserActionTime = getCurrentTimeMillis();

@@ -65,8 +65,8 @@ public class SekWebView extends WebView
 			{
 		        Uri webAddress = Uri.parse(url);
 		        Intent gotoMarket = new Intent(Intent.ACTION_VIEW,webAddress);
-		        Util.logDebug("SekWebView.loadInExternal", "url=" + url);
-				Util.showToast(292, toast);
+		        GeneralFunctions.logDebug("SekWebView.loadInExternal", "url=" + url);
+				GeneralFunctions.showSafeToast(292, toast);
 		        activity.startActivity(gotoMarket);
 			}
 			else
@@ -76,15 +76,15 @@ public class SekWebView extends WebView
 		        intent.putExtra("adID", subject);
 		        // dane do ad.link SekWebView reprezentuja adres 
 				intent.putExtra("link", url);
-				Util.showToast(292, toast);
+				GeneralFunctions.showSafeToast(292, toast);
 
 				activity.startActivity(intent);
 			}
 		}
 		catch (Exception e)
 		{
-			Util.logError("SekWebView.loadInExternal", e.toString());
-			Util.hideToast(toast);
+			GeneralFunctions.logError("SekWebView.loadInExternal", e.toString());
+			GeneralFunctions.hideToast(toast);
 			return false;
 		}
 		return true;

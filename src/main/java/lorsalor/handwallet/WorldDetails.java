@@ -110,13 +110,13 @@ public class WorldDetails extends PreferenceActivity {
 					if (f.delete()) {
 						finish();
 					} else {
-						GeneralFunctions.showToast(286, toast);
+						GeneralFunctions.showSafeToast(286, toast);
 					}
 				} else {
-					GeneralFunctions.showToast(286, toast);
+					GeneralFunctions.showSafeToast(286, toast);
 				}
 			} catch (Exception e) {
-				GeneralFunctions.showToast(286, toast);
+				GeneralFunctions.showSafeToast(286, toast);
 				GeneralFunctions.logError("WorldDetails.onActivityResult", e.toString());
 			}
 		}
