@@ -5,6 +5,39 @@ package unnamed;
  */
 public class Constants {
 
+	// ---- the string-table ids of the countries' names, in step with CountryIDs: the block 1439..
+	// that no code line names, in the order of the countries' English names.
+	public static final short[] CountryNameIds = {
+		1439, 1440, 1446, 1441, 1442, 1443, 1444, 1447, 1453, 1448, 1451, 1452, 1454, 1455, 1456, 1449, 1457, 1459, 1462, 1463,
+		1464, 1465, 1466, 1467, 1468, 1460, 1469, 1633, 1470, 1471, 1472, 1588, 1474, 1458, 1475, 1476, 1477, 1478, 1480, 1481,
+		1640, 1482, 1483, 1484, 1655, 1485, 1486, 1487, 1488, 1578, 1489, 1490, 1491, 1492, 1493, 1494, 1496, 1497, 1461, 1499,
+		1501, 1502, 1503, 1505, 1506, 1510, 1507, 1508, 1512, 1511, 1636, 1513, 1514, 1687, 1515, 1516, 1517, 1518, 1500, 1519,
+		1521, 1520, 1607, 1522, 1523, 1524, 1555, 1525, 1526, 1527, 1528, 1529, 1530, 1532, 1534, 1535, 1536, 1679, 1537, 1538,
+		1539, 1540, 1541, 1542, 1543, 1544, 1545, 1547, 1548, 1498, 1549, 1550, 1553, 1552, 1554, 1600, 1637, 1556, 1557, 1558,
+		1560, 1561, 1559, 1562, 1563, 1564, 1565, 1566, 1567, 1568, 1569, 1570, 1571, 1572, 1573, 1575, 1576, 1577, 1579, 1582,
+		1583, 1581, 1584, 1585, 1586, 1587, 1604, 1589, 1590, 1591, 1592, 1495, 1450, 1630, 1479, 1593, 1678, 1594, 1595, 1596,
+		1597, 1598, 1599, 1603, 1602, 1669, 1580, 1574, 1606, 1605, 1608, 1609, 1610, 1611, 1612, 1613, 1614, 1615, 1533, 1659,
+		1616, 1617, 1621, 1618, 1619, 1620, 1641, 1642, 1643, 1445, 1644, 1645, 1646, 1647, 1623, 1654, 1624, 1625, 1626, 1627,
+		1628, 1629, 1631, 1681, 1632, 1634, 1635, 1686, 1639, 1638, 1648, 1683, 1649, 1650, 1509, 1651, 1652, 1653, 1656, 1658,
+		1660, 1661, 1662, 1663, 1673, 1664, 1665, 1666, 1667, 1668, 1671, 1672, 1601, 1504, 1674, 1531, 1551, 1546, 1657, 1675,
+		1670, 1473, 1676, 1677, 1680, 1682, 1622, 1684, 1685};
+
+	// ---- the app's languages: the language resource code and the language's own name.
+
+	public static final String[] LangFiles = {
+			"af", "sq", "am", "ar", "hy", "az", "be", "bn", "bs", "bg", "zh", "zh-rHK", "zh-rTW", "cs", "da", "nl", "en-rGB", "en", "et", "hr",
+			"tl", "fi", "fr", "de", "el", "gu", "mr", "iw", "hi", "hu", "is", "in", "ga", "it", "ja", "ko", "lv", "lt", "ms", "mt",
+			"mn", "ne", "nb", "fa", "pa", "pa-rXX", "pl", "pt-rBR", "pt", "ro", "ru", "sk", "sl", "sr", "so", "es", "sv", "ta", "th", "tr",
+			"uk", "ur", "vi", "zu" };
+
+	public static final String[] LangNames = {
+			"Afrikaans", "Shqip", "አማርኛ", "العربية", "Հայերեն", "Azərbaycan", "Беларуская", "বাংলা", "Bosanski", "Български", "中文",
+			"中文 (香港)", "中文 (台灣)", "Čeština", "Dansk", "Nederlands", "English (United Kingdom)", "English", "Eesti", "Hrvatski",
+			"Tagalog", "Suomi", "Français", "Deutsch", "Ελληνικά", "ગુજરાતી", "मराठी", "עברית", "हिन्दी", "Magyar", "Íslenska",
+			"Indonesia", "Gaeilge", "Italiano", "日本語", "한국어", "Latviešu", "Lietuvių", "Melayu", "Malti", "Монгол", "नेपाली",
+			"Norsk bokmål", "فارسی", "ਪੰਜਾਬੀ", "پنجابی", "Polski", "Português (Brasil)", "Português", "Română", "Русский",
+			"Slovenčina", "Slovenščina", "Српски", "Soomaali", "Español", "Svenska", "தமிழ்", "ไทย", "Türkçe", "Українська", "اردو",
+			"Tiếng Việt", "IsiZulu" };
 	// ---- regional settings: right to left
 	public static final String[] ENCODING_VALUES = {"0", "1", "2"};
 
@@ -91,4 +124,9 @@ public class Constants {
 	public static String[] names1122() {
 		return Strings.getArray(labels1122);
 	}
+
+	// ---- fields of the screens: account, category, payee, person, project (PreferencesFields)
+	public static final int[] FIELD_NAME_IDS = {749, 1024, 1438, 1025, 1026};
+	/** The advanced subjects of the action screen (PreferencesAdvancedSubjects). */
+	public static final int[] ADVANCED_SUBJECT_IDS = {2577, 2578, 2579, 2580, 2581};
 }
