@@ -55,6 +55,7 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
 import unnamed.Constants;
 import unnamed.Strings;
@@ -300,6 +301,7 @@ public class GeneralFunctions {
 		loadOtherDateSettings(null, p);
 		loadDisplaySettings(p);
 		loadSpecialPaymentSettings(p);
+		loadFieldSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -1461,6 +1463,13 @@ public class GeneralFunctions {
 		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
 	}
 
+	// ---- regional settings: the alternate calendar
+
+	/** Days in month (1-12) of year of the alternate calendar (unnamed.AlternateCalendar). */
+	public static int getHebrewMonthDays(int month, int year) {
+		return AlternateCalendar.daysInMonth(month, year);
+	}
+
 	// ---- regional settings: other dates
 
 	/** The name of other date id (its calendar) in the current language. */
@@ -1732,6 +1741,18 @@ public class GeneralFunctions {
 	public static void setListDivider(android.widget.ListView list, int color) {
 		list.setDivider(new ColorDrawable(color));
 		list.setDividerHeight(1);
+	}
+
+	/** Digits read in a right-to-left Hebrew line come out in reverse; they are turned back. */
+	public static String reverseForHebrew(String text) {
+		if ("iw".equals(AppGlobals.language) || "he".equals(AppGlobals.language))
+			return new StringBuilder(text).reverse().toString();
+		return text;
+	}
+
+	public static void hideToast(Toast toast) {
+		if (toast != null)
+			toast.cancel();
 	}
 
 	/** The last moment the user touched the app (scrolling counts). */
@@ -2113,5 +2134,41 @@ public class GeneralFunctions {
 	/** 1 Sunday to 7 Saturday. */
 	public static int getDayOfWeek(long millis) {
 		return calendarAt(millis).get(Calendar.DAY_OF_WEEK);
+	// ---- fields shown by the screens
+
+	static String fieldKey(int screen, int subScreen, int field) {
+		return "field_" + screen + "_" + subScreen + "_" + field;
+	}
+
+	/** The shown flags of the fields of a screen (all shown until one is hidden). */
+	static boolean[] getFieldFlags(int screen, int subScreen) {
+		String key = screen + "_" + subScreen;
+		boolean[] flags = AppGlobals.fieldFlags.get(key);
+		if (flags == null) {
+			flags = new boolean[Constants.FIELD_NAME_IDS.length];
+			java.util.Arrays.fill(flags, true);
+			AppGlobals.fieldFlags.put(key, flags);
+		}
+		return flags;
+	}
+
+	/**
+	 * Whether a screen shows field n (1 account, 2 category, 3 payee, 4 person, 5 project) - screens:
+	 * 1 actions, 2 statement, 4 analyst (sub 1..4), 6 data lists (sub 1..5).
+	 */
+	public static boolean isFieldShown(int screen, int subScreen, int field) {
+		return getFieldFlags(screen, subScreen)[field - 1];
+	}
+
+	static void loadFieldSettings(SharedPreferences p) {
+		int[][] screens = {{1, 0}, {2, 0}, {4, 1}, {4, 2}, {4, 3}, {4, 4}, {6, 1}, {6, 2}, {6, 3}, {6, 4}, {6, 5}};
+		for (int[] screen : screens) {
+			boolean[] flags = getFieldFlags(screen[0], screen[1]);
+			for (int n = 1; n <= flags.length; n++)
+				flags[n - 1] = p.getBoolean(fieldKey(screen[0], screen[1], n), true);
+		}
+		AppGlobals.advancedSubjectsOption = parseIntOr(p.getString("advancedSubjectsOption", ""), 0);
+		for (int i = 0; i < AppGlobals.advancedSubjectFlags.length; i++)
+			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
 }
