@@ -66,6 +66,7 @@ public class Constants {
 			result[i] = values[i];
 		return result;
 	}
+	// ---- (end of the built-in categories)
 
 	// ---- the string-table ids of the countries' names, in step with CountryIDs: the block 1439..
 	// that no code line names, in the order of the countries' English names.

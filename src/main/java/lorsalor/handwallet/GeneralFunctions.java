@@ -2134,6 +2134,9 @@ public class GeneralFunctions {
 	/** 1 Sunday to 7 Saturday. */
 	public static int getDayOfWeek(long millis) {
 		return calendarAt(millis).get(Calendar.DAY_OF_WEEK);
+	}
+	// ---- (end of the data layer's date helpers)
+
 	// ---- fields shown by the screens
 
 	static String fieldKey(int screen, int subScreen, int field) {
