@@ -26,5 +26,6 @@ final class Handlers {
 		s.handle("www.speech-service.example", "/api/vr.php", new Speech());
 		s.handle("www.app-server.example", "/FI/", new FiPrograms());
 		s.handle("www.provider.example", "/FI/statement.asp", new BankStatements());
+		s.handle("www.forum.example", "/", new Forum());
 	}
 }

@@ -192,6 +192,13 @@ public class AppGlobals {
 	public static boolean isPro;
 	public static boolean isExpired;
 
+	/** The application, for helpers called without a context (set by initGlobalsIfNeeded). */
+	public static android.content.Context appContext;
+
+	// ---- Forum
+	public static boolean bpTest;
+	public static long loginTime;
+
 	// ---- Tips screen
 	/** Level the tips screen shows: 0 the overview, up to 3. */
 	public static int tipsStage;

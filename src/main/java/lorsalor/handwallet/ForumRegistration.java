@@ -17,8 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import unnamed.AccountChooser;
+import android.accounts.AccountManager;
 import unnamed.ImageSizer;
+import unnamed.ForumRegistrationTask;
 import unnamed.SavedAccount;
 import unnamed.Strings;
 
@@ -315,11 +316,67 @@ public class ForumRegistration extends Activity {
 
     		}
     		public void afterTextChanged(Editable s) {
-    			
+    			onForumResult(s.toString());
     		}
     	});
     }
 
+
+    /**
+     * Sends the form to the forum: 1 registers name, e-mail (account) and password (contactInfo),
+     * 3 logs in with name and password. The answer comes back in newEditText.
+     */
+    private void startForumTask(int action) {
+        createEditText();
+        new ForumRegistrationTask(wizardSource, action, this, name, account, contactInfo, name, newEditText, regSource).execute(new android.content.Context[] { this });
+    }
+
+    /**
+     * The forum's answer: code 1 is success (a registration goes on to the follow-up page, a login
+     * finishes), any other shows the forum's message.
+     */
+    private void onForumResult(String codeText) {
+        int code = GeneralFunctions.parseIntOr(codeText, 0);
+        String message = newEditText.getTag() instanceof String ? (String) newEditText.getTag() : "";
+        GeneralFunctions.logInfo("ForumRegistration.onForumResult", "code=" + code + ", type=" + registrationType);
+        if (code == 1) {
+            if (registrationType == 1) {
+                stage = 11;
+                rebuildPage();
+            } else {
+                finishWithResult();
+            }
+        } else {
+            toast.setText(message.length() > 0 ? message : Strings.get(2420));
+            toast.show();
+        }
+    }
+
+    // Accessors used by the registration listeners
+
+    static int getStage(ForumRegistration r) {
+        return r.stage;
+    }
+
+    static void setStage(ForumRegistration r, int stage) {
+        r.stage = stage;
+    }
+
+    static int getRegistrationType(ForumRegistration r) {
+        return r.registrationType;
+    }
+
+    static void setRegistrationType(ForumRegistration r, int type) {
+        r.registrationType = type;
+    }
+
+    static void invokeRebuildPage(ForumRegistration r) {
+        r.rebuildPage();
+    }
+
+    static HWButton getNextButton(ForumRegistration r) {
+        return r.nextButton;
+    }
 
     /**
      * Request code 1 is the account chooser, started from onCreate and from Next for type 3. A
@@ -439,9 +496,9 @@ public class ForumRegistration extends Activity {
 	                        contactInfo = emailPassStr;
 
 	                        try {
-	    			        	// If finishing throws, the user sees a toast and stays on the
-	    			        	// form.
-	    			        	finishWithResult();
+	    			        	// If the registration cannot start, the user sees a toast and
+	    			        	// stays on the form.
+	    			        	startForumTask(1);
 	        	            } catch (Exception e) {
 	        	            	toast.setText(Strings.get(2420));
 	        	            	toast.show();
@@ -456,7 +513,7 @@ public class ForumRegistration extends Activity {
 	                        contactInfo = passStr;
 
     						try {
-    							finishWithResult();
+    							startForumTask(3);
     						} catch (Exception e) {
 	                            toast.setText(Strings.get(2420));
 	                            toast.show();
@@ -466,7 +523,7 @@ public class ForumRegistration extends Activity {
 	    	            	try {
                       	        // Offers only "com.google" accounts. The result arrives in
                       	        // onActivityResult with request code 1.
-                      	        startActivityForResult(AccountChooser.createChooseAccountIntent(null, null,  new String[] { "com.google" }, false, null, null, null, null), 1);
+                      	        startActivityForResult(AccountManager.newChooseAccountIntent(null, null,  new String[] { "com.google" }, false, null, null, null, null), 1);
 	                        } catch (Throwable t) {
 		            			GeneralFunctions.logError("ForumRegistration.startRegistration", t.toString());
     	        	        }
@@ -491,7 +548,7 @@ public class ForumRegistration extends Activity {
             }
         });
 
-        GeneralFunctions.setButtonLabels(nextButton, backButton);
+        GeneralFunctions.setupWizardButtons(nextButton, backButton);
 
         // regSource 4 reads the saved login of locale 1; every other source reads the current
         // locale's.
@@ -528,7 +585,7 @@ public class ForumRegistration extends Activity {
         if (account == null) account = "";
         if (account.length() <= 0) {
             try {
-                startActivityForResult(AccountChooser.createChooseAccountIntent(null, null,  new String[] { "com.google" }, false, null, null, null, null), 1);
+                startActivityForResult(AccountManager.newChooseAccountIntent(null, null,  new String[] { "com.google" }, false, null, null, null, null), 1);
             } catch (Throwable t) {
     			GeneralFunctions.logError("ForumRegistration.onCreate", t.toString());
 	        }

@@ -325,6 +325,8 @@ public class GeneralFunctions {
 
 	/** A screen opened after the process was restarted reads the settings first. */
 	public static void initGlobalsIfNeeded(String from, Activity activity, Context context) {
+		if (AppGlobals.appContext == null && context != null)
+			AppGlobals.appContext = context.getApplicationContext();
 		if (!AppGlobals.globalsLoaded) {
 			logInfo(from, "initGlobals");
 			readCommonData(context);
@@ -1552,6 +1554,129 @@ public class GeneralFunctions {
 	public static void hideToast(Toast toast) {
 		if (toast != null)
 			toast.cancel();
+	}
+
+	// ---- Forum: the forum has an English, a Hebrew and a Russian part (locale codes 1, 2, 3); the
+	// login of each is kept in the preferences "forumName<code>", "forumEmail<code>",
+	// "forumPassword<code>" and "forumStatus<code>".
+
+	private static final String[] FORUM_FOLDERS = { "english", "hebrew", "russian" };
+	private static final String[] FORUM_LANGUAGES = { "en", "he", "ru" };
+
+	/** The forum part of the app's language: 2 Hebrew, 3 Russian, else 1 English. */
+	public static int getLocaleCode() {
+		String language = getCurrentLanguage();
+		if ("iw".equals(language) || "he".equals(language))
+			return 2;
+		if ("ru".equals(language))
+			return 3;
+		return 1;
+	}
+
+	/** Host and folder of the forum part of the app's language. */
+	public static String getForumHost() {
+		return "www.forum.example/" + FORUM_FOLDERS[getLocaleCode() - 1];
+	}
+
+	/** The saved login of forum part locale, with the texts its forms expect. */
+	public static unnamed.SavedAccount getAccount(int locale) {
+		unnamed.SavedAccount saved = getLoginStringsForLocale(locale);
+		saved.language = FORUM_LANGUAGES[Math.max(1, Math.min(locale, 3)) - 1];
+		saved.agreedText = "I agree to these terms";
+		saved.submitText = "Submit";
+		return saved;
+	}
+
+	public static unnamed.SavedAccount getLoginStringsForLocale(int locale) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppGlobals.appContext);
+		unnamed.SavedAccount saved = new unnamed.SavedAccount();
+		saved.name = prefs.getString("forumName" + locale, "");
+		saved.account = prefs.getString("forumEmail" + locale, "");
+		saved.password = prefs.getString("forumPassword" + locale, "");
+		return saved;
+	}
+
+	/** Keeps a forum login; the flags say which of name, e-mail and password to keep. */
+	public static void saveAccount(Context context, int locale, String name, String password, String email, boolean keepName, boolean keepPassword, boolean keepEmail) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		if (keepName)
+			editor.putString("forumName" + locale, name);
+		if (keepPassword)
+			editor.putString("forumPassword" + locale, password);
+		if (keepEmail)
+			editor.putString("forumEmail" + locale, email);
+		editor.apply();
+	}
+
+	public static void setAccountStatus(Context context, int locale, int status) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("forumStatus" + locale, status).apply();
+	}
+
+	/** The id the forum keeps with the user's forum account: this device's. */
+	public static String getUserId(Context context) {
+		return getDeviceId(context);
+	}
+
+	/** The text inside the first <startTag ...>...</endTag> at or after from, "" if there is none. */
+	public static String extractTagContent(String startTag, String endTag, String html, int from) {
+		int start = html.indexOf("<" + startTag, from);
+		if (start < 0)
+			return "";
+		start = html.indexOf('>', start);
+		int end = start < 0 ? -1 : html.indexOf("</" + endTag + ">", start);
+		return end < 0 ? "" : html.substring(start + 1, end).trim();
+	}
+
+	/** The text of the first <tag> element at or after from. */
+	public static String extractTagAt(String tag, String html, int from) {
+		return extractTagContent(tag, tag, html, from);
+	}
+
+	/** The value of the input named name in a page, "" if it has none. */
+	public static String extractInputValue(String name, String html) {
+		int at = html.indexOf("name=\"" + name + "\"");
+		if (at < 0)
+			return "";
+		int tagStart = html.lastIndexOf('<', at);
+		int tagEnd = html.indexOf('>', at);
+		String tag = html.substring(tagStart, tagEnd < 0 ? html.length() : tagEnd);
+		int value = tag.indexOf("value=\"");
+		if (value < 0)
+			return "";
+		value += 7;
+		int close = tag.indexOf('"', value);
+		return close < 0 ? "" : tag.substring(value, close);
+	}
+
+	/** A value kept in the settings in a form tied to this device (Base64 of it XOR the device id). */
+	public static String encodeValue(String value, Context context) {
+		byte[] key = (getDeviceId(context) + "HandWallet").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		byte[] bytes = (value == null ? "" : value).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] ^= key[i % key.length];
+		return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+	}
+
+	public static void styleAsLink(TextView view) {
+		view.setPaintFlags(view.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+		view.setTextColor(0xFF1A5FB4);
+	}
+
+	/** A form being left takes its keyboard with it. */
+	public static void beforeFinish(Activity activity) {
+		setKeyboardAlwaysHidden(activity.getWindow());
+	}
+
+	public static void applyFontRecursive(View view) {
+		if (view instanceof TextView)
+			applyFontToTextView((TextView) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				applyFontRecursive(((ViewGroup) view).getChildAt(i));
+	}
+
+	public static void trackScreen(String screen) {
+		logStatus(screen);
 	}
 
 	/** The last moment the user touched the app (scrolling counts). */

@@ -17,7 +17,7 @@ class RegistrationDecrementListener implements View.OnClickListener {
         if (ForumRegistration.getStage(registration) > 10) {
             ForumRegistration.setStage(registration, ForumRegistration.getStage(registration) - 1);
             ForumRegistration.invokeRebuildPage(registration);
-            ForumRegistration.getNextButton(registration).setLabel(Strings.get(1222));
+            ForumRegistration.getNextButton(registration).setLabelText(Strings.get(1222));
         }
 
     }
