@@ -2087,4 +2087,9 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 	{
 		return elementWithCurrencyIDExists(currencyID);
 	}
+
+	public long countAccounts()
+	{
+		return countAccounts(0);
+	}
 }

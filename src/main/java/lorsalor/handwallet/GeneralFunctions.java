@@ -2435,4 +2435,21 @@ public class GeneralFunctions {
 		for (int i = 0; i < AppGlobals.advancedSubjectFlags.length; i++)
 			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
+
+	/**
+	 * The first data after the start wizard, when there is no account yet: a cash account in the
+	 * currency the wizard chose, which new actions then take (the built-in categories come with
+	 * the database).
+	 */
+	public static void createDefaultData(Context context, unnamed.AccountsDatabaseAdapter accounts) {
+		long accountId = accounts.insertAccount((short) 1, AppGlobals.currencyId, (short) 1, Strings.get(2556), null, null, null, 0L,
+				"", "", "", 0xFF4CAF50, 0L, 0L, "", "", "", "", 0L, "", null);
+		if (accountId > 0) {
+			onAccountInserted(context, accountId, (short) 1);
+			AppGlobals.defaultAccountId = accountId;
+		} else {
+			logError2("GeneralFunctions.createDefaultData", "insert=" + accountId);
+		}
+	}
+	// ---- (end of the data layer's first data)
 }
