@@ -329,4 +329,14 @@ public class AppGlobals {
 	/** Advanced subjects the action screen shows (keys advancedSubject<i>) and the one last chosen. */
 	public static boolean[] advancedSubjectFlags = {true, true, true, true, true};
 	public static int advancedSubjectsOption;
+
+	// ---- regional settings: currency format (keys currencyThousandSeparator, currencyDecimalPointSeparator)
+	public static String thousandSeparator = ",";
+	public static String decimalSeparator = ".";
+	/** Other currencies in use, whose formats show on the currency format screen (0: none). */
+	public static long secondCurrency;
+	public static long thirdCurrency;
+	public static long fourthCurrency;
+	public static boolean currencyChanged;
+	public static boolean amountsChanged;
 }

@@ -129,4 +129,19 @@ public class Constants {
 	public static final int[] FIELD_NAME_IDS = {749, 1024, 1438, 1025, 1026};
 	/** The advanced subjects of the action screen (PreferencesAdvancedSubjects). */
 	public static final int[] ADVANCED_SUBJECT_IDS = {2577, 2578, 2579, 2580, 2581};
+
+	// ---- regional settings: currency format
+	/** Rounding of amounts in the actions list: 5 three decimals, 1 two, 2 one, 3 none, 4 thousands. */
+	public static final String[] ACCURACY_ACTION_ENTRIES = {"3", "2", "1", "0", "-3 0,XXX"};
+	public static final String[] ACCURACY_ACTION_VALUES = {"5", "1", "2", "3", "4"};
+	public static final String[] DECIMAL_VALUES = {"0", "1", "2", "3", "4"};
+
+	/** The numbers of decimals as the amounts show them: 0, 0.0, 0.00 ... */
+	public static String[] getDecimalEntries() {
+		String[] entries = new String[DECIMAL_VALUES.length];
+		entries[0] = "0";
+		for (int i = 1; i < entries.length; i++)
+			entries[i] = (i == 1 ? "0" + AppGlobals.decimalSeparator : entries[i - 1]) + "0";
+		return entries;
+	}
 }

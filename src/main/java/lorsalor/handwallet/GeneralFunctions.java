@@ -46,6 +46,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Currency;
@@ -299,6 +301,7 @@ public class GeneralFunctions {
 		loadDisplaySettings(p);
 		loadSpecialPaymentSettings(p);
 		loadFieldSettings(p);
+		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -449,6 +452,7 @@ public class GeneralFunctions {
 		} catch (Throwable t) {
 			AppGlobals.currencyDecimals = 2;
 		}
+		AppGlobals.currencyDecimals = getCurrencyDecimals(context, currencyId);
 	}
 
 	public static void refreshCurrency(Activity activity) {
@@ -1076,15 +1080,6 @@ public class GeneralFunctions {
 		}
 	}
 
-	/** The decimals a currency's amounts show and are rounded to (setting of the currency format screen, 2 by default). */
-	public static int getCurrencyDecimals(Context context, long currencyId) {
-		try {
-			return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("currencyNumberOfDecimals_" + currencyId, "2"));
-		} catch (Exception e) {
-			return 2;
-		}
-	}
-
 	public static int countRows(Context context, long currencyId) {
 		return getCurrencyDecimals(context, currencyId);
 	}
@@ -1268,6 +1263,64 @@ public class GeneralFunctions {
 	/** Shows the general error message. */
 	public static void showError(Context context) {
 		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
+	}
+
+	// ---- regional settings: currency format, applied to the amounts the screens show
+
+	/** The decimals a currency has (ISO 4217; 8 for crypto currencies, 2 when unknown). */
+	public static int currencyFractionDigits(long currencyId) {
+		String code = nameForId(currencyId, AppGlobals.currencyIds, AppGlobals.currencyCodes);
+		if (code == null)
+			return 2;
+		if (code.equals("BTC") || code.equals("ETH") || code.equals("BCH") || code.equals("SOL") || code.equals("BNB"))
+			return 8;
+		try {
+			int digits = Currency.getInstance(code).getDefaultFractionDigits();
+			return digits < 0 ? 2 : digits;
+		} catch (Throwable t) {
+			return 2;
+		}
+	}
+
+	/** The currency's own decimals less 2 (0 for most currencies). */
+	public static int getCodeCategory(long currencyId) {
+		return currencyFractionDigits(currencyId) - 2;
+	}
+
+	/** The decimals the statement shows for the currency (key currencyNumberOfDecimals_<id>). */
+	public static int getCurrencyDecimals(Context context, long currencyId) {
+		return parseIntOr(prefs(context).getString("currencyNumberOfDecimals_" + currencyId, ""), currencyFractionDigits(currencyId));
+	}
+
+	/** The digits the currency keeps (key currencyDigits_<id>). */
+	public static int getCurrencyDigits(Context context, long currencyId) {
+		return prefs(context).getInt("currencyDigits_" + currencyId, currencyFractionDigits(currencyId));
+	}
+
+	/** The rounding of the currency in the actions list (key currencyAccuracyActions_<id>; 1 two decimals). */
+	public static int getCurrencyAccuracyAction(int where, Context context, long currencyId) {
+		return parseIntOr(prefs(context).getString("currencyAccuracyActions_" + currencyId, ""), 1);
+	}
+
+	/** An amount with the given decimals, in the chosen thousands and decimal separators. */
+	public static String formatDecimal(int decimals, double value) {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
+		if (AppGlobals.decimalSeparator.length() > 0)
+			symbols.setDecimalSeparator(AppGlobals.decimalSeparator.charAt(0));
+		boolean grouping = AppGlobals.thousandSeparator.length() > 0;
+		if (grouping)
+			symbols.setGroupingSeparator(AppGlobals.thousandSeparator.charAt(0));
+		StringBuilder pattern = new StringBuilder("#,##0");
+		for (int i = 0; i < decimals; i++)
+			pattern.append(i == 0 ? ".0" : "0");
+		DecimalFormat format = new DecimalFormat(pattern.toString(), symbols);
+		format.setGroupingUsed(grouping);
+		return format.format(value);
+	}
+
+	static void loadCurrencySettings(SharedPreferences p) {
+		AppGlobals.thousandSeparator = p.getString("currencyThousandSeparator", ",");
+		AppGlobals.decimalSeparator = p.getString("currencyDecimalPointSeparator", ".");
 	}
 
 	// ---- regional settings: the alternate calendar

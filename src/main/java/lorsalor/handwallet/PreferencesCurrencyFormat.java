@@ -72,9 +72,8 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 			int currentDecimals = GeneralFunctions.getCurrencyDigits(this, currentCurrency);
 
 			spDecimal.setSummary(formatSummary(currentDecimals, currentCurrency));
-			// Maps the stored digit count onto a slider position. For example, 5 digits gives (5 -
-			// 5) * 17 + 8 = 8.
-			int progress = (currentDecimals - 5) * 17 + 8;
+			// The slider position is the stored digit count (0 to 8).
+			int progress = currentDecimals;
 			spDecimal.setDefaultValue(progress);
 
 			spDecimal.setOnPreferenceChangeListener(new AccuracyChangeListener(this, currentCurrency));
@@ -148,10 +147,10 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 		// each currency in use gets its own category, only once
 		List<Long> currencies = new ArrayList<Long>();
 
-		long currentCurrency = AppGlobals.mainCurrency;
+		long currentCurrency = AppGlobals.currencyId;
 		if (currentCurrency > 0L) {
 			addCurrency(root, currentCurrency);
-			currencies.add(AppGlobals.mainCurrency);
+			currencies.add(AppGlobals.currencyId);
 		}
 
 		currentCurrency = AppGlobals.secondCurrency;
@@ -227,6 +226,19 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 		else {  			
 			return currencyNames[(int) currentCurrency-1];		
 		}        	
+	}
+
+	static String formatSummaryOf(PreferencesCurrencyFormat activity, int accuracy, long currency) {
+		return activity.formatSummary(accuracy, currency);
+	}
+
+	static String accuracyValueOf(PreferencesCurrencyFormat activity, int action) {
+		return activity.accuracyValue(action);
+	}
+
+	static void updateSeparatorSummaries(PreferencesCurrencyFormat activity) {
+		activity.updateThousandSummary();
+		activity.updateDecimalSummary();
 	}
 
 	private String formatSummary(int accuracy, long currentCurrency) {

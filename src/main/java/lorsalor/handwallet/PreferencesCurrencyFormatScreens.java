@@ -27,6 +27,10 @@ public class PreferencesCurrencyFormatScreens extends MyOptionsActivity {
 		return screens.toast;
 	}
 
+	static Toast getMessageView(PreferencesCurrencyFormatScreens screens) {
+		return screens.toast;
+	}
+
 	private PreferenceScreen buildPreferenceScreen() {
 		Preference pref;
 		PreferenceScreen rootScreen = getOptionsPreferenceManager()
