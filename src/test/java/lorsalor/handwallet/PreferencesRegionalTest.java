@@ -51,4 +51,18 @@ public class PreferencesRegionalTest {
 		assertEquals(20, date.getGregorianDay());
 		assertEquals(29, GeneralFunctions.getHebrewMonthDays(12, 1402));
 	}
+
+	// The currency format chosen on the currency format screen (saved under its keys) shows in the amounts.
+	@Test
+	public void currencyFormatAppliesToAmounts() {
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("currencyThousandSeparator", ".").putString("currencyDecimalPointSeparator", ",").commit();
+		GeneralFunctions.loadPreferences(prefs);
+		assertEquals("1.234.567,89", GeneralFunctions.formatDecimal(2, 1234567.891));
+
+		prefs.edit().putString("currencyThousandSeparator", "").commit();
+		GeneralFunctions.loadPreferences(prefs);
+		assertEquals("1234567,9", GeneralFunctions.formatDecimal(1, 1234567.891));
+		assertEquals("-1234568", GeneralFunctions.formatDecimal(0, -1234567.891));
+	}
 }
