@@ -389,7 +389,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		{
 			for (int i = 0; i < actionData.persons.size(); ++i) {
 				ActionPerson person = (ActionPerson) actionData.persons.get(i);
-				xml += ActionPersonsAdapter.toXml(context, person.personId, person.sortOrder, person.percentage);
+				xml += ActionPersonsAdapter.toXml(context, person.sortOrder, person.personId, person.percentage);
 			}
 		}
 		xml += "</actionPersons>";
@@ -634,8 +634,8 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		}
 
 		// dateStart is inclusive and dateEnd exclusive, so consecutive periods share no rows. A
-		// value not above AppGlobals.zeroTime turns the bound off.
-		if (filter.dateStart > AppGlobals.zeroTime)
+		// value not above AppGlobals.unsetTime turns the bound off.
+		if (filter.dateStart > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -643,7 +643,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			conditions += "(actionTime>=" + filter.dateStart + ")";
 		}
 
-		if (filter.dateEnd > AppGlobals.zeroTime)
+		if (filter.dateEnd > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -653,7 +653,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 
 		// clearStart and clearEnd select actions whose consumption period overlaps [clearStart,
 		// clearEnd). The period must end on or after the start and begin before the end.
-		if (filter.clearStart > AppGlobals.zeroTime)
+		if (filter.clearStart > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -661,7 +661,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			conditions += "(endConsumption>=" + filter.clearStart + ")";
 		}
 
-		if (filter.clearEnd > AppGlobals.zeroTime)
+		if (filter.clearEnd > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -687,13 +687,13 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			conditions += textCondition("receipt", filter.reference, filter.referenceCompare);
 		}
 
-		if (filter.invoice == null)
-			filter.invoice = "";
-		if (filter.invoice.length() > 0) {
+		if (filter.internalNote == null)
+			filter.internalNote = "";
+		if (filter.internalNote.length() > 0) {
 			String str = " AND ";
 			if (conditions.length() > 0)
 				conditions += str;
-			conditions += textCondition("invoice", filter.invoice, filter.internalNoteCompare);
+			conditions += textCondition("invoice", filter.internalNote, filter.internalNoteCompare);
 		}
 
 		if (filter.documentNumber == null)
@@ -830,7 +830,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 
 		// Matches actions with at least one log entry strictly between receiptStart and
 		// receiptEnd. receiptEnd is read only when receiptStart is set.
-		if (filter.receiptStart > AppGlobals.zeroTime)
+		if (filter.receiptStart > AppGlobals.unsetTime)
 		{
 			String str = " AND ";
 			if (conditions.length() > 0)
@@ -1723,7 +1723,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				projects = AppGlobals.actionProjectsStore.loadProjectsForAction(id, 0L, false);
 			GeneralFunctions.openCategoryDatabase(context);
 
-			String usrtc = AppGlobals.mediaStore.getUsrtc(uid);
+			String usrtc = AppGlobals.usersDb.getUsrtc(uid);
 			stage = 15;
 			action = new ActionData(id, actionTime, amount, amountFunction, currencyId,
 					accountId, payTypeId, vendorId, locationSource, latitude, longitude,
@@ -1745,7 +1745,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			if (checkLinkage) {
 				GeneralFunctions.openRecordsDatabase(context);
 				String deviceId = GeneralFunctions.getDeviceId(action.accountId);
-				action.linkedFlag = AppGlobals.recordStore.getLinkedFlag(deviceId, action.sendingActionId);
+				action.linkedFlag = AppGlobals.recordStore.countPaymentsForAction(deviceId, action.sendingActionId);
 			}
 		} catch (Throwable t) {
 			GeneralFunctions.logError2("HandWalletDatabaseActionsAdapter.getActionClassFromCursor",
@@ -1852,14 +1852,14 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			GeneralFunctions.openAttachmentsDatabase(context);
 			boolean cloudSync = true;
 			int wasRemoved = GeneralFunctions.deleteAction(20, cloudSync, context,
-					AppGlobals.actionDatabase, AppGlobals.dataStore, AppGlobals.actionCategoriesAdapter,
+					AppGlobals.actionsDb, AppGlobals.dataStore, AppGlobals.actionCategoriesAdapter,
 					AppGlobals.actionPersonsAdapter, AppGlobals.actionProjectsStore, AppGlobals.interestsStore,
-					AppGlobals.linkagesStore, AppGlobals.attachmentsStore, change.recordId);
+					AppGlobals.linkagesStore, AppGlobals.attachmentsStore, change.rowId);
 			if (wasRemoved >= 1)
 			{
 				// A deleted record is dropped from AppGlobals.pendingRemovals if it is listed
 				// there.
-				int index = GeneralFunctions.findIndexById(change.recordId);
+				int index = GeneralFunctions.findIndexById(change.rowId);
 				if (index >= 0)
 				{
 					AppGlobals.pendingRemovals.remove(index);
@@ -1875,7 +1875,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				ContentValues cv = new ContentValues();
 				cv.put("categorizeProbability", categorizeProbability.value);
 
-				int count = GeneralFunctions.safeUpdate(database, "actions", cv, "_id=" + change.recordId, null);
+				int count = GeneralFunctions.safeUpdate(database, "actions", cv, "_id=" + change.rowId, null);
 				if (count <= 0)
 					status = -198;
 				else if (count > 1)
@@ -2091,13 +2091,13 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				} else if (change.changeType == 2) {
 					ensureDatabase( 103);
 					int count = GeneralFunctions.safeUpdate(database, "actions", cv,
-							"_id=" + change.recordId, null);
+							"_id=" + change.rowId, null);
 					if (count <= 0)
 						status = -198;
 					else if (count > 1)
 						status = -197;
 					else {
-						actionID = change.recordId;
+						actionID = change.rowId;
 						// On replace, child rows are removed and then rebuilt from the payload
 						// below. Attachments are not cleared here; only delAttachment items remove
 						// them.
@@ -2335,7 +2335,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 					{
 						String item = (String) newAttachments.items.get(idx);
 						String attachmentUSRTC = GeneralFunctions.readXmlText("att_usrtc", item);
-						long xid = AppGlobals.mediaStore.getIdForUsrtc(
+						long xid = AppGlobals.usersDb.getUid(
 								attachmentUSRTC, true);
 						LongAttribute attXID = new LongAttribute("att_xid", item);
 						LongAttribute attPID = new LongAttribute("att_pip", item);
@@ -2364,7 +2364,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 						String mediaOriginalUri = GeneralFunctions.readXmlText("mediaOriginalUri", item);
 						if (mediaOriginalUri == null)
 							mediaOriginalUri = "";
-						AppGlobals.attachmentsStore.insertAttachment(actionID, pictureTime.value,
+						AppGlobals.attachmentsStore.insertPicture(actionID, pictureTime.value,
 								pictureTypeID.value, sortOrder.value, locationSource2.value,
 								latitude2.value, longitude2.value, attDescription, mediaType.value,
 								mediaSource.value, pictureImage.value, mediaInfo.value,
@@ -2399,6 +2399,38 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 	 * Both open methods take the shared helper from DatabaseHelperHolder and replace the current
 	 * database reference.
 	 */
+	/**
+	 * _id, currencyID, accountID and childIndication of the filter's actions (all when the filter
+	 * is null), the cursor before the first row.
+	 */
+	public Cursor getActionsCursor(FilterHW filter)
+	{
+		ensureDatabase(710);
+		String selection = filter == null ? null : buildWhereClause(filter);
+		return database.query("actions", new String[] {"_id", "currencyID", "accountID", "childIndication"}, selection, null, null, null, null);
+	}
+
+	public Cursor fetchAction(long actionId)
+	{
+		return fetchById(actionId);
+	}
+
+	public ActionData getActionData(long actionId, int fromWhere)
+	{
+		return getActionById(actionId, fromWhere);
+	}
+
+	public String buildActionXml(long actionId, ActionData actionData, int changeType)
+	{
+		return buildActionXmlForSync(actionId, actionData, changeType);
+	}
+
+	public static String buildSyncRecords(Context context, int changeType, ActionData actionData, String subTables,
+										String deviceId, long accountXid, long localAccountId)
+	{
+		return buildActionXml(context, changeType, actionData, subTables, deviceId, accountXid, localAccountId);
+	}
+
 	public ActionDatabaseAdapter openWritable()
 	{
 		helper = DatabaseHelperHolder.getHelper(context);
@@ -2541,7 +2573,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				} catch (Throwable t) {
 					GeneralFunctions.logError2("HandWalletDatabaseActionsAdapter.updateCategorizeProbabilityOnly", t.toString());
 				}
-				String usrtc = AppGlobals.mediaStore.getUsrtc(uid);
+				String usrtc = AppGlobals.usersDb.getUsrtc(uid);
 				String strXML = buildCategorizeXml(context, actionId, categorizeProbability, usrtc, xid, pid);
 				CloudSync.uploadRecord(context, strXML);
 				cursor.close();
@@ -2579,7 +2611,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			if (actionFlags.childIndication != value) {
 				actionFlags.childIndication = value;
 				actionFlags.encode();
-				cv.put("childIndication", actionFlags.bits);
+				cv.put("childIndication", actionFlags.value);
 				status = GeneralFunctions.safeUpdate(database, "actions", cv, "_id=" + actionId, null);
 			}
 			else
@@ -2673,7 +2705,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		// fetchByHwVersion compares this value with <=.
 		cv.put("hw_v", 542);
 		cv.put("cip", AppGlobals.clientIp);
-		cv.put("pid", AppGlobals.programId);
+		cv.put("pid", AppGlobals.pid);
 		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());
 		ensureDatabase( 101);
 		boolean updated = false;
@@ -2772,15 +2804,15 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		String deviceId = GeneralFunctions.getDeviceId(actionData.accountId);
 
 		GeneralFunctions.openRecordsDatabase(context);
-		String text = "" + AppGlobals.recordStore.buildPaymentsXml(deviceId, actionId);
+		String text = "" + AppGlobals.recordStore.getActionPaymentsXml(deviceId, actionId);
 		GeneralFunctions.openPrimaryDb(context);
-		if ((flags.hasLinkages) && (AppGlobals.linkagesStore.isReady()))
+		if ((flags.hasLinkage) && (AppGlobals.linkagesStore.isReady()))
 		{
 			String strLinkages = AppGlobals.linkagesStore.toXml(actionId, 0L, false);
 			text += strLinkages;
 		}
 		GeneralFunctions.openSecondaryDb(context);
-		if ((flags.hasInterests) && (AppGlobals.interestsStore.isReady()))
+		if ((flags.hasInterest) && (AppGlobals.interestsStore.isReady()))
 		{
 			String strInterests = AppGlobals.interestsStore.toXml(actionId, 0L, false);
 			text += strInterests;
@@ -2826,7 +2858,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			String descOrder = "";
 			if (DESCORDER)
 				descOrder = " DESC";
-			if (AppGlobals.appVersion < 66)
+			if (AppGlobals.dataVersion < 66)
 				return new String("actionTime" + descOrder);
 			return new String("l_actionTime" + descOrder);
 		}
@@ -2847,7 +2879,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			{
 				if (orderBy.length() > 0)
 					orderBy += ",";
-				if (AppGlobals.appVersion < 66)
+				if (AppGlobals.dataVersion < 66)
 					orderBy += "actionTime" + ascString;
 				else
 					orderBy += "l_actionTime" + ascString;
@@ -3112,8 +3144,8 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 				l_timeInterval,
 				l_tz,
 				exactTimePolicy);
-		cv.put("pid", AppGlobals.programId);
-		cv.put("uid", AppGlobals.userId);
+		cv.put("pid", AppGlobals.pid);
+		cv.put("uid", AppGlobals.uid);
 		cv.put("xid", 0);
 		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());
 		cv.put("importSource", importSourceId);

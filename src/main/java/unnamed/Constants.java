@@ -5,6 +5,69 @@ package unnamed;
  */
 public class Constants {
 
+	// ---- built-in categories (HandWalletDatabaseHelper seeds them): id, the string id of its
+	// name and its chart colour (ARGB), entry i of each array belonging to categoryIds[i]
+	public static int[] categoryIds = {
+		3, 4, 5, 6, 7, 8, 9, 10, 12, 13, 14, 15, 16, 17, 18, 19,
+		20, 21, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38,
+		39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54,
+		55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70,
+		71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86,
+		87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102,
+		103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118,
+		119, 120, 121, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133, 134,
+		135, 136, 137, 138, 139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 149, 150,
+		151, 152, 153, 154, 155, 156, 157, 158, 159, 995, 996, 997, 998, 999,
+	};
+	public static int[] categoryNameKeys = {
+		147, 148, 149, 150, 151, 152, 153, 154, 155, 156, 157, 158, 159, 160, 161, 162,
+		163, 164, 165, 166, 167, 168, 169, 170, 171, 172, 173, 174, 175, 176, 177, 178,
+		179, 180, 181, 182, 183, 184, 185, 186, 187, 188, 189, 190, 191, 192, 193, 194,
+		195, 196, 197, 198, 199, 200, 201, 202, 203, 204, 205, 206, 207, 208, 209, 210,
+		211, 212, 213, 214, 215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226,
+		227, 228, 229, 230, 231, 232, 233, 234, 235, 236, 237, 238, 239, 240, 241, 242,
+		243, 244, 245, 246, 247, 248, 249, 250, 251, 252, 253, 254, 255, 256, 257, 258,
+		259, 260, 261, 262, 263, 264, 265, 266, 267, 268, 269, 270, 271, 272, 273, 274,
+		275, 276, 277, 278, 279, 280, 285, 287, 289, 290, 291, 297, 302, 304, 305, 306,
+		307, 308, 309, 310, 311, 312, 313, 314, 315, 316, 317, 318, 319, 321,
+	};
+	public static int[] categoryColors = {
+		0xFFD86161, 0xFF6184D8, 0xFFA7D861, 0xFFD861C9, 0xFF61D8C4, 0xFFD8A261, 0xFF7F61D8, 0xFF66D861,
+		0xFFD86189, 0xFF61ACD8, 0xFFCED861, 0xFFBF61D8, 0xFF61D89C, 0xFFD87A61, 0xFF616BD8, 0xFF8ED861,
+		0xFFD861B1, 0xFF61D4D8, 0xFFD8BA61, 0xFF9761D8, 0xFF61D875, 0xFFD86170, 0xFF6193D8, 0xFFB6D861,
+		0xFFD861D8, 0xFF61D8B5, 0xFFD89261, 0xFF6F61D8, 0xFF75D861, 0xFFD86198, 0xFF61BBD8, 0xFFD8D361,
+		0xFFB061D8, 0xFF61D88D, 0xFFD86A61, 0xFF617BD8, 0xFF9DD861, 0xFFD861C0, 0xFF61D8CE, 0xFFD8AB61,
+		0xFF8861D8, 0xFF61D865, 0xFFD86180, 0xFF61A2D8, 0xFFC5D861, 0xFFC961D8, 0xFF61D8A6, 0xFFD88361,
+		0xFF6162D8, 0xFF85D861, 0xFFD861A7, 0xFF61CAD8, 0xFFD8C361, 0xFFA161D8, 0xFF61D87E, 0xFFD86167,
+		0xFF618AD8, 0xFFADD861, 0xFFD861CF, 0xFF61D8BE, 0xFFD89C61, 0xFF7961D8, 0xFF6CD861, 0xFFD8618F,
+		0xFF61B2D8, 0xFFD4D861, 0xFFB961D8, 0xFF61D896, 0xFFD87461, 0xFF6171D8, 0xFF94D861, 0xFFD861B7,
+		0xFF61D8D7, 0xFFD8B461, 0xFF9161D8, 0xFF61D86F, 0xFFD86176, 0xFF6199D8, 0xFFBCD861, 0xFFD261D8,
+		0xFF61D8AF, 0xFFD88C61, 0xFF6961D8, 0xFF7BD861, 0xFFD8619E, 0xFF61C1D8, 0xFFD8CD61, 0xFFAA61D8,
+		0xFF61D887, 0xFFD86461, 0xFF6180D8, 0xFFA3D861, 0xFFD861C6, 0xFF61D8C8, 0xFFD8A561, 0xFF8261D8,
+		0xFF63D861, 0xFFD86186, 0xFF61A8D8, 0xFFCBD861, 0xFFC361D8, 0xFF61D8A0, 0xFFD87D61, 0xFF6168D8,
+		0xFF8BD861, 0xFFD861AD, 0xFF61D0D8, 0xFFD8BD61, 0xFF9B61D8, 0xFF61D878, 0xFFD8616D, 0xFF6190D8,
+		0xFFB3D861, 0xFFD861D5, 0xFF61D8B8, 0xFFD89661, 0xFF7361D8, 0xFF72D861, 0xFFD86195, 0xFF61B8D8,
+		0xFFD8D661, 0xFFB361D8, 0xFF61D890, 0xFFD86E61, 0xFF6177D8, 0xFF9AD861, 0xFFD861BD, 0xFF61D8D1,
+		0xFFD8AE61, 0xFF8B61D8, 0xFF61D869, 0xFFD8617C, 0xFF619FD8, 0xFFC2D861, 0xFFCC61D8, 0xFF61D8A9,
+		0xFFD88661, 0xFF6461D8, 0xFF81D861, 0xFFD861A4, 0xFF61C7D8, 0xFFD8C761, 0xFFA461D8, 0xFF61D881,
+		0xFFD86164, 0xFF6186D8, 0xFFA9D861, 0xFFD861CC, 0xFF61D8C2, 0xFFD89F61, 0xFF7C61D8, 0xFF69D861,
+		0xFFD8618C, 0xFF61AED8, 0xFFD1D861, 0xFFBD61D8, 0xFF61D89A, 0xFFD87761,
+	};
+	/** The group of each built-in finance group row (AppGlobals.defaultNames, same order). */
+	public static int[] categoryFatherIds = {};
+
+	/** The built-in categories' ids and name string ids, as Strings.lookupDefaultName takes them. */
+	public static long[] defaultCategoryIds = toLongs(categoryIds);
+	public static int[] defaultCategoryNames = categoryNameKeys;
+
+	private static long[] toLongs(int[] values) {
+		long[] result = new long[values.length];
+		for (int i = 0; i < values.length; i++)
+			result[i] = values[i];
+		return result;
+	}
+	// ---- (end of the built-in categories)
+
 	// ---- the string-table ids of the countries' names, in step with CountryIDs: the block 1439..
 	// that no code line names, in the order of the countries' English names.
 	public static final short[] CountryNameIds = {
