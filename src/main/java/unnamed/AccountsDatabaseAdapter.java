@@ -2092,4 +2092,11 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 	{
 		return countAccounts(0);
 	}
+
+	/** 1 when the account exists, else 0. */
+	public int getAccountRowCount(long accountID)
+	{
+		ensureOpen(95);
+		return (int) DatabaseUtils.queryNumEntries(database, "accounts", "_id=?", new String[] { Long.toString(accountID) });
+	}
 }

@@ -470,4 +470,26 @@ public class AppGlobals {
 	public static long fourthCurrency;
 	public static boolean currencyChanged;
 	public static boolean amountsChanged;
+
+	// ---- the broadcast API and the widgets (HandWalletReceiverAPI, WidgetUpdateTask)
+	/** The consumption policy of actions that arrive through the API (GeneralFunctions.computeDateRange). */
+	public static int currencyType = 1;
+	public static boolean paymentsChanged;
+	/** The install referrer (HandWalletReceiver). */
+	public static String referrer = "";
+	public static boolean referrerReceived;
+	/** The device's time zone as last seen (GeneralFunctions.onTimezoneChanged). */
+	public static String timeZoneId = "";
+	/** When the widgets' data was last refreshed. */
+	public static long widgetsUpdateTime;
+	/** Web sync slots the background sync keeps (slot 0 is a screen's own). */
+	public static int widgetCount = 5;
+	public static Thread widgetUpdateThread;
+	/** How the background sync runs: 2 and 3 keep it alive for a while, 4 keeps the service. */
+	public static int serviceType;
+	public static int syncSlotCount = 5;
+	/** 2 parses the bank pages the fast way, 1 the normal way, 0 by the system's version. */
+	public static int serviceParsing;
+	public static Thread syncThread;
+	// ---- (end of the broadcast API's globals)
 }

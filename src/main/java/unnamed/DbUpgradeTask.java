@@ -423,7 +423,7 @@ public class DbUpgradeTask extends AsyncTask<Void, Integer, Void>
 				long oldTimePublished = 0;
 				int updateCount = 0;
 				TimeRange paymentsTimeRange;
-				ConsumptionRange consumptionRange;
+				LongRange consumptionRange;
 				int actionType;
 				// One ContentValues is reused for every row. It is safe only because all seven
 				// keys are put again on each iteration. A key put conditionally would leak into

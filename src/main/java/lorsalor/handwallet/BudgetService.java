@@ -38,7 +38,7 @@ public class BudgetService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
-		final WebView wv=SharedState.webViews[1];
+		final WebView wv=unnamed.WebViewCache.viewsA[1];
 		      
 		// If the process is killed, the system does not recreate the service until it is started
 		// again.

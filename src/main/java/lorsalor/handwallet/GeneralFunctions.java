@@ -3,6 +3,7 @@ package lorsalor.handwallet;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -59,6 +60,7 @@ import java.util.Locale;
 
 import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
+import unnamed.LongRange;
 import unnamed.Constants;
 import unnamed.Strings;
 
@@ -2505,4 +2507,235 @@ public class GeneralFunctions {
 		}
 	}
 	// ---- (end of the data layer's first data)
+
+	// ---- the broadcast API (HandWalletReceiverAPI) and the receivers
+
+	public static long getCurrentMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long millisToDateNum(long millis) {
+		return toDateTimeNumber(millis);
+	}
+
+	public static int getMonthNumber(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int getYearNumber(long millis) {
+		return getYear(millis);
+	}
+
+	/** The account's payments table (API actions are recorded there). */
+	public static String accountIdToText(long accountId) {
+		return paymentsTableName(accountId);
+	}
+
+	public static String balanceKeyForAccount(long accountId) {
+		return balancesKey(accountId);
+	}
+
+	/** The budgets table of an element kind: 1 categories, 2 persons, 3 projects, 4 payees. */
+	public static String childTypeToText(int childType) {
+		return getBudgetTableName(childType);
+	}
+
+	/** The code this device's changes are sent under. */
+	public static String getSyncStamp() {
+		return getStoragePrefix();
+	}
+
+	/** An id the sending app gave a record, kept with it so a resent record is known: "SMSGlobalID:17". */
+	public static String buildGlobalID(String prefix, long counter) {
+		return counter < 0 ? "" : prefix + ":" + counter;
+	}
+
+	/** An account field decrypted (the caller's code names it in the log). */
+	public static String decodeField(int where, String text, Context context) {
+		return decryptOrFallback(where, text, context);
+	}
+
+	/** A reply broadcast goes to this app's partner apps whether or not they run now. */
+	public static void prepareBroadcast(Intent intent) {
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+	}
+
+	/** A receiver or service started in a fresh process reads the settings and texts first. */
+	public static void prepareContext(String where, Context context, Context appContext) {
+		if (!AppGlobals.globalsLoaded) {
+			logInfo(where, "initGlobals");
+			readCommonData(appContext != null ? appContext : context);
+		}
+	}
+
+	public static void putStringPref(Context context, String key, String value) {
+		saveStringPreference(context, key, value);
+	}
+
+	/** The install referrer is kept in the log with the app's usage events. */
+	public static void trackReferrer() {
+		logInfo("referrer", AppGlobals.referrer == null ? "" : AppGlobals.referrer);
+	}
+
+	/**
+	 * The device's time zone changed: dates are shown in the new zone from now on (the default
+	 * zone is read again) and the screens that show dates and totals reload.
+	 */
+	public static void onTimezoneChanged() {
+		java.util.TimeZone.setDefault(null);
+		AppGlobals.timeZoneId = java.util.TimeZone.getDefault().getID();
+		AppGlobals.actionsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.dataChanged = true;
+	}
+
+	/** The last time the widgets' data was refreshed (0 makes the next update refresh it). */
+	public static void setLastUpdateTime(long millis) {
+		AppGlobals.widgetsUpdateTime = millis;
+	}
+
+	/**
+	 * The consumption period of an action as day numbers (yyyyMMdd): policy 6 the action's own
+	 * start and end, 7 and 8 its payments' first and last day, 2 its month, 3 its year, 4 its
+	 * week, 5 its quarter, any other policy its own day. actionDate is yyyyMMddHHmm.
+	 */
+	public static LongRange computeDateRange(int policy, long actionDate, long ownStart, long ownEnd, long paymentsStart, long paymentsEnd) {
+		LongRange range = new LongRange();
+		long day = actionDate > 99999999L ? actionDate / 10000L : actionDate;
+		int year = (int) (day / 10000L), month = (int) (day / 100L % 100L), dayOfMonth = (int) (day % 100L);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, dayOfMonth);
+		switch (policy) {
+		case 6:
+			range.start = ownStart;
+			range.end = ownEnd;
+			return range;
+		case 7:
+		case 8:
+			range.start = paymentsStart > 0 ? toDateNumber(paymentsStart) : day;
+			range.end = paymentsEnd > 0 ? toDateNumber(paymentsEnd) : day;
+			return range;
+		case 2:
+			c.set(Calendar.DAY_OF_MONTH, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.MONTH, 1);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		case 3:
+			c.set(Calendar.DAY_OF_YEAR, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.YEAR, 1);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		case 4:
+			c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.DAY_OF_MONTH, 6);
+			break;
+		case 5:
+			c.set(Calendar.MONTH, (month - 1) / 3 * 3);
+			c.set(Calendar.DAY_OF_MONTH, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.MONTH, 3);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		default:
+			range.start = day;
+		}
+		range.end = toDateNumber(c.getTimeInMillis());
+		return range;
+	}
+
+	public static LongRange getCurrencyRange(short policy, long actionDate, long ownStart, long ownEnd, long paymentsStart, long paymentsEnd) {
+		return computeDateRange(policy, actionDate, ownStart, ownEnd, paymentsStart, paymentsEnd);
+	}
+
+	/** A day number (yyyyMMdd, or yyyyMMddHHmm) as the first (or, end, the last) millisecond of that day in the zone ("" the device's). */
+	public static long rangeBoundToMillis(long dayNumber, String timeZone, boolean end) {
+		long day = dayNumber > 99999999L ? dayNumber / 10000L : dayNumber;
+		Calendar c = timeZone == null || timeZone.length() == 0 ? Calendar.getInstance() : Calendar.getInstance(java.util.TimeZone.getTimeZone(timeZone));
+		c.clear();
+		c.set((int) (day / 10000L), (int) (day / 100L % 100L) - 1, (int) (day % 100L));
+		if (end) {
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			return c.getTimeInMillis() - 1;
+		}
+		return c.getTimeInMillis();
+	}
+
+	/** A currency's name: a built-in one (id below 1000) from the currency table, else the finances row's. */
+	public static String getCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
+		if (currencyId > 0 && currencyId < 1000) {
+			String[] names = AppGlobals.currencyNames;
+			return names != null && currencyId <= names.length && names[(int) currencyId - 1] != null ? names[(int) currencyId - 1] : "";
+		}
+		String name = finances == null ? null : finances.findNameById(currencyId);
+		return name == null ? "" : name;
+	}
+
+	public static String getCurrencyName(Context context, long currencyId) {
+		unnamed.FinanceDatabaseAdapter finances = new unnamed.FinanceDatabaseAdapter(context);
+		finances.open(true, 1);
+		return getCurrencyName(currencyId, finances, (short) 0);
+	}
+
+	/** A currency's code: a built-in one from the currency table, else the finances row's symbol or name. */
+	public static String getCurrencyCode(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
+		if (currencyId > 0 && currencyId < 1000) {
+			String[] codes = AppGlobals.currencyCodes;
+			return codes != null && currencyId <= codes.length && codes[(int) currencyId - 1] != null ? codes[(int) currencyId - 1] : "";
+		}
+		String code = finances == null ? null : finances.findSymbolOrName(currencyId);
+		return code == null ? "" : code;
+	}
+	// ---- (end of the broadcast API helpers)
+
+	/** The code of a device (its row uid in the devices table), "" if unknown. */
+	public static String getDeviceCode(Context context, long uid) {
+		openCategoryDatabase(context);
+		String code = AppGlobals.usersDb.getUsrtc(uid);
+		return code == null ? "" : code;
+	}
+	// ---- (end of the device code helper)
+
+	// ---- the home-screen widgets: 1 statistics, 2 balances, 3 category tree
+
+	private static String widgetAction(int widgetType) {
+		if (widgetType == 2) return "lorsalor.handwallet.action.APPWIDGET_BALANCESS_PROGRESS_ST";
+		if (widgetType == 3) return "lorsalor.handwallet.action.APPWIDGET_CATTREE_PROGRESS_ST";
+		return "lorsalor.handwallet.action.APPWIDGET_STATISTICS_PROGRESS_ST";
+	}
+
+	/**
+	 * Tells each widget its data is ready: the widget kind's progress broadcast with stage 4,
+	 * progress 100, the widget's options and the update's result code.
+	 */
+	public static void broadcastToAppWidgets(Context context, int widgetType, int[] widgetIds, String options, int state, boolean partial, boolean finished) {
+		int[] ids = widgetIds == null || widgetIds.length == 0 ? new int[] {android.appwidget.AppWidgetManager.INVALID_APPWIDGET_ID} : widgetIds;
+		for (int id : ids) {
+			Intent intent = new Intent(widgetAction(widgetType));
+			intent.setPackage(context.getPackageName());
+			intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+			intent.putExtra("stage", finished ? 4 : 3);
+			intent.putExtra("progress", finished ? 100f : 50f);
+			intent.putExtra("options", options == null ? "" : options);
+			intent.putExtra("state", state);
+			prepareBroadcast(intent);
+			context.sendBroadcast(intent);
+		}
+		AppGlobals.widgetsUpdateTime = getCurrentTimeMillis();
+	}
+
+	/** Asks the app's widgets of the kind (the ids given, or all) to redraw now. */
+	public static void refreshWidgets(Context context, int widgetType, int[] widgetIds, String action, Object extra, boolean partial, boolean now) {
+		Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		intent.setPackage(context.getPackageName());
+		if (widgetIds != null && widgetIds.length > 0)
+			intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
+		intent.putExtra("widgetType", widgetType);
+		intent.putExtra("widgetAction", action == null ? "" : action);
+		context.sendBroadcast(intent);
+	}
+	// ---- (end of the widget helpers)
 }

@@ -21,7 +21,7 @@ import unnamed.ActionFlags;
 import unnamed.AppGlobals;
 import unnamed.BalanceStore;
 import unnamed.BudgetStore;
-import unnamed.ConsumptionRange;
+import unnamed.LongRange;
 import unnamed.FinanceDatabaseAdapter;
 import unnamed.PaymentsAdapter;
 import unnamed.VendorsAdapter;
@@ -43,8 +43,8 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
         long             dateMiliTemp              = GeneralFunctions.dateToMillis(day, month - 1, year);
         long             dateNumTemp               = year * 100000000L + month * 1000000 + day * 10000;
         short            currencyTypeTemp          = (short) AppGlobals.currencyType;
-        short            headCurrencyDecimalsTemp  = (short) AppGlobals.headCurrencyDecimals;
-        double           headCurrencyRateTemp      = AppGlobals.headCurrencyRate;
+        short            headCurrencyDecimalsTemp  = (short) AppGlobals.defaultVatPercent;
+        double           headCurrencyRateTemp      = AppGlobals.defaultVatValue;
 
         if (vendorIDTemp <= 0) {
             if (vendorNameTemp == null) vendorNameTemp = "";
@@ -53,9 +53,9 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
                     dbvendors = new VendorsAdapter(context);
                     dbvendors.open();
                 }
-                vendorIDTemp = dbvendors.findVendorID(vendorNameTemp);
+                vendorIDTemp = dbvendors.findIdByName(vendorNameTemp);
                 if (vendorIDTemp == 0) {
-	                vendorIDTemp = dbvendors.createVendor(0L, 0L, (short) 0, (short) 0, (short) 0, (short) 0, 0.0, 0.0, (short) 1, (short) 0, vendorNameTemp, (short) 0, 0, "", "", "", "", "", 0L, 0L, "", 0L, null);
+	                vendorIDTemp = dbvendors.insertVendor(0L, 0L, (short) 0, (short) 0, (short) 0, (short) 0, 0.0, 0.0, (short) 1, (short) 0, vendorNameTemp, (short) 0, 0, "", "", "", "", "", 0L, 0L, "", 0L, null);
 	                if (vendorIDTemp <= 0) GeneralFunctions.logError("HandWalletReceiverAPI.newAction", "vendorID=" + vendorIDTemp);
                 }
             }
@@ -68,11 +68,11 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
 		int dateYearNumTemp = GeneralFunctions.getYearNumber(dateMiliTemp);
 
 		ActionFlags flagsTemp = new ActionFlags(false, false, false, false, false, false, false, false, (short) 0);
-		ConsumptionRange currencyRange = GeneralFunctions.getCurrencyRange(currencyTypeTemp, dateNumTemp, 0L, 0L, dateMiliTemp, dateMiliTemp);
+		LongRange currencyRange = GeneralFunctions.getCurrencyRange(currencyTypeTemp, dateNumTemp, 0L, 0L, dateMiliTemp, dateMiliTemp);
 		long currencyDateFrom = GeneralFunctions.rangeBoundToMillis(currencyRange.start, "", false);
 		long currencyDateTill = GeneralFunctions.rangeBoundToMillis(currencyRange.end, "", true);
 
-        if (db.checkNewAction(dateMiliTemp, amount, currency, account, linkedActionID, true) == 2) {
+        if (db.existsDuplicate(dateMiliTemp, amount, currency, account, linkedActionID, true) == 2) {
 			String timeZoneID = "";
 			int timeZoneOffset = 0;
 			try {
@@ -91,7 +91,7 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
                     dbactioncategories      = new ActionCategoriesAdapter(context);
                     dbactioncategories.open();
                 }
-                long catID = dbactioncategories.createActionCategory(newID, 0L, category, amount, 1.0, amount);
+                long catID = dbactioncategories.insert(newID, 0L, category, amount, 1.0, amount);
                 if (catID <= 0) {
                     GeneralFunctions.logError("HandWalletReceiverAPI.newAction", "actionCategoryID=" + catID);
                 } else {
@@ -100,10 +100,10 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
                 }
 
                 PaymentRecorder actionPayments = new PaymentRecorder();
-                dbpayments.createPayment(GeneralFunctions.accountIdToText(account), dateMiliTemp, dateMiliTemp, dateNumTemp, dateNumTemp, newID, (short) 0, (short) 0, 0L, 0L, 0.0, amount, (short) 0, (short) 0, currency, flagsTemp.value, "", "", "", "");
-                actionPayments.record(newID, account, currency, flagsTemp, dbaccounts, dbpayments, context);
+                dbpayments.insertPayment(GeneralFunctions.accountIdToText(account), dateMiliTemp, dateMiliTemp, dateNumTemp, dateNumTemp, newID, (short) 0, (short) 0, 0L, 0L, 0.0, amount, (short) 0, (short) 0, currency, flagsTemp.value, "", "", "", "");
+                actionPayments.recalculateCreditCard(newID, account, currency, flagsTemp, dbaccounts, dbpayments, context);
 
-                String xmlStruct = "" + GeneralFunctions.wrapXmlTag("actionPayments", PaymentsAdapter.buildPaymentsXml(context, dateMiliTemp, dateMiliTemp, dateNumTemp, dateNumTemp, (short) 0, (short) 0, 0L, 0.0, amount, (short) 0, (short) 0, currency, flagsTemp.value, "", "", "", ""));
+                String xmlStruct = "" + GeneralFunctions.wrapXmlTag("actionPayments", PaymentsAdapter.toXml(context, dateMiliTemp, dateMiliTemp, dateNumTemp, dateNumTemp, (short) 0, (short) 0, 0L, 0.0, amount, (short) 0, (short) 0, currency, flagsTemp.value, "", "", "", ""));
 
                 AppGlobals.actionsChanged = true;
                 AppGlobals.paymentsChanged = true;
@@ -111,7 +111,7 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
                 AppGlobals.reportsChanged = true;
 
                 ActionData actionData = new ActionData(newID, dateMiliTemp, amount, "", currency, account, zeroShort, vendorIDTemp, (short) 0, zeroAmount, zeroAmount, currencyTypeTemp, currencyDateFrom, currencyDateTill, flagsTemp.value, "", "", "", headCurrencyDecimalsTemp, headCurrencyRateTemp, dateYearNumTemp, dateMonthNumTemp, zeroAmount, (short) 1, (short) 3, (short) 1, 0L, cloudDateMili, 0.0, 0.0, remarksTemp, linkedActionID, actionType, 0.0, 0L, 0L, countryID, "", "", stateID, globalID, dateNumTemp, currencyRange.start, currencyRange.end, cloudDateNum, timeZoneOffset, timeZoneID, categories, null, null, 0);
-				CloudSync.runTriggersForRecord(context, ActionDatabaseAdapter.buildSyncRecords(context, 1, actionData, xmlStruct, GeneralFunctions.getSyncStamp(), newID, AppGlobals.syncMode), actionData);
+				CloudSync.runTriggersForRecord(context, ActionDatabaseAdapter.buildSyncRecords(context, 1, actionData, xmlStruct, GeneralFunctions.getSyncStamp(), newID, AppGlobals.pid), actionData);
             }
         } else {
         	newID = 0;
@@ -147,7 +147,7 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
 		dbaccounts.open();
 
 		FinanceDatabaseAdapter dbfinance = new FinanceDatabaseAdapter(context);
-		dbfinance.open(dbaccounts.db);
+		dbfinance.setDatabase(dbaccounts.database);
 
 		while (loop) {
 			i++;
@@ -157,7 +157,7 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
 				loop = false;
 				GeneralFunctions.logInfo("HandWalletReceiverAPI.receiveAccMatch", "checked till " + Integer.toString(i - 1));
 			} else {
-				Cursor dbaccountscursor1 = dbaccounts.fetchAllAccounts();
+				Cursor dbaccountscursor1 = dbaccounts.fetchAllElements();
 				if (dbaccountscursor1 != null) {
 					good = 0;
 					dbaccountscursor1.moveToFirst();
@@ -322,7 +322,7 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
                 if (!updateResult) {
                     GeneralFunctions.logError("HandWalletReceiverAPI.receiveNewBalance-2A", "mRowId=" + newID);
                 } else {
-    				CloudSync.uploadIfTriggered(context, BalanceStore.buildSyncRecords(context, 1, newID, accountID, dateMili, dateNum, balance, (short) 0, "", "", AppGlobals.cloudRowIds.resolve(cloudRowID), cloudLastAccessDate, cloudFlags));
+    				CloudSync.uploadIfTriggered(context, BalanceStore.buildSyncRecords(context, 1, newID, accountID, dateMili, dateNum, balance, (short) 0, "", "", GeneralFunctions.getDeviceCode(context, cloudRowID), cloudLastAccessDate, cloudFlags));
                 }
             } catch (Exception e) {
             	GeneralFunctions.logError("HandWalletReceiverAPI.receiveNewBalance-2", e.toString());
@@ -364,10 +364,10 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
         GeneralFunctions.setLastUpdateTime(0L);
 		for (int i = 1; i < AppGlobals.widgetCount; i++) {
 
-			if (WebViewCache.primaryViews[i] == null)
-				WebViewCache.primaryViews[i] = new WebView(context.getApplicationContext());
-			if (WebViewCache.secondaryViews[i] == null)
-				WebViewCache.secondaryViews[i] = new WebView(context.getApplicationContext());
+			if (WebViewCache.viewsA[i] == null)
+				WebViewCache.viewsA[i] = new WebView(context.getApplicationContext());
+			if (WebViewCache.viewsB[i] == null)
+				WebViewCache.viewsB[i] = new WebView(context.getApplicationContext());
 		}
         
 		Thread theThread = new Thread(wuThread);

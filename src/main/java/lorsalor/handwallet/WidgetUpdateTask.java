@@ -10,14 +10,13 @@ import android.webkit.WebView;
 
 import unnamed.AppGlobals;
 import unnamed.InstitutionDetails;
-import unnamed.NotificationChannels;
-import unnamed.SyncSessions;
+import unnamed.WebViewCache;
 
 /**
  * Downloads widget data off the main thread and refreshes the widgets. It may keep the sync
  * notification current, then stops the service unless serviceType is 4.
  */
-public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
+public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> implements Runnable {
     final RemoteService service;
     public WidgetUpdateTask(RemoteService service) {
         this.service = service;
@@ -60,7 +59,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
 
                 String newStatus = "";
                 for (int index = 1; index < AppGlobals.syncSlotCount; index++) {
-                    SyncWeb syncWeb = SyncSessions.syncWebs[index];
+                    SyncWeb syncWeb = WebViewCache.syncWebs[index];
                     if (syncWeb != null) {
                         int institution = (int) syncWeb.financeInstitute;
                         if (newStatus.length() > 0)
@@ -76,7 +75,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
                         // Channels exist only from Android O onward. A failure creating one is
                         // ignored, and posting still goes ahead.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                            NotificationChannels.createChannel(service);
+                            NotificationBuilderO.createChannel(service);
                         }
                     } catch (Throwable e) {
                     }
@@ -112,7 +111,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
                 lastRunningService =  "lorsalor.handwallet.action.APPWIDGET_CATTREE_PROGRESS_ST";
             else
                 lastRunningService =  "lorsalor.handwallet.action.APPWIDGET_STATISTICS_PROGRESS_ST";
-            resultCode = WidgetDataLoader.autoDownloadIfNeeded(service.getApplicationContext(),
+            resultCode = CloudSync.autoDownloadIfNeeded(service.getApplicationContext(),
                     true, request.downloadStart, request.downloadEnd, lastRunningService);
         } catch (Exception e) {
             GeneralFunctions.logError2("RemoteService.doInBackground-downloading", e.toString());
@@ -149,11 +148,11 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
         // Existing WebViews in slots 1 and up are kept. Only empty slots get new ones built on the
         // application context.
         for (int i = 1; i < AppGlobals.syncSlotCount; i++) {
-            if (SyncSessions.primaryWebViews[i] == null) {
-                SyncSessions.primaryWebViews[i] = new WebView(service.getApplicationContext());
+            if (WebViewCache.viewsA[i] == null) {
+                WebViewCache.viewsA[i] = new WebView(service.getApplicationContext());
             }
-            if (SyncSessions.secondaryWebViews[i] == null) {
-                SyncSessions.secondaryWebViews[i] = new WebView(service.getApplicationContext());
+            if (WebViewCache.viewsB[i] == null) {
+                WebViewCache.viewsB[i] = new WebView(service.getApplicationContext());
             }
         }
 
@@ -178,4 +177,28 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> {
     }
 
     static void setRunning(WidgetUpdateTask updateTask, boolean bRunning) { updateTask.running = bRunning; }
+
+    private Context context;
+    private android.os.Handler handler;
+
+    /** The broadcast API's widget update (HandWalletReceiverAPI), run on a thread of its own. */
+    public WidgetUpdateTask(HandWalletReceiverAPI receiver, android.os.Handler handler, Context context, WidgetRequest request) {
+        this.service = null;
+        this.handler = handler;
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.request = request;
+    }
+
+    /** The cloud download the request names (if any), then the widgets are told their data is current. */
+    @Override
+    public void run() {
+        if (request.downloadEnd > 0) {
+            try {
+                resultCode = CloudSync.autoDownloadIfNeeded(context, false, request.downloadStart, request.downloadEnd, "");
+            } catch (Throwable e) {
+                GeneralFunctions.logError2("WidgetUpdateTask.run", e.toString());
+            }
+        }
+        GeneralFunctions.broadcastToAppWidgets(context, request.widgetType, request.widgetIds, request.widgetOptions, resultCode, false, true);
+    }
 }
