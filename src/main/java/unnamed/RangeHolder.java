@@ -4,9 +4,9 @@ public class RangeHolder {
    public int start;
    public int end;
 
- final ActionQueryStore owner;
+ final PaymentsAdapter owner;
 
- public RangeHolder(ActionQueryStore owner){
+ public RangeHolder(PaymentsAdapter owner){
      this.owner = owner;
  }
 
