@@ -306,6 +306,15 @@ public class AppGlobals {
 	public static boolean bpTest;
 	public static long loginTime;
 
+	// ---- Updates page
+	/** Messages of the app's server, newest first. */
+	public static java.util.ArrayList updateMessages = new java.util.ArrayList();
+	/** The updates page's panel buttons, ids joined by commas. */
+	public static String updatesPanelItems = "";
+
+	/** Keep the screen on while the app shows (behaviour setting). */
+	public static boolean keepScreenOn;
+
 	// ---- Tips screen
 	/** Level the tips screen shows: 0 the overview, up to 3. */
 	public static int tipsStage;

@@ -1933,6 +1933,84 @@ public class GeneralFunctions {
 		logStatus(screen);
 	}
 
+	/** A panel button the user removed is remembered (preference "<panel>Removed"), not offered back unasked. */
+	public static void onButtonRemovedFromPanel(Context context, int buttonId, String panel) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String removed = prefs.getString(panel + "Removed", "");
+		if (!("," + removed + ",").contains("," + buttonId + ","))
+			prefs.edit().putString(panel + "Removed", removed.length() == 0 ? Integer.toString(buttonId) : removed + "," + buttonId).apply();
+	}
+
+	// ---- Worlds: each world is a database of its own, handwallet.db or handwallet<n>.db
+
+	/** The folder of the worlds' database files. */
+	public static String getDbDirectory(Context context) {
+		return context.getDatabasePath("handwallet.db").getParent();
+	}
+
+	public static String getDatabaseFolder(Context context) {
+		return getDbDirectory(context);
+	}
+
+	/** A screen's title; while a named world other than the first is open, with that world's name. */
+	public static String formatTitle(String title) {
+		if (AppGlobals.databaseNumber > 0 && AppGlobals.databaseWorldName != null && AppGlobals.databaseWorldName.length() > 0)
+			return title + " - " + AppGlobals.databaseWorldName;
+		return title;
+	}
+
+	public static String localize(String title) {
+		return formatTitle(title);
+	}
+
+	/** A screen comes up: the settings are read if they are not yet, in the app's language. */
+	public static void applyLocale(Activity activity, Context context) {
+		prepareActivity(activity, context);
+	}
+
+	public static void initContext(Activity activity, Context context) {
+		applyLocale(activity, context);
+	}
+
+	/** An options screen in the display style's colours. */
+	public static void setupLayout(Activity activity) {
+		setWindowBackground(activity);
+	}
+
+	public static void initTheme(Activity activity) {
+		setupLayout(activity);
+	}
+
+	/** The screen stays on while the behaviour setting asks for it. */
+	public static void keepScreenOn(Window window) {
+		if (AppGlobals.keepScreenOn)
+			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	public static void applyWindowFlags(Window window) {
+		keepScreenOn(window);
+	}
+
+	public static void logEvent(String event) {
+		logStatus(event);
+	}
+
+	/** Ads are asked for only while the device is online. */
+	public static boolean isAdEnabled(Context context) {
+		return shouldShowAds(context);
+	}
+
+	public static boolean checkAdsEnabled(Context context) {
+		return shouldShowAds(context);
+	}
+
+	/** The licence as last checked: nothing here grants one, so an unlicensed copy stays unpaid. */
+	public static void checkLicense(Activity activity) {
+		AppGlobals.isPro = AppGlobals.getCachedLicenseType(activity) > 0;
+	}
+
 	/** The last moment the user touched the app (scrolling counts). */
 	public static void storeCurrentTime() {
 		AppGlobals.lastUserActionTime = getCurrentTimeMillis();

@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AdUtils;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 
@@ -90,7 +91,7 @@ public class WorldDetails extends PreferenceActivity {
 	private boolean adsEnabled;
 	private void setupAds() {
 		try {
-			AdHelper.loadBanner(getWindowManager().getDefaultDisplay(), getBaseContext(), this, adLayout, AdHelper.bannerId, adsEnabled, toast);
+			AdUtils.addAdIfNeeded(getWindowManager().getDefaultDisplay(), getBaseContext(), this, adLayout, AdUtils.STATE_SEVEN, adsEnabled, toast);
 		} catch (Throwable ignored) {
 
 		}

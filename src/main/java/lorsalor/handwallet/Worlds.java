@@ -1,5 +1,7 @@
 package lorsalor.handwallet;
+import unnamed.AdUtils;
 import unnamed.AppGlobals;
+import unnamed.DatabaseHelperHolder;
 import unnamed.Strings;
 
 import android.annotation.SuppressLint;
@@ -127,7 +129,7 @@ public class Worlds extends PreferenceActivity {
         try {
             // Ad failures are swallowed so they never break this screen. adLayout may be null
             // here.
-            AdHelper.show(getWindowManager().getDefaultDisplay(), getBaseContext(), this, adLayout, AdHelper.adUnitId, adEnabled, toast);
+            AdUtils.addAdIfNeeded(getWindowManager().getDefaultDisplay(), getBaseContext(), this, adLayout, AdUtils.STATE_SEVEN, adEnabled, toast);
         } catch (Throwable e) {
         }
     }
