@@ -15,6 +15,6 @@ class FacebookShareClickListener implements View.OnClickListener {
         else if (GeneralFunctions.getPackageVersion(owner.activity, "com.facebook.lite") > 0)
             owner.activity.shareWithApp("com.facebook.lite");
         else
-            owner.activity.shareWithoutApp(ShareSocial.facebookTarget);
+            owner.activity.shareTo(ShareSocial.facebookTarget);
     }
 }

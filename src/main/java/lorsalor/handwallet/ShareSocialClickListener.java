@@ -13,6 +13,6 @@ class ShareSocialClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Shares to the target held statically in ShareSocial, not one taken from the clicked
         // view.
-        this.dialog.owner.shareTo(ShareSocial.selectedTarget);
+        this.dialog.activity.shareTo(ShareSocial.selectedTarget);
     }
 }
