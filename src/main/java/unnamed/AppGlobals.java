@@ -453,4 +453,18 @@ public class AppGlobals {
 	public static long fourthCurrency;
 	public static boolean currencyChanged;
 	public static boolean amountsChanged;
+
+	// ---- the month view (CalendarPickerView): its slider spans minYear..maxYear around the base month
+	public static int minYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+	public static int maxYear = minYear + 19;
+	public static int baseYear = minYear + 10;
+	public static int baseMonth;
+	/** Calendar of the Analyst's periods: 0 Gregorian, 1 the alternate calendar; 11 the month view shows Hebrew ranges. */
+	public static int calendarMode;
+	/** The calendar whose day shows under each day of the month view (11 Hebrew, 12 Persian, 13.. others; 0 none). */
+	public static int secondaryCalendar;
+	/** The day last tapped in the month view (month 0-11). */
+	public static int selectedYear;
+	public static int selectedMonth;
+	public static int selectedDay;
 }

@@ -291,7 +291,7 @@ public class CalendarNumbersView extends View {
 		dayNamesBackgroundColor = getResources().getColor(R.color.calendar_default_day_names_cell_background_color);
 		// Numeric indices refer to the entries of StyleAttrs.calendarNumbersView. Each value falls
 		// back to the resource default loaded above when the attribute is absent.
-		final TypedArray array = getContext().obtainStyledAttributes(attrs, StyleAttrs.calendarNumbersView);		
+		final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CalendarNumbersView);		
 
 		if (array != null) {
 			textPaint.setTextSize(array.getDimensionPixelSize(6, (int) textPaint.getTextSize()));

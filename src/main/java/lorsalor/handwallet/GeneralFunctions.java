@@ -1525,6 +1525,16 @@ public class GeneralFunctions {
 		return AlternateCalendar.daysInMonth(month, year);
 	}
 
+	/** 1 when the app's language is Hebrew (the month view then names months and days in it). */
+	public static int languageMode() {
+		String language = getLanguageCode();
+		return language.equals("iw") || language.equals("he") ? 1 : 0;
+	}
+
+	public static int getLocaleMode() {
+		return languageMode();
+	}
+
 	// ---- regional settings: other dates
 
 	/** The name of other date id (its calendar) in the current language. */

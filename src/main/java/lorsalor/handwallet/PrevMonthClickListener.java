@@ -1,0 +1,21 @@
+package lorsalor.handwallet;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+/** Shows the previous month. */
+class PrevMonthClickListener implements View.OnClickListener {
+	final CalendarPickerView picker;
+
+	PrevMonthClickListener(CalendarPickerView picker) {
+		this.picker = picker;
+	}
+
+	public void onClick(View view) {
+		Calendar date = picker.getCalendarView().getDisplayDate();
+		date.add(Calendar.MONTH, -1);
+		picker.getCalendarView().setDisplayDate(date);
+		picker.refresh();
+	}
+}
