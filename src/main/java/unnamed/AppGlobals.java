@@ -306,6 +306,15 @@ public class AppGlobals {
 	public static boolean bpTest;
 	public static long loginTime;
 
+	// ---- Updates page
+	/** Messages of the app's server, newest first. */
+	public static java.util.ArrayList updateMessages = new java.util.ArrayList();
+	/** The updates page's panel buttons, ids joined by commas. */
+	public static String updatesPanelItems = "";
+
+	/** Keep the screen on while the app shows (behaviour setting). */
+	public static boolean keepScreenOn;
+
 	// ---- Tips screen
 	/** Level the tips screen shows: 0 the overview, up to 3. */
 	public static int tipsStage;
@@ -475,4 +484,17 @@ public class AppGlobals {
 	public static int serviceParsing;
 	public static Thread syncThread;
 	// ---- (end of the broadcast API's globals)
+	// ---- the month view (CalendarPickerView): its slider spans minYear..maxYear around the base month
+	public static int minYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+	public static int maxYear = minYear + 19;
+	public static int baseYear = minYear + 10;
+	public static int baseMonth;
+	/** Calendar of the Analyst's periods: 0 Gregorian, 1 the alternate calendar; 11 the month view shows Hebrew ranges. */
+	public static int calendarMode;
+	/** The calendar whose day shows under each day of the month view (11 Hebrew, 12 Persian, 13.. others; 0 none). */
+	public static int secondaryCalendar;
+	/** The day last tapped in the month view (month 0-11). */
+	public static int selectedYear;
+	public static int selectedMonth;
+	public static int selectedDay;
 }
