@@ -791,6 +791,8 @@ public class PaymentsAdapter extends AbstractDatabaseAdapter
     a.put("gapReason", Short.valueOf(gapReason));
     a.put("paymentTracing", Short.valueOf(paymentTracing));
     
+    // An account's payments table is made on its first payment, as the fetchers make it.
+    createPaymentTable(tableName);
     long res = GeneralFunctions.safeInsert(db, tableName, null, a);
     return res;
   }

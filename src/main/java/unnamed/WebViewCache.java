@@ -10,6 +10,6 @@ import lorsalor.handwallet.SyncWeb;
  */
 public class WebViewCache {
 	public static SyncWeb[] syncWebs;
-	public static WebView[] viewsA;
-	public static WebView[] viewsB;
+	public static WebView[] viewsA = new WebView[5];
+	public static WebView[] viewsB = new WebView[5];
 }
