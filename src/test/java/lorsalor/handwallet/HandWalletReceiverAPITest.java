@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -43,8 +45,18 @@ public class HandWalletReceiverAPITest {
 		return DatabaseUtils.queryNumEntries(db, table, where);
 	}
 
+	/** As the system delivers another app's broadcast: to each receiver the manifest declares for it. */
 	private void send(Intent intent) {
-		new HandWalletReceiverAPI().onReceive(context, intent);
+		intent.setPackage(context.getPackageName());
+		List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+		assertTrue(receivers.size() > 0);
+		for (ResolveInfo receiver : receivers) {
+			try {
+				((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	@Test
@@ -105,7 +117,7 @@ public class HandWalletReceiverAPITest {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jerusalem"));
 		AppGlobals.actionsChanged = false;
 		System.setProperty("user.timezone", "America/New_York");
-		new TimeZoneChangedReceiver().onReceive(context, new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+		send(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
 		assertEquals("America/New_York", TimeZone.getDefault().getID());
 		assertEquals("America/New_York", AppGlobals.timeZoneId);
 		assertTrue(AppGlobals.actionsChanged);
