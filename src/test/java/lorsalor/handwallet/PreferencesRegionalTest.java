@@ -1,10 +1,15 @@
 package lorsalor.handwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.DialogPreference;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -16,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
+import unnamed.Strings;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesRegionalTest {
@@ -64,5 +72,30 @@ public class PreferencesRegionalTest {
 		GeneralFunctions.loadPreferences(prefs);
 		assertEquals("1234567,9", GeneralFunctions.formatDecimal(1, 1234567.891));
 		assertEquals("-1234568", GeneralFunctions.formatDecimal(0, -1234567.891));
+	}
+
+	// A language change (here Hebrew's locale code, on the right-to-left options) reloads the string table.
+	@Test
+	public void languageChangeReloadsTheStrings() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("language", "iw").commit();
+		AppGlobals.language = "iw";
+		Strings.load(true, RuntimeEnvironment.getApplication());
+		assertTrue(Strings.isLoaded("en"));
+		PreferencesRTL screen = Robolectric.buildActivity(PreferencesRTL.class).setup().get();
+		ListView list = screen.getListView();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView choices = ((AlertDialog) ((DialogPreference) list.getAdapter().getItem(0)).getDialog()).getListView();
+		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, AppGlobals.hebrewEncoding);
+		assertEquals("he", Locale.getDefault().getLanguage());
+		assertTrue(AppGlobals.reloadStrings);
+		Strings.get(415);
+		assertEquals(false, AppGlobals.reloadStrings);
+		// The table now follows the Hebrew resources, whose texts come from the Hebrew language file.
+		assertFalse(Strings.isLoaded("en"));
+		assertTrue(Strings.isDbNeeded(RuntimeEnvironment.getApplication()));
 	}
 }
