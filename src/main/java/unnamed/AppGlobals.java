@@ -23,7 +23,6 @@ public class AppGlobals {
 	public static int firstUseState;
 	public static long startWizardFinished;
 	public static String databaseName = "handwallet.db";
-	public static boolean passwordEnabled;
 	public static boolean askingPassword;
 	public static boolean applyingBlockStyle;
 	public static int splashBackground;
@@ -329,4 +328,16 @@ public class AppGlobals {
 	/** Advanced subjects the action screen shows (keys advancedSubject<i>) and the one last chosen. */
 	public static boolean[] advancedSubjectFlags = {true, true, true, true, true};
 	public static int advancedSubjectsOption;
+
+	// ---- the password lock (PreferencesSecurity, Password, PasswordSet; keys pp2, pp1, ufb, al)
+	/** The app asks for the password at start and after the auto-lock time away. */
+	public static boolean usePassword;
+	/** The password PasswordSet saved. */
+	public static String password = "";
+	/** The password screen offers the fingerprint instead of the password. */
+	public static boolean unlockByFingerprint;
+	/** Auto-lock option, 1-based into Constants.autoLockNameIds (0: none chosen yet). */
+	public static short autoLock = 1;
+	/** The look of the dialogs' button block. */
+	public static int buttonStyle;
 }

@@ -129,4 +129,10 @@ public class Constants {
 	public static final int[] FIELD_NAME_IDS = {749, 1024, 1438, 1025, 1026};
 	/** The advanced subjects of the action screen (PreferencesAdvancedSubjects). */
 	public static final int[] ADVANCED_SUBJECT_IDS = {2577, 2578, 2579, 2580, 2581};
+
+	// ---- auto-lock (PreferencesSecurity, key "al"): option n (1-based) names autoLockNameIds[n-1] and locks
+	// after autoLockMinutes[n-1] minutes away from the app (0: never)
+	public static final short[] autoLockNameIds = {659, 660, 661};
+	public static final String[] autoLockValues = {"1", "2", "3"};
+	public static final int[] autoLockMinutes = {0, 1, 5};
 }

@@ -113,7 +113,7 @@ public class BActivity extends Activity
             // hence null.
             keyStore.load(null);
             stage = 3;
-            SecretKey key = KeyHelper.getSecretKey("Pass");
+            SecretKey key = unnamed.KeyStoreHelper.createKey("Pass");
             stage = 10;
             Cipher cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
                     + KeyProperties.BLOCK_MODE_CBC + "/"
@@ -123,11 +123,11 @@ public class BActivity extends Activity
             // authentication.
             cipher.init(Cipher.ENCRYPT_MODE, key);
             stage = 12;
-            fingerprint.CryptoHolder cinfo = new fingerprint.CryptoHolder(cipher);
+            android.hardware.fingerprint.FingerprintManager.CryptoObject cinfo = new android.hardware.fingerprint.FingerprintManager.CryptoObject(cipher);
             stage = 13;
             fingerprint.FingerprintAuth fmfad = fingerprint.FingerprintAuth.from(this);
             stage = 14;
-            cancellation.CancelSignal aboo = new cancellation.CancelSignal();
+            android.os.CancellationSignal aboo = new android.os.CancellationSignal();
             aboo.setOnCancelListener(new FingerprintCancelListener(this));
             fmfad.authenticate(cinfo, 0, aboo, new FingerprintAuthCallback(this), null);
         }
@@ -205,15 +205,15 @@ public class BActivity extends Activity
 
         // Without the permission it is requested under request code 100 instead of starting
         // authentication.
-        if (PermissionHelper.checkPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED)
+        if (unnamed.PermissionCompat.checkPermission(this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED)
         {
             startFingerprintAuth();
         }
         else
         {
-            String SDKVersionResult =  NotificationBuilderJB.getFingerprintPermission();
+            String SDKVersionResult =  unnamed.AndroidCompat.fingerprintPermission();
             String[] permissionsNeeded = {SDKVersionResult};
-            PermissionHelper.requestPermissions(this, permissionsNeeded, 100);
+            unnamed.PermissionCompat.requestPermissions(this, permissionsNeeded, 100);
         }
 
     }

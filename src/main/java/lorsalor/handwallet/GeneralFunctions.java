@@ -298,6 +298,7 @@ public class GeneralFunctions {
 		loadDisplaySettings(p);
 		loadSpecialPaymentSettings(p);
 		loadFieldSettings(p);
+		loadSecuritySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -1629,5 +1630,61 @@ public class GeneralFunctions {
 		AppGlobals.advancedSubjectsOption = parseIntOr(p.getString("advancedSubjectsOption", ""), 0);
 		for (int i = 0; i < AppGlobals.advancedSubjectFlags.length; i++)
 			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
+	}
+
+	// ---- the password lock (keys of PreferencesSecurity and PasswordSet)
+
+	static void loadSecuritySettings(SharedPreferences p) {
+		AppGlobals.usePassword = p.getBoolean("pp2", false);
+		AppGlobals.password = p.getString("pp1", "");
+		AppGlobals.unlockByFingerprint = p.getBoolean("ufb", false);
+		AppGlobals.autoLock = parseShortOr(p.getString("al", ""), AppGlobals.autoLock);
+	}
+
+	/** A fingerprint reader with at least one finger enrolled. */
+	public static boolean isFingerprintAvailable(Context context) {
+		try {
+			android.hardware.fingerprint.FingerprintManager fm = context.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+			return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.isFingerprintAvailable", t.toString());
+			return false;
+		}
+	}
+
+	// ---- look of the message dialogs (BActivity)
+
+	public static void styleLayout(android.widget.LinearLayout layout, String name) {
+		styleView(layout);
+	}
+
+	public static void styleButtonBlock(Activity activity, FrameLayout block, int style, int color, int blockId) {
+		styleBlock(activity, block, blockId);
+	}
+
+	public static void styleTextView(TextView view) {
+		styleRadioText(view);
+	}
+
+	public static void styleMessageText(TextView view) {
+		styleMessage(view);
+	}
+
+	public static void styleExplanationText(TextView view) {
+		styleMessage(view);
+	}
+
+	public static void logTrace(String where) {
+		logDebug(where, "trace");
+	}
+
+	/** English and its variants (en, en-rGB). */
+	public static boolean isEnglishLanguage(String language) {
+		return language != null && language.startsWith("en");
+	}
+
+	/** Shows the general error message. */
+	public static void showErrorToast(Toast toast) {
+		showSafeToast(1016, toast);
 	}
 }

@@ -2088,7 +2088,7 @@ public class HandWalletActivity extends Activity {
         switch (startStage) {
             case 1:
                 GeneralFunctions.reloadResources(getBaseContext());
-                if (AppGlobals.passwordEnabled) {
+                if (AppGlobals.usePassword) {
                     askForPassword();
                     return;
                 } else {

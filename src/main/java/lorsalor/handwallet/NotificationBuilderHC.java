@@ -9,4 +9,9 @@ class NotificationBuilderHC {
 	static void setLayerType(WebView view, int layerType, Paint paint) {
 		view.setLayerType(layerType, paint);
 	}
+
+	/** A touch outside a dialog-like screen does (not) close it. */
+	static void configureActivity(android.app.Activity activity, boolean finishOnTouchOutside) {
+		activity.setFinishOnTouchOutside(finishOnTouchOutside);
+	}
 }

@@ -242,4 +242,32 @@ public class PreferencesSecurity extends MyOptionsActivity {
             }
         }
     }
+
+    static int getChangeAllowedRequestCode(PreferencesSecurity a) {
+        return a.changeAllowedRequestCode;
+    }
+
+    static int getPasswordRequestCode(PreferencesSecurity a) {
+        return a.passwordRequestCode;
+    }
+
+    static int getPasswordSetRequestCode(PreferencesSecurity a) {
+        return a.passwordSetRequestCode;
+    }
+
+    static int getPinRequestCode(PreferencesSecurity a) {
+        return a.pinRequestCode;
+    }
+
+    static int getUnlockRequestCode(PreferencesSecurity a) {
+        return a.unlockRequestCode;
+    }
+
+    static Toast getMessageToast(PreferencesSecurity a) {
+        return a.messageToast;
+    }
+
+    static String getCountryName(PreferencesSecurity a, short value) {
+        return a.countryName(value);
+    }
 }

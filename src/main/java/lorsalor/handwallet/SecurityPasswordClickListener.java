@@ -17,7 +17,7 @@ class SecurityPasswordClickListener implements Preference.OnPreferenceClickListe
             // code comes from the activity so its result handler matches. Failures log and toast.
             Intent intent = new Intent(security, Password.class);
             intent.putExtra("toc", false);
-            intent.putExtra("sfpip", AppGlobals.securityPasswordOption);
+            intent.putExtra("sfpip", AppGlobals.unlockByFingerprint);
             security.startActivityForResult(intent, PreferencesSecurity.getPasswordSetRequestCode(security));
         }
         catch (Throwable settingsCallError) {

@@ -17,10 +17,10 @@ class SecurityPasswordListener implements Preference.OnPreferenceChangeListener 
         try {
             // With a password enabled, the current one is asked for first; otherwise the user goes
             // to set one. Each path has its own request code.
-            if (AppGlobals.passwordEnabled) {
+            if (AppGlobals.usePassword) {
                 Intent intent = new Intent(this.security, Password.class);
                 intent.putExtra("toc", false);
-                intent.putExtra("sfpip", AppGlobals.passwordPromptMode);
+                intent.putExtra("sfpip", AppGlobals.unlockByFingerprint);
                 this.security.startActivityForResult(intent, PreferencesSecurity.getPasswordRequestCode(this.security));
             } else {
                 Intent intent = new Intent(this.security, PasswordSet.class);

@@ -16,7 +16,7 @@ class SecurityPreferenceListener implements Preference.OnPreferenceChangeListene
 		// An unparsable value becomes country code 0, and the summary shows the country name for
 		// that code.
 		short oldValue = GeneralFunctions.parseShortOr(cs, (short) 0);
-		AppGlobals.countryCode = oldValue;
+		AppGlobals.autoLock = oldValue;
 		String displayName = PreferencesSecurity.getCountryName(host, oldValue);
 		preference.setSummary(displayName);
 		return true;
