@@ -109,7 +109,7 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
             String name = Strings.get(920);
             accountPref.setTitle(name);
             updateSecondAccountSummary();
-            accountPref.setOnPreferenceClickListener(new AccountSecondClickListener(this));
+            accountPref.setOnPreferenceClickListener(new SyncAccountParamsClickListener(this));
             root.addPreference(accountPref);
             // The registration field exists only for types 1 and 2, which is why a type change
             // rebuilds the screen.

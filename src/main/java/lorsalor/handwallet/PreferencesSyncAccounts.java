@@ -50,7 +50,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
             accountsPref.setSummary(summary);
 
             accountsPref
-                    .setOnPreferenceClickListener(new SyncCountClickListener(
+                    .setOnPreferenceClickListener(new PreferencesSyncAccountsClickListener(
                             this));
         } else {
             syncOnPref = new MultiLinePreference(this);
@@ -96,7 +96,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 String summary2 = getSyncMechanismSummary(AppGlobals.syncMechanism);
                 syncMechanismPref.setSummary(summary2);
                 syncMechanismPref
-                        .setOnPreferenceClickListener(new SyncMechanismClickListener(
+                        .setOnPreferenceClickListener(new SyncAccountsClickListener(
                                 this));
                 root.addPreference(syncMechanismPref);
 
