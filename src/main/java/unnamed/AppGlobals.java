@@ -8,10 +8,157 @@ public class AppGlobals {
 	public static boolean reloadStrings;
 	/** True once the saved settings were read (GeneralFunctions.loadPreferences). */
 	public static boolean globalsLoaded;
+
+	// ---- the start and its wizard (HandWalletActivity)
+	public static String currencyCode = "";
+	public static int currencyDecimals = 2;
+	public static String[] currencyNames;
+	public static String[] currencyCodes;
+	public static int[] currencyIds;
+	public static short punjabiSupport;
+	public static boolean persianCalendar;
+	public static short defaultCountryID;
+	public static long firstUse;
+	public static int firstBuild;
+	public static int firstUseState;
+	public static long startWizardFinished;
+	public static String databaseName = "handwallet.db";
+	public static boolean passwordEnabled;
+	public static boolean askingPassword;
+	public static boolean applyingBlockStyle;
+	public static int splashBackground;
+	public static int styleBackground;
+	public static int labelAlignment;
+	public static int buttonAlignment;
+	public static boolean openWithParam1;
+	public static boolean openWithParam2;
+	public static long locationCountryID;
+	public static long locationStateID;
+	public static String locationCity = "";
+	public static String locationAddress = "";
+	public static double locationLat;
+	public static double locationLon;
+	public static Thread.UncaughtExceptionHandler defaultExceptionHandler;
+	/** The forum account the wizard signed in with (ForumRegistrationTask). */
+	public static String bpEmail = "";
+	public static String bpPassword = "";
+
+	// ---- HWButton: each kind of failure is logged once
+	public static boolean inflateErrorLogged;
+	public static boolean backgroundErrorLogged;
+	public static boolean setBackgroundErrorLogged;
+	public static boolean addViewErrorLogged;
 	/** The app's language code ("" = the device's). */
 	public static String language = "";
 	/** Font option: 0 system, 1 sans, 2 serif, 3 monospace, 4 Gurmukhi. */
 	public static int fontIndex;
+
+	// ---- the database (HandWalletDatabaseHelper): which file, and creation/upgrade progress
+	// databaseName (the file, HandWalletDatabaseHelper.getDatabaseName) is declared above
+	public static int databaseNumber;
+	public static String databaseWorldName = "";
+	/** 0 not started, 1 running, 2 done; readers wait while either is 1. */
+	public static int createStatus;
+	public static int upgradeStatus;
+	/** The database onUpgrade is stepping through. */
+	public static android.database.sqlite.SQLiteDatabase upgradingDatabase;
+	/**
+	 * This device's row in the devices table: the uid stamped on every row made here (its code
+	 * there is deviceCode).
+	 */
+	public static long uid;
+	/** Names of the built-in finance groups (finances rows 500 and up, type 9). */
+	public static String[] defaultNames = new String[0];
+
+	// ---- caches of the data adapters (an entry per id, up to the max; the flag logs a full cache once)
+	public static java.util.HashMap<Long, Object> actionCategoriesCache = new java.util.HashMap<Long, Object>();
+	public static int actionCategoriesCacheMax = 2000;
+	public static boolean cacheLimitReported;
+	public static java.util.HashMap<Long, Object> personsCache = new java.util.HashMap<Long, Object>();
+	public static int personsCacheMax = 2000;
+	public static boolean personsCacheOverflowLogged;
+
+	// ---- the data adapters shared by the screens and the sync, each opened by its
+	// GeneralFunctions.open... helper (openDatabases opens the main ones)
+
+	// ---- data-layer flags
+	/** The schema version of the open database (HandWalletDatabaseHelper builds 69). */
+	public static int dataVersion = 69;
+	public static boolean syncEnabled;
+	public static boolean syncPending;
+
+	// ---- accounts (AccountsDatabaseAdapter): the list entries cached by id, the last count,
+	// the default account and the sorted lists' filters
+	public static java.util.HashMap<Long, Object> accountCache = new java.util.HashMap<Long, Object>();
+	public static int accountCacheMax = 500;
+	public static boolean accountCacheMaxReported;
+	public static int cachedWithImagesCount;
+	public static int accountWithImagesCacheMax = 100;
+	public static boolean accWithImagesMaxReported;
+	public static long cachedImagesBytes;
+	public static long imagesCacheMaxBytes = 2000000;
+	public static boolean imagesCacheMaxReported;
+	public static long accountsCount;
+	public static long accountsCountTime;
+	public static boolean accountsChanged;
+	public static boolean accountListChanged;
+	public static long defaultAccountId;
+	/** Account sort: 1 name, 2 kind and name, 3 creation, 4 most used, 5 last used. */
+	public static int sortOrderType = 1;
+	public static AccountFilter sortedFilter;
+	public static String sortedSearch = "";
+	public static AccountFilter dailyBalanceFilter;
+	public static String dailyBalanceSearch = "";
+
+	// ---- categories, persons, projects and payees: list sort (1 name, 2 most used, 3 last used),
+	// reload flags for the screens, and the budgets store the sync writes through
+	public static int categorySortMode = 1;
+	public static int sortMode = 1;
+	public static boolean categoriesReloadNeeded;
+	public static boolean reloadLists;
+	public static boolean reloadData;
+	public static boolean refreshNeeded;
+	public static boolean reloadNeeded;
+	/** Payee list sort: 1 name, 2 most used, 3 last used. */
+	public static int elementsOrder = 1;
+	public static boolean vendorListChanged;
+	public static long vendorsCount;
+	public static long vendorsCountTime;
+	/** Payee names by id (VendorsAdapter.findElementName), up to the max. */
+	public static java.util.HashMap<Long, String> vendorNameCache = new java.util.HashMap<Long, String>();
+	public static int vendorNameCacheMax = 2000;
+	public static boolean vendorNameCacheFullLogged;
+
+	// ---- finances (FinanceDatabaseAdapter, FinanceDataAdapter): set when a synced finance row
+	// arrived, so the rates are fetched and the change passed on
+	public static boolean needsSync;
+	public static boolean needsUpload;
+	/** Exchange rates found, by source, currency pair and validity (FinanceDataAdapter.accessRateTree). */
+	public static java.util.ArrayList rateTree = new java.util.ArrayList();
+	public static int insertCount;
+	public static int insertLimit = 20000;
+	/** The running rates download, to which a missing pair is added. */
+	/** The rate source used when an action names none (finances row 999). */
+	public static long defaultExchangeRateID = 999;
+	/** How a payment's exchange multiplier is shown (FinalAmount): 1 always as "mX(...)", 2-4 above 1, 0.5, 0.25. */
+	public static int multiplierDisplayMode = 2;
+	public static int rateDecimals = 4;
+	public static long unsetTime = 0L;
+
+	// ---- actions (ActionDatabaseAdapter): list sort (comma list of sort codes), the period
+	// filter, the last count, and the ids selected in a list (",3,8,")
+	public static String sortSpec = "";
+	public static int periodMode;
+	public static long elementCount;
+	public static long elementCountTime;
+	public static String selectedIdList = ",";
+	/** Ids of records waiting to be removed (GeneralFunctions.findIndexById). */
+	public static java.util.ArrayList<Long> pendingRemovals = new java.util.ArrayList<Long>();
+	/** The cip column of rows written here. */
+	public static long clientIp;
+	/** The account the payments screen shows; a recalculation of it sets refreshRequired. */
+	public static long currentAccountId;
+	public static boolean refreshRequired;
 	// ---- the web sync (SyncWeb)
 	/** How the sync screens get the bank data: 2 in a browser web view, 3 by http requests. */
 	public static int wayOfOperation = 2;
@@ -151,6 +298,70 @@ public class AppGlobals {
 	// ---- Licence state as the licence screen leaves it: nothing here grants a licence.
 	public static boolean isPro;
 	public static boolean isExpired;
+
+	/** The application, for helpers called without a context (set by initGlobalsIfNeeded). */
+	public static android.content.Context appContext;
+
+	// ---- Forum
+	public static boolean bpTest;
+	public static long loginTime;
+
+	// ---- Updates page
+	/** Messages of the app's server, newest first. */
+	public static java.util.ArrayList updateMessages = new java.util.ArrayList();
+	/** The updates page's panel buttons, ids joined by commas. */
+	public static String updatesPanelItems = "";
+
+	/** Keep the screen on while the app shows (behaviour setting). */
+	public static boolean keepScreenOn;
+
+	// ---- Tips screen
+	/** Level the tips screen shows: 0 the overview, up to 3. */
+	public static int tipsStage;
+	/** The user's status (ComboBox 1171); 99 is the user's own words, in customStatus. Setting row 21. */
+	public static int statusId;
+	public static String customStatus = "";
+	/** Extra that carries the status text to and from FamilyStatus. */
+	public static final String statusExtraKey = "familyString";
+	/** A category whose actions look mistaken (0: none), as the data checks leave it. */
+	public static long errorCategoryId;
+	/** Id and name (timestamp, title) of each category, for the tips' texts. */
+	public static java.util.ArrayList categoryList;
+	public static long budgetCount;
+	public static long recordCount;
+	public static long lastBackupTime;
+	/** A screen that comes back while set closes and reopens the home screen. */
+	public static boolean restartToHome;
+	/** When the colours or fonts last changed: screens styled earlier restyle on resume. */
+	public static long styleChangedTime;
+	public static long lastUserActionTime;
+	public static int listDividerColor = 0xFFCCCCCC;
+	public static boolean isPortrait = true;
+	/** Title bar heights (dp less 50) and the screen's density in percent, for the title buttons. */
+	public static int landscapeHeight = 0;
+	public static int portraitHeight = 10;
+	public static float screenDensity = 100f;
+
+	/** The companion app that imports files (Excel, QIF, OFX...). */
+	public static String getCompanionPackage(android.content.Context context) {
+		return "com.expensemanager.ie";
+	}
+
+	/** The store page of the companion app. */
+	public static String getMarketUrl(android.content.Context context) {
+		return "market://details?id=" + getCompanionPackage(context);
+	}
+
+	/**
+	 * Reads what the tips and the home screen show: the companion app's state and the screen's
+	 * shape.
+	 */
+	public static void initialize(android.content.Context context) {
+		android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		screenDensity = metrics.density * 100f;
+		isPortrait = metrics.heightPixels >= metrics.widthPixels;
+		SyncFlags.ieAppState = lorsalor.handwallet.GeneralFunctions.getPackageVersion(context, getCompanionPackage(context));
+	}
 	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
 	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */
 	public static int voiceRecognitionState = 1;
@@ -234,4 +445,35 @@ public class AppGlobals {
 	public static int specialSecondTryFailed;
 	/** Set when downloaded exchange rates changed; each screen that shows converted sums clears its own flag. */
 	public static boolean ratesChangedFlag, ratesChangedFlagSecond, ratesChangedFlagThird, ratesChangedFlagFourth, ratesChangedFlagFifth;
+
+	// ---- fields shown by the screens (PreferencesFields, GeneralFunctions.isFieldShown)
+	/** Shown fields by screen and sub screen ("screen_sub"), each field n at n-1. */
+	public static final java.util.HashMap<String, boolean[]> fieldFlags = new java.util.HashMap<String, boolean[]>();
+	/** Advanced subjects the action screen shows (keys advancedSubject<i>) and the one last chosen. */
+	public static boolean[] advancedSubjectFlags = {true, true, true, true, true};
+	public static int advancedSubjectsOption;
+
+	// ---- regional settings: currency format (keys currencyThousandSeparator, currencyDecimalPointSeparator)
+	public static String thousandSeparator = ",";
+	public static String decimalSeparator = ".";
+	/** Other currencies in use, whose formats show on the currency format screen (0: none). */
+	public static long secondCurrency;
+	public static long thirdCurrency;
+	public static long fourthCurrency;
+	public static boolean currencyChanged;
+	public static boolean amountsChanged;
+
+	// ---- the month view (CalendarPickerView): its slider spans minYear..maxYear around the base month
+	public static int minYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+	public static int maxYear = minYear + 19;
+	public static int baseYear = minYear + 10;
+	public static int baseMonth;
+	/** Calendar of the Analyst's periods: 0 Gregorian, 1 the alternate calendar; 11 the month view shows Hebrew ranges. */
+	public static int calendarMode;
+	/** The calendar whose day shows under each day of the month view (11 Hebrew, 12 Persian, 13.. others; 0 none). */
+	public static int secondaryCalendar;
+	/** The day last tapped in the month view (month 0-11). */
+	public static int selectedYear;
+	public static int selectedMonth;
+	public static int selectedDay;
 }

@@ -942,25 +942,25 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			GeneralFunctions.safeDelete(database,"categories","_id=" + r.rowId,null);
 			return 0;
 		} else if (r.changeType == 1 || r.changeType == 2) {
-			LongAttribute attributeSortOrder = new LongAttribute("sortOrder", r.data);
-			LongAttribute attributeFatherRef = new LongAttribute("fatherXID", r.data);
+			LongAttribute attributeSortOrder = new LongAttribute("sortOrder", r.payload);
+			LongAttribute attributeFatherRef = new LongAttribute("fatherXID", r.payload);
 			long father = attributeFatherRef.value;
 			// Parents at 1000 or more arrive as sync ids and are mapped to the local row id.
 			// Smaller parent ids are built-in and are stored unchanged. This mirrors toXml.
 			if (father >= 1000L) {
-				String fatherUsrtc = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", r.data);
+				String fatherUsrtc = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", r.payload);
 				// A missing fatherUSRTC is looked up as an empty string, not null.
 				if (fatherUsrtc == null)
 					fatherUsrtc = "";
 				father = CloudSync.findLocalRowId(context, "categories", fatherUsrtc, attributeFatherRef.value);
 			}
-			ShortAttribute attributeSign = new ShortAttribute("categorySign", r.data);
-			ShortAttribute attributeStatus = new ShortAttribute("status", r.data);
-			String name = GeneralFunctions.buildUnescapedSummary("name", r.data);
-			String decs = GeneralFunctions.buildUnescapedSummary("description", r.data);
-			LongAttribute attributeGraphColor = new LongAttribute("graphColor", r.data);
-			BlobAttribute attributeIconBlob = new BlobAttribute("userIcon", r.data);
-			String altParents = GeneralFunctions.buildSummary("budgets",r.data);
+			ShortAttribute attributeSign = new ShortAttribute("categorySign", r.payload);
+			ShortAttribute attributeStatus = new ShortAttribute("status", r.payload);
+			String name = GeneralFunctions.buildUnescapedSummary("name", r.payload);
+			String decs = GeneralFunctions.buildUnescapedSummary("description", r.payload);
+			LongAttribute attributeGraphColor = new LongAttribute("graphColor", r.payload);
+			BlobAttribute attributeIconBlob = new BlobAttribute("userIcon", r.payload);
+			String altParents = GeneralFunctions.buildSummary("budgets",r.payload);
 			// isOpen is not among these values, so a sync update leaves the local open or closed
 			// state of the row as it is.
 			ContentValues dbr = new  ContentValues();
@@ -1002,7 +1002,7 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			// Parent links are refreshed only on success. They use the raw "budgets" summary,
 			// which is read with buildSummary rather than the unescaping variant.
 			if (res == 0)
-				AppGlobals.parentLinks.update(id,altParents,1);
+				AppGlobals.vendorBudgets.saveLinkedBudgets(id,altParents,1);
 		}
 		return res;
 	}
@@ -1245,8 +1245,8 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 		ContentValues v = toContentValues(sortOrder, categoryFatherID, 
 				categorySign, status, isOpen, 
 				categoryName, description, graphColor, userIcon);
-		long pid = AppGlobals.currentPid;
-		long uid = AppGlobals.currentUid;
+		long pid = AppGlobals.pid;
+		long uid = AppGlobals.uid;
 		long xid = 0;
 		v.put("pid", pid);
 		v.put("uid", uid);
@@ -1523,5 +1523,36 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			GeneralFunctions.logError2("HandWalletDatabaseCategoriesAdapter.findCategoryNameFromDB","rowId=" + categoryID + ",e=" + quiet.toString()); 
 		}
 		return res;
+	}
+
+	// ---- the tree slots the budget code and the filters call through the base type
+
+	@Override
+	public Cursor getById(long categoryID) {
+		return fetchElement(categoryID);
+	}
+
+	@Override
+	public Cursor getChildren(long fatherID) {
+		return fetchChildIdsForBudget(fatherID);
+	}
+
+	@Override
+	public long getParentId(long categoryID) {
+		return findFatherId(categoryID);
+	}
+
+	@Override
+	public Cursor fetchAllElementsForActionsFilterWithFatherID(long fatherID) {
+		return fetchChildIdsForActions(fatherID);
+	}
+
+	@Override
+	public Cursor fetchAllElementsIncludingNamesForActionsFilterWithFatherID(long fatherID) {
+		return fetchChildIdsWithNamesForActions(fatherID);
+	}
+
+	public String getName(long categoryID) {
+		return findCategoryName(categoryID);
 	}
 }

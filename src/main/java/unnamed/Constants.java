@@ -5,6 +5,102 @@ package unnamed;
  */
 public class Constants {
 
+	// ---- built-in categories (HandWalletDatabaseHelper seeds them): id, the string id of its
+	// name and its chart colour (ARGB), entry i of each array belonging to categoryIds[i]
+	public static int[] categoryIds = {
+		3, 4, 5, 6, 7, 8, 9, 10, 12, 13, 14, 15, 16, 17, 18, 19,
+		20, 21, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38,
+		39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54,
+		55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70,
+		71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86,
+		87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102,
+		103, 104, 105, 106, 107, 108, 109, 110, 111, 112, 113, 114, 115, 116, 117, 118,
+		119, 120, 121, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133, 134,
+		135, 136, 137, 138, 139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 149, 150,
+		151, 152, 153, 154, 155, 156, 157, 158, 159, 995, 996, 997, 998, 999,
+	};
+	public static int[] categoryNameKeys = {
+		147, 148, 149, 150, 151, 152, 153, 154, 155, 156, 157, 158, 159, 160, 161, 162,
+		163, 164, 165, 166, 167, 168, 169, 170, 171, 172, 173, 174, 175, 176, 177, 178,
+		179, 180, 181, 182, 183, 184, 185, 186, 187, 188, 189, 190, 191, 192, 193, 194,
+		195, 196, 197, 198, 199, 200, 201, 202, 203, 204, 205, 206, 207, 208, 209, 210,
+		211, 212, 213, 214, 215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226,
+		227, 228, 229, 230, 231, 232, 233, 234, 235, 236, 237, 238, 239, 240, 241, 242,
+		243, 244, 245, 246, 247, 248, 249, 250, 251, 252, 253, 254, 255, 256, 257, 258,
+		259, 260, 261, 262, 263, 264, 265, 266, 267, 268, 269, 270, 271, 272, 273, 274,
+		275, 276, 277, 278, 279, 280, 285, 287, 289, 290, 291, 297, 302, 304, 305, 306,
+		307, 308, 309, 310, 311, 312, 313, 314, 315, 316, 317, 318, 319, 321,
+	};
+	public static int[] categoryColors = {
+		0xFFD86161, 0xFF6184D8, 0xFFA7D861, 0xFFD861C9, 0xFF61D8C4, 0xFFD8A261, 0xFF7F61D8, 0xFF66D861,
+		0xFFD86189, 0xFF61ACD8, 0xFFCED861, 0xFFBF61D8, 0xFF61D89C, 0xFFD87A61, 0xFF616BD8, 0xFF8ED861,
+		0xFFD861B1, 0xFF61D4D8, 0xFFD8BA61, 0xFF9761D8, 0xFF61D875, 0xFFD86170, 0xFF6193D8, 0xFFB6D861,
+		0xFFD861D8, 0xFF61D8B5, 0xFFD89261, 0xFF6F61D8, 0xFF75D861, 0xFFD86198, 0xFF61BBD8, 0xFFD8D361,
+		0xFFB061D8, 0xFF61D88D, 0xFFD86A61, 0xFF617BD8, 0xFF9DD861, 0xFFD861C0, 0xFF61D8CE, 0xFFD8AB61,
+		0xFF8861D8, 0xFF61D865, 0xFFD86180, 0xFF61A2D8, 0xFFC5D861, 0xFFC961D8, 0xFF61D8A6, 0xFFD88361,
+		0xFF6162D8, 0xFF85D861, 0xFFD861A7, 0xFF61CAD8, 0xFFD8C361, 0xFFA161D8, 0xFF61D87E, 0xFFD86167,
+		0xFF618AD8, 0xFFADD861, 0xFFD861CF, 0xFF61D8BE, 0xFFD89C61, 0xFF7961D8, 0xFF6CD861, 0xFFD8618F,
+		0xFF61B2D8, 0xFFD4D861, 0xFFB961D8, 0xFF61D896, 0xFFD87461, 0xFF6171D8, 0xFF94D861, 0xFFD861B7,
+		0xFF61D8D7, 0xFFD8B461, 0xFF9161D8, 0xFF61D86F, 0xFFD86176, 0xFF6199D8, 0xFFBCD861, 0xFFD261D8,
+		0xFF61D8AF, 0xFFD88C61, 0xFF6961D8, 0xFF7BD861, 0xFFD8619E, 0xFF61C1D8, 0xFFD8CD61, 0xFFAA61D8,
+		0xFF61D887, 0xFFD86461, 0xFF6180D8, 0xFFA3D861, 0xFFD861C6, 0xFF61D8C8, 0xFFD8A561, 0xFF8261D8,
+		0xFF63D861, 0xFFD86186, 0xFF61A8D8, 0xFFCBD861, 0xFFC361D8, 0xFF61D8A0, 0xFFD87D61, 0xFF6168D8,
+		0xFF8BD861, 0xFFD861AD, 0xFF61D0D8, 0xFFD8BD61, 0xFF9B61D8, 0xFF61D878, 0xFFD8616D, 0xFF6190D8,
+		0xFFB3D861, 0xFFD861D5, 0xFF61D8B8, 0xFFD89661, 0xFF7361D8, 0xFF72D861, 0xFFD86195, 0xFF61B8D8,
+		0xFFD8D661, 0xFFB361D8, 0xFF61D890, 0xFFD86E61, 0xFF6177D8, 0xFF9AD861, 0xFFD861BD, 0xFF61D8D1,
+		0xFFD8AE61, 0xFF8B61D8, 0xFF61D869, 0xFFD8617C, 0xFF619FD8, 0xFFC2D861, 0xFFCC61D8, 0xFF61D8A9,
+		0xFFD88661, 0xFF6461D8, 0xFF81D861, 0xFFD861A4, 0xFF61C7D8, 0xFFD8C761, 0xFFA461D8, 0xFF61D881,
+		0xFFD86164, 0xFF6186D8, 0xFFA9D861, 0xFFD861CC, 0xFF61D8C2, 0xFFD89F61, 0xFF7C61D8, 0xFF69D861,
+		0xFFD8618C, 0xFF61AED8, 0xFFD1D861, 0xFFBD61D8, 0xFF61D89A, 0xFFD87761,
+	};
+	/** The group of each built-in finance group row (AppGlobals.defaultNames, same order). */
+	public static int[] categoryFatherIds = {};
+
+	/** The built-in categories' ids and name string ids, as Strings.lookupDefaultName takes them. */
+	public static long[] defaultCategoryIds = toLongs(categoryIds);
+	public static int[] defaultCategoryNames = categoryNameKeys;
+
+	private static long[] toLongs(int[] values) {
+		long[] result = new long[values.length];
+		for (int i = 0; i < values.length; i++)
+			result[i] = values[i];
+		return result;
+	}
+	// ---- (end of the built-in categories)
+
+	// ---- the string-table ids of the countries' names, in step with CountryIDs: the block 1439..
+	// that no code line names, in the order of the countries' English names.
+	public static final short[] CountryNameIds = {
+		1439, 1440, 1446, 1441, 1442, 1443, 1444, 1447, 1453, 1448, 1451, 1452, 1454, 1455, 1456, 1449, 1457, 1459, 1462, 1463,
+		1464, 1465, 1466, 1467, 1468, 1460, 1469, 1633, 1470, 1471, 1472, 1588, 1474, 1458, 1475, 1476, 1477, 1478, 1480, 1481,
+		1640, 1482, 1483, 1484, 1655, 1485, 1486, 1487, 1488, 1578, 1489, 1490, 1491, 1492, 1493, 1494, 1496, 1497, 1461, 1499,
+		1501, 1502, 1503, 1505, 1506, 1510, 1507, 1508, 1512, 1511, 1636, 1513, 1514, 1687, 1515, 1516, 1517, 1518, 1500, 1519,
+		1521, 1520, 1607, 1522, 1523, 1524, 1555, 1525, 1526, 1527, 1528, 1529, 1530, 1532, 1534, 1535, 1536, 1679, 1537, 1538,
+		1539, 1540, 1541, 1542, 1543, 1544, 1545, 1547, 1548, 1498, 1549, 1550, 1553, 1552, 1554, 1600, 1637, 1556, 1557, 1558,
+		1560, 1561, 1559, 1562, 1563, 1564, 1565, 1566, 1567, 1568, 1569, 1570, 1571, 1572, 1573, 1575, 1576, 1577, 1579, 1582,
+		1583, 1581, 1584, 1585, 1586, 1587, 1604, 1589, 1590, 1591, 1592, 1495, 1450, 1630, 1479, 1593, 1678, 1594, 1595, 1596,
+		1597, 1598, 1599, 1603, 1602, 1669, 1580, 1574, 1606, 1605, 1608, 1609, 1610, 1611, 1612, 1613, 1614, 1615, 1533, 1659,
+		1616, 1617, 1621, 1618, 1619, 1620, 1641, 1642, 1643, 1445, 1644, 1645, 1646, 1647, 1623, 1654, 1624, 1625, 1626, 1627,
+		1628, 1629, 1631, 1681, 1632, 1634, 1635, 1686, 1639, 1638, 1648, 1683, 1649, 1650, 1509, 1651, 1652, 1653, 1656, 1658,
+		1660, 1661, 1662, 1663, 1673, 1664, 1665, 1666, 1667, 1668, 1671, 1672, 1601, 1504, 1674, 1531, 1551, 1546, 1657, 1675,
+		1670, 1473, 1676, 1677, 1680, 1682, 1622, 1684, 1685};
+
+	// ---- the app's languages: the language resource code and the language's own name.
+
+	public static final String[] LangFiles = {
+			"af", "sq", "am", "ar", "hy", "az", "be", "bn", "bs", "bg", "zh", "zh-rHK", "zh-rTW", "cs", "da", "nl", "en-rGB", "en", "et", "hr",
+			"tl", "fi", "fr", "de", "el", "gu", "mr", "iw", "hi", "hu", "is", "in", "ga", "it", "ja", "ko", "lv", "lt", "ms", "mt",
+			"mn", "ne", "nb", "fa", "pa", "pa-rXX", "pl", "pt-rBR", "pt", "ro", "ru", "sk", "sl", "sr", "so", "es", "sv", "ta", "th", "tr",
+			"uk", "ur", "vi", "zu" };
+
+	public static final String[] LangNames = {
+			"Afrikaans", "Shqip", "አማርኛ", "العربية", "Հայերեն", "Azərbaycan", "Беларуская", "বাংলা", "Bosanski", "Български", "中文",
+			"中文 (香港)", "中文 (台灣)", "Čeština", "Dansk", "Nederlands", "English (United Kingdom)", "English", "Eesti", "Hrvatski",
+			"Tagalog", "Suomi", "Français", "Deutsch", "Ελληνικά", "ગુજરાતી", "मराठी", "עברית", "हिन्दी", "Magyar", "Íslenska",
+			"Indonesia", "Gaeilge", "Italiano", "日本語", "한국어", "Latviešu", "Lietuvių", "Melayu", "Malti", "Монгол", "नेपाली",
+			"Norsk bokmål", "فارسی", "ਪੰਜਾਬੀ", "پنجابی", "Polski", "Português (Brasil)", "Português", "Română", "Русский",
+			"Slovenčina", "Slovenščina", "Српски", "Soomaali", "Español", "Svenska", "தமிழ்", "ไทย", "Türkçe", "Українська", "اردو",
+			"Tiếng Việt", "IsiZulu" };
 	// ---- regional settings: right to left
 	public static final String[] ENCODING_VALUES = {"0", "1", "2"};
 
@@ -90,5 +186,25 @@ public class Constants {
 
 	public static String[] names1122() {
 		return Strings.getArray(labels1122);
+	}
+
+	// ---- fields of the screens: account, category, payee, person, project (PreferencesFields)
+	public static final int[] FIELD_NAME_IDS = {749, 1024, 1438, 1025, 1026};
+	/** The advanced subjects of the action screen (PreferencesAdvancedSubjects). */
+	public static final int[] ADVANCED_SUBJECT_IDS = {2577, 2578, 2579, 2580, 2581};
+
+	// ---- regional settings: currency format
+	/** Rounding of amounts in the actions list: 5 three decimals, 1 two, 2 one, 3 none, 4 thousands. */
+	public static final String[] ACCURACY_ACTION_ENTRIES = {"3", "2", "1", "0", "-3 0,XXX"};
+	public static final String[] ACCURACY_ACTION_VALUES = {"5", "1", "2", "3", "4"};
+	public static final String[] DECIMAL_VALUES = {"0", "1", "2", "3", "4"};
+
+	/** The numbers of decimals as the amounts show them: 0, 0.0, 0.00 ... */
+	public static String[] getDecimalEntries() {
+		String[] entries = new String[DECIMAL_VALUES.length];
+		entries[0] = "0";
+		for (int i = 1; i < entries.length; i++)
+			entries[i] = (i == 1 ? "0" + AppGlobals.decimalSeparator : entries[i - 1]) + "0";
+		return entries;
 	}
 }
