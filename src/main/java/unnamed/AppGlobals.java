@@ -163,8 +163,15 @@ public class AppGlobals {
 	/** How the sync screens get the bank data: 2 in a browser web view, 3 by http requests. */
 	public static int wayOfOperation = 2;
 	public static int syncMechanism = 2;
-	/** Web syncs that may run at once (SyncWeb slots; slot 0 is the screen's own). */
-	public static int maxSyncWebs = 5;
+	/** SyncWeb slots (web syncs at once plus the screen's own slot 0), 2 to 5 (key user_max_websync). */
+	public static int maxWebSync = 2;
+	/** Automatic sync of the accounts: 1 or 2 on, 3 off (key autoAccountsSyncStatus). */
+	public static int syncStatus = 3;
+	/** What happens when a sync ends (key closeSync). */
+	public static int closeSyncOption = 3;
+	public static boolean syncMechanismRequested;
+	public static boolean accountSyncRequested;
+	public static boolean accountsSynced;
 	/** When set, the accounts a sync tried are marked (syncTried). */
 	public static boolean markSyncTried;
 	public static boolean syncTried;
@@ -476,4 +483,13 @@ public class AppGlobals {
 	public static int selectedYear;
 	public static int selectedMonth;
 	public static int selectedDay;
+
+	/** The pages the automatic sync's information offers (InfoMessage 28): the main one and the other. */
+	public static String getDefaultUrl() {
+		return "https://www.app-main.example/FI/";
+	}
+
+	public static String getAltUrl() {
+		return "https://www.app-legacy.example/FI/";
+	}
 }

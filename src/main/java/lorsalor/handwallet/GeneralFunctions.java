@@ -915,6 +915,35 @@ public class GeneralFunctions {
 	public static int withAlpha(int color, int alpha) {
 		return (alpha << 24) | (color & 0x00ffffff);
 	}
+	// ---- the sync accounts settings
+
+	public static void applyStyle(Activity activity) {
+		stylePreferenceList(activity);
+	}
+
+	public static void showToast(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	public static void cancelToast(Toast toast) {
+		hideToast(toast);
+	}
+
+	public static void recordEvent(Context context, long eventId, int value, long time, String text) {
+		logEvent(context, eventId, value, time, text);
+	}
+
+	/** A window title of any view type: text views get the title style. */
+	public static void styleTitle(View view) {
+		if (view instanceof TextView)
+			styleTitle((TextView) view);
+	}
+
+	/** How the web sync can run on this device: 2 in a browser web view (3 would be by http requests only). */
+	public static int getWebSyncStatus() {
+		return 2;
+	}
+
 	// ---- the web sync (SyncWeb and its JavaScript interface)
 
 	public static void logWarning(String where, String message) {

@@ -13,7 +13,7 @@ import android.preference.PreferenceScreen;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import lorsalor.handwallet.AppData.AccountDatabase;
+import unnamed.AccountsDatabaseAdapter;
 import unnamed.Strings;
 
 /**
@@ -240,7 +240,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
      */
     final void resetLastSync() {
         try {
-            AccountDatabase accounts = new AccountDatabase(this);
+            AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(this);
             accounts.open();
             int count = accounts.countAccounts();
             if (count > 0) {

@@ -939,7 +939,7 @@ public class SyncWeb {
             if (WebViewCache.syncWebs == null)
                 WebViewCache.syncWebs = new SyncWeb[5];
 
-            while (!found && i < AppGlobals.maxSyncWebs) {
+            while (!found && i < AppGlobals.maxWebSync) {
                 SyncWeb w = WebViewCache.syncWebs[i];
                 if (w == null) {
                     WebViewCache.syncWebs[i] = new SyncWeb();
@@ -977,7 +977,7 @@ public class SyncWeb {
             boolean syncWebFound = false;
             int i = 1; // 0 reserved for interactive sync
 
-            while (!syncWebFound && i < AppGlobals.maxSyncWebs
+            while (!syncWebFound && i < AppGlobals.maxWebSync
                     && WebViewCache.viewsA != null && WebViewCache.viewsB != null) {
                 if (WebViewCache.syncWebs[i] == null
                         && WebViewCache.viewsA[i] != null && WebViewCache.viewsB[i] != null) {
