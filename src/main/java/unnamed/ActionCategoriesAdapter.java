@@ -51,7 +51,7 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         } else {
             // categories above the built-in range are referenced by their sync table code and external id
             EntityRef lookupRecordInfo = CloudSync.lookupRecordInfo(context, j2, "categories");
-            str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", lookupRecordInfo.usrTableCode)
+            str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", lookupRecordInfo.usrtc)
                     + GeneralFunctions.toXmlElementLong("categoryXID", lookupRecordInfo.xid);
         }
         // Element order is fixed: the category reference, then sortOrder, catAmount, catQuantity,
@@ -101,10 +101,10 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         // change the returned row count.
         if (safeUpdate > 0) {
             try {
-                // Databases are opened before AppGlobals.actionDataHelper is used.
+                // Databases are opened before AppGlobals.actionsDb is used.
                 GeneralFunctions.openDatabases(this.context);
-                ActionData fetchActionData = AppGlobals.actionDataHelper.getActionData(j3, 3);
-                String buildActionXml = AppGlobals.actionDataHelper.buildActionXml(j3, fetchActionData, 2);
+                ActionData fetchActionData = AppGlobals.actionsDb.getActionData(j3, 3);
+                String buildActionXml = AppGlobals.actionsDb.buildActionXml(j3, fetchActionData, 2);
                 CloudSync.runTriggersForRecord(this.context, buildActionXml, fetchActionData);
             } catch (Throwable th) {
                 GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.replaceCategory", th.toString());

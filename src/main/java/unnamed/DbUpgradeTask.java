@@ -423,7 +423,7 @@ public class DbUpgradeTask extends AsyncTask<Void, Integer, Void>
 				long oldTimePublished = 0;
 				int updateCount = 0;
 				TimeRange paymentsTimeRange;
-				ConsumptionRange consumptionRange;
+				LongRange consumptionRange;
 				int actionType;
 				// One ContentValues is reused for every row. It is safe only because all seven
 				// keys are put again on each iteration. A key put conditionally would leak into
@@ -576,8 +576,8 @@ public class DbUpgradeTask extends AsyncTask<Void, Integer, Void>
 				        	else if (actionType == 7 || actionType == 8) 
 				        	{
 				        		paymentsTimeRange = paymentsDataStore.findActionDateRange(GeneralFunctions.paymentsTableName(accountId), actionId);
-				        		rangeStart = paymentsTimeRange.start;
-				        		rangeEnd = paymentsTimeRange.end;		        		
+				        		rangeStart = paymentsTimeRange.min;
+				        		rangeEnd = paymentsTimeRange.max;		        		
 				        	}
 							
 							try

@@ -3,6 +3,7 @@ package lorsalor.handwallet;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -19,6 +20,9 @@ import android.os.Build;
 import android.icu.text.LocaleDisplayNames;
 import android.app.Activity;
 import android.content.Context;
+import android.util.Base64;
+import android.database.sqlite.SQLiteDatabase;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -46,13 +50,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
+import unnamed.LongRange;
 import unnamed.Constants;
 import unnamed.Strings;
 
@@ -299,6 +307,7 @@ public class GeneralFunctions {
 		loadSpecialPaymentSettings(p);
 		loadFieldSettings(p);
 		loadSecuritySettings(p);
+		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -326,11 +335,203 @@ public class GeneralFunctions {
 
 	/** A screen opened after the process was restarted reads the settings first. */
 	public static void initGlobalsIfNeeded(String from, Activity activity, Context context) {
+		if (AppGlobals.appContext == null && context != null)
+			AppGlobals.appContext = context.getApplicationContext();
 		if (!AppGlobals.globalsLoaded) {
 			logInfo(from, "initGlobals");
 			readCommonData(context);
 		}
 	}
+
+	// ---- XML: the sync, backup and settings records are flat "<tag>value</tag>" runs, sections
+	// nest further elements. Text is escaped (&amp; &lt; &gt;), numbers are Java's decimal
+	// text, byte arrays Base64 without line breaks. A reader takes the first element of the tag.
+
+	public static String wrapInTag(String tag, String content) {
+		return "<" + tag + ">" + (content == null ? "" : content) + "</" + tag + ">";
+	}
+
+	public static String wrapXmlTag(String tag, String content) {
+		return wrapInTag(tag, content);
+	}
+
+	public static String toXmlElementLong(String tag, long value) {
+		return wrapInTag(tag, Long.toString(value));
+	}
+
+	public static String toXmlElement(String tag, int value) {
+		return wrapInTag(tag, Integer.toString(value));
+	}
+
+	public static String wrapShortInTag(String tag, short value) {
+		return wrapInTag(tag, Short.toString(value));
+	}
+
+	public static String wrapShortInTag(String tag, Short value) {
+		return wrapShortInTag(tag, value == null ? 0 : value.shortValue());
+	}
+
+	public static String toDoubleXml(String tag, double value) {
+		return wrapInTag(tag, Double.toString(value));
+	}
+
+	public static String toDoubleXml(String tag, Double value) {
+		return toDoubleXml(tag, value == null ? 0.0 : value.doubleValue());
+	}
+
+	public static String toByteArrayXml(String tag, byte[] value) {
+		return wrapInTag(tag, value == null ? "" : Base64.encodeToString(value, Base64.NO_WRAP));
+	}
+
+	public static String escapeXmlText(String text) {
+		if (text == null) return "";
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	public static String unescapeXmlText(String text) {
+		if (text == null) return null;
+		return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/** A text element, escaped. */
+	public static String appendEscapedHtml(String tag, String text) {
+		return wrapInTag(tag, escapeXmlText(text));
+	}
+
+	public static String escapeXml(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	/** Raw content of the first element of the tag, or null when there is none. */
+	public static String readXmlSection(String tag, String xml) {
+		if (xml == null || tag == null) return null;
+		String open = "<" + tag + ">";
+		int start = xml.indexOf(open);
+		if (start < 0) {
+			// an empty element written as <tag/>
+			return xml.indexOf("<" + tag + "/>") >= 0 ? "" : null;
+		}
+		start += open.length();
+		int end = xml.indexOf("</" + tag + ">", start);
+		return end < 0 ? null : xml.substring(start, end);
+	}
+
+	public static String getElementString(String tag, String xml) {
+		return readXmlSection(tag, xml);
+	}
+
+	/** Text content of the first element of the tag, unescaped, or null when there is none. */
+	public static String readXmlText(String tag, String xml) {
+		return unescapeXmlText(readXmlSection(tag, xml));
+	}
+
+	public static String readXmlString(String tag, String xml) {
+		return readXmlText(tag, xml);
+	}
+
+	/** Text content, unescaped; "" when the element is missing. */
+	public static String buildUnescapedSummary(String tag, String xml) {
+		String s = readXmlText(tag, xml);
+		return s == null ? "" : s;
+	}
+
+	/** Raw content, as written (the caller unescapes its own way); "" when the element is missing. */
+	public static String buildSummary(String tag, String xml) {
+		String s = readXmlSection(tag, xml);
+		return s == null ? "" : s;
+	}
+
+	public static long getLongSetting(String tag, String xml, long fallback) {
+		String s = readXmlSection(tag, xml);
+		return s == null ? fallback : parseLongOr(s, fallback);
+	}
+
+	/** "true" or "1" is true, "false" or "0" false; a missing or other value gives the fallback. */
+	public static boolean parseElementBoolean(String tag, String xml, boolean fallback) {
+		String s = readXmlSection(tag, xml);
+		if (s == null) return fallback;
+		s = s.trim();
+		if (s.equalsIgnoreCase("true") || s.equals("1")) return true;
+		if (s.equalsIgnoreCase("false") || s.equals("0")) return false;
+		return fallback;
+	}
+
+	/**
+	 * Sets the content of the first element of the tag to the given raw content; when the tag is
+	 * missing, the element is added at the end of the record (before a closing </xml>).
+	 */
+	public static String addOrReplaceElement(String tag, String xml, String content) {
+		if (xml == null) xml = "";
+		String open = "<" + tag + ">";
+		String close = "</" + tag + ">";
+		int start = xml.indexOf(open);
+		int end = start < 0 ? -1 : xml.indexOf(close, start + open.length());
+		if (end >= 0)
+			return xml.substring(0, start + open.length()) + content + xml.substring(end);
+		String element = wrapInTag(tag, content);
+		int rootEnd = xml.lastIndexOf("</xml>");
+		if (rootEnd >= 0)
+			return xml.substring(0, rootEnd) + element + xml.substring(rootEnd);
+		return xml + element;
+	}
+
+	// ---- SQLite: every write goes through one of these, so a failing statement is logged and
+	// reported by the result instead of thrown.
+
+	/** The new row id, or -1 on failure. */
+	public static long safeInsert(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
+		try {
+			return db.insertOrThrow(table, nullColumnHack, values);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeInsert", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** The number of rows changed, or -1 on failure. */
+	public static int safeUpdate(SQLiteDatabase db, String table, ContentValues values, String where, String[] whereArgs) {
+		try {
+			return db.update(table, values, where, whereArgs);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeUpdate", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** The number of rows deleted, or -1 on failure. */
+	public static int safeDelete(SQLiteDatabase db, String table, String where, String[] whereArgs) {
+		try {
+			return db.delete(table, where, whereArgs);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeDelete", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** 0 when the statement ran, -1 on failure. */
+	public static long safeExecSQL(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+			return 0;
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeExecSQL", sql + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** Each account keeps its payments, balances and payoff delays in tables of its own. */
+	public static String paymentsTableName(long accountId) {
+		return "payments_" + accountId;
+	}
+
+	public static String balancesKey(long accountId) {
+		return "balances_" + accountId;
+	}
+
+	public static String accountDelaysKey(long accountId) {
+		return "payoff_delays_" + accountId;
+	}
+	// ---- (end of the data layer's SQLite helpers)
 
 	public static void logException(String where, Throwable t) {
 		Log.e("HandWallet", where, t);
@@ -449,6 +650,7 @@ public class GeneralFunctions {
 		} catch (Throwable t) {
 			AppGlobals.currencyDecimals = 2;
 		}
+		AppGlobals.currencyDecimals = getCurrencyDecimals(context, currencyId);
 	}
 
 	public static void refreshCurrency(Activity activity) {
@@ -716,6 +918,35 @@ public class GeneralFunctions {
 	public static int withAlpha(int color, int alpha) {
 		return (alpha << 24) | (color & 0x00ffffff);
 	}
+	// ---- the sync accounts settings
+
+	public static void applyStyle(Activity activity) {
+		stylePreferenceList(activity);
+	}
+
+	public static void showToast(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	public static void cancelToast(Toast toast) {
+		hideToast(toast);
+	}
+
+	public static void recordEvent(Context context, long eventId, int value, long time, String text) {
+		logEvent(context, eventId, value, time, text);
+	}
+
+	/** A window title of any view type: text views get the title style. */
+	public static void styleTitle(View view) {
+		if (view instanceof TextView)
+			styleTitle((TextView) view);
+	}
+
+	/** How the web sync can run on this device: 2 in a browser web view (3 would be by http requests only). */
+	public static int getWebSyncStatus() {
+		return 2;
+	}
+
 	// ---- the web sync (SyncWeb and its JavaScript interface)
 
 	public static void logWarning(String where, String message) {
@@ -1076,15 +1307,6 @@ public class GeneralFunctions {
 		}
 	}
 
-	/** The decimals a currency's amounts show and are rounded to (setting of the currency format screen, 2 by default). */
-	public static int getCurrencyDecimals(Context context, long currencyId) {
-		try {
-			return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("currencyNumberOfDecimals_" + currencyId, "2"));
-		} catch (Exception e) {
-			return 2;
-		}
-	}
-
 	public static int countRows(Context context, long currencyId) {
 		return getCurrencyDecimals(context, currencyId);
 	}
@@ -1268,6 +1490,81 @@ public class GeneralFunctions {
 	/** Shows the general error message. */
 	public static void showError(Context context) {
 		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
+	}
+
+	// ---- regional settings: currency format, applied to the amounts the screens show
+
+	/** The decimals a currency has (ISO 4217; 8 for crypto currencies, 2 when unknown). */
+	public static int currencyFractionDigits(long currencyId) {
+		String code = nameForId(currencyId, AppGlobals.currencyIds, AppGlobals.currencyCodes);
+		if (code == null)
+			return 2;
+		if (code.equals("BTC") || code.equals("ETH") || code.equals("BCH") || code.equals("SOL") || code.equals("BNB"))
+			return 8;
+		try {
+			int digits = Currency.getInstance(code).getDefaultFractionDigits();
+			return digits < 0 ? 2 : digits;
+		} catch (Throwable t) {
+			return 2;
+		}
+	}
+
+	/** The currency's own decimals less 2 (0 for most currencies). */
+	public static int getCodeCategory(long currencyId) {
+		return currencyFractionDigits(currencyId) - 2;
+	}
+
+	/** The decimals the statement shows for the currency (key currencyNumberOfDecimals_<id>). */
+	public static int getCurrencyDecimals(Context context, long currencyId) {
+		return parseIntOr(prefs(context).getString("currencyNumberOfDecimals_" + currencyId, ""), currencyFractionDigits(currencyId));
+	}
+
+	/** The digits the currency keeps (key currencyDigits_<id>). */
+	public static int getCurrencyDigits(Context context, long currencyId) {
+		return prefs(context).getInt("currencyDigits_" + currencyId, currencyFractionDigits(currencyId));
+	}
+
+	/** The rounding of the currency in the actions list (key currencyAccuracyActions_<id>; 1 two decimals). */
+	public static int getCurrencyAccuracyAction(int where, Context context, long currencyId) {
+		return parseIntOr(prefs(context).getString("currencyAccuracyActions_" + currencyId, ""), 1);
+	}
+
+	/** An amount with the given decimals, in the chosen thousands and decimal separators. */
+	public static String formatDecimal(int decimals, double value) {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
+		if (AppGlobals.decimalSeparator.length() > 0)
+			symbols.setDecimalSeparator(AppGlobals.decimalSeparator.charAt(0));
+		boolean grouping = AppGlobals.thousandSeparator.length() > 0;
+		if (grouping)
+			symbols.setGroupingSeparator(AppGlobals.thousandSeparator.charAt(0));
+		StringBuilder pattern = new StringBuilder("#,##0");
+		for (int i = 0; i < decimals; i++)
+			pattern.append(i == 0 ? ".0" : "0");
+		DecimalFormat format = new DecimalFormat(pattern.toString(), symbols);
+		format.setGroupingUsed(grouping);
+		return format.format(value);
+	}
+
+	static void loadCurrencySettings(SharedPreferences p) {
+		AppGlobals.thousandSeparator = p.getString("currencyThousandSeparator", ",");
+		AppGlobals.decimalSeparator = p.getString("currencyDecimalPointSeparator", ".");
+	}
+
+	// ---- regional settings: the alternate calendar
+
+	/** Days in month (1-12) of year of the alternate calendar (unnamed.AlternateCalendar). */
+	public static int getHebrewMonthDays(int month, int year) {
+		return AlternateCalendar.daysInMonth(month, year);
+	}
+
+	/** 1 when the app's language is Hebrew (the month view then names months and days in it). */
+	public static int languageMode() {
+		String language = getLanguageCode();
+		return language.equals("iw") || language.equals("he") ? 1 : 0;
+	}
+
+	public static int getLocaleMode() {
+		return languageMode();
 	}
 
 	// ---- regional settings: other dates
@@ -1555,6 +1852,207 @@ public class GeneralFunctions {
 			toast.cancel();
 	}
 
+	// ---- Forum: the forum has an English, a Hebrew and a Russian part (locale codes 1, 2, 3); the
+	// login of each is kept in the preferences "forumName<code>", "forumEmail<code>",
+	// "forumPassword<code>" and "forumStatus<code>".
+
+	private static final String[] FORUM_FOLDERS = { "english", "hebrew", "russian" };
+	private static final String[] FORUM_LANGUAGES = { "en", "he", "ru" };
+
+	/** The forum part of the app's language: 2 Hebrew, 3 Russian, else 1 English. */
+	public static int getLocaleCode() {
+		String language = getCurrentLanguage();
+		if ("iw".equals(language) || "he".equals(language))
+			return 2;
+		if ("ru".equals(language))
+			return 3;
+		return 1;
+	}
+
+	/** Host and folder of the forum part of the app's language. */
+	public static String getForumHost() {
+		return "www.forum.example/" + FORUM_FOLDERS[getLocaleCode() - 1];
+	}
+
+	/** The saved login of forum part locale, with the texts its forms expect. */
+	public static unnamed.SavedAccount getAccount(int locale) {
+		unnamed.SavedAccount saved = getLoginStringsForLocale(locale);
+		saved.language = FORUM_LANGUAGES[Math.max(1, Math.min(locale, 3)) - 1];
+		saved.agreedText = "I agree to these terms";
+		saved.submitText = "Submit";
+		return saved;
+	}
+
+	public static unnamed.SavedAccount getLoginStringsForLocale(int locale) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppGlobals.appContext);
+		unnamed.SavedAccount saved = new unnamed.SavedAccount();
+		saved.name = prefs.getString("forumName" + locale, "");
+		saved.account = prefs.getString("forumEmail" + locale, "");
+		saved.password = prefs.getString("forumPassword" + locale, "");
+		return saved;
+	}
+
+	/** Keeps a forum login; the flags say which of name, e-mail and password to keep. */
+	public static void saveAccount(Context context, int locale, String name, String password, String email, boolean keepName, boolean keepPassword, boolean keepEmail) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		if (keepName)
+			editor.putString("forumName" + locale, name);
+		if (keepPassword)
+			editor.putString("forumPassword" + locale, password);
+		if (keepEmail)
+			editor.putString("forumEmail" + locale, email);
+		editor.apply();
+	}
+
+	public static void setAccountStatus(Context context, int locale, int status) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("forumStatus" + locale, status).apply();
+	}
+
+	/** The id the forum keeps with the user's forum account: this device's. */
+	public static String getUserId(Context context) {
+		return getDeviceId(context);
+	}
+
+	/** The text inside the first <startTag ...>...</endTag> at or after from, "" if there is none. */
+	public static String extractTagContent(String startTag, String endTag, String html, int from) {
+		int start = html.indexOf("<" + startTag, from);
+		if (start < 0)
+			return "";
+		start = html.indexOf('>', start);
+		int end = start < 0 ? -1 : html.indexOf("</" + endTag + ">", start);
+		return end < 0 ? "" : html.substring(start + 1, end).trim();
+	}
+
+	/** The text of the first <tag> element at or after from. */
+	public static String extractTagAt(String tag, String html, int from) {
+		return extractTagContent(tag, tag, html, from);
+	}
+
+	/** The value of the input named name in a page, "" if it has none. */
+	public static String extractInputValue(String name, String html) {
+		int at = html.indexOf("name=\"" + name + "\"");
+		if (at < 0)
+			return "";
+		int tagStart = html.lastIndexOf('<', at);
+		int tagEnd = html.indexOf('>', at);
+		String tag = html.substring(tagStart, tagEnd < 0 ? html.length() : tagEnd);
+		int value = tag.indexOf("value=\"");
+		if (value < 0)
+			return "";
+		value += 7;
+		int close = tag.indexOf('"', value);
+		return close < 0 ? "" : tag.substring(value, close);
+	}
+
+	/** A value kept in the settings in a form tied to this device (Base64 of it XOR the device id). */
+	public static String encodeValue(String value, Context context) {
+		byte[] key = (getDeviceId(context) + "HandWallet").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		byte[] bytes = (value == null ? "" : value).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] ^= key[i % key.length];
+		return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+	}
+
+	public static void styleAsLink(TextView view) {
+		view.setPaintFlags(view.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+		view.setTextColor(0xFF1A5FB4);
+	}
+
+	/** A form being left takes its keyboard with it. */
+	public static void beforeFinish(Activity activity) {
+		setKeyboardAlwaysHidden(activity.getWindow());
+	}
+
+	public static void applyFontRecursive(View view) {
+		if (view instanceof TextView)
+			applyFontToTextView((TextView) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				applyFontRecursive(((ViewGroup) view).getChildAt(i));
+	}
+
+	public static void trackScreen(String screen) {
+		logStatus(screen);
+	}
+
+	/** A panel button the user removed is remembered (preference "<panel>Removed"), not offered back unasked. */
+	public static void onButtonRemovedFromPanel(Context context, int buttonId, String panel) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String removed = prefs.getString(panel + "Removed", "");
+		if (!("," + removed + ",").contains("," + buttonId + ","))
+			prefs.edit().putString(panel + "Removed", removed.length() == 0 ? Integer.toString(buttonId) : removed + "," + buttonId).apply();
+	}
+
+	// ---- Worlds: each world is a database of its own, handwallet.db or handwallet<n>.db
+
+	/** The folder of the worlds' database files. */
+	public static String getDbDirectory(Context context) {
+		return context.getDatabasePath("handwallet.db").getParent();
+	}
+
+	public static String getDatabaseFolder(Context context) {
+		return getDbDirectory(context);
+	}
+
+	/** A screen's title; while a named world other than the first is open, with that world's name. */
+	public static String formatTitle(String title) {
+		if (AppGlobals.databaseNumber > 0 && AppGlobals.databaseWorldName != null && AppGlobals.databaseWorldName.length() > 0)
+			return title + " - " + AppGlobals.databaseWorldName;
+		return title;
+	}
+
+	public static String localize(String title) {
+		return formatTitle(title);
+	}
+
+	/** A screen comes up: the settings are read if they are not yet, in the app's language. */
+	public static void applyLocale(Activity activity, Context context) {
+		prepareActivity(activity, context);
+	}
+
+	public static void initContext(Activity activity, Context context) {
+		applyLocale(activity, context);
+	}
+
+	/** An options screen in the display style's colours. */
+	public static void setupLayout(Activity activity) {
+		setWindowBackground(activity);
+	}
+
+	public static void initTheme(Activity activity) {
+		setupLayout(activity);
+	}
+
+	/** The screen stays on while the behaviour setting asks for it. */
+	public static void keepScreenOn(Window window) {
+		if (AppGlobals.keepScreenOn)
+			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	public static void applyWindowFlags(Window window) {
+		keepScreenOn(window);
+	}
+
+	public static void logEvent(String event) {
+		logStatus(event);
+	}
+
+	/** Ads are asked for only while the device is online. */
+	public static boolean isAdEnabled(Context context) {
+		return shouldShowAds(context);
+	}
+
+	public static boolean checkAdsEnabled(Context context) {
+		return shouldShowAds(context);
+	}
+
+	/** The licence as last checked: nothing here grants one, so an unlicensed copy stays unpaid. */
+	public static void checkLicense(Activity activity) {
+		AppGlobals.isPro = AppGlobals.getCachedLicenseType(activity) > 0;
+	}
+
 	/** The last moment the user touched the app (scrolling counts). */
 	public static void storeCurrentTime() {
 		AppGlobals.lastUserActionTime = getCurrentTimeMillis();
@@ -1593,6 +2091,349 @@ public class GeneralFunctions {
 			return AppGlobals.countryCode;
 		return lookupIndexedValue(context.getResources().getConfiguration().locale.getCountry(), Constants.CountryCodesLetters, Constants.CountryIDs);
 	}
+
+	// ---- tables of built-in rows: key i of keys belongs to entry i of values
+
+	public static String findStringForShortKey(short key, int[] keys, String[] values) {
+		for (int i = 0; keys != null && values != null && i < keys.length && i < values.length; i++)
+			if (keys[i] == key) return values[i];
+		return "";
+	}
+
+	public static int lookupMappedValue(short key, int[] keys, int[] values) {
+		for (int i = 0; keys != null && values != null && i < keys.length && i < values.length; i++)
+			if (keys[i] == key) return values[i];
+		return 0;
+	}
+
+	public static String formatYearTitle(int year) {
+		return Integer.toString(year);
+	}
+
+	/** "07", "2011" gives "07/2011". */
+	public static String formatMonthYear(String month, String year) {
+		return month + "/" + year;
+	}
+
+	/**
+	 * This device's code among the devices that share data (the devices table's usrtc): made once,
+	 * kept in the database and in AppGlobals.deviceCode.
+	 */
+	public static String getStoragePrefix() {
+		if (AppGlobals.deviceCode == null || AppGlobals.deviceCode.length() == 0)
+			AppGlobals.deviceCode = java.util.UUID.randomUUID().toString().replace("-", "");
+		return AppGlobals.deviceCode;
+	}
+
+	// ---- the accounts' login fields and numbers are kept AES-encrypted (Base64 text) under a key
+	// made from the hwparams row 1 value; equal texts give equal ciphertexts, so stored values can
+	// be compared in their encrypted form
+
+	public static String buildLongToken(long value) {
+		return "hw" + Long.toString(value) + "token";
+	}
+
+	public static byte[] generateAesKey(byte[] seed) throws Exception {
+		byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(seed);
+		return java.util.Arrays.copyOf(digest, 16);
+	}
+
+	public static String aesEncryptString(byte[] key, String text) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+		return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+	}
+
+	public static String aesDecryptString(byte[] key, String text) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+		return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+	}
+
+
+
+
+	// ---- the shared data adapters (AppGlobals): each helper makes its adapter once and opens it
+
+	private static Context appContext(Context context) {
+		Context app = context.getApplicationContext();
+		return app != null ? app : context;
+	}
+
+
+
+
+
+
+
+
+
+
+
+
+	public static String getDeviceId(long accountId) {
+		return paymentsTableName(accountId);
+	}
+
+
+	/** The id last used for the key (saved with saveLongPreference), 0 if none. */
+	public static long readLastUsedElement(Context context, String key) {
+		return prefs(context).getLong(key, 0);
+	}
+
+
+	/** A changed account's cached list entry (name, icon) is dropped. */
+	public static void onAccountUpdated(long accountId) {
+		if (AppGlobals.accountCache != null)
+			AppGlobals.accountCache.remove(accountId);
+	}
+
+	/** Adds one to the row's use count and stamps its last use; the rows changed, or -1. */
+	public static long updateUseCount(SQLiteDatabase db, String table, String idColumn, String countColumn, String lastUseColumn, long rowId) {
+		try {
+			db.execSQL("update " + table + " set " + countColumn + "=ifnull(" + countColumn + ",0)+1, " + lastUseColumn + "=? where " + idColumn + "=?",
+					new Object[] {getCurrentTimeMillis(), rowId});
+			return 1;
+		} catch (Exception e) {
+			logError2("GeneralFunctions.updateUseCount", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	// ---- categories, persons, projects and payees
+
+	/** 1 when the app's language is Hebrew (its own religion icon), else 0. */
+	public static int getLanguageDirection() {
+		String language = AppGlobals.language == null ? "" : AppGlobals.language;
+		return language.startsWith("iw") || language.startsWith("he") ? 1 : 0;
+	}
+
+	/** 1 when the app's language is Arabic, else 0. */
+	public static int getArabicIndex() {
+		String language = AppGlobals.language == null ? "" : AppGlobals.language;
+		return language.startsWith("ar") ? 1 : 0;
+	}
+
+	/** A category changed by the sync: the lists showing categories reload. */
+	public static void removeFromHistory(long categoryId) {
+		AppGlobals.categoriesChanged = true;
+		AppGlobals.categoriesReloadNeeded = true;
+	}
+
+	/** A person changed by the sync: the lists showing persons reload. */
+	public static void removeFromCache(long personId) {
+		AppGlobals.reloadLists = true;
+		AppGlobals.reloadData = true;
+	}
+
+	/** A project changed by the sync: the lists showing projects reload. */
+	public static void removeFromLhCache(long projectId) {
+		AppGlobals.refreshNeeded = true;
+		AppGlobals.reloadNeeded = true;
+	}
+
+	/** A payee changed by the sync: its cached name is dropped. */
+	public static void forgetRecord(long vendorId) {
+		if (AppGlobals.vendorNameCache != null)
+			AppGlobals.vendorNameCache.remove(vendorId);
+	}
+
+	/**
+	 * The ids (comma separated) of the table's rows where any of the columns contains the text;
+	 * "" when none. kind names the caller in the log.
+	 */
+	public static String searchIds(int kind, Object adapter, SQLiteDatabase db, String table, String idColumn, String[] columns, String text) {
+		if (text == null || text.length() == 0 || columns == null || columns.length == 0) return "";
+		StringBuilder where = new StringBuilder();
+		String[] args = new String[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			if (i > 0) where.append(" OR ");
+			where.append("(").append(columns[i]).append(" like ?)");
+			args[i] = "%" + text + "%";
+		}
+		StringBuilder ids = new StringBuilder();
+		android.database.Cursor cursor = null;
+		try {
+			cursor = db.query(table, new String[] {idColumn}, where.toString(), args, null, null, null);
+			while (cursor.moveToNext()) {
+				if (ids.length() > 0) ids.append(",");
+				ids.append(cursor.getLong(0));
+			}
+		} catch (Exception e) {
+			logError2("GeneralFunctions.searchIds", kind + ": " + e.toString());
+		}
+		if (cursor != null) cursor.close();
+		return ids.toString();
+	}
+
+	/**
+	 * 1 when the row is the given parent or lies under it in the tree the parent column makes,
+	 * else 0 (a filter "with sub-items" takes such rows).
+	 */
+	public static short checkRowOrder(SQLiteDatabase db, String table, String parentColumn, long parentId, long rowId) {
+		long id = rowId;
+		for (int depth = 0; id > 0 && depth < 100; depth++) {
+			if (id == parentId) return 1;
+			android.database.Cursor cursor = db.query(table, new String[] {parentColumn}, "_id=?", new String[] {Long.toString(id)}, null, null, null);
+			id = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+			cursor.close();
+		}
+		return 0;
+	}
+
+	public static String getBudgetTableName(int elementType) {
+		switch (elementType) {
+		case 1: return "categories_budget";
+		case 2: return "persons_budget";
+		case 3: return "projects_budget";
+		default: return "vendors_budget";
+		}
+	}
+
+	// ---- the local-time numbers kept beside stored times (the l_ columns): 202403151230 for
+	// 15 March 2024 12:30 and 20240315 for the day
+
+	private static long formatAsNumber(long millis, String pattern) {
+		return Long.parseLong(new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date(millis)));
+	}
+
+	public static long toDateTimeNumber(long millis) {
+		return formatAsNumber(millis, "yyyyMMddHHmm");
+	}
+
+	public static long toDateNumber(long millis) {
+		return formatAsNumber(millis, "yyyyMMdd");
+	}
+
+	/** The time as English text for the logs. */
+	public static String formatDateEnglish(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date(millis));
+	}
+
+	/** "(3,44)": the currencies (AppGlobals.currencyNames, id = position + 1) whose name contains the text. */
+	public static String findCurrencyIdsMatching(String text) {
+		StringBuilder ids = new StringBuilder();
+		String[] names = AppGlobals.currencyNames;
+		String lower = text == null ? "" : text.toLowerCase(java.util.Locale.ENGLISH);
+		for (int i = 0; names != null && lower.length() > 0 && i < names.length; i++) {
+			if (names[i] != null && names[i].toLowerCase(java.util.Locale.ENGLISH).contains(lower)) {
+				if (ids.length() > 0) ids.append(",");
+				ids.append(i + 1);
+			}
+		}
+		return "(" + (ids.length() > 0 ? ids.toString() : "-1") + ")";
+	}
+
+	/** The amount with the decimals, grouped by thousands; trimmed drops zero decimals (100.50 -> 100.5, 100.00 -> 100). */
+	public static String formatAbbreviated(double amount, int decimals, boolean trimmed) {
+		java.text.DecimalFormat format = new java.text.DecimalFormat();
+		format.setGroupingUsed(true);
+		format.setMaximumFractionDigits(decimals);
+		format.setMinimumFractionDigits(trimmed ? 0 : decimals);
+		return format.format(amount);
+	}
+
+	/** The number rounded to the decimals, without grouping. */
+	public static String formatRounded(double value, int decimals) {
+		java.text.DecimalFormat format = new java.text.DecimalFormat();
+		format.setGroupingUsed(false);
+		format.setMaximumFractionDigits(decimals);
+		return format.format(value);
+	}
+
+	// ---- actions
+
+	/** "(3,8)": the ids in AppGlobals.selectedIdList (kind 1, actions); "(-1)" when none. */
+	public static String buildItemList(int kind) {
+		StringBuilder ids = new StringBuilder();
+		String list = AppGlobals.selectedIdList == null ? "" : AppGlobals.selectedIdList;
+		for (String id : list.split(",")) {
+			if (id.trim().length() == 0) continue;
+			if (ids.length() > 0) ids.append(",");
+			ids.append(parseLongOr(id, -1));
+		}
+		return "(" + (ids.length() > 0 ? ids.toString() : "-1") + ")";
+	}
+
+	/** Where the id stands in AppGlobals.pendingRemovals, -1 if not there. */
+	public static int findIndexById(long id) {
+		return AppGlobals.pendingRemovals == null ? -1 : AppGlobals.pendingRemovals.indexOf(id);
+	}
+
+	/** Actions changed (tag names the caller; kind 1 added, 2 changed, 3 categorized): the screens showing them reload. */
+	public static void notifyDataChanged(String tag, Context context, int kind, int id) {
+		AppGlobals.actionsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.dataChanged = true;
+	}
+
+	public static void markActionUpdated(long actionId) {
+		notifyDataChanged("applyChange", null, 2, (int) actionId);
+	}
+
+	// ---- conditions on an action's personal fields, kept as "<f7>value</f7>" in a text column
+
+	private static String sqlText(String text) {
+		return "'" + (text == null ? "" : text).replace("'", "''") + "'";
+	}
+
+	private static String personalFieldValue(String column, String tag) {
+		String open = "<" + tag + ">";
+		return "substr(" + column + ", instr(" + column + ", " + sqlText(open) + ")+" + open.length() + ", instr(" + column + ", "
+				+ sqlText("</" + tag + ">") + ")-instr(" + column + ", " + sqlText(open) + ")-" + open.length() + ")";
+	}
+
+	/** The field holds exactly the value. */
+	public static String personalFieldMatch(String column, String tag, String value) {
+		return "(" + column + " like " + sqlText("%" + wrapInTag(tag, escapeXmlText(value)) + "%") + ")";
+	}
+
+	/** The field is there. */
+	public static String personalFieldExists(String column, String tag) {
+		return "(" + column + " like " + sqlText("%<" + tag + ">%") + ")";
+	}
+
+	/** The field holds the text. */
+	public static String personalFieldCondition(String column, String tag, String value) {
+		return "(" + personalFieldValue(column, tag) + " like " + sqlText("%" + escapeXmlText(value) + "%") + ")";
+	}
+
+	/** The field's number is at least the value. */
+	public static String personalFieldFrom(String column, String tag, String value) {
+		return "(cast(" + personalFieldValue(column, tag) + " as real)>=" + parseDoubleOrDefault(value, 0) + ")";
+	}
+
+	/** The field's number is at most the value. */
+	public static String personalFieldTo(String column, String tag, String value) {
+		return "(cast(" + personalFieldValue(column, tag) + " as real)<=" + parseDoubleOrDefault(value, 0) + ")";
+	}
+
+	public static double parseDoubleOrDefault(String s, double fallback) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static void removeFromIndex(long id) {
+		if (AppGlobals.pendingRemovals != null)
+			AppGlobals.pendingRemovals.remove(Long.valueOf(id));
+	}
+
+
+	/** The time moved by amount months (mode 0) or days (other modes). */
+	public static long computeByMode(int mode, long millis, int amount) {
+		Calendar c = calendarAt(millis);
+		c.add(mode == 0 ? Calendar.MONTH : Calendar.DAY_OF_MONTH, amount);
+		return c.getTimeInMillis();
+	}
+
+	/** 1 Sunday to 7 Saturday. */
+	public static int getDayOfWeek(long millis) {
+		return calendarAt(millis).get(Calendar.DAY_OF_WEEK);
+	}
+	// ---- (end of the data layer's date helpers)
 
 	// ---- fields shown by the screens
 
@@ -1687,4 +2528,205 @@ public class GeneralFunctions {
 	public static void showErrorToast(Toast toast) {
 		showSafeToast(1016, toast);
 	}
+	// ---- (end of the data layer's first data)
+
+	// ---- the broadcast API (HandWalletReceiverAPI) and the receivers
+
+	public static long getCurrentMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long millisToDateNum(long millis) {
+		return toDateTimeNumber(millis);
+	}
+
+	public static int getMonthNumber(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int getYearNumber(long millis) {
+		return getYear(millis);
+	}
+
+	/** The account's payments table (API actions are recorded there). */
+	public static String accountIdToText(long accountId) {
+		return paymentsTableName(accountId);
+	}
+
+	public static String balanceKeyForAccount(long accountId) {
+		return balancesKey(accountId);
+	}
+
+	/** The budgets table of an element kind: 1 categories, 2 persons, 3 projects, 4 payees. */
+	public static String childTypeToText(int childType) {
+		return getBudgetTableName(childType);
+	}
+
+	/** The code this device's changes are sent under. */
+	public static String getSyncStamp() {
+		return getStoragePrefix();
+	}
+
+	/** An id the sending app gave a record, kept with it so a resent record is known: "SMSGlobalID:17". */
+	public static String buildGlobalID(String prefix, long counter) {
+		return counter < 0 ? "" : prefix + ":" + counter;
+	}
+
+
+	/** A reply broadcast goes to this app's partner apps whether or not they run now. */
+	public static void prepareBroadcast(Intent intent) {
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+	}
+
+	/** A receiver or service started in a fresh process reads the settings and texts first. */
+	public static void prepareContext(String where, Context context, Context appContext) {
+		if (!AppGlobals.globalsLoaded) {
+			logInfo(where, "initGlobals");
+			readCommonData(appContext != null ? appContext : context);
+		}
+	}
+
+	public static void putStringPref(Context context, String key, String value) {
+		saveStringPreference(context, key, value);
+	}
+
+	/** The install referrer is kept in the log with the app's usage events. */
+	public static void trackReferrer() {
+		logInfo("referrer", AppGlobals.referrer == null ? "" : AppGlobals.referrer);
+	}
+
+	/**
+	 * The device's time zone changed: dates are shown in the new zone from now on (the default
+	 * zone is read again) and the screens that show dates and totals reload.
+	 */
+	public static void onTimezoneChanged() {
+		java.util.TimeZone.setDefault(null);
+		AppGlobals.timeZoneId = java.util.TimeZone.getDefault().getID();
+		AppGlobals.actionsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.dataChanged = true;
+	}
+
+	/** The last time the widgets' data was refreshed (0 makes the next update refresh it). */
+	public static void setLastUpdateTime(long millis) {
+		AppGlobals.widgetsUpdateTime = millis;
+	}
+
+	/**
+	 * The consumption period of an action as day numbers (yyyyMMdd): policy 6 the action's own
+	 * start and end, 7 and 8 its payments' first and last day, 2 its month, 3 its year, 4 its
+	 * week, 5 its quarter, any other policy its own day. actionDate is yyyyMMddHHmm.
+	 */
+	public static LongRange computeDateRange(int policy, long actionDate, long ownStart, long ownEnd, long paymentsStart, long paymentsEnd) {
+		LongRange range = new LongRange();
+		long day = actionDate > 99999999L ? actionDate / 10000L : actionDate;
+		int year = (int) (day / 10000L), month = (int) (day / 100L % 100L), dayOfMonth = (int) (day % 100L);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, dayOfMonth);
+		switch (policy) {
+		case 6:
+			range.start = ownStart;
+			range.end = ownEnd;
+			return range;
+		case 7:
+		case 8:
+			range.start = paymentsStart > 0 ? toDateNumber(paymentsStart) : day;
+			range.end = paymentsEnd > 0 ? toDateNumber(paymentsEnd) : day;
+			return range;
+		case 2:
+			c.set(Calendar.DAY_OF_MONTH, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.MONTH, 1);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		case 3:
+			c.set(Calendar.DAY_OF_YEAR, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.YEAR, 1);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		case 4:
+			c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.DAY_OF_MONTH, 6);
+			break;
+		case 5:
+			c.set(Calendar.MONTH, (month - 1) / 3 * 3);
+			c.set(Calendar.DAY_OF_MONTH, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.MONTH, 3);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		default:
+			range.start = day;
+		}
+		range.end = toDateNumber(c.getTimeInMillis());
+		return range;
+	}
+
+	public static LongRange getCurrencyRange(short policy, long actionDate, long ownStart, long ownEnd, long paymentsStart, long paymentsEnd) {
+		return computeDateRange(policy, actionDate, ownStart, ownEnd, paymentsStart, paymentsEnd);
+	}
+
+	/** A day number (yyyyMMdd, or yyyyMMddHHmm) as the first (or, end, the last) millisecond of that day in the zone ("" the device's). */
+	public static long rangeBoundToMillis(long dayNumber, String timeZone, boolean end) {
+		long day = dayNumber > 99999999L ? dayNumber / 10000L : dayNumber;
+		Calendar c = timeZone == null || timeZone.length() == 0 ? Calendar.getInstance() : Calendar.getInstance(java.util.TimeZone.getTimeZone(timeZone));
+		c.clear();
+		c.set((int) (day / 10000L), (int) (day / 100L % 100L) - 1, (int) (day % 100L));
+		if (end) {
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			return c.getTimeInMillis() - 1;
+		}
+		return c.getTimeInMillis();
+	}
+
+
+
+	// ---- (end of the broadcast API helpers)
+
+	// ---- (end of the device code helper)
+
+	// ---- the home-screen widgets: 1 statistics, 2 balances, 3 category tree
+
+	private static String widgetAction(int widgetType) {
+		if (widgetType == 2) return "lorsalor.handwallet.action.APPWIDGET_BALANCESS_PROGRESS_ST";
+		if (widgetType == 3) return "lorsalor.handwallet.action.APPWIDGET_CATTREE_PROGRESS_ST";
+		return "lorsalor.handwallet.action.APPWIDGET_STATISTICS_PROGRESS_ST";
+	}
+
+	/**
+	 * Tells each widget its data is ready: the widget kind's progress broadcast with stage 4,
+	 * progress 100, the widget's options and the update's result code.
+	 */
+	public static void broadcastToAppWidgets(Context context, int widgetType, int[] widgetIds, String options, int state, boolean partial, boolean finished) {
+		int[] ids = widgetIds == null || widgetIds.length == 0 ? new int[] {android.appwidget.AppWidgetManager.INVALID_APPWIDGET_ID} : widgetIds;
+		for (int id : ids) {
+			Intent intent = new Intent(widgetAction(widgetType));
+			intent.setPackage(context.getPackageName());
+			intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+			intent.putExtra("stage", finished ? 4 : 3);
+			intent.putExtra("progress", finished ? 100f : 50f);
+			intent.putExtra("options", options == null ? "" : options);
+			intent.putExtra("state", state);
+			prepareBroadcast(intent);
+			context.sendBroadcast(intent);
+		}
+		AppGlobals.widgetsUpdateTime = getCurrentTimeMillis();
+	}
+
+	/** Asks the app's widgets of the kind (the ids given, or all) to redraw now. */
+	public static void refreshWidgets(Context context, int widgetType, int[] widgetIds, String action, Object extra, boolean partial, boolean now) {
+		Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		intent.setPackage(context.getPackageName());
+		if (widgetIds != null && widgetIds.length > 0)
+			intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
+		intent.putExtra("widgetType", widgetType);
+		intent.putExtra("widgetAction", action == null ? "" : action);
+		context.sendBroadcast(intent);
+	}
+	// ---- (end of the widget helpers)
+
+	// ---- (end of the currency name helper)
 }
