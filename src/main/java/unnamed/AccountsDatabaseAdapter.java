@@ -2087,4 +2087,16 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 	{
 		return elementWithCurrencyIDExists(currencyID);
 	}
+
+	public long countAccounts()
+	{
+		return countAccounts(0);
+	}
+
+	/** 1 when the account exists, else 0. */
+	public int getAccountRowCount(long accountID)
+	{
+		ensureOpen(95);
+		return (int) DatabaseUtils.queryNumEntries(database, "accounts", "_id=?", new String[] { Long.toString(accountID) });
+	}
 }
