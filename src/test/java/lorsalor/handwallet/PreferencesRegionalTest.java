@@ -98,4 +98,16 @@ public class PreferencesRegionalTest {
 		assertFalse(Strings.isLoaded("en"));
 		assertTrue(Strings.isDbNeeded(RuntimeEnvironment.getApplication()));
 	}
+
+	// The date formats chosen on the date format screen (saved under their keys) show in the dates of each list.
+	@Test
+	public void dateFormatAppliesToShownDates() {
+		long date = GeneralFunctions.dateToMillis(20, 2, 2024);
+		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("dateFormatActions", "3").putString("dateFormatPayments", "2").putString("dateSeparator", "-").commit();
+		GeneralFunctions.loadPreferences(prefs);
+		assertEquals("2024-03-20", GeneralFunctions.dateLong2String(date));
+		assertEquals("03-20-2024", GeneralFunctions.formatDateWithPattern(date));
+		assertEquals("20-03-2024", GeneralFunctions.dateLong2StringDetails(date));
+	}
 }
