@@ -306,6 +306,7 @@ public class GeneralFunctions {
 		loadDisplaySettings(p);
 		loadSpecialPaymentSettings(p);
 		loadFieldSettings(p);
+		loadSecuritySettings(p);
 		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
@@ -917,6 +918,35 @@ public class GeneralFunctions {
 	public static int withAlpha(int color, int alpha) {
 		return (alpha << 24) | (color & 0x00ffffff);
 	}
+	// ---- the sync accounts settings
+
+	public static void applyStyle(Activity activity) {
+		stylePreferenceList(activity);
+	}
+
+	public static void showToast(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	public static void cancelToast(Toast toast) {
+		hideToast(toast);
+	}
+
+	public static void recordEvent(Context context, long eventId, int value, long time, String text) {
+		logEvent(context, eventId, value, time, text);
+	}
+
+	/** A window title of any view type: text views get the title style. */
+	public static void styleTitle(View view) {
+		if (view instanceof TextView)
+			styleTitle((TextView) view);
+	}
+
+	/** How the web sync can run on this device: 2 in a browser web view (3 would be by http requests only). */
+	public static int getWebSyncStatus() {
+		return 2;
+	}
+
 	// ---- the web sync (SyncWeb and its JavaScript interface)
 
 	public static void logWarning(String where, String message) {
@@ -2593,6 +2623,61 @@ public class GeneralFunctions {
 		} else {
 			logError2("GeneralFunctions.createDefaultData", "insert=" + accountId);
 		}
+	}
+	// ---- the password lock (keys of PreferencesSecurity and PasswordSet)
+
+	static void loadSecuritySettings(SharedPreferences p) {
+		AppGlobals.usePassword = p.getBoolean("pp2", false);
+		AppGlobals.password = p.getString("pp1", "");
+		AppGlobals.unlockByFingerprint = p.getBoolean("ufb", false);
+		AppGlobals.autoLock = parseShortOr(p.getString("al", ""), AppGlobals.autoLock);
+	}
+
+	/** A fingerprint reader with at least one finger enrolled. */
+	public static boolean isFingerprintAvailable(Context context) {
+		try {
+			android.hardware.fingerprint.FingerprintManager fm = context.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+			return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.isFingerprintAvailable", t.toString());
+			return false;
+		}
+	}
+
+	// ---- look of the message dialogs (BActivity)
+
+	public static void styleLayout(android.widget.LinearLayout layout, String name) {
+		styleView(layout);
+	}
+
+	public static void styleButtonBlock(Activity activity, FrameLayout block, int style, int color, int blockId) {
+		styleBlock(activity, block, blockId);
+	}
+
+	public static void styleTextView(TextView view) {
+		styleRadioText(view);
+	}
+
+	public static void styleMessageText(TextView view) {
+		styleMessage(view);
+	}
+
+	public static void styleExplanationText(TextView view) {
+		styleMessage(view);
+	}
+
+	public static void logTrace(String where) {
+		logDebug(where, "trace");
+	}
+
+	/** English and its variants (en, en-rGB). */
+	public static boolean isEnglishLanguage(String language) {
+		return language != null && language.startsWith("en");
+	}
+
+	/** Shows the general error message. */
+	public static void showErrorToast(Toast toast) {
+		showSafeToast(1016, toast);
 	}
 	// ---- (end of the data layer's first data)
 
