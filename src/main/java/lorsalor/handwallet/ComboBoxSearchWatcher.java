@@ -40,11 +40,11 @@ class ComboBoxSearchWatcher implements TextWatcher {
         // example, "ban" matches "Bank fees", and an empty search enables every entry.
         String searchTextLower = searchText.toLowerCase();
         if (ComboBox.getStore(this.box) != null) {
-            if (ComboBox.getStore(this.box).entries != null) {
+            if (ComboBox.getStore(this.box).items != null) {
                 // Show only entries whose name or description contains the search text
                 int intIndex = 0;
-                while (intIndex < ComboBox.getStore(this.box).entries.length) {
-                    NamedEntry entry = ComboBox.getStore(this.box).entries[intIndex];
+                while (intIndex < ComboBox.getStore(this.box).items.length) {
+                    NamedEntry entry = ComboBox.getStore(this.box).items[intIndex];
                     // Null entries are skipped and keep their previous state. A failure on one
                     // entry is logged, and the loop goes on.
                     if (entry != null) {

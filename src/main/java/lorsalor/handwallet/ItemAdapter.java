@@ -19,7 +19,7 @@ import unnamed.ActionCategoryResult;
 import unnamed.AndroidCompat;
 import unnamed.AppGlobals;
 import unnamed.BankIcons;
-import unnamed.CachedImageLoader;
+import unnamed.ImageLoader;
 import unnamed.GoalEntry;
 import unnamed.IconEntry;
 import unnamed.IconNameHolder;
@@ -272,7 +272,7 @@ class ItemAdapter extends BaseAdapter {
 				// The stage only rises through this block, so the logged errStage shows the last
 				// step reached. Give any new step its own code.
 				i1 = 10;
-				cursor = ComboBox.getMenus(comboBox).queryEntry(currentItem.value);
+				cursor = ComboBox.getMenus(comboBox).fetchLogById(currentItem.value);
 				if (cursor != null) {
 					i1 = 20;
 					if (!cursor.isAfterLast()) {
@@ -300,7 +300,7 @@ class ItemAdapter extends BaseAdapter {
 								Cursor cursor1 = null;
 								i1 = 42;
 								try {
-									cursor1 = ComboBox.getMenus(comboBox).queryLinkedEntry(l3);
+									cursor1 = ComboBox.getMenus(comboBox).fetchById(l3);
 								} catch (Exception exception) {
 									GeneralFunctions.logError2("ComboBox.getView", "cursor2-" + exception.toString());
 								}
@@ -326,7 +326,7 @@ class ItemAdapter extends BaseAdapter {
 						if (currentItem.order <= 0 && l > 0L) {
 							IconEntry iconentry = null;
 							try {
-								iconentry = ComboBox.getListeners(comboBox).findIconEntry(l);
+								iconentry = ComboBox.getListeners(comboBox).findAccountImageResource(l);
 							} catch (Exception exception2) {
 								GeneralFunctions.logError2("ComboBox.getView", "icon-" + exception2.toString());
 							}
@@ -413,7 +413,7 @@ class ItemAdapter extends BaseAdapter {
 				// The image loader is created on first use with the bank drawable as its
 				// placeholder. Any failure here falls back to that drawable.
 				if (ComboBox.getSorter(comboBox) == null) {
-					ComboBox.setChangeListener(comboBox, (new CachedImageLoader(comboBox.getApplicationContext())));
+					ComboBox.setChangeListener(comboBox, (new ImageLoader(comboBox.getApplicationContext())));
 					ComboBox.getSorter(comboBox).placeholderResId = R.drawable.accounts_bank;
 				}
 				if (currentItem.value == 99L)
@@ -431,7 +431,7 @@ class ItemAdapter extends BaseAdapter {
 			if (ComboBox.getLanguageId(comboBox) == 1001) {
 				if (currentItem.value > 0L)
 				{
-					byte abyte0[] = ComboBox.getListeners(comboBox).fetchUserIcon(10, currentItem.value);
+					byte abyte0[] = ComboBox.getListeners(comboBox).fetchElementUserIcon(10, currentItem.value);
 
 					if (abyte0 != null && abyte0.length > 0) {
 						Bitmap bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
@@ -447,13 +447,13 @@ class ItemAdapter extends BaseAdapter {
 					if (currentItem.level == 1 && AppGlobals.levelOneIcons != null || currentItem.level == 3 && AppGlobals.levelThreeIcons != null || currentItem.level == 4 && AppGlobals.levelFourIcons != null || currentItem.level == 5 && AppGlobals.levelFiveIcons != null) {
 						IconNameHolder iconnameholder = null;
 						if (currentItem.level == 1)
-							iconnameholder = AppGlobals.levelOneIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelOneIcons.fetchElementUserIcon(currentItem.value);
 						else if (currentItem.level == 3)
-							iconnameholder = AppGlobals.levelThreeIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelThreeIcons.getIconAndName(currentItem.value);
 						else if (currentItem.level == 4)
-							iconnameholder = AppGlobals.levelFourIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelFourIcons.fetchUserIcon(currentItem.value);
 						else if (currentItem.level == 5)
-							iconnameholder = AppGlobals.levelFiveIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelFiveIcons.fetchUserIconAndName(currentItem.value);
 						if (iconnameholder != null && iconnameholder.imageData != null && iconnameholder.imageData.length > 0)
 						{
 							Bitmap bitmap1 = BitmapFactory.decodeByteArray(iconnameholder.imageData, 0, iconnameholder.imageData.length);
@@ -463,7 +463,7 @@ class ItemAdapter extends BaseAdapter {
 					}
 					else if (currentItem.level == 2 && AppGlobals.levelTwoIcons != null)
 					{
-						byte abyte1[] = AppGlobals.levelTwoIcons.fetchUserIcon(20, currentItem.value);
+						byte abyte1[] = AppGlobals.levelTwoIcons.fetchElementUserIcon(20, currentItem.value);
 
 						if (abyte1 != null && abyte1.length > 0) {
 							Bitmap bitmap2 = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length);
