@@ -1,7 +1,420 @@
 package lorsalor.handwallet;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
+import android.preference.PreferenceManager;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import unnamed.AppGlobals;
+import unnamed.Strings;
+
 /**
  * Static helpers shared by every screen: logging, toasts, preferences, dates, formatting.
  */
 public class GeneralFunctions {
+
+	// ---- logging
+
+	public static void logError2(String where, String message) {
+		Log.e("HandWallet", where + ": " + message);
+	}
+
+	public static void logError2(String where, int code) {
+		logError2(where, String.valueOf(code));
+	}
+
+	public static void logError(String where, String message) {
+		logError2(where, message);
+	}
+
+	/** An error that should not happen: logged like any error. */
+	public static void bug(String where, String message) {
+		logError2(where, message);
+	}
+
+	public static void logInfo(String where, String message) {
+		Log.i("HandWallet", where + ": " + message);
+	}
+
+	public static void logInfo(String where, int value) {
+		logInfo(where, String.valueOf(value));
+	}
+
+	public static void logDebug(String where, String message) {
+		Log.d("HandWallet", where + ": " + message);
+	}
+
+	/** Records which screen the user is on. */
+	public static void logStatus(String screen) {
+		logInfo("status", screen);
+	}
+
+	// ---- toasts: one Toast per screen, its text replaced before each show
+
+	public static Toast makeToast(Context context) {
+		return Toast.makeText(context, "", Toast.LENGTH_LONG);
+	}
+
+	public static Toast createToast(Context context) {
+		return makeToast(context);
+	}
+
+	public static void safeToastShowText(String text, Toast toast) {
+		try {
+			toast.setText(text);
+			toast.show();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.safeToastShowText", t.toString());
+		}
+	}
+
+	public static void toastMessage(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	/** Shows string-table text id. */
+	public static void showSafeToast(int id, Toast toast) {
+		safeToastShowText(Strings.get(id), toast);
+	}
+
+	public static void toastResource(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	/** Shows the toast with the text it already holds. */
+	public static void showToastSafe(Toast toast) {
+		try {
+			toast.show();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.showToastSafe", t.toString());
+		}
+	}
+
+	public static void showWarningToast(Toast toast) {
+		showToastSafe(toast);
+	}
+
+	// ---- time: milliseconds in the device's time zone
+
+	public static long getCurrentTimeMillis() {
+		return System.currentTimeMillis();
+	}
+
+	public static long now() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long currentMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long currentTime() {
+		return getCurrentTimeMillis();
+	}
+
+	/** Midnight of the day; month is 0-based as in Calendar, out-of-range days and months roll over. */
+	public static long dateToMillis(int day, int month, int year) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month, 1, 0, 0, 0);
+		c.add(Calendar.DAY_OF_MONTH, day - 1);
+		return c.getTimeInMillis();
+	}
+
+	public static long toMillis(int day, int month, int year) {
+		return dateToMillis(day, month, year);
+	}
+
+	private static Calendar calendarAt(long millis) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(millis);
+		return c;
+	}
+
+	public static int getYear(long millis) {
+		return calendarAt(millis).get(Calendar.YEAR);
+	}
+
+	/** The month, 1 to 12. */
+	public static int getMonth(long millis) {
+		return calendarAt(millis).get(Calendar.MONTH) + 1;
+	}
+
+	public static int getDay(long millis) {
+		return calendarAt(millis).get(Calendar.DAY_OF_MONTH);
+	}
+
+	public static int getYearFromDate(long millis) {
+		return getYear(millis);
+	}
+
+	public static int getMonthOfTimestamp(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int getDayOfMonthFromMillis(long millis) {
+		return getDay(millis);
+	}
+
+	public static long addDays(long millis, int days) {
+		Calendar c = calendarAt(millis);
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return c.getTimeInMillis();
+	}
+
+	/** Days in month (1 to 12) of year. */
+	public static int getDaysInMonth(int month, int year) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, 1);
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
+	// ---- parsing with a fallback
+
+	public static int parseIntOr(String s, int fallback) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static short parseShortOr(String s, short fallback) {
+		try {
+			return Short.parseShort(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static long parseLongOr(String s, long fallback) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	// ---- settings: the app's default shared preferences
+
+	private static SharedPreferences prefs(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public static void saveIntPreference(Context context, String key, int value) {
+		prefs(context).edit().putInt(key, value).commit();
+	}
+
+	public static void saveInt(Context context, String key, int value) {
+		saveIntPreference(context, key, value);
+	}
+
+	public static void saveLongPreference(Context context, String key, long value) {
+		prefs(context).edit().putLong(key, value).commit();
+	}
+
+	public static void saveLongSetting(Context context, String key, long value) {
+		saveLongPreference(context, key, value);
+	}
+
+	public static void saveLongDefaultPrefs(Context context, String key, long value) {
+		saveLongPreference(context, key, value);
+	}
+
+	public static void saveStringPreference(Context context, String key, String value) {
+		prefs(context).edit().putString(key, value).commit();
+	}
+
+	public static void saveStringToDefaultPreferences(Context context, String key, String value) {
+		saveStringPreference(context, key, value);
+	}
+
+	public static void saveBooleanPreference(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).commit();
+	}
+
+	/**
+	 * Reads the saved settings into AppGlobals. Each setting has its key and its default here.
+	 */
+	public static void loadPreferences(SharedPreferences p) {
+		loadRegionalSettings(p);
+		AppGlobals.globalsLoaded = true;
+	}
+
+	/** Settings and the string table, as at start. */
+	public static void readCommonData(Context context) {
+		loadPreferences(prefs(context));
+		Strings.load(false, context);
+	}
+
+	/** A screen opened after the process was restarted reads the settings first. */
+	public static void initGlobalsIfNeeded(String from, Activity activity, Context context) {
+		if (!AppGlobals.globalsLoaded) {
+			logInfo(from, "initGlobals");
+			readCommonData(context);
+		}
+	}
+
+	// ---- display settings applied to views: font, text direction, colours
+
+	/** True when the app's language (or, unset, the device's) is written right to left. */
+	public static boolean isRtlLanguage(Context context) {
+		String language = AppGlobals.language != null && AppGlobals.language.length() > 0
+			? AppGlobals.language : context.getResources().getConfiguration().locale.getLanguage();
+		return language.startsWith("iw") || language.startsWith("he") || language.startsWith("ar")
+			|| language.startsWith("fa") || language.startsWith("ur") || language.startsWith("yi");
+	}
+
+	/** The typeface of the font option (0 leaves the system font). */
+	public static void applyFontToTextView(TextView textView) {
+		switch (AppGlobals.fontIndex) {
+			case 1: textView.setTypeface(Typeface.SANS_SERIF); break;
+			case 2: textView.setTypeface(Typeface.SERIF); break;
+			case 3: textView.setTypeface(Typeface.MONOSPACE); break;
+			default: break;
+		}
+	}
+
+	public static void applyTextStyle(TextView textView) {
+		applyFontToTextView(textView);
+	}
+
+	/** Aligns every text under the view to the right (rtl) or the left. */
+	public static void applyTextAlignment(View view, boolean rtl) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				applyTextAlignment(group.getChildAt(i), rtl);
+		}
+		else if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			textView.setGravity((textView.getGravity() & Gravity.VERTICAL_GRAVITY_MASK)
+				| (rtl ? Gravity.RIGHT : Gravity.LEFT));
+		}
+	}
+
+	/** An option row: its texts wrap in full, in the app's font, aligned for the language. */
+	public static void formatOptionViews(View view, Context context) {
+		wrapTexts(view);
+		applyTextAlignment(view, isRtlLanguage(context));
+	}
+
+	private static void wrapTexts(View view) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				wrapTexts(group.getChildAt(i));
+		}
+		else if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			applyFontToTextView(textView);
+			textView.setSingleLine(false);
+			textView.setEllipsize(null);
+		}
+	}
+
+	/** The colour with its alpha replaced (0 transparent .. 255 opaque). */
+	public static int withAlpha(int color, int alpha) {
+		return (alpha << 24) | (color & 0x00ffffff);
+	}
+
+	// ---- screens: window, keyboard, network, ads
+
+	/** The window's background in the display style's background colour. */
+	public static void setWindowBackground(Activity activity) {
+		activity.getWindow().setBackgroundDrawable(new ColorDrawable(AppGlobals.backgroundColor));
+	}
+
+	public static void stylePreferenceList(Activity activity) {
+		setWindowBackground(activity);
+	}
+
+	public static void setKeyboardAlwaysHidden(Window window) {
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+	}
+
+	public static boolean isOnline(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean shouldShowAds(Context context) {
+		return isOnline(context);
+	}
+
+	/** A large or extra large screen (room for a banner beside the content). */
+	public static boolean isLargeScreen(Display display, Context context) {
+		int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static void prepareActivity(Activity activity, Context context) {
+		initGlobalsIfNeeded(activity.getClass().getSimpleName(), activity, context);
+	}
+
+	public static void registerScreen(String screen) {
+		logStatus(screen);
+	}
+
+	/** The app's language code, or the device's when none is chosen. */
+	public static String getLanguageCode() {
+		return AppGlobals.language != null && AppGlobals.language.length() > 0
+			? AppGlobals.language : Locale.getDefault().getLanguage();
+	}
+
+	// ---- regional settings: language, right to left
+
+	/**
+	 * Switches the app's locale to the language code ("pa-rIN" style codes give language and
+	 * region). The Hebrew code follows the encoding option: "iw" or "he". where tags the log.
+	 */
+	public static void changeLocale(int where, String language, Resources resources, Activity activity, int mode) {
+		if (language == null || language.length() == 0)
+			language = Locale.getDefault().getLanguage();
+		if (language.equals("iw") || language.equals("he"))
+			language = AppGlobals.hebrewEncoding == 2 ? "he" : "iw";
+		String[] parts = language.split("-r");
+		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+		logInfo("GeneralFunctions.changeLocale-" + where, language);
+		Locale.setDefault(locale);
+		Configuration configuration = resources.getConfiguration();
+		configuration.setLocale(locale);
+		resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+		Resources appResources = activity.getApplicationContext().getResources();
+		if (appResources != resources)
+			appResources.updateConfiguration(configuration, appResources.getDisplayMetrics());
+	}
+
+	public static void changeLanguage(int where, String language, Resources resources, Activity activity, int mode) {
+		changeLocale(where, language, resources, activity, mode);
+	}
+
+	/** Regional settings saved by the regional options screens. */
+	static void loadRegionalSettings(SharedPreferences p) {
+		AppGlobals.hebrewEncoding = parseShortOr(p.getString("HEncoding", ""), AppGlobals.defaultHebrewEncoding);
+		AppGlobals.rtlOpNumbers = p.getBoolean("RTLOpNumbers", AppGlobals.rtlOpNumbers);
+		AppGlobals.rtlOpTextInGraph = p.getBoolean("RTLOpTextInGraph", AppGlobals.rtlOpTextInGraph);
+		AppGlobals.rtlPunctuationMarks = p.getBoolean("RTLPunctuationMarks", AppGlobals.rtlPunctuationMarks);
+		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
+	}
 }
