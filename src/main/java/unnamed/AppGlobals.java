@@ -32,4 +32,160 @@ public class AppGlobals {
 	public static boolean reloadMenus;
 	/** Time of the last settings change; screens that show settings refresh when it is newer. */
 	public static long lastSettingsChange;
+
+	// ---- the list picker (ComboBox) and its rows
+	/** Ids picked in a multi-pick list (types 1105 and others), comma separated. */
+	public static String selectedIdList = "";
+	/** Set when a pick changed settings kept in these globals. */
+	public static boolean settingsChanged;
+	/** Set when the sort columns list changed through the picker's context menu. */
+	public static boolean listChanged;
+	/** Comma-separated sort columns, each id negative for the other direction (type 1105). */
+	public static String sortColumns = "";
+	/** Free text chosen with the empty row of type 1105. */
+	public static String selectedText = "";
+	public static boolean selectedTextChanged;
+	/** The last picks of the voice list (type 1053) and of the quick-add menu, by kind 1 to 3. */
+	public static long selectedId1;
+	public static long selectedId2;
+	public static long selectedId3;
+	public static String selectedValue1 = "";
+	public static String selectedValue2 = "";
+	public static String selectedValue3 = "";
+	/** Set by the quick-add menu before it opens the action screen for a new action. */
+	public static boolean startNewAction;
+	public static boolean editAction;
+	/** Which items of the action screen's panel list (type 1003) are switched on, one flag each. */
+	public static boolean[] itemVisible0 = {true};
+	public static boolean[] itemVisible1 = {true};
+	public static boolean[] itemVisible2 = {true};
+	public static boolean[] itemVisible3 = {true};
+	public static boolean[] itemVisible4 = {true};
+	public static boolean[] itemVisible5 = {true};
+	public static boolean[] itemVisible6 = {true};
+	public static boolean[] itemVisible7 = {true};
+	public static boolean[] itemVisible8 = {true};
+	public static boolean[] itemVisible9 = {true};
+	public static boolean[] itemVisible10 = {true};
+	public static boolean[] itemVisible11 = {true};
+	public static boolean[] itemVisible12 = {true};
+	public static boolean[] itemVisible13 = {true};
+	public static boolean[] itemVisible14 = {true};
+	public static boolean[] itemVisible15 = {true};
+	public static boolean[] itemVisible16 = {true};
+	/** Lists handed to the picker by the screen that opens it (types 1066, 1067, 1110, 1192, 1214, 1096). */
+	public static java.util.List names1066;
+	public static java.util.List names1067;
+	public static java.util.List names1192;
+	public static int[] ids1110;
+	public static String[] labels1110;
+	public static int[] ids1214;
+	public static String values1096 = "";
+	/** Source of an import list (type 1058): the import source id and, for sources 10000/10001, the file name. */
+	public static int listMode;
+	public static String listParam = "";
+	/** Institution whose imports are listed (type 1058). */
+	public static int currentInstitutionId;
+	/** Group selection mode of the category list, set by a finance group list (type 1009, finance type 9). */
+	public static int categoryListMode;
+	/** Voice input: results of the recognizer and the matches taken from them. */
+	public static java.util.ArrayList voiceResults;
+	public static boolean voiceSearchDisabled;
+	public static int voiceSearchMode;
+	public static int voiceInputState;
+	public static long voiceCategoryId;
+	public static String voiceCategoryName = "";
+	public static long voiceVendorId;
+	public static String voiceVendorName = "";
+	public static long voiceAccountId;
+	public static String voiceAccountName = "";
+	/** The translation page's first-time notice was shown (type 1210). */
+	public static boolean translateInfoShown;
+	/** Row and text colours of the lists, and the colours of marked and changed texts. */
+	public static int defaultRowColor = 0xFFFFFFFF;
+	public static int defaultTextColor = 0xFF000000;
+	public static int textColor = 0xFF000000;
+	public static int highlightColor = 0xFF3366CC;
+	public static int editBackgroundColor = 0xFFFFFFFF;
+	public static int changedTextColor = 0xFF0000CC;
+	public static int remarkColor = 0xFFCC0000;
+	public static int iconTintColor = 0xFF3366CC;
+	public static int themeId;
+	/** Text size of lists in sp, and the user's text scale in percent. */
+	public static float baseTextSize = 16;
+	public static int textSizePercent = 100;
+	/** Time of the last style change; lists restyle when it is newer than their last resume. */
+	public static long styleChangeTime;
+	/** Right-to-left placement: 1 puts the search text and titles on the right, 1 right-aligns list texts. */
+	public static int layoutDirection;
+	public static int titleAlignment;
+	public static int textAlignMode;
+	public static boolean rtlAlignmentPending;
+	/** Sign and decimals used to show amounts of the current currency. */
+	public static int currencyDecimals = 2;
+
+	// ---- the actions filter, as the filter lists show it (types 1029, 1040, 1054)
+	/** Value of a date bound that is not set: a bound counts only when it is later than this. */
+	public static long unsetTime = 0L;
+	public static long filterAccountId;
+	public static String filterAccountName = "";
+	public static boolean filterAccountExclude;
+	public static long filterCategoryId;
+	public static String filterCategoryName = "";
+	public static boolean filterCategoryExclude;
+	public static boolean filterCategoryWithSub;
+	public static int filterCategoryMode;
+	public static int filterCategoryLevel;
+	public static long filterPersonId;
+	public static String filterPersonName = "";
+	public static boolean filterPersonExclude;
+	public static boolean filterPersonWithSub;
+	public static long filterProjectId;
+	public static String filterProjectName = "";
+	public static boolean filterProjectExclude;
+	public static boolean filterProjectWithSub;
+	public static long filterVendorId;
+	public static String filterVendorName = "";
+	public static boolean filterVendorExclude;
+	public static boolean filterVendorWithSub;
+	public static short filterPayTypeId;
+	public static boolean filterPayTypeExclude;
+	public static long filterCurrencyId;
+	public static String filterCurrencyName = "";
+	public static boolean filterCurrencyExclude;
+	public static long filterDateStart = unsetTime;
+	public static long filterDateEnd = unsetTime;
+	public static long filterClearStart = unsetTime;
+	public static long filterClearEnd = unsetTime;
+	public static long filterReceiptStart = unsetTime;
+	public static long filterReceiptEnd = unsetTime;
+	public static String filterDescription = "";
+	public static String filterReference = "";
+	public static String filterNote = "";
+	public static String filterMemo = "";
+	public static String filterDocumentNumber = "";
+	public static String filterCheckNumber = "";
+	public static String filterExtraText1 = "";
+	public static String filterExtraText2 = "";
+	public static String filterRCode = "";
+	public static String filterTag = "";
+	public static int filterSortOrder;
+	public static String filterSortLabel = "";
+	public static boolean filterDuplicateOnly;
+	public static boolean filterMarkedOnly;
+	public static long filterExtraCount;
+	public static long filterExtraId;
+	public static int filterRule;
+	public static long filterCountryId;
+	public static long filterStateId;
+	public static String filterCityName = "";
+	public static String filterAddressName = "";
+	public static long filterCostCenterId;
+	public static long filterTimestamp;
+	public static String filterTimestampText = "";
+	public static String filterHeader = "";
+	public static String filterHeaderSuffix = "";
+	public static int filterHeaderMode;
+	/** Names of the payment types, by pay type id - 1. */
+	public static String[] payTypeNames = new String[0];
 }

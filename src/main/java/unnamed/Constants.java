@@ -14,4 +14,608 @@ public class Constants {
 
 	public static final int[] ALIGN_ENTRY_IDS = {424, 425, 427, 426};
 	public static final String[] ALIGN_VALUES = {"1", "2", "3", "4"};
+
+
+	// ---- countries, in the order of their English names. CountryIDs are ISO 3166 numeric codes,
+	// CountryCodesLetters the ISO letters, CountryNameIds the string-table ids of the names
+	// (the block 1439.. that no code line names, the table's country names).
+
+	public static final int[] CountryIDs = {
+			4, 8, 12, 16, 20, 24, 660, 10, 28, 32, 51, 533, 36, 40, 31, 44,
+			48, 50, 52, 112, 56, 84, 204, 60, 64, 68, 70, 72, 74, 76, 86, 92,
+			96, 100, 854, 108, 116, 120, 124, 132, 535, 136, 140, 148, 152, 156, 162, 166,
+			170, 174, 178, 180, 184, 188, 191, 192, 531, 196, 203, 384, 208, 262, 212, 214,
+			218, 818, 222, 226, 232, 233, 748, 231, 238, 234, 242, 246, 250, 254, 258, 260,
+			266, 270, 268, 276, 288, 292, 300, 304, 308, 312, 316, 320, 831, 324, 624, 328,
+			332, 334, 340, 344, 348, 352, 356, 360, 364, 368, 372, 833, 376, 380, 388, 392,
+			832, 400, 398, 404, 296, 414, 417, 418, 428, 422, 426, 430, 434, 438, 440, 442,
+			446, 450, 454, 458, 462, 466, 470, 584, 474, 478, 480, 175, 484, 583, 498, 492,
+			496, 499, 500, 504, 508, 104, 516, 520, 524, 528, 540, 554, 558, 562, 566, 570,
+			574, 408, 807, 580, 578, 512, 586, 585, 275, 591, 598, 600, 604, 608, 612, 616,
+			620, 630, 634, 642, 643, 646, 638, 882, 674, 682, 686, 688, 690, 694, 702, 534,
+			703, 705, 90, 706, 710, 239, 410, 728, 724, 144, 652, 654, 659, 662, 663, 666,
+			670, 729, 740, 744, 752, 756, 760, 678, 158, 762, 834, 764, 626, 768, 772, 776,
+			780, 788, 792, 795, 796, 798, 581, 850, 800, 804, 784, 826, 840, 858, 860, 548,
+			336, 862, 704, 876, 732, 887, 894, 716, 248 };
+
+	public static final String[] CountryCodesLetters = {
+			"AF", "AL", "DZ", "AS", "AD", "AO", "AI", "AQ", "AG", "AR", "AM", "AW", "AU", "AT", "AZ", "BS",
+			"BH", "BD", "BB", "BY", "BE", "BZ", "BJ", "BM", "BT", "BO", "BA", "BW", "BV", "BR", "IO", "VG",
+			"BN", "BG", "BF", "BI", "KH", "CM", "CA", "CV", "BQ", "KY", "CF", "TD", "CL", "CN", "CX", "CC",
+			"CO", "KM", "CG", "CD", "CK", "CR", "HR", "CU", "CW", "CY", "CZ", "CI", "DK", "DJ", "DM", "DO",
+			"EC", "EG", "SV", "GQ", "ER", "EE", "SZ", "ET", "FK", "FO", "FJ", "FI", "FR", "GF", "PF", "TF",
+			"GA", "GM", "GE", "DE", "GH", "GI", "GR", "GL", "GD", "GP", "GU", "GT", "GG", "GN", "GW", "GY",
+			"HT", "HM", "HN", "HK", "HU", "IS", "IN", "ID", "IR", "IQ", "IE", "IM", "IL", "IT", "JM", "JP",
+			"JE", "JO", "KZ", "KE", "KI", "KW", "KG", "LA", "LV", "LB", "LS", "LR", "LY", "LI", "LT", "LU",
+			"MO", "MG", "MW", "MY", "MV", "ML", "MT", "MH", "MQ", "MR", "MU", "YT", "MX", "FM", "MD", "MC",
+			"MN", "ME", "MS", "MA", "MZ", "MM", "NA", "NR", "NP", "NL", "NC", "NZ", "NI", "NE", "NG", "NU",
+			"NF", "KP", "MK", "MP", "NO", "OM", "PK", "PW", "PS", "PA", "PG", "PY", "PE", "PH", "PN", "PL",
+			"PT", "PR", "QA", "RO", "RU", "RW", "RE", "WS", "SM", "SA", "SN", "RS", "SC", "SL", "SG", "SX",
+			"SK", "SI", "SB", "SO", "ZA", "GS", "KR", "SS", "ES", "LK", "BL", "SH", "KN", "LC", "MF", "PM",
+			"VC", "SD", "SR", "SJ", "SE", "CH", "SY", "ST", "TW", "TJ", "TZ", "TH", "TL", "TG", "TK", "TO",
+			"TT", "TN", "TR", "TM", "TC", "TV", "UM", "VI", "UG", "UA", "AE", "GB", "US", "UY", "UZ", "VU",
+			"VA", "VE", "VN", "WF", "EH", "YE", "ZM", "ZW", "AX" };
+
+	public static final short[] CountryNameIds = {
+			1439, 1440, 1441, 1442, 1443, 1444, 1445, 1446, 1447, 1448, 1449, 1450, 1451, 1452, 1453, 1454,
+			1455, 1456, 1457, 1458, 1459, 1460, 1461, 1462, 1463, 1464, 1465, 1466, 1467, 1468, 1469, 1470,
+			1471, 1472, 1473, 1474, 1475, 1476, 1477, 1478, 1479, 1480, 1481, 1482, 1483, 1484, 1485, 1486,
+			1487, 1488, 1489, 1490, 1491, 1492, 1493, 1494, 1495, 1496, 1497, 1498, 1499, 1500, 1501, 1502,
+			1503, 1504, 1505, 1506, 1507, 1508, 1509, 1510, 1511, 1512, 1513, 1514, 1515, 1516, 1517, 1518,
+			1519, 1520, 1521, 1522, 1523, 1524, 1525, 1526, 1527, 1528, 1529, 1530, 1531, 1532, 1533, 1534,
+			1535, 1536, 1537, 1538, 1539, 1540, 1541, 1542, 1543, 1544, 1545, 1546, 1547, 1548, 1549, 1550,
+			1551, 1552, 1553, 1554, 1555, 1556, 1557, 1558, 1559, 1560, 1561, 1562, 1563, 1564, 1565, 1566,
+			1567, 1568, 1569, 1570, 1571, 1572, 1573, 1574, 1575, 1576, 1577, 1578, 1579, 1580, 1581, 1582,
+			1583, 1584, 1585, 1586, 1587, 1588, 1589, 1590, 1591, 1592, 1593, 1594, 1595, 1596, 1597, 1598,
+			1599, 1600, 1601, 1602, 1603, 1604, 1605, 1606, 1607, 1608, 1609, 1610, 1611, 1612, 1613, 1614,
+			1615, 1616, 1617, 1618, 1619, 1620, 1621, 1622, 1623, 1624, 1625, 1626, 1627, 1628, 1629, 1630,
+			1631, 1632, 1633, 1634, 1635, 1636, 1637, 1638, 1639, 1640, 1641, 1642, 1643, 1644, 1645, 1646,
+			1647, 1648, 1649, 1650, 1651, 1652, 1653, 1654, 1655, 1656, 1657, 1658, 1659, 1660, 1661, 1662,
+			1663, 1664, 1665, 1666, 1667, 1668, 1669, 1670, 1671, 1672, 1673, 1674, 1675, 1676, 1677, 1678,
+			1679, 1680, 1681, 1682, 1683, 1684, 1685, 1686, 1687 };
+
+	// ---- the app's languages: the language resource code and the language's own name.
+
+	public static final String[] LangFiles = {
+			"af", "sq", "am", "ar", "hy", "az", "be", "bn", "bs", "bg", "zh", "zh-rHK", "zh-rTW", "cs", "da", "nl", "en-rGB", "en", "et", "hr",
+			"tl", "fi", "fr", "de", "el", "gu", "mr", "iw", "hi", "hu", "is", "in", "ga", "it", "ja", "ko", "lv", "lt", "ms", "mt",
+			"mn", "ne", "nb", "fa", "pa", "pa-rXX", "pl", "pt-rBR", "pt", "ro", "ru", "sk", "sl", "sr", "so", "es", "sv", "ta", "th", "tr",
+			"uk", "ur", "vi", "zu" };
+
+	public static final String[] LangNames = {
+			"Afrikaans", "Shqip", "አማርኛ", "العربية", "Հայերեն", "Azərbaycan", "Беларуская", "বাংলা", "Bosanski", "Български", "中文",
+			"中文 (香港)", "中文 (台灣)", "Čeština", "Dansk", "Nederlands", "English (United Kingdom)", "English", "Eesti", "Hrvatski",
+			"Tagalog", "Suomi", "Français", "Deutsch", "Ελληνικά", "ગુજરાતી", "मराठी", "עברית", "हिन्दी", "Magyar", "Íslenska",
+			"Indonesia", "Gaeilge", "Italiano", "日本語", "한국어", "Latviešu", "Lietuvių", "Melayu", "Malti", "Монгол", "नेपाली",
+			"Norsk bokmål", "فارسی", "ਪੰਜਾਬੀ", "پنجابی", "Polski", "Português (Brasil)", "Português", "Română", "Русский",
+			"Slovenčina", "Slovenščina", "Српски", "Soomaali", "Español", "Svenska", "தமிழ்", "ไทย", "Türkçe", "Українська", "اردو",
+			"Tiếng Việt", "IsiZulu" };
+
+	// ---- the list picker (lorsalor.handwallet.ComboBox): the rows of each list type, ids and
+	// the string-table ids of their names, in the order shown. The ids are the values the callers
+	// test in their results (or the codes of the list's icon table). The names are texts that no
+	// code line names; each table takes a run of them. Lists whose rows the code does not record
+	// are empty.
+	public static final int[] ids1002 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+	public static final short[] labels1002 = {
+			35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47 };
+	public static final short[] nameIds1003 = {
+			52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66 };
+	public static String[] names1003() {
+		return Strings.getArray(nameIds1003);
+	}
+	public static final int[] ids1006 = {
+			1, 2 };
+	public static final short[] labels1006 = {
+			7, 8 };
+	public static final int[] ids1007 = {};
+	public static final short[] labels1007 = {};
+	public static final int[] ids1008 = {};
+	public static final short[] labels1008 = {};
+	public static final int[] ids1010 = {
+			1, 2, 3 };
+	public static final short[] labels1010 = {
+			9, 10, 11 };
+	public static final int[] ids1011 = {};
+	public static final short[] labels1011 = {};
+	public static final int[] ids1012 = {};
+	public static final short[] labels1012 = {};
+	public static final int[] ids1013 = {};
+	public static final short[] labels1013 = {};
+	public static final int[] ids1016 = {};
+	public static final short[] labels1016 = {};
+	public static final int[] ids1017 = {};
+	public static final short[] labels1017 = {};
+	public static final int[] ids1018 = {};
+	public static final short[] labels1018 = {};
+	public static final int[] ids1019 = {};
+	public static final short[] labels1019 = {};
+	public static final int[] ids1020 = {};
+	public static final short[] nameIds1020 = {};
+	public static String[] names1020() {
+		return Strings.getArray(nameIds1020);
+	}
+	public static final int[] ids1021 = {};
+	public static final short[] labels1021 = {};
+	public static final int[] ids1022 = {};
+	public static final short[] labels1022 = {};
+	public static final int[] ids1023 = {};
+	public static final short[] labels1023 = {};
+	public static final int[] ids1025 = {};
+	public static final short[] labels1025 = {};
+	public static final int[] ids1026 = {};
+	public static final short[] labels1026 = {};
+	public static final int[] ids1027 = {};
+	public static final short[] labels1027 = {};
+	public static final int[] ids1028 = {};
+	public static final short[] labels1028 = {};
+	public static final int[] ids1029 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 16, 17,
+			18, 19, 20, 21, 22, 23 };
+	public static final short[] labels1029 = {
+			67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82,
+			83, 84, 85, 86, 87, 88 };
+	public static final int[] ids1030 = {};
+	public static final short[] labels1030 = {};
+	public static final int[] ids1031 = {};
+	public static final short[] labels1031 = {};
+	public static final int[] ids1032 = {};
+	public static final short[] labels1032 = {};
+	public static final int[] ids1033 = {};
+	public static final short[] labels1033 = {};
+	public static final int[] ids1034 = {};
+	public static final short[] nameIds1034 = {};
+	public static String[] names1034() {
+		return Strings.getArray(nameIds1034);
+	}
+	public static final int[] ids1035 = {};
+	public static final short[] labels1035 = {};
+	public static final int[] ids1036 = {
+			1, 2, 3, 4, 5 };
+	public static final short[] labels1036Kind1 = {
+			12, 13, 14, 15, 16 };
+	public static final short[] labels1036Kind2 = {
+			25, 26, 27, 28, 29 };
+	public static final short[] labels1036Kind3 = {
+			89, 90, 91, 92, 93 };
+	public static final short[] labels1036Kind4 = {
+			94, 95, 96, 97, 98 };
+	public static final short[] labels1036Kind5 = {
+			99, 100, 101, 102, 103 };
+	public static final int[] ids1037 = {
+			1, 2, 3 };
+	public static final short[] labels1037 = {
+			30, 31, 32 };
+	public static final short[] labels1038 = {
+			48, 49, 50 };
+	public static final int[] ids1039 = {};
+	public static final short[] labels1039 = {};
+	public static final int[] ids1040 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+			18, 23 };
+	public static final short[] labels1040 = {
+			118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133,
+			134, 135 };
+	public static final int[] ids1041 = {
+			1, 2 };
+	public static final short[] labels1041 = {
+			22, 23 };
+	public static final int[] ids1042 = {};
+	public static final short[] labels1042 = {};
+	public static final int[] ids1043 = {};
+	public static final short[] labels1043 = {};
+	public static final int[] ids1044 = {};
+	public static final short[] labels1044 = {};
+	public static final int[] ids1045 = {};
+	public static final short[] labels1045 = {};
+	public static final int[] ids1046 = {};
+	public static final short[] labels1046 = {};
+	public static final int[] ids1047 = {};
+	public static final short[] labels1047 = {};
+	public static final int[] ids1048 = {};
+	public static final short[] labels1048 = {};
+	public static final int[] ids1049 = {};
+	public static final short[] labels1049 = {};
+	public static final int[] ids1050 = {};
+	public static final short[] labels1050 = {};
+	public static final int[] ids1051 = {};
+	public static final short[] nameIds1051 = {};
+	public static String[] names1051() {
+		return Strings.getArray(nameIds1051);
+	}
+	public static final int[] ids1054 = {};
+	public static final short[] labels1054 = {};
+	public static final int[] ids1055 = {};
+	public static final short[] labels1055 = {};
+	public static final int[] ids1059 = {};
+	public static final short[] labels1059 = {};
+	public static final int[] ids1061 = {};
+	public static final short[] labels1061 = {};
+	public static final int[] ids1062 = {};
+	public static final short[] nameIds1062 = {};
+	public static String[] names1062() {
+		return Strings.getArray(nameIds1062);
+	}
+	public static final int[] ids1063 = {};
+	public static final short[] labels1063 = {};
+	public static final int[] ids1064 = {};
+	public static final short[] labels1064 = {};
+	public static final int[] ids1065 = {};
+	public static final short[] labels1065 = {};
+	public static final int[] ids1068 = {};
+	public static final short[] labels1068 = {};
+	public static final int[] ids1069 = {};
+	public static final short[] labels1069 = {};
+	public static final int[] ids1070 = {};
+	public static final short[] nameIds1070 = {};
+	public static String[] names1070() {
+		return Strings.getArray(nameIds1070);
+	}
+	public static final int[] ids1071 = {};
+	public static final short[] labels1071 = {};
+	public static final int[] ids1073 = {};
+	public static final short[] labels1073 = {};
+	public static final int[] ids1075 = {};
+	public static final short[] labels1075 = {};
+	public static final int[] ids1076 = {};
+	public static final short[] labels1076 = {};
+	public static final int[] ids1078 = {
+			1, 2, 3 };
+	public static final short[] labels1078 = {
+			1314, 2158, 1315 };
+	public static final int[] ids1079 = {};
+	public static final short[] labels1079 = {};
+	public static final int[] ids1081 = {};
+	public static final short[] nameIds1081 = {};
+	public static String[] names1081() {
+		return Strings.getArray(nameIds1081);
+	}
+	public static final int[] ids1082 = {};
+	public static final short[] labels1082 = {};
+	public static final int[] ids1083 = {};
+	public static final short[] labels1083 = {};
+	public static final int[] ids1084 = {};
+	public static final short[] labels1084 = {};
+	public static final int[] ids1085 = {};
+	public static final short[] labels1085 = {};
+	public static final int[] ids1088 = {};
+	public static final short[] labels1088 = {};
+	public static final int[] ids1090 = {};
+	public static final short[] labels1090 = {};
+	public static final int[] ids1091 = {};
+	public static final short[] labels1091 = {};
+	public static final int[] ids1092 = {};
+	public static final short[] labels1092 = {};
+	public static final int[] ids1094 = {};
+	public static final short[] labels1094 = {};
+	public static final int[] ids1097 = {};
+	public static final short[] labels1097 = {};
+	public static final int[] ids1098 = {};
+	public static final short[] labels1098 = {};
+	public static final int[] ids1099 = {};
+	public static final short[] labels1099 = {};
+	public static final int[] ids1100 = {};
+	public static final short[] labels1100 = {};
+	public static final int[] ids1102 = {};
+	public static final short[] labels1102 = {};
+	public static final int[] ids1103 = {};
+	public static final short[] labels1103 = {};
+	public static final int[] ids1104 = {};
+	public static final short[] labels1104 = {};
+	public static final int[] ids1105 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+			17, 18 };
+	public static final short[] labels1105 = {
+			348, 349, 350, 351, 352, 353, 354, 355, 356, 357, 358, 359, 360, 361, 362, 363,
+			364, 365 };
+	public static final int[] ids1106 = {};
+	public static final short[] labels1106 = {};
+	public static final int[] ids1107 = {
+			0, 1, 2 };
+	public static final short[] labels1107 = {
+			2363, 2364, 2638 };
+	public static final int[] ids1108 = {};
+	public static final short[] labels1108 = {};
+	public static final int[] ids1121 = {};
+	public static final short[] nameIds1121 = {};
+	public static String[] names1121() {
+		return Strings.getArray(nameIds1121);
+	}
+	public static final int[] ids1122 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+			17, 18, 19, 22, 26 };
+	public static final short[] nameIds1122 = {
+			722, 723, 724, 725, 726, 727, 728, 729, 730, 731, 732, 733, 734, 735, 736, 737,
+			738, 739, 740, 741, 742 };
+	public static String[] names1122() {
+		return Strings.getArray(nameIds1122);
+	}
+	public static final int[] ids1124 = {
+			22, 23, 24, 25, 38 };
+	public static final short[] nameIds1124 = {
+			104, 105, 106, 107, 108 };
+	public static String[] names1124() {
+		return Strings.getArray(nameIds1124);
+	}
+	public static final int[] ids1125 = {};
+	public static final short[] labels1125 = {};
+	public static final int[] ids1127 = {};
+	public static final short[] labels1127 = {};
+	public static final int[] ids1128 = {};
+	public static final short[] labels1128 = {};
+	public static final int[] ids1131 = {};
+	public static final short[] labels1131 = {};
+	public static final int[] ids1132 = {};
+	public static final short[] labels1132 = {};
+	public static final int[] ids1133 = {};
+	public static final short[] labels1133 = {};
+	public static final int[] ids1134 = {};
+	public static final short[] labels1134 = {};
+	public static final int[] ids1135 = {};
+	public static final short[] labels1135 = {};
+	public static final int[] ids1136 = {};
+	public static final short[] labels1136 = {};
+	public static final int[] ids1137 = {};
+	public static final short[] labels1137 = {};
+	public static final int[] ids1139 = {};
+	public static final short[] labels1139 = {};
+	public static final int[] ids1140 = {};
+	public static final short[] labels1140 = {};
+	public static final int[] ids1141 = {};
+	public static final short[] labels1141 = {};
+	public static final int[] ids1142 = {};
+	public static final short[] nameIds1142 = {};
+	public static String[] names1142() {
+		return Strings.getArray(nameIds1142);
+	}
+	public static final int[] ids1143 = {};
+	public static final short[] labels1143 = {};
+	public static final int[] ids1145 = {};
+	public static final short[] nameIds1145 = {};
+	public static String[] names1145() {
+		return Strings.getArray(nameIds1145);
+	}
+	public static final int[] ids1146 = {};
+	public static final short[] nameIds1146 = {};
+	public static String[] names1146() {
+		return Strings.getArray(nameIds1146);
+	}
+	public static final int[] ids1153 = {};
+	public static final short[] labels1153 = {};
+	public static final int[] ids1154 = {};
+	public static final short[] nameIds1154 = {};
+	public static String[] names1154() {
+		return Strings.getArray(nameIds1154);
+	}
+	public static final int[] ids1155 = {};
+	public static final short[] labels1155 = {};
+	public static final int[] ids1156 = {};
+	public static final short[] labels1156 = {};
+	public static final int[] ids1157 = {};
+	public static final short[] labels1157 = {};
+	public static final int[] ids1158 = {};
+	public static final short[] labels1158 = {};
+	public static final int[] ids1159 = {};
+	public static final short[] labels1159 = {};
+	public static final int[] ids1160 = {};
+	public static final short[] labels1160 = {};
+	public static final int[] ids1161 = {};
+	public static final short[] labels1161 = {};
+	public static final int[] ids1162 = {};
+	public static final short[] labels1162 = {};
+	public static final int[] ids1163 = {};
+	public static final short[] labels1163 = {};
+	public static final int[] ids1165 = {};
+	public static final short[] labels1165 = {};
+	public static final int[] ids1166 = {};
+	public static final short[] labels1166 = {};
+	public static final int[] ids1167 = {};
+	public static final short[] labels1167 = {};
+	public static final int[] ids1171 = {};
+	public static final short[] labels1171 = {};
+	public static final int[] ids1172 = {};
+	public static final short[] labels1172 = {};
+	public static final int[] ids1174 = {};
+	public static final short[] nameIds1174 = {};
+	public static String[] names1174() {
+		return Strings.getArray(nameIds1174);
+	}
+	public static final int[] ids1175 = {};
+	public static final short[] labels1175 = {};
+	public static final int[] ids1176 = {
+			1, 2, 3 };
+	public static final short[] labels1176 = {
+			109, 110, 111 };
+	public static final int[] ids1178 = {};
+	public static final short[] labels1178 = {};
+	public static final int[] ids1181 = {};
+	public static final short[] labels1181 = {};
+	public static final int[] ids1182 = {};
+	public static final short[] labels1182 = {};
+	public static final int[] ids1185 = {};
+	public static final short[] labels1185 = {};
+	public static final int[] ids1189 = {};
+	public static final short[] labels1189 = {};
+	public static final int[] ids1190 = {
+			1, 2, 3, 4, 5, 6 };
+	public static final int[] ids1191 = {
+			1, 2, 3, 4, 5 };
+	public static final short[] labels1191 = {
+			112, 113, 114, 115, 116 };
+	public static final short[] ids1193 = {
+			1, 2, 20, 21, 99 };
+	public static final short[] labels1193 = {
+			136, 137, 138, 139, 140 };
+	public static final short[] ids1194 = {
+			1, 2, 4, 7, 20, 21, 99 };
+	public static final short[] labels1194 = {
+			304, 305, 306, 307, 308, 309, 310 };
+	public static final short[] ids1195 = {
+			1, 2, 5, 6, 20, 21, 99 };
+	public static final short[] nameIds1195 = {
+			311, 312, 313, 314, 315, 316, 317 };
+	public static String[] names1195() {
+		return Strings.getArray(nameIds1195);
+	}
+	public static final int[] ids1196 = {};
+	public static final short[] labels1196 = {};
+	public static final short[] labels1203 = {
+			576, 577, 578, 579, 580, 581, 582, 583, 584, 585, 586, 587, 588, 589, 590, 591,
+			592, 593, 594 };
+	public static final short[] ids1212 = {
+			0, 1 };
+	public static final short[] labels1212 = {
+			143, 144 };
+	public static final short[] ids1213 = {};
+	public static final short[] labels1213 = {};
+	public static final int[] ids1215 = {};
+	public static final short[] labels1215 = {};
+	public static final int[] ids1216 = {};
+	public static final short[] labels1216 = {};
+	public static final int[] ids1217 = {};
+	public static final short[] labels1217 = {};
+	public static final int[] ids1218 = {};
+	public static final short[] labels1218 = {};
+	public static final int[] ids1219 = {};
+	public static final short[] labels1219 = {};
+	public static final int[] ids1220 = {};
+	public static final short[] labels1220 = {};
+	public static final int[] ids1221 = {};
+	public static final short[] labels1221 = {};
+	public static final int[] ids1225 = {};
+	public static final short[] labels1225 = {};
+	public static final int[] ids1226 = {};
+	public static final short[] labels1226 = {};
+	public static final int[] ids1227 = {};
+	public static final short[] labels1227 = {};
+	public static final int[] ids1228 = {};
+	public static final short[] labels1228 = {};
+	public static final int[] ids1234 = {};
+	public static final short[] nameIds1234 = {};
+	public static String[] names1234() {
+		return Strings.getArray(nameIds1234);
+	}
+	public static final short[] labels1237 = {
+			289, 290 };
+	public static final int[] ids1239 = {};
+	public static final int[] ids1401 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 17, 18,
+			19, 22 };
+	public static final short[] labels1401 = {
+			703, 704, 705, 706, 707, 708, 709, 710, 711, 712, 713, 714, 715, 716, 717, 718,
+			719, 720 };
+	public static final int[] ids1401Alt = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 17, 18, 19 };
+	public static final short[] labels1401Alt = {
+			838, 839, 840, 841, 842, 843, 844, 845, 846, 847, 848, 849, 850, 851, 852, 853 };
+	public static final int[] ids1500 = {};
+	public static final short[] nameIds1500 = {};
+	public static String[] names1500() {
+		return Strings.getArray(nameIds1500);
+	}
+	public static final int[] ids1600 = {};
+	public static final short[] labels1600 = {};
+	public static final int[] ids1700 = {};
+	public static final short[] labels1700 = {};
+	public static final int[] ids1800 = {};
+	public static final short[] labels1800 = {};
+
+	// Texts of a screen offered first on the translation page (type 1210, extra translatePage),
+	// by group. Which texts each screen shows is not recorded in the code, so the groups are empty.
+	public static final int[] mode1 = {};
+	public static final int[] mode2 = {};
+	public static final int[] mode3 = {};
+	public static final int[] mode4 = {};
+	public static final int[] mode5 = {};
+	public static final int[] mode6 = {};
+	public static final int[] mode7 = {};
+	public static final int[] mode7Group1 = {};
+	public static final int[] mode7Group2 = {};
+	public static final int[] mode10 = {};
+	public static final int[] mode10Group1 = {};
+	public static final int[] mode11 = {};
+	public static final int[] mode11Group1 = {};
+	public static final int[] mode11Group2 = {};
+	public static final int[] mode11Group3 = {};
+	public static final int[] mode11Group4 = {};
+	public static final int[] mode11Group5 = {};
+	public static final int[] mode11Group6 = {};
+	public static final int[] mode11Group7 = {};
+	public static final int[] mode11Group8 = {};
+	public static final int[] mode11Group9 = {};
+	public static final int[] mode11Group10 = {};
+	public static final int[] mode11Group11 = {};
+	public static final int[] mode11Group12 = {};
+	public static final int[] mode11Group13 = {};
+	public static final int[] mode11Group14 = {};
+	public static final int[] mode11Group15 = {};
+	public static final int[] mode12 = {};
+	public static final int[] mode12Group1 = {};
+	public static final int[] mode12Group2 = {};
+	public static final int[] mode12Group3 = {};
+	public static final int[] mode12Group4 = {};
+	public static final int[] mode12Group5 = {};
+	public static final int[] mode12Group6 = {};
+	public static final int[] mode12Group7 = {};
+	public static final int[] mode12Group8 = {};
+	public static final int[] mode12Group9 = {};
+	public static final int[] mode12Group10 = {};
+	public static final int[] mode13 = {};
+	public static final int[] mode14 = {};
+	public static final int[] mode15 = {};
+	public static final int[] mode16 = {};
+	public static final int[] mode16Group1 = {};
+	public static final int[] mode16Group2 = {};
+	public static final int[] mode16Group3 = {};
+	public static final int[] mode17 = {};
+	public static final int[] mode18 = {};
+	public static final int[] mode19 = {};
+	public static final int[] mode19Group1 = {};
+	public static final int[] mode19Group2 = {};
+	public static final int[] mode19Group3 = {};
+	public static final int[] mode19Group4 = {};
+	public static final int[] mode19Group5 = {};
+	public static final int[] mode19Group6 = {};
+	public static final int[] mode19Group7 = {};
+	public static final int[] mode19Group8 = {};
+	public static final int[] mode19Group9 = {};
+	public static final int[] mode19Group10 = {};
+	public static final int[] mode19Group11 = {};
+	public static final int[] mode19Group12 = {};
+	public static final int[] mode19Group13 = {};
+	public static final int[] mode19Group14 = {};
+	public static final int[] mode20 = {};
+	public static final int[] mode61 = {};
+	public static final int[] mode62 = {};
+	public static final int[] mode63 = {};
+	public static final int[] mode64 = {};
+	public static final int[] mode65 = {};
+	public static final int[] mode66 = {};
+	public static final int[] mode67 = {};
+	public static final int[] mode68 = {};
+	public static final int[] mode69 = {};
+	public static final short[] mode2ExtraCodes = {};
+	public static final short[] mode16ExtraCodes = {};
+	public static final int[] sharedGroup = {};
+
+	/** Category list mode set by the finance group list (type 1009, finance type 9). */
+	public static final int GROUP_SELECTION_MODE = 1;
+
+	/** English names of the app's languages, parallel to LangFiles. */
+	public static final String[] languageNames = {
+			"Afrikaans", "Albanian", "Amharic", "Arabic", "Armenian", "Azerbaijani", "Belarusian", "Bengali", "Bosnian",
+			"Bulgarian", "Chinese", "Chinese (Hong Kong)", "Chinese (Taiwan)", "Czech", "Danish", "Dutch",
+			"English (United Kingdom)", "English", "Estonian", "Croatian", "Tagalog", "Finnish", "French", "German", "Greek",
+			"Gujarati", "Marathi", "Hebrew", "Hindi", "Hungarian", "Icelandic", "Indonesian", "Irish", "Italian", "Japanese",
+			"Korean", "Latvian", "Lithuanian", "Malay", "Maltese", "Mongolian", "Nepali", "Norwegian Bokmal", "Persian",
+			"Punjabi", "Punjabi (Shahmukhi)", "Polish", "Portuguese (Brazil)", "Portuguese", "Romanian", "Russian", "Slovak",
+			"Slovenian", "Serbian", "Somali", "Spanish", "Swedish", "Tamil", "Thai", "Turkish", "Ukrainian", "Urdu",
+			"Vietnamese", "Zulu" };
+
+	/** The cloud services of type 1190, by ids1190. */
+	public static final String[] names1190 = { "Dropbox", "Google Drive", "OneDrive", "OneDrive for Business", "Box", "Egnyte" };
+	public static final String[] names1144 = {};
+	public static final String[] descriptions1144 = {};
+	public static final String[] names1239 = {};
 }

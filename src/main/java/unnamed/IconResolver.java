@@ -560,7 +560,7 @@ public class IconResolver {
     }
 
     public static int getCountryFlagByName (String countryName) {
-        int countryCode = GeneralFunctions.lookupIndexedValue (countryName, Constants.COUNTRY_KEYS, Constants.COUNTRY_CODES);
+        int countryCode = GeneralFunctions.lookupIndexedValue (countryName, Constants.CountryCodesLetters, Constants.CountryIDs);
         // The lookup result is used as a flag code only when it is positive. A result of 0 or
         // below returns 0 without reaching the flag table. A positive result that has no case in
         // getCountryFlagByCode also ends in 0.
@@ -1233,4 +1233,52 @@ public class IconResolver {
     public static int getBlankIconAlt (int special) {
         return 0;
     }
+
+    // ---- the icons of the picker's rows (lorsalor.handwallet.ComboBox), by list type
+    public static int currencyIcon (int currencyId) { return getCurrencyFlagIcon(currencyId); }
+    public static int countryIcon (int countryCode) { return getCountryFlagByCode(countryCode); }
+    public static int iconForKey (String language) { return getLocaleFlagIcon(language); }
+    public static int iconForSuffix (String countryName) { return getCountryFlagByName(countryName); }
+    public static int iconForList1002 (int id) { return getPayTypeIcon(id); }
+    public static int iconForList1003 (int id) { return getAdvancedFeatureIcon(id); }
+    public static int iconForList1029 (int id) { return getFilterTypeIcon(id); }
+    public static int iconForList1036 (int id) { return getVendorTypeIcon(id); }
+    public static int iconForList1037 (int id) { return getVendorRelationIcon(id); }
+    public static int iconForList1038 (int id) { return getAdvContactIcon(id); }
+    public static int iconForList1041 (int id) { return getInterestIcon(id); }
+    public static int iconForList1078 (int id) { return getSyncModeIcon(id); }
+    public static int iconForList1086 (int id) { return getVideoIcon(id); }
+    public static int iconForList1105 (int id) { return getSortOrderIcon(id); }
+    public static int iconForList1122 (int id) { return getToolbarIcon(id); }
+    public static int iconForList1176 (int id) { return getTotalsIcon(id); }
+    public static int iconForList1190 (int id) { return getCloudServiceIcon(id); }
+    public static int iconForList1212 (int id) { return getCalendarIcon(id); }
+    // Lists whose rows have no icons of their own.
+    public static int iconForList1006 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1007 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1012 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1013 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1016 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1017 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1035 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1039 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1048 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1049 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1050 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1062 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1065 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1084 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1091 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1098 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1108 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1121 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1130 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1140 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1147 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1167 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1171 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1172 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1219 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1221 (int id) { return getEmptyIcon(id); }
+    public static int iconForList1228 (int id) { return getEmptyIcon(id); }
 }

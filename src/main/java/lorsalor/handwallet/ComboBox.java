@@ -247,17 +247,17 @@ public class ComboBox extends ListActivity
 
 	private void replaceIdInList(long oldId, long newId)
 	{
-		if (AppGlobals.idList == null)
-			AppGlobals.idList = "";
+		if (AppGlobals.selectedIdList == null)
+			AppGlobals.selectedIdList = "";
 
 		// An empty list is left as is, so it never turns into ",,".
-		if (AppGlobals.idList.length() > 0)
+		if (AppGlobals.selectedIdList.length() > 0)
 		{
 			// wrap in commas so that only whole ids are replaced
-			AppGlobals.idList = "," + AppGlobals.idList + ",";
+			AppGlobals.selectedIdList = "," + AppGlobals.selectedIdList + ",";
 			String f = "," + oldId + ",";
 			String t = "," + newId + ",";
-			AppGlobals.idList = AppGlobals.idList.replace(f, t);
+			AppGlobals.selectedIdList = AppGlobals.selectedIdList.replace(f, t);
 
 			// idList stays wrapped in the extra commas until this call.
 			trimIdList();
@@ -2400,53 +2400,53 @@ public class ComboBox extends ListActivity
 
     private int countCheckedOptions() {
         // This counts how many of the 17 option flags have their first element set.
-        int count = AppGlobals.optionChecked1[0] ? 1 : 0;
-        if (AppGlobals.optionChecked2[0]) {
+        int count = AppGlobals.itemVisible0[0] ? 1 : 0;
+        if (AppGlobals.itemVisible1[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked3[0]) {
+        if (AppGlobals.itemVisible2[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked4[0]) {
+        if (AppGlobals.itemVisible3[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked5[0]) {
+        if (AppGlobals.itemVisible4[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked6[0]) {
+        if (AppGlobals.itemVisible5[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked7[0]) {
+        if (AppGlobals.itemVisible6[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked8[0]) {
+        if (AppGlobals.itemVisible7[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked9[0]) {
+        if (AppGlobals.itemVisible8[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked10[0]) {
+        if (AppGlobals.itemVisible9[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked11[0]) {
+        if (AppGlobals.itemVisible10[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked12[0]) {
+        if (AppGlobals.itemVisible11[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked13[0]) {
+        if (AppGlobals.itemVisible12[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked14[0]) {
+        if (AppGlobals.itemVisible13[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked15[0]) {
+        if (AppGlobals.itemVisible14[0]) {
             count++;
         }
-        if (AppGlobals.optionChecked16[0]) {
+        if (AppGlobals.itemVisible15[0]) {
             count++;
         }
-        return AppGlobals.optionChecked17[0] ? count + 1 : count;
+        return AppGlobals.itemVisible16[0] ? count + 1 : count;
     }
 
     private void cancelAndClose() {
@@ -2774,8 +2774,8 @@ public class ComboBox extends ListActivity
         case 1004:
           filterEnabled = true;
           titleView.setText(Strings.get(520));
-          aComboBoxType = Constants.ids1004;
-          aValues = Strings.getArray(Constants.labels1004);
+          aComboBoxType = Constants.CountryIDs;
+          aValues = Strings.getArray(Constants.CountryNameIds);
           break;
         case 1005:
           filterEnabled = true;
@@ -3363,9 +3363,9 @@ public class ComboBox extends ListActivity
         {
           titleView.setText(Strings.get(508));
           if (comboBoxType == 1151)
-            aValues = Constants.names1151;
+            aValues = Constants.LangNames;
           else
-            aValues = Constants.names1151;
+            aValues = Constants.LangNames;
           replaceLanguageNames(aValues);
           // The ids are the positions of the prepared names. The descriptions array runs parallel
           // to them.
@@ -3373,7 +3373,7 @@ public class ComboBox extends ListActivity
           aComboBoxType = new int[arrayLength];
           for (int i = 0; i < arrayLength; i++)
             aComboBoxType[i] = i;
-          aDescriptions = Constants.descriptions1151;
+          aDescriptions = Constants.LangFiles;
           break;
         }
         case 1081:
@@ -4253,7 +4253,7 @@ public class ComboBox extends ListActivity
         {
           // The first row has id 0, report i has id i+1, and the last row has id -1. With no
           // reports, only the first and last rows remain.
-          List reports = AppGlobals.reportNames;
+          List reports = AppGlobals.supportedLanguages;
           int cbSize;
           if (reports != null)
             cbSize = reports.size() + 2;
@@ -4264,10 +4264,10 @@ public class ComboBox extends ListActivity
           aValues = new String[cbSize];
           aValues[0] = Strings.get(335);
           aComboBoxType[0] = 0;
-          if (AppGlobals.reportNames != null) {
-            for (int i = 0; i < AppGlobals.reportNames.size(); i++) {
+          if (AppGlobals.supportedLanguages != null) {
+            for (int i = 0; i < AppGlobals.supportedLanguages.size(); i++) {
               aComboBoxType[i + 1] = i + 1;
-              aValues[i + 1] = (String) AppGlobals.reportNames.get(i);
+              aValues[i + 1] = (String) AppGlobals.supportedLanguages.get(i);
             }
           }
           aValues[cbSize - 1] = Strings.get(142);
@@ -4842,7 +4842,7 @@ public class ComboBox extends ListActivity
         case 1236:
           titleView.setText(Strings.get(702));
           aComboBoxType = new int[] { 1, 2 };
-          aValues = new String[] { GeneralFunctions.statusName(1), GeneralFunctions.statusName(2) };
+          aValues = new String[] { GeneralFunctions.getStorageModeName(1), GeneralFunctions.getStorageModeName(2) };
           break;
         case 1237:
           titleView.setText(Strings.get(508));
@@ -5033,10 +5033,10 @@ public class ComboBox extends ListActivity
         }
         if (rowId == 8) {
             // The range is shown when either end is set; both ends are printed either way.
-            if (unnamed.AppGlobals.filterDateStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.filterDateEnd > unnamed.AppGlobals.noDate)
+            if (unnamed.AppGlobals.filterDateStart > unnamed.AppGlobals.unsetTime || unnamed.AppGlobals.filterDateEnd > unnamed.AppGlobals.unsetTime)
                 return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterDateStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterDateEnd));
         } else if (rowId == 9) {
-            if (unnamed.AppGlobals.filterClearStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.filterClearEnd > unnamed.AppGlobals.noDate)
+            if (unnamed.AppGlobals.filterClearStart > unnamed.AppGlobals.unsetTime || unnamed.AppGlobals.filterClearEnd > unnamed.AppGlobals.unsetTime)
                 return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterClearStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.filterClearEnd));
         } else if (rowId == 10) {
             if (unnamed.AppGlobals.filterDescription.length() > 0)
@@ -5077,7 +5077,7 @@ public class ComboBox extends ListActivity
                 // Lookup failures are logged and treated like a missing name, so the row still
                 // shows the other parts.
                 try {
-                    s = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.filterCountryId, Constants.countryIds, unnamed.Strings.getArray(Constants.countryNamesKey));
+                    s = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.filterCountryId, Constants.CountryIDs, unnamed.Strings.getArray(Constants.CountryNameIds));
                 } catch (Exception e) {
                     GeneralFunctions.logError2("ComboBox.findFilterAddedText", e.toString());
                     s = "";
@@ -5199,11 +5199,11 @@ public class ComboBox extends ListActivity
         } else if (rowId == 8) {
             // Both the policy and at least one bound must be set before the range is shown.
             if (unnamed.AppGlobals.financeFilter.dateTimePolicy > 0)
-                if (unnamed.AppGlobals.financeFilter.dateStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.financeFilter.dateEnd > unnamed.AppGlobals.noDate)
+                if (unnamed.AppGlobals.financeFilter.dateStart > unnamed.AppGlobals.unsetTime || unnamed.AppGlobals.financeFilter.dateEnd > unnamed.AppGlobals.unsetTime)
                     return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.dateStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.dateEnd));
         } else if (rowId == 9) {
             if (unnamed.AppGlobals.financeFilter.clearingPolicy > 0)
-                if (unnamed.AppGlobals.financeFilter.clearStart > unnamed.AppGlobals.noDate || unnamed.AppGlobals.financeFilter.clearEnd > unnamed.AppGlobals.noDate)
+                if (unnamed.AppGlobals.financeFilter.clearStart > unnamed.AppGlobals.unsetTime || unnamed.AppGlobals.financeFilter.clearEnd > unnamed.AppGlobals.unsetTime)
                     return ("\n" + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.clearStart) + ("-") + GeneralFunctions.dateLong2String(unnamed.AppGlobals.financeFilter.clearEnd));
         } else if (rowId == 10) {
             if (unnamed.AppGlobals.financeFilter.description.length() > 0)
@@ -5230,7 +5230,7 @@ public class ComboBox extends ListActivity
             String ss = "";
             if (unnamed.AppGlobals.financeFilter.countryId > 0) {
                 try {
-                    s = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.financeFilter.countryId, Constants.countryIds, unnamed.Strings.getArray(Constants.countryNamesKey));
+                    s = GeneralFunctions.findStringForLongKey(unnamed.AppGlobals.financeFilter.countryId, Constants.CountryIDs, unnamed.Strings.getArray(Constants.CountryNameIds));
                 } catch (Exception e) {
                     GeneralFunctions.logError2("ComboBox.findFilterAddedTextPersonalFinance", e.toString());
                     s = "";
@@ -5396,7 +5396,7 @@ public class ComboBox extends ListActivity
      */
     private boolean isLanguageSupported(long maxLangs) {
         try {
-            String value = Constants.languageCodes[(int) maxLangs];
+            String value = Constants.LangFiles[(int) maxLangs];
             if (Build.VERSION.SDK_INT < 14) {
                 if (value.equals("ar") || value.equals("fa") || value.equals("ur")
                         || value.equals("hi") || value.equals("gu") || value.equals("mr") || value.equals("pa"))
@@ -5698,10 +5698,10 @@ public class ComboBox extends ListActivity
 
         try
         {
-            int index = GeneralFunctions.indexOf2(AppGlobals.countryCode, Constants.countryCodes);
+            int index = GeneralFunctions.indexOf2(AppGlobals.countryCode, Constants.CountryCodesLetters);
             if (index >= 0)
             {
-                short countryID = Constants.countryNameIds[index];
+                short countryID = Constants.CountryNameIds[index];
                 String country = allDescriptions[countryID];
                 content = content + "Country=" + country + "\n";
 
@@ -6125,51 +6125,51 @@ public class ComboBox extends ListActivity
                  case 1: if(selectedId==1)
                          {
                             if(comboBoxType==1401)
-                              AppGlobals.actionsFilter.firstRowChecked = !AppGlobals.actionsFilter.firstRowChecked;
+                              AppGlobals.financeFilter.accountExclude = !AppGlobals.financeFilter.accountExclude;
                             else
-                              AppGlobals.firstRowChecked = !AppGlobals.firstRowChecked;
+                              AppGlobals.filterAccountExclude = !AppGlobals.filterAccountExclude;
                          }
                          else if(selectedId==2)
                          {
                             if(comboBoxType==1401)
-                              AppGlobals.actionsFilter.secondRowChecked = !AppGlobals.actionsFilter.secondRowChecked;
+                              AppGlobals.financeFilter.categoryExclude = !AppGlobals.financeFilter.categoryExclude;
                             else
-                              AppGlobals.secondRowChecked = !AppGlobals.secondRowChecked;
+                              AppGlobals.filterCategoryExclude = !AppGlobals.filterCategoryExclude;
                          }
                          else if(selectedId==3)
                          {
                             if(comboBoxType==1401)
-                              AppGlobals.actionsFilter.thirdRowChecked = !AppGlobals.actionsFilter.thirdRowChecked;
+                              AppGlobals.financeFilter.personExclude = !AppGlobals.financeFilter.personExclude;
                             else
-                              AppGlobals.thirdRowChecked = !AppGlobals.thirdRowChecked;
+                              AppGlobals.filterPersonExclude = !AppGlobals.filterPersonExclude;
                          }
                          else if(selectedId==4)
                          {
                             if(comboBoxType==1401)
-                              AppGlobals.actionsFilter.fourthRowChecked = !AppGlobals.actionsFilter.fourthRowChecked;
+                              AppGlobals.financeFilter.projectExclude = !AppGlobals.financeFilter.projectExclude;
                             else
-                              AppGlobals.fourthRowChecked = !AppGlobals.fourthRowChecked;
+                              AppGlobals.filterProjectExclude = !AppGlobals.filterProjectExclude;
                          }
                          else if(selectedId==5)
                          {
                             if(comboBoxType==1401)
-                              AppGlobals.actionsFilter.fifthRowChecked = !AppGlobals.actionsFilter.fifthRowChecked;
+                              AppGlobals.financeFilter.vendorExclude = !AppGlobals.financeFilter.vendorExclude;
                             else
-                              AppGlobals.fifthRowChecked = !AppGlobals.fifthRowChecked;
+                              AppGlobals.filterVendorExclude = !AppGlobals.filterVendorExclude;
                          }
                          else if(selectedId==6)
                          {
                             if(comboBoxType==1401)
-                              AppGlobals.actionsFilter.sixthRowChecked = !AppGlobals.actionsFilter.sixthRowChecked;
+                              AppGlobals.financeFilter.payTypeExclude = !AppGlobals.financeFilter.payTypeExclude;
                             else
-                              AppGlobals.sixthRowChecked = !AppGlobals.sixthRowChecked;
+                              AppGlobals.filterPayTypeExclude = !AppGlobals.filterPayTypeExclude;
                          }
                          else if(selectedId==7)
                          {
                             if(comboBoxType==1401)
-                              AppGlobals.actionsFilter.seventhRowChecked = !AppGlobals.actionsFilter.seventhRowChecked;
+                              AppGlobals.financeFilter.currencyExclude = !AppGlobals.financeFilter.currencyExclude;
                             else
-                              AppGlobals.seventhRowChecked = !AppGlobals.seventhRowChecked;
+                              AppGlobals.filterCurrencyExclude = !AppGlobals.filterCurrencyExclude;
                          }
                          else
                              GeneralFunctions.logError2("ComboBox.onContextItemSelected","wrong id="+selectedId);
@@ -6963,14 +6963,14 @@ public class ComboBox extends ListActivity
 					// and an index out of range just leaves the extra out.
 					if(dirty) {
 						try {
-							intent.putExtra("languageCode", Constants.LANG_ISOs[(int)selectedID]);  
+							intent.putExtra("languageCode", Constants.LangFiles[(int)selectedID]);  
 						} catch (Throwable t) {
 						}
 					}         			
 				} else if(comboBoxType == 1144) {
 					if(dirty) {
 						try {
-							intent.putExtra("languageCode", Constants.COUNTRY_CODES[(int)selectedID]);  
+							intent.putExtra("languageCode", Constants.CountryCodesLetters[(int)selectedID]);  
 						} catch (Throwable t) {
 						}
 					}         			
@@ -7049,7 +7049,7 @@ public class ComboBox extends ListActivity
 		} catch (Throwable t) {}
 		
 		// The global exit flag closes this screen on resume.
-		if(AppGlobals.exitApp) {
+		if(AppGlobals.exitRequested) {
 			finish();
 		} else {
 			// The style is reapplied only when it changed after lastResumeTime. Errors are ignored

@@ -417,4 +417,190 @@ public class GeneralFunctions {
 		AppGlobals.rtlPunctuationMarks = p.getBoolean("RTLPunctuationMarks", AppGlobals.rtlPunctuationMarks);
 		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
 	}
+
+	// ---- the list picker (ComboBox): texts, dates, lookups and views of its rows
+
+	public static String getCurrentLanguage() {
+		return getLanguageCode();
+	}
+
+	public static String getLanguage() {
+		return getLanguageCode();
+	}
+
+	/** Edited texts of the translation list are kept per language: "<language>_<text id>". */
+	public static String getTranslationKeyPrefix() {
+		return getLanguageCode();
+	}
+
+	public static boolean isHebrew(String language) {
+		return language.startsWith("iw") || language.startsWith("he");
+	}
+
+	public static boolean isPortuguese(String language) {
+		return language.startsWith("pt");
+	}
+
+	public static boolean isGermanLanguage(String language) {
+		return language.startsWith("de");
+	}
+
+	public static boolean isCzechLang(String language) {
+		return language.startsWith("cs");
+	}
+
+	public static boolean isChineseLang(String language) {
+		return language.startsWith("zh");
+	}
+
+	public static int currentYear() {
+		return getYear(getCurrentTimeMillis());
+	}
+
+	/** The current month, 1 to 12. */
+	public static int currentMonth() {
+		return getMonth(getCurrentTimeMillis());
+	}
+
+	public static int daysInMonth(int month, int year) {
+		return getDaysInMonth(month, year);
+	}
+
+	public static int dayOf(long millis) {
+		return getDay(millis);
+	}
+
+	public static int monthOf(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int yearOf(long millis) {
+		return getYear(millis);
+	}
+
+	/** The date in the device's short format. */
+	public static String dateLong2String(long millis) {
+		return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(new java.util.Date(millis));
+	}
+
+	public static String formatDate(long millis) {
+		return dateLong2String(millis);
+	}
+
+	/** The date and the time of day (hours and minutes). */
+	public static String dateLong2StringDetails(long millis) {
+		return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT).format(new java.util.Date(millis));
+	}
+
+	/** The date and the time of day with seconds. */
+	public static String formatDateTimeSeconds(long millis) {
+		return dateLong2String(millis) + " " + new java.text.SimpleDateFormat("HH:mm:ss", Locale.US).format(new java.util.Date(millis));
+	}
+
+	/** The text paired with key in two parallel arrays, or "" when the key is not there. */
+	public static String findStringForShortKey(short key, int[] keys, String[] texts) {
+		return findStringForLongKey(key, keys, texts);
+	}
+
+	public static String findStringForLongKey(long key, int[] keys, String[] texts) {
+		if (keys != null && texts != null)
+			for (int i = 0; i < keys.length && i < texts.length; i++)
+				if (keys[i] == key)
+					return texts[i];
+		return "";
+	}
+
+	public static String getLabelForCode(short code, int[] codes, String[] labels) {
+		return findStringForLongKey(code, codes, labels);
+	}
+
+	/** Position of s in a, or -1. */
+	public static int indexOf2(String s, String[] a) {
+		if (s != null && a != null)
+			for (int i = 0; i < a.length; i++)
+				if (s.equals(a[i]))
+					return i;
+		return -1;
+	}
+
+	/** The label of a record status: 1 active, 2 closed. */
+	public static String statusName(int status) {
+		return status == 2 ? Strings.get(704) : Strings.get(703);
+	}
+
+	/**
+	 * The time of a list click, for the click handlers that measure the time since the last
+	 * search.
+	 */
+	public static void storeCurrentTime() {
+		AppGlobals.lastClickTime = getCurrentTimeMillis();
+	}
+
+	/** The installed version code of a package, or -1 when it is not installed. */
+	public static int getPackageVersion(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+		} catch (Throwable t) {
+			return -1;
+		}
+	}
+
+	/** Pixels for a size in density-independent pixels. */
+	public static float dpToPx(Context context, float dp) {
+		return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+	}
+
+	/** Icon size in pixels for a row of the given height: the user's text scale applied. */
+	public static int computeTextSize(float height) {
+		return Math.round(height * AppGlobals.textSizePercent / 100.0f);
+	}
+
+	/** Icon size for a row: the smaller of the two sizes, scaled by the user's text size. */
+	public static int clampFontSize(float height, float width) {
+		return computeTextSize(Math.min(height, width));
+	}
+
+	/** Shows an icon tinted in a colour (mode 1 multiplies the colour into the icon). */
+	public static void setColoredIcon(Context context, android.widget.ImageView imageView, int resId, int color, int mode) {
+		imageView.setImageResource(resId);
+		if (mode == 1)
+			imageView.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+	}
+
+	/** Gives the footer's confirm and cancel buttons their texts. */
+	public static void styleFooterButtons(HWButton confirm, HWButton cancel, HWButton third) {
+		if (confirm != null)
+			confirm.setText(Strings.get(434));
+		if (cancel != null)
+			cancel.setText(Strings.get(485));
+		if (third != null)
+			third.setVisibility(View.GONE);
+	}
+
+	/** A list screen closes with the slide-out animation. */
+	public static void showDialog(Activity activity) {
+		activity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
+	}
+
+	public static void applyCloseAnimation(Activity activity) {
+		showDialog(activity);
+	}
+
+	/** Logs a throwable and each of its causes. */
+	public static void logExceptionChain(String where, Throwable t) {
+		for (int i = 0; t != null && i < 10; i++, t = t.getCause())
+			logError2(where, "cause" + i + "=" + t.toString());
+	}
+
+	/** 1 while the period that started at start is shorter than days, else 2. */
+	public static int classifyPeriod(long start, int days) {
+		if (start <= 0 || getCurrentTimeMillis() - start < days * 86400000L)
+			return 1;
+		return 2;
+	}
+
+	/** The folder of the app's files on external storage, or null when there is none. */
+	public static java.io.File getAppFolder(Context context) {
+		return context.getExternalFilesDir(null);
+	}
 }
