@@ -167,7 +167,6 @@ public class AppGlobals {
 	public static String filterCheckNumber = "";
 	public static String filterExtraText1 = "";
 	public static String filterExtraText2 = "";
-	public static String filterRCode = "";
 	public static String filterTag = "";
 	public static int filterSortOrder;
 	public static String filterSortLabel = "";
@@ -186,6 +185,8 @@ public class AppGlobals {
 	public static String filterHeader = "";
 	public static String filterHeaderSuffix = "";
 	public static int filterHeaderMode;
+	/** The filter of a sync channel being edited (type 1401, SyncActivity): its rows show and toggle its values. */
+	public static FilterHW financeFilter = new FilterHW();
 	/** Names of the payment types, by pay type id - 1. */
 	public static String[] payTypeNames = new String[0];
 	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",
@@ -265,4 +266,44 @@ public class AppGlobals {
 	public static int specialSecondTryFailed;
 	/** Set when downloaded exchange rates changed; each screen that shows converted sums clears its own flag. */
 	public static boolean ratesChangedFlag, ratesChangedFlagSecond, ratesChangedFlagThird, ratesChangedFlagFourth, ratesChangedFlagFifth;
+
+	// ---- lists the picker shows from memory (types 1066 to 1239), set by the screens that fill them
+	/** Accounts of the export list (AccountInfo), servers (ServerInfo), print history (PrintRecord), error log lines. */
+	public static java.util.ArrayList accounts;
+	public static java.util.ArrayList servers;
+	public static java.util.ArrayList printHistory;
+	public static java.util.ArrayList errorLog = new java.util.ArrayList();
+	/** Names and icons of accounts, payees, persons, projects and categories by id, for the links of an action (type 1186). */
+	public static NameCache contacts;
+	public static NameCache vendors;
+	public static NameCache partners;
+	public static NameCache projects;
+	public static NameCache groups;
+	/** Languages the speech recognizer offers (PreferencesVoiceRecognition, type 1187). */
+	public static java.util.List supportedLanguages;
+	/** The cloud account of the server list (type 1197): how many, whose provider (1 to 3) and its name. */
+	public static int cloudAccountCount;
+	public static int cloudProvider;
+	public static String cloudName = "";
+	/** Optional features switched on by the remote settings, one bit each (Features.isEnabled). */
+	public static long enabledFeatures;
+	/** Key of the account whose payments list is shown (type 1074). */
+	public static String activeKey = "";
+	/** When the app was first used; a new user's "add" opens the short new-account screen. */
+	public static long periodStart;
+	/** Chooses the name of the fourth row of the totals places list (type 1176): 1 one name, else the other. */
+	public static int autoSetting;
+	/** Time of the last click on a list. */
+	public static long lastClickTime;
+	/** The accounts of the payments readings (PaymentsLoadTask, type 1074). */
+	public static long primaryAccountId;
+	public static long secondaryAccountId;
+	/** The application's context, kept by the first screen (GeneralFunctions.initGlobalsIfNeeded) for lookups that need resources. */
+	public static android.content.Context appContext;
+	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
+	public static CategoryDatabaseAdapter levelOneIcons;
+	public static AccountsDatabaseAdapter levelTwoIcons;
+	public static VendorsAdapter levelThreeIcons;
+	public static PersonsAdapter levelFourIcons;
+	public static ProjectsDatabaseAdapter levelFiveIcons;
 }

@@ -20,42 +20,6 @@ public class Constants {
 	// CountryCodesLetters the ISO letters, CountryNameIds the string-table ids of the names
 	// (the block 1439.. that no code line names, the table's country names).
 
-	public static final int[] CountryIDs = {
-			4, 8, 12, 16, 20, 24, 660, 10, 28, 32, 51, 533, 36, 40, 31, 44,
-			48, 50, 52, 112, 56, 84, 204, 60, 64, 68, 70, 72, 74, 76, 86, 92,
-			96, 100, 854, 108, 116, 120, 124, 132, 535, 136, 140, 148, 152, 156, 162, 166,
-			170, 174, 178, 180, 184, 188, 191, 192, 531, 196, 203, 384, 208, 262, 212, 214,
-			218, 818, 222, 226, 232, 233, 748, 231, 238, 234, 242, 246, 250, 254, 258, 260,
-			266, 270, 268, 276, 288, 292, 300, 304, 308, 312, 316, 320, 831, 324, 624, 328,
-			332, 334, 340, 344, 348, 352, 356, 360, 364, 368, 372, 833, 376, 380, 388, 392,
-			832, 400, 398, 404, 296, 414, 417, 418, 428, 422, 426, 430, 434, 438, 440, 442,
-			446, 450, 454, 458, 462, 466, 470, 584, 474, 478, 480, 175, 484, 583, 498, 492,
-			496, 499, 500, 504, 508, 104, 516, 520, 524, 528, 540, 554, 558, 562, 566, 570,
-			574, 408, 807, 580, 578, 512, 586, 585, 275, 591, 598, 600, 604, 608, 612, 616,
-			620, 630, 634, 642, 643, 646, 638, 882, 674, 682, 686, 688, 690, 694, 702, 534,
-			703, 705, 90, 706, 710, 239, 410, 728, 724, 144, 652, 654, 659, 662, 663, 666,
-			670, 729, 740, 744, 752, 756, 760, 678, 158, 762, 834, 764, 626, 768, 772, 776,
-			780, 788, 792, 795, 796, 798, 581, 850, 800, 804, 784, 826, 840, 858, 860, 548,
-			336, 862, 704, 876, 732, 887, 894, 716, 248 };
-
-	public static final String[] CountryCodesLetters = {
-			"AF", "AL", "DZ", "AS", "AD", "AO", "AI", "AQ", "AG", "AR", "AM", "AW", "AU", "AT", "AZ", "BS",
-			"BH", "BD", "BB", "BY", "BE", "BZ", "BJ", "BM", "BT", "BO", "BA", "BW", "BV", "BR", "IO", "VG",
-			"BN", "BG", "BF", "BI", "KH", "CM", "CA", "CV", "BQ", "KY", "CF", "TD", "CL", "CN", "CX", "CC",
-			"CO", "KM", "CG", "CD", "CK", "CR", "HR", "CU", "CW", "CY", "CZ", "CI", "DK", "DJ", "DM", "DO",
-			"EC", "EG", "SV", "GQ", "ER", "EE", "SZ", "ET", "FK", "FO", "FJ", "FI", "FR", "GF", "PF", "TF",
-			"GA", "GM", "GE", "DE", "GH", "GI", "GR", "GL", "GD", "GP", "GU", "GT", "GG", "GN", "GW", "GY",
-			"HT", "HM", "HN", "HK", "HU", "IS", "IN", "ID", "IR", "IQ", "IE", "IM", "IL", "IT", "JM", "JP",
-			"JE", "JO", "KZ", "KE", "KI", "KW", "KG", "LA", "LV", "LB", "LS", "LR", "LY", "LI", "LT", "LU",
-			"MO", "MG", "MW", "MY", "MV", "ML", "MT", "MH", "MQ", "MR", "MU", "YT", "MX", "FM", "MD", "MC",
-			"MN", "ME", "MS", "MA", "MZ", "MM", "NA", "NR", "NP", "NL", "NC", "NZ", "NI", "NE", "NG", "NU",
-			"NF", "KP", "MK", "MP", "NO", "OM", "PK", "PW", "PS", "PA", "PG", "PY", "PE", "PH", "PN", "PL",
-			"PT", "PR", "QA", "RO", "RU", "RW", "RE", "WS", "SM", "SA", "SN", "RS", "SC", "SL", "SG", "SX",
-			"SK", "SI", "SB", "SO", "ZA", "GS", "KR", "SS", "ES", "LK", "BL", "SH", "KN", "LC", "MF", "PM",
-			"VC", "SD", "SR", "SJ", "SE", "CH", "SY", "ST", "TW", "TJ", "TZ", "TH", "TL", "TG", "TK", "TO",
-			"TT", "TN", "TR", "TM", "TC", "TV", "UM", "VI", "UG", "UA", "AE", "GB", "US", "UY", "UZ", "VU",
-			"VA", "VE", "VN", "WF", "EH", "YE", "ZM", "ZW", "AX" };
-
 	public static final short[] CountryNameIds = {
 			1439, 1440, 1441, 1442, 1443, 1444, 1445, 1446, 1447, 1448, 1449, 1450, 1451, 1452, 1453, 1454,
 			1455, 1456, 1457, 1458, 1459, 1460, 1461, 1462, 1463, 1464, 1465, 1466, 1467, 1468, 1469, 1470,
@@ -424,9 +388,9 @@ public class Constants {
 	public static final int[] ids1175 = {};
 	public static final short[] labels1175 = {};
 	public static final int[] ids1176 = {
-			1, 2, 3 };
+			1, 2, 3, 4 };
 	public static final short[] labels1176 = {
-			109, 110, 111 };
+			109, 110, 111, 112 };
 	public static final int[] ids1178 = {};
 	public static final short[] labels1178 = {};
 	public static final int[] ids1181 = {};
@@ -442,19 +406,19 @@ public class Constants {
 	public static final int[] ids1191 = {
 			1, 2, 3, 4, 5 };
 	public static final short[] labels1191 = {
-			112, 113, 114, 115, 116 };
+			136, 137, 138, 139, 140 };
 	public static final short[] ids1193 = {
 			1, 2, 20, 21, 99 };
 	public static final short[] labels1193 = {
-			136, 137, 138, 139, 140 };
+			304, 305, 306, 307, 308 };
 	public static final short[] ids1194 = {
 			1, 2, 4, 7, 20, 21, 99 };
 	public static final short[] labels1194 = {
-			304, 305, 306, 307, 308, 309, 310 };
+			309, 310, 311, 312, 313, 314, 315 };
 	public static final short[] ids1195 = {
 			1, 2, 5, 6, 20, 21, 99 };
 	public static final short[] nameIds1195 = {
-			311, 312, 313, 314, 315, 316, 317 };
+			321, 322, 323, 324, 325, 326, 327 };
 	public static String[] names1195() {
 		return Strings.getArray(nameIds1195);
 	}
@@ -466,7 +430,7 @@ public class Constants {
 	public static final short[] ids1212 = {
 			0, 1 };
 	public static final short[] labels1212 = {
-			143, 144 };
+			113, 114 };
 	public static final short[] ids1213 = {};
 	public static final short[] labels1213 = {};
 	public static final int[] ids1215 = {};
@@ -497,7 +461,7 @@ public class Constants {
 		return Strings.getArray(nameIds1234);
 	}
 	public static final short[] labels1237 = {
-			289, 290 };
+			115, 116 };
 	public static final int[] ids1239 = {};
 	public static final int[] ids1401 = {
 			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 17, 18,
@@ -659,4 +623,13 @@ public class Constants {
 		694, 702, 703, 704, 705, 706, 710, 716, 724, 728, 729, 732, 740, 744, 748, 752, 756, 760, 762, 764,
 		768, 772, 776, 780, 784, 788, 792, 795, 796, 798, 800, 804, 807, 818, 826, 831, 832, 833, 834, 840,
 		850, 854, 858, 860, 862, 876, 882, 887, 894};
+
+	/** The states of the United States (and its capital's district), by state id - 1 (GeneralFunctions.getCurrencyInfo). */
+	public static final String[] US_STATES = { "Alabama", "Alaska", "Arizona", "Arkansas", "California", "Colorado",
+			"Connecticut", "Delaware", "District of Columbia", "Florida", "Georgia", "Hawaii", "Idaho", "Illinois", "Indiana",
+			"Iowa", "Kansas", "Kentucky", "Louisiana", "Maine", "Maryland", "Massachusetts", "Michigan", "Minnesota",
+			"Mississippi", "Missouri", "Montana", "Nebraska", "Nevada", "New Hampshire", "New Jersey", "New Mexico", "New York",
+			"North Carolina", "North Dakota", "Ohio", "Oklahoma", "Oregon", "Pennsylvania", "Rhode Island", "South Carolina",
+			"South Dakota", "Tennessee", "Texas", "Utah", "Vermont", "Virginia", "Washington", "West Virginia", "Wisconsin",
+			"Wyoming" };
 }

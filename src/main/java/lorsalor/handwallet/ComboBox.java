@@ -49,7 +49,6 @@ import java.util.Locale;
 import unnamed.GoalEntry;
 import unnamed.IconResolver;
 import unnamed.FieldSpec;
-import unnamed.ReadingBuilder;
 import unnamed.ReportDefinition;
 import android.provider.MediaStore;
 import java.io.File;
@@ -65,8 +64,6 @@ import org.json.JSONObject;
 import unnamed.DataStore;
 import unnamed.PrintRecord;
 import unnamed.Printers;
-import unnamed.ProjectDb;
-import unnamed.RecordDb;
 import android.net.Uri;
 import android.app.Activity;
 import android.graphics.PorterDuff;
@@ -86,6 +83,12 @@ import lorsalor.handwallet.info.FinanceDetailsActivity;
 import lorsalor.handwallet.info.NewAccountActivity;
 import lorsalor.handwallet.info.PersonalFieldActivity;
 import unnamed.ActionPersonsAdapter;
+import unnamed.HelperB5;
+import unnamed.ExpenseStore;
+import unnamed.AccountInfo;
+import unnamed.ServerInfo;
+import unnamed.Features;
+import unnamed.VersionInfo;
 
 public class ComboBox extends ListActivity
 {
@@ -200,7 +203,7 @@ public class ComboBox extends ListActivity
     private long currencyId = 0;
 	private long anchorId = 0L;
 	private Reading paymentReading;
-	private ReadingBuilder editor;
+	private HelperB5 editor;
   private short usageKind;
   /**
    * Type 1051 reads values 3 and 4 here to relabel its first row.
@@ -957,7 +960,7 @@ public class ComboBox extends ListActivity
 	    // that is positive.
 	    if (country1 <= 0)
 	    {
-	      long localCountry = AppGlobals.detectedCountryId;
+	      long localCountry = AppGlobals.countryCode;
 
 	      if (localCountry > 0)
 	        country1 = localCountry;
@@ -1990,11 +1993,11 @@ public class ComboBox extends ListActivity
 					details = "\n" + GeneralFunctions.formatWithScale(amountCalc.feeAmount, AppGlobals.currencyDecimals, true, GeneralFunctions.decimalScalesB);
 					// paymentReading is overwritten for every row, so after the loop it holds the
 					// last row's reading.
-					Reading reading = paymentReading = editor.build(10, this, paymentsAdapter, StringVal, AppGlobals.readingPeriod, anchorId, dateFrom, currencyId, AppGlobals.readingOptions);
+					Reading reading = paymentReading = editor.getReading(10, this, paymentsAdapter, StringVal, AppGlobals.secondaryAccountId, anchorId, dateFrom, currencyId, AppGlobals.primaryAccountId);
 					// For tracked payments the amount already paid is subtracted from the net
 					// difference.
 					if (amountCalc.isTracked)
-						feeTotal = amountCalc.netDifference - reading.paidAmount;
+						feeTotal = amountCalc.netDifference - reading.value;
 					else
 						feeTotal = amountCalc.netDifference;
 					// A positive remainder that formats as "0" at the currency's decimals is
@@ -2283,7 +2286,7 @@ public class ComboBox extends ListActivity
                 cursor.close();
 
                 // Search match in supplier names
-                cursor = vendorsHelper.fetchAll();
+                cursor = vendorsHelper.fetchAllActive();
                 cursor.moveToFirst();
                 vCount = 0;
                 while (!cursor.isAfterLast()) {
@@ -3310,9 +3313,9 @@ public class ComboBox extends ListActivity
           tempCursor = paymentsAdapter.fetchElementsBySource(path, (short) 4);
           amountCalc = new FinalAmount();
           paymentReading = new Reading();
-          editor = new ReadingBuilder();
+          editor = new HelperB5();
           if (amountCalc != null)
-            amountCalc.init(this);
+            amountCalc.initDatabases(this);
           else
             GeneralFunctions.logError("ComboBox.fillData", "finalAmount is null");
           accountDb = new AccountsDatabaseAdapter(this);
@@ -4197,9 +4200,9 @@ public class ComboBox extends ListActivity
             }
 
             if (AppGlobals.projects != null) {
-              ProjectDb projs = new ProjectDb(this);
+              ExpenseStore projs = new ExpenseStore(this);
               projs.open();
-              Cursor projectCursor = projs.getByOwner(ownerId);
+              Cursor projectCursor = projs.queryProjectsForAction(ownerId);
               if (projectCursor != null) {
                 while (projectCursor.isAfterLast() == false) {
                   long lp = projectCursor.getLong(2);
@@ -4214,11 +4217,11 @@ public class ComboBox extends ListActivity
               }
             }
 
-            RecordDb records = AppGlobals.records;
+            ActionDatabaseAdapter records = new ActionDatabaseAdapter(this).openReadable();
             if (records != null) {
               // Only the current row of the record cursor is read. It adds at most one contact and
               // one vendor, and the vendor only when its id is positive.
-              Cursor recordCursor = records.getByOwner(ownerId);
+              Cursor recordCursor = records.fetchById(ownerId);
               if (recordCursor != null) {
                 if (AppGlobals.contacts != null) {
                   long lp = recordCursor.getLong(5);
@@ -4666,8 +4669,8 @@ public class ComboBox extends ListActivity
           break;
         case 1224:
           titleView.setText(Strings.get(508));
-          GeneralFunctions.openRecords(this);
-          tempCursor = AppGlobals.records.getList();
+          categoryRepository = new ActionDatabaseAdapter(this).openReadable();
+          tempCursor = categoryRepository.fetchDistinctLocations();
           nNameColumnIndex = 6;
           nIdColumnIndex = 0;
           break;
@@ -5045,8 +5048,8 @@ public class ComboBox extends ListActivity
             if (unnamed.AppGlobals.filterReference.length() > 0)
                 return ("\n" + unnamed.AppGlobals.filterReference);
         } else if (rowId == 12) {
-            if (unnamed.AppGlobals.filterRCode.length() > 0)
-                return ("\n" + unnamed.AppGlobals.filterRCode);
+            if (unnamed.AppGlobals.filterExtraText1.length() > 0)
+                return ("\n" + unnamed.AppGlobals.filterExtraText1);
         } else if (rowId == 13) {
             if (unnamed.AppGlobals.filterDocumentNumber.length() > 0)
                 return ("\n" + unnamed.AppGlobals.filterDocumentNumber);
@@ -5212,8 +5215,8 @@ public class ComboBox extends ListActivity
             if (unnamed.AppGlobals.financeFilter.reference.length() > 0)
                 return ("\n" + unnamed.AppGlobals.financeFilter.reference);
         } else if (rowId == 12) {
-            if (unnamed.AppGlobals.financeFilter.rCode.length() > 0)
-                return ("\n" + unnamed.AppGlobals.financeFilter.rCode);
+            if (unnamed.AppGlobals.financeFilter.extraText1.length() > 0)
+                return ("\n" + unnamed.AppGlobals.financeFilter.extraText1);
         } else if (rowId == 13) {
             if (unnamed.AppGlobals.financeFilter.documentNumber.length() > 0)
                 return ("\n" + unnamed.AppGlobals.financeFilter.documentNumber);
@@ -5698,7 +5701,7 @@ public class ComboBox extends ListActivity
 
         try
         {
-            int index = GeneralFunctions.indexOf2(AppGlobals.countryCode, Constants.CountryCodesLetters);
+            int index = GeneralFunctions.indexOf2(AppGlobals.detectedCountryLetters, Constants.CountryCodesLetters);
             if (index >= 0)
             {
                 short countryID = Constants.CountryNameIds[index];
@@ -5711,7 +5714,7 @@ public class ComboBox extends ListActivity
         {
             GeneralFunctions.logError2("ComboBox.sendSuggestions", t.toString());
             // When the country lookup throws, the raw country code is sent under a different key.
-            content = content + "uCountry=" + AppGlobals.countryCode + "\n";
+            content = content + "uCountry=" + AppGlobals.detectedCountryLetters + "\n";
         }
 
         content = content+"TextVersion="+Strings.getText(1);
@@ -5873,7 +5876,7 @@ public class ComboBox extends ListActivity
                                     short accountType = accountDb.findAccountType(newID);
                                     accountDialog = new FinanceDatabaseAdapter(this);
                                     accountDialog.open(false, 34);
-                                    long currencyID = accountDb.findCurrencyID(newID);
+                                    long currencyID = accountDb.findAccountCurrencyID(newID);
                                     String currencyName = GeneralFunctions.findCurrencyName(currencyID, accountDialog, (short) 34);
                                     intent.putExtra("currency", currencyID);
                                     intent.putExtra("currencyName", currencyName);
@@ -6046,7 +6049,7 @@ public class ComboBox extends ListActivity
                     catch (Throwable t)
                     {
                         GeneralFunctions.logError2("ComboBox.onActivityResult", "requestCode=" + requestCode + ", uri=" + uri + ", e=" + t.toString());
-                        if (GeneralFunctions.isEnabled(906)) disableExcludedItems();
+                        if (GeneralFunctions.isEnabled(906)) askToDownloadFromHW();
                         else GeneralFunctions.showToastSafe(this.toast);
                     }
                 }
@@ -6939,7 +6942,7 @@ public class ComboBox extends ListActivity
 						short accountType = accountDb.findAccountType(selectedID);
 						accountDialog = new FinanceDatabaseAdapter(this);
 						accountDialog.open(false, 34);	            
-						long accountCurrencyID = accountDb.findCurrencyID(selectedID);
+						long accountCurrencyID = accountDb.findAccountCurrencyID(selectedID);
 						String accountCurrencyCode = GeneralFunctions.findCurrencyName(accountCurrencyID, accountDialog, 
 								(short)34);
 						intent.putExtra("currency", accountCurrencyID);

@@ -275,6 +275,7 @@ public class GeneralFunctions {
 
 	/** A screen opened after the process was restarted reads the settings first. */
 	public static void initGlobalsIfNeeded(String from, Activity activity, Context context) {
+		AppGlobals.appContext = context.getApplicationContext();
 		if (!AppGlobals.globalsLoaded) {
 			logInfo(from, "initGlobals");
 			readCommonData(context);
@@ -485,19 +486,8 @@ public class GeneralFunctions {
 		return getYear(millis);
 	}
 
-	/** The date in the device's short format. */
-	public static String dateLong2String(long millis) {
-		return java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(new java.util.Date(millis));
-	}
 
-	public static String formatDate(long millis) {
-		return dateLong2String(millis);
-	}
 
-	/** The date and the time of day (hours and minutes). */
-	public static String dateLong2StringDetails(long millis) {
-		return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.SHORT).format(new java.util.Date(millis));
-	}
 
 	/** The date and the time of day with seconds. */
 	public static String formatDateTimeSeconds(long millis) {
@@ -609,6 +599,8 @@ public class GeneralFunctions {
 	/** The folder of the app's files on external storage, or null when there is none. */
 	public static java.io.File getAppFolder(Context context) {
 		return context.getExternalFilesDir(null);
+	}
+
 	// ---- regional settings: date format, applied to the dates the screens show
 
 	/** The SimpleDateFormat pattern of date format "1".."6" with the separator; others give format 1. */
@@ -759,5 +751,186 @@ public class GeneralFunctions {
 		if (AppGlobals.countryCode > 0)
 			return AppGlobals.countryCode;
 		return lookupIndexedValue(context.getResources().getConfiguration().locale.getCountry(), Constants.CountryCodesLetters, Constants.CountryIDs);
+	}
+
+	// ---- the list picker (ComboBox): names of records and the other lookups of its lists
+
+	/**
+	 * The currency's short name: a currency of the app's table (ids up to 1000) by its ISO code,
+	 * one of the user's own currencies (the finances table) by its symbol or name. where tags the
+	 * log.
+	 */
+	public static String findCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
+		if (currencyId <= 0)
+			return "";
+		try {
+			if (currencyId < 1000 && AppGlobals.appContext != null) {
+				Resources r = AppGlobals.appContext.getResources();
+				int[] ids = r.getIntArray(R.array.currenciesIDs);
+				String[] codes = r.getStringArray(R.array.currenciesCodes);
+				String s = findStringForLongKey(currencyId, ids, codes);
+				if (s.length() > 0)
+					return s;
+			}
+			if (finances != null)
+				return finances.findSymbolOrName(currencyId);
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.findCurrencyName-" + where, t.toString());
+		}
+		return "";
+	}
+
+	/** The app's currency, or the one of the user's country when none was chosen. */
+	public static long getDefaultCurrencyId(Context context, Resources resources) {
+		if (AppGlobals.currencyId > 0)
+			return AppGlobals.currencyId;
+		return defaultCurrencyForCountry((short) getCountryCodeWithFallback(context));
+	}
+
+	/** The country's name (country id as in Constants.CountryIDs), or "". */
+	public static String getCategoryName(long countryId) {
+		return findStringForLongKey(countryId, Constants.CountryIDs, Strings.getArray(Constants.CountryNameIds));
+	}
+
+	/**
+	 * The states of a country, for the location lists: enabled with the state ids (indexes) and
+	 * names when the country has states (the United States, 840), else disabled.
+	 */
+	public static unnamed.FieldSpec getCurrencyInfo(long countryId) {
+		unnamed.FieldSpec spec = new unnamed.FieldSpec();
+		if (countryId == 840) {
+			spec.enabled = true;
+			spec.names = Constants.US_STATES;
+			spec.indexes = new int[spec.names.length];
+			for (int i = 0; i < spec.indexes.length; i++)
+				spec.indexes[i] = i + 1;
+		}
+		return spec;
+	}
+
+	/** The name of a built-in category (ids below 1000), or "". */
+	public static String getBuiltInCategoryName(short categoryId) {
+		int stringId = unnamed.CategoryDatabaseAdapter.getCategoryStringId(categoryId);
+		return stringId > 0 ? Strings.get(stringId) : "";
+	}
+
+	/** A built-in row of the finance lists (ids below 1000) shown under its category's name, or "". */
+	public static String getCategoryDisplayName(Context context, long id, short mode) {
+		return getBuiltInCategoryName((short) id);
+	}
+
+	/** Built-in finance groups have no name of their own: "" keeps the stored name. */
+	public static String getGroupDisplayName(long id, short mode) {
+		return "";
+	}
+
+	/** The account's name, or "". */
+	public static String getAccountName(Context context, long accountId) {
+		android.database.Cursor c = null;
+		try {
+			unnamed.AccountsDatabaseAdapter accounts = new unnamed.AccountsDatabaseAdapter(context);
+			accounts.openReadable();
+			c = accounts.fetchElementName(accountId);
+			if (c != null && c.moveToFirst())
+				return c.getString(c.getColumnCount() - 1);
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.getAccountName", t.toString());
+		} finally {
+			if (c != null)
+				c.close();
+		}
+		return "";
+	}
+
+	/** A group's name from the names kept in memory, or "". */
+	public static String groupName(long id, unnamed.NameCache groups) {
+		return groups == null ? "" : groups.getName(id);
+	}
+
+	/** The name of a print target: the device's printer for target 0, else the target's id. */
+	public static String printTargetName(unnamed.Printers printers, int target, long targetId) {
+		if (target == 0)
+			return printers.name;
+		return Long.toString(targetId);
+	}
+
+	/** The payments table of the account with that key. */
+	public static String pathFor(String key) {
+		return paymentsTableName(parseLongOr(key, 0L));
+	}
+
+	/** All texts of the string table in the language of locale, into texts (index = text id). */
+	public static void loadTexts(Locale locale, String[] texts, Context context) {
+		Configuration conf = new Configuration(context.getResources().getConfiguration());
+		conf.setLocale(locale);
+		unnamed.TextResourceLoader.loadStrings(context.createConfigurationContext(conf), texts);
+	}
+
+	/** Paid-version features (the full version, in force only with a paid licence). */
+	public static boolean isExtended() {
+		return AppGlobals.licenseType > 0;
+	}
+
+	public static boolean isSupported(int feature) {
+		return AppGlobals.licenseType > 0;
+	}
+
+	/** Optional features the remote settings switch on (Features keeps them). */
+	public static boolean isEnabled(int feature) {
+		return unnamed.Features.isEnabled(feature % 64);
+	}
+
+	/** A log comment that names categories by id ("12,34"): the ids replaced by the categories' names. */
+	public static String formatWithCalendar(String text, unnamed.CategoryDatabaseAdapter categories) {
+		if (text == null || text.length() == 0 || categories == null)
+			return text == null ? "" : text;
+		String[] parts = text.split(",");
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < parts.length; i++) {
+			long id = parseLongOr(parts[i], -1L);
+			String name = id > 0 ? categories.findCategoryName(id) : null;
+			if (i > 0)
+				out.append(",");
+			out.append(name != null && name.length() > 0 ? name : parts[i]);
+		}
+		return out.toString();
+	}
+
+	/** A saved report's period: its first day, and for periods of months or years (types 2, 3) that month or year. */
+	public static String formatReportPeriod(android.database.sqlite.SQLiteDatabase database, int periodType, long periodStart) {
+		if (periodType == 2)
+			return getMonth(periodStart) + "/" + getYear(periodStart);
+		if (periodType == 3)
+			return Integer.toString(getYear(periodStart));
+		return dateLong2String(periodStart);
+	}
+
+	/** The icon and name of a label row (types 1127, 1128, 1135 to 1137); those lists have no icons of their own. */
+	public static unnamed.NameCache.Entry buildLabelProfile(int id, long accountId, boolean withSubs, long since, int mode, int size) {
+		return new unnamed.NameCache().get(id);
+	}
+
+	/** Opens the user's mail app with a message to address (cc and files optional). */
+	public static void sendEmail(Activity activity, String address, String cc, String subject, String body,
+			java.util.ArrayList<String> files, String type, boolean chooser) {
+		try {
+			android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+			intent.setType(type == null ? "message/rfc822" : type);
+			intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { address });
+			if (cc != null && cc.length() > 0)
+				intent.putExtra(android.content.Intent.EXTRA_CC, new String[] { cc });
+			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+			intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+			if (files != null && files.size() > 0) {
+				java.util.ArrayList<android.net.Uri> uris = new java.util.ArrayList<android.net.Uri>();
+				for (String f : files)
+					uris.add(android.net.Uri.fromFile(new java.io.File(f)));
+				intent.setAction(android.content.Intent.ACTION_SEND_MULTIPLE);
+				intent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
+			}
+			activity.startActivity(chooser ? android.content.Intent.createChooser(intent, subject) : intent);
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.sendEmail", t.toString());
+		}
 	}
 }
