@@ -632,4 +632,38 @@ public class Constants {
 			"North Carolina", "North Dakota", "Ohio", "Oklahoma", "Oregon", "Pennsylvania", "Rhode Island", "South Carolina",
 			"South Dakota", "Tennessee", "Texas", "Utah", "Vermont", "Virginia", "Washington", "West Virginia", "Wisconsin",
 			"Wyoming" };
+	// ---- display settings
+	public static final String[] fontValues = {"0", "1", "2", "3", "4"};
+
+	public static String[] fontNames() {
+		return new String[] {Strings.get(424), "Droid Sans", "Droid Serif", "Droid Sans Mono", "Gurmukhi-Gurmukhi"};
+	}
+
+	public static final int[] subShowEntryIds = {552, 553, 554};
+	public static final String[] subShowValues = {"0", "1", "2"};
+	/** ComboBox 1145: the display styles (PreferencesDisplay.styleSummary); 1146: a style to copy the custom colours from. */
+	public static final int[] ids1145 = {1, 2, 3, 4, 5, 99};
+	public static final int[] ids1146 = {1, 2, 3, 4, 5};
+
+	public static String[] names1145() {
+		return new String[] {Strings.get(2644), Strings.get(2645), Strings.get(2646), Strings.get(2647), "Stas", Strings.get(2572)};
+	}
+
+	public static String[] names1146() {
+		return new String[] {Strings.get(2644), Strings.get(2645), Strings.get(2646), Strings.get(2647), "Stas"};
+	}
+
+	/** ComboBox 1212: the main calendar (Gregorian, Persian); 1213: the digits. */
+	public static final short[] ids1212 = {0, 1};
+	public static final short[] labels1212 = {3558, 3559};
+	public static final short[] ids1213 = {1, 2, 3};
+	public static final short[] labels1213 = {3561, 416, 417};
+	// ---- Home tabs: the ids are IconResolver.getToolbarIcon's codes; the tab picker (ComboBox
+	// 1122) lists them, and the home screen names its tabs from the same table.
+	public static final int[] ids1122 = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 26 };
+	public static final short[] labels1122 = { 435, 437, 436, 439, 440, 749, 1024, 1025, 1026, 1438, 883, 450, 451, 435, 435, 435, 435, 435, 2843, 3336, 3338 };
+
+	public static String[] names1122() {
+		return Strings.getArray(labels1122);
+	}
 }
