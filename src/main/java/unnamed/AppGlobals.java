@@ -150,7 +150,6 @@ public class AppGlobals {
 	/** Row and text colours of the lists, and the colours of marked and changed texts. */
 	public static int defaultRowColor = 0xFFFFFFFF;
 	public static int defaultTextColor = 0xFF000000;
-	public static int textColor = 0xFF000000;
 	public static int highlightColor = 0xFF3366CC;
 	public static int editBackgroundColor = 0xFFFFFFFF;
 	public static int changedTextColor = 0xFF0000CC;

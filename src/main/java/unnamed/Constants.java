@@ -286,15 +286,6 @@ public class Constants {
 	public static String[] names1121() {
 		return Strings.getArray(nameIds1121);
 	}
-	public static final int[] ids1122 = {
-			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
-			17, 18, 19, 22, 26 };
-	public static final short[] nameIds1122 = {
-			722, 723, 724, 725, 726, 727, 728, 729, 730, 731, 732, 733, 734, 735, 736, 737,
-			738, 739, 740, 741, 742 };
-	public static String[] names1122() {
-		return Strings.getArray(nameIds1122);
-	}
 	public static final int[] ids1124 = {
 			22, 23, 24, 25, 38 };
 	public static final short[] nameIds1124 = {
@@ -335,16 +326,6 @@ public class Constants {
 	}
 	public static final int[] ids1143 = {};
 	public static final short[] labels1143 = {};
-	public static final int[] ids1145 = {};
-	public static final short[] nameIds1145 = {};
-	public static String[] names1145() {
-		return Strings.getArray(nameIds1145);
-	}
-	public static final int[] ids1146 = {};
-	public static final short[] nameIds1146 = {};
-	public static String[] names1146() {
-		return Strings.getArray(nameIds1146);
-	}
 	public static final int[] ids1153 = {};
 	public static final short[] labels1153 = {};
 	public static final int[] ids1154 = {};
@@ -427,12 +408,6 @@ public class Constants {
 	public static final short[] labels1203 = {
 			576, 577, 578, 579, 580, 581, 582, 583, 584, 585, 586, 587, 588, 589, 590, 591,
 			592, 593, 594 };
-	public static final short[] ids1212 = {
-			0, 1 };
-	public static final short[] labels1212 = {
-			113, 114 };
-	public static final short[] ids1213 = {};
-	public static final short[] labels1213 = {};
 	public static final int[] ids1215 = {};
 	public static final short[] labels1215 = {};
 	public static final int[] ids1216 = {};

@@ -839,9 +839,6 @@ public class GeneralFunctions {
 
 	// ---- the list picker (ComboBox): texts, dates, lookups and views of its rows
 
-	public static String getCurrentLanguage() {
-		return getLanguageCode();
-	}
 
 	public static String getLanguage() {
 		return getLanguageCode();
@@ -885,17 +882,8 @@ public class GeneralFunctions {
 		return getDaysInMonth(month, year);
 	}
 
-	public static int dayOf(long millis) {
-		return getDay(millis);
-	}
 
-	public static int monthOf(long millis) {
-		return getMonth(millis);
-	}
 
-	public static int yearOf(long millis) {
-		return getYear(millis);
-	}
 
 
 
@@ -929,11 +917,6 @@ public class GeneralFunctions {
 				if (s.equals(a[i]))
 					return i;
 		return -1;
-	}
-
-	/** The label of a record status: 1 active, 2 closed. */
-	public static String statusName(int status) {
-		return status == 2 ? Strings.get(704) : Strings.get(703);
 	}
 
 	/**
@@ -975,14 +958,8 @@ public class GeneralFunctions {
 			imageView.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
 	}
 
-	/** Gives the footer's confirm and cancel buttons their texts. */
 	public static void styleFooterButtons(HWButton confirm, HWButton cancel, HWButton third) {
-		if (confirm != null)
-			confirm.setText(Strings.get(434));
-		if (cancel != null)
-			cancel.setText(Strings.get(485));
-		if (third != null)
-			third.setVisibility(View.GONE);
+		setButtonLabels(confirm, cancel, third);
 	}
 
 	/** A list screen closes with the slide-out animation. */
