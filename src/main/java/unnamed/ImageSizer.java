@@ -34,4 +34,43 @@ public class ImageSizer {
 	public static void setNeedsReload(boolean reload) {
 		AppGlobals.styleReloadNeeded = reload;
 	}
+
+	// ---- the sizes and colours of the list picker's views (ComboBox, its rows)
+
+	/** Gives a view a fixed size in pixels. */
+	public static void setSize(android.view.View view, int width, int height) {
+		if (view == null)
+			return;
+		android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
+		if (lp == null)
+			lp = new android.view.ViewGroup.LayoutParams(width, height);
+		lp.width = width;
+		lp.height = height;
+		view.setLayoutParams(lp);
+	}
+
+	/** A screen's root takes the style's background. name tags the screen in the log. */
+	public static void styleRoot(android.view.View root, String name) {
+		if (root != null)
+			root.setBackgroundColor(AppGlobals.backgroundColor);
+	}
+
+	/** A list takes the style's background, also behind its rows while scrolling. */
+	public static void styleList(android.widget.ListView list) {
+		if (list == null)
+			return;
+		list.setBackgroundColor(AppGlobals.backgroundColor);
+		list.setCacheColorHint(AppGlobals.backgroundColor);
+	}
+
+	public static void styleLayout(android.view.View layout) {
+		if (layout != null)
+			layout.setBackgroundColor(AppGlobals.backgroundColor);
+	}
+
+	/** An edit field takes the style's text colour. */
+	public static void styleEditText(android.widget.EditText edit) {
+		if (edit != null)
+			edit.setTextColor(AppGlobals.textColor);
+	}
 }

@@ -5982,7 +5982,7 @@ public class ComboBox extends ListActivity
                     // toast is shown instead.
                     if (s.length()>0)
                     {
-                        String fileExt = GeneralMedia.getExtension(s);
+                        String fileExt = GeneralMedia.getFileExtension(s);
                         // Only flac recordings are passed to recognition. Any other format opens
                         // an info message under request code 13.
                         if (fileExt.equals("flac"))

@@ -433,6 +433,10 @@ public class HWButton extends FrameLayout {
 	}
 	
 	
+	public void setIcon(int resource) {
+		setIconResource(resource);
+	}
+
 	public void setIconResource(int resource) {
 		// Stored on the background even when there is no icon view, so the background still
 		// receives the resource.

@@ -454,9 +454,9 @@ class ItemAdapter extends BaseAdapter {
 							iconnameholder = AppGlobals.levelFourIcons.fetchUserIcon(currentItem.value);
 						else if (currentItem.level == 5)
 							iconnameholder = AppGlobals.levelFiveIcons.fetchUserIconAndName(currentItem.value);
-						if (iconnameholder != null && iconnameholder.imageData != null && iconnameholder.imageData.length > 0)
+						if (iconnameholder != null && iconnameholder.icon != null && iconnameholder.icon.length > 0)
 						{
-							Bitmap bitmap1 = BitmapFactory.decodeByteArray(iconnameholder.imageData, 0, iconnameholder.imageData.length);
+							Bitmap bitmap1 = BitmapFactory.decodeByteArray(iconnameholder.icon, 0, iconnameholder.icon.length);
 							imageview.setImageBitmap(bitmap1);
 							imageShown = true;
 						}
