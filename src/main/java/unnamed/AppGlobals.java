@@ -206,8 +206,6 @@ public class AppGlobals {
 	public static int titleAlignment;
 	public static int textAlignMode;
 	public static boolean rtlAlignmentPending;
-	/** Sign and decimals used to show amounts of the current currency. */
-	public static int currencyDecimals = 2;
 
 	// ---- the actions filter, as the filter lists show it (types 1029, 1040, 1054)
 	/** Value of a date bound that is not set: a bound counts only when it is later than this. */
@@ -504,8 +502,6 @@ public class AppGlobals {
 	public static long periodStart;
 	/** Chooses the name of the fourth row of the totals places list (type 1176): 1 one name, else the other. */
 	public static int autoSetting;
-	/** Time of the last click on a list. */
-	public static long lastClickTime;
 	/** The accounts of the payments readings (PaymentsLoadTask, type 1074). */
 	public static long primaryAccountId;
 	public static long secondaryAccountId;

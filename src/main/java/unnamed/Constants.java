@@ -48,46 +48,6 @@ public class Constants {
 	public static final int[] ALIGN_ENTRY_IDS = {424, 425, 427, 426};
 	public static final String[] ALIGN_VALUES = {"1", "2", "3", "4"};
 
-
-	// ---- countries, in the order of their English names. CountryIDs are ISO 3166 numeric codes,
-	// CountryCodesLetters the ISO letters, CountryNameIds the string-table ids of the names
-	// (the block 1439.. that no code line names, the table's country names).
-
-	public static final short[] CountryNameIds = {
-			1439, 1440, 1441, 1442, 1443, 1444, 1445, 1446, 1447, 1448, 1449, 1450, 1451, 1452, 1453, 1454,
-			1455, 1456, 1457, 1458, 1459, 1460, 1461, 1462, 1463, 1464, 1465, 1466, 1467, 1468, 1469, 1470,
-			1471, 1472, 1473, 1474, 1475, 1476, 1477, 1478, 1479, 1480, 1481, 1482, 1483, 1484, 1485, 1486,
-			1487, 1488, 1489, 1490, 1491, 1492, 1493, 1494, 1495, 1496, 1497, 1498, 1499, 1500, 1501, 1502,
-			1503, 1504, 1505, 1506, 1507, 1508, 1509, 1510, 1511, 1512, 1513, 1514, 1515, 1516, 1517, 1518,
-			1519, 1520, 1521, 1522, 1523, 1524, 1525, 1526, 1527, 1528, 1529, 1530, 1531, 1532, 1533, 1534,
-			1535, 1536, 1537, 1538, 1539, 1540, 1541, 1542, 1543, 1544, 1545, 1546, 1547, 1548, 1549, 1550,
-			1551, 1552, 1553, 1554, 1555, 1556, 1557, 1558, 1559, 1560, 1561, 1562, 1563, 1564, 1565, 1566,
-			1567, 1568, 1569, 1570, 1571, 1572, 1573, 1574, 1575, 1576, 1577, 1578, 1579, 1580, 1581, 1582,
-			1583, 1584, 1585, 1586, 1587, 1588, 1589, 1590, 1591, 1592, 1593, 1594, 1595, 1596, 1597, 1598,
-			1599, 1600, 1601, 1602, 1603, 1604, 1605, 1606, 1607, 1608, 1609, 1610, 1611, 1612, 1613, 1614,
-			1615, 1616, 1617, 1618, 1619, 1620, 1621, 1622, 1623, 1624, 1625, 1626, 1627, 1628, 1629, 1630,
-			1631, 1632, 1633, 1634, 1635, 1636, 1637, 1638, 1639, 1640, 1641, 1642, 1643, 1644, 1645, 1646,
-			1647, 1648, 1649, 1650, 1651, 1652, 1653, 1654, 1655, 1656, 1657, 1658, 1659, 1660, 1661, 1662,
-			1663, 1664, 1665, 1666, 1667, 1668, 1669, 1670, 1671, 1672, 1673, 1674, 1675, 1676, 1677, 1678,
-			1679, 1680, 1681, 1682, 1683, 1684, 1685, 1686, 1687 };
-
-	// ---- the app's languages: the language resource code and the language's own name.
-
-	public static final String[] LangFiles = {
-			"af", "sq", "am", "ar", "hy", "az", "be", "bn", "bs", "bg", "zh", "zh-rHK", "zh-rTW", "cs", "da", "nl", "en-rGB", "en", "et", "hr",
-			"tl", "fi", "fr", "de", "el", "gu", "mr", "iw", "hi", "hu", "is", "in", "ga", "it", "ja", "ko", "lv", "lt", "ms", "mt",
-			"mn", "ne", "nb", "fa", "pa", "pa-rXX", "pl", "pt-rBR", "pt", "ro", "ru", "sk", "sl", "sr", "so", "es", "sv", "ta", "th", "tr",
-			"uk", "ur", "vi", "zu" };
-
-	public static final String[] LangNames = {
-			"Afrikaans", "Shqip", "አማርኛ", "العربية", "Հայերեն", "Azərbaycan", "Беларуская", "বাংলা", "Bosanski", "Български", "中文",
-			"中文 (香港)", "中文 (台灣)", "Čeština", "Dansk", "Nederlands", "English (United Kingdom)", "English", "Eesti", "Hrvatski",
-			"Tagalog", "Suomi", "Français", "Deutsch", "Ελληνικά", "ગુજરાતી", "मराठी", "עברית", "हिन्दी", "Magyar", "Íslenska",
-			"Indonesia", "Gaeilge", "Italiano", "日本語", "한국어", "Latviešu", "Lietuvių", "Melayu", "Malti", "Монгол", "नेपाली",
-			"Norsk bokmål", "فارسی", "ਪੰਜਾਬੀ", "پنجابی", "Polski", "Português (Brasil)", "Português", "Română", "Русский",
-			"Slovenčina", "Slovenščina", "Српски", "Soomaali", "Español", "Svenska", "தமிழ்", "ไทย", "Türkçe", "Українська", "اردو",
-			"Tiếng Việt", "IsiZulu" };
-
 	// ---- the list picker (lorsalor.handwallet.ComboBox): the rows of each list type, ids and
 	// the string-table ids of their names, in the order shown. The ids are the values the callers
 	// test in their results (or the codes of the list's icon table). The names are texts that no

@@ -1288,23 +1288,6 @@ public class GeneralFunctions {
 		return -1;
 	}
 
-	/**
-	 * The time of a list click, for the click handlers that measure the time since the last
-	 * search.
-	 */
-	public static void storeCurrentTime() {
-		AppGlobals.lastClickTime = getCurrentTimeMillis();
-	}
-
-	/** The installed version code of a package, or -1 when it is not installed. */
-	public static int getPackageVersion(Context context, String packageName) {
-		try {
-			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-		} catch (Throwable t) {
-			return -1;
-		}
-	}
-
 	/** Pixels for a size in density-independent pixels. */
 	public static float dpToPx(Context context, float dp) {
 		return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
@@ -1853,11 +1836,6 @@ public class GeneralFunctions {
 
 	public static boolean isSupported(int feature) {
 		return AppGlobals.licenseType > 0;
-	}
-
-	/** Optional features the remote settings switch on (Features keeps them). */
-	public static boolean isEnabled(int feature) {
-		return unnamed.Features.isEnabled(feature % 64);
 	}
 
 	/** A log comment that names categories by id ("12,34"): the ids replaced by the categories' names. */
