@@ -90,6 +90,24 @@ import unnamed.ServerInfo;
 import unnamed.Features;
 import unnamed.VersionInfo;
 
+/**
+This class manages a combo box widget with variable code.   
+ *
+ * A list screen whose rows, icons and labels depend on comboBoxType, with an optional search row
+ * and extra fixed items.
+ *
+ * A list screen whose rows are built by fillData from the type in comboBoxType. Each row pairs an
+ * int id with a label.
+ *
+ * List screen whose rows can show a summary of the current filter value and an inline editor for
+ * renaming a row.
+ *
+ * Selection list screen; its behaviour depends on comboBoxType.
+ * Also handles voice search results and the language suggestions flow.
+ *
+ * List picker activity whose contents and behaviour depend on the "comboBoxType" extra; each type
+ * reads its own extras in onCreate.
+ */
 public class ComboBox extends ListActivity
 {
 	private TextView titleView;
@@ -167,13 +185,23 @@ public class ComboBox extends ListActivity
 	private String[] displayNames;
 	private String[] allNames = null;
 	private String[] allDescriptions = null;
+    /**
+     * bindEditRow and hideEditTextBoxes compare row ids against this to decide which row shows its
+     * inline editor.
+     */
 	private long editRowId = -1L;
+    /**
+     * Only values above 0 are applied as a cursor position when the editor is rebound.
+     */
 	private int cursorPos = -1;
 	private String editText2 = "";
 	private SharedPreferences preferences = null;
 	private AccountFilter accountFilter = null;
      private HWButton cancelButton;
      private short financeType;
+  /**
+   * -1 means no parent filter for type 1009.
+   */
      private long financeGroup;
      private String textBefore2 = "";
      private long idBefore2 = 0L;
