@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import lorsalor.handwallet.CloudSync;
 import lorsalor.handwallet.GeneralFunctions;
 
-public class PersonsAdapter extends BaseDao {
+public class PersonsAdapter extends AbstractDatabaseAdapter {
     private Context context;
     private SQLiteDatabase database;
-    private DatabaseHelper helper;
+    private HandWalletDatabaseHelper helper;
 
     public PersonsAdapter(Context context) {
         this.context = context;
@@ -38,7 +38,7 @@ public class PersonsAdapter extends BaseDao {
             // The parent is sent by its sync identity (USRTC and xid) instead of the local _id,
             // because applySyncRecord maps that pair back to a local row with
             // CloudSync.findLocalRowId.
-            AccountRecord rwi = CloudSync.lookupRecordInfo(context, fatherID, "persons");
+            EntityRef rwi = CloudSync.lookupRecordInfo(context, fatherID, "persons");
             ret = ret + GeneralFunctions.appendEscapedHtml("fatherUSRTC", rwi.usrtc);
             ret = ret + GeneralFunctions.toXmlElementLong("fatherXID", rwi.xid);
         }
@@ -69,7 +69,7 @@ public class PersonsAdapter extends BaseDao {
             GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "not open " + ii);
         }
         if (!assumeIsOpen) {
-            this.helper = DatabaseHelperProvider.getHelper(this.context);
+            this.helper = DatabaseHelperHolder.getHelper(this.context);
             this.database = this.helper.getWritableDatabase();
         }
     }
@@ -97,7 +97,7 @@ public class PersonsAdapter extends BaseDao {
      */
     @Override
     public PersonsAdapter openReadable() {
-        this.helper = DatabaseHelperProvider.getHelper(this.context);
+        this.helper = DatabaseHelperHolder.getHelper(this.context);
         this.database = this.helper.getReadableDatabase();
         return this;
     }
@@ -484,7 +484,7 @@ public class PersonsAdapter extends BaseDao {
      * nothing. Returns 0 on success or a negative code. The delete result is not checked, so
      * deleting a missing row still returns 0.
      */
-    public int applySyncRecord(AccountChange tmpC) {
+    public int applySyncRecord(ChangeRequest tmpC) {
         int result = 0;
         long rowID = 0;
         if (tmpC.changeType == 4) {
@@ -495,24 +495,24 @@ public class PersonsAdapter extends BaseDao {
                 GeneralFunctions.safeDelete(this.database, "persons", "_id=" + tmpC.rowId, null);
             }
         } else if (tmpC.changeType == 1 || tmpC.changeType == 2) {
-            LongField sortOrder = new LongField("sortOrder", tmpC.xml);
-            LongField fatherXID = new LongField("fatherXID", tmpC.xml);
+            LongAttribute sortOrder = new LongAttribute("sortOrder", tmpC.payload);
+            LongAttribute fatherXID = new LongAttribute("fatherXID", tmpC.payload);
             long personFatherID = 0;
             // fatherXID 0 means top-level; otherwise the sender's USRTC and xid are mapped to a
             // local row id, with a missing USRTC passed as "".
             if (fatherXID.value != 0) {
-                String tmpS = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", tmpC.xml);
+                String tmpS = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", tmpC.payload);
                 if (tmpS == null) {
                     tmpS = "";
                 }
                 personFatherID = CloudSync.findLocalRowId(this.context, "persons", tmpS, fatherXID.value);
             }
-            ShortField status = new ShortField("status", tmpC.xml);
-            String personName = GeneralFunctions.buildUnescapedSummary("name", tmpC.xml);
-            String description = GeneralFunctions.buildUnescapedSummary("description", tmpC.xml);
-            LongField graphColor = new LongField("graphColor", tmpC.xml);
-            BlobField userIcon = new BlobField("userIcon", tmpC.xml);
-            String pathCodeAndDescription = GeneralFunctions.buildSummary("budgets", tmpC.xml);
+            ShortAttribute status = new ShortAttribute("status", tmpC.payload);
+            String personName = GeneralFunctions.buildUnescapedSummary("name", tmpC.payload);
+            String description = GeneralFunctions.buildUnescapedSummary("description", tmpC.payload);
+            LongAttribute graphColor = new LongAttribute("graphColor", tmpC.payload);
+            BlobAttribute userIcon = new BlobAttribute("userIcon", tmpC.payload);
+            String pathCodeAndDescription = GeneralFunctions.buildSummary("budgets", tmpC.payload);
             // isOpen is not written, so an update keeps the local value and an insert leaves it
             // unset.
             ContentValues initialValues = new ContentValues();
@@ -555,15 +555,46 @@ public class PersonsAdapter extends BaseDao {
             // Budget links are refreshed only after a successful insert or update; rowID is the
             // new row for an insert and the incoming rowId for an update.
             if (result == 0) {
-                AppGlobals.budgetLinker.updateLinks(rowID, pathCodeAndDescription, 2);
+                AppGlobals.vendorBudgets.saveLinkedBudgets(rowID, pathCodeAndDescription, 2);
             }
         }
         return result;
     }
 
     public PersonsAdapter openWritable() {
-        this.helper = DatabaseHelperProvider.getHelper(this.context);
+        this.helper = DatabaseHelperHolder.getHelper(this.context);
         this.database = this.helper.getWritableDatabase();
         return this;
+    }
+
+    // ---- the tree slots the budget code and the filters call through the base type
+
+    @Override
+    public Cursor getById(long rowID) {
+        return fetchPersonById(rowID);
+    }
+
+    @Override
+    public Cursor getChildren(long fatherID) {
+        return fetchAnalystChildIds(fatherID);
+    }
+
+    @Override
+    public long getParentId(long rowID) {
+        return fetchFatherId(rowID);
+    }
+
+    @Override
+    public Cursor fetchAllElementsForActionsFilterWithFatherID(long fatherID) {
+        return fetchActionChildIds(fatherID);
+    }
+
+    @Override
+    public Cursor fetchAllElementsIncludingNamesForActionsFilterWithFatherID(long fatherID) {
+        return fetchChildIdsAndNames(fatherID);
+    }
+
+    public String getName(long id) {
+        return findNameById(id);
     }
 }

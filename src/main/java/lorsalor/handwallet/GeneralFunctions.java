@@ -19,6 +19,9 @@ import android.os.Build;
 import android.icu.text.LocaleDisplayNames;
 import android.app.Activity;
 import android.content.Context;
+import android.util.Base64;
+import android.database.sqlite.SQLiteDatabase;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -46,12 +49,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
+import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
 import unnamed.Constants;
 import unnamed.Strings;
@@ -297,6 +303,8 @@ public class GeneralFunctions {
 		loadOtherDateSettings(null, p);
 		loadDisplaySettings(p);
 		loadSpecialPaymentSettings(p);
+		loadFieldSettings(p);
+		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -325,11 +333,203 @@ public class GeneralFunctions {
 	/** A screen opened after the process was restarted reads the settings first. */
 	public static void initGlobalsIfNeeded(String from, Activity activity, Context context) {
 		AppGlobals.appContext = context.getApplicationContext();
+		if (AppGlobals.appContext == null && context != null)
+			AppGlobals.appContext = context.getApplicationContext();
 		if (!AppGlobals.globalsLoaded) {
 			logInfo(from, "initGlobals");
 			readCommonData(context);
 		}
 	}
+
+	// ---- XML: the sync, backup and settings records are flat "<tag>value</tag>" runs, sections
+	// nest further elements. Text is escaped (&amp; &lt; &gt;), numbers are Java's decimal
+	// text, byte arrays Base64 without line breaks. A reader takes the first element of the tag.
+
+	public static String wrapInTag(String tag, String content) {
+		return "<" + tag + ">" + (content == null ? "" : content) + "</" + tag + ">";
+	}
+
+	public static String wrapXmlTag(String tag, String content) {
+		return wrapInTag(tag, content);
+	}
+
+	public static String toXmlElementLong(String tag, long value) {
+		return wrapInTag(tag, Long.toString(value));
+	}
+
+	public static String toXmlElement(String tag, int value) {
+		return wrapInTag(tag, Integer.toString(value));
+	}
+
+	public static String wrapShortInTag(String tag, short value) {
+		return wrapInTag(tag, Short.toString(value));
+	}
+
+	public static String wrapShortInTag(String tag, Short value) {
+		return wrapShortInTag(tag, value == null ? 0 : value.shortValue());
+	}
+
+	public static String toDoubleXml(String tag, double value) {
+		return wrapInTag(tag, Double.toString(value));
+	}
+
+	public static String toDoubleXml(String tag, Double value) {
+		return toDoubleXml(tag, value == null ? 0.0 : value.doubleValue());
+	}
+
+	public static String toByteArrayXml(String tag, byte[] value) {
+		return wrapInTag(tag, value == null ? "" : Base64.encodeToString(value, Base64.NO_WRAP));
+	}
+
+	public static String escapeXmlText(String text) {
+		if (text == null) return "";
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	public static String unescapeXmlText(String text) {
+		if (text == null) return null;
+		return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/** A text element, escaped. */
+	public static String appendEscapedHtml(String tag, String text) {
+		return wrapInTag(tag, escapeXmlText(text));
+	}
+
+	public static String escapeXml(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	/** Raw content of the first element of the tag, or null when there is none. */
+	public static String readXmlSection(String tag, String xml) {
+		if (xml == null || tag == null) return null;
+		String open = "<" + tag + ">";
+		int start = xml.indexOf(open);
+		if (start < 0) {
+			// an empty element written as <tag/>
+			return xml.indexOf("<" + tag + "/>") >= 0 ? "" : null;
+		}
+		start += open.length();
+		int end = xml.indexOf("</" + tag + ">", start);
+		return end < 0 ? null : xml.substring(start, end);
+	}
+
+	public static String getElementString(String tag, String xml) {
+		return readXmlSection(tag, xml);
+	}
+
+	/** Text content of the first element of the tag, unescaped, or null when there is none. */
+	public static String readXmlText(String tag, String xml) {
+		return unescapeXmlText(readXmlSection(tag, xml));
+	}
+
+	public static String readXmlString(String tag, String xml) {
+		return readXmlText(tag, xml);
+	}
+
+	/** Text content, unescaped; "" when the element is missing. */
+	public static String buildUnescapedSummary(String tag, String xml) {
+		String s = readXmlText(tag, xml);
+		return s == null ? "" : s;
+	}
+
+	/** Raw content, as written (the caller unescapes its own way); "" when the element is missing. */
+	public static String buildSummary(String tag, String xml) {
+		String s = readXmlSection(tag, xml);
+		return s == null ? "" : s;
+	}
+
+	public static long getLongSetting(String tag, String xml, long fallback) {
+		String s = readXmlSection(tag, xml);
+		return s == null ? fallback : parseLongOr(s, fallback);
+	}
+
+	/** "true" or "1" is true, "false" or "0" false; a missing or other value gives the fallback. */
+	public static boolean parseElementBoolean(String tag, String xml, boolean fallback) {
+		String s = readXmlSection(tag, xml);
+		if (s == null) return fallback;
+		s = s.trim();
+		if (s.equalsIgnoreCase("true") || s.equals("1")) return true;
+		if (s.equalsIgnoreCase("false") || s.equals("0")) return false;
+		return fallback;
+	}
+
+	/**
+	 * Sets the content of the first element of the tag to the given raw content; when the tag is
+	 * missing, the element is added at the end of the record (before a closing </xml>).
+	 */
+	public static String addOrReplaceElement(String tag, String xml, String content) {
+		if (xml == null) xml = "";
+		String open = "<" + tag + ">";
+		String close = "</" + tag + ">";
+		int start = xml.indexOf(open);
+		int end = start < 0 ? -1 : xml.indexOf(close, start + open.length());
+		if (end >= 0)
+			return xml.substring(0, start + open.length()) + content + xml.substring(end);
+		String element = wrapInTag(tag, content);
+		int rootEnd = xml.lastIndexOf("</xml>");
+		if (rootEnd >= 0)
+			return xml.substring(0, rootEnd) + element + xml.substring(rootEnd);
+		return xml + element;
+	}
+
+	// ---- SQLite: every write goes through one of these, so a failing statement is logged and
+	// reported by the result instead of thrown.
+
+	/** The new row id, or -1 on failure. */
+	public static long safeInsert(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
+		try {
+			return db.insertOrThrow(table, nullColumnHack, values);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeInsert", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** The number of rows changed, or -1 on failure. */
+	public static int safeUpdate(SQLiteDatabase db, String table, ContentValues values, String where, String[] whereArgs) {
+		try {
+			return db.update(table, values, where, whereArgs);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeUpdate", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** The number of rows deleted, or -1 on failure. */
+	public static int safeDelete(SQLiteDatabase db, String table, String where, String[] whereArgs) {
+		try {
+			return db.delete(table, where, whereArgs);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeDelete", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** 0 when the statement ran, -1 on failure. */
+	public static long safeExecSQL(SQLiteDatabase db, String sql) {
+		try {
+			db.execSQL(sql);
+			return 0;
+		} catch (Exception e) {
+			logError2("GeneralFunctions.safeExecSQL", sql + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	/** Each account keeps its payments, balances and payoff delays in tables of its own. */
+	public static String paymentsTableName(long accountId) {
+		return "payments_" + accountId;
+	}
+
+	public static String balancesKey(long accountId) {
+		return "balances_" + accountId;
+	}
+
+	public static String accountDelaysKey(long accountId) {
+		return "payoff_delays_" + accountId;
+	}
+	// ---- (end of the data layer's SQLite helpers)
 
 	public static void logException(String where, Throwable t) {
 		Log.e("HandWallet", where, t);
@@ -448,6 +648,7 @@ public class GeneralFunctions {
 		} catch (Throwable t) {
 			AppGlobals.currencyDecimals = 2;
 		}
+		AppGlobals.currencyDecimals = getCurrencyDecimals(context, currencyId);
 	}
 
 	public static void refreshCurrency(Activity activity) {
@@ -1075,15 +1276,6 @@ public class GeneralFunctions {
 		}
 	}
 
-	/** The decimals a currency's amounts show and are rounded to (setting of the currency format screen, 2 by default). */
-	public static int getCurrencyDecimals(Context context, long currencyId) {
-		try {
-			return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("currencyNumberOfDecimals_" + currencyId, "2"));
-		} catch (Exception e) {
-			return 2;
-		}
-	}
-
 	public static int countRows(Context context, long currencyId) {
 		return getCurrencyDecimals(context, currencyId);
 	}
@@ -1404,6 +1596,71 @@ public class GeneralFunctions {
 		Toast.makeText(context, Strings.get(1016), Toast.LENGTH_SHORT).show();
 	}
 
+	// ---- regional settings: currency format, applied to the amounts the screens show
+
+	/** The decimals a currency has (ISO 4217; 8 for crypto currencies, 2 when unknown). */
+	public static int currencyFractionDigits(long currencyId) {
+		String code = nameForId(currencyId, AppGlobals.currencyIds, AppGlobals.currencyCodes);
+		if (code == null)
+			return 2;
+		if (code.equals("BTC") || code.equals("ETH") || code.equals("BCH") || code.equals("SOL") || code.equals("BNB"))
+			return 8;
+		try {
+			int digits = Currency.getInstance(code).getDefaultFractionDigits();
+			return digits < 0 ? 2 : digits;
+		} catch (Throwable t) {
+			return 2;
+		}
+	}
+
+	/** The currency's own decimals less 2 (0 for most currencies). */
+	public static int getCodeCategory(long currencyId) {
+		return currencyFractionDigits(currencyId) - 2;
+	}
+
+	/** The decimals the statement shows for the currency (key currencyNumberOfDecimals_<id>). */
+	public static int getCurrencyDecimals(Context context, long currencyId) {
+		return parseIntOr(prefs(context).getString("currencyNumberOfDecimals_" + currencyId, ""), currencyFractionDigits(currencyId));
+	}
+
+	/** The digits the currency keeps (key currencyDigits_<id>). */
+	public static int getCurrencyDigits(Context context, long currencyId) {
+		return prefs(context).getInt("currencyDigits_" + currencyId, currencyFractionDigits(currencyId));
+	}
+
+	/** The rounding of the currency in the actions list (key currencyAccuracyActions_<id>; 1 two decimals). */
+	public static int getCurrencyAccuracyAction(int where, Context context, long currencyId) {
+		return parseIntOr(prefs(context).getString("currencyAccuracyActions_" + currencyId, ""), 1);
+	}
+
+	/** An amount with the given decimals, in the chosen thousands and decimal separators. */
+	public static String formatDecimal(int decimals, double value) {
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
+		if (AppGlobals.decimalSeparator.length() > 0)
+			symbols.setDecimalSeparator(AppGlobals.decimalSeparator.charAt(0));
+		boolean grouping = AppGlobals.thousandSeparator.length() > 0;
+		if (grouping)
+			symbols.setGroupingSeparator(AppGlobals.thousandSeparator.charAt(0));
+		StringBuilder pattern = new StringBuilder("#,##0");
+		for (int i = 0; i < decimals; i++)
+			pattern.append(i == 0 ? ".0" : "0");
+		DecimalFormat format = new DecimalFormat(pattern.toString(), symbols);
+		format.setGroupingUsed(grouping);
+		return format.format(value);
+	}
+
+	static void loadCurrencySettings(SharedPreferences p) {
+		AppGlobals.thousandSeparator = p.getString("currencyThousandSeparator", ",");
+		AppGlobals.decimalSeparator = p.getString("currencyDecimalPointSeparator", ".");
+	}
+
+	// ---- regional settings: the alternate calendar
+
+	/** Days in month (1-12) of year of the alternate calendar (unnamed.AlternateCalendar). */
+	public static int getHebrewMonthDays(int month, int year) {
+		return AlternateCalendar.daysInMonth(month, year);
+	}
+
 	// ---- regional settings: other dates
 
 	/** The name of other date id (its calendar) in the current language. */
@@ -1677,6 +1934,141 @@ public class GeneralFunctions {
 		list.setDividerHeight(1);
 	}
 
+	/** Digits read in a right-to-left Hebrew line come out in reverse; they are turned back. */
+	public static String reverseForHebrew(String text) {
+		if ("iw".equals(AppGlobals.language) || "he".equals(AppGlobals.language))
+			return new StringBuilder(text).reverse().toString();
+		return text;
+	}
+
+	public static void hideToast(Toast toast) {
+		if (toast != null)
+			toast.cancel();
+	}
+
+	// ---- Forum: the forum has an English, a Hebrew and a Russian part (locale codes 1, 2, 3); the
+	// login of each is kept in the preferences "forumName<code>", "forumEmail<code>",
+	// "forumPassword<code>" and "forumStatus<code>".
+
+	private static final String[] FORUM_FOLDERS = { "english", "hebrew", "russian" };
+	private static final String[] FORUM_LANGUAGES = { "en", "he", "ru" };
+
+	/** The forum part of the app's language: 2 Hebrew, 3 Russian, else 1 English. */
+	public static int getLocaleCode() {
+		String language = getCurrentLanguage();
+		if ("iw".equals(language) || "he".equals(language))
+			return 2;
+		if ("ru".equals(language))
+			return 3;
+		return 1;
+	}
+
+	/** Host and folder of the forum part of the app's language. */
+	public static String getForumHost() {
+		return "www.forum.example/" + FORUM_FOLDERS[getLocaleCode() - 1];
+	}
+
+	/** The saved login of forum part locale, with the texts its forms expect. */
+	public static unnamed.SavedAccount getAccount(int locale) {
+		unnamed.SavedAccount saved = getLoginStringsForLocale(locale);
+		saved.language = FORUM_LANGUAGES[Math.max(1, Math.min(locale, 3)) - 1];
+		saved.agreedText = "I agree to these terms";
+		saved.submitText = "Submit";
+		return saved;
+	}
+
+	public static unnamed.SavedAccount getLoginStringsForLocale(int locale) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppGlobals.appContext);
+		unnamed.SavedAccount saved = new unnamed.SavedAccount();
+		saved.name = prefs.getString("forumName" + locale, "");
+		saved.account = prefs.getString("forumEmail" + locale, "");
+		saved.password = prefs.getString("forumPassword" + locale, "");
+		return saved;
+	}
+
+	/** Keeps a forum login; the flags say which of name, e-mail and password to keep. */
+	public static void saveAccount(Context context, int locale, String name, String password, String email, boolean keepName, boolean keepPassword, boolean keepEmail) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		if (keepName)
+			editor.putString("forumName" + locale, name);
+		if (keepPassword)
+			editor.putString("forumPassword" + locale, password);
+		if (keepEmail)
+			editor.putString("forumEmail" + locale, email);
+		editor.apply();
+	}
+
+	public static void setAccountStatus(Context context, int locale, int status) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("forumStatus" + locale, status).apply();
+	}
+
+	/** The id the forum keeps with the user's forum account: this device's. */
+	public static String getUserId(Context context) {
+		return getDeviceId(context);
+	}
+
+	/** The text inside the first <startTag ...>...</endTag> at or after from, "" if there is none. */
+	public static String extractTagContent(String startTag, String endTag, String html, int from) {
+		int start = html.indexOf("<" + startTag, from);
+		if (start < 0)
+			return "";
+		start = html.indexOf('>', start);
+		int end = start < 0 ? -1 : html.indexOf("</" + endTag + ">", start);
+		return end < 0 ? "" : html.substring(start + 1, end).trim();
+	}
+
+	/** The text of the first <tag> element at or after from. */
+	public static String extractTagAt(String tag, String html, int from) {
+		return extractTagContent(tag, tag, html, from);
+	}
+
+	/** The value of the input named name in a page, "" if it has none. */
+	public static String extractInputValue(String name, String html) {
+		int at = html.indexOf("name=\"" + name + "\"");
+		if (at < 0)
+			return "";
+		int tagStart = html.lastIndexOf('<', at);
+		int tagEnd = html.indexOf('>', at);
+		String tag = html.substring(tagStart, tagEnd < 0 ? html.length() : tagEnd);
+		int value = tag.indexOf("value=\"");
+		if (value < 0)
+			return "";
+		value += 7;
+		int close = tag.indexOf('"', value);
+		return close < 0 ? "" : tag.substring(value, close);
+	}
+
+	/** A value kept in the settings in a form tied to this device (Base64 of it XOR the device id). */
+	public static String encodeValue(String value, Context context) {
+		byte[] key = (getDeviceId(context) + "HandWallet").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		byte[] bytes = (value == null ? "" : value).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] ^= key[i % key.length];
+		return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+	}
+
+	public static void styleAsLink(TextView view) {
+		view.setPaintFlags(view.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+		view.setTextColor(0xFF1A5FB4);
+	}
+
+	/** A form being left takes its keyboard with it. */
+	public static void beforeFinish(Activity activity) {
+		setKeyboardAlwaysHidden(activity.getWindow());
+	}
+
+	public static void applyFontRecursive(View view) {
+		if (view instanceof TextView)
+			applyFontToTextView((TextView) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				applyFontRecursive(((ViewGroup) view).getChildAt(i));
+	}
+
+	public static void trackScreen(String screen) {
+		logStatus(screen);
+	}
+
 	/** The last moment the user touched the app (scrolling counts). */
 	public static void storeCurrentTime() {
 		AppGlobals.lastUserActionTime = getCurrentTimeMillis();
@@ -1890,5 +2282,385 @@ public class GeneralFunctions {
 		} catch (Throwable t) {
 			logError2("GeneralFunctions.sendEmail", t.toString());
 		}
+	}
+	// ---- tables of built-in rows: key i of keys belongs to entry i of values
+
+	public static String findStringForShortKey(short key, int[] keys, String[] values) {
+		for (int i = 0; keys != null && values != null && i < keys.length && i < values.length; i++)
+			if (keys[i] == key) return values[i];
+		return "";
+	}
+
+	public static int lookupMappedValue(short key, int[] keys, int[] values) {
+		for (int i = 0; keys != null && values != null && i < keys.length && i < values.length; i++)
+			if (keys[i] == key) return values[i];
+		return 0;
+	}
+
+	public static String formatYearTitle(int year) {
+		return Integer.toString(year);
+	}
+
+	/** "07", "2011" gives "07/2011". */
+	public static String formatMonthYear(String month, String year) {
+		return month + "/" + year;
+	}
+
+	/**
+	 * This device's code among the devices that share data (the devices table's usrtc): made once,
+	 * kept in the database and in AppGlobals.deviceCode.
+	 */
+	public static String getStoragePrefix() {
+		if (AppGlobals.deviceCode == null || AppGlobals.deviceCode.length() == 0)
+			AppGlobals.deviceCode = java.util.UUID.randomUUID().toString().replace("-", "");
+		return AppGlobals.deviceCode;
+	}
+
+	// ---- the accounts' login fields and numbers are kept AES-encrypted (Base64 text) under a key
+	// made from the hwparams row 1 value; equal texts give equal ciphertexts, so stored values can
+	// be compared in their encrypted form
+
+	public static String buildLongToken(long value) {
+		return "hw" + Long.toString(value) + "token";
+	}
+
+	public static byte[] generateAesKey(byte[] seed) throws Exception {
+		byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(seed);
+		return java.util.Arrays.copyOf(digest, 16);
+	}
+
+	public static String aesEncryptString(byte[] key, String text) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+		return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
+	}
+
+	public static String aesDecryptString(byte[] key, String text) throws Exception {
+		javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+		return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+	}
+
+
+
+
+	// ---- the shared data adapters (AppGlobals): each helper makes its adapter once and opens it
+
+	private static Context appContext(Context context) {
+		Context app = context.getApplicationContext();
+		return app != null ? app : context;
+	}
+
+
+
+
+
+
+
+
+
+
+
+
+	public static String getDeviceId(long accountId) {
+		return paymentsTableName(accountId);
+	}
+
+
+	/** The id last used for the key (saved with saveLongPreference), 0 if none. */
+	public static long readLastUsedElement(Context context, String key) {
+		return prefs(context).getLong(key, 0);
+	}
+
+
+	/** A changed account's cached list entry (name, icon) is dropped. */
+	public static void onAccountUpdated(long accountId) {
+		if (AppGlobals.accountCache != null)
+			AppGlobals.accountCache.remove(accountId);
+	}
+
+	/** Adds one to the row's use count and stamps its last use; the rows changed, or -1. */
+	public static long updateUseCount(SQLiteDatabase db, String table, String idColumn, String countColumn, String lastUseColumn, long rowId) {
+		try {
+			db.execSQL("update " + table + " set " + countColumn + "=ifnull(" + countColumn + ",0)+1, " + lastUseColumn + "=? where " + idColumn + "=?",
+					new Object[] {getCurrentTimeMillis(), rowId});
+			return 1;
+		} catch (Exception e) {
+			logError2("GeneralFunctions.updateUseCount", table + ": " + e.toString());
+			return -1;
+		}
+	}
+
+	// ---- categories, persons, projects and payees
+
+	/** 1 when the app's language is Hebrew (its own religion icon), else 0. */
+	public static int getLanguageDirection() {
+		String language = AppGlobals.language == null ? "" : AppGlobals.language;
+		return language.startsWith("iw") || language.startsWith("he") ? 1 : 0;
+	}
+
+	/** 1 when the app's language is Arabic, else 0. */
+	public static int getArabicIndex() {
+		String language = AppGlobals.language == null ? "" : AppGlobals.language;
+		return language.startsWith("ar") ? 1 : 0;
+	}
+
+	/** A category changed by the sync: the lists showing categories reload. */
+	public static void removeFromHistory(long categoryId) {
+		AppGlobals.categoriesChanged = true;
+		AppGlobals.categoriesReloadNeeded = true;
+	}
+
+	/** A person changed by the sync: the lists showing persons reload. */
+	public static void removeFromCache(long personId) {
+		AppGlobals.reloadLists = true;
+		AppGlobals.reloadData = true;
+	}
+
+	/** A project changed by the sync: the lists showing projects reload. */
+	public static void removeFromLhCache(long projectId) {
+		AppGlobals.refreshNeeded = true;
+		AppGlobals.reloadNeeded = true;
+	}
+
+	/** A payee changed by the sync: its cached name is dropped. */
+	public static void forgetRecord(long vendorId) {
+		if (AppGlobals.vendorNameCache != null)
+			AppGlobals.vendorNameCache.remove(vendorId);
+	}
+
+	/**
+	 * The ids (comma separated) of the table's rows where any of the columns contains the text;
+	 * "" when none. kind names the caller in the log.
+	 */
+	public static String searchIds(int kind, Object adapter, SQLiteDatabase db, String table, String idColumn, String[] columns, String text) {
+		if (text == null || text.length() == 0 || columns == null || columns.length == 0) return "";
+		StringBuilder where = new StringBuilder();
+		String[] args = new String[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			if (i > 0) where.append(" OR ");
+			where.append("(").append(columns[i]).append(" like ?)");
+			args[i] = "%" + text + "%";
+		}
+		StringBuilder ids = new StringBuilder();
+		android.database.Cursor cursor = null;
+		try {
+			cursor = db.query(table, new String[] {idColumn}, where.toString(), args, null, null, null);
+			while (cursor.moveToNext()) {
+				if (ids.length() > 0) ids.append(",");
+				ids.append(cursor.getLong(0));
+			}
+		} catch (Exception e) {
+			logError2("GeneralFunctions.searchIds", kind + ": " + e.toString());
+		}
+		if (cursor != null) cursor.close();
+		return ids.toString();
+	}
+
+	/**
+	 * 1 when the row is the given parent or lies under it in the tree the parent column makes,
+	 * else 0 (a filter "with sub-items" takes such rows).
+	 */
+	public static short checkRowOrder(SQLiteDatabase db, String table, String parentColumn, long parentId, long rowId) {
+		long id = rowId;
+		for (int depth = 0; id > 0 && depth < 100; depth++) {
+			if (id == parentId) return 1;
+			android.database.Cursor cursor = db.query(table, new String[] {parentColumn}, "_id=?", new String[] {Long.toString(id)}, null, null, null);
+			id = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+			cursor.close();
+		}
+		return 0;
+	}
+
+	public static String getBudgetTableName(int elementType) {
+		switch (elementType) {
+		case 1: return "categories_budget";
+		case 2: return "persons_budget";
+		case 3: return "projects_budget";
+		default: return "vendors_budget";
+		}
+	}
+
+	// ---- the local-time numbers kept beside stored times (the l_ columns): 202403151230 for
+	// 15 March 2024 12:30 and 20240315 for the day
+
+	private static long formatAsNumber(long millis, String pattern) {
+		return Long.parseLong(new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(new java.util.Date(millis)));
+	}
+
+	public static long toDateTimeNumber(long millis) {
+		return formatAsNumber(millis, "yyyyMMddHHmm");
+	}
+
+	public static long toDateNumber(long millis) {
+		return formatAsNumber(millis, "yyyyMMdd");
+	}
+
+	/** The time as English text for the logs. */
+	public static String formatDateEnglish(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date(millis));
+	}
+
+	/** "(3,44)": the currencies (AppGlobals.currencyNames, id = position + 1) whose name contains the text. */
+	public static String findCurrencyIdsMatching(String text) {
+		StringBuilder ids = new StringBuilder();
+		String[] names = AppGlobals.currencyNames;
+		String lower = text == null ? "" : text.toLowerCase(java.util.Locale.ENGLISH);
+		for (int i = 0; names != null && lower.length() > 0 && i < names.length; i++) {
+			if (names[i] != null && names[i].toLowerCase(java.util.Locale.ENGLISH).contains(lower)) {
+				if (ids.length() > 0) ids.append(",");
+				ids.append(i + 1);
+			}
+		}
+		return "(" + (ids.length() > 0 ? ids.toString() : "-1") + ")";
+	}
+
+	/** The amount with the decimals, grouped by thousands; trimmed drops zero decimals (100.50 -> 100.5, 100.00 -> 100). */
+	public static String formatAbbreviated(double amount, int decimals, boolean trimmed) {
+		java.text.DecimalFormat format = new java.text.DecimalFormat();
+		format.setGroupingUsed(true);
+		format.setMaximumFractionDigits(decimals);
+		format.setMinimumFractionDigits(trimmed ? 0 : decimals);
+		return format.format(amount);
+	}
+
+	/** The number rounded to the decimals, without grouping. */
+	public static String formatRounded(double value, int decimals) {
+		java.text.DecimalFormat format = new java.text.DecimalFormat();
+		format.setGroupingUsed(false);
+		format.setMaximumFractionDigits(decimals);
+		return format.format(value);
+	}
+
+	// ---- actions
+
+	/** "(3,8)": the ids in AppGlobals.selectedIdList (kind 1, actions); "(-1)" when none. */
+	public static String buildItemList(int kind) {
+		StringBuilder ids = new StringBuilder();
+		String list = AppGlobals.selectedIdList == null ? "" : AppGlobals.selectedIdList;
+		for (String id : list.split(",")) {
+			if (id.trim().length() == 0) continue;
+			if (ids.length() > 0) ids.append(",");
+			ids.append(parseLongOr(id, -1));
+		}
+		return "(" + (ids.length() > 0 ? ids.toString() : "-1") + ")";
+	}
+
+	/** Where the id stands in AppGlobals.pendingRemovals, -1 if not there. */
+	public static int findIndexById(long id) {
+		return AppGlobals.pendingRemovals == null ? -1 : AppGlobals.pendingRemovals.indexOf(id);
+	}
+
+	/** Actions changed (tag names the caller; kind 1 added, 2 changed, 3 categorized): the screens showing them reload. */
+	public static void notifyDataChanged(String tag, Context context, int kind, int id) {
+		AppGlobals.actionsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.dataChanged = true;
+	}
+
+	public static void markActionUpdated(long actionId) {
+		notifyDataChanged("applyChange", null, 2, (int) actionId);
+	}
+
+	// ---- conditions on an action's personal fields, kept as "<f7>value</f7>" in a text column
+
+	private static String sqlText(String text) {
+		return "'" + (text == null ? "" : text).replace("'", "''") + "'";
+	}
+
+	private static String personalFieldValue(String column, String tag) {
+		String open = "<" + tag + ">";
+		return "substr(" + column + ", instr(" + column + ", " + sqlText(open) + ")+" + open.length() + ", instr(" + column + ", "
+				+ sqlText("</" + tag + ">") + ")-instr(" + column + ", " + sqlText(open) + ")-" + open.length() + ")";
+	}
+
+	/** The field holds exactly the value. */
+	public static String personalFieldMatch(String column, String tag, String value) {
+		return "(" + column + " like " + sqlText("%" + wrapInTag(tag, escapeXmlText(value)) + "%") + ")";
+	}
+
+	/** The field is there. */
+	public static String personalFieldExists(String column, String tag) {
+		return "(" + column + " like " + sqlText("%<" + tag + ">%") + ")";
+	}
+
+	/** The field holds the text. */
+	public static String personalFieldCondition(String column, String tag, String value) {
+		return "(" + personalFieldValue(column, tag) + " like " + sqlText("%" + escapeXmlText(value) + "%") + ")";
+	}
+
+	/** The field's number is at least the value. */
+	public static String personalFieldFrom(String column, String tag, String value) {
+		return "(cast(" + personalFieldValue(column, tag) + " as real)>=" + parseDoubleOrDefault(value, 0) + ")";
+	}
+
+	/** The field's number is at most the value. */
+	public static String personalFieldTo(String column, String tag, String value) {
+		return "(cast(" + personalFieldValue(column, tag) + " as real)<=" + parseDoubleOrDefault(value, 0) + ")";
+	}
+
+	public static double parseDoubleOrDefault(String s, double fallback) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (Exception e) {
+			return fallback;
+		}
+	}
+
+	public static void removeFromIndex(long id) {
+		if (AppGlobals.pendingRemovals != null)
+			AppGlobals.pendingRemovals.remove(Long.valueOf(id));
+	}
+
+
+	/** The time moved by amount months (mode 0) or days (other modes). */
+	public static long computeByMode(int mode, long millis, int amount) {
+		Calendar c = calendarAt(millis);
+		c.add(mode == 0 ? Calendar.MONTH : Calendar.DAY_OF_MONTH, amount);
+		return c.getTimeInMillis();
+	}
+
+	/** 1 Sunday to 7 Saturday. */
+	public static int getDayOfWeek(long millis) {
+		return calendarAt(millis).get(Calendar.DAY_OF_WEEK);
+	}
+	// ---- (end of the data layer's date helpers)
+
+	// ---- fields shown by the screens
+
+	static String fieldKey(int screen, int subScreen, int field) {
+		return "field_" + screen + "_" + subScreen + "_" + field;
+	}
+
+	/** The shown flags of the fields of a screen (all shown until one is hidden). */
+	static boolean[] getFieldFlags(int screen, int subScreen) {
+		String key = screen + "_" + subScreen;
+		boolean[] flags = AppGlobals.fieldFlags.get(key);
+		if (flags == null) {
+			flags = new boolean[Constants.FIELD_NAME_IDS.length];
+			java.util.Arrays.fill(flags, true);
+			AppGlobals.fieldFlags.put(key, flags);
+		}
+		return flags;
+	}
+
+	/**
+	 * Whether a screen shows field n (1 account, 2 category, 3 payee, 4 person, 5 project) - screens:
+	 * 1 actions, 2 statement, 4 analyst (sub 1..4), 6 data lists (sub 1..5).
+	 */
+	public static boolean isFieldShown(int screen, int subScreen, int field) {
+		return getFieldFlags(screen, subScreen)[field - 1];
+	}
+
+	static void loadFieldSettings(SharedPreferences p) {
+		int[][] screens = {{1, 0}, {2, 0}, {4, 1}, {4, 2}, {4, 3}, {4, 4}, {6, 1}, {6, 2}, {6, 3}, {6, 4}, {6, 5}};
+		for (int[] screen : screens) {
+			boolean[] flags = getFieldFlags(screen[0], screen[1]);
+			for (int n = 1; n <= flags.length; n++)
+				flags[n - 1] = p.getBoolean(fieldKey(screen[0], screen[1], n), true);
+		}
+		AppGlobals.advancedSubjectsOption = parseIntOr(p.getString("advancedSubjectsOption", ""), 0);
+		for (int i = 0; i < AppGlobals.advancedSubjectFlags.length; i++)
+			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
 }
