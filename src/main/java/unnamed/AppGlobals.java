@@ -227,14 +227,10 @@ public class AppGlobals {
 	public static long settingsChangedTime;
 
 	// ---- the list picker (ComboBox) and its rows
-	/** Ids picked in a multi-pick list (types 1105 and others), comma separated. */
-	public static String selectedIdList = "";
 	/** Set when a pick changed settings kept in these globals. */
 	public static boolean settingsChanged;
 	/** Set when the sort columns list changed through the picker's context menu. */
 	public static boolean listChanged;
-	/** Comma-separated sort columns, each id negative for the other direction (type 1105). */
-	public static String sortColumns = "";
 	/** Free text chosen with the empty row of type 1105. */
 	public static String selectedText = "";
 	public static boolean selectedTextChanged;
@@ -315,8 +311,6 @@ public class AppGlobals {
 	public static boolean rtlAlignmentPending;
 
 	// ---- the actions filter, as the filter lists show it (types 1029, 1040, 1054)
-	/** Value of a date bound that is not set: a bound counts only when it is later than this. */
-	public static long unsetTime = 0L;
 	public static long filterAccountId;
 	public static String filterAccountName = "";
 	public static boolean filterAccountExclude;
@@ -619,8 +613,6 @@ public class AppGlobals {
 	/** The accounts of the payments readings (PaymentsLoadTask, type 1074). */
 	public static long primaryAccountId;
 	public static long secondaryAccountId;
-	/** The application's context, kept by the first screen (GeneralFunctions.initGlobalsIfNeeded) for lookups that need resources. */
-	public static android.content.Context appContext;
 	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
 	public static CategoryDatabaseAdapter levelOneIcons;
 	public static AccountsDatabaseAdapter levelTwoIcons;

@@ -278,17 +278,17 @@ public class ComboBox extends ListActivity
 
 	private void replaceIdInList(long oldId, long newId)
 	{
-		if (AppGlobals.selectedIdList == null)
-			AppGlobals.selectedIdList = "";
+		if (AppGlobals.sortSpec == null)
+			AppGlobals.sortSpec = "";
 
 		// An empty list is left as is, so it never turns into ",,".
-		if (AppGlobals.selectedIdList.length() > 0)
+		if (AppGlobals.sortSpec.length() > 0)
 		{
 			// wrap in commas so that only whole ids are replaced
-			AppGlobals.selectedIdList = "," + AppGlobals.selectedIdList + ",";
+			AppGlobals.sortSpec = "," + AppGlobals.sortSpec + ",";
 			String f = "," + oldId + ",";
 			String t = "," + newId + ",";
-			AppGlobals.selectedIdList = AppGlobals.selectedIdList.replace(f, t);
+			AppGlobals.sortSpec = AppGlobals.sortSpec.replace(f, t);
 
 			// idList stays wrapped in the extra commas until this call.
 			trimIdList();
@@ -5795,11 +5795,11 @@ public class ComboBox extends ListActivity
         return result;
     }
 
-    // AppGlobals.selectedIdList holds ids as a comma-separated list.
+    // AppGlobals.sortSpec holds ids as a comma-separated list.
     private void addSelectedId(long selectedId) {
-        if (AppGlobals.selectedIdList==null) AppGlobals.selectedIdList = "";
-        if (AppGlobals.selectedIdList.length()>0) AppGlobals.selectedIdList += ",";
-        AppGlobals.selectedIdList += Long.toString(selectedId);
+        if (AppGlobals.sortSpec==null) AppGlobals.sortSpec = "";
+        if (AppGlobals.sortSpec.length()>0) AppGlobals.sortSpec += ",";
+        AppGlobals.sortSpec += Long.toString(selectedId);
         AppGlobals.settingsChanged = true;
 
     }
@@ -5808,11 +5808,11 @@ public class ComboBox extends ListActivity
     {
         boolean result = false;
 
-        if (AppGlobals.selectedIdList==null) AppGlobals.selectedIdList = "";
+        if (AppGlobals.sortSpec==null) AppGlobals.sortSpec = "";
 
         // Both strings are wrapped in commas so that only whole ids match. For example, for the
         // list "12,3", the probe ",1," is not found in ",12,3,".
-        String s = "," + AppGlobals.selectedIdList + ",";
+        String s = "," + AppGlobals.sortSpec + ",";
         String id = "," + Long.toString(selectedId) + ",";
 
         if (s.indexOf(id)>=0) result = true;
@@ -5822,15 +5822,15 @@ public class ComboBox extends ListActivity
 
     private void removeId(long selectedId)
     {
-        if (AppGlobals.selectedIdList==null) AppGlobals.selectedIdList = "";
-        if (AppGlobals.selectedIdList.length()>0)
+        if (AppGlobals.sortSpec==null) AppGlobals.sortSpec = "";
+        if (AppGlobals.sortSpec.length()>0)
         {
             // Wrapping in commas lets the first and last ids match the ",id," pattern too. For
             // example, removing 5 from "3,5,7" gives ",3,5,7," and then ",3,7,", which trimIdList
             // turns into "3,7".
-            AppGlobals.selectedIdList = "," + AppGlobals.selectedIdList + ",";
+            AppGlobals.sortSpec = "," + AppGlobals.sortSpec + ",";
             String sId =  "," + selectedId + ",";
-            AppGlobals.selectedIdList = AppGlobals.selectedIdList.replace(sId, ",");
+            AppGlobals.sortSpec = AppGlobals.sortSpec.replace(sId, ",");
             trimIdList();
             AppGlobals.settingsChanged = true;
         }
@@ -5839,17 +5839,17 @@ public class ComboBox extends ListActivity
     // Strips the leading and trailing comma left by removeId.
     private void trimIdList()
     {
-        if (AppGlobals.selectedIdList==null) AppGlobals.selectedIdList = "";
-        if (AppGlobals.selectedIdList.length()>0)
+        if (AppGlobals.sortSpec==null) AppGlobals.sortSpec = "";
+        if (AppGlobals.sortSpec.length()>0)
         {
-            if (AppGlobals.selectedIdList.startsWith(",")) AppGlobals.selectedIdList = AppGlobals.selectedIdList.substring(1);
-            if (AppGlobals.selectedIdList.length()>1)
+            if (AppGlobals.sortSpec.startsWith(",")) AppGlobals.sortSpec = AppGlobals.sortSpec.substring(1);
+            if (AppGlobals.sortSpec.length()>1)
             {
-                if (AppGlobals.selectedIdList.endsWith(",")) AppGlobals.selectedIdList = AppGlobals.selectedIdList.substring(0, AppGlobals.selectedIdList.length()-1);
+                if (AppGlobals.sortSpec.endsWith(",")) AppGlobals.sortSpec = AppGlobals.sortSpec.substring(0, AppGlobals.sortSpec.length()-1);
             }
-            else if (AppGlobals.selectedIdList.length()==1)
+            else if (AppGlobals.sortSpec.length()==1)
             {
-                if (AppGlobals.selectedIdList.equals(",")) AppGlobals.selectedIdList = "";
+                if (AppGlobals.sortSpec.equals(",")) AppGlobals.sortSpec = "";
             }
         }
     }

@@ -332,7 +332,6 @@ public class GeneralFunctions {
 
 	/** A screen opened after the process was restarted reads the settings first. */
 	public static void initGlobalsIfNeeded(String from, Activity activity, Context context) {
-		AppGlobals.appContext = context.getApplicationContext();
 		if (AppGlobals.appContext == null && context != null)
 			AppGlobals.appContext = context.getApplicationContext();
 		if (!AppGlobals.globalsLoaded) {
@@ -1454,10 +1453,6 @@ public class GeneralFunctions {
 		return dateLong2String(millis) + " " + new java.text.SimpleDateFormat("HH:mm:ss", Locale.US).format(new java.util.Date(millis));
 	}
 
-	/** The text paired with key in two parallel arrays, or "" when the key is not there. */
-	public static String findStringForShortKey(short key, int[] keys, String[] texts) {
-		return findStringForLongKey(key, keys, texts);
-	}
 
 	public static String findStringForLongKey(long key, int[] keys, String[] texts) {
 		if (keys != null && texts != null)

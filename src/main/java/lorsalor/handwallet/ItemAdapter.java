@@ -189,13 +189,13 @@ class ItemAdapter extends BaseAdapter {
 			if (currentItem.value == 1L && AppGlobals.financeFilter.accountId != 0L || currentItem.value == 2L && AppGlobals.financeFilter.categoryId != 0L || currentItem.value == 3L && AppGlobals.financeFilter.personId != 0L || currentItem.value == 4L && AppGlobals.financeFilter.projectId != 0L || currentItem.value == 5L && AppGlobals.financeFilter.vendorId != 0L || currentItem.value == 6L && AppGlobals.financeFilter.payTypeId != 0 || currentItem.value == 7L && AppGlobals.financeFilter.currencyId != 0L || currentItem.value == 8L && AppGlobals.financeFilter.dateTimePolicy > 0 && (AppGlobals.financeFilter.dateStart > AppGlobals.unsetTime || AppGlobals.financeFilter.dateEnd > AppGlobals.unsetTime) || currentItem.value == 9L && AppGlobals.financeFilter.clearingPolicy > 0 && (AppGlobals.financeFilter.clearStart > AppGlobals.unsetTime || AppGlobals.financeFilter.clearEnd > AppGlobals.unsetTime) || currentItem.value == 10L && AppGlobals.financeFilter.description.length() > 0 || currentItem.value == 11L && AppGlobals.financeFilter.reference.length() > 0 || currentItem.value == 12L && AppGlobals.financeFilter.extraText1.length() > 0 || currentItem.value == 13L && AppGlobals.financeFilter.documentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.financeFilter.sortOrder != 0 || currentItem.value == 16L && AppGlobals.financeFilter.extraText2.length() > 0 || currentItem.value == 17L && AppGlobals.financeFilter.duplicateOnly || currentItem.value == 21L && AppGlobals.financeFilter.markedOnly || currentItem.value == 18L && AppGlobals.financeFilter.extraCount > 0L || currentItem.value == 18L && AppGlobals.financeFilter.cityName.length() > 0 || currentItem.value == 18L && AppGlobals.financeFilter.addressName.length() > 0 || currentItem.value == 19L && AppGlobals.financeFilter.receiptPolicy > 0 && (AppGlobals.financeFilter.receiptStart > AppGlobals.unsetTime || AppGlobals.financeFilter.receiptEnd > AppGlobals.unsetTime))
 				flag = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1105) {
-			if (AppGlobals.sortColumns == null)
-				AppGlobals.sortColumns = "";
-			if (AppGlobals.sortColumns.length() > 0) {
+			if (AppGlobals.sortSpec == null)
+				AppGlobals.sortSpec = "";
+			if (AppGlobals.sortSpec.length() > 0) {
 				// Each entry is a sort column, positive for one direction and negative for the
 				// other, and the prefix shows its 1-based place. With "3,-5" and an item value of
 				// 5, the prefix is "↑2-". A later match overwrites an earlier one.
-				String as[] = AppGlobals.sortColumns.split(",");
+				String as[] = AppGlobals.sortSpec.split(",");
 				s = "";
 				for (int l = 0; l < as.length; l++) {
 					long l1 = GeneralFunctions.parseShortOr(as[l], (short)0);
