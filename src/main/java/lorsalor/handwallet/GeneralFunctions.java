@@ -2658,4 +2658,54 @@ public class GeneralFunctions {
 		for (int i = 0; i < AppGlobals.advancedSubjectFlags.length; i++)
 			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
+
+	/** Powers of ten by number of decimals, for rounding amounts (formatWithScale). */
+	public static final double[] decimalScalesB = { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000 };
+	public static final double[] decimalScalesC = decimalScalesB;
+
+	/**
+	 * An amount rounded to decimals places (at most the scales given), with "." as the separator;
+	 * trimZeros drops the zeros after the point and a point left alone: 12.50 gives "12.5", 0.001
+	 * at 2 places gives "0".
+	 */
+	public static String formatWithScale(double value, int decimals, boolean trimZeros, double[] scales) {
+		int places = Math.max(0, Math.min(decimals, scales.length - 1));
+		double rounded = Math.round(value * scales[places]) / scales[places];
+		String s = String.format(Locale.US, "%." + places + "f", rounded);
+		if (trimZeros && s.indexOf('.') >= 0) {
+			s = s.replaceAll("0+$", "");
+			if (s.endsWith("."))
+				s = s.substring(0, s.length() - 1);
+		}
+		if (s.equals("-0"))
+			s = "0";
+		return s;
+	}
+
+	/** The name of a folder choice of the files settings (list 1236): 2 a folder the user chose, others the app's folder. */
+	public static String getStorageModeName(int mode) {
+		return mode == 2 ? Strings.get(2592) : Strings.get(2593);
+	}
+
+	/**
+	 * The categories of an action for a list row (mode 1): their names, comma separated, and
+	 * whether the action passes the category filter (filterCategoryId 0 passes every action;
+	 * exclude turns the test round).
+	 */
+	public static unnamed.ActionCategoryResult getActionCategoriesByFilter(short mode, unnamed.ActionCategoriesAdapter actionCategories,
+			unnamed.CategoryDatabaseAdapter categories, long actionId, long filterCategoryId, boolean exclude, int filterMode, int filterLevel) {
+		unnamed.ActionCategoryResult result = new unnamed.ActionCategoryResult();
+		result.text = actionCategories.getCategoryNames(actionId, categories);
+		if (filterCategoryId != 0) {
+			boolean found = false;
+			android.database.Cursor c = actionCategories.queryCategoryIDs(actionId);
+			if (c != null) {
+				for (; !c.isAfterLast() && !found; c.moveToNext())
+					found = c.getLong(0) == filterCategoryId;
+				c.close();
+			}
+			result.matched = found != exclude;
+		}
+		return result;
+	}
 }
