@@ -2164,9 +2164,9 @@ public class GeneralFunctions {
 		return stringId > 0 ? Strings.get(stringId) : "";
 	}
 
-	/** A built-in row of the finance lists (ids below 1000) shown under its category's name, or "". */
+	/** Built-in rows of the finance lists (ids below 1000) keep the names stored with them: "". */
 	public static String getCategoryDisplayName(Context context, long id, short mode) {
-		return getBuiltInCategoryName((short) id);
+		return "";
 	}
 
 	/** Built-in finance groups have no name of their own: "" keeps the stored name. */

@@ -73,6 +73,21 @@ public class ComboBoxTest {
 		assertTrue(box.isFinishing());
 	}
 
+	// A list read from the database (type 1009, the interest screen's finance chooser): the rows of
+	// that finance type and country, then the "new" row.
+	@Test
+	public void financeChooserListsTheDatabaseRows() {
+		ComboBox box = open(picker(1009).putExtra("financeType", (short) 3).putExtra("groupID", 376L).putExtra("allowAddNew", true));
+		ListView list = box.getListView();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(Strings.get(1214), ((NamedEntry) list.getAdapter().getItem(rowOf(list, 3))).name);
+		assertEquals(-3L, list.getAdapter().getItemId(1));
+
+		click(box, rowOf(list, 3));
+
+		assertEquals(3L, shadowOf(box).getResultIntent().getLongExtra("selectedID", 0));
+	}
+
 	// The search box keeps the rows whose name contains the typed text.
 	@Test
 	public void searchNarrowsTheList() {
