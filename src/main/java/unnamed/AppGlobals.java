@@ -23,7 +23,6 @@ public class AppGlobals {
 	public static int firstUseState;
 	public static long startWizardFinished;
 	public static String databaseName = "handwallet.db";
-	public static boolean passwordEnabled;
 	public static boolean askingPassword;
 	public static boolean applyingBlockStyle;
 	public static int splashBackground;
@@ -163,8 +162,15 @@ public class AppGlobals {
 	/** How the sync screens get the bank data: 2 in a browser web view, 3 by http requests. */
 	public static int wayOfOperation = 2;
 	public static int syncMechanism = 2;
-	/** Web syncs that may run at once (SyncWeb slots; slot 0 is the screen's own). */
-	public static int maxSyncWebs = 5;
+	/** SyncWeb slots (web syncs at once plus the screen's own slot 0), 2 to 5 (key user_max_websync). */
+	public static int maxWebSync = 2;
+	/** Automatic sync of the accounts: 1 or 2 on, 3 off (key autoAccountsSyncStatus). */
+	public static int syncStatus = 3;
+	/** What happens when a sync ends (key closeSync). */
+	public static int closeSyncOption = 3;
+	public static boolean syncMechanismRequested;
+	public static boolean accountSyncRequested;
+	public static boolean accountsSynced;
 	/** When set, the accounts a sync tried are marked (syncTried). */
 	public static boolean markSyncTried;
 	public static boolean syncTried;
@@ -453,6 +459,15 @@ public class AppGlobals {
 	public static boolean bpTest;
 	public static long loginTime;
 
+	// ---- Updates page
+	/** Messages of the app's server, newest first. */
+	public static java.util.ArrayList updateMessages = new java.util.ArrayList();
+	/** The updates page's panel buttons, ids joined by commas. */
+	public static String updatesPanelItems = "";
+
+	/** Keep the screen on while the app shows (behaviour setting). */
+	public static boolean keepScreenOn;
+
 	// ---- Tips screen
 	/** Level the tips screen shows: 0 the overview, up to 3. */
 	public static int tipsStage;
@@ -626,6 +641,17 @@ public class AppGlobals {
 	public static boolean[] advancedSubjectFlags = {true, true, true, true, true};
 	public static int advancedSubjectsOption;
 
+	// ---- the password lock (PreferencesSecurity, Password, PasswordSet; keys pp2, pp1, ufb, al)
+	/** The app asks for the password at start and after the auto-lock time away. */
+	public static boolean usePassword;
+	/** The password PasswordSet saved. */
+	public static String password = "";
+	/** The password screen offers the fingerprint instead of the password. */
+	public static boolean unlockByFingerprint;
+	/** Auto-lock option, 1-based into Constants.autoLockNameIds (0: none chosen yet). */
+	public static short autoLock = 1;
+	/** The look of the dialogs' button block. */
+	public static int buttonStyle;
 	// ---- regional settings: currency format (keys currencyThousandSeparator, currencyDecimalPointSeparator)
 	public static String thousandSeparator = ",";
 	public static String decimalSeparator = ".";
@@ -635,4 +661,48 @@ public class AppGlobals {
 	public static long fourthCurrency;
 	public static boolean currencyChanged;
 	public static boolean amountsChanged;
+
+	// ---- the broadcast API and the widgets (HandWalletReceiverAPI, WidgetUpdateTask)
+	/** The consumption policy of actions that arrive through the API (GeneralFunctions.computeDateRange). */
+	public static int currencyType = 1;
+	public static boolean paymentsChanged;
+	/** The install referrer (HandWalletReceiver). */
+	public static String referrer = "";
+	public static boolean referrerReceived;
+	/** The device's time zone as last seen (GeneralFunctions.onTimezoneChanged). */
+	public static String timeZoneId = "";
+	/** When the widgets' data was last refreshed. */
+	public static long widgetsUpdateTime;
+	/** Web sync slots the background sync keeps (slot 0 is a screen's own). */
+	public static int widgetCount = 5;
+	public static Thread widgetUpdateThread;
+	/** How the background sync runs: 2 and 3 keep it alive for a while, 4 keeps the service. */
+	public static int serviceType;
+	public static int syncSlotCount = 5;
+	/** 2 parses the bank pages the fast way, 1 the normal way, 0 by the system's version. */
+	public static int serviceParsing;
+	public static Thread syncThread;
+	// ---- (end of the broadcast API's globals)
+	// ---- the month view (CalendarPickerView): its slider spans minYear..maxYear around the base month
+	public static int minYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10;
+	public static int maxYear = minYear + 19;
+	public static int baseYear = minYear + 10;
+	public static int baseMonth;
+	/** Calendar of the Analyst's periods: 0 Gregorian, 1 the alternate calendar; 11 the month view shows Hebrew ranges. */
+	public static int calendarMode;
+	/** The calendar whose day shows under each day of the month view (11 Hebrew, 12 Persian, 13.. others; 0 none). */
+	public static int secondaryCalendar;
+	/** The day last tapped in the month view (month 0-11). */
+	public static int selectedYear;
+	public static int selectedMonth;
+	public static int selectedDay;
+
+	/** The pages the automatic sync's information offers (InfoMessage 28): the main one and the other. */
+	public static String getDefaultUrl() {
+		return "https://www.app-main.example/FI/";
+	}
+
+	public static String getAltUrl() {
+		return "https://www.app-legacy.example/FI/";
+	}
 }

@@ -703,6 +703,11 @@ public class Constants {
 	/** The advanced subjects of the action screen (PreferencesAdvancedSubjects). */
 	public static final int[] ADVANCED_SUBJECT_IDS = {2577, 2578, 2579, 2580, 2581};
 
+	// ---- auto-lock (PreferencesSecurity, key "al"): option n (1-based) names autoLockNameIds[n-1] and locks
+	// after autoLockMinutes[n-1] minutes away from the app (0: never)
+	public static final short[] autoLockNameIds = {659, 660, 661};
+	public static final String[] autoLockValues = {"1", "2", "3"};
+	public static final int[] autoLockMinutes = {0, 1, 5};
 	// ---- regional settings: currency format
 	/** Rounding of amounts in the actions list: 5 three decimals, 1 two, 2 one, 3 none, 4 thousands. */
 	public static final String[] ACCURACY_ACTION_ENTRIES = {"3", "2", "1", "0", "-3 0,XXX"};

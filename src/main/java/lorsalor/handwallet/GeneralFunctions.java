@@ -3,6 +3,7 @@ package lorsalor.handwallet;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -59,6 +60,7 @@ import java.util.Locale;
 
 import unnamed.AlternateCalendar;
 import unnamed.AppGlobals;
+import unnamed.LongRange;
 import unnamed.Constants;
 import unnamed.Strings;
 
@@ -304,6 +306,7 @@ public class GeneralFunctions {
 		loadDisplaySettings(p);
 		loadSpecialPaymentSettings(p);
 		loadFieldSettings(p);
+		loadSecuritySettings(p);
 		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
@@ -915,6 +918,35 @@ public class GeneralFunctions {
 	public static int withAlpha(int color, int alpha) {
 		return (alpha << 24) | (color & 0x00ffffff);
 	}
+	// ---- the sync accounts settings
+
+	public static void applyStyle(Activity activity) {
+		stylePreferenceList(activity);
+	}
+
+	public static void showToast(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	public static void cancelToast(Toast toast) {
+		hideToast(toast);
+	}
+
+	public static void recordEvent(Context context, long eventId, int value, long time, String text) {
+		logEvent(context, eventId, value, time, text);
+	}
+
+	/** A window title of any view type: text views get the title style. */
+	public static void styleTitle(View view) {
+		if (view instanceof TextView)
+			styleTitle((TextView) view);
+	}
+
+	/** How the web sync can run on this device: 2 in a browser web view (3 would be by http requests only). */
+	public static int getWebSyncStatus() {
+		return 2;
+	}
+
 	// ---- the web sync (SyncWeb and its JavaScript interface)
 
 	public static void logWarning(String where, String message) {
@@ -1656,6 +1688,16 @@ public class GeneralFunctions {
 		return AlternateCalendar.daysInMonth(month, year);
 	}
 
+	/** 1 when the app's language is Hebrew (the month view then names months and days in it). */
+	public static int languageMode() {
+		String language = getLanguageCode();
+		return language.equals("iw") || language.equals("he") ? 1 : 0;
+	}
+
+	public static int getLocaleMode() {
+		return languageMode();
+	}
+
 	// ---- regional settings: other dates
 
 	/** The name of other date id (its calendar) in the current language. */
@@ -2062,6 +2104,84 @@ public class GeneralFunctions {
 
 	public static void trackScreen(String screen) {
 		logStatus(screen);
+	}
+
+	/** A panel button the user removed is remembered (preference "<panel>Removed"), not offered back unasked. */
+	public static void onButtonRemovedFromPanel(Context context, int buttonId, String panel) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String removed = prefs.getString(panel + "Removed", "");
+		if (!("," + removed + ",").contains("," + buttonId + ","))
+			prefs.edit().putString(panel + "Removed", removed.length() == 0 ? Integer.toString(buttonId) : removed + "," + buttonId).apply();
+	}
+
+	// ---- Worlds: each world is a database of its own, handwallet.db or handwallet<n>.db
+
+	/** The folder of the worlds' database files. */
+	public static String getDbDirectory(Context context) {
+		return context.getDatabasePath("handwallet.db").getParent();
+	}
+
+	public static String getDatabaseFolder(Context context) {
+		return getDbDirectory(context);
+	}
+
+	/** A screen's title; while a named world other than the first is open, with that world's name. */
+	public static String formatTitle(String title) {
+		if (AppGlobals.databaseNumber > 0 && AppGlobals.databaseWorldName != null && AppGlobals.databaseWorldName.length() > 0)
+			return title + " - " + AppGlobals.databaseWorldName;
+		return title;
+	}
+
+	public static String localize(String title) {
+		return formatTitle(title);
+	}
+
+	/** A screen comes up: the settings are read if they are not yet, in the app's language. */
+	public static void applyLocale(Activity activity, Context context) {
+		prepareActivity(activity, context);
+	}
+
+	public static void initContext(Activity activity, Context context) {
+		applyLocale(activity, context);
+	}
+
+	/** An options screen in the display style's colours. */
+	public static void setupLayout(Activity activity) {
+		setWindowBackground(activity);
+	}
+
+	public static void initTheme(Activity activity) {
+		setupLayout(activity);
+	}
+
+	/** The screen stays on while the behaviour setting asks for it. */
+	public static void keepScreenOn(Window window) {
+		if (AppGlobals.keepScreenOn)
+			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		else
+			window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	public static void applyWindowFlags(Window window) {
+		keepScreenOn(window);
+	}
+
+	public static void logEvent(String event) {
+		logStatus(event);
+	}
+
+	/** Ads are asked for only while the device is online. */
+	public static boolean isAdEnabled(Context context) {
+		return shouldShowAds(context);
+	}
+
+	public static boolean checkAdsEnabled(Context context) {
+		return shouldShowAds(context);
+	}
+
+	/** The licence as last checked: nothing here grants one, so an unlicensed copy stays unpaid. */
+	public static void checkLicense(Activity activity) {
+		AppGlobals.isPro = AppGlobals.getCachedLicenseType(activity) > 0;
 	}
 
 	/** The last moment the user touched the app (scrolling counts). */
@@ -2708,4 +2828,260 @@ public class GeneralFunctions {
 		}
 		return result;
 	}
+	// ---- the password lock (keys of PreferencesSecurity and PasswordSet)
+
+	static void loadSecuritySettings(SharedPreferences p) {
+		AppGlobals.usePassword = p.getBoolean("pp2", false);
+		AppGlobals.password = p.getString("pp1", "");
+		AppGlobals.unlockByFingerprint = p.getBoolean("ufb", false);
+		AppGlobals.autoLock = parseShortOr(p.getString("al", ""), AppGlobals.autoLock);
+	}
+
+	/** A fingerprint reader with at least one finger enrolled. */
+	public static boolean isFingerprintAvailable(Context context) {
+		try {
+			android.hardware.fingerprint.FingerprintManager fm = context.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+			return fm != null && fm.isHardwareDetected() && fm.hasEnrolledFingerprints();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.isFingerprintAvailable", t.toString());
+			return false;
+		}
+	}
+
+	// ---- look of the message dialogs (BActivity)
+
+	public static void styleLayout(android.widget.LinearLayout layout, String name) {
+		styleView(layout);
+	}
+
+	public static void styleButtonBlock(Activity activity, FrameLayout block, int style, int color, int blockId) {
+		styleBlock(activity, block, blockId);
+	}
+
+	public static void styleTextView(TextView view) {
+		styleRadioText(view);
+	}
+
+	public static void styleMessageText(TextView view) {
+		styleMessage(view);
+	}
+
+	public static void styleExplanationText(TextView view) {
+		styleMessage(view);
+	}
+
+	public static void logTrace(String where) {
+		logDebug(where, "trace");
+	}
+
+	/** English and its variants (en, en-rGB). */
+	public static boolean isEnglishLanguage(String language) {
+		return language != null && language.startsWith("en");
+	}
+
+	/** Shows the general error message. */
+	public static void showErrorToast(Toast toast) {
+		showSafeToast(1016, toast);
+	}
+	// ---- (end of the data layer's first data)
+
+	// ---- the broadcast API (HandWalletReceiverAPI) and the receivers
+
+	public static long getCurrentMillis() {
+		return getCurrentTimeMillis();
+	}
+
+	public static long millisToDateNum(long millis) {
+		return toDateTimeNumber(millis);
+	}
+
+	public static int getMonthNumber(long millis) {
+		return getMonth(millis);
+	}
+
+	public static int getYearNumber(long millis) {
+		return getYear(millis);
+	}
+
+	/** The account's payments table (API actions are recorded there). */
+	public static String accountIdToText(long accountId) {
+		return paymentsTableName(accountId);
+	}
+
+	public static String balanceKeyForAccount(long accountId) {
+		return balancesKey(accountId);
+	}
+
+	/** The budgets table of an element kind: 1 categories, 2 persons, 3 projects, 4 payees. */
+	public static String childTypeToText(int childType) {
+		return getBudgetTableName(childType);
+	}
+
+	/** The code this device's changes are sent under. */
+	public static String getSyncStamp() {
+		return getStoragePrefix();
+	}
+
+	/** An id the sending app gave a record, kept with it so a resent record is known: "SMSGlobalID:17". */
+	public static String buildGlobalID(String prefix, long counter) {
+		return counter < 0 ? "" : prefix + ":" + counter;
+	}
+
+
+	/** A reply broadcast goes to this app's partner apps whether or not they run now. */
+	public static void prepareBroadcast(Intent intent) {
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+	}
+
+	/** A receiver or service started in a fresh process reads the settings and texts first. */
+	public static void prepareContext(String where, Context context, Context appContext) {
+		if (!AppGlobals.globalsLoaded) {
+			logInfo(where, "initGlobals");
+			readCommonData(appContext != null ? appContext : context);
+		}
+	}
+
+	public static void putStringPref(Context context, String key, String value) {
+		saveStringPreference(context, key, value);
+	}
+
+	/** The install referrer is kept in the log with the app's usage events. */
+	public static void trackReferrer() {
+		logInfo("referrer", AppGlobals.referrer == null ? "" : AppGlobals.referrer);
+	}
+
+	/**
+	 * The device's time zone changed: dates are shown in the new zone from now on (the default
+	 * zone is read again) and the screens that show dates and totals reload.
+	 */
+	public static void onTimezoneChanged() {
+		java.util.TimeZone.setDefault(null);
+		AppGlobals.timeZoneId = java.util.TimeZone.getDefault().getID();
+		AppGlobals.actionsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.dataChanged = true;
+	}
+
+	/** The last time the widgets' data was refreshed (0 makes the next update refresh it). */
+	public static void setLastUpdateTime(long millis) {
+		AppGlobals.widgetsUpdateTime = millis;
+	}
+
+	/**
+	 * The consumption period of an action as day numbers (yyyyMMdd): policy 6 the action's own
+	 * start and end, 7 and 8 its payments' first and last day, 2 its month, 3 its year, 4 its
+	 * week, 5 its quarter, any other policy its own day. actionDate is yyyyMMddHHmm.
+	 */
+	public static LongRange computeDateRange(int policy, long actionDate, long ownStart, long ownEnd, long paymentsStart, long paymentsEnd) {
+		LongRange range = new LongRange();
+		long day = actionDate > 99999999L ? actionDate / 10000L : actionDate;
+		int year = (int) (day / 10000L), month = (int) (day / 100L % 100L), dayOfMonth = (int) (day % 100L);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, dayOfMonth);
+		switch (policy) {
+		case 6:
+			range.start = ownStart;
+			range.end = ownEnd;
+			return range;
+		case 7:
+		case 8:
+			range.start = paymentsStart > 0 ? toDateNumber(paymentsStart) : day;
+			range.end = paymentsEnd > 0 ? toDateNumber(paymentsEnd) : day;
+			return range;
+		case 2:
+			c.set(Calendar.DAY_OF_MONTH, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.MONTH, 1);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		case 3:
+			c.set(Calendar.DAY_OF_YEAR, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.YEAR, 1);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		case 4:
+			c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.DAY_OF_MONTH, 6);
+			break;
+		case 5:
+			c.set(Calendar.MONTH, (month - 1) / 3 * 3);
+			c.set(Calendar.DAY_OF_MONTH, 1);
+			range.start = toDateNumber(c.getTimeInMillis());
+			c.add(Calendar.MONTH, 3);
+			c.add(Calendar.DAY_OF_MONTH, -1);
+			break;
+		default:
+			range.start = day;
+		}
+		range.end = toDateNumber(c.getTimeInMillis());
+		return range;
+	}
+
+	public static LongRange getCurrencyRange(short policy, long actionDate, long ownStart, long ownEnd, long paymentsStart, long paymentsEnd) {
+		return computeDateRange(policy, actionDate, ownStart, ownEnd, paymentsStart, paymentsEnd);
+	}
+
+	/** A day number (yyyyMMdd, or yyyyMMddHHmm) as the first (or, end, the last) millisecond of that day in the zone ("" the device's). */
+	public static long rangeBoundToMillis(long dayNumber, String timeZone, boolean end) {
+		long day = dayNumber > 99999999L ? dayNumber / 10000L : dayNumber;
+		Calendar c = timeZone == null || timeZone.length() == 0 ? Calendar.getInstance() : Calendar.getInstance(java.util.TimeZone.getTimeZone(timeZone));
+		c.clear();
+		c.set((int) (day / 10000L), (int) (day / 100L % 100L) - 1, (int) (day % 100L));
+		if (end) {
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			return c.getTimeInMillis() - 1;
+		}
+		return c.getTimeInMillis();
+	}
+
+
+
+	// ---- (end of the broadcast API helpers)
+
+	// ---- (end of the device code helper)
+
+	// ---- the home-screen widgets: 1 statistics, 2 balances, 3 category tree
+
+	private static String widgetAction(int widgetType) {
+		if (widgetType == 2) return "lorsalor.handwallet.action.APPWIDGET_BALANCESS_PROGRESS_ST";
+		if (widgetType == 3) return "lorsalor.handwallet.action.APPWIDGET_CATTREE_PROGRESS_ST";
+		return "lorsalor.handwallet.action.APPWIDGET_STATISTICS_PROGRESS_ST";
+	}
+
+	/**
+	 * Tells each widget its data is ready: the widget kind's progress broadcast with stage 4,
+	 * progress 100, the widget's options and the update's result code.
+	 */
+	public static void broadcastToAppWidgets(Context context, int widgetType, int[] widgetIds, String options, int state, boolean partial, boolean finished) {
+		int[] ids = widgetIds == null || widgetIds.length == 0 ? new int[] {android.appwidget.AppWidgetManager.INVALID_APPWIDGET_ID} : widgetIds;
+		for (int id : ids) {
+			Intent intent = new Intent(widgetAction(widgetType));
+			intent.setPackage(context.getPackageName());
+			intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+			intent.putExtra("stage", finished ? 4 : 3);
+			intent.putExtra("progress", finished ? 100f : 50f);
+			intent.putExtra("options", options == null ? "" : options);
+			intent.putExtra("state", state);
+			prepareBroadcast(intent);
+			context.sendBroadcast(intent);
+		}
+		AppGlobals.widgetsUpdateTime = getCurrentTimeMillis();
+	}
+
+	/** Asks the app's widgets of the kind (the ids given, or all) to redraw now. */
+	public static void refreshWidgets(Context context, int widgetType, int[] widgetIds, String action, Object extra, boolean partial, boolean now) {
+		Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		intent.setPackage(context.getPackageName());
+		if (widgetIds != null && widgetIds.length > 0)
+			intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
+		intent.putExtra("widgetType", widgetType);
+		intent.putExtra("widgetAction", action == null ? "" : action);
+		context.sendBroadcast(intent);
+	}
+	// ---- (end of the widget helpers)
+
+	// ---- (end of the currency name helper)
 }

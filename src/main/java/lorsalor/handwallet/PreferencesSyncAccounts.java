@@ -13,7 +13,7 @@ import android.preference.PreferenceScreen;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import lorsalor.handwallet.AppData.AccountDatabase;
+import unnamed.AccountsDatabaseAdapter;
 import unnamed.Strings;
 
 /**
@@ -50,7 +50,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
             accountsPref.setSummary(summary);
 
             accountsPref
-                    .setOnPreferenceClickListener(new SyncCountClickListener(
+                    .setOnPreferenceClickListener(new PreferencesSyncAccountsClickListener(
                             this));
         } else {
             syncOnPref = new MultiLinePreference(this);
@@ -96,7 +96,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 String summary2 = getSyncMechanismSummary(AppGlobals.syncMechanism);
                 syncMechanismPref.setSummary(summary2);
                 syncMechanismPref
-                        .setOnPreferenceClickListener(new SyncMechanismClickListener(
+                        .setOnPreferenceClickListener(new SyncAccountsClickListener(
                                 this));
                 root.addPreference(syncMechanismPref);
 
@@ -240,7 +240,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
      */
     final void resetLastSync() {
         try {
-            AccountDatabase accounts = new AccountDatabase(this);
+            AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(this);
             accounts.open();
             int count = accounts.countAccounts();
             if (count > 0) {
