@@ -375,8 +375,6 @@ public class AppGlobals {
 	public static String filterHeader = "";
 	public static String filterHeaderSuffix = "";
 	public static int filterHeaderMode;
-	/** The filter of a sync channel being edited (type 1401, SyncActivity): its rows show and toggle its values. */
-	public static FilterHW financeFilter = new FilterHW();
 	/** Names of the payment types, by pay type id - 1. */
 	public static String[] payTypeNames = new String[0];
 	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",
@@ -628,12 +626,6 @@ public class AppGlobals {
 	/** The accounts of the payments readings (PaymentsLoadTask, type 1074). */
 	public static long primaryAccountId;
 	public static long secondaryAccountId;
-	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
-	public static CategoryDatabaseAdapter levelOneIcons;
-	public static AccountsDatabaseAdapter levelTwoIcons;
-	public static VendorsAdapter levelThreeIcons;
-	public static PersonsAdapter levelFourIcons;
-	public static ProjectsDatabaseAdapter levelFiveIcons;
 	// ---- fields shown by the screens (PreferencesFields, GeneralFunctions.isFieldShown)
 	/** Shown fields by screen and sub screen ("screen_sub"), each field n at n-1. */
 	public static final java.util.HashMap<String, boolean[]> fieldFlags = new java.util.HashMap<String, boolean[]>();

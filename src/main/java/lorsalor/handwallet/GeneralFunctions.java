@@ -2225,38 +2225,6 @@ public class GeneralFunctions {
 
 	// ---- the list picker (ComboBox): names of records and the other lookups of its lists
 
-	/**
-	 * The currency's short name: a currency of the app's table (ids up to 1000) by its ISO code,
-	 * one of the user's own currencies (the finances table) by its symbol or name. where tags the
-	 * log.
-	 */
-	public static String findCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
-		if (currencyId <= 0)
-			return "";
-		try {
-			if (currencyId < 1000 && AppGlobals.appContext != null) {
-				Resources r = AppGlobals.appContext.getResources();
-				int[] ids = r.getIntArray(R.array.currenciesIDs);
-				String[] codes = r.getStringArray(R.array.currenciesCodes);
-				String s = findStringForLongKey(currencyId, ids, codes);
-				if (s.length() > 0)
-					return s;
-			}
-			if (finances != null)
-				return finances.findSymbolOrName(currencyId);
-		} catch (Throwable t) {
-			logError2("GeneralFunctions.findCurrencyName-" + where, t.toString());
-		}
-		return "";
-	}
-
-	/** The app's currency, or the one of the user's country when none was chosen. */
-	public static long getDefaultCurrencyId(Context context, Resources resources) {
-		if (AppGlobals.currencyId > 0)
-			return AppGlobals.currencyId;
-		return defaultCurrencyForCountry((short) getCountryCodeWithFallback(context));
-	}
-
 	/** The country's name (country id as in Constants.CountryIDs), or "". */
 	public static String getCategoryName(long countryId) {
 		return findStringForLongKey(countryId, Constants.CountryIDs, Strings.getArray(Constants.CountryNameIds));
@@ -2278,37 +2246,8 @@ public class GeneralFunctions {
 		return spec;
 	}
 
-	/** The name of a built-in category (ids below 1000), or "". */
-	public static String getBuiltInCategoryName(short categoryId) {
-		int stringId = unnamed.CategoryDatabaseAdapter.getCategoryStringId(categoryId);
-		return stringId > 0 ? Strings.get(stringId) : "";
-	}
-
-	/** Built-in rows of the finance lists (ids below 1000) keep the names stored with them: "". */
-	public static String getCategoryDisplayName(Context context, long id, short mode) {
-		return "";
-	}
-
 	/** Built-in finance groups have no name of their own: "" keeps the stored name. */
 	public static String getGroupDisplayName(long id, short mode) {
-		return "";
-	}
-
-	/** The account's name, or "". */
-	public static String getAccountName(Context context, long accountId) {
-		android.database.Cursor c = null;
-		try {
-			unnamed.AccountsDatabaseAdapter accounts = new unnamed.AccountsDatabaseAdapter(context);
-			accounts.openReadable();
-			c = accounts.fetchElementName(accountId);
-			if (c != null && c.moveToFirst())
-				return c.getString(c.getColumnCount() - 1);
-		} catch (Throwable t) {
-			logError2("GeneralFunctions.getAccountName", t.toString());
-		} finally {
-			if (c != null)
-				c.close();
-		}
 		return "";
 	}
 
@@ -2322,11 +2261,6 @@ public class GeneralFunctions {
 		if (target == 0)
 			return printers.name;
 		return Long.toString(targetId);
-	}
-
-	/** The payments table of the account with that key. */
-	public static String pathFor(String key) {
-		return paymentsTableName(parseLongOr(key, 0L));
 	}
 
 	/** All texts of the string table in the language of locale, into texts (index = text id). */
@@ -2343,22 +2277,6 @@ public class GeneralFunctions {
 
 	public static boolean isSupported(int feature) {
 		return AppGlobals.licenseType > 0;
-	}
-
-	/** A log comment that names categories by id ("12,34"): the ids replaced by the categories' names. */
-	public static String formatWithCalendar(String text, unnamed.CategoryDatabaseAdapter categories) {
-		if (text == null || text.length() == 0 || categories == null)
-			return text == null ? "" : text;
-		String[] parts = text.split(",");
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < parts.length; i++) {
-			long id = parseLongOr(parts[i], -1L);
-			String name = id > 0 ? categories.findCategoryName(id) : null;
-			if (i > 0)
-				out.append(",");
-			out.append(name != null && name.length() > 0 ? name : parts[i]);
-		}
-		return out.toString();
 	}
 
 	/** A saved report's period: its first day, and for periods of months or years (types 2, 3) that month or year. */
@@ -2805,28 +2723,6 @@ public class GeneralFunctions {
 	/** The name of a folder choice of the files settings (list 1236): 2 a folder the user chose, others the app's folder. */
 	public static String getStorageModeName(int mode) {
 		return mode == 2 ? Strings.get(2592) : Strings.get(2593);
-	}
-
-	/**
-	 * The categories of an action for a list row (mode 1): their names, comma separated, and
-	 * whether the action passes the category filter (filterCategoryId 0 passes every action;
-	 * exclude turns the test round).
-	 */
-	public static unnamed.ActionCategoryResult getActionCategoriesByFilter(short mode, unnamed.ActionCategoriesAdapter actionCategories,
-			unnamed.CategoryDatabaseAdapter categories, long actionId, long filterCategoryId, boolean exclude, int filterMode, int filterLevel) {
-		unnamed.ActionCategoryResult result = new unnamed.ActionCategoryResult();
-		result.text = actionCategories.getCategoryNames(actionId, categories);
-		if (filterCategoryId != 0) {
-			boolean found = false;
-			android.database.Cursor c = actionCategories.queryCategoryIDs(actionId);
-			if (c != null) {
-				for (; !c.isAfterLast() && !found; c.moveToNext())
-					found = c.getLong(0) == filterCategoryId;
-				c.close();
-			}
-			result.matched = found != exclude;
-		}
-		return result;
 	}
 	// ---- the password lock (keys of PreferencesSecurity and PasswordSet)
 
