@@ -1429,6 +1429,137 @@ public class GeneralFunctions {
 		AppGlobals.rtlAlign = parseShortOr(p.getString("RTLAlign", ""), AppGlobals.defaultRtlAlign);
 	}
 
+	// ---- the list picker (ComboBox): texts, dates, lookups and views of its rows
+
+
+	public static String getLanguage() {
+		return getLanguageCode();
+	}
+
+	/** Edited texts of the translation list are kept per language: "<language>_<text id>". */
+	public static String getTranslationKeyPrefix() {
+		return getLanguageCode();
+	}
+
+	public static boolean isHebrew(String language) {
+		return language.startsWith("iw") || language.startsWith("he");
+	}
+
+	public static boolean isPortuguese(String language) {
+		return language.startsWith("pt");
+	}
+
+	public static boolean isGermanLanguage(String language) {
+		return language.startsWith("de");
+	}
+
+	public static boolean isCzechLang(String language) {
+		return language.startsWith("cs");
+	}
+
+	public static boolean isChineseLang(String language) {
+		return language.startsWith("zh");
+	}
+
+	public static int currentYear() {
+		return getYear(getCurrentTimeMillis());
+	}
+
+	/** The current month, 1 to 12. */
+	public static int currentMonth() {
+		return getMonth(getCurrentTimeMillis());
+	}
+
+	public static int daysInMonth(int month, int year) {
+		return getDaysInMonth(month, year);
+	}
+
+
+
+
+
+
+
+	/** The date and the time of day with seconds. */
+	public static String formatDateTimeSeconds(long millis) {
+		return dateLong2String(millis) + " " + new java.text.SimpleDateFormat("HH:mm:ss", Locale.US).format(new java.util.Date(millis));
+	}
+
+
+	public static String findStringForLongKey(long key, int[] keys, String[] texts) {
+		if (keys != null && texts != null)
+			for (int i = 0; i < keys.length && i < texts.length; i++)
+				if (keys[i] == key)
+					return texts[i];
+		return "";
+	}
+
+	public static String getLabelForCode(short code, int[] codes, String[] labels) {
+		return findStringForLongKey(code, codes, labels);
+	}
+
+	/** Position of s in a, or -1. */
+	public static int indexOf2(String s, String[] a) {
+		if (s != null && a != null)
+			for (int i = 0; i < a.length; i++)
+				if (s.equals(a[i]))
+					return i;
+		return -1;
+	}
+
+	/** Pixels for a size in density-independent pixels. */
+	public static float dpToPx(Context context, float dp) {
+		return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+	}
+
+	/** Icon size in pixels for a row of the given height: the user's text scale applied. */
+	public static int computeTextSize(float height) {
+		return Math.round(height * AppGlobals.textSizePercent / 100.0f);
+	}
+
+	/** Icon size for a row: the smaller of the two sizes, scaled by the user's text size. */
+	public static int clampFontSize(float height, float width) {
+		return computeTextSize(Math.min(height, width));
+	}
+
+	/** Shows an icon tinted in a colour (mode 1 multiplies the colour into the icon). */
+	public static void setColoredIcon(Context context, android.widget.ImageView imageView, int resId, int color, int mode) {
+		imageView.setImageResource(resId);
+		if (mode == 1)
+			imageView.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+	}
+
+	public static void styleFooterButtons(HWButton confirm, HWButton cancel, HWButton third) {
+		setButtonLabels(confirm, cancel, third);
+	}
+
+	/** A list screen closes with the slide-out animation. */
+	public static void showDialog(Activity activity) {
+		activity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
+	}
+
+	public static void applyCloseAnimation(Activity activity) {
+		showDialog(activity);
+	}
+
+	/** Logs a throwable and each of its causes. */
+	public static void logExceptionChain(String where, Throwable t) {
+		for (int i = 0; t != null && i < 10; i++, t = t.getCause())
+			logError2(where, "cause" + i + "=" + t.toString());
+	}
+
+	/** 1 while the period that started at start is shorter than days, else 2. */
+	public static int classifyPeriod(long start, int days) {
+		if (start <= 0 || getCurrentTimeMillis() - start < days * 86400000L)
+			return 1;
+		return 2;
+	}
+
+	/** The folder of the app's files on external storage, or null when there is none. */
+	public static java.io.File getAppFolder(Context context) {
+		return context.getExternalFilesDir(null);
+	}
+
 	// ---- regional settings: date format, applied to the dates the screens show
 
 	/** The SimpleDateFormat pattern of date format "1".."6" with the separator; others give format 1. */
@@ -2092,6 +2223,99 @@ public class GeneralFunctions {
 		return lookupIndexedValue(context.getResources().getConfiguration().locale.getCountry(), Constants.CountryCodesLetters, Constants.CountryIDs);
 	}
 
+	// ---- the list picker (ComboBox): names of records and the other lookups of its lists
+
+	/** The country's name (country id as in Constants.CountryIDs), or "". */
+	public static String getCategoryName(long countryId) {
+		return findStringForLongKey(countryId, Constants.CountryIDs, Strings.getArray(Constants.CountryNameIds));
+	}
+
+	/**
+	 * The states of a country, for the location lists: enabled with the state ids (indexes) and
+	 * names when the country has states (the United States, 840), else disabled.
+	 */
+	public static unnamed.FieldSpec getCurrencyInfo(long countryId) {
+		unnamed.FieldSpec spec = new unnamed.FieldSpec();
+		if (countryId == 840) {
+			spec.enabled = true;
+			spec.names = Constants.US_STATES;
+			spec.indexes = new int[spec.names.length];
+			for (int i = 0; i < spec.indexes.length; i++)
+				spec.indexes[i] = i + 1;
+		}
+		return spec;
+	}
+
+	/** Built-in finance groups have no name of their own: "" keeps the stored name. */
+	public static String getGroupDisplayName(long id, short mode) {
+		return "";
+	}
+
+	/** A group's name from the names kept in memory, or "". */
+	public static String groupName(long id, unnamed.NameCache groups) {
+		return groups == null ? "" : groups.getName(id);
+	}
+
+	/** The name of a print target: the device's printer for target 0, else the target's id. */
+	public static String printTargetName(unnamed.Printers printers, int target, long targetId) {
+		if (target == 0)
+			return printers.name;
+		return Long.toString(targetId);
+	}
+
+	/** All texts of the string table in the language of locale, into texts (index = text id). */
+	public static void loadTexts(Locale locale, String[] texts, Context context) {
+		Configuration conf = new Configuration(context.getResources().getConfiguration());
+		conf.setLocale(locale);
+		unnamed.TextResourceLoader.loadStrings(context.createConfigurationContext(conf), texts);
+	}
+
+	/** Paid-version features (the full version, in force only with a paid licence). */
+	public static boolean isExtended() {
+		return AppGlobals.licenseType > 0;
+	}
+
+	public static boolean isSupported(int feature) {
+		return AppGlobals.licenseType > 0;
+	}
+
+	/** A saved report's period: its first day, and for periods of months or years (types 2, 3) that month or year. */
+	public static String formatReportPeriod(android.database.sqlite.SQLiteDatabase database, int periodType, long periodStart) {
+		if (periodType == 2)
+			return getMonth(periodStart) + "/" + getYear(periodStart);
+		if (periodType == 3)
+			return Integer.toString(getYear(periodStart));
+		return dateLong2String(periodStart);
+	}
+
+	/** The icon and name of a label row (types 1127, 1128, 1135 to 1137); those lists have no icons of their own. */
+	public static unnamed.NameCache.Entry buildLabelProfile(int id, long accountId, boolean withSubs, long since, int mode, int size) {
+		return new unnamed.NameCache().get(id);
+	}
+
+	/** Opens the user's mail app with a message to address (cc and files optional). */
+	public static void sendEmail(Activity activity, String address, String cc, String subject, String body,
+			java.util.ArrayList<String> files, String type, boolean chooser) {
+		try {
+			android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+			intent.setType(type == null ? "message/rfc822" : type);
+			intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { address });
+			if (cc != null && cc.length() > 0)
+				intent.putExtra(android.content.Intent.EXTRA_CC, new String[] { cc });
+			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+			intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+			if (files != null && files.size() > 0) {
+				java.util.ArrayList<android.net.Uri> uris = new java.util.ArrayList<android.net.Uri>();
+				for (String f : files)
+					uris.add(android.net.Uri.fromFile(new java.io.File(f)));
+				intent.setAction(android.content.Intent.ACTION_SEND_MULTIPLE);
+				intent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
+			}
+			activity.startActivity(chooser ? android.content.Intent.createChooser(intent, subject) : intent);
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.sendEmail", t.toString());
+		}
+	}
 	// ---- tables of built-in rows: key i of keys belongs to entry i of values
 
 	public static String findStringForShortKey(short key, int[] keys, String[] values) {
@@ -2473,6 +2697,33 @@ public class GeneralFunctions {
 			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
 
+	/** Powers of ten by number of decimals, for rounding amounts (formatWithScale). */
+	public static final double[] decimalScalesB = { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000 };
+	public static final double[] decimalScalesC = decimalScalesB;
+
+	/**
+	 * An amount rounded to decimals places (at most the scales given), with "." as the separator;
+	 * trimZeros drops the zeros after the point and a point left alone: 12.50 gives "12.5", 0.001
+	 * at 2 places gives "0".
+	 */
+	public static String formatWithScale(double value, int decimals, boolean trimZeros, double[] scales) {
+		int places = Math.max(0, Math.min(decimals, scales.length - 1));
+		double rounded = Math.round(value * scales[places]) / scales[places];
+		String s = String.format(Locale.US, "%." + places + "f", rounded);
+		if (trimZeros && s.indexOf('.') >= 0) {
+			s = s.replaceAll("0+$", "");
+			if (s.endsWith("."))
+				s = s.substring(0, s.length() - 1);
+		}
+		if (s.equals("-0"))
+			s = "0";
+		return s;
+	}
+
+	/** The name of a folder choice of the files settings (list 1236): 2 a folder the user chose, others the app's folder. */
+	public static String getStorageModeName(int mode) {
+		return mode == 2 ? Strings.get(2592) : Strings.get(2593);
+	}
 	// ---- the password lock (keys of PreferencesSecurity and PasswordSet)
 
 	static void loadSecuritySettings(SharedPreferences p) {
