@@ -714,4 +714,14 @@ public class AppGlobals {
 	public static String getAltUrl() {
 		return "https://www.app-legacy.example/FI/";
 	}
+
+	// ---- one card's payments recalculated (RecalcSpecificCcPaymentTask): its result for the screen
+	public static String recalcPaymentIds = "";
+	public static long recalcAccountId;
+	public static String recalcAccountName = "";
+	public static String recalcLinkedPaymentIds = "";
+	public static boolean recalcResultReady;
+	public static long recalcPaymentKey;
+	public static boolean recalcFinished;
+	// ---- (end of the recalculation's globals)
 }

@@ -756,7 +756,7 @@ public class DbUpgradeTask extends AsyncTask<Void, Integer, Void>
 
 		ActionInterestsAdapter actionInterestsDb = new ActionInterestsAdapter(context);
 		actionInterestsDb.setDatabase(db);
-		Cursor interestsCursor = actionInterestsDb.fetchForUpgrade(ownerId);
+		Cursor interestsCursor = actionInterestsDb.queryByVersion(ownerId);
 		if (null != interestsCursor)
 		{
 			try
@@ -835,7 +835,7 @@ public class DbUpgradeTask extends AsyncTask<Void, Integer, Void>
 		}
 		
 		phase = 2;
-		Cursor accountsCursor = accountsDataStore.fetchOlderThanVersion(ownerId);
+		Cursor accountsCursor = accountsDataStore.fetchUpToVersion(ownerId);
 		if (null != accountsCursor)
 		{
 			numOfAccounts = accountsCursor.getCount();

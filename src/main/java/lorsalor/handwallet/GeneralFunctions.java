@@ -3169,4 +3169,11 @@ public class GeneralFunctions {
 		return getCurrencyName(currencyId, finances, where);
 	}
 	// ---- (end of the currency name helper)
+
+	/** The data version the database was brought to (the upgrade's last step), kept in the settings. */
+	public static void setPreferenceValue(Context context, int dataVersion) {
+		AppGlobals.dataVersion = dataVersion;
+		saveIntPreference(context, "dataVersion", dataVersion);
+	}
+	// ---- (end of the data version helper)
 }
