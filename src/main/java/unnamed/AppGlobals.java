@@ -697,4 +697,15 @@ public class AppGlobals {
 	public static String getAltUrl() {
 		return "https://www.app-legacy.example/FI/";
 	}
+
+	// ---- the list picker (ComboBox): globals of data layer types
+	/** The filter of a sync channel being edited (type 1401, SyncActivity): its rows show and toggle its values. */
+	public static FilterHW financeFilter = new FilterHW();
+
+	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
+	public static CategoryDatabaseAdapter levelOneIcons;
+	public static AccountsDatabaseAdapter levelTwoIcons;
+	public static VendorsAdapter levelThreeIcons;
+	public static PersonsAdapter levelFourIcons;
+	public static ProjectsDatabaseAdapter levelFiveIcons;
 }

@@ -122,4 +122,14 @@ public class ExpenseStore extends AbstractDatabaseAdapter {
 		ensureOpen(50);
 		return GeneralFunctions.safeDelete(database, "action_projects", "actionID=?", new String[] {Long.toString(actionId)}) > 0;
 	}
+
+	/** The projects of an action as rows of _id, sortOrder, projectID, projectPercentage, on the first row. */
+	public Cursor queryProjectsForAction(long actionId) {
+		open();
+		Cursor cursor = database.query("action_projects", new String[] {"_id", "sortOrder", "projectID", "projectPercentage"},
+				"actionID=?", new String[] {Long.toString(actionId)}, null, null, "sortOrder");
+		if (cursor != null)
+			cursor.moveToFirst();
+		return cursor;
+	}
 }

@@ -2980,4 +2980,85 @@ public class GeneralFunctions {
 	// ---- (end of the widget helpers)
 
 	// ---- (end of the currency name helper)
+
+	// ---- the list picker (ComboBox): lookups that read the data layer
+
+	/** The app's currency, or the one of the user's country when none was chosen. */
+	public static long getDefaultCurrencyId(Context context, Resources resources) {
+		if (AppGlobals.currencyId > 0)
+			return AppGlobals.currencyId;
+		return defaultCurrencyForCountry((short) getCountryCodeWithFallback(context));
+	}
+
+	/** The name of a built-in category (ids below 1000), or "". */
+	public static String getBuiltInCategoryName(short categoryId) {
+		int stringId = unnamed.CategoryDatabaseAdapter.getCategoryStringId(categoryId);
+		return stringId > 0 ? Strings.get(stringId) : "";
+	}
+
+	/** Built-in rows of the finance lists (ids below 1000) keep the names stored with them: "". */
+	public static String getCategoryDisplayName(Context context, long id, short mode) {
+		return "";
+	}
+
+	/** The account's name, or "". */
+	public static String getAccountName(Context context, long accountId) {
+		android.database.Cursor c = null;
+		try {
+			unnamed.AccountsDatabaseAdapter accounts = new unnamed.AccountsDatabaseAdapter(context);
+			accounts.openReadable();
+			c = accounts.fetchElementName(accountId);
+			if (c != null && c.moveToFirst())
+				return c.getString(c.getColumnCount() - 1);
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.getAccountName", t.toString());
+		} finally {
+			if (c != null)
+				c.close();
+		}
+		return "";
+	}
+
+	/** A log comment that names categories by id ("12,34"): the ids replaced by the categories' names. */
+	public static String formatWithCalendar(String text, unnamed.CategoryDatabaseAdapter categories) {
+		if (text == null || text.length() == 0 || categories == null)
+			return text == null ? "" : text;
+		String[] parts = text.split(",");
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < parts.length; i++) {
+			long id = parseLongOr(parts[i], -1L);
+			String name = id > 0 ? categories.findCategoryName(id) : null;
+			if (i > 0)
+				out.append(",");
+			out.append(name != null && name.length() > 0 ? name : parts[i]);
+		}
+		return out.toString();
+	}
+
+	/**
+	 * The categories of an action for a list row (mode 1): their names, comma separated, and
+	 * whether the action passes the category filter (filterCategoryId 0 passes every action;
+	 * exclude turns the test round).
+	 */
+	public static unnamed.ActionCategoryResult getActionCategoriesByFilter(short mode, unnamed.ActionCategoriesAdapter actionCategories,
+			unnamed.CategoryDatabaseAdapter categories, long actionId, long filterCategoryId, boolean exclude, int filterMode, int filterLevel) {
+		unnamed.ActionCategoryResult result = new unnamed.ActionCategoryResult();
+		result.text = actionCategories.getCategoryNames(actionId, categories);
+		if (filterCategoryId != 0) {
+			boolean found = false;
+			android.database.Cursor c = actionCategories.queryCategoryIDs(actionId);
+			if (c != null) {
+				for (; !c.isAfterLast() && !found; c.moveToNext())
+					found = c.getLong(0) == filterCategoryId;
+				c.close();
+			}
+			result.matched = found != exclude;
+		}
+		return result;
+	}
+
+	/** The payments table of the account with that key. */
+	public static String pathFor(String key) {
+		return paymentsTableName(parseLongOr(key, 0L));
+	}
 }
