@@ -2099,4 +2099,9 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 		ensureOpen(95);
 		return (int) DatabaseUtils.queryNumEntries(database, "accounts", "_id=?", new String[] { Long.toString(accountID) });
 	}
+
+	public int applyChange(ChangeRequest change)
+	{
+		return applySyncChange(change);
+	}
 }

@@ -1009,4 +1009,9 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 	{
 		return fetchByType(p_Type);
 	}
+
+	public int applyChange(ChangeRequest p_Request)
+	{
+		return saveChange(p_Request);
+	}
 }

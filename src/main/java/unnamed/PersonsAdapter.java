@@ -597,4 +597,8 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
     public String getName(long id) {
         return findNameById(id);
     }
+
+    public int applyChange(ChangeRequest change) {
+        return applySyncRecord(change);
+    }
 }
