@@ -79,6 +79,21 @@ public class AppGlobals {
 
 	// ---- the data adapters shared by the screens and the sync, each opened by its
 	// GeneralFunctions.open... helper (openDatabases opens the main ones)
+	public static ActionDatabaseAdapter actionsDb;
+	public static AccountsDatabaseAdapter dataStore;
+	public static ActionCategoriesAdapter actionCategoriesAdapter;
+	public static ActionPersonsAdapter actionPersonsAdapter;
+	public static ExpenseStore actionProjectsStore;
+	public static ActionInterestsAdapter interestsStore;
+	public static LinkageDb linkagesStore;
+	public static ActionPictureAdapter attachmentsStore;
+	public static PaymentsAdapter recordStore;
+	public static DevicesAdapter usersDb;
+	public static CategoryDatabaseAdapter categoriesAdapter;
+	public static PersonsAdapter personsAdapter;
+	public static ProjectsDatabaseAdapter projectsAdapter;
+	public static VendorsAdapter vendorsAdapter;
+	public static FinanceDatabaseAdapter pendingStore;
 
 	// ---- data-layer flags
 	/** The schema version of the open database (HandWalletDatabaseHelper builds 69). */
@@ -118,6 +133,7 @@ public class AppGlobals {
 	public static boolean reloadData;
 	public static boolean refreshNeeded;
 	public static boolean reloadNeeded;
+	public static BudgetStore vendorBudgets;
 	/** Payee list sort: 1 name, 2 most used, 3 last used. */
 	public static int elementsOrder = 1;
 	public static boolean vendorListChanged;
@@ -137,6 +153,7 @@ public class AppGlobals {
 	public static int insertCount;
 	public static int insertLimit = 20000;
 	/** The running rates download, to which a missing pair is added. */
+	public static DataSyncTask syncTask;
 	/** The rate source used when an action names none (finances row 999). */
 	public static long defaultExchangeRateID = 999;
 	/** How a payment's exchange multiplier is shown (FinalAmount): 1 always as "mX(...)", 2-4 above 1, 0.5, 0.25. */

@@ -2374,8 +2374,33 @@ public class GeneralFunctions {
 		return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
 	}
 
+	private static byte[] accountsKey(Context context) throws Exception {
+		unnamed.HWParamsAdapter params = new unnamed.HWParamsAdapter(context);
+		params.useWritableDatabase();
+		return generateAesKey(buildLongToken(params.findValueID(1, 0)).getBytes());
+	}
 
+	/** The text encrypted for the accounts table; "" stays "". */
+	public static String encryptAccount(String text, Context context) {
+		if (text == null || text.length() == 0) return "";
+		try {
+			return aesEncryptString(accountsKey(context), text);
+		} catch (Exception e) {
+			logError2("GeneralFunctions.encryptAccount", e.toString());
+			return text;
+		}
+	}
 
+	/** The text decrypted; a text that does not decrypt (stored before encryption) is returned as it is. */
+	public static String decryptOrFallback(int where, String text, Context context) {
+		if (text == null || text.length() == 0) return text;
+		try {
+			return aesDecryptString(accountsKey(context), text);
+		} catch (Exception e) {
+			logInfo("GeneralFunctions.decryptOrFallback", where);
+			return text;
+		}
+	}
 
 	// ---- the shared data adapters (AppGlobals): each helper makes its adapter once and opens it
 
@@ -2384,27 +2409,101 @@ public class GeneralFunctions {
 		return app != null ? app : context;
 	}
 
+	/** The main adapters: actions, accounts, categories, persons, projects, payees and finances. */
+	public static void openDatabases(Context context) {
+		openPrimaryDatabase(context);
+		if (AppGlobals.dataStore == null) AppGlobals.dataStore = new unnamed.AccountsDatabaseAdapter(appContext(context));
+		AppGlobals.dataStore.openWritable();
+		if (AppGlobals.categoriesAdapter == null) AppGlobals.categoriesAdapter = new unnamed.CategoryDatabaseAdapter(appContext(context));
+		AppGlobals.categoriesAdapter.openWritable();
+		if (AppGlobals.personsAdapter == null) AppGlobals.personsAdapter = new unnamed.PersonsAdapter(appContext(context));
+		AppGlobals.personsAdapter.openWritable();
+		if (AppGlobals.projectsAdapter == null) AppGlobals.projectsAdapter = new unnamed.ProjectsDatabaseAdapter(appContext(context));
+		AppGlobals.projectsAdapter.openWritable();
+		if (AppGlobals.vendorsAdapter == null) AppGlobals.vendorsAdapter = new unnamed.VendorsAdapter(appContext(context));
+		AppGlobals.vendorsAdapter.open();
+		if (AppGlobals.pendingStore == null) AppGlobals.pendingStore = new unnamed.FinanceDatabaseAdapter(appContext(context));
+		AppGlobals.pendingStore.open(false, 1);
+		if (AppGlobals.vendorBudgets == null) AppGlobals.vendorBudgets = new unnamed.BudgetStore(appContext(context));
+		AppGlobals.vendorBudgets.open(false);
+	}
 
+	public static void openPrimaryDatabase(Context context) {
+		if (AppGlobals.actionsDb == null) AppGlobals.actionsDb = new unnamed.ActionDatabaseAdapter(appContext(context));
+		AppGlobals.actionsDb.openWritable();
+	}
 
+	/** Accounts and payments, for recalculating balances. */
+	public static void prepareBalanceRecalculation(Context context) {
+		if (AppGlobals.dataStore == null) AppGlobals.dataStore = new unnamed.AccountsDatabaseAdapter(appContext(context));
+		AppGlobals.dataStore.openWritable();
+		openRecordsDatabase(context);
+	}
 
+	/** The action-categories adapter. */
+	public static void openSecondaryDatabase(Context context) {
+		if (AppGlobals.actionCategoriesAdapter == null) AppGlobals.actionCategoriesAdapter = new unnamed.ActionCategoriesAdapter(appContext(context));
+		AppGlobals.actionCategoriesAdapter.useWritableDatabase();
+	}
 
+	public static void openPersonsDatabase(Context context) {
+		if (AppGlobals.actionPersonsAdapter == null) AppGlobals.actionPersonsAdapter = new unnamed.ActionPersonsAdapter(appContext(context));
+		AppGlobals.actionPersonsAdapter.open();
+	}
 
+	public static void openProjectsDatabase(Context context) {
+		if (AppGlobals.actionProjectsStore == null) AppGlobals.actionProjectsStore = new unnamed.ExpenseStore(appContext(context));
+		AppGlobals.actionProjectsStore.open();
+	}
 
+	/** The action-interests adapter. */
+	public static void openSecondaryDb(Context context) {
+		if (AppGlobals.interestsStore == null) AppGlobals.interestsStore = new unnamed.ActionInterestsAdapter(appContext(context));
+		AppGlobals.interestsStore.openWritable();
+	}
 
+	/** The action-linkages adapter. */
+	public static void openPrimaryDb(Context context) {
+		if (AppGlobals.linkagesStore == null) AppGlobals.linkagesStore = new unnamed.LinkageDb(appContext(context));
+		AppGlobals.linkagesStore.openWritable();
+	}
 
+	public static void openAttachmentsDatabase(Context context) {
+		if (AppGlobals.attachmentsStore == null) AppGlobals.attachmentsStore = new unnamed.ActionPictureAdapter(appContext(context));
+		AppGlobals.attachmentsStore.open();
+	}
 
+	/** The payments adapter (each account's payments table). */
+	public static void openRecordsDatabase(Context context) {
+		if (AppGlobals.recordStore == null) AppGlobals.recordStore = new unnamed.PaymentsAdapter(appContext(context));
+		AppGlobals.recordStore.open(false);
+	}
 
+	/** The devices adapter. */
+	public static void openCategoryDatabase(Context context) {
+		if (AppGlobals.usersDb == null) AppGlobals.usersDb = new unnamed.DevicesAdapter(appContext(context));
+		AppGlobals.usersDb.open();
+	}
 
 	public static String getDeviceId(long accountId) {
 		return paymentsTableName(accountId);
 	}
 
+	public static void openDatabase(Context context) {
+		openPrimaryDatabase(context);
+	}
 
 	/** The id last used for the key (saved with saveLongPreference), 0 if none. */
 	public static long readLastUsedElement(Context context, String key) {
 		return prefs(context).getLong(key, 0);
 	}
 
+	/** A new account gets its payments table at once; a list entry cached for its id is dropped. */
+	public static void onAccountInserted(Context context, long accountId, short accountTypeId) {
+		openRecordsDatabase(context);
+		AppGlobals.recordStore.createPaymentTable(paymentsTableName(accountId));
+		AccountEvents.onAccountCreated(accountId);
+	}
 
 	/** A changed account's cached list entry (name, icon) is dropped. */
 	public static void onAccountUpdated(long accountId) {
@@ -2645,6 +2744,43 @@ public class GeneralFunctions {
 			AppGlobals.pendingRemovals.remove(Long.valueOf(id));
 	}
 
+	/**
+	 * Deletes an action with everything recorded for it: its payments (the account's balances
+	 * recalculated), its category, person and project lines, interests, linkages and attachments,
+	 * then the action row. A local delete (fromSync false) is passed on to the other devices.
+	 * Returns the action rows deleted (1, or 0 when there was no such action).
+	 */
+	public static int deleteAction(int from, boolean fromSync, Context context, unnamed.ActionDatabaseAdapter actions,
+			unnamed.AccountsDatabaseAdapter accounts, unnamed.ActionCategoriesAdapter categories, unnamed.ActionPersonsAdapter persons,
+			unnamed.ExpenseStore projects, unnamed.ActionInterestsAdapter interests, unnamed.LinkageDb linkages,
+			unnamed.ActionPictureAdapter pictures, long actionId) {
+		android.database.Cursor cursor = actions.fetchById(actionId);
+		if (cursor == null) return 0;
+		if (cursor.isAfterLast()) {
+			cursor.close();
+			return 0;
+		}
+		long accountId = cursor.getLong(cursor.getColumnIndexOrThrow("accountID"));
+		long currencyId = cursor.getLong(cursor.getColumnIndexOrThrow("currencyID"));
+		long childIndication = cursor.getLong(cursor.getColumnIndexOrThrow("childIndication"));
+		cursor.close();
+		openRecordsDatabase(context);
+		new lorsalor.handwallet.info.PaymentRecorder().deleteAndRecalculate(actionId, accountId, currencyId,
+				new unnamed.ActionFlags(childIndication), accounts, AppGlobals.recordStore, context);
+		categories.deleteByActionID(actionId);
+		persons.deleteByActionId(actionId);
+		projects.deleteByActionId(actionId);
+		interests.deleteByActionId(actionId);
+		linkages.deleteByActionId(actionId);
+		pictures.deleteByActionId(actionId);
+		int deleted = actions.deleteAction1(actionId);
+		if (deleted > 0) {
+			notifyDataChanged("deleteAction" + from, context, 2, (int) actionId);
+			if (!fromSync)
+				CloudSync.uploadRecord(context, CloudSync.generateDeleteXml(context, 1, actionId, ""));
+		}
+		return deleted;
+	}
 
 	/** The time moved by amount months (mode 0) or days (other modes). */
 	public static long computeByMode(int mode, long millis, int amount) {
@@ -2697,6 +2833,21 @@ public class GeneralFunctions {
 			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
 
+	/**
+	 * The first data after the start wizard, when there is no account yet: a cash account in the
+	 * currency the wizard chose, which new actions then take (the built-in categories come with
+	 * the database).
+	 */
+	public static void createDefaultData(Context context, unnamed.AccountsDatabaseAdapter accounts) {
+		long accountId = accounts.insertAccount((short) 1, AppGlobals.currencyId, (short) 1, Strings.get(2556), null, null, null, 0L,
+				"", "", "", 0xFF4CAF50, 0L, 0L, "", "", "", "", 0L, "", null);
+		if (accountId > 0) {
+			onAccountInserted(context, accountId, (short) 1);
+			AppGlobals.defaultAccountId = accountId;
+		} else {
+			logError2("GeneralFunctions.createDefaultData", "insert=" + accountId);
+		}
+	}
 	// ---- (end of the data layer's first data)
 
 	/** Powers of ten by number of decimals, for rounding amounts (formatWithScale). */
@@ -2825,6 +2976,10 @@ public class GeneralFunctions {
 		return counter < 0 ? "" : prefix + ":" + counter;
 	}
 
+	/** An account field decrypted (the caller's code names it in the log). */
+	public static String decodeField(int where, String text, Context context) {
+		return decryptOrFallback(where, text, context);
+	}
 
 	/** A reply broadcast goes to this app's partner apps whether or not they run now. */
 	public static void prepareBroadcast(Intent intent) {
@@ -2935,10 +3090,39 @@ public class GeneralFunctions {
 		return c.getTimeInMillis();
 	}
 
+	/** A currency's name: a built-in one (id below 1000) from the currency table, else the finances row's. */
+	public static String getCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
+		if (currencyId > 0 && currencyId < 1000) {
+			String[] names = AppGlobals.currencyNames;
+			return names != null && currencyId <= names.length && names[(int) currencyId - 1] != null ? names[(int) currencyId - 1] : "";
+		}
+		String name = finances == null ? null : finances.findNameById(currencyId);
+		return name == null ? "" : name;
+	}
 
+	public static String getCurrencyName(Context context, long currencyId) {
+		unnamed.FinanceDatabaseAdapter finances = new unnamed.FinanceDatabaseAdapter(context);
+		finances.open(true, 1);
+		return getCurrencyName(currencyId, finances, (short) 0);
+	}
 
+	/** A currency's code: a built-in one from the currency table, else the finances row's symbol or name. */
+	public static String getCurrencyCode(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
+		if (currencyId > 0 && currencyId < 1000) {
+			String[] codes = AppGlobals.currencyCodes;
+			return codes != null && currencyId <= codes.length && codes[(int) currencyId - 1] != null ? codes[(int) currencyId - 1] : "";
+		}
+		String code = finances == null ? null : finances.findSymbolOrName(currencyId);
+		return code == null ? "" : code;
+	}
 	// ---- (end of the broadcast API helpers)
 
+	/** The code of a device (its row uid in the devices table), "" if unknown. */
+	public static String getDeviceCode(Context context, long uid) {
+		openCategoryDatabase(context);
+		String code = AppGlobals.usersDb.getUsrtc(uid);
+		return code == null ? "" : code;
+	}
 	// ---- (end of the device code helper)
 
 	// ---- the home-screen widgets: 1 statistics, 2 balances, 3 category tree
@@ -2981,6 +3165,9 @@ public class GeneralFunctions {
 	}
 	// ---- (end of the widget helpers)
 
+	public static String findCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
+		return getCurrencyName(currencyId, finances, where);
+	}
 	// ---- (end of the currency name helper)
 
 	/** The data version the database was brought to (the upgrade's last step), kept in the settings. */

@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import lorsalor.handwallet.GeneralFunctions;
+import lorsalor.handwallet.HandWalletReceiverAPI;
+
+/** The database the app opens first, and the rules the screens and the sync rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@org.junit.Before
+	public void freshDatabase() {
+		DataReset.reset();
+	}
+
+	private long count(String table, String where) {
+		SQLiteDatabase db = DatabaseHelperHolder.getHelper(context).getWritableDatabase();
+		return DatabaseUtils.queryNumEntries(db, table, where);
+	}
+
+	@Test
+	public void firstOpenBuildsTheBuiltInCategoryTree() {
+		assertEquals(Constants.categoryIds.length, count("categories", null));
+		// the budget code walks the tree through the base type
+		AbstractDatabaseAdapter categories = new CategoryDatabaseAdapter(context);
+		categories.open();
+		assertEquals(15, categories.getParentId(6));
+		android.database.Cursor children = categories.getChildren(15);
+		boolean found = false;
+		while (children.moveToNext())
+			found |= children.getLong(0) == 6;
+		children.close();
+		assertTrue(found);
+		assertEquals(0, categories.getParentId(998));
+	}
+
+	@Test
+	public void deletingAnActionRemovesItsPaymentsAndLines() {
+		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
+		accounts.open();
+		GeneralFunctions.createDefaultData(context, accounts);
+		Intent intent = new Intent("lorsalor.handwallet.intent.API_NEW_ACTION").putExtra("day", 15).putExtra("month", 3)
+				.putExtra("year", 2024).putExtra("amount", 42.5).putExtra("currency", 149L).putExtra("account", 1L).putExtra("category", 6L);
+		new HandWalletReceiverAPI().onReceive(context, intent);
+		assertEquals(1, count("payments_1", "actionID=1"));
+		assertEquals(1, count("action_categories", "actionID=1"));
+
+		GeneralFunctions.openDatabases(context);
+		GeneralFunctions.openSecondaryDatabase(context);
+		GeneralFunctions.openPersonsDatabase(context);
+		GeneralFunctions.openProjectsDatabase(context);
+		GeneralFunctions.openSecondaryDb(context);
+		GeneralFunctions.openPrimaryDb(context);
+		GeneralFunctions.openAttachmentsDatabase(context);
+		int deleted = GeneralFunctions.deleteAction(1, true, context, AppGlobals.actionsDb, AppGlobals.dataStore, AppGlobals.actionCategoriesAdapter,
+				AppGlobals.actionPersonsAdapter, AppGlobals.actionProjectsStore, AppGlobals.interestsStore, AppGlobals.linkagesStore,
+				AppGlobals.attachmentsStore, 1);
+		assertEquals(1, deleted);
+		assertEquals(0, count("actions", null));
+		assertEquals(0, count("payments_1", null));
+		assertEquals(0, count("action_categories", null));
+	}
+}
