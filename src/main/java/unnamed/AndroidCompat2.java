@@ -14,7 +14,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import lorsalor.handwallet.ChangeNotifier;
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.R;
 import lorsalor.handwallet.WidgetUpdateTask;
@@ -56,16 +55,8 @@ public class AndroidCompat2 {
         paymentsLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
-    public static void executeOnPool(ChangeNotifier changeNotifier) {
-        changeNotifier.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-    }
-
     public static void executeOnPool(CalcTotals calcTotals) {
         calcTotals.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-    }
-
-    public static void executeOnPool(SaveTask saveTask) {
-        saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     public static void executeOnPool(DatabaseRebuildTask rebuildTask) {
@@ -80,20 +71,12 @@ public class AndroidCompat2 {
          task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
-    public static void executeOnPool(ImportTask importTask) {
-        importTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-    }
-
     public static void executeOnPool(RecordBatchTask rebuildTask) {
         rebuildTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     public static void executeOnPool(RecalcSpecificCcPaymentTask recalcTask) {
         recalcTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-    }
-
-    public static void executeOnPool(SearchTask task) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     public static void executeOnPool(WidgetUpdateTask task) {

@@ -3177,30 +3177,6 @@ public class GeneralFunctions {
 	}
 	// ---- (end of the data version helper)
 	// ---- the list picker (ComboBox): lookups that read the data layer
-	/**
-	 * The currency's short name: a currency of the app's table (ids up to 1000) by its ISO code,
-	 * one of the user's own currencies (the finances table) by its symbol or name. where tags the
-	 * log.
-	 */
-	public static String findCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
-		if (currencyId <= 0)
-			return "";
-		try {
-			if (currencyId < 1000 && AppGlobals.appContext != null) {
-				Resources r = AppGlobals.appContext.getResources();
-				int[] ids = r.getIntArray(R.array.currenciesIDs);
-				String[] codes = r.getStringArray(R.array.currenciesCodes);
-				String s = findStringForLongKey(currencyId, ids, codes);
-				if (s.length() > 0)
-					return s;
-			}
-			if (finances != null)
-				return finances.findSymbolOrName(currencyId);
-		} catch (Throwable t) {
-			logError2("GeneralFunctions.findCurrencyName-" + where, t.toString());
-		}
-		return "";
-	}
 
 
 	/** The app's currency, or the one of the user's country when none was chosen. */
