@@ -523,4 +523,26 @@ public class AppGlobals {
 	public static String getAltUrl() {
 		return "https://www.app-legacy.example/FI/";
 	}
+
+	// ---- option screens of part 2: device workarounds, privacy, voice, companion apps
+	/** Device workarounds (PreferencesSumsungBug): 0 the device's default, 1 on, 2 off. */
+	public static int firstWorkaroundMode;
+	public static int secondWorkaroundMode;
+	public static final String samsungBugPrefKey = "samsungBugMode";
+	public static final String secondWorkaroundPrefKey = "samsungBugMode2";
+	/** The privacy switch (key privacyEnabled). */
+	public static boolean privacyEnabled;
+	/** Languages the device's recogniser offers (else a built-in list), for the voice language picker. */
+	public static java.util.List<String> supportedLanguages;
+	/** Set when the voice service choice changed. */
+	public static boolean voiceRecognitionChanged;
+	/** The companion-app screen was opened once (its event logged). */
+	public static boolean firstRunDone;
+
+	/** What the store links carry to name this user: the device's code. */
+	public static String getUserData() {
+		return deviceCode == null ? "" : deviceCode;
+	}
+	/** The affiliate the app came through, sent with the business purchase link. */
+	public static String affiliates = "";
 }

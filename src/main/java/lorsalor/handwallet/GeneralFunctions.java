@@ -307,6 +307,7 @@ public class GeneralFunctions {
 		loadSpecialPaymentSettings(p);
 		loadFieldSettings(p);
 		loadSecuritySettings(p);
+		loadOptionSettings(p);
 		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
@@ -2517,6 +2518,32 @@ public class GeneralFunctions {
 
 	public static void logTrace(String where) {
 		logDebug(where, "trace");
+	}
+
+	/** The settings of the option screens of part 2 (workarounds, privacy, voice) under the keys they save. */
+	static void loadOptionSettings(SharedPreferences p) {
+		AppGlobals.firstWorkaroundMode = p.getInt(AppGlobals.samsungBugPrefKey, 0);
+		AppGlobals.secondWorkaroundMode = p.getInt(AppGlobals.secondWorkaroundPrefKey, 0);
+		AppGlobals.privacyEnabled = p.getBoolean("privacyEnabled", false);
+		AppGlobals.voiceRecognitionState = parseIntOr(p.getString("voiceRecognitationEnabled", ""), AppGlobals.voiceRecognitionState);
+		AppGlobals.voiceRecognitionMethodValue = parseIntOr(p.getString("voiceRecognitationMethod", ""), AppGlobals.voiceRecognitionMethodValue);
+		AppGlobals.voiceLanguage = p.getString("voiceRecognitationLanguage", AppGlobals.voiceLanguage);
+		AppGlobals.showRawVoiceResult = p.getBoolean("voicerecShowOriginal", AppGlobals.showRawVoiceResult);
+	}
+
+	public static String getLanguage() {
+		return getLanguageCode();
+	}
+
+	/** The folder of the vendor's pages in the app's language ("" for English). */
+	public static String getLanguageFolderName() {
+		String language = getLanguageCode();
+		return isEnglishLanguage(language) ? "" : language + "/";
+	}
+
+	/** The code that names this user to the vendor (purchases, support): this device's code. */
+	public static String getUserCode(Context context) {
+		return getStoragePrefix();
 	}
 
 	/** English and its variants (en, en-rGB). */

@@ -1,6 +1,7 @@
 package lorsalor.handwallet;
 import unnamed.AppGlobals;
 import unnamed.Strings;
+import unnamed.AdUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -72,7 +73,7 @@ public class PreferencesExtras extends PreferenceActivity {
             }
             pref.setSummary(summary.toString());
             pref.iconResource = R.drawable.e_budget_control;
-            pref.setOnPreferenceClickListener(new DownloadBudgetListener(this));
+            pref.setOnPreferenceClickListener(new PreferencesExtrasClickListener(this));
             root.addPreference(pref);
         }
 
@@ -185,8 +186,8 @@ public class PreferencesExtras extends PreferenceActivity {
     private void refreshAds() {
         try {
             // ads
-            AdHelper.layoutAds(getWindowManager().getDefaultDisplay(), getBaseContext(), this,
-                    adLayout, AdHelper.adPosition, adShown, toast);
+            AdUtils.addAdIfNeeded(getWindowManager().getDefaultDisplay(), getBaseContext(), this,
+                    adLayout, AdUtils.STATE_SEVEN, adShown, toast);
         } catch (Throwable e) {
 
         }
@@ -265,6 +266,24 @@ public class PreferencesExtras extends PreferenceActivity {
         try {
             GeneralFunctions.applyLocale(this, getBaseContext());
         } catch (Throwable e) {
+        }
+    }
+
+    static Toast getToast(PreferencesExtras activity) {
+        return activity.toast;
+    }
+
+    /** The store page of companion app appName (package com.expensemanager.<name>), the user data as referrer. */
+    static void openFeature(PreferencesExtras activity, String userData, String appName, int fid) {
+        activity.gotoAppStore("market://details?id=com.expensemanager." + appName.toLowerCase() + "&referrer=" + userData, appName, fid);
+    }
+
+    /** A companion app of the full version: its store page, or the notice that it needs the licence. */
+    static void download(PreferencesExtras activity, String appName, int fid) {
+        if (GeneralFunctions.isSupported(fid)) {
+            openFeature(activity, AppGlobals.getUserData(), appName, fid);
+        } else {
+            GeneralFunctions.showSafeToast(1941, activity.toast);
         }
     }
 }

@@ -143,7 +143,7 @@ public class PreferencesPrivacy extends MyOptionsActivity {
          // The keyboard is hidden again on every resume, not only at creation.
          GeneralFunctions.setKeyboardAlwaysHidden(getWindow());
          // Close the screen when the global finish flag is set.
-         if (AppGlobals.mustFinish)
+         if (AppGlobals.exitRequested)
              finish();
              }
      catch (Throwable e) {

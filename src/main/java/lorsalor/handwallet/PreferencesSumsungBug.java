@@ -50,7 +50,7 @@ public class PreferencesSumsungBug extends PreferenceActivity {
         } else if (AppGlobals.firstWorkaroundMode == 2) {
             firstWorkaroundPref.setChecked(false);
         }
-        firstWorkaroundPref.setOnPreferenceChangeListener(new SumsungBugToggleListener(this));
+        firstWorkaroundPref.setOnPreferenceChangeListener(new SumsungBugChangeListener(this));
         settingsGroup.addPreference(firstWorkaroundPref);
 
         secondWorkaroundPref = new CheckPreference(this);
@@ -142,5 +142,10 @@ public class PreferencesSumsungBug extends PreferenceActivity {
         } catch (Exception e) {
 
         }
+    }
+
+    /** The switches shown again as their modes now are. */
+    static void rebuild(PreferencesSumsungBug preferences) {
+        preferences.setPreferenceScreen(preferences.buildScreen());
     }
 }

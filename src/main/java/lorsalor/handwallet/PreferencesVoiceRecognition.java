@@ -1,6 +1,8 @@
 package lorsalor.handwallet;
 import unnamed.AppGlobals;
 import unnamed.Strings;
+import unnamed.AdUtils;
+import unnamed.RegionHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -54,7 +56,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         languagesPrefList.setTitle(Strings.get(1740));
         String recognitionURL = getRecognitionSummary();
         languagesPrefList.setSummary(Strings.get(1741) + "\n\n" + recognitionURL);
-        languagesPrefList.setOnPreferenceChangeListener(new LanguageChangeListener(this));
+        languagesPrefList.setOnPreferenceChangeListener(new VoiceRecognitionPreferenceListener(this));
         voiceRecCategory.addPreference(languagesPrefList);
 
         DropdownPreference methodsPrefList = new DropdownPreference(this);
@@ -86,8 +88,8 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         showOriginalPref.setKey("voicerecShowOriginal");
         showOriginalPref.setTitle(Strings.get(1732));
         showOriginalPref.setSummary(Strings.get(1733));
-        showOriginalPref.setDefaultValue(AppGlobals.showOriginalDefault);
-        showOriginalPref.setOnPreferenceChangeListener(new VoiceShowOriginalListener(this));
+        showOriginalPref.setDefaultValue(AppGlobals.showRawVoiceResult);
+        showOriginalPref.setOnPreferenceChangeListener(new VoiceRecognitionChangeListener(this));
         rootScreen.addPreference(showOriginalPref);
         
         return rootScreen;
@@ -129,11 +131,11 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
     
     private void updateAdLayout() {
         try {
-            AdLayoutManager.show(this.getWindowManager().getDefaultDisplay(),
+            AdUtils.addAdIfNeeded(this.getWindowManager().getDefaultDisplay(),
                     this.getBaseContext(),
                     this,
                     adLayout,
-                    AdLayoutManager.bannerType,
+                    AdUtils.STATE_SEVEN,
                     adsEnabled,
                     toast);
 
@@ -145,7 +147,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
      */
     private void updateLanguageSummary() {
     	if(languagePref != null) {
-            languagePref.setSummary(SummaryHelper.summaryFor(this, 0));
+            languagePref.setSummary(RegionHelper.getLanguageCode(this, 0));
     	}
     }
     
@@ -173,7 +175,7 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
         
     	if (method == 0) {
     		summary = Strings.get(3330);
-	    	if (SummaryHelper.accountType() == 2) {
+	    	if (RegionHelper.getVoiceSupport() == 2) {
 	    		summary += "\n[Expense Tracker Recorder]";
 	        } else {
 	        	summary += "\n[Google]";
@@ -312,4 +314,8 @@ public class PreferencesVoiceRecognition extends PreferenceActivity {
 	    }
 	}
 	
+
+    static String getSummaryText(PreferencesVoiceRecognition host) {
+        return host.getRecognitionSummary();
+    }
 }

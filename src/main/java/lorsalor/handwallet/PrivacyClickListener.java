@@ -17,7 +17,7 @@ class PrivacyClickListener implements Preference.OnPreferenceClickListener {
                 Intent launchGallery = new Intent(Intent.ACTION_VIEW, uri);
                 preferences.startActivity(launchGallery);
             } catch (Throwable e) {
-                GeneralFunctions.showToastSafe(PreferencesPrivacy.getToastContext(preferences));
+                GeneralFunctions.showToastSafe(PreferencesPrivacy.getToast(preferences));
                 GeneralFunctions.logError2("PreferencesPrivacy.onPreferenceClick", e.toString());
             }
             return true;

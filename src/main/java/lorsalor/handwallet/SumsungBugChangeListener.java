@@ -20,12 +20,12 @@ class SumsungBugChangeListener implements Preference.OnPreferenceChangeListener 
         Boolean enabled = (Boolean) newVal;
         if (enabled != null) {
             if (enabled.booleanValue()) {
-                AppGlobals.samsungBugMode = 1;
+                AppGlobals.firstWorkaroundMode = 1;
             } else {
-                AppGlobals.samsungBugMode = 2;
+                AppGlobals.firstWorkaroundMode = 2;
             }
             // Saved at once so the mode survives a restart independently of the preference screen.
-            GeneralFunctions.saveIntPreference(this.preferences, AppGlobals.samsungBugPrefKey, AppGlobals.samsungBugMode);
+            GeneralFunctions.saveIntPreference(this.preferences, AppGlobals.samsungBugPrefKey, AppGlobals.firstWorkaroundMode);
         }
         return true;
     }

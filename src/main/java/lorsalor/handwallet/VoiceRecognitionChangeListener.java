@@ -19,7 +19,7 @@ class VoiceRecognitionChangeListener implements Preference.OnPreferenceChangeLis
     public boolean onPreferenceChange(Preference pref, Object newVal) {
         Boolean enabled = (Boolean) newVal;
         if (enabled != null) {
-            AppGlobals.voiceRecognitionEnabled = enabled;
+            AppGlobals.showRawVoiceResult = enabled;
         }
         return true;
     }

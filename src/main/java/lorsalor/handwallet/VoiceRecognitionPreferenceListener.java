@@ -16,7 +16,7 @@ class VoiceRecognitionPreferenceListener implements Preference.OnPreferenceChang
 		String sValue = ((String) newValue);
 		
 		// Unparsable input keeps the current mode; the changed flag is still raised.
-		AppGlobals.voiceRecognitionMode = GeneralFunctions.parseIntOr(sValue, AppGlobals.voiceRecognitionMode);
+		AppGlobals.voiceRecognitionState = GeneralFunctions.parseIntOr(sValue, AppGlobals.voiceRecognitionState);
 		AppGlobals.voiceRecognitionChanged = true;
 		
 		sValue = PreferencesVoiceRecognition.getSummaryText(host);
