@@ -19,7 +19,7 @@ import unnamed.ActionCategoryResult;
 import unnamed.AndroidCompat;
 import unnamed.AppGlobals;
 import unnamed.BankIcons;
-import unnamed.CachedImageLoader;
+import unnamed.ImageLoader;
 import unnamed.GoalEntry;
 import unnamed.IconEntry;
 import unnamed.IconNameHolder;
@@ -172,30 +172,30 @@ class ItemAdapter extends BaseAdapter {
 				AppGlobals.filterAddressName = "";
 			// Value 18 is highlighted if any of the extra count, city or address filters is set.
 			// The two names were made non-empty first so length() can be read.
-			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.baseDate || AppGlobals.filterDateEnd > AppGlobals.baseDate) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.baseDate || AppGlobals.filterClearEnd > AppGlobals.baseDate) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterExtraText2.length() > 0 || currentItem.value == 17L && AppGlobals.filterDuplicateOnly || currentItem.value == 22L && AppGlobals.filterMarkedOnly || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 19L && (AppGlobals.filterReceiptStart > AppGlobals.baseDate || AppGlobals.filterReceiptEnd > AppGlobals.baseDate) || currentItem.value == 20L && AppGlobals.filterRule > 0 || currentItem.value == 21L && AppGlobals.filterTag.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
+			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.unsetTime || AppGlobals.filterDateEnd > AppGlobals.unsetTime) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.unsetTime || AppGlobals.filterClearEnd > AppGlobals.unsetTime) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterExtraText2.length() > 0 || currentItem.value == 17L && AppGlobals.filterDuplicateOnly || currentItem.value == 22L && AppGlobals.filterMarkedOnly || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 19L && (AppGlobals.filterReceiptStart > AppGlobals.unsetTime || AppGlobals.filterReceiptEnd > AppGlobals.unsetTime) || currentItem.value == 20L && AppGlobals.filterRule > 0 || currentItem.value == 21L && AppGlobals.filterTag.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
 				flag = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1040) {
 			if (AppGlobals.filterCityName == null)
 				AppGlobals.filterCityName = "";
 			if (AppGlobals.filterAddressName == null)
 				AppGlobals.filterAddressName = "";
-			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.baseDate || AppGlobals.filterDateEnd > AppGlobals.baseDate) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.baseDate || AppGlobals.filterClearEnd > AppGlobals.baseDate) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 14L && AppGlobals.filterNote.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterMemo.length() > 0 || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
+			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.unsetTime || AppGlobals.filterDateEnd > AppGlobals.unsetTime) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.unsetTime || AppGlobals.filterClearEnd > AppGlobals.unsetTime) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 14L && AppGlobals.filterNote.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterMemo.length() > 0 || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
 				flag = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1401) {
-			if (AppGlobals.savedFilter.cityName == null)
-				AppGlobals.savedFilter.cityName = "";
-			if (AppGlobals.savedFilter.addressName == null)
-				AppGlobals.savedFilter.addressName = "";
-			if (currentItem.value == 1L && AppGlobals.savedFilter.accountId != 0L || currentItem.value == 2L && AppGlobals.savedFilter.categoryId != 0L || currentItem.value == 3L && AppGlobals.savedFilter.personId != 0L || currentItem.value == 4L && AppGlobals.savedFilter.projectId != 0L || currentItem.value == 5L && AppGlobals.savedFilter.vendorId != 0L || currentItem.value == 6L && AppGlobals.savedFilter.payTypeId != 0 || currentItem.value == 7L && AppGlobals.savedFilter.currencyId != 0L || currentItem.value == 8L && AppGlobals.savedFilter.dateTimePolicy > 0 && (AppGlobals.savedFilter.dateStart > AppGlobals.baseDate || AppGlobals.savedFilter.dateEnd > AppGlobals.baseDate) || currentItem.value == 9L && AppGlobals.savedFilter.clearingPolicy > 0 && (AppGlobals.savedFilter.clearStart > AppGlobals.baseDate || AppGlobals.savedFilter.clearEnd > AppGlobals.baseDate) || currentItem.value == 10L && AppGlobals.savedFilter.description.length() > 0 || currentItem.value == 11L && AppGlobals.savedFilter.reference.length() > 0 || currentItem.value == 12L && AppGlobals.savedFilter.extraText1.length() > 0 || currentItem.value == 13L && AppGlobals.savedFilter.documentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.savedFilter.sortOrder != 0 || currentItem.value == 16L && AppGlobals.savedFilter.extraText2.length() > 0 || currentItem.value == 17L && AppGlobals.savedFilter.duplicateOnly || currentItem.value == 21L && AppGlobals.savedFilter.markedOnly || currentItem.value == 18L && AppGlobals.savedFilter.extraCount > 0L || currentItem.value == 18L && AppGlobals.savedFilter.cityName.length() > 0 || currentItem.value == 18L && AppGlobals.savedFilter.addressName.length() > 0 || currentItem.value == 19L && AppGlobals.savedFilter.receiptPolicy > 0 && (AppGlobals.savedFilter.receiptStart > AppGlobals.baseDate || AppGlobals.savedFilter.receiptEnd > AppGlobals.baseDate))
+			if (AppGlobals.financeFilter.cityName == null)
+				AppGlobals.financeFilter.cityName = "";
+			if (AppGlobals.financeFilter.addressName == null)
+				AppGlobals.financeFilter.addressName = "";
+			if (currentItem.value == 1L && AppGlobals.financeFilter.accountId != 0L || currentItem.value == 2L && AppGlobals.financeFilter.categoryId != 0L || currentItem.value == 3L && AppGlobals.financeFilter.personId != 0L || currentItem.value == 4L && AppGlobals.financeFilter.projectId != 0L || currentItem.value == 5L && AppGlobals.financeFilter.vendorId != 0L || currentItem.value == 6L && AppGlobals.financeFilter.payTypeId != 0 || currentItem.value == 7L && AppGlobals.financeFilter.currencyId != 0L || currentItem.value == 8L && AppGlobals.financeFilter.dateTimePolicy > 0 && (AppGlobals.financeFilter.dateStart > AppGlobals.unsetTime || AppGlobals.financeFilter.dateEnd > AppGlobals.unsetTime) || currentItem.value == 9L && AppGlobals.financeFilter.clearingPolicy > 0 && (AppGlobals.financeFilter.clearStart > AppGlobals.unsetTime || AppGlobals.financeFilter.clearEnd > AppGlobals.unsetTime) || currentItem.value == 10L && AppGlobals.financeFilter.description.length() > 0 || currentItem.value == 11L && AppGlobals.financeFilter.reference.length() > 0 || currentItem.value == 12L && AppGlobals.financeFilter.extraText1.length() > 0 || currentItem.value == 13L && AppGlobals.financeFilter.documentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.financeFilter.sortOrder != 0 || currentItem.value == 16L && AppGlobals.financeFilter.extraText2.length() > 0 || currentItem.value == 17L && AppGlobals.financeFilter.duplicateOnly || currentItem.value == 21L && AppGlobals.financeFilter.markedOnly || currentItem.value == 18L && AppGlobals.financeFilter.extraCount > 0L || currentItem.value == 18L && AppGlobals.financeFilter.cityName.length() > 0 || currentItem.value == 18L && AppGlobals.financeFilter.addressName.length() > 0 || currentItem.value == 19L && AppGlobals.financeFilter.receiptPolicy > 0 && (AppGlobals.financeFilter.receiptStart > AppGlobals.unsetTime || AppGlobals.financeFilter.receiptEnd > AppGlobals.unsetTime))
 				flag = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1105) {
-			if (AppGlobals.sortColumns == null)
-				AppGlobals.sortColumns = "";
-			if (AppGlobals.sortColumns.length() > 0) {
+			if (AppGlobals.sortSpec == null)
+				AppGlobals.sortSpec = "";
+			if (AppGlobals.sortSpec.length() > 0) {
 				// Each entry is a sort column, positive for one direction and negative for the
 				// other, and the prefix shows its 1-based place. With "3,-5" and an item value of
 				// 5, the prefix is "↑2-". A later match overwrites an earlier one.
-				String as[] = AppGlobals.sortColumns.split(",");
+				String as[] = AppGlobals.sortSpec.split(",");
 				s = "";
 				for (int l = 0; l < as.length; l++) {
 					long l1 = GeneralFunctions.parseShortOr(as[l], (short)0);
@@ -272,7 +272,7 @@ class ItemAdapter extends BaseAdapter {
 				// The stage only rises through this block, so the logged errStage shows the last
 				// step reached. Give any new step its own code.
 				i1 = 10;
-				cursor = ComboBox.getMenus(comboBox).queryEntry(currentItem.value);
+				cursor = ComboBox.getMenus(comboBox).fetchLogById(currentItem.value);
 				if (cursor != null) {
 					i1 = 20;
 					if (!cursor.isAfterLast()) {
@@ -300,7 +300,7 @@ class ItemAdapter extends BaseAdapter {
 								Cursor cursor1 = null;
 								i1 = 42;
 								try {
-									cursor1 = ComboBox.getMenus(comboBox).queryLinkedEntry(l3);
+									cursor1 = ComboBox.getMenus(comboBox).fetchById(l3);
 								} catch (Exception exception) {
 									GeneralFunctions.logError2("ComboBox.getView", "cursor2-" + exception.toString());
 								}
@@ -326,7 +326,7 @@ class ItemAdapter extends BaseAdapter {
 						if (currentItem.order <= 0 && l > 0L) {
 							IconEntry iconentry = null;
 							try {
-								iconentry = ComboBox.getListeners(comboBox).findIconEntry(l);
+								iconentry = ComboBox.getListeners(comboBox).findAccountImageResource(l);
 							} catch (Exception exception2) {
 								GeneralFunctions.logError2("ComboBox.getView", "icon-" + exception2.toString());
 							}
@@ -413,7 +413,7 @@ class ItemAdapter extends BaseAdapter {
 				// The image loader is created on first use with the bank drawable as its
 				// placeholder. Any failure here falls back to that drawable.
 				if (ComboBox.getSorter(comboBox) == null) {
-					ComboBox.setChangeListener(comboBox, (new CachedImageLoader(comboBox.getApplicationContext())));
+					ComboBox.setChangeListener(comboBox, (new ImageLoader(comboBox.getApplicationContext())));
 					ComboBox.getSorter(comboBox).placeholderResId = R.drawable.accounts_bank;
 				}
 				if (currentItem.value == 99L)
@@ -431,7 +431,7 @@ class ItemAdapter extends BaseAdapter {
 			if (ComboBox.getLanguageId(comboBox) == 1001) {
 				if (currentItem.value > 0L)
 				{
-					byte abyte0[] = ComboBox.getListeners(comboBox).fetchUserIcon(10, currentItem.value);
+					byte abyte0[] = ComboBox.getListeners(comboBox).fetchElementUserIcon(10, currentItem.value);
 
 					if (abyte0 != null && abyte0.length > 0) {
 						Bitmap bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
@@ -447,23 +447,23 @@ class ItemAdapter extends BaseAdapter {
 					if (currentItem.level == 1 && AppGlobals.levelOneIcons != null || currentItem.level == 3 && AppGlobals.levelThreeIcons != null || currentItem.level == 4 && AppGlobals.levelFourIcons != null || currentItem.level == 5 && AppGlobals.levelFiveIcons != null) {
 						IconNameHolder iconnameholder = null;
 						if (currentItem.level == 1)
-							iconnameholder = AppGlobals.levelOneIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelOneIcons.fetchElementUserIcon(currentItem.value);
 						else if (currentItem.level == 3)
-							iconnameholder = AppGlobals.levelThreeIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelThreeIcons.getIconAndName(currentItem.value);
 						else if (currentItem.level == 4)
-							iconnameholder = AppGlobals.levelFourIcons.findIcon(currentItem.value);
+							iconnameholder = AppGlobals.levelFourIcons.fetchUserIcon(currentItem.value);
 						else if (currentItem.level == 5)
-							iconnameholder = AppGlobals.levelFiveIcons.findIcon(currentItem.value);
-						if (iconnameholder != null && iconnameholder.imageData != null && iconnameholder.imageData.length > 0)
+							iconnameholder = AppGlobals.levelFiveIcons.fetchUserIconAndName(currentItem.value);
+						if (iconnameholder != null && iconnameholder.icon != null && iconnameholder.icon.length > 0)
 						{
-							Bitmap bitmap1 = BitmapFactory.decodeByteArray(iconnameholder.imageData, 0, iconnameholder.imageData.length);
+							Bitmap bitmap1 = BitmapFactory.decodeByteArray(iconnameholder.icon, 0, iconnameholder.icon.length);
 							imageview.setImageBitmap(bitmap1);
 							imageShown = true;
 						}
 					}
 					else if (currentItem.level == 2 && AppGlobals.levelTwoIcons != null)
 					{
-						byte abyte1[] = AppGlobals.levelTwoIcons.fetchUserIcon(20, currentItem.value);
+						byte abyte1[] = AppGlobals.levelTwoIcons.fetchElementUserIcon(20, currentItem.value);
 
 						if (abyte1 != null && abyte1.length > 0) {
 							Bitmap bitmap2 = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length);
