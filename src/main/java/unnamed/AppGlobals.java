@@ -706,8 +706,6 @@ public class AppGlobals {
 	public static final String secondWorkaroundPrefKey = "samsungBugMode2";
 	/** The privacy switch (key privacyEnabled). */
 	public static boolean privacyEnabled;
-	/** Languages the device's recogniser offers (else a built-in list), for the voice language picker. */
-	public static java.util.List<String> supportedLanguages;
 	/** Set when the voice service choice changed. */
 	public static boolean voiceRecognitionChanged;
 	/** The companion-app screen was opened once (its event logged). */

@@ -2784,10 +2784,6 @@ public class GeneralFunctions {
 		AppGlobals.showRawVoiceResult = p.getBoolean("voicerecShowOriginal", AppGlobals.showRawVoiceResult);
 	}
 
-	public static String getLanguage() {
-		return getLanguageCode();
-	}
-
 	/** The folder of the vendor's pages in the app's language ("" for English). */
 	public static String getLanguageFolderName() {
 		String language = getLanguageCode();
