@@ -13,6 +13,10 @@ public class PermissionCompat {
 		return context.checkSelfPermission(permission);
 	}
 
+	public static int checkSelfPermission(Context context, String permission) {
+		return checkPermission(context, permission);
+	}
+
 	public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
 		activity.requestPermissions(permissions, requestCode);
 	}

@@ -466,6 +466,9 @@ public class AppGlobals {
 	/** Keep the screen on while the app shows (behaviour setting). */
 	public static boolean keepScreenOn;
 
+	/** Images fetched for the lists (tips, sync), by address. */
+	public static java.util.HashMap<String, android.graphics.Bitmap> imageCache;
+
 	// ---- Tips screen
 	/** Level the tips screen shows: 0 the overview, up to 3. */
 	public static int tipsStage;

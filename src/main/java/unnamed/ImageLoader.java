@@ -22,7 +22,7 @@ import lorsalor.handwallet.R;
 
 public class ImageLoader {
     public int placeholderResId = R.drawable.icon;
- RequestQueue requestQueue = new RequestQueue(this);
+ ImageQueue requestQueue = new ImageQueue(this);
  ImageLoaderThread loaderThread;
    private File cacheDir;
     private Context context;
@@ -114,9 +114,9 @@ public class ImageLoader {
         requestQueue.cancelPending(img);
 
         ImageTask task = new ImageTask(this, url, img);
-        synchronized (RequestQueue.getStack(requestQueue)) {
-            RequestQueue.getStack(requestQueue).push(task);
-            RequestQueue.getStack(requestQueue).notifyAll();
+        synchronized (ImageQueue.tasksOf(requestQueue)) {
+            ImageQueue.tasksOf(requestQueue).push(task);
+            ImageQueue.tasksOf(requestQueue).notifyAll();
         }
 
         if (loaderThread.getState() == Thread.State.NEW) {

@@ -34,11 +34,11 @@ class ImageLoaderThread extends Thread {
                }
 
                Bitmap bitmap = ImageLoader.fetchBitmap(owner, task.key);
-               if( AppGlobals.bitmapCache == null) {
-                  AppGlobals.bitmapCache = new HashMap<>();
+               if( AppGlobals.imageCache == null) {
+                  AppGlobals.imageCache = new HashMap<>();
                }
 
-               AppGlobals.bitmapCache.put(task.key, bitmap);
+               AppGlobals.imageCache.put(task.key, bitmap);
                BitmapSetter setter = new BitmapSetter(owner, bitmap, task.imageView);
                ((Activity)task.imageView.getContext()).runOnUiThread(setter);
             }

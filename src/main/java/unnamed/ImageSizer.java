@@ -35,6 +35,45 @@ public class ImageSizer {
 		AppGlobals.styleReloadNeeded = reload;
 	}
 
+	// ---- the tips, help and forum screens: title bar, buttons, form blocks and labels
+
+	/** A screen's title bar takes the style's top panel colour. */
+	public static void applyTitleStyle(android.view.View title) {
+		if (title != null)
+			title.setBackgroundColor(AppGlobals.topPanelBackgroundColor);
+	}
+
+	public static void applyButtonStyle(android.widget.TextView button) {
+		if (button != null)
+			button.setTextColor(AppGlobals.textColor);
+	}
+
+	public static void applyLayoutStyle(android.view.View layout, String name) {
+		styleRoot(layout, name);
+	}
+
+	/** A block of a form (blockId names it) takes the style's background. */
+	public static void applyBlockStyle(android.app.Activity activity, android.view.View block, int blockId) {
+		styleLayout(block);
+	}
+
+	public static void styleTitleText(android.widget.TextView text) {
+		if (text != null) {
+			text.setTextColor(AppGlobals.textColor);
+			text.setTypeface(null, android.graphics.Typeface.BOLD);
+		}
+	}
+
+	public static void styleLabelText(android.widget.TextView text) {
+		if (text != null)
+			text.setTextColor(AppGlobals.textColor);
+	}
+
+	/** An edit field of a form; kind names the field (3 a password). */
+	public static void styleEditText(android.widget.EditText edit, int kind) {
+		styleEditText(edit);
+	}
+
 	// ---- the sizes and colours of the list picker's views (ComboBox, its rows)
 
 	/** Gives a view a fixed size in pixels. */
