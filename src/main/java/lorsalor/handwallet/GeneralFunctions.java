@@ -2697,6 +2697,8 @@ public class GeneralFunctions {
 			AppGlobals.advancedSubjectFlags[i] = p.getBoolean("advancedSubject" + i, true);
 	}
 
+	// ---- (end of the data layer's first data)
+
 	/** Powers of ten by number of decimals, for rounding amounts (formatWithScale). */
 	public static final double[] decimalScalesB = { 1, 10, 100, 1000, 10000, 100000, 1000000, 10000000 };
 	public static final double[] decimalScalesC = decimalScalesB;
@@ -2980,4 +2982,11 @@ public class GeneralFunctions {
 	// ---- (end of the widget helpers)
 
 	// ---- (end of the currency name helper)
+
+	/** The data version the database was brought to (the upgrade's last step), kept in the settings. */
+	public static void setPreferenceValue(Context context, int dataVersion) {
+		AppGlobals.dataVersion = dataVersion;
+		saveIntPreference(context, "dataVersion", dataVersion);
+	}
+	// ---- (end of the data version helper)
 }
