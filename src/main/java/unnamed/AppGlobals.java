@@ -729,4 +729,26 @@ public class AppGlobals {
 	public static long recalcPaymentKey;
 	public static boolean recalcFinished;
 	// ---- (end of the recalculation's globals)
+
+	// ---- storage of the app's files (PreferencesFiles; keys storageMode, storagePath, storageUri ...)
+	/** Where attachments and other files go: 0 the app's folder, 1 /sdcard/HandWallet, 2 no folder, 3 a folder the user chose. */
+	public static int storageMode;
+	/** The chosen folder (mode 3): its path, and its tree uri when granted through the system picker. */
+	public static String storagePath = "";
+	public static String storageUri = "";
+	/** The folder before the last change, for moving the files (CopyTask). */
+	public static String oldStoragePath = "";
+	public static String oldStorageUri = "";
+	/** Folder of the temporary files for sharing and opening (key taggedFolderPath) and its tree uri. */
+	public static String taggedFolderPath = "";
+	public static String attachmentFolderUri = "";
+	/** How files are shared (xgMode) and sent by e-mail (wgMode): 1 directly, 2 through the folder above. */
+	public static int xgMode = 1;
+	public static int wgMode = 1;
+	/** The folder options for sharing and opening exist from this API level on. */
+	public static int multiFolderMinSdk = 24;
+	/** Originals of attachments are deleted once copied into the storage folder (key attDel). */
+	public static boolean attDelete;
+	/** The folder the database backups go to (a tree uri). */
+	public static String defaultTreeUri = "";
 }

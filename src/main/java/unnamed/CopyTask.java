@@ -204,13 +204,13 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 			// path. It is the destination of the tree copies, not their source.
 			String srcRoot = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && AppGlobals.attachmentsFolderUri.length() > 0
 					? AppGlobals.attachmentsFolderUri : AppGlobals.attachmentsFolder;
-			StorageDocument srcRootDocument = null;
+			DocumentFile srcRootDocument = null;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				try {
 					// Parsing a plain path gives no usable tree, so any failure leaves the
 					// document null and the copy helpers receive null.
 					Uri dstUri = Uri.parse(srcRoot);
-					srcRootDocument =  StorageDocument.fromTreeUri(context, dstUri);
+					srcRootDocument =  DocumentFile.fromTreeUri(context, dstUri);
 				}
 				catch (Throwable ee)
 				{
@@ -303,11 +303,11 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 									String theUriPath = GeneralFunctions.buildSummary("toString", options);
 									if (theUriPath.length() > 0) {
 										try {
-											StorageDocument dd = StorageAccessUtils.getSubDirectoryDocument(context,AppGlobals.attachmentsFolderUri,subPath);
+											DocumentFile dd = StorageAccessUtils.getSubDirectoryDocument(context,AppGlobals.attachmentsFolderUri,subPath);
 											if (dd != null)
 											{
 												// The empty MIME type is passed as it stands.
-												StorageDocument t5 = dd.createFile("", fileNameFormat);
+												DocumentFile t5 = dd.createFile("", fileNameFormat);
 												if (GeneralFunctions.copyUriToDocument(10, context,theUriPath, t5).result >= 0) {
 													success = true;
 													AppGlobals.numOfCopied += 1;
@@ -467,7 +467,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 											Uri fileUri = Uri.parse(uriFullPath);
 											if (fileUri != null)
 											{
-												StorageDocument dd =  StorageDocument.fromSingleUri(context, fileUri);
+												DocumentFile dd =  DocumentFile.fromSingleUri(context, fileUri);
 												if (dd != null)
 													fileWasDeleted = dd.delete();
 											}
@@ -484,8 +484,8 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 											StorageRoot sroot = StorageRootFinder.findRoot(10,context, p22);
 											if (sroot.rootUri.length() > 0)
 											{
-												StorageDocument srootDocument = sroot.toDocument(context, p22);
-												StorageDocument att22 = StorageDocument.findFile(10, context, srootDocument, n22, false, true, -1L);
+												DocumentFile srootDocument = sroot.toDocument(context, p22);
+												DocumentFile att22 = DocumentFile.findFile(10, context, srootDocument, n22, false, true, -1L);
 												if (att22 != null)
 													fileWasDeleted = att22.delete();
 											}

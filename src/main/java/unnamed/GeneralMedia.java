@@ -126,7 +126,7 @@ public class GeneralMedia {
             // The folder is picked in this order: the tagged folder when all three conditions
             // hold, then the app's external storage dir on API 29+, then the legacy external
             // storage root.
-            if (GeneralFunctions.isExtendedLocale() && GeneralFunctions.hasCredentials() && Build.VERSION.SDK_INT >= AppGlobals.taggedFolderMinSdk)
+            if (GeneralFunctions.isExtendedLocale() && GeneralFunctions.hasCredentials() && Build.VERSION.SDK_INT >= AppGlobals.multiFolderMinSdk)
                 path = AppGlobals.taggedFolderPath;
             else if (Build.VERSION.SDK_INT >= 29) {
                 path = GeneralFunctions.getExternalStorageDir(context).getAbsolutePath();
@@ -504,7 +504,7 @@ public class GeneralMedia {
                     inputStream.close();
                 } catch (IOException ex) {
                     if (Build.VERSION.SDK_INT >= 19)
-                        ExceptionUtil.addSuppressed(ret, ex);
+                        ret.addSuppressed(ex);
                 }
         }
     }

@@ -63,13 +63,13 @@ public class StorageAccessUtils {
             String backupFileName = GeneralFunctions.buildBackupFileName();
             File file = new File(dbPath);
             step = 30;
-            ib documentFile = ib.h(file);
+            DocumentFile documentFile = DocumentFile.h(file);
             step = 35;
             Uri uri = documentFile.l();
             step = 40;
             InputStream inputStream = activity.getContentResolver().openInputStream(uri);
             step = 50;
-            ib newFileFolder = ib.j(activity, treeUri);
+            DocumentFile newFileFolder = DocumentFile.j(activity, treeUri);
             // Preset so the log still says something if the directory query below throws.
             extraDebugInfo = "newFileFolderIsDirectory=exception";
             try {
@@ -90,14 +90,14 @@ public class StorageAccessUtils {
                 extraDebugInfo += (",newFileFolderCanWrite=exception");
             }
             step = 61;
-            ib newFile = newFileFolder.c("", backupFileName);
+            DocumentFile newFile = newFileFolder.c("", backupFileName);
             step = 70;
-            // A null from the first attempt is retried through ib.g. If that also gives null, the
+            // A null from the first attempt is retried through DocumentFile.g. If that also gives null, the
             // l() call below throws and the catch reports step 72.
             if(newFile == null) {
                 step = 71;
                 GeneralFunctions.logInfo("GeneralFunctions21Unsafe.backupHWV5", "calling findFile extraDebugInfo=" + extraDebugInfo + ", newFileFolder=" + newFileFolder);
-                newFile = ib.g(25, activity, newFileFolder, backupFileName, false, true, 10000L);
+                newFile = DocumentFile.g(25, activity, newFileFolder, backupFileName, false, true, 10000L);
                 GeneralFunctions.logInfo("GeneralFunctions21Unsafe.backupHWV5", "newFile2=" + newFile);
                 step = 72;
             }
@@ -166,12 +166,12 @@ public class StorageAccessUtils {
      * slash-separated path. Returns 0 on success, or -1 for a null stream, a missing folder or any
      * exception. This method does not close inputStream.
      */
-    public static int copyStreamToFolder(int invokedBy, Context context, InputStream inputStream, ib folder, String defaultTreeUri, String subfolder, String fileName) {
+    public static int copyStreamToFolder(int invokedBy, Context context, InputStream inputStream, DocumentFile folder, String defaultTreeUri, String subfolder, String fileName) {
         if (inputStream != null) {
             int step = 50;
             try {
                 // A non-null folder takes precedence, and defaultTreeUri is then ignored.
-                ib targetFolder = folder != null ? createSubdirectories(context, folder, subfolder) : getOrCreateDirectory(context, defaultTreeUri, subfolder);
+                DocumentFile targetFolder = folder != null ? createSubdirectories(context, folder, subfolder) : getOrCreateDirectory(context, defaultTreeUri, subfolder);
                 step = 60;
                 if (targetFolder == null) {
                     GeneralFunctions.logError2("GeneralFunctions21Unsafe.copyInputstreamToV5", "folder if null");
@@ -184,7 +184,7 @@ public class StorageAccessUtils {
                 }
 
                 step = 61;
-                ib newFile = targetFolder.c("", fileName);
+                DocumentFile newFile = targetFolder.c("", fileName);
                 step = 70;
 
                 // A null from c makes the l() call throw, which the catch reports as step 70.
@@ -227,10 +227,10 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Opens the file at fullFileName through ib.h and copies it with copyStreamToFolder. Returns
+     * Opens the file at fullFileName through DocumentFile.h and copies it with copyStreamToFolder. Returns
      * -1 for an empty path or a failure.
      */
-    public static int copyFileToFolder (int invokedBy, Context context, String fullFileName, ib targetFolder, String defaultTreeUri, String subFolder, String fileName) {
+    public static int copyFileToFolder (int invokedBy, Context context, String fullFileName, DocumentFile targetFolder, String defaultTreeUri, String subFolder, String fileName) {
         if(fullFileName == null || fullFileName.length() == 0 ) {
             return -1;
         }
@@ -238,7 +238,7 @@ public class StorageAccessUtils {
         try {
             File file = new File(fullFileName);
             step = 30;
-            ib documentFile = ib.h(file);
+            DocumentFile documentFile = DocumentFile.h(file);
             step = 40;
 
             InputStream inputStream = context.getContentResolver().openInputStream(documentFile.l());
@@ -266,7 +266,7 @@ public class StorageAccessUtils {
      * copies it with copyStreamToFolder. Returns -1 when no permission is saved or on any
      * exception.
      */
-    private static int copyFileViaParent (int invokedBy, Context context, String fullFileName, ib targetFolder, String defaultTreeUri, String subFolder, String fileName) {
+    private static int copyFileViaParent (int invokedBy, Context context, String fullFileName, DocumentFile targetFolder, String defaultTreeUri, String subFolder, String fileName) {
         int step = 10;
         try {
 
@@ -276,11 +276,11 @@ public class StorageAccessUtils {
             FolderPermission folderPermission = GeneralMedia.getUriFolderIfHasSavedPermission(80, context, folder);
             step = 20;
             // An empty folderUri means no permission is saved for this folder.
-            if(folderPermission.folderUri.length() > 0) {
+            if(folderPermission.uriString.length() > 0) {
 
-                ib parentFolder = folderPermission.getDocumentFile(context, folder);
+                DocumentFile parentFolder = folderPermission.getDocumentFile(context, folder);
                 step = 30;
-                ib newFile = parentFolder.f(justFileName);
+                DocumentFile newFile = parentFolder.f(justFileName);
                 step = 40;
                 Uri newUri = newFile.l();
                 InputStream inputStream = context.getContentResolver().openInputStream(newUri);
@@ -297,11 +297,11 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Reads the path directly with FileInputStream. The ib argument is passed on to
+     * Reads the path directly with FileInputStream. The DocumentFile argument is passed on to
      * copyStreamToFolder as the destination folder. Returns -1 on failure; the log records the
      * failure for a retry by other means.
      */
-    public static int copyFileFallback(Context context, String fullFileName,  ib sourceFolder, String defaultTreeUri,String subFolder, String fileName) {
+    public static int copyFileFallback(Context context, String fullFileName,  DocumentFile sourceFolder, String defaultTreeUri,String subFolder, String fileName) {
         if(fullFileName == null || fullFileName.length() == 0 ) {
             return -1;
         }
@@ -328,13 +328,13 @@ public class StorageAccessUtils {
      * segment that f does not return. Returns null when the tree cannot be resolved. An exception
      * mid-walk returns the last folder reached, which may be a parent of the requested one.
      */
-    public static ib getOrCreateDirectory(Context context, String defaultTreeUri, String subdirectory){
-        ib targetDir = null;
+    public static DocumentFile getOrCreateDirectory(Context context, String defaultTreeUri, String subdirectory){
+        DocumentFile targetDir = null;
         int step = 10;
         try{
             Uri treeUri = Uri.parse(defaultTreeUri);
             step = 20;
-            targetDir = ib.j(context, treeUri);
+            targetDir = DocumentFile.j(context, treeUri);
         }catch (Throwable t){
 
         }
@@ -351,7 +351,7 @@ public class StorageAccessUtils {
             for (int index = 0; index < partCount; ++index) {
                 if(targetDir == null) break;
                 step = 60;
-                ib docFile = targetDir.f(subdirArr[index]);
+                DocumentFile docFile = targetDir.f(subdirArr[index]);
                 if (docFile == null){
                     docFile = targetDir.b(subdirArr[index]);
                 }
@@ -369,21 +369,21 @@ public class StorageAccessUtils {
 
     /**
      * Same walk as getOrCreateDirectory, but starting at baseDir and looking each segment up with
-     * ib.g first. An empty subdirectory or a null baseDir returns baseDir unchanged.
+     * DocumentFile.g first. An empty subdirectory or a null baseDir returns baseDir unchanged.
      */
-    private static ib createSubdirectories(Context context, ib baseDir, String subdirectory) {
+    private static DocumentFile createSubdirectories(Context context, DocumentFile baseDir, String subdirectory) {
         if (subdirectory != null && subdirectory.length() != 0) {
             if (baseDir != null) {
                 int step = 10;
                 int n;
-                ib docFile = baseDir;
+                DocumentFile docFile = baseDir;
                 try {
                     String[] subDirArr = subdirectory.split("/");
                     n = subDirArr.length;
 
                     for(int i = 0; docFile != null && i < n; ++i) {
                         step = 60;
-                        ib writableSubdirectory = ib.g(40, context, docFile, subDirArr[i], true, false, -1L);
+                        DocumentFile writableSubdirectory = DocumentFile.g(40, context, docFile, subDirArr[i], true, false, -1L);
                         if (writableSubdirectory == null) {
                             writableSubdirectory = docFile.b(subDirArr[i]);
                         }
@@ -414,7 +414,7 @@ public class StorageAccessUtils {
         try {
             File file = new File(fullFileName);
             step = 30;
-            ib documentFile = ib.h(file);
+            DocumentFile documentFile = DocumentFile.h(file);
 
             step = 40;
             if(documentFile == null) {
@@ -470,12 +470,12 @@ public class StorageAccessUtils {
                                 subFolder = subFolder.substring(1);
                             step = 60;
                             Uri treeUri = Uri.parse(defaultTreeUri);
-                            ib targetDir = ib.j(context, treeUri);
+                            DocumentFile targetDir = DocumentFile.j(context, treeUri);
                             step = 70;
                             targetDir = navigateSubdirectories(context, targetDir, subFolder);
                             if(targetDir != null) {
                                 step = 80;
-                                ib docFile = targetDir.f(fileName);
+                                DocumentFile docFile = targetDir.f(fileName);
                                 if(docFile != null) {
                                     step = 90;
                                     if (docFile.d()) {
@@ -503,11 +503,11 @@ public class StorageAccessUtils {
      * true. Returns 0 only when d() returns true, and -1 otherwise, including on any exception.
      */
     public static short isFileDeletable(Context context, String rootUri, String directoryPath, String fileName) {
-        ib targetDir;
+        DocumentFile targetDir;
         try {
             targetDir = navigateToDirectory(30, context, rootUri, directoryPath);
             if(targetDir != null) {
-                ib docFile = targetDir.f(fileName);
+                DocumentFile docFile = targetDir.f(fileName);
                 if(docFile != null && docFile.e() && docFile.n()) {
                     if(docFile.d()) {
                         return 0;
@@ -569,16 +569,16 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Walks the segments with ib.g only, with no b call, and stops as soon as a step yields null.
+     * Walks the segments with DocumentFile.g only, with no b call, and stops as soon as a step yields null.
      * Returns null when the tree cannot be resolved.
      */
-    public static ib navigateToDirectory(int invokedBy, Context context, String treeUri, String subdirectory) {
-        ib targetDir = null;
+    public static DocumentFile navigateToDirectory(int invokedBy, Context context, String treeUri, String subdirectory) {
+        DocumentFile targetDir = null;
         int step = 10;
         try {
             Uri uri = Uri.parse(treeUri);
             step = 20;
-            targetDir = ib.j(context, uri);
+            targetDir = DocumentFile.j(context, uri);
         } catch (Throwable t) {
 
         }
@@ -589,7 +589,7 @@ public class StorageAccessUtils {
                 int sz = subdirArr.length;
                 for(int i = 0; i < sz && targetDir != null; ++i) {
                     step = 60;
-                    targetDir = ib.g(30, context, targetDir, subdirArr[i], true, false, -1L);
+                    targetDir = DocumentFile.g(30, context, targetDir, subdirArr[i], true, false, -1L);
                 }
             } catch (Throwable t) {
                 GeneralFunctions.logError2("GeneralFunctions21Unsafe.navSubdiectoryIfNeeded", "err=" + step + ", t=" + t.toString());
@@ -603,13 +603,13 @@ public class StorageAccessUtils {
      * A lookup-only walk with f. It returns null as soon as a segment is not found, and baseDir
      * unchanged for an empty path.
      */
-    private static ib navigateSubdirectories(Context context, ib baseDir, String subdirectory) {
+    private static DocumentFile navigateSubdirectories(Context context, DocumentFile baseDir, String subdirectory) {
         if (subdirectory == null || subdirectory.length() == 0) {
             return baseDir;
         }
 
         if(baseDir != null) {
-            ib targetDir = baseDir;
+            DocumentFile targetDir = baseDir;
             int step = 10;
             try {
                 String[] subdirArr = subdirectory.split("/");
@@ -662,9 +662,9 @@ public class StorageAccessUtils {
     public static short testWritePermission(Context context, String defaultTreeUri) {
         try {
             Uri treeUri = Uri.parse(defaultTreeUri);
-            ib newFileFolder = ib.j(context, treeUri);
+            DocumentFile newFileFolder = DocumentFile.j(context, treeUri);
             if(newFileFolder != null) {
-                ib d = newFileFolder.c("", ".HW" + GeneralFunctions.getCurrentTimeMillis());
+                DocumentFile d = newFileFolder.c("", ".HW" + GeneralFunctions.getCurrentTimeMillis());
                 if(d != null && d.e()) {
                     if(d.d())
                         return 0;

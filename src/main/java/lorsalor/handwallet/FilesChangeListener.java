@@ -24,8 +24,8 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
         if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.galleryUri.length() > 0) {
           try {
             Uri treeUri = Uri.parse(unnamed.AppGlobals.galleryUri);
-            unnamed.ib treeDocument = unnamed.ib.j(prefs, treeUri);
-            unnamed.ib uriNomedia = treeDocument.f(".nomedia");
+            unnamed.DocumentFile treeDocument = unnamed.DocumentFile.j(prefs, treeUri);
+            unnamed.DocumentFile uriNomedia = treeDocument.f(".nomedia");
             if (uriNomedia == null) {
               return true;
             }
@@ -79,8 +79,8 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
         if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.galleryUri.length() > 0) {
           try {
             Uri treeUri = Uri.parse(unnamed.AppGlobals.galleryUri);
-            unnamed.ib treeDocument = unnamed.ib.j(prefs, treeUri);
-            unnamed.ib newNomediaFile = treeDocument.c("", ".nomedia");
+            unnamed.DocumentFile treeDocument = unnamed.DocumentFile.j(prefs, treeUri);
+            unnamed.DocumentFile newNomediaFile = treeDocument.c("", ".nomedia");
             if (newNomediaFile != null) {
               PreferencesFiles.setNomediaChecked(prefs, false);
               unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.galleryPath);

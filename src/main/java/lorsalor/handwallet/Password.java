@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import unnamed.ActivityLifecycleTracker;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 
@@ -32,7 +33,7 @@ public class Password extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showMessageLayout(this, 650, 651);
-        AutoLock.watch(this);
+        ActivityLifecycleTracker.watch(this);
         closeOnCancel = getIntent().getBooleanExtra("toc", true);
         toast = GeneralFunctions.makeToast(this);
 

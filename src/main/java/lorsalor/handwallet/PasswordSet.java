@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import unnamed.ActivityLifecycleTracker;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 
@@ -47,7 +48,7 @@ public class PasswordSet extends Activity {
         }
         AppGlobals.password = password;
         GeneralFunctions.saveStringPreference(ps, "pp1", password);
-        AutoLock.watch(ps);
+        ActivityLifecycleTracker.watch(ps);
         ps.setResult(RESULT_OK);
         ps.finish();
     }

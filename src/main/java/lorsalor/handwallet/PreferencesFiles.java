@@ -122,7 +122,7 @@ public class PreferencesFiles extends MyOptionsActivity {
             try {
                 FolderPermission folderPermission = GeneralMedia.getUriFolderIfHasSavedPermission(130, this, storagePath);
 
-                if (folderPermission.path.length() > 0) {
+                if (folderPermission.folderPath.length() > 0) {
 
                     DocumentFile dF = folderPermission.getDocument(this, storagePath);
                     DocumentFile dfNoMedia = dF.createFile("", ".nomedia");
@@ -155,7 +155,7 @@ public class PreferencesFiles extends MyOptionsActivity {
             try {
                 FolderPermission folderPermission = GeneralMedia.getUriFolderIfHasSavedPermission(140, this, storagePath);
 
-                if (folderPermission.path.length() > 0) {
+                if (folderPermission.folderPath.length() > 0) {
 
                     DocumentFile dF = folderPermission.getDocument(this, storagePath);
                     DocumentFile documentFile = dF.findFile(".nomedia");

@@ -1,4 +1,4 @@
-package lorsalor.handwallet;
+package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
@@ -6,33 +6,31 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import unnamed.AppGlobals;
-import unnamed.Constants;
+import lorsalor.handwallet.BActivity;
+import lorsalor.handwallet.GeneralFunctions;
+import lorsalor.handwallet.Password;
 
 /**
  * Auto-lock (setting "al"): with a password in use, coming back to the app after the chosen time
- * away asks for the password again (Password, whose cancel closes the app). Watches the app's
- * screens once a password screen has been shown or a password set.
+ * away asks for the password again (Password, whose cancel closes the app). Registered through
+ * CompatHelper.registerLifecycleCallbacks once a password screen has been shown or a password set.
  */
-class AutoLock implements Application.ActivityLifecycleCallbacks {
-    private static AutoLock watcher;
-    private final Application application;
-    private long pausedAt;
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    /** The application the tracker watches (one tracker per application). */
+    private static Application watched;
+    private static long pausedAt;
 
-    private AutoLock(Application application) {
-        this.application = application;
-    }
-
-    static void watch(Activity activity) {
+    public static void watch(Activity activity) {
         Application application = activity.getApplication();
-        if (watcher == null || watcher.application != application) {
-            watcher = new AutoLock(application);
-            application.registerActivityLifecycleCallbacks(watcher);
+        if (watched != application) {
+            watched = application;
+            pausedAt = 0;
+            CompatHelper.registerLifecycleCallbacks(application);
         }
     }
 
     /** The minutes away after which the app locks; 0 never. */
-    static int lockMinutes() {
+    public static int lockMinutes() {
         int option = AppGlobals.autoLock - 1;
         return option >= 0 && option < Constants.autoLockMinutes.length ? Constants.autoLockMinutes[option] : 0;
     }
