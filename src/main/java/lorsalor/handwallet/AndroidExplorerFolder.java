@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AdUtils;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 
@@ -299,7 +300,7 @@ public class AndroidExplorerFolder extends ListActivity
     {
         try
         {
-            AdHelper.showAd(this.getWindowManager().getDefaultDisplay(), this.getBaseContext(), this, this.adLayout, AdHelper.adType, this.adEnabled, toast);
+            AdUtils.addAdIfNeeded(this.getWindowManager().getDefaultDisplay(), this.getBaseContext(), this, this.adLayout, AdUtils.STATE_SEVEN, this.adEnabled, toast);
         }
         catch (Throwable e) {}
     }

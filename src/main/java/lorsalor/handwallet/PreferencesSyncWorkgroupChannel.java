@@ -1,4 +1,5 @@
 package lorsalor.handwallet;
+import unnamed.AdUtils;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 
@@ -75,11 +76,11 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
      */
     private void updateAdLayout() {
         try {
-            AdLayoutManager.show(this.getWindowManager().getDefaultDisplay(),
+            AdUtils.addAdIfNeeded(this.getWindowManager().getDefaultDisplay(),
                     this.getBaseContext(),
                     this,
                     adLayout,
-                    AdLayoutManager.bannerType,
+                    AdUtils.STATE_SEVEN,
                     adsEnabled,
                     toast);
             
