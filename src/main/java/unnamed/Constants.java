@@ -722,4 +722,11 @@ public class Constants {
 			entries[i] = (i == 1 ? "0" + AppGlobals.decimalSeparator : entries[i - 1]) + "0";
 		return entries;
 	}
+
+	// ---- companion apps of features 900-905 (PreferencesExtras): package com.expensemanager.<name in lower case>
+	public static final String[] companionApps = {"accounting", "budgetControl", "budget", "bankSms", "personalFinance", "ie"};
+
+	public static String companionPackage(int fid) {
+		return "com.expensemanager." + companionApps[fid - 900].toLowerCase();
+	}
 }

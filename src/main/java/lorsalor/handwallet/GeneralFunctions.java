@@ -3065,4 +3065,38 @@ public class GeneralFunctions {
 		AppGlobals.lastBackupTime = getCurrentTimeMillis();
 		saveLongPreference(context, "lastBackupTime", AppGlobals.lastBackupTime);
 	}
+
+	// ---- companion apps and the option screens' set-up (PreferencesExtras, PreferencesVoiceRecognition)
+
+	/** The companion app of feature fid (900-905) is offered: it is not installed yet. */
+	public static boolean isFeatureEnabled(int fid) {
+		Context context = AppGlobals.appContext;
+		return context == null || getPackageVersion(context, Constants.companionPackage(fid)) <= 0;
+	}
+
+	/** Store links that fail may offer the vendor's download page for an offered app. */
+	public static boolean shouldPromptInstall(int fid) {
+		return isFeatureEnabled(fid);
+	}
+
+	/** A copy without a licence shows the extra slogan under the companion apps. */
+	public static boolean hasExtraSlogan() {
+		return AppGlobals.licenseType == 0;
+	}
+
+	public static String styleTitle(String title) {
+		return formatTitle(title);
+	}
+
+	public static void logScreenView(String screen) {
+		logStatus(screen);
+	}
+
+	public static void finishSetup(Activity activity) {
+		stylePreferenceList(activity);
+	}
+
+	public static boolean isAdsEnabled(Context context) {
+		return shouldShowAds(context);
+	}
 }

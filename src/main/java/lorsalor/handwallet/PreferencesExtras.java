@@ -2,6 +2,7 @@ package lorsalor.handwallet;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 import unnamed.AdUtils;
+import unnamed.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -273,9 +274,9 @@ public class PreferencesExtras extends PreferenceActivity {
         return activity.toast;
     }
 
-    /** The store page of companion app appName (package com.expensemanager.<name>), the user data as referrer. */
+    /** The store page of the companion app of feature fid, the user data as referrer. */
     static void openFeature(PreferencesExtras activity, String userData, String appName, int fid) {
-        activity.gotoAppStore("market://details?id=com.expensemanager." + appName.toLowerCase() + "&referrer=" + userData, appName, fid);
+        activity.gotoAppStore("market://details?id=" + Constants.companionPackage(fid) + "&referrer=" + userData, appName, fid);
     }
 
     /** A companion app of the full version: its store page, or the notice that it needs the licence. */

@@ -70,4 +70,16 @@ public class PreferencesPart2Test {
         GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(screen));
         assertTrue(AppGlobals.privacyEnabled);
     }
+
+    // The companion apps not installed are offered; their store pages need the licence.
+    @Test
+    public void companionAppsAreOfferedAndNeedTheLicence() {
+        PreferencesExtras screen = Robolectric.buildActivity(PreferencesExtras.class).setup().get();
+        assertEquals(unnamed.Constants.companionApps.length, screen.getListView().getAdapter().getCount());
+
+        clickRow(screen, 0);
+
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals(Strings.get(1941), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
