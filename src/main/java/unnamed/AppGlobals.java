@@ -751,4 +751,18 @@ public class AppGlobals {
 	public static boolean attDelete;
 	/** The folder the database backups go to (a tree uri). */
 	public static String defaultTreeUri = "";
+
+	// ---- behaviour, keyboards and maintenance (PreferencesBehavior, PreferencesKeyboards, PreferencesMaintenance)
+	/** The yearly period of the graphs and totals begins on this month (1-12, key periodStartMonth) and day. */
+	public static int periodStartMonth = 1;
+	public static int periodStartDay = 1;
+	/** The quick menu offers a new action (key qmenue_newa). */
+	public static boolean quickMenuNew = true;
+	/** The ratio value (key ratioValue). */
+	public static double ratioValue;
+	/** Keyboard for amounts (ComboBox 1199, key amountKeyboard) and for texts (ComboBox 1202, key textKeyboard). */
+	public static int amountKeyboard;
+	public static int textKeyboard;
+	/** The maintenance warning was confirmed in this run of the app. */
+	public static boolean maintenanceUnlocked;
 }

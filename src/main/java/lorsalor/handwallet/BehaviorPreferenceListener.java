@@ -18,7 +18,7 @@ class BehaviorPreferenceListener implements Preference.OnPreferenceChangeListene
 		Boolean oldValue = ((Boolean) newValue);
 		if (oldValue != null) {
 			b = !oldValue;
-			AppGlobals.message40Disabled = b;
+			AppGlobals.exitDialogShown = b;
 			PreferencesBehavior.saveMessagePreference(host, "show_msg_40", b, (short) 40);
 		}
 		return true;

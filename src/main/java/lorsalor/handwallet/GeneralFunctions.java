@@ -2773,7 +2773,7 @@ public class GeneralFunctions {
 		logDebug(where, "trace");
 	}
 
-	/** The settings of the option screens of part 2 (workarounds, privacy, voice) under the keys they save. */
+	/** The settings of the option screens of part 2 (workarounds, privacy, voice, behaviour, keyboards) under the keys they save. */
 	static void loadOptionSettings(SharedPreferences p) {
 		AppGlobals.firstWorkaroundMode = p.getInt(AppGlobals.samsungBugPrefKey, 0);
 		AppGlobals.secondWorkaroundMode = p.getInt(AppGlobals.secondWorkaroundPrefKey, 0);
@@ -2782,6 +2782,12 @@ public class GeneralFunctions {
 		AppGlobals.voiceRecognitionMethodValue = parseIntOr(p.getString("voiceRecognitationMethod", ""), AppGlobals.voiceRecognitionMethodValue);
 		AppGlobals.voiceLanguage = p.getString("voiceRecognitationLanguage", AppGlobals.voiceLanguage);
 		AppGlobals.showRawVoiceResult = p.getBoolean("voicerecShowOriginal", AppGlobals.showRawVoiceResult);
+		AppGlobals.periodStartMonth = p.getInt("periodStartMonth", AppGlobals.periodStartMonth);
+		AppGlobals.exitDialogShown = !p.getBoolean("show_msg_40", !AppGlobals.exitDialogShown);
+		AppGlobals.quickMenuNew = p.getBoolean("qmenue_newa", AppGlobals.quickMenuNew);
+		AppGlobals.ratioValue = parseDoubleOrDefault(p.getString("ratioValue", ""), AppGlobals.ratioValue);
+		AppGlobals.amountKeyboard = p.getInt("amountKeyboard", AppGlobals.amountKeyboard);
+		AppGlobals.textKeyboard = p.getInt("textKeyboard", AppGlobals.textKeyboard);
 	}
 
 	/** The folder of the vendor's pages in the app's language ("" for English). */
