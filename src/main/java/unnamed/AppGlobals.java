@@ -483,6 +483,9 @@ public class AppGlobals {
 	/** Keep the screen on while the app shows (behaviour setting). */
 	public static boolean keepScreenOn;
 
+	/** Images fetched for the lists (tips, sync), by address. */
+	public static java.util.HashMap<String, android.graphics.Bitmap> imageCache;
+
 	// ---- Tips screen
 	/** Level the tips screen shows: 0 the overview, up to 3. */
 	public static int tipsStage;
@@ -715,6 +718,25 @@ public class AppGlobals {
 		return "https://www.app-legacy.example/FI/";
 	}
 
+	// ---- option screens of part 2: device workarounds, privacy, voice, companion apps
+	/** Device workarounds (PreferencesSumsungBug): 0 the device's default, 1 on, 2 off. */
+	public static int firstWorkaroundMode;
+	public static int secondWorkaroundMode;
+	public static final String samsungBugPrefKey = "samsungBugMode";
+	public static final String secondWorkaroundPrefKey = "samsungBugMode2";
+	/** The privacy switch (key privacyEnabled). */
+	public static boolean privacyEnabled;
+	/** Set when the voice service choice changed. */
+	public static boolean voiceRecognitionChanged;
+	/** The companion-app screen was opened once (its event logged). */
+	public static boolean firstRunDone;
+
+	/** What the store links carry to name this user: the device's code. */
+	public static String getUserData() {
+		return deviceCode == null ? "" : deviceCode;
+	}
+	/** The affiliate the app came through, sent with the business purchase link. */
+	public static String affiliates = "";
 	// ---- one card's payments recalculated (RecalcSpecificCcPaymentTask): its result for the screen
 	public static String recalcPaymentIds = "";
 	public static long recalcAccountId;
@@ -734,4 +756,40 @@ public class AppGlobals {
 	public static VendorsAdapter levelThreeIcons;
 	public static PersonsAdapter levelFourIcons;
 	public static ProjectsDatabaseAdapter levelFiveIcons;
+
+	// ---- storage of the app's files (PreferencesFiles; keys storageMode, storagePath, storageUri ...)
+	/** Where attachments and other files go: 0 the app's folder, 1 /sdcard/HandWallet, 2 no folder, 3 a folder the user chose. */
+	public static int storageMode;
+	/** The chosen folder (mode 3): its path, and its tree uri when granted through the system picker. */
+	public static String storagePath = "";
+	public static String storageUri = "";
+	/** The folder before the last change, for moving the files (CopyTask). */
+	public static String oldStoragePath = "";
+	public static String oldStorageUri = "";
+	/** Folder of the temporary files for sharing and opening (key taggedFolderPath) and its tree uri. */
+	public static String taggedFolderPath = "";
+	public static String attachmentFolderUri = "";
+	/** How files are shared (xgMode) and sent by e-mail (wgMode): 1 directly, 2 through the folder above. */
+	public static int xgMode = 1;
+	public static int wgMode = 1;
+	/** The folder options for sharing and opening exist from this API level on. */
+	public static int multiFolderMinSdk = 24;
+	/** Originals of attachments are deleted once copied into the storage folder (key attDel). */
+	public static boolean attDelete;
+	/** The folder the database backups go to (a tree uri). */
+	public static String defaultTreeUri = "";
+
+	// ---- behaviour, keyboards and maintenance (PreferencesBehavior, PreferencesKeyboards, PreferencesMaintenance)
+	/** The yearly period of the graphs and totals begins on this month (1-12, key periodStartMonth) and day. */
+	public static int periodStartMonth = 1;
+	public static int periodStartDay = 1;
+	/** The quick menu offers a new action (key qmenue_newa). */
+	public static boolean quickMenuNew = true;
+	/** The ratio value (key ratioValue). */
+	public static double ratioValue;
+	/** Keyboard for amounts (ComboBox 1199, key amountKeyboard) and for texts (ComboBox 1202, key textKeyboard). */
+	public static int amountKeyboard;
+	public static int textKeyboard;
+	/** The maintenance warning was confirmed in this run of the app. */
+	public static boolean maintenanceUnlocked;
 }

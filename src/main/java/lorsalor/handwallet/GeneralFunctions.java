@@ -307,6 +307,7 @@ public class GeneralFunctions {
 		loadSpecialPaymentSettings(p);
 		loadFieldSettings(p);
 		loadSecuritySettings(p);
+		loadOptionSettings(p);
 		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
@@ -2923,6 +2924,34 @@ public class GeneralFunctions {
 		logDebug(where, "trace");
 	}
 
+	/** The settings of the option screens of part 2 (workarounds, privacy, voice, behaviour, keyboards) under the keys they save. */
+	static void loadOptionSettings(SharedPreferences p) {
+		AppGlobals.firstWorkaroundMode = p.getInt(AppGlobals.samsungBugPrefKey, 0);
+		AppGlobals.secondWorkaroundMode = p.getInt(AppGlobals.secondWorkaroundPrefKey, 0);
+		AppGlobals.privacyEnabled = p.getBoolean("privacyEnabled", false);
+		AppGlobals.voiceRecognitionState = parseIntOr(p.getString("voiceRecognitationEnabled", ""), AppGlobals.voiceRecognitionState);
+		AppGlobals.voiceRecognitionMethodValue = parseIntOr(p.getString("voiceRecognitationMethod", ""), AppGlobals.voiceRecognitionMethodValue);
+		AppGlobals.voiceLanguage = p.getString("voiceRecognitationLanguage", AppGlobals.voiceLanguage);
+		AppGlobals.showRawVoiceResult = p.getBoolean("voicerecShowOriginal", AppGlobals.showRawVoiceResult);
+		AppGlobals.periodStartMonth = p.getInt("periodStartMonth", AppGlobals.periodStartMonth);
+		AppGlobals.exitDialogShown = !p.getBoolean("show_msg_40", !AppGlobals.exitDialogShown);
+		AppGlobals.quickMenuNew = p.getBoolean("qmenue_newa", AppGlobals.quickMenuNew);
+		AppGlobals.ratioValue = parseDoubleOrDefault(p.getString("ratioValue", ""), AppGlobals.ratioValue);
+		AppGlobals.amountKeyboard = p.getInt("amountKeyboard", AppGlobals.amountKeyboard);
+		AppGlobals.textKeyboard = p.getInt("textKeyboard", AppGlobals.textKeyboard);
+	}
+
+	/** The folder of the vendor's pages in the app's language ("" for English). */
+	public static String getLanguageFolderName() {
+		String language = getLanguageCode();
+		return isEnglishLanguage(language) ? "" : language + "/";
+	}
+
+	/** The code that names this user to the vendor (purchases, support): this device's code. */
+	public static String getUserCode(Context context) {
+		return getStoragePrefix();
+	}
+
 	/** English and its variants (en, en-rGB). */
 	public static boolean isEnglishLanguage(String language) {
 		return language != null && language.startsWith("en");
@@ -3256,5 +3285,91 @@ public class GeneralFunctions {
 	/** The payments table of the account with that key. */
 	public static String pathFor(String key) {
 		return paymentsTableName(parseLongOr(key, 0L));
+
+	// ---- storage of the app's files
+
+	public static java.io.File getAppStorageDir(Context context) {
+		return getAppFolder(context);
+	}
+
+	public static java.io.File getExternalStorageDir(Context context) {
+		return getAppFolder(context);
+	}
+
+	/** The folder new files go to, by storage mode: the app's folder (0), /sdcard/HandWallet (1), the chosen folder (3); "" with no folder (2). */
+	public static String getStoragePath(Context context) {
+		switch (AppGlobals.storageMode) {
+			case 0:
+				java.io.File dir = getAppStorageDir(context);
+				return dir == null ? "" : dir.getAbsolutePath();
+			case 1:
+				return "/sdcard/HandWallet";
+			case 3:
+				return AppGlobals.storagePath;
+			default:
+				return "";
+		}
+	}
+
+	/** Sharing or sending by e-mail goes through the temporary-files folder. */
+	public static boolean isExtendedLocale() {
+		return AppGlobals.xgMode != 1 || AppGlobals.wgMode != 1;
+	}
+
+	/** A temporary-files folder was chosen. */
+	public static boolean hasCredentials() {
+		return AppGlobals.taggedFolderPath != null && AppGlobals.taggedFolderPath.length() > 0;
+	}
+
+	/** The database file's path, "" while there is none. */
+	public static String getDbPath(Context context) {
+		java.io.File db = context.getDatabasePath(AppGlobals.databaseName);
+		return db.exists() ? db.getAbsolutePath() : "";
+	}
+
+	/** A new backup's file name: the database name with the time, e.g. handwallet-20240131-2359.db. */
+	public static String buildBackupFileName() {
+		String base = AppGlobals.databaseName.endsWith(".db") ? AppGlobals.databaseName.substring(0, AppGlobals.databaseName.length() - 3) : AppGlobals.databaseName;
+		return base + "-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date(getCurrentTimeMillis())) + ".db";
+	}
+
+	/** A backup was made now (key lastBackupTime). */
+	public static void updateLastBackup(Context context) {
+		AppGlobals.lastBackupTime = getCurrentTimeMillis();
+		saveLongPreference(context, "lastBackupTime", AppGlobals.lastBackupTime);
+	}
+
+	// ---- companion apps and the option screens' set-up (PreferencesExtras, PreferencesVoiceRecognition)
+
+	/** The companion app of feature fid (900-905) is offered: it is not installed yet. */
+	public static boolean isFeatureEnabled(int fid) {
+		Context context = AppGlobals.appContext;
+		return context == null || getPackageVersion(context, Constants.companionPackage(fid)) <= 0;
+	}
+
+	/** Store links that fail may offer the vendor's download page for an offered app. */
+	public static boolean shouldPromptInstall(int fid) {
+		return isFeatureEnabled(fid);
+	}
+
+	/** A copy without a licence shows the extra slogan under the companion apps. */
+	public static boolean hasExtraSlogan() {
+		return AppGlobals.licenseType == 0;
+	}
+
+	public static String styleTitle(String title) {
+		return formatTitle(title);
+	}
+
+	public static void logScreenView(String screen) {
+		logStatus(screen);
+	}
+
+	public static void finishSetup(Activity activity) {
+		stylePreferenceList(activity);
+	}
+
+	public static boolean isAdsEnabled(Context context) {
+		return shouldShowAds(context);
 	}
 }
