@@ -392,6 +392,36 @@ public class AppGlobals {
 	public static String filterHeader = "";
 	public static String filterHeaderSuffix = "";
 	public static int filterHeaderMode;
+	// ---- the rest of the actions filter (FilterHW.resetFromDefaults copies all of it; the actions
+	// list stores its filter here; the amount range is filterHeader/filterHeaderSuffix/filterHeaderMode)
+	public static String filterCategoryIdList = "";
+	public static String filterPersonIdList = "";
+	public static String filterProjectIdList = "";
+	public static String filterVendorIdList = "";
+	public static short filterDateTimePolicy;
+	public static boolean filterDateExclude;
+	public static short filterReceiptPolicy;
+	public static boolean filterReceiptExclude;
+	public static short filterClearingPolicy;
+	public static boolean filterClearExclude;
+	public static String filterInternalNote = "";
+	public static short filterDescriptionCompare = 1;
+	public static short filterReferenceCompare = 1;
+	public static short filterInternalNoteCompare = 1;
+	public static short filterDocumentCompare = 1;
+	public static short filterCheckCompare = 1;
+	public static String filterExtraText0 = "";
+	public static long filterExtraNumber0;
+	public static long filterExtraNumber1;
+	public static long filterExtraNumber2;
+	public static short filterCityCompare = 1;
+	public static short filterAddressCompare = 1;
+	public static boolean filterLocationFlag;
+	public static String filterExtraText3 = "";
+	public static long filterProfileId;
+	public static String filterExtraText4 = "";
+	public static short filterExtraPolicy = 1;
+	public static String filterExtraLabel = "";
 	/** Names of the payment types, by pay type id - 1. */
 	public static String[] payTypeNames = new String[0];
 	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",

@@ -48,7 +48,7 @@ public class CalcTotals extends AsyncTask {
         if (totalsHelper == null)
             totalsHelper = new FilterHW();
 
-        totalsHelper.load();
+        totalsHelper.resetFromDefaults();
 
         running = true;
 

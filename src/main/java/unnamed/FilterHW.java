@@ -12,7 +12,7 @@ import lorsalor.handwallet.DateFromToActivity;
 import lorsalor.handwallet.FilterLocationActivity;
 import lorsalor.handwallet.FilterTextActivity;
 import lorsalor.handwallet.GeneralFunctions;
-import lorsalor.handwallet.Statistics;
+import lorsalor.handwallet.AccountHelper;
 import lorsalor.handwallet.TreeList;
 
 /**
@@ -355,8 +355,8 @@ public class FilterHW
         	// A lookup failure is logged and treated as "no name", so the country line is then
         	// omitted.
         	try{
-        		s2 = GeneralFunctions.findStringForLongKey( countryId, Constants.countryKeys, 
-        				Strings.getArray(Constants.countryNameIds) );
+        		s2 = GeneralFunctions.findStringForLongKey( countryId, Constants.CountryIDs, 
+        				Strings.getArray(Constants.CountryNameIds) );
         	}catch(Exception ex){
         		GeneralFunctions.logError2("FilterHW.buildSTR", ex.toString());
         	}//close try
@@ -669,7 +669,7 @@ public class FilterHW
     			s = "," + categoryId + ",";
     		}else{
     			GeneralFunctions.openMainDatabase( context );
-    			categoryIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.mainDb, 1, categoryId);
+    			categoryIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.categoriesAdapter, 1, categoryId);
     			s = "," + categoryIdList + ",";
     		}//close else
     		
@@ -697,7 +697,7 @@ public class FilterHW
     			s = "," + personId + ",";
     		}else{
     			GeneralFunctions.openPartnersDb(context);
-    			personIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.partnersDb, 2, personId);
+    			personIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.personsAdapter, 2, personId);
     			s = "," + personIdList + ",";
     		}//close else
     		
@@ -721,7 +721,7 @@ public class FilterHW
     			s = "," + projectId + ",";
     		}else{
     			GeneralFunctions.openProjectsDb(context);
-    			projectIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.projectsDb, 3, projectId);
+    			projectIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.projectsAdapter, 3, projectId);
     			s = "," + projectIdList + ",";
     		}//close else
     		
@@ -744,7 +744,7 @@ public class FilterHW
     			s = "," + vendorId + ",";
     		}else{
     			GeneralFunctions.openVendorsDb(context);
-    			vendorIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.vendorsDb, 4, vendorId);
+    			vendorIdList = GeneralFunctions.buildCategoryListFromCursor(AppGlobals.vendorsAdapter, 4, vendorId);
     			s = "," + vendorIdList + ",";
     		}//close else
     		
@@ -780,7 +780,7 @@ public class FilterHW
     	
     	
     	if(OK && dateTimePolicy > 0){
-    		DateRange2 range = Statistics.calcStartEndTime( dateTimePolicy, dateStart, dateEnd);
+    		DateRange2 range = AccountHelper.calcStartEndTime( dateTimePolicy, dateStart, dateEnd);
     		
     		// Both ends of the range are inclusive.
     		if(dtStamp>=range.start && dtStamp<=range.end) OK = true;
@@ -790,7 +790,7 @@ public class FilterHW
     	}//close if
     	
     	if(OK && receiptPolicy > 0){
-    		DateRange2 range = Statistics.calcStartEndTime( receiptPolicy, receiptStart, receiptEnd);
+    		DateRange2 range = AccountHelper.calcStartEndTime( receiptPolicy, receiptStart, receiptEnd);
     		
     		// Without a log id, the current time is tested against the range. With one, every
     		// logged time for that id is tested.
@@ -836,7 +836,7 @@ public class FilterHW
     	}//close if
     	
     	if(OK && clearingPolicy > 0){
-    		DateRange2 range = Statistics.calcStartEndTime( clearingPolicy, clearStart, clearEnd);
+    		DateRange2 range = AccountHelper.calcStartEndTime( clearingPolicy, clearStart, clearEnd);
     		// Only the end of the range is used. It passes when that moment lies between the last
     		// successful run and the last run. For example, success at 100, last run at 200 and an
     		// end of 150 passes.
@@ -853,7 +853,7 @@ public class FilterHW
     		exHis.open();
     		// The entry passes only when the order id recorded for curTime equals the selected
     		// sortOrder.
-    		long exOrderID = exHis.findOrderId(curTime);
+    		long exOrderID = exHis.getSyncFI(curTime);
     		
     		if(this.sortOrder==exOrderID) OK = true;
     		else OK = false;
@@ -940,104 +940,104 @@ public class FilterHW
     }//end fun
     
     /**
-     * Copies the GlobalState.saved* values, which is the counterpart of reset(), where built-in
+     * Copies the AppGlobals.filter* values (the actions filter that the filter menu shows), which is the counterpart of reset(), where built-in
      * defaults are restored.
      */
     public void resetFromDefaults(){
-    	accountId = AppGlobals.savedAccountId;
-        accountName = AppGlobals.savedAccountName;
-        accountExclude = AppGlobals.savedAccountExclude;
+    	accountId = AppGlobals.filterAccountId;
+        accountName = AppGlobals.filterAccountName;
+        accountExclude = AppGlobals.filterAccountExclude;
         
-        categoryId = AppGlobals.savedCategoryId;
-        categoryWithSub = AppGlobals.savedCategoryWithSub;
-        categoryExclude = AppGlobals.savedCategoryExclude;
-        categoryIdList = AppGlobals.savedCategoryIdList;
-        categoryName = AppGlobals.savedCategoryName;
+        categoryId = AppGlobals.filterCategoryId;
+        categoryWithSub = AppGlobals.filterCategoryWithSub;
+        categoryExclude = AppGlobals.filterCategoryExclude;
+        categoryIdList = AppGlobals.filterCategoryIdList;
+        categoryName = AppGlobals.filterCategoryName;
     	
-        personId = AppGlobals.savedPersonId;
-        personWithSub = AppGlobals.savedPersonWithSub;
-        personExclude = AppGlobals.savedPersonExclude;
-        personIdList = AppGlobals.savedPersonIdList;
-        personName = AppGlobals.savedPersonName;
+        personId = AppGlobals.filterPersonId;
+        personWithSub = AppGlobals.filterPersonWithSub;
+        personExclude = AppGlobals.filterPersonExclude;
+        personIdList = AppGlobals.filterPersonIdList;
+        personName = AppGlobals.filterPersonName;
         
-        projectId = AppGlobals.savedProjectId;;
-        projectWithSub = AppGlobals.savedProjectWithSub;
-        projectExclude = AppGlobals.savedProjectExclude;
-        projectIdList = AppGlobals.savedProjectIdList;
-        projectName = AppGlobals.savedProjectName;
+        projectId = AppGlobals.filterProjectId;;
+        projectWithSub = AppGlobals.filterProjectWithSub;
+        projectExclude = AppGlobals.filterProjectExclude;
+        projectIdList = AppGlobals.filterProjectIdList;
+        projectName = AppGlobals.filterProjectName;
         
-        vendorId = AppGlobals.savedVendorId;
-        vendorWithSub = AppGlobals.savedVendorWithSub;
-        vendorExclude = AppGlobals.savedVendorExclude;
-        vendorIdList = AppGlobals.savedVendorIdList;
-        vendorName = AppGlobals.savedVendorName;
+        vendorId = AppGlobals.filterVendorId;
+        vendorWithSub = AppGlobals.filterVendorWithSub;
+        vendorExclude = AppGlobals.filterVendorExclude;
+        vendorIdList = AppGlobals.filterVendorIdList;
+        vendorName = AppGlobals.filterVendorName;
         
-        payTypeId = AppGlobals.savedPayTypeId;
-        payTypeExclude = AppGlobals.savedPayTypeExclude;
+        payTypeId = AppGlobals.filterPayTypeId;
+        payTypeExclude = AppGlobals.filterPayTypeExclude;
         
-        currencyId = AppGlobals.savedCurrencyId;
-        currencyExclude = AppGlobals.savedCurrencyExclude;
-        currencyName = AppGlobals.savedCurrencyName;
+        currencyId = AppGlobals.filterCurrencyId;
+        currencyExclude = AppGlobals.filterCurrencyExclude;
+        currencyName = AppGlobals.filterCurrencyName;
         
-        dateTimePolicy = AppGlobals.savedDateTimePolicy;
-        dateStart = AppGlobals.savedDateStart;
-        dateEnd = AppGlobals.savedDateEnd;
-        dateExclude = AppGlobals.savedDateExclude;
+        dateTimePolicy = AppGlobals.filterDateTimePolicy;
+        dateStart = AppGlobals.filterDateStart;
+        dateEnd = AppGlobals.filterDateEnd;
+        dateExclude = AppGlobals.filterDateExclude;
         
-        receiptPolicy = AppGlobals.savedReceiptPolicy;
-        receiptStart = AppGlobals.savedReceiptStart;
-        receiptEnd = AppGlobals.savedReceiptEnd;
-        receiptExclude = AppGlobals.savedReceiptExclude;
+        receiptPolicy = AppGlobals.filterReceiptPolicy;
+        receiptStart = AppGlobals.filterReceiptStart;
+        receiptEnd = AppGlobals.filterReceiptEnd;
+        receiptExclude = AppGlobals.filterReceiptExclude;
         
-        clearingPolicy = AppGlobals.savedClearingPolicy;
-        clearStart = AppGlobals.savedClearStart;
-        clearEnd = AppGlobals.savedClearEnd;
-        clearExclude = AppGlobals.savedClearExclude;
+        clearingPolicy = AppGlobals.filterClearingPolicy;
+        clearStart = AppGlobals.filterClearStart;
+        clearEnd = AppGlobals.filterClearEnd;
+        clearExclude = AppGlobals.filterClearExclude;
         
-        description = AppGlobals.savedDescription;
-        reference = AppGlobals.savedReference;
-        internalNote = AppGlobals.savedInternalNote;
-        documentNumber = AppGlobals.savedDocumentNumber;
-        checkNumber = AppGlobals.savedCheckNumber;
+        description = AppGlobals.filterDescription;
+        reference = AppGlobals.filterReference;
+        internalNote = AppGlobals.filterInternalNote;
+        documentNumber = AppGlobals.filterDocumentNumber;
+        checkNumber = AppGlobals.filterCheckNumber;
         
-        descriptionCompare = AppGlobals.savedDescriptionCompare;
-        referenceCompare = AppGlobals.savedReferenceCompare;
-        internalNoteCompare = AppGlobals.savedInternalNoteCompare;
-        documentCompare = AppGlobals.savedDocumentCompare;
-        checkCompare = AppGlobals.savedCheckCompare;
+        descriptionCompare = AppGlobals.filterDescriptionCompare;
+        referenceCompare = AppGlobals.filterReferenceCompare;
+        internalNoteCompare = AppGlobals.filterInternalNoteCompare;
+        documentCompare = AppGlobals.filterDocumentCompare;
+        checkCompare = AppGlobals.filterCheckCompare;
         
-        extraText0 = AppGlobals.savedExtraText0;
-        extraNumber0 = AppGlobals.savedExtraNumber0;
+        extraText0 = AppGlobals.filterExtraText0;
+        extraNumber0 = AppGlobals.filterExtraNumber0;
 
-        extraText1 = AppGlobals.savedExtraText1;
-        extraText2 = AppGlobals.savedExtraText2;
-        extraNumber1 = AppGlobals.savedExtraNumber1;
-        extraNumber2 = AppGlobals.savedExtraNumber2;
+        extraText1 = AppGlobals.filterExtraText1;
+        extraText2 = AppGlobals.filterExtraText2;
+        extraNumber1 = AppGlobals.filterExtraNumber1;
+        extraNumber2 = AppGlobals.filterExtraNumber2;
         
-        countryId = AppGlobals.savedCountryId;
-        stateId = AppGlobals.savedStateId;
-        cityName = AppGlobals.savedCityName;
-        addressName = AppGlobals.savedAddressName;
-        cityCompare = AppGlobals.savedCityCompare;
-        addressCompare = AppGlobals.savedAddressCompare;
-        locationFlag = AppGlobals.savedLocationFlag;
+        countryId = AppGlobals.filterCountryId;
+        stateId = AppGlobals.filterStateId;
+        cityName = AppGlobals.filterCityName;
+        addressName = AppGlobals.filterAddressName;
+        cityCompare = AppGlobals.filterCityCompare;
+        addressCompare = AppGlobals.filterAddressCompare;
+        locationFlag = AppGlobals.filterLocationFlag;
 
-        sortOrder = AppGlobals.savedSortOrder;
-        sortLabel = AppGlobals.savedSortLabel;
+        sortOrder = AppGlobals.filterSortOrder;
+        sortLabel = AppGlobals.filterSortLabel;
         
-        extraText3 = AppGlobals.savedExtraText3;
-        duplicateOnly = AppGlobals.savedDuplicateOnly;
-        markedOnly = AppGlobals.savedMarkedOnly;
-        profileId = AppGlobals.savedProfileId;
+        extraText3 = AppGlobals.filterExtraText3;
+        duplicateOnly = AppGlobals.filterDuplicateOnly;
+        markedOnly = AppGlobals.filterMarkedOnly;
+        profileId = AppGlobals.filterProfileId;
         
-        extraText4 = AppGlobals.savedExtraText4;
-        extraPolicy = AppGlobals.savedExtraPolicy;
-        extraCount = AppGlobals.savedExtraCount;
-        extraLabel = AppGlobals.savedExtraLabel;
+        extraText4 = AppGlobals.filterExtraText4;
+        extraPolicy = AppGlobals.filterExtraPolicy;
+        extraCount = (int) AppGlobals.filterExtraCount;
+        extraLabel = AppGlobals.filterExtraLabel;
         
-        rangeFrom = AppGlobals.savedRangeFrom;
-        rangeTo = AppGlobals.savedRangeTo;
-        rangeType = AppGlobals.savedRangeType;
+        rangeFrom = AppGlobals.filterHeader;
+        rangeTo = AppGlobals.filterHeaderSuffix;
+        rangeType = (short) AppGlobals.filterHeaderMode;
     }//end fun
     
     
@@ -1525,7 +1525,7 @@ public class FilterHW
 			// Ids below 1000 are resolved against the built-in category list; others are read from
 			// the category database.
 			if(categoryId<1000){
-				categoryName = Strings.findText(categoryId, Constants.builtInCategoryKeys, Constants.builtInCategoryNames );
+				categoryName = Strings.findText(categoryId, Constants.defaultCategoryIds, Constants.defaultCategoryNames );
 			}else{
 				catDB = new CategoryDatabaseAdapter( context );
 				catDB.open();
@@ -1610,8 +1610,8 @@ public class FilterHW
 		}//close else
 		
 		if(payTypeId>0){
-			payTypeName = GeneralFunctions.findStringForShortKey(payTypeId, Constants.payTypeKeys, 
-					Strings.getArray(Constants.payTypeNameIds));
+			payTypeName = GeneralFunctions.findStringForShortKey(payTypeId, Constants.ids1002, 
+					Strings.getArray(Constants.labels1002));
 		}//close if
 		
 		
@@ -1630,7 +1630,7 @@ public class FilterHW
 		}//close if
 		
 		// The sort label is derived from sortOrder rather than stored in the XML.
-		if( sortOrder > 0 ) sortLabel = InstitutionDetails.getLabel(sortOrder);
+		if( sortOrder > 0 ) sortLabel = InstitutionDetails.getInstitutionName(sortOrder);
 	}//end fun
 	
 	/**

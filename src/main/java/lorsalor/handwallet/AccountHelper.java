@@ -233,8 +233,8 @@ public class AccountHelper {
                     if (use_filter && fl != null) {
                         // Filter entries are compared as exact strings with Long.toString of the
                         // ids, so they must be plain decimal ids with no spaces.
-                        filter_things = fl.things.split(",");
-                        filter_locations = fl.locations.split(",");
+                        filter_things = fl.projectIdList.split(",");
+                        filter_locations = fl.personIdList.split(",");
                     }
 
                     int cursor_count = category_values.getCount();
@@ -293,17 +293,17 @@ public class AccountHelper {
                             long external_action_id = category_values.getLong(1);
 
                             // Filter factors are percentages of the action. fl_expense_percentage
-                            // sums the shares of the action's expense items listed in fl.things,
-                            // and fl_location_percentage does the same for fl.locations. Without a
+                            // sums the shares of the action's expense items listed in fl.projectIdList,
+                            // and fl_location_percentage does the same for fl.personIdList. Without a
                             // filter both are 100 and the row is kept.
                             boolean have_filter;
                             double fl_expense_percentage;
                             double fl_location_percentage;
                             if (use_filter && fl != null) {
-                                if (fl.things == null) {
-                                    fl.things = "";
+                                if (fl.projectIdList == null) {
+                                    fl.projectIdList = "";
                                 }
-                                int things_len = fl.things.length();
+                                int things_len = fl.projectIdList.length();
                                 if (things_len > 0) {
                                     have_filter = false;
                                     fl_expense_percentage = 0;
@@ -328,7 +328,7 @@ public class AccountHelper {
                                     // Inverting keeps the part not matched. A 30 percent match
                                     // becomes 70, a full 100 percent match drops the row, and no
                                     // match keeps the whole row at 100.
-                                    if (fl.invertThings) { // inverts the filter
+                                    if (fl.projectExclude) { // inverts the filter
                                         if (have_filter) {
                                             if (fl_expense_percentage == 100) {
                                                 fl_expense_percentage = 0;
@@ -349,10 +349,10 @@ public class AccountHelper {
                                 // Locations are checked only for rows the item filter kept. For a
                                 // dropped row the location factor is only a placeholder.
                                 if (have_filter) {
-                                    if (fl.locations == null) {
-                                        fl.locations = "";
+                                    if (fl.personIdList == null) {
+                                        fl.personIdList = "";
                                     }
-                                    if (fl.locations.length() > 0) {
+                                    if (fl.personIdList.length() > 0) {
                                         Cursor e_data = locationStore.getForAction(internal_action_id);
                                         fl_location_percentage = 0;
                                         have_filter = false;
@@ -369,7 +369,7 @@ public class AccountHelper {
                                             }
                                             e_data.close();
                                         }
-                                        if (fl.invertLocations) { // inverts the filter
+                                        if (fl.personExclude) { // inverts the filter
                                             if (!have_filter) {
                                                 fl_location_percentage = 100;
                                                 have_filter = true;

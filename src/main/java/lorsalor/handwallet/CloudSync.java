@@ -1357,7 +1357,7 @@ public class CloudSync {
           result.enabled = false;
         }
         else {
-          if (filter.personOnly) {
+          if (filter.personWithSub) {
             // Ids are wrapped in commas on both sides so that person 3 does not match inside
             // ",13,".
             listOfItems = "," + filter.personId + ",";
@@ -1391,7 +1391,7 @@ public class CloudSync {
       
       // filter project
       if (result.enabled && filter.projectId > 0 && actionToTest.projects != null) {
-        if (filter.projectOnly) {
+        if (filter.projectWithSub) {
           listOfItems = "," + filter.projectId + ",";
         }
         else { // include sub-items
@@ -1427,7 +1427,7 @@ public class CloudSync {
             return result;
           }
           
-          if (filter.categoryOnly) { // single category only?
+          if (filter.categoryWithSub) { // single category only?
             listOfItems = "," + filter.categoryId + ",";
           }
           else { // include sub-items

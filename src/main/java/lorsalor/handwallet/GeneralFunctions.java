@@ -446,6 +446,14 @@ public class GeneralFunctions {
 		return s == null ? fallback : parseLongOr(s, fallback);
 	}
 
+	public static short getShortSetting(String tag, String xml, short fallback) {
+		return (short) getLongSetting(tag, xml, fallback);
+	}
+
+	public static int getIntSettingValue(String tag, String xml, int fallback) {
+		return (int) getLongSetting(tag, xml, fallback);
+	}
+
 	/** "true" or "1" is true, "false" or "0" false; a missing or other value gives the fallback. */
 	public static boolean parseElementBoolean(String tag, String xml, boolean fallback) {
 		String s = readXmlSection(tag, xml);
@@ -2426,6 +2434,70 @@ public class GeneralFunctions {
 		AppGlobals.pendingStore.open(false, 1);
 		if (AppGlobals.vendorBudgets == null) AppGlobals.vendorBudgets = new unnamed.BudgetStore(appContext(context));
 		AppGlobals.vendorBudgets.open(false);
+	}
+
+	/** The tree adapters that the filters expand (FilterHW): all opened by openDatabases. */
+	public static void openMainDatabase(Context context) {
+		openDatabases(context);
+	}
+
+	public static void openPartnersDb(Context context) {
+		openDatabases(context);
+	}
+
+	public static void openProjectsDb(Context context) {
+		openDatabases(context);
+	}
+
+	public static void openVendorsDb(Context context) {
+		openDatabases(context);
+	}
+
+	/**
+	 * The id and the ids of all its descendants in the tree of the adapter (categories, persons,
+	 * projects or payees), as a comma list such as "5,12,30"; treeType only names the tree.
+	 */
+	public static String buildCategoryListFromCursor(unnamed.AbstractDatabaseAdapter adapter, int treeType, long id) {
+		StringBuilder list = new StringBuilder(Long.toString(id));
+		java.util.ArrayList<Long> open = new java.util.ArrayList<Long>();
+		java.util.HashSet<Long> seen = new java.util.HashSet<Long>();
+		open.add(id);
+		seen.add(id);
+		while (!open.isEmpty()) {
+			android.database.Cursor c = null;
+			try {
+				c = adapter.fetchAllElementsForActionsFilterWithFatherID(open.remove(0));
+				if (c != null && c.moveToFirst()) {
+					do {
+						long child = c.getLong(0);
+						if (seen.add(child)) {
+							open.add(child);
+							list.append(',').append(child);
+						}
+					} while (c.moveToNext());
+				}
+			} catch (Exception e) {
+				logError2("GeneralFunctions.buildCategoryListFromCursor", treeType + " " + e.toString());
+			} finally {
+				if (c != null) c.close();
+			}
+		}
+		return list.toString();
+	}
+
+	/** The name of a personal field (table personal_fields), "" when there is none. */
+	public static String getProfileName(Context context, long fieldId) {
+		android.database.Cursor c = null;
+		try {
+			c = unnamed.DatabaseHelperHolder.getHelper(context).getReadableDatabase().query("personal_fields",
+					new String[] {"name"}, "_id=?", new String[] {Long.toString(fieldId)}, null, null, null);
+			return c.moveToFirst() ? c.getString(0) : "";
+		} catch (Exception e) {
+			logError2("GeneralFunctions.getProfileName", e.toString());
+			return "";
+		} finally {
+			if (c != null) c.close();
+		}
 	}
 
 	public static void openPrimaryDatabase(Context context) {
