@@ -776,16 +776,6 @@ public class AppGlobals {
 	public static long recalcPaymentKey;
 	public static boolean recalcFinished;
 	// ---- (end of the recalculation's globals)
-	// ---- the list picker (ComboBox): globals of data layer types
-	/** The filter of a sync channel being edited (type 1401, SyncActivity): its rows show and toggle its values. */
-	public static FilterHW financeFilter = new FilterHW();
-
-	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
-	public static CategoryDatabaseAdapter levelOneIcons;
-	public static AccountsDatabaseAdapter levelTwoIcons;
-	public static VendorsAdapter levelThreeIcons;
-	public static PersonsAdapter levelFourIcons;
-	public static ProjectsDatabaseAdapter levelFiveIcons;
 
 	// ---- storage of the app's files (PreferencesFiles; keys storageMode, storagePath, storageUri ...)
 	/** Where attachments and other files go: 0 the app's folder, 1 /sdcard/HandWallet, 2 no folder, 3 a folder the user chose. */
@@ -822,4 +812,14 @@ public class AppGlobals {
 	public static int textKeyboard;
 	/** The maintenance warning was confirmed in this run of the app. */
 	public static boolean maintenanceUnlocked;
+	// ---- the list picker (ComboBox): globals of data layer types
+	/** The filter of a sync channel being edited (type 1401, SyncActivity): its rows show and toggle its values. */
+	public static FilterHW financeFilter = new FilterHW();
+
+	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
+	public static CategoryDatabaseAdapter levelOneIcons;
+	public static AccountsDatabaseAdapter levelTwoIcons;
+	public static VendorsAdapter levelThreeIcons;
+	public static PersonsAdapter levelFourIcons;
+	public static ProjectsDatabaseAdapter levelFiveIcons;
 }
