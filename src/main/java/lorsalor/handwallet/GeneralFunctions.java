@@ -3363,6 +3363,7 @@ public class GeneralFunctions {
 
 	public static boolean isAdsEnabled(Context context) {
 		return shouldShowAds(context);
+	}
 	// ---- the list picker (ComboBox): lookups that read the data layer
 
 
