@@ -71,10 +71,6 @@ public class AndroidCompat2 {
          task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
-    public static void executeOnPool(RecordBatchTask rebuildTask) {
-        rebuildTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-    }
-
     public static void executeOnPool(RecalcSpecificCcPaymentTask recalcTask) {
         recalcTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
