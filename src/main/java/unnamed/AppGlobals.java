@@ -422,6 +422,112 @@ public class AppGlobals {
 	public static String filterExtraText4 = "";
 	public static short filterExtraPolicy = 1;
 	public static String filterExtraLabel = "";
+	// ---- the actions list (ActionsActivity, ActionRowAdapter): sizes (scales of 50 keep the base
+	// size), what a row shows besides date and amount, colours, the period rows
+	public static int textScale = 50;
+	public static int portraitScale = 50;
+	public static int landscapeScale = 50;
+	/** 66 and above: dates come from the local time keys (yyyyMMddHHmm) of the actions. */
+	public static int dateFormatVersion = 66;
+	public static java.util.Locale dateLocale = java.util.Locale.getDefault();
+	public static String amountFormatPattern = "dd/MM/yyyy";
+	public static int titleGravityMode;
+	/** The totals of each month: 1 above its first row, 2 below its last, 0 none. */
+	public static int rowHeaderMode = 1;
+	public static int monthStartDay = 1;
+	public static int separatorColor = 0xFFB0B0B0;
+	public static String dateFormatPattern = "dd/MM/yyyy";
+	public static int rowPadding = 4;
+	public static int datePadding = 4;
+	public static int labelPadding = 4;
+	public static int headerBackgroundColor = 0xFFE0E0E0;
+	public static int headerTextColor = 0xFF000000;
+	public static int iconTextColor = 0xFF000000;
+	public static int amountSeparatorColor = 0xFFB0B0B0;
+	/** The categories (primary), persons (secondary) and projects (tertiary) of a row: shown, and the one whose share counts. */
+	public static boolean showPrimaryAmount = true;
+	public static int primaryShowCurrency;
+	public static int primaryShowRate;
+	public static boolean showSecondaryAmount;
+	public static int secondaryShowCurrency;
+	public static int secondaryShowRate;
+	public static boolean showTertiaryAmount;
+	public static long tertiaryAccountId;
+	public static int tertiaryShowCurrency;
+	public static int tertiaryShowRate;
+	public static boolean showAttachmentIcon = true;
+	public static boolean showAccountLabel = true;
+	public static boolean showMemoRow = true;
+	public static boolean showMemo;
+	public static boolean showSubtitle;
+	public static boolean showFooter;
+	public static int amountDisplayMode;
+	public static boolean showTimeText;
+	public static String timeSeparator = ":";
+	public static boolean showExtraFields;
+	public static boolean showFieldA;
+	public static boolean showFieldB;
+	public static boolean showFieldC;
+	public static boolean showFieldD;
+	public static boolean showLocation;
+	public static boolean showStatus;
+	public static boolean showOptionRow;
+	public static String[] optionLabels = new String[0];
+	public static int showRangeMode;
+	public static short defaultStatusCode;
+	public static boolean showAccountName;
+	public static boolean showExchangeRate;
+	public static boolean showItemList;
+	public static boolean showItemCount;
+	public static boolean showCalcSummary;
+	public static boolean useHtml;
+	/** The personal fields a row shows, as ",id,id,". */
+	public static String fieldNameList = "";
+	public static int defaultBackground = 0xFFFFFFFF;
+	public static int yellowActiveBackground = 0xFFFFF59D;
+	public static int yellowInactiveBackground = 0xFFFFFDE7;
+	public static int plainBackground = 0xFFF5F5F5;
+	public static int smsBackground = 0xFFE3F2FD;
+	public static int futureBackground = 0xFFEDE7F6;
+	public static int futureTextColor = 0xFF5E35B1;
+	public static boolean showFutureHighlight = true;
+	public static boolean showBalanceColor = true;
+	public static int positiveColor = 0xFF2E7D32;
+	public static int negativeColor = 0xFFC62828;
+	public static long hadYellowTimestamp;
+	public static long hadYellowGenCatTimestamp;
+	/** The licence check of the list's rates: done, and when it started (0 not yet). */
+	public static boolean licenseChecked;
+	public static long licenseCheckTime;
+	/** The exchange-rate fetches a list row asks for, and their source. */
+	public static DataSyncTask dataSyncTask;
+	public static long syncSource;
+	/** The buttons of the list's two panels, as item ids joined by commas. */
+	public static String itemListPrimary = "";
+	public static String itemListSecondary = "";
+	public static int selectedActionLayout;
+	/** The category of the sigma menu, and the one the list is narrowed to. */
+	public static long currentCategoryId;
+	public static long categoryFilterId;
+	public static long selectedPrimaryId;
+	public static long selectedSecondaryId;
+	public static int reloadTarget;
+	public static boolean reloadRequired;
+	public static boolean actionsInfoSeen = true;
+	public static int holidayCountry;
+	/** The action screen: the picture's info message was shown; the title menu is open while the key is set; a picture load to ignore. */
+	public static boolean attachImageInfoSeen;
+	public static String menuCacheKey = "";
+	public static int ignoredRequestId = -1;
+
+	/** Store searches for the companion apps the list's messages offer (no product named). */
+	public static String marketUrlBankSms() {
+		return "market://search?q=bank%20sms";
+	}
+
+	public static String marketUrlFreeAccounting() {
+		return "market://search?q=accounting";
+	}
 	/** Names of the payment types, by pay type id - 1. */
 	public static String[] payTypeNames = new String[0];
 	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",

@@ -177,6 +177,13 @@ public class GeneralFunctions {
 		return c.getTimeInMillis();
 	}
 
+	/** The same day and time the months later (earlier for negative); a day past the month's end stops at its last day. */
+	public static long addMonths(long millis, int months) {
+		Calendar c = calendarAt(millis);
+		c.add(Calendar.MONTH, months);
+		return c.getTimeInMillis();
+	}
+
 	public static long toMillis(int day, int month, int year) {
 		return dateToMillis(day, month, year);
 	}
@@ -3428,6 +3435,7 @@ public class GeneralFunctions {
 			unnamed.CategoryDatabaseAdapter categories, long actionId, long filterCategoryId, boolean exclude, int filterMode, int filterLevel) {
 		unnamed.ActionCategoryResult result = new unnamed.ActionCategoryResult();
 		result.text = actionCategories.getCategoryNames(actionId, categories);
+		result.value = categoryShare(actionCategories, actionId, filterCategoryId, result);
 		if (filterCategoryId != 0) {
 			boolean found = false;
 			android.database.Cursor c = actionCategories.queryCategoryIDs(actionId);
@@ -3439,6 +3447,192 @@ public class GeneralFunctions {
 			result.matched = found != exclude;
 		}
 		return result;
+	}
+
+	/**
+	 * The part of the action's amount in the category (its lines in it summed; all lines for 0);
+	 * flags the result when a line stands in a root category (995-999, the general ones).
+	 */
+	private static double categoryShare(unnamed.ActionCategoriesAdapter actionCategories, long actionId, long categoryId,
+			unnamed.ActionCategoryResult result) {
+		double share = 0;
+		android.database.Cursor c = actionCategories.queryFullByAction(actionId);
+		if (c == null)
+			return 0;
+		try {
+			int idColumn = c.getColumnIndex("categoryID"), amountColumn = c.getColumnIndex("amount");
+			for (boolean more = c.moveToFirst(); more; more = c.moveToNext()) {
+				long id = c.getLong(idColumn);
+				if (id >= 995)
+					result.flagged = true;
+				if (categoryId == 0 || id == categoryId)
+					share += c.getDouble(amountColumn);
+			}
+		} finally {
+			c.close();
+		}
+		return share;
+	}
+
+	/**
+	 * The persons of an action for a list row (mode 2): their names with their shares, and the
+	 * share in percent of the person filterId (100 for 0); exclude turns the match round.
+	 */
+	public static unnamed.ActionCategoryResult getActionCategoriesByFilter(short mode, unnamed.ActionPersonsAdapter shares,
+			unnamed.PersonsAdapter names, long actionId, long filterId, boolean exclude, int showNames, int showShares) {
+		return shareResult(shares.queryPersonsForAction(actionId), names, filterId, exclude);
+	}
+
+	/** The projects of an action for a list row (mode 3), as the persons are. */
+	public static unnamed.ActionCategoryResult getActionCategoriesByFilter(short mode, unnamed.ExpenseStore shares,
+			unnamed.ProjectsDatabaseAdapter names, long actionId, long filterId, boolean exclude, int showNames, int showShares) {
+		return shareResult(shares.queryProjectsForAction(actionId), names, filterId, exclude);
+	}
+
+	/** Rows of _id, sortOrder, id, percentage (closed here): names "name 40%", the share of filterId. */
+	private static unnamed.ActionCategoryResult shareResult(android.database.Cursor c, unnamed.AbstractDatabaseAdapter names,
+			long filterId, boolean exclude) {
+		unnamed.ActionCategoryResult result = new unnamed.ActionCategoryResult();
+		result.value = filterId == 0 ? 100 : 0;
+		boolean found = false;
+		if (c != null) {
+			try {
+				StringBuilder text = new StringBuilder();
+				for (boolean more = c.moveToFirst(); more; more = c.moveToNext()) {
+					long id = c.getLong(2);
+					double percent = c.getDouble(3);
+					String name = names instanceof unnamed.PersonsAdapter ? ((unnamed.PersonsAdapter) names).getName(id)
+							: ((unnamed.ProjectsDatabaseAdapter) names).getName(id);
+					if (text.length() > 0)
+						text.append(',');
+					text.append(name == null ? "" : name).append(' ').append(formatRounded(percent, 2)).append('%');
+					if (filterId != 0 && id == filterId) {
+						found = true;
+						result.value += percent;
+					}
+				}
+				result.text = text.toString();
+			} finally {
+				c.close();
+			}
+		}
+		if (filterId != 0)
+			result.matched = found != exclude;
+		return result;
+	}
+
+	/** The day of a local time key (yyyyMMddHHmm, as l_actionTime holds it) in the app's date format. */
+	public static String formatDateLocalized(long key, java.util.Locale locale) {
+		return formatDate(localKeyToMillis(key));
+	}
+
+	/** The day of a local time key in the date pattern of the lists (AppGlobals.dateFormatPattern). */
+	public static String formatDateByPattern(long key, java.util.Locale locale) {
+		return new java.text.SimpleDateFormat(AppGlobals.dateFormatPattern, locale).format(new java.util.Date(localKeyToMillis(key)));
+	}
+
+	private static long localKeyToMillis(long key) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set((int) (key / 100000000L), (int) (key / 1000000L % 100) - 1, (int) (key / 10000L % 100), (int) (key / 100 % 100), (int) (key % 100));
+		return c.getTimeInMillis();
+	}
+
+	/** The name of an exchange-rate source (a finance row of type 7), "" when unknown. */
+	public static String getExchangeRateSource(unnamed.FinanceDatabaseAdapter finances, long sourceId) {
+		String name = finances == null || sourceId <= 0 ? null : finances.findNameById(sourceId);
+		return name == null ? "" : name;
+	}
+
+	/** The part of the action's final amount that result.value is of its amount. */
+	public static double convertAmount(unnamed.FinalAmount finalAmount, unnamed.ActionCategoryResult result, double amount) {
+		if (amount == 0)
+			return 0;
+		return finalAmount.feeAmount * result.value / amount;
+	}
+
+	/** The source of an action's location (1 and up), "" for none. */
+	public static String getResultTypeName(short locationSource) {
+		return locationSource > 0 ? unnamed.Strings.get(767) + " " + locationSource : "";
+	}
+
+	/** A row's text view takes the font of the display settings. */
+	public static void prepareLabelView(TextView label) {
+		if (label != null)
+			applyTextStyle(label);
+	}
+
+	/**
+	 * The quick actions of a details screen's menu: a new expense (41), income (42) or transfer
+	 * (47), each opening the action screen as the quick-add menu (ComboBox 1147) does.
+	 */
+	public static void addQuickActionButtons(final Activity activity, unnamed.ActionMenu menu, unnamed.ActionRowTag tag) {
+		menu.addItem(41, unnamed.Strings.get(145), 0);
+		menu.addItem(42, unnamed.Strings.get(146), 0);
+		menu.addItem(47, unnamed.Strings.get(142), 0);
+		menu.setOnItemClickListener(new unnamed.ActionsItemListener() {
+			@Override
+			public void onItemClick(unnamed.ActionMenu m, int position, int actionId) {
+				AppGlobals.selectedId1 = actionId == 41 ? 998 : actionId == 42 ? 999 : 0;
+				AppGlobals.startNewAction = true;
+				AppGlobals.editAction = false;
+				activity.startActivity(new Intent(activity, lorsalor.handwallet.info.ActionDetailsActivity.class));
+			}
+		});
+	}
+
+	/** Narrows the letters of a button's text until it fits its width (not below half). */
+	public static void setQuickActionTextScaleXIfNeeded(TextView view) {
+		if (view == null || view.getWidth() <= 0)
+			return;
+		view.setTextScaleX(1f);
+		float room = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+		float needed = view.getPaint().measureText(view.getText().toString());
+		if (needed > room && room > 0)
+			view.setTextScaleX(Math.max(0.5f, room / needed));
+	}
+
+	public static void dismissSafe(android.app.ProgressDialog dialog) {
+		try {
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.dismissSafe", t.toString());
+		}
+	}
+
+	/**
+	 * Fills a list's down panel with a button per item of its panel list (type 4: the actions list,
+	 * AppGlobals.itemListPrimary), labelled as ComboBox 1124 names them and tagged with an
+	 * ActionRowTag; the activity, when it listens to views, gets their taps and long presses.
+	 */
+	public static void updateDownPanelButtons(Activity activity, int panelType, android.widget.LinearLayout panel, boolean compact,
+			long currencyId, boolean animate, int selected) {
+		if (panel == null)
+			return;
+		panel.removeAllViews();
+		java.util.ArrayList items = parseItemList(panelType == 4 ? AppGlobals.itemListPrimary : AppGlobals.itemListSecondary);
+		String[] names = unnamed.Constants.names1124();
+		for (Object o : items) {
+			unnamed.ActionRowTag tag = (unnamed.ActionRowTag) o;
+			Button button = new Button(activity);
+			int index = indexOf(unnamed.Constants.ids1124, tag.type);
+			button.setText(index >= 0 && index < names.length ? names[index] : Integer.toString(tag.type));
+			button.setTag(tag);
+			button.setSelected(tag.position == selected);
+			if (activity instanceof View.OnClickListener)
+				button.setOnClickListener((View.OnClickListener) activity);
+			if (activity instanceof View.OnLongClickListener)
+				button.setOnLongClickListener((View.OnLongClickListener) activity);
+			panel.addView(button);
+		}
+	}
+
+	private static int indexOf(int[] values, int value) {
+		for (int i = 0; i < values.length; i++)
+			if (values[i] == value)
+				return i;
+		return -1;
 	}
 
 	/** The payments table of the account with that key. */

@@ -32,9 +32,9 @@ import unnamed.FormatSpec;
 import unnamed.IconEntry;
 import unnamed.ImageSizer;
 import unnamed.PaymentsAdapter;
-import unnamed.RowBackgroundDrawable;
+import unnamed.RowBackground;
 import unnamed.Strings;
-import unnamed.TotalRowTag;
+import unnamed.LongRange;
 
 class ActionRowAdapter extends CursorAdapter {
 	
@@ -101,7 +101,7 @@ class ActionRowAdapter extends CursorAdapter {
 
 				lay.setMinimumHeight((int) this.rowMinHeight);
 	
-				TotalRowTag tag = new TotalRowTag();
+				LongRange tag = new LongRange();
 				tag.start = rangeStart; tag.end = rangeEnd;
 				
 				lay.setOnClickListener(new TotalRowClickListener(this));
@@ -308,7 +308,7 @@ class ActionRowAdapter extends CursorAdapter {
 				// A date title is considered for the first row and whenever the date differs from
 				// the previous row. It is shown only in view modes 4 and 5 or on a holiday.
 				if(position == 0 || year != aYear || month != aMonth || day != aDay) {
-					String holidayName = HolidayUtils.joinHolidayNames(date, AppGlobals.dateFormatPattern, ", ");
+					String holidayName = HolidayUtils.formatHolidayNames(date, AppGlobals.dateFormatPattern, ", ");
 	
 					boolean showDate = false;
 					if(ActionsActivity.getViewMode(activity) == 4 || ActionsActivity.getViewMode(activity) == 5) showDate = true;
@@ -434,13 +434,13 @@ class ActionRowAdapter extends CursorAdapter {
     	mainLayout.setMinimumHeight((int) this.rowMinHeight);
 
     	rowId = cursor.getLong(5);
-    	iconModel = ActionsActivity.getIconProvider(activity).getIconEntry(rowId);
+    	iconModel = ActionsActivity.getIconProvider(activity).findAccountImageResource(rowId);
 		// Icon bytes take precedence. The resource id is the fallback when there are no bytes or
 		// decoding throws.
 		if(iconModel.iconBytes != null || iconModel.iconResId > 0) {
 			ImageView iconView = (ImageView) mainLayout.findViewById(R.id.icon);
 			if(iconView != null) {
-				ImageSizer.applySize(iconView, iconSize, iconSize);
+				ImageSizer.setSize(iconView, iconSize, iconSize);
 				boolean iconSet = false;
 				if(iconModel.iconBytes != null) {	try { iconView.setImageBitmap(BitmapFactory.decodeByteArray(iconModel.iconBytes, 0, iconModel.iconBytes.length)); iconSet = true; } catch(Throwable r) { } }
 				if(!iconSet && iconModel.iconResId > 0) { try { iconView.setImageResource(iconModel.iconResId); } catch(Throwable r) { } }
@@ -490,7 +490,7 @@ class ActionRowAdapter extends CursorAdapter {
 		summary = "";
 		
 		// Holiday names for this date
-		String holidayName = HolidayUtils.joinHolidayNames(date, AppGlobals.amountFormatPattern, "\n");
+		String holidayName = HolidayUtils.formatHolidayNames(date, AppGlobals.amountFormatPattern, "\n");
 
 		if(holidayName.length() > 0) summary = summary + holidayName +"\n";
 		
@@ -502,7 +502,7 @@ class ActionRowAdapter extends CursorAdapter {
 				attachment = new ActionFlags(attachmentId);
 				if(attachment.hasAttachment) {
 					try { 
-						ImageSizer.applySize(attView, iconSize, iconSize);
+						ImageSizer.setSize(attView, iconSize, iconSize);
 						attView.setImageResource(R.drawable.attachments);
 						attView.setAlpha(100); 
 						attView.setVisibility(View.VISIBLE); 
@@ -540,7 +540,7 @@ class ActionRowAdapter extends CursorAdapter {
 			}
 
 			if(fRate.hasNegativeRate) {
-				long incomingAccountId = ActionsActivity.getIconProvider(activity).getLinkedAccount(rowId);
+				long incomingAccountId = ActionsActivity.getIconProvider(activity).findAccountCurrencyID(rowId);
 				if(incomingAccountId > 0 && AppGlobals.currentAccountId > 0 && accountId != AppGlobals.currentAccountId) {
 					if(AppGlobals.dataSyncTask != null) AppGlobals.dataSyncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.syncSource, incomingAccountId, AppGlobals.currentAccountId, 0, 3);
 				}
@@ -649,7 +649,7 @@ class ActionRowAdapter extends CursorAdapter {
 			contactId = cursor.getLong(7);
 			String linkName = "";
 			try {
-				linkName = ActionsActivity.getLinkNames(activity).lookupLinkName(contactId);
+				linkName = ActionsActivity.getLinkNames(activity).getName(contactId);
 			}
 			catch(Throwable t) { }
 			if(linkName.length() > 0) {
@@ -718,7 +718,7 @@ class ActionRowAdapter extends CursorAdapter {
 			String extField3, extField4;
 			if(AppGlobals.showFieldA) {
 				extField1 = cursor.getLong(26);
-				detailText = GeneralFunctions.findStringForLongKey(extField1, Constants.fieldCodes, Strings.getStrings(Constants.fieldNames)); if(detailText == null) detailText = "";
+				detailText = GeneralFunctions.findStringForLongKey(extField1, Constants.CountryIDs, Strings.getStrings(Constants.CountryNameIds)); if(detailText == null) detailText = "";
 				if(detailText.length() > 0) {
 					if(summary.length() > 0) summary = summary + "\n";
 					summary = summary + detailText;
@@ -843,16 +843,16 @@ class ActionRowAdapter extends CursorAdapter {
 			if(calculator.exchangeMultiplier < 0) rateText = Strings.getString(807)+": "+Strings.getString(1414);
 			else if(calculator.exchangeMultiplier != 1) {
 				rateText = Strings.getString(807)+": "+GeneralFunctions.formatWithScale(calculator.exchangeMultiplier, 3, false, GeneralFunctions.decimalScalesB);
-				if(calculator.unitPrice != null) {
-					if(calculator.unitPrice.firstRate == calculator.unitPrice.lastRate) rateText = rateText+"\n"+ Strings.getString(2252)+": "+GeneralFunctions.dateLong2String(calculator.unitPrice.firstRate);
+				if(calculator.paymentRate != null && calculator.originRate != null) {
+					if(calculator.paymentRate.rateDate == calculator.originRate.rateDate) rateText = rateText+"\n"+ Strings.getString(2252)+": "+GeneralFunctions.dateLong2String(calculator.paymentRate.rateDate);
 					else {
-						rateText = rateText+"\n"+ Strings.getString(2253)+": "+GeneralFunctions.dateLong2String(calculator.unitPrice.lastRate);
-						rateText = rateText+"\n"+ Strings.getString(2254)+": "+GeneralFunctions.dateLong2String(calculator.unitPrice.firstRate);
+						rateText = rateText+"\n"+ Strings.getString(2253)+": "+GeneralFunctions.dateLong2String(calculator.originRate.rateDate);
+						rateText = rateText+"\n"+ Strings.getString(2254)+": "+GeneralFunctions.dateLong2String(calculator.paymentRate.rateDate);
 					}
-					if(calculator.unitPrice.newRate == calculator.unitPrice.oldRate) rateText = rateText+"\n"+ Strings.getString(2255)+": "+GeneralFunctions.getExchangeRateSource(ActionsActivity.getNameProviderArg(activity), calculator.unitPrice.newRate);
+					if(calculator.paymentRate.sourceID == calculator.originRate.sourceID) rateText = rateText+"\n"+ Strings.getString(2255)+": "+GeneralFunctions.getExchangeRateSource(ActionsActivity.getNameProviderArg(activity), calculator.paymentRate.sourceID);
 					else {
-						rateText = rateText+"\n"+ Strings.getString(2256)+": "+GeneralFunctions.getExchangeRateSource(ActionsActivity.getNameProviderArg(activity), calculator.unitPrice.oldRate);
-						rateText = rateText+"\n"+ Strings.getString(2257)+": "+GeneralFunctions.getExchangeRateSource(ActionsActivity.getNameProviderArg(activity), calculator.unitPrice.newRate);
+						rateText = rateText+"\n"+ Strings.getString(2256)+": "+GeneralFunctions.getExchangeRateSource(ActionsActivity.getNameProviderArg(activity), calculator.originRate.sourceID);
+						rateText = rateText+"\n"+ Strings.getString(2257)+": "+GeneralFunctions.getExchangeRateSource(ActionsActivity.getNameProviderArg(activity), calculator.paymentRate.sourceID);
 					}
 				}
 			}
@@ -905,9 +905,9 @@ class ActionRowAdapter extends CursorAdapter {
 			// The calculation summary appears only when some adjustment differs from its neutral
 			// value.
 			if(calculator.exchangeMultiplier != 1 || calculator.linkageAmount != 0 || calculator.interestAmount != 0 || 
-					calculator.extraAmount != 0 || calculator.netDifference != 0) {
+					calculator.customFeeAmount != 0 || calculator.netDifference != 0) {
 				if(summary.length() > 0) summary = summary + "\n";
-				summary = summary + calculator.buildFinalAmountText(2, 0, true).text;
+				summary = summary + calculator.buildFinalAmountText(2, 0, true).fullText;
 			}
 		}
 		
@@ -1054,7 +1054,7 @@ class ActionRowAdapter extends CursorAdapter {
      	contentView.setWidth(ActionsActivity.getLabelWidth(activity));
     	
     	try {
-    		mainLayout.setBackgroundDrawable(new RowBackgroundDrawable(activity, RowBackgroundDrawable.defaultStyle, bkId));
+    		mainLayout.setBackgroundDrawable(new RowBackground(activity, RowBackground.defaultStyle, bkId));
     	} catch(Throwable r) { }
     	
     	//=====

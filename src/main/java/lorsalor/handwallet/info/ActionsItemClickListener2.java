@@ -10,9 +10,9 @@ import unnamed.AppGlobals;
 
 class ActionsItemClickListener2 implements View.OnClickListener
 {
-    final ActionsAdapter holder;
+    final ActionRowAdapter holder;
 
-    ActionsItemClickListener2(ActionsAdapter adapter)
+    ActionsItemClickListener2(ActionRowAdapter adapter)
     {
         this.holder = adapter;
     }
