@@ -54,6 +54,9 @@ public class HomeActivity extends TabActivity {
     static Intent getPageIntent(android.content.Context context, int pageId) {
         Class page = null;
         switch (pageId) {
+            case 1:
+                page = lorsalor.handwallet.info.ActionsActivity.class;
+                break;
             case 5:
                 page = Help.class;
                 break;

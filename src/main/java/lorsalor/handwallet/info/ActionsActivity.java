@@ -85,6 +85,9 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	private boolean infoMessageShown;
 	private boolean dirty;
 	private double listTotal;
+	private boolean totalsRunning;
+	/** The totals were computed once since the list was loaded (rows still waiting stay so). */
+	private boolean totalsComputed;
 	private int listCount;
 
 	@Override
@@ -206,7 +209,8 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		String description = a.filter.describe(a, 1);
 		a.filterText.setText(description);
 		a.totalText.setText("\u03a3 " + formatValue(a, a.listTotal) + " (" + a.listCount + ")");
-		CalcTotals.clearAllTotals();
+		a.totalsComputed = false;
+		CalcTotals.resetTotals();
 	}
 
 	static void refreshActions(ActionsActivity a) {
@@ -254,7 +258,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		if (total == null) {
 			text.setText("\u03a3 ...");
 			totalRow.addView(text);
-			new CalcTotals(a, false, null).execute();
+			computeTotals(a);
 			return false;
 		}
 		text.setText(GeneralFunctions.formatDate(start) + "-" + GeneralFunctions.formatDate(end) + ": \u03a3 " + formatValue(a, total.paused));
@@ -304,6 +308,22 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		menu.setOnItemClickListener(new ActionsItemClickListener(this, 1, ((Button) view).getText().toString()));
 		menu.show(250, view);
 		return true;
+	}
+
+	/** One computation of the waiting period totals at a time; the rows show them when it is done. */
+	private static void computeTotals(final ActionsActivity a) {
+		if (a.totalsRunning || a.totalsComputed)
+			return;
+		a.totalsRunning = true;
+		new CalcTotals(a, false, null) {
+			@Override
+			protected void onPostExecute(Object result) {
+				a.totalsRunning = false;
+				a.totalsComputed = true;
+				if (!a.isFinishing())
+					refreshSelection(a);
+			}
+		}.execute();
 	}
 
 	// ---- the filter

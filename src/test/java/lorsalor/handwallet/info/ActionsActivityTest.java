@@ -1,0 +1,117 @@
+package lorsalor.handwallet.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import lorsalor.handwallet.ComboBox;
+import lorsalor.handwallet.DateFromToActivity;
+import lorsalor.handwallet.GeneralFunctions;
+import lorsalor.handwallet.R;
+import lorsalor.handwallet.TreeList;
+import unnamed.AccountsDatabaseAdapter;
+import unnamed.AppGlobals;
+import unnamed.FilterHW;
+
+/** The actions list with its total, narrowed by the filter's date range and category. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionsActivityTest {
+	private final Application context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void threeActionsInTwoCategories() {
+		unnamed.DataReset.reset();
+		ActionsActivity.storeFilter(new FilterHW());
+		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
+		accounts.open();
+		long bank = accounts.insertAccount((short) 2, 149L, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
+		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "10", 6, 2024, 1, 10);
+		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "20", 6, 2024, 2, 10);
+		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "30", 7, 2024, 3, 10);
+	}
+
+	private static String total(ActionsActivity a) {
+		return ((TextView) a.findViewById(R.id.actions_total)).getText().toString();
+	}
+
+	/** The filter menu answers with its item; the picker that item opens is returned. */
+	private static Intent menuItem(ActionsActivity a, long item) {
+		a.findViewById(R.id.actions_filter).performClick();
+		ShadowActivity shadow = shadowOf(a);
+		Intent menu = shadow.getNextStartedActivity();
+		assertEquals(ComboBox.class.getName(), menu.getComponent().getClassName());
+		assertEquals(1029, menu.getIntExtra("comboBoxType", 0));
+		shadow.receiveResult(menu, Activity.RESULT_OK, new Intent().putExtra("selectedID", item));
+		return shadow.getNextStartedActivity();
+	}
+
+	@Test
+	public void listShowsAllWithTheTotalAndTheFiltersNarrowIt() {
+		ActionsActivity a = Robolectric.buildActivity(ActionsActivity.class).setup().get();
+		assertEquals(3, a.getListAdapter().getCount());
+		assertEquals("\u03a3 -60.00 (3)", total(a));
+
+		Intent dates = menuItem(a, 8);
+		assertEquals(DateFromToActivity.class.getName(), dates.getComponent().getClassName());
+		shadowOf(a).receiveResult(dates, Activity.RESULT_OK, new Intent().putExtra("timePolicy", (short) 9)
+				.putExtra("startTime", GeneralFunctions.dateToMillis(1, 1, 2024)).putExtra("endTime", GeneralFunctions.dateToMillis(1, 3, 2024) - 1));
+		assertEquals(2, a.getListAdapter().getCount());
+		assertEquals("\u03a3 -50.00 (2)", total(a));
+
+		Intent tree = menuItem(a, 2);
+		assertEquals(TreeList.class.getName(), tree.getComponent().getClassName());
+		shadowOf(a).receiveResult(tree, Activity.RESULT_OK, new Intent().putExtra("treeType", 1).putExtra("nodeID", 6L)
+				.putExtra("selectedValue", "six").putExtra("allowSelectWithoutSubCategories", true));
+		assertEquals(1, a.getListAdapter().getCount());
+		assertEquals("\u03a3 -20.00 (1)", total(a));
+		assertEquals(6L, AppGlobals.filterCategoryId);
+
+		shadowOf(a).receiveResult(menuItem0(a), Activity.RESULT_OK, new Intent().putExtra("selectedID", -1L));
+		assertEquals(3, a.getListAdapter().getCount());
+		assertEquals(0L, AppGlobals.filterCategoryId);
+	}
+
+	/** Opens the filter menu and returns its intent, unanswered. */
+	private static Intent menuItem0(ActionsActivity a) {
+		a.findViewById(R.id.actions_filter).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void tapOnARowOpensTheAction() {
+		ActionsActivity a = Robolectric.buildActivity(ActionsActivity.class).setup().get();
+		ListView list = a.getListView();
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.action_row_main).performClick();
+		Intent opened = shadowOf(a).getNextStartedActivity();
+		assertEquals(ActionDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(a.getListAdapter().getItemId(0), opened.getLongExtra("_id", 0));
+		assertTrue(opened.getLongExtra("_id", 0) > 0);
+	}
+
+	@Test
+	public void dateRangeScreenReturnsWholeDays() {
+		Intent start = new Intent(context, DateFromToActivity.class).putExtra("source", (short) 1).putExtra("timePolicy", (short) 9)
+				.putExtra("startTime", GeneralFunctions.dateToMillis(5, 1, 2024) + 3600000L).putExtra("endTime", GeneralFunctions.dateToMillis(7, 1, 2024));
+		DateFromToActivity dates = Robolectric.buildActivity(DateFromToActivity.class, start).setup().get();
+		dates.findViewById(R.id.details_button_confirm).performClick();
+		Intent result = shadowOf(dates).getResultIntent();
+		assertEquals(9, result.getShortExtra("timePolicy", (short) 0));
+		assertEquals(GeneralFunctions.dateToMillis(5, 1, 2024), result.getLongExtra("startTime", 0));
+		assertEquals(GeneralFunctions.dateToMillis(8, 1, 2024) - 1000, result.getLongExtra("endTime", 0));
+	}
+}
