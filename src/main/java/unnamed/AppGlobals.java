@@ -906,9 +906,8 @@ public class AppGlobals {
 	public static String defaultTreeUri = "";
 
 	// ---- behaviour, keyboards and maintenance (PreferencesBehavior, PreferencesKeyboards, PreferencesMaintenance)
-	/** The yearly period of the graphs and totals begins on this month (1-12, key periodStartMonth) and day. */
+	/** The yearly period of the graphs and totals begins on this month (1-12, key periodStartMonth) and on day monthStartDay. */
 	public static int periodStartMonth = 1;
-	public static int periodStartDay = 1;
 	/** The quick menu offers a new action (key qmenue_newa). */
 	public static boolean quickMenuNew = true;
 	/** The ratio value (key ratioValue). */
@@ -928,4 +927,19 @@ public class AppGlobals {
 	public static VendorsAdapter levelThreeIcons;
 	public static PersonsAdapter levelFourIcons;
 	public static ProjectsDatabaseAdapter levelFiveIcons;
+
+	// ---- statistics (AccountHelper) and the Analyst's period
+	/** The app-wide statistics rows (DataRecord), filled by AccountHelper.buildActionChildList. */
+	public static java.util.ArrayList statisticsElements = new java.util.ArrayList();
+	/** The name of the app's currency (AppGlobals.currencyId), set when the statistics take it from their rows. */
+	public static String currencyName = "";
+	/** The period shown: its last millisecond (periodStart its first). */
+	public static long periodEnd;
+	/** How the period is chosen (AccountHelper.calcStartEndTime): 1 this month ... 9 from periodStart to periodEnd, 21 today. */
+	public static int timePolicy = 1;
+	/** What the period's totals show: the tree (1 categories, 2 persons, 3 projects) and its element (0 the whole tree). */
+	public static int periodId = 1;
+	public static long periodReferenceId;
+	/** The kind of period (AccountHelper.getPeriodDescription names 1, 2 and 3 each its own way; 0 plain). */
+	public static short periodType;
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class DataRecord {
 
-    public int todo;
+    public short todo;
     public long id;
     public long parentId;
     public double amount;

@@ -23,6 +23,7 @@ import unnamed.BudgetAmounts;
 import unnamed.BudgetStore;
 import unnamed.CategoryDatabaseAdapter;
 import unnamed.DataRecord;
+import unnamed.DailyAmount;
 import unnamed.DataSyncTask;
 import unnamed.DateRange2;
 import unnamed.ExpenseStore;
@@ -32,7 +33,7 @@ import unnamed.FinanceDatabaseAdapter;
 import unnamed.HandWalletDatabaseHelper;
 import unnamed.IconResolver;
 import unnamed.Strings;
-import unnamed.LocationStore;
+import unnamed.ActionPersonsAdapter;
 import unnamed.PersonsAdapter;
 import unnamed.ProjectsDatabaseAdapter;
 
@@ -204,13 +205,13 @@ public class AccountHelper {
             int day_to_sys = (int) (date_number_to % 100L);
             Cursor category_values;
             if (use_filter && fl != null) {
-                category_values = csc.queryActionsFiltered(type, startTime, endTime, fl, date_number_from, date_number_to);
+                category_values = csc.fetchAllElementsByFilters(type, startTime, endTime, fl, date_number_from, date_number_to);
             } else {
-                category_values = csc.queryActions(type, startTime, endTime, date_number_from, date_number_to);
+                category_values = csc.fetchAllElements(type, startTime, endTime, date_number_from, date_number_to);
             }
 
             FinalAmount finalAmount = new FinalAmount();
-            finalAmount.init(context);
+            finalAmount.initDatabases(context);
 
             if (category_values != null) {
                 // looping through all rows and adding to list
@@ -220,7 +221,7 @@ public class AccountHelper {
                     // stays, and budget elements are added on top.
                     m_DBElements.clear();
 
-                    LocationStore locationStore = new LocationStore(context);
+                    ActionPersonsAdapter locationStore = new ActionPersonsAdapter(context);
                     ExpenseStore expenseStore = new ExpenseStore(context);
 
                     // The stores and the finance adapter reuse the database of inner_types, which
@@ -353,7 +354,7 @@ public class AccountHelper {
                                         fl.personIdList = "";
                                     }
                                     if (fl.personIdList.length() > 0) {
-                                        Cursor e_data = locationStore.getForAction(internal_action_id);
+                                        Cursor e_data = locationStore.queryPersonIdsForAction(internal_action_id);
                                         fl_location_percentage = 0;
                                         have_filter = false;
                                         if (e_data != null) {
@@ -405,7 +406,7 @@ public class AccountHelper {
                                         AppGlobals.currencyId = currency_to_in_row;
                                         AppGlobals.currencyName = GeneralFunctions.getCurrencyName(context, currency_to_in_row);
                                     }
-                                    result.currencyIcon = IconResolver.getCurrencyIcon((int) currency_to_in_row);
+                                    result.currencyIcon = IconResolver.getCurrencyFlagIcon((int) currency_to_in_row);
                                     //Set currency Icon
                                     if (myCurrencyIcon != null) {
                                         // A failed view update is logged, and the calculation goes
@@ -435,19 +436,19 @@ public class AccountHelper {
                                     AppGlobals.currencyChanged = true;
                                 }
 
-                                finalAmount.calculate(20, currency_from, action_amount, category_amount, currency_to_in_row,
+                                finalAmount.calcActionFinalAmount(20, currency_from, action_amount, category_amount, currency_to_in_row,
                                         currency_to, employeeId, internal_action_id, external_action_id, null, (short) 2);
 
                                 // A negative convertedAmount marks a failed conversion. The row is
                                 // still processed, but the whole list is cleared after the loop.
-                                if (finalAmount.convertedAmount < 0) { //Error
+                                if (finalAmount.exchangeMultiplier < 0) { //Error
                                     missing_exchange_rate = true;
                                     // A rate sync is requested only when both currencies are known
                                     // and differ.
                                     if (currency_to_in_row > 0 && currency_to > 0 && currency_to_in_row != currency_to) { //Exchange-rate error
                                         DataSyncTask syncTask = AppGlobals.syncTask;
                                         if (syncTask != null) {
-                                            syncTask.request((short) 8, AppGlobals.profileId, currency_to_in_row, currency_to, 0L, 5);
+                                            syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, currency_to_in_row, currency_to, 0L, 5);
                                         }
                                     }
                                 }
@@ -482,25 +483,25 @@ public class AccountHelper {
                                     if (action_amount == 0.0) {
                                         double base_amount;
                                         if (category_amount == 0.0) {
-                                            if (finalAmount.finalAmount == 0.0) {
+                                            if (finalAmount.feeAmount == 0.0) {
                                                 base_amount = 0.0;
                                             } else {
-                                                int numOfActionCategories = categoriesAdapter.countCategories(internal_action_id);
+                                                int numOfActionCategories = categoriesAdapter.countByAction(internal_action_id);
                                                 if (numOfActionCategories > 0) {
-                                                    base_amount = finalAmount.finalAmount / numOfActionCategories;
+                                                    base_amount = finalAmount.feeAmount / numOfActionCategories;
                                                 } else {
-                                                    GeneralFunctions.logError2("Statistics.buildActionChildListGen", "categoryFinalAmount3-finalAmount.finalAmount=" + finalAmount.finalAmount + ",numOfActionCategories=" + numOfActionCategories);
+                                                    GeneralFunctions.logError2("Statistics.buildActionChildListGen", "categoryFinalAmount3-finalAmount.feeAmount=" + finalAmount.feeAmount + ",numOfActionCategories=" + numOfActionCategories);
                                                     base_amount = 0.0;
                                                 }
                                             }
-                                        } else if (!finalAmount.hasDiscount) {
+                                        } else if (!finalAmount.hasTrackedRows) {
                                             //Foreign currency
-                                            base_amount = finalAmount.foreignAmount;
+                                            base_amount = finalAmount.totalCustomAmount;
                                         } else {
                                             //Foreign currency with discount
-                                            int numOfActionCategories = categoriesAdapter.countCategories(internal_action_id);
+                                            int numOfActionCategories = categoriesAdapter.countByAction(internal_action_id);
                                             if (numOfActionCategories > 0) {
-                                                base_amount = finalAmount.foreignAmount + finalAmount.discount / numOfActionCategories;
+                                                base_amount = finalAmount.totalCustomAmount + finalAmount.netDifference / numOfActionCategories;
                                             } else {
                                                 GeneralFunctions.logError2("Statistics.buildActionChildListGen", "categoryFinalAmount5");
                                                 base_amount = 0.0;
@@ -510,7 +511,7 @@ public class AccountHelper {
                                         // and 40 percent of items keep 20 percent.
                                         categoriesFinalAmountDouble = fl_location_percentage / 100.0 * (fl_expense_percentage / 100.0) * base_amount;
                                     } else {
-                                        double final_amount = finalAmount.finalAmount;
+                                        double final_amount = finalAmount.feeAmount;
                                         // If conversion left the amount unchanged, the category
                                         // amount is used as is. Otherwise it is scaled by its
                                         // share of the action: category 50 of an action of 200
@@ -603,7 +604,7 @@ public class AccountHelper {
                                         element.parentId = category_res.getLong(child_id_index);
                                         if (type == 1 && category_or_projects_parent_Id > 0 && category_or_projects_parent_Id < 1000) {
                                             //Category is a fixed record, so its name comes from the language file
-                                            element.name = GeneralFunctions.getFixedCategoryName((short) category_or_projects_parent_Id);
+                                            element.name = GeneralFunctions.getBuiltInCategoryName((short) category_or_projects_parent_Id);
                                         } else {
                                             element.name = category_res.getString(name_index);
                                         }
@@ -703,7 +704,7 @@ public class AccountHelper {
                                     parent.parentId = category_res.getLong(child_id_index);
                                     long parent_ref = parent.id;
                                     if (type == 1 && parent_ref > 0 && parent_ref < 1000) {
-                                        parent.name = GeneralFunctions.getFixedCategoryName((short) parent_ref);
+                                        parent.name = GeneralFunctions.getBuiltInCategoryName((short) parent_ref);
                                     } else {
                                         parent.name = category_res.getString(name_index);
                                     }
@@ -859,7 +860,7 @@ public class AccountHelper {
                                 } else {
                                     budget_element.parentId = category_res.getLong(child_id_index);
                                     if (type == 1 && budget_cat_id > 0 && budget_cat_id < 1000) {
-                                        budget_element.name = GeneralFunctions.getFixedCategoryName((short) budget_cat_id);
+                                        budget_element.name = GeneralFunctions.getBuiltInCategoryName((short) budget_cat_id);
                                     } else {
                                         budget_element.name = category_res.getString(name_index);
                                     }
@@ -1107,7 +1108,7 @@ public class AccountHelper {
             if (AppGlobals.periodId == 1 && AppGlobals.periodReferenceId == 0L) {
                 retVal = Strings.get(145) + "/" + Strings.get(146);
             } else if (dbHandWallet != null) {
-                retVal = GeneralFunctions.getPeriodName(dbHandWallet, AppGlobals.periodId, AppGlobals.periodReferenceId);
+                retVal = GeneralFunctions.formatReportPeriod(dbHandWallet.getReadableDatabase(), AppGlobals.periodId, AppGlobals.periodReferenceId);
             } else {
                 retVal = "";
             }
@@ -1181,7 +1182,7 @@ public class AccountHelper {
                 break;
 
             case 1: { // This month, starting at the period start day
-                int start_day = AppGlobals.periodStartDay;
+                int start_day = AppGlobals.monthStartDay;
                 // If this month's start day has not come yet, the current period began last month:
                 // start day 25 on day 10 of month 3 begins on day 25 of month 2.
                 if (start_day > day_now) {
@@ -1228,7 +1229,7 @@ public class AccountHelper {
             }
 
             case 2: { // Last month
-                int start_day = AppGlobals.periodStartDay;
+                int start_day = AppGlobals.monthStartDay;
                 // The first step back reaches the current period's start month, the second the
                 // previous period. Start day 25 on day 10 of month 3 gives day 25 of month 1 to
                 // day 24 of month 2.
@@ -1264,7 +1265,7 @@ public class AccountHelper {
             }
 
             case 3: { // This year, starting at the period start month and day
-                int start_day = AppGlobals.periodStartDay;
+                int start_day = AppGlobals.monthStartDay;
                 int start_month = AppGlobals.periodStartMonth;
                 // A start later in the year than today means the current yearly period began last
                 // year.
@@ -1291,7 +1292,7 @@ public class AccountHelper {
             }
 
             case 4: { // Last year
-                int start_day = AppGlobals.periodStartDay;
+                int start_day = AppGlobals.monthStartDay;
                 int start_month = AppGlobals.periodStartMonth;
                 int year_this = year_now;
                 // year_this is the start year of the current yearly period. The last period runs
@@ -1324,7 +1325,7 @@ public class AccountHelper {
                 int quarter_month = month_now - 1;
                 // The first month of the quarter holding today: month 5 gives (4 / 3) * 3 + 1 = 4.
                 quarter_month = (int) (Math.floor(quarter_month / 3) * 3.0 + 1.0);
-                day_start = AppGlobals.periodStartDay;
+                day_start = AppGlobals.monthStartDay;
                 int quarter_year;
                 if (timePolicy == 6) {
                     int previous_month = quarter_month - 3;
@@ -1356,7 +1357,7 @@ public class AccountHelper {
                     // quarter_month + 2 read as a 0-based month is three months after the quarter
                     // start. The day before that is the end, so a quarter starting in month 4 ends
                     // the day before the start day in month 7.
-                    tmp_millis = GeneralFunctions.addDays(GeneralFunctions.toMillis(AppGlobals.periodStartDay, quarter_month + 2, quarter_year), -1);
+                    tmp_millis = GeneralFunctions.addDays(GeneralFunctions.toMillis(AppGlobals.monthStartDay, quarter_month + 2, quarter_year), -1);
                     day_end = GeneralFunctions.getDay(tmp_millis);
                     month_end = GeneralFunctions.getMonth(tmp_millis);
                     year_end = GeneralFunctions.getYear(tmp_millis);
@@ -1428,7 +1429,7 @@ public class AccountHelper {
                     AlternateCalendar end_cal = new AlternateCalendar();
                     int next_month = month_now + 1;
                     int next_year = year_now;
-                    int start_day = AppGlobals.periodStartDay;
+                    int start_day = AppGlobals.monthStartDay;
                     if (start_day <= day_now) {
                         next_month = month_now + 2;
                         // Month 11 gives month 1 of the next year.
@@ -1449,7 +1450,7 @@ public class AccountHelper {
                     int from_day = GeneralFunctions.getDay(startTime_millis);
                     int from_month = GeneralFunctions.getMonth(startTime_millis);
                     int from_year = GeneralFunctions.getYear(startTime_millis);
-                    int start_day = AppGlobals.periodStartDay;
+                    int start_day = AppGlobals.monthStartDay;
                     long first_millis;
                     // With start day 15, day 20 of month 3 ends on day 14 of month 4, and day 10
                     // ends on day 14 of month 3.
@@ -1469,7 +1470,7 @@ public class AccountHelper {
                 break;
 
             case 11: { // From the start of this month period until the given end
-                int start_day = AppGlobals.periodStartDay;
+                int start_day = AppGlobals.monthStartDay;
                 // The same start rule as the current month period.
                 if (start_day > day_now && --month_start == 0) {
                     year_start--;

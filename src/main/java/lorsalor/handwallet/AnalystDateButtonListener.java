@@ -267,7 +267,7 @@ class AnalystDateButtonListener implements View.OnClickListener {
         AppGlobals.periodStart = GeneralFunctions.dateToMillis(day, month - 1, year);
         // 86,399,000 ms is 23:59:59, so the end covers the whole final day.
         AppGlobals.periodEnd = GeneralFunctions.dateToMillis(day2, month2 - 1, year2) + 86399000L;
-        AppGlobals.periodFilterType = 9;
+        AppGlobals.timePolicy = 9;
         Analyst.getPieChart(this.analyst).setText(AccountHelper.getPeriodDescription(Analyst.getDatabase(this.analyst)));
         if (AppGlobals.analystChartMode == 1 && AppGlobals.analystChartOption == 1) {
             AppGlobals.analystChartOption = 0;

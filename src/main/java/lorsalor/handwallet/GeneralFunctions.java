@@ -2295,13 +2295,27 @@ public class GeneralFunctions {
 		return AppGlobals.licenseType > 0;
 	}
 
-	/** A saved report's period: its first day, and for periods of months or years (types 2, 3) that month or year. */
-	public static String formatReportPeriod(android.database.sqlite.SQLiteDatabase database, int periodType, long periodStart) {
-		if (periodType == 2)
-			return getMonth(periodStart) + "/" + getYear(periodStart);
-		if (periodType == 3)
-			return Integer.toString(getYear(periodStart));
-		return dateLong2String(periodStart);
+	/**
+	 * What a report (a saved graph, the Analyst's period) is about: the name of element elementId of
+	 * its subject's tree (1 categories, the built-in ones by their text, 2 persons, 3 projects); "" for none.
+	 */
+	public static String formatReportPeriod(android.database.sqlite.SQLiteDatabase database, int subjectId, long elementId) {
+		if (subjectId == 1 && elementId > 0 && elementId < 1000)
+			return getBuiltInCategoryName((short) elementId);
+		String table = subjectId == 1 ? "categories" : subjectId == 2 ? "persons" : subjectId == 3 ? "projects" : null;
+		String name = "";
+		if (table == null || database == null)
+			return name;
+		try {
+			android.database.Cursor cursor = database.query(table, new String[] { subjectId == 1 ? "categoryName" : table.substring(0, table.length() - 1) + "Name" },
+					"_id=?", new String[] { Long.toString(elementId) }, null, null, null);
+			if (cursor.moveToFirst())
+				name = cursor.getString(0);
+			cursor.close();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.formatReportPeriod", t.toString());
+		}
+		return name;
 	}
 
 	/** The icon and name of a label row (types 1127, 1128, 1135 to 1137); those lists have no icons of their own. */
@@ -3638,5 +3652,63 @@ public class GeneralFunctions {
 	/** The payments table of the account with that key. */
 	public static String pathFor(String key) {
 		return paymentsTableName(parseLongOr(key, 0L));
+	}
+
+	// ---- statistics: days of periods and daily amounts (AccountHelper, AnalystGridAdapter)
+
+	/** The number of days from the first date to the second, both counted (the same day gives 1); months 1 to 12. */
+	public static int daysBetween(int yearFrom, int monthFrom, int dayFrom, int yearTo, int monthTo, int dayTo) {
+		Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set(yearFrom, monthFrom - 1, dayFrom);
+		long from = c.getTimeInMillis();
+		c.clear();
+		c.set(yearTo, monthTo - 1, dayTo);
+		return (int) ((c.getTimeInMillis() - from) / 86400000L) + 1;
+	}
+
+	public static int daysInYear(int year) {
+		return daysBetween(year, 1, 1, year, 12, 31);
+	}
+
+	/** Days in quarter 1 to 4 of the year. */
+	public static int daysInQuarter(int quarter, int year) {
+		int firstMonth = (quarter - 1) * 3 + 1;
+		return daysInMonth(firstMonth, year) + daysInMonth(firstMonth + 1, year) + daysInMonth(firstMonth + 2, year);
+	}
+
+	/**
+	 * Adds the amount to each day from the first date to the second (both counted) in the list of
+	 * DailyAmount, which stays ordered by date: a day already in it grows, a new day is inserted.
+	 */
+	public static void addDailyAmounts(java.util.ArrayList dailyAmounts, int dayFrom, int monthFrom, int yearFrom, int dayTo, int monthTo, int yearTo, double amount) {
+		if (dailyAmounts == null)
+			return;
+		int days = daysBetween(yearFrom, monthFrom, dayFrom, yearTo, monthTo, dayTo);
+		Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		c.clear();
+		c.set(yearFrom, monthFrom - 1, dayFrom);
+		int index = 0;
+		for (int i = 0; i < days; i++) {
+			int date = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+			while (index < dailyAmounts.size() && ((unnamed.DailyAmount) dailyAmounts.get(index)).date < date)
+				index++;
+			if (index < dailyAmounts.size() && ((unnamed.DailyAmount) dailyAmounts.get(index)).date == date) {
+				((unnamed.DailyAmount) dailyAmounts.get(index)).amount += amount;
+			} else {
+				unnamed.DailyAmount day = new unnamed.DailyAmount();
+				day.date = date;
+				day.amount = amount;
+				dailyAmounts.add(index, day);
+			}
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		}
+	}
+
+	/** A statistics progress broadcast goes to this app's widgets only, telling them the widget kind it is for. */
+	public static void prepareWidgetIntent(Intent intent, int widgetType) {
+		if (AppGlobals.appContext != null)
+			intent.setPackage(AppGlobals.appContext.getPackageName());
+		intent.putExtra("widgetType", widgetType);
 	}
 }
