@@ -661,4 +661,13 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
             }
         }
     }
+
+    /** The toast the settings listeners report through. */
+    static Toast getMessageToast(PreferencesRegionalSettings settings) {
+        return settings.messageToast;
+    }
+
+    static android.content.Context getContext(PreferencesRegionalSettings settings) {
+        return settings;
+    }
 }
