@@ -765,4 +765,18 @@ public class AppGlobals {
 	public static int textKeyboard;
 	/** The maintenance warning was confirmed in this run of the app. */
 	public static boolean maintenanceUnlocked;
+
+	/** The files log (key secureMode): 1 on. */
+	public static int secureMode;
+	/** Changed settings are saved to the cloud by themselves (settingsChanged marks them). */
+	public static boolean autoSaveEnabled;
+	/** How the file lists sort (Constants.ids1166, key filesSortType). */
+	public static int filesSortType;
+	/** Attachment files live in <storage folder>/<dataFolderName>/Attachments/<year>/. */
+	public static String dataFolderName = "handwallet";
+	/** Counts of the last move of the attachment files (CopyTask). */
+	public static int numOfMoved, numOfCopied, numOfCopyProblems, numOfDeleted, numOfDeleteProblems;
+	/** A move of the attachment files was asked for, and it has finished. */
+	public static boolean attachmentsMoveRequested, attachmentsMoveFinished;
+	public static java.util.ArrayList attachmentList;
 }

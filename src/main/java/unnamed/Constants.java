@@ -409,8 +409,9 @@ public class Constants {
 	public static final short[] labels1163 = {};
 	public static final int[] ids1165 = {};
 	public static final short[] labels1165 = {};
-	public static final int[] ids1166 = {};
-	public static final short[] labels1166 = {};
+	/** How the file lists sort (ComboBox 1166, GeneralFunctions.sortFiles): name A-Z, name Z-A, newest, oldest first. */
+	public static final int[] ids1166 = {0, 1, 2, 3};
+	public static final short[] labels1166 = {497, 501, 502, 503};
 	public static final int[] ids1167 = {};
 	public static final short[] labels1167 = {};
 	public static final int[] ids1171 = {};

@@ -202,8 +202,8 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 		{
 			// On LOLLIPOP and later with a tree URI set, this is a URI string, otherwise a file
 			// path. It is the destination of the tree copies, not their source.
-			String srcRoot = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && AppGlobals.attachmentsFolderUri.length() > 0
-					? AppGlobals.attachmentsFolderUri : AppGlobals.attachmentsFolder;
+			String srcRoot = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && AppGlobals.storageUri.length() > 0
+					? AppGlobals.storageUri : AppGlobals.storagePath;
 			DocumentFile srcRootDocument = null;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				try {
@@ -256,7 +256,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							theYear = 1990;
 						String fileNameFormat = GeneralFunctions.buildBackupFileName(pictureId, entryIdPicture, filePath);
 						// For example, picture 42 with a jpg path gives "42.jpg".
-						String newFileNameFormat = Long.toString(pictureId) + "." + StorageRootFinder.getExtension(filePath);
+						String newFileNameFormat = Long.toString(pictureId) + "." + GeneralMedia.getFileExtension(filePath);
 						String subPath = AppGlobals.dataFolderName + "/Attachments/"+theYear;
 						try {
 							new File (GeneralFunctions.getAppStorageDir(context),newFileNameFormat).getPath();
@@ -303,7 +303,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 									String theUriPath = GeneralFunctions.buildSummary("toString", options);
 									if (theUriPath.length() > 0) {
 										try {
-											DocumentFile dd = StorageAccessUtils.getSubDirectoryDocument(context,AppGlobals.attachmentsFolderUri,subPath);
+											DocumentFile dd = StorageAccessUtils.getSubDirectoryDocument(context,AppGlobals.storageUri,subPath);
 											if (dd != null)
 											{
 												// The empty MIME type is passed as it stands.
@@ -327,7 +327,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							if (!success)
 							{
 								errStage = 60;
-								if (copyFileOldWay(1,context, attInfoBeforeRange.fullPath, AppGlobals.attachmentsFolder, subPath, fileNameFormat) >= 0)
+								if (copyFileOldWay(1,context, attInfoBeforeRange.fullPath, AppGlobals.storagePath, subPath, fileNameFormat) >= 0)
 								{
 									AppGlobals.numOfCopied += 1;
 									copiedNow = true;
@@ -337,7 +337,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 									AppGlobals.numOfCopyProblems += 1;
 									copyProblems0 += 1;
 
-									GeneralFunctions.logError2("AttMove.doInBackground", "copyProblems1 oldFileRes.fullPath=" + attInfoBeforeRange.fullPath + ", attachmentsFolder=" + AppGlobals.attachmentsFolder + ", subDirectory=" + subPath + ", fileNameFormat=" + fileNameFormat);
+									GeneralFunctions.logError2("AttMove.doInBackground", "copyProblems1 oldFileRes.fullPath=" + attInfoBeforeRange.fullPath + ", attachmentsFolder=" + AppGlobals.storagePath + ", subDirectory=" + subPath + ", fileNameFormat=" + fileNameFormat);
 								}
 							}
 						}
@@ -440,14 +440,14 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							errStage = 100;
 							boolean deleted = false;
 
-							if (attInfoBeforeRange.deletable && AppGlobals.deleteOriginals)
+							if (attInfoBeforeRange.deletable && AppGlobals.attDelete)
 							{
 								// Skips deleting the original when its path is the target just
 								// written, compared case-insensitively per storage mode. Deleting
 								// it would remove the only copy.
 								boolean isCopyOnSameFile =
 										(AppGlobals.storageMode == 3
-										&& filePath.equalsIgnoreCase(AppGlobals.attachmentsFolder + "/" + subPath + "/" + fileNameFormat))
+										&& filePath.equalsIgnoreCase(AppGlobals.storagePath + "/" + subPath + "/" + fileNameFormat))
 										|| (AppGlobals.storageMode == 0
 										&& filePath.equalsIgnoreCase(GeneralFunctions.getAppStorageDir(context).getPath() + "/" + subPath + "/" + fileNameFormat))
 										|| (AppGlobals.storageMode == 1
@@ -481,10 +481,10 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 											File f22 = new File(filePath);
 											String p22 = f22.getParent();
 											String n22 = f22.getName();
-											StorageRoot sroot = StorageRootFinder.findRoot(10,context, p22);
-											if (sroot.rootUri.length() > 0)
+											FolderPermission sroot = GeneralMedia.getUriFolderIfHasSavedPermission(10,context, p22);
+											if (sroot.uriString.length() > 0)
 											{
-												DocumentFile srootDocument = sroot.toDocument(context, p22);
+												DocumentFile srootDocument = sroot.getDocumentFile(context, p22);
 												DocumentFile att22 = DocumentFile.findFile(10, context, srootDocument, n22, false, true, -1L);
 												if (att22 != null)
 													fileWasDeleted = att22.delete();
@@ -515,7 +515,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							{
 								int storageMode = AppGlobals.storageMode;
 								if (storageMode != 1
-										&& (storageMode != 3 || !AppGlobals.attachmentsFolder.equalsIgnoreCase("/sdcard/HandWallet")))
+										&& (storageMode != 3 || !AppGlobals.storagePath.equalsIgnoreCase("/sdcard/HandWallet")))
 								{
 									String p63 = "/sdcard/HandWallet/" + AppGlobals.dataFolderName + "/Attachments/" + theYear + "/" + fileNameFormat;
 									if (!GeneralFunctions.isPictureUsedByOthers(context, pictureId, p63, cursor,false))
@@ -563,7 +563,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							{
 								int storageMode = AppGlobals.storageMode;
 								if (storageMode != 0
-										&& (storageMode != 3 || !GeneralFunctions.getAppStorageDir(context).getPath().equalsIgnoreCase(AppGlobals.attachmentsFolder)))
+										&& (storageMode != 3 || !GeneralFunctions.getAppStorageDir(context).getPath().equalsIgnoreCase(AppGlobals.storagePath)))
 								{
 									String p64 = GeneralFunctions.getAppStorageDir(context).getPath() + "/" + subPath + "/" + fileNameFormat;
 									File f64 = null;
@@ -592,15 +592,15 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							{
 								// The previous folder copy is kept when the previous folder is the
 								// current target.
-								boolean matchToDeleteFile = (AppGlobals.storageMode == 3 && AppGlobals.previousAttachmentsFolder.equalsIgnoreCase(AppGlobals.attachmentsFolder))
-										|| (AppGlobals.storageMode == 1 && AppGlobals.previousAttachmentsFolder.equalsIgnoreCase("/sdcard/HandWallet"));
+								boolean matchToDeleteFile = (AppGlobals.storageMode == 3 && AppGlobals.oldStoragePath.equalsIgnoreCase(AppGlobals.storagePath))
+										|| (AppGlobals.storageMode == 1 && AppGlobals.oldStoragePath.equalsIgnoreCase("/sdcard/HandWallet"));
 								if (!matchToDeleteFile)
 								{
-									String path62TheUri = AppGlobals.previousAttachmentsFolder + "/" + subPath + "/" + fileNameFormat;
+									String path62TheUri = AppGlobals.oldStoragePath + "/" + subPath + "/" + fileNameFormat;
 									if (!GeneralFunctions.isPictureUsedByOthers(context, pictureId, path62TheUri, cursor,false))
 									{
 										if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-											if (StorageAccessUtils.deleteFromDocumentTree(context, AppGlobals.previousAttachmentsFolderUri, subPath, fileNameFormat) == 0
+											if (StorageAccessUtils.deleteFromDocumentTree(context, AppGlobals.oldStorageUri, subPath, fileNameFormat) == 0
 													|| StorageAccessUtils.deleteViaDocument(context, path62TheUri) == 0)
 											{
 												AppGlobals.numOfDeleted += 1;

@@ -676,4 +676,30 @@ public class StorageAccessUtils {
         return -1;
 
     }
+
+    // ---- the spellings CopyTask uses
+
+    public static short deleteByPath(String fullFileName) {
+        return deleteFile(fullFileName);
+    }
+
+    public static short deleteViaDocument(Context context, String fullFileName) {
+        return deleteFileSmart(context, fullFileName);
+    }
+
+    public static short deleteFromDocumentTree(Context context, String rootUri, String directoryPath, String fileName) {
+        return isFileDeletable(context, rootUri, directoryPath, fileName);
+    }
+
+    public static int copyToDocumentTree(Context context, String fullFileName, DocumentFile targetFolder, String defaultTreeUri, String subFolder, String fileName) {
+        return copyFileToFolder(40, context, fullFileName, targetFolder, defaultTreeUri, subFolder, fileName);
+    }
+
+    public static int copyToDocumentTreeAlt(int invokedBy, Context context, String fullFileName, DocumentFile targetFolder, String defaultTreeUri, String subFolder, String fileName) {
+        return copyFileViaParent(invokedBy, context, fullFileName, targetFolder, defaultTreeUri, subFolder, fileName);
+    }
+
+    public static DocumentFile getSubDirectoryDocument(Context context, String defaultTreeUri, String subdirectory) {
+        return getOrCreateDirectory(context, defaultTreeUri, subdirectory);
+    }
 }

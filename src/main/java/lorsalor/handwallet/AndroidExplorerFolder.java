@@ -255,7 +255,7 @@ public class AndroidExplorerFolder extends ListActivity
             }
         }
         // The adapter sees only display names; clicks are resolved through entryPaths.
-        setListAdapter(new fileExplorerAdapter_10(this, this, R.layout.android_explorer_row, displayNames));
+        setListAdapter(new ExplorerFolderAdapter(this, this, R.layout.android_explorer_row, displayNames));
     }
 
     /**
@@ -268,7 +268,7 @@ public class AndroidExplorerFolder extends ListActivity
         if (GeneralFunctions.isRightToLeft(this))
         {
             // Text is right-aligned only when the locale is right-to-left and rtlGravityMode is 1.
-            if (AppGlobals.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+            if (AppGlobals.rtlAlign == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
         }
 
         dialogMessage.setText(titleMessage);
@@ -276,7 +276,7 @@ public class AndroidExplorerFolder extends ListActivity
         (new AlertDialog.Builder(this))
                 .setIcon(R.drawable.icon)
                 .setView(view)
-                .setPositiveButton(Strings.get(1218), new FolderMessageListener(this))
+                .setPositiveButton(Strings.get(1218), new FolderDialogListener(this))
                 .show();
     }
 

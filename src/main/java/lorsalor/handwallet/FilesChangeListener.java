@@ -18,12 +18,12 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
     Boolean isChecked = (Boolean) newValue;
     if (isChecked != null) {
       boolean value = isChecked.booleanValue();
-      if (unnamed.AppGlobals.galleryUri == null)
-        unnamed.AppGlobals.galleryUri = "";
+      if (unnamed.AppGlobals.storageUri == null)
+        unnamed.AppGlobals.storageUri = "";
       if (value) {
-        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.galleryUri.length() > 0) {
+        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
           try {
-            Uri treeUri = Uri.parse(unnamed.AppGlobals.galleryUri);
+            Uri treeUri = Uri.parse(unnamed.AppGlobals.storageUri);
             unnamed.DocumentFile treeDocument = unnamed.DocumentFile.j(prefs, treeUri);
             unnamed.DocumentFile uriNomedia = treeDocument.f(".nomedia");
             if (uriNomedia == null) {
@@ -33,7 +33,7 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
 
             if (exists) {
               PreferencesFiles.setNomediaChecked(prefs, true);
-              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.galleryPath);
+              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.storagePath);
             } else {
               PreferencesFiles.setNomediaChecked(prefs, false);
               GeneralFunctions.showSafeToast(286,
@@ -76,14 +76,14 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
         }
 
       } else {
-        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.galleryUri.length() > 0) {
+        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
           try {
-            Uri treeUri = Uri.parse(unnamed.AppGlobals.galleryUri);
+            Uri treeUri = Uri.parse(unnamed.AppGlobals.storageUri);
             unnamed.DocumentFile treeDocument = unnamed.DocumentFile.j(prefs, treeUri);
             unnamed.DocumentFile newNomediaFile = treeDocument.c("", ".nomedia");
             if (newNomediaFile != null) {
               PreferencesFiles.setNomediaChecked(prefs, false);
-              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.galleryPath);
+              unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.storagePath);
             } else {
               PreferencesFiles.setNomediaChecked(prefs, true);
               GeneralFunctions.showSafeToast(286,

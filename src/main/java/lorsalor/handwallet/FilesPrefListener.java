@@ -17,13 +17,13 @@ class FilesPrefListener implements Preference.OnPreferenceChangeListener
 	    final Boolean in = (Boolean)newValue;
 	    if (in!=null)
 	    {
-	      unnamed.AppGlobals.filesOption = in.booleanValue();
+	      unnamed.AppGlobals.attDelete = in.booleanValue();
 	      // Enabling clears both values before the screen is redrawn, so the views show them
 	      // empty; onFilesEnabled runs last. Disabling keeps the values.
 	      if (in.booleanValue())
 	      {
-	        unnamed.AppGlobals.filesFirstValue = "";
-	        unnamed.AppGlobals.filesSecondValue = "";
+	        unnamed.AppGlobals.oldStoragePath = "";
+	        unnamed.AppGlobals.oldStorageUri = "";
 	  	    	
 	        files.refreshScreen(PreferencesFiles.getScreen(files));
 			PreferencesFiles.updateViews(files);

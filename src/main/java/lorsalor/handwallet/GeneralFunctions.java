@@ -308,6 +308,7 @@ public class GeneralFunctions {
 		loadFieldSettings(p);
 		loadSecuritySettings(p);
 		loadOptionSettings(p);
+		loadStorageSettings(p);
 		loadCurrencySettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
@@ -3104,5 +3105,244 @@ public class GeneralFunctions {
 
 	public static boolean isAdsEnabled(Context context) {
 		return shouldShowAds(context);
+	}
+
+	// ---- storage settings saved by the files screen (PreferencesFiles), read by loadStorageSettings
+
+	static void loadStorageSettings(SharedPreferences p) {
+		AppGlobals.storageMode = p.getInt("storageMode", AppGlobals.storageMode);
+		AppGlobals.storagePath = p.getString("storagePath", AppGlobals.storagePath);
+		AppGlobals.storageUri = p.getString("storageUri", AppGlobals.storageUri);
+		AppGlobals.oldStoragePath = p.getString("oldStoragePath", AppGlobals.oldStoragePath);
+		AppGlobals.oldStorageUri = p.getString("oldStorageUri", AppGlobals.oldStorageUri);
+		AppGlobals.attDelete = p.getBoolean("attDel", AppGlobals.attDelete);
+		AppGlobals.taggedFolderPath = p.getString("taggedFolderPath", AppGlobals.taggedFolderPath);
+		AppGlobals.attachmentFolderUri = p.getString("attachmentFolderUri", AppGlobals.attachmentFolderUri);
+		AppGlobals.xgMode = p.getInt("xgMode", AppGlobals.xgMode);
+		AppGlobals.wgMode = p.getInt("wgMode", AppGlobals.wgMode);
+		AppGlobals.secureMode = p.getInt("secureMode", AppGlobals.secureMode);
+		AppGlobals.filesSortType = p.getInt("filesSortType", AppGlobals.filesSortType);
+	}
+
+	/** The storage mode and the folder left behind are kept. */
+	public static void broadcastAttachmentCopy(Context context) {
+		prefs(context).edit().putInt("storageMode", AppGlobals.storageMode).putString("oldStoragePath", AppGlobals.oldStoragePath)
+			.putString("oldStorageUri", AppGlobals.oldStorageUri).commit();
+	}
+
+	/** The chosen folder's path is kept. */
+	public static void notifyAttachmentFolder(Context context) {
+		saveStringPreference(context, "storagePath", AppGlobals.storagePath);
+	}
+
+	/** The chosen folder's tree uri is kept. */
+	public static void notifyAttachmentFolderV5(Context context) {
+		saveStringPreference(context, "storageUri", AppGlobals.storageUri);
+	}
+
+	/** Whether copied originals are deleted is kept. */
+	public static void broadcastAttachmentDelete(Context context) {
+		saveBooleanPreference(context, "attDel", AppGlobals.attDelete);
+	}
+
+	/** The temporary-files folder for sharing and opening is kept. */
+	public static void shareOpenTmpFolder(Context context) {
+		prefs(context).edit().putString("taggedFolderPath", AppGlobals.taggedFolderPath).putString("attachmentFolderUri", AppGlobals.attachmentFolderUri).commit();
+	}
+
+	public static void saveShareAndOpenMethod(Context context) {
+		saveIntPreference(context, "xgMode", AppGlobals.xgMode);
+	}
+
+	public static void sendEmailMethod(Context context) {
+		saveIntPreference(context, "wgMode", AppGlobals.wgMode);
+	}
+
+	public static int getWgOrDefault() {
+		return AppGlobals.wgMode == 0 ? 1 : AppGlobals.wgMode;
+	}
+
+	public static int getXgOrDefault() {
+		return AppGlobals.xgMode == 0 ? 1 : AppGlobals.xgMode;
+	}
+
+	public static void addStatus(String screen) {
+		logStatus(screen);
+	}
+
+	// ---- the folder lists (AndroidExplorer, AndroidExplorerFolder)
+
+	public static boolean isUsableDirectory(String path) {
+		if (path == null || path.length() == 0)
+			return false;
+		java.io.File dir = new java.io.File(path);
+		return dir.isDirectory() && dir.canRead();
+	}
+
+	/** Sorts files by Constants.ids1166: 0 name A-Z, 1 name Z-A, 2 newest first, 3 oldest first. */
+	public static void sortFiles(java.io.File[] files, final int sortType) {
+		if (files == null)
+			return;
+		java.util.Arrays.sort(files, new java.util.Comparator<java.io.File>() {
+			@Override
+			public int compare(java.io.File a, java.io.File b) {
+				switch (sortType) {
+					case 1: return b.getName().compareToIgnoreCase(a.getName());
+					case 2: return Long.compare(b.lastModified(), a.lastModified());
+					case 3: return Long.compare(a.lastModified(), b.lastModified());
+					default: return a.getName().compareToIgnoreCase(b.getName());
+				}
+			}
+		});
+	}
+
+	public static String getSortTypeName(int sortType) {
+		int index = indexOfId(sortType, Constants.ids1166);
+		return Strings.get(Constants.labels1166[index < 0 ? 0 : index]);
+	}
+
+	public static void savePreference(Context context, String key, String value) {
+		saveStringPreference(context, key, value);
+	}
+
+	public static void savePreference(Context context, String key, int value) {
+		saveIntPreference(context, key, value);
+	}
+
+	// ---- attachment files: names, where they are, copies (CopyTask, ActionPictureAdapter, CloudSync)
+
+	/** The file name of picture pictureId of action actionId, with the original's extension. */
+	public static String buildBackupFileName(long pictureId, long actionId, String filePath) {
+		return pictureId + "_" + actionId + "." + unnamed.GeneralMedia.getFileExtension(filePath);
+	}
+
+	private static boolean isIn(String path, String folder) {
+		return folder != null && folder.length() > 0 && path.toLowerCase(Locale.US).startsWith(folder.toLowerCase(Locale.US) + "/");
+	}
+
+	/**
+	 * Where the file of picture pictureId (action actionId, year) is: its stored path filePath
+	 * first, then its place under the chosen folder, the app's folder, /sdcard/HandWallet, the
+	 * previous folder and the app's folder root; last the original's uri (uriOptions, element
+	 * toString) when lookDocument. A found file outside the app's folders may be deleted when
+	 * deleteOriginal.
+	 */
+	public static unnamed.AttachmentInfo analyseAttachment(Context context, String filePath, int year, long pictureId, long actionId,
+			boolean unused, Object unusedHolder, boolean deleteOriginal, boolean lookDocument, String uriOptions) {
+		unnamed.AttachmentInfo info = new unnamed.AttachmentInfo();
+		info.filePath = filePath == null ? "" : filePath;
+		info.fileName = new java.io.File(info.filePath).getName();
+		String sub = "/" + AppGlobals.dataFolderName + "/Attachments/" + year + "/" + buildBackupFileName(pictureId, actionId, info.filePath);
+		java.io.File appDir = getAppStorageDir(context);
+		String appPath = appDir == null ? "" : appDir.getAbsolutePath();
+		String[] candidates = {info.filePath, AppGlobals.storagePath + sub, appPath + sub, "/sdcard/HandWallet" + sub,
+			AppGlobals.oldStoragePath + sub, appPath + "/" + pictureId + "." + unnamed.GeneralMedia.getFileExtension(info.filePath)};
+		for (int i = 0; i < candidates.length && info.status == 0; i++) {
+			if (candidates[i].startsWith("/") && new java.io.File(candidates[i]).isFile()) {
+				info.status = 1;
+				info.fullPath = candidates[i];
+			}
+		}
+		if (info.status == 0 && lookDocument) {
+			String uri = buildSummary("toString", uriOptions == null ? "" : uriOptions);
+			if (uri.length() == 0 && uriOptions != null && uriOptions.indexOf(':') > 0 && uriOptions.indexOf('<') < 0)
+				uri = uriOptions;
+			if (uri.length() > 0) {
+				unnamed.DocumentFile d = unnamed.DocumentFile.fromSingleUri(context, android.net.Uri.parse(uri));
+				if (d != null && d.exists()) {
+					info.status = 2;
+					info.document = d;
+				}
+			}
+		}
+		if (info.status == 1) {
+			info.inCustomFolder = AppGlobals.storageMode == 3 && isIn(info.fullPath, AppGlobals.storagePath);
+			info.inAppFolder = isIn(info.fullPath, appPath + "/" + AppGlobals.dataFolderName);
+			info.inLegacyFolder = isIn(info.fullPath, "/sdcard/HandWallet");
+			info.inAppRootFolder = info.fullPath.equals(candidates[5]);
+			info.inPreviousFolder = isIn(info.fullPath, AppGlobals.oldStoragePath);
+		}
+		info.deletable = deleteOriginal && info.status > 0 && !info.inAppFolder && !info.inLegacyFolder
+			&& !info.inCustomFolder && !info.inPreviousFolder && !info.inAppRootFolder;
+		info.resultCode = info.status;
+		return info;
+	}
+
+	private static unnamed.WriteResult copyStream(String where, java.io.InputStream in, java.io.OutputStream out) {
+		unnamed.WriteResult r = new unnamed.WriteResult();
+		try {
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1)
+				out.write(buffer, 0, n);
+			r.result = 0;
+		} catch (Throwable t) {
+			logError2(where, t.toString());
+		} finally {
+			try { in.close(); } catch (Throwable t) { }
+			try { out.close(); } catch (Throwable t) { }
+		}
+		return r;
+	}
+
+	private static java.io.OutputStream openFile(java.io.File target) throws java.io.IOException {
+		java.io.File parent = target.getParentFile();
+		if (parent != null && !parent.exists())
+			parent.mkdirs();
+		return new java.io.FileOutputStream(target);
+	}
+
+	/** Copies src to dst (an existing dst only when overwrite); result 0 when copied, -1 otherwise. */
+	public static unnamed.WriteResult copyFile(String where, Context context, java.io.File src, java.io.File dst, boolean overwrite) {
+		if (dst.exists() && !overwrite)
+			return new unnamed.WriteResult();
+		try {
+			return copyStream("GeneralFunctions.copyFile-" + where, new java.io.FileInputStream(src), openFile(dst));
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.copyFile-" + where, t.toString());
+			return new unnamed.WriteResult();
+		}
+	}
+
+	public static unnamed.WriteResult copyDocumentToFile(int where, Context context, android.net.Uri uri, java.io.File target) {
+		try {
+			return copyStream("GeneralFunctions.copyDocumentToFile-" + where, context.getContentResolver().openInputStream(uri), openFile(target));
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.copyDocumentToFile-" + where, t.toString());
+			return new unnamed.WriteResult();
+		}
+	}
+
+	public static unnamed.WriteResult copyUriToFile(int where, Context context, String uri, java.io.File target) {
+		return copyDocumentToFile(where, context, android.net.Uri.parse(uri), target);
+	}
+
+	public static unnamed.WriteResult copyUriToDocument(int where, Context context, String uri, unnamed.DocumentFile target) {
+		try {
+			unnamed.WriteResult r = copyStream("GeneralFunctions.copyUriToDocument-" + where, context.getContentResolver().openInputStream(android.net.Uri.parse(uri)),
+				context.getContentResolver().openOutputStream(target.getUri()));
+			r.documentFile = target;
+			return r;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.copyUriToDocument-" + where, t.toString());
+			return new unnamed.WriteResult();
+		}
+	}
+
+	/** Another picture row (not pictureId) of the pictures cursor is stored at path; the cursor's position is kept. */
+	public static boolean isPictureUsedByOthers(Context context, long pictureId, String path, android.database.Cursor pictures, boolean storedPath) {
+		int position = pictures.getPosition();
+		boolean used = false;
+		try {
+			for (boolean more = pictures.moveToFirst(); more && !used; more = pictures.moveToNext()) {
+				if (pictures.getLong(0) == pictureId)
+					continue;
+				String other = pictures.getString(2);
+				used = other != null && other.equalsIgnoreCase(path);
+			}
+		} finally {
+			pictures.moveToPosition(position);
+		}
+		return used;
 	}
 }

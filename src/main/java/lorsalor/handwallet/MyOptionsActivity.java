@@ -61,6 +61,10 @@ public class MyOptionsActivity extends PreferenceActivity {
         setPreferenceScreen(screen);
     }
 
+    void refreshScreen(PreferenceScreen screen) {
+        setPreferenceScreen(screen);
+    }
+
     void setOptionsTitle(String title) {
         setTitle(title);
     }

@@ -699,7 +699,7 @@ public class PreferencesFiles extends MyOptionsActivity {
     }
 
     private void setSummaryFor(MultiLinePreference extraPref) {
-        String path = AppGlobals.attachmentFolderPath;
+        String path = AppGlobals.taggedFolderPath;
         extraPref.setSummary(path);
     }
 
@@ -892,7 +892,7 @@ public class PreferencesFiles extends MyOptionsActivity {
                             // Only request 8 stores the granted folder as the attachment folder;
                             // request 7 just persists the permission.
                             if (requestCode == 8) {
-                                AppGlobals.attachmentFolderPath = path;
+                                AppGlobals.taggedFolderPath = path;
                                 AppGlobals.attachmentFolderUri = documentUri.toString();
                                 GeneralFunctions.shareOpenTmpFolder(this);
                             }
@@ -996,8 +996,49 @@ public class PreferencesFiles extends MyOptionsActivity {
         }
 
         // Closes this screen when the app has asked all screens to finish.
-        if (AppGlobals.finishRequested) {
+        if (AppGlobals.exitRequested) {
             finish();
         }
+    }
+
+    // The spellings the listeners use
+
+    static void setNomediaChecked(PreferencesFiles files, boolean checked) {
+        files.setNoMediaChecked(checked);
+    }
+
+    static void openFolderViaPath(PreferencesFiles files, String storagePath) {
+        files.refreshMedia(storagePath);
+    }
+
+    static void openFolderByUri(PreferencesFiles files, String storagePath) {
+        files.checkDeleteNoMedia(storagePath);
+    }
+
+    static void openFolderByUriFallback(PreferencesFiles files, String storagePath) {
+        files.checkCreateNoMedia(storagePath);
+    }
+
+    static PreferenceScreen getScreen(PreferencesFiles files) {
+        return files.buildScreen();
+    }
+
+    static void updateViews(PreferencesFiles files) {
+        files.updateAttachDeleteCheck();
+    }
+
+    static void onFilesEnabled(PreferencesFiles files) {
+        files.askVerifyOld();
+    }
+
+    static Toast getFolder(PreferencesFiles files) {
+        return files.toast;
+    }
+
+    /** The files were moved (CopyTask wrote DONE): the counts are told and the screen shows the folder. */
+    static void onFilesMoved(PreferencesFiles files) {
+        GeneralFunctions.safeToastShowText(Strings.getString(3297) + " " + AppGlobals.numOfCopied + " / " + AppGlobals.numOfDeleted
+                + (AppGlobals.numOfCopyProblems + AppGlobals.numOfDeleteProblems > 0 ? " (" + Strings.getString(286) + ")" : ""), files.toast);
+        files.refreshStorageState();
     }
 }
