@@ -111,6 +111,508 @@ public class Constants {
 	public static final int[] ALIGN_ENTRY_IDS = {424, 425, 427, 426};
 	public static final String[] ALIGN_VALUES = {"1", "2", "3", "4"};
 
+	// ---- the list picker (lorsalor.handwallet.ComboBox): the rows of each list type, ids and
+	// the string-table ids of their names, in the order shown. The ids are the values the callers
+	// test in their results (or the codes of the list's icon table). The names are texts that no
+	// code line names; each table takes a run of them. Lists whose rows the code does not record
+	// are empty.
+	public static final int[] ids1002 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+	public static final short[] labels1002 = {
+			35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47 };
+	public static final short[] nameIds1003 = {
+			52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66 };
+	public static String[] names1003() {
+		return Strings.getArray(nameIds1003);
+	}
+	public static final int[] ids1006 = {
+			1, 2 };
+	public static final short[] labels1006 = {
+			7, 8 };
+	public static final int[] ids1007 = {};
+	public static final short[] labels1007 = {};
+	public static final int[] ids1008 = {};
+	public static final short[] labels1008 = {};
+	public static final int[] ids1010 = {
+			1, 2, 3 };
+	public static final short[] labels1010 = {
+			9, 10, 11 };
+	public static final int[] ids1011 = {};
+	public static final short[] labels1011 = {};
+	public static final int[] ids1012 = {};
+	public static final short[] labels1012 = {};
+	public static final int[] ids1013 = {};
+	public static final short[] labels1013 = {};
+	public static final int[] ids1016 = {};
+	public static final short[] labels1016 = {};
+	public static final int[] ids1017 = {};
+	public static final short[] labels1017 = {};
+	public static final int[] ids1018 = {};
+	public static final short[] labels1018 = {};
+	public static final int[] ids1019 = {};
+	public static final short[] labels1019 = {};
+	public static final int[] ids1020 = {};
+	public static final short[] nameIds1020 = {};
+	public static String[] names1020() {
+		return Strings.getArray(nameIds1020);
+	}
+	public static final int[] ids1021 = {};
+	public static final short[] labels1021 = {};
+	public static final int[] ids1022 = {};
+	public static final short[] labels1022 = {};
+	public static final int[] ids1023 = {};
+	public static final short[] labels1023 = {};
+	public static final int[] ids1025 = {};
+	public static final short[] labels1025 = {};
+	public static final int[] ids1026 = {};
+	public static final short[] labels1026 = {};
+	public static final int[] ids1027 = {};
+	public static final short[] labels1027 = {};
+	public static final int[] ids1028 = {};
+	public static final short[] labels1028 = {};
+	public static final int[] ids1029 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 16, 17,
+			18, 19, 20, 21, 22, 23 };
+	public static final short[] labels1029 = {
+			67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82,
+			83, 84, 85, 86, 87, 88 };
+	public static final int[] ids1030 = {};
+	public static final short[] labels1030 = {};
+	public static final int[] ids1031 = {};
+	public static final short[] labels1031 = {};
+	public static final int[] ids1032 = {};
+	public static final short[] labels1032 = {};
+	public static final int[] ids1033 = {};
+	public static final short[] labels1033 = {};
+	public static final int[] ids1034 = {};
+	public static final short[] nameIds1034 = {};
+	public static String[] names1034() {
+		return Strings.getArray(nameIds1034);
+	}
+	public static final int[] ids1035 = {};
+	public static final short[] labels1035 = {};
+	public static final int[] ids1036 = {
+			1, 2, 3, 4, 5 };
+	public static final short[] labels1036Kind1 = {
+			12, 13, 14, 15, 16 };
+	public static final short[] labels1036Kind2 = {
+			25, 26, 27, 28, 29 };
+	public static final short[] labels1036Kind3 = {
+			89, 90, 91, 92, 93 };
+	public static final short[] labels1036Kind4 = {
+			94, 95, 96, 97, 98 };
+	public static final short[] labels1036Kind5 = {
+			99, 100, 101, 102, 103 };
+	public static final int[] ids1037 = {
+			1, 2, 3 };
+	public static final short[] labels1037 = {
+			30, 31, 32 };
+	public static final short[] labels1038 = {
+			48, 49, 50 };
+	public static final int[] ids1039 = {};
+	public static final short[] labels1039 = {};
+	public static final int[] ids1040 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+			18, 23 };
+	public static final short[] labels1040 = {
+			118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133,
+			134, 135 };
+	public static final int[] ids1041 = {
+			1, 2 };
+	public static final short[] labels1041 = {
+			22, 23 };
+	public static final int[] ids1042 = {};
+	public static final short[] labels1042 = {};
+	public static final int[] ids1043 = {};
+	public static final short[] labels1043 = {};
+	public static final int[] ids1044 = {};
+	public static final short[] labels1044 = {};
+	public static final int[] ids1045 = {};
+	public static final short[] labels1045 = {};
+	public static final int[] ids1046 = {};
+	public static final short[] labels1046 = {};
+	public static final int[] ids1047 = {};
+	public static final short[] labels1047 = {};
+	public static final int[] ids1048 = {};
+	public static final short[] labels1048 = {};
+	public static final int[] ids1049 = {};
+	public static final short[] labels1049 = {};
+	public static final int[] ids1050 = {};
+	public static final short[] labels1050 = {};
+	public static final int[] ids1051 = {};
+	public static final short[] nameIds1051 = {};
+	public static String[] names1051() {
+		return Strings.getArray(nameIds1051);
+	}
+	public static final int[] ids1054 = {};
+	public static final short[] labels1054 = {};
+	public static final int[] ids1055 = {};
+	public static final short[] labels1055 = {};
+	public static final int[] ids1059 = {};
+	public static final short[] labels1059 = {};
+	public static final int[] ids1061 = {};
+	public static final short[] labels1061 = {};
+	public static final int[] ids1062 = {};
+	public static final short[] nameIds1062 = {};
+	public static String[] names1062() {
+		return Strings.getArray(nameIds1062);
+	}
+	public static final int[] ids1063 = {};
+	public static final short[] labels1063 = {};
+	public static final int[] ids1064 = {};
+	public static final short[] labels1064 = {};
+	public static final int[] ids1065 = {};
+	public static final short[] labels1065 = {};
+	public static final int[] ids1068 = {};
+	public static final short[] labels1068 = {};
+	public static final int[] ids1069 = {};
+	public static final short[] labels1069 = {};
+	public static final int[] ids1070 = {};
+	public static final short[] nameIds1070 = {};
+	public static String[] names1070() {
+		return Strings.getArray(nameIds1070);
+	}
+	public static final int[] ids1071 = {};
+	public static final short[] labels1071 = {};
+	public static final int[] ids1073 = {};
+	public static final short[] labels1073 = {};
+	public static final int[] ids1075 = {};
+	public static final short[] labels1075 = {};
+	public static final int[] ids1076 = {};
+	public static final short[] labels1076 = {};
+	public static final int[] ids1078 = {
+			1, 2, 3 };
+	public static final short[] labels1078 = {
+			1314, 2158, 1315 };
+	public static final int[] ids1079 = {};
+	public static final short[] labels1079 = {};
+	public static final int[] ids1081 = {};
+	public static final short[] nameIds1081 = {};
+	public static String[] names1081() {
+		return Strings.getArray(nameIds1081);
+	}
+	public static final int[] ids1082 = {};
+	public static final short[] labels1082 = {};
+	public static final int[] ids1083 = {};
+	public static final short[] labels1083 = {};
+	public static final int[] ids1084 = {};
+	public static final short[] labels1084 = {};
+	public static final int[] ids1085 = {};
+	public static final short[] labels1085 = {};
+	public static final int[] ids1088 = {};
+	public static final short[] labels1088 = {};
+	public static final int[] ids1090 = {};
+	public static final short[] labels1090 = {};
+	public static final int[] ids1091 = {};
+	public static final short[] labels1091 = {};
+	public static final int[] ids1092 = {};
+	public static final short[] labels1092 = {};
+	public static final int[] ids1094 = {};
+	public static final short[] labels1094 = {};
+	public static final int[] ids1097 = {};
+	public static final short[] labels1097 = {};
+	public static final int[] ids1098 = {};
+	public static final short[] labels1098 = {};
+	public static final int[] ids1099 = {};
+	public static final short[] labels1099 = {};
+	public static final int[] ids1100 = {};
+	public static final short[] labels1100 = {};
+	public static final int[] ids1102 = {};
+	public static final short[] labels1102 = {};
+	public static final int[] ids1103 = {};
+	public static final short[] labels1103 = {};
+	public static final int[] ids1104 = {};
+	public static final short[] labels1104 = {};
+	public static final int[] ids1105 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+			17, 18 };
+	public static final short[] labels1105 = {
+			348, 349, 350, 351, 352, 353, 354, 355, 356, 357, 358, 359, 360, 361, 362, 363,
+			364, 365 };
+	public static final int[] ids1106 = {};
+	public static final short[] labels1106 = {};
+	public static final int[] ids1107 = {
+			0, 1, 2 };
+	public static final short[] labels1107 = {
+			2363, 2364, 2638 };
+	public static final int[] ids1108 = {};
+	public static final short[] labels1108 = {};
+	public static final int[] ids1121 = {};
+	public static final short[] nameIds1121 = {};
+	public static String[] names1121() {
+		return Strings.getArray(nameIds1121);
+	}
+	public static final int[] ids1124 = {
+			22, 23, 24, 25, 38 };
+	public static final short[] nameIds1124 = {
+			104, 105, 106, 107, 108 };
+	public static String[] names1124() {
+		return Strings.getArray(nameIds1124);
+	}
+	public static final int[] ids1125 = {};
+	public static final short[] labels1125 = {};
+	public static final int[] ids1127 = {};
+	public static final short[] labels1127 = {};
+	public static final int[] ids1128 = {};
+	public static final short[] labels1128 = {};
+	public static final int[] ids1131 = {};
+	public static final short[] labels1131 = {};
+	public static final int[] ids1132 = {};
+	public static final short[] labels1132 = {};
+	public static final int[] ids1133 = {};
+	public static final short[] labels1133 = {};
+	public static final int[] ids1134 = {};
+	public static final short[] labels1134 = {};
+	public static final int[] ids1135 = {};
+	public static final short[] labels1135 = {};
+	public static final int[] ids1136 = {};
+	public static final short[] labels1136 = {};
+	public static final int[] ids1137 = {};
+	public static final short[] labels1137 = {};
+	public static final int[] ids1139 = {};
+	public static final short[] labels1139 = {};
+	public static final int[] ids1140 = {};
+	public static final short[] labels1140 = {};
+	public static final int[] ids1141 = {};
+	public static final short[] labels1141 = {};
+	public static final int[] ids1142 = {};
+	public static final short[] nameIds1142 = {};
+	public static String[] names1142() {
+		return Strings.getArray(nameIds1142);
+	}
+	public static final int[] ids1143 = {};
+	public static final short[] labels1143 = {};
+	public static final int[] ids1153 = {};
+	public static final short[] labels1153 = {};
+	public static final int[] ids1154 = {};
+	public static final short[] nameIds1154 = {};
+	public static String[] names1154() {
+		return Strings.getArray(nameIds1154);
+	}
+	public static final int[] ids1155 = {};
+	public static final short[] labels1155 = {};
+	public static final int[] ids1156 = {};
+	public static final short[] labels1156 = {};
+	public static final int[] ids1157 = {};
+	public static final short[] labels1157 = {};
+	public static final int[] ids1158 = {};
+	public static final short[] labels1158 = {};
+	public static final int[] ids1159 = {};
+	public static final short[] labels1159 = {};
+	public static final int[] ids1160 = {};
+	public static final short[] labels1160 = {};
+	public static final int[] ids1161 = {};
+	public static final short[] labels1161 = {};
+	public static final int[] ids1162 = {};
+	public static final short[] labels1162 = {};
+	public static final int[] ids1163 = {};
+	public static final short[] labels1163 = {};
+	public static final int[] ids1165 = {};
+	public static final short[] labels1165 = {};
+	public static final int[] ids1166 = {};
+	public static final short[] labels1166 = {};
+	public static final int[] ids1167 = {};
+	public static final short[] labels1167 = {};
+	public static final int[] ids1171 = {};
+	public static final short[] labels1171 = {};
+	public static final int[] ids1172 = {};
+	public static final short[] labels1172 = {};
+	public static final int[] ids1174 = {};
+	public static final short[] nameIds1174 = {};
+	public static String[] names1174() {
+		return Strings.getArray(nameIds1174);
+	}
+	public static final int[] ids1175 = {};
+	public static final short[] labels1175 = {};
+	public static final int[] ids1176 = {
+			1, 2, 3, 4 };
+	public static final short[] labels1176 = {
+			109, 110, 111, 112 };
+	public static final int[] ids1178 = {};
+	public static final short[] labels1178 = {};
+	public static final int[] ids1181 = {};
+	public static final short[] labels1181 = {};
+	public static final int[] ids1182 = {};
+	public static final short[] labels1182 = {};
+	public static final int[] ids1185 = {};
+	public static final short[] labels1185 = {};
+	public static final int[] ids1189 = {};
+	public static final short[] labels1189 = {};
+	public static final int[] ids1190 = {
+			1, 2, 3, 4, 5, 6 };
+	public static final int[] ids1191 = {
+			1, 2, 3, 4, 5 };
+	public static final short[] labels1191 = {
+			136, 137, 138, 139, 140 };
+	public static final short[] ids1193 = {
+			1, 2, 20, 21, 99 };
+	public static final short[] labels1193 = {
+			304, 305, 306, 307, 308 };
+	public static final short[] ids1194 = {
+			1, 2, 4, 7, 20, 21, 99 };
+	public static final short[] labels1194 = {
+			309, 310, 311, 312, 313, 314, 315 };
+	public static final short[] ids1195 = {
+			1, 2, 5, 6, 20, 21, 99 };
+	public static final short[] nameIds1195 = {
+			321, 322, 323, 324, 325, 326, 327 };
+	public static String[] names1195() {
+		return Strings.getArray(nameIds1195);
+	}
+	public static final int[] ids1196 = {};
+	public static final short[] labels1196 = {};
+	public static final short[] labels1203 = {
+			576, 577, 578, 579, 580, 581, 582, 583, 584, 585, 586, 587, 588, 589, 590, 591,
+			592, 593, 594 };
+	public static final int[] ids1215 = {};
+	public static final short[] labels1215 = {};
+	public static final int[] ids1216 = {};
+	public static final short[] labels1216 = {};
+	public static final int[] ids1217 = {};
+	public static final short[] labels1217 = {};
+	public static final int[] ids1218 = {};
+	public static final short[] labels1218 = {};
+	public static final int[] ids1219 = {};
+	public static final short[] labels1219 = {};
+	public static final int[] ids1220 = {};
+	public static final short[] labels1220 = {};
+	public static final int[] ids1221 = {};
+	public static final short[] labels1221 = {};
+	public static final int[] ids1225 = {};
+	public static final short[] labels1225 = {};
+	public static final int[] ids1226 = {};
+	public static final short[] labels1226 = {};
+	public static final int[] ids1227 = {};
+	public static final short[] labels1227 = {};
+	public static final int[] ids1228 = {};
+	public static final short[] labels1228 = {};
+	public static final int[] ids1234 = {};
+	public static final short[] nameIds1234 = {};
+	public static String[] names1234() {
+		return Strings.getArray(nameIds1234);
+	}
+	public static final short[] labels1237 = {
+			115, 116 };
+	public static final int[] ids1239 = {};
+	public static final int[] ids1401 = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 15, 17, 18,
+			19, 22 };
+	public static final short[] labels1401 = {
+			703, 704, 705, 706, 707, 708, 709, 710, 711, 712, 713, 714, 715, 716, 717, 718,
+			719, 720 };
+	public static final int[] ids1401Alt = {
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 17, 18, 19 };
+	public static final short[] labels1401Alt = {
+			838, 839, 840, 841, 842, 843, 844, 845, 846, 847, 848, 849, 850, 851, 852, 853 };
+	public static final int[] ids1500 = {};
+	public static final short[] nameIds1500 = {};
+	public static String[] names1500() {
+		return Strings.getArray(nameIds1500);
+	}
+	public static final int[] ids1600 = {};
+	public static final short[] labels1600 = {};
+	public static final int[] ids1700 = {};
+	public static final short[] labels1700 = {};
+	public static final int[] ids1800 = {};
+	public static final short[] labels1800 = {};
+
+	// Texts of a screen offered first on the translation page (type 1210, extra translatePage),
+	// by group. Which texts each screen shows is not recorded in the code, so the groups are empty.
+	public static final int[] mode1 = {};
+	public static final int[] mode2 = {};
+	public static final int[] mode3 = {};
+	public static final int[] mode4 = {};
+	public static final int[] mode5 = {};
+	public static final int[] mode6 = {};
+	public static final int[] mode7 = {};
+	public static final int[] mode7Group1 = {};
+	public static final int[] mode7Group2 = {};
+	public static final int[] mode10 = {};
+	public static final int[] mode10Group1 = {};
+	public static final int[] mode11 = {};
+	public static final int[] mode11Group1 = {};
+	public static final int[] mode11Group2 = {};
+	public static final int[] mode11Group3 = {};
+	public static final int[] mode11Group4 = {};
+	public static final int[] mode11Group5 = {};
+	public static final int[] mode11Group6 = {};
+	public static final int[] mode11Group7 = {};
+	public static final int[] mode11Group8 = {};
+	public static final int[] mode11Group9 = {};
+	public static final int[] mode11Group10 = {};
+	public static final int[] mode11Group11 = {};
+	public static final int[] mode11Group12 = {};
+	public static final int[] mode11Group13 = {};
+	public static final int[] mode11Group14 = {};
+	public static final int[] mode11Group15 = {};
+	public static final int[] mode12 = {};
+	public static final int[] mode12Group1 = {};
+	public static final int[] mode12Group2 = {};
+	public static final int[] mode12Group3 = {};
+	public static final int[] mode12Group4 = {};
+	public static final int[] mode12Group5 = {};
+	public static final int[] mode12Group6 = {};
+	public static final int[] mode12Group7 = {};
+	public static final int[] mode12Group8 = {};
+	public static final int[] mode12Group9 = {};
+	public static final int[] mode12Group10 = {};
+	public static final int[] mode13 = {};
+	public static final int[] mode14 = {};
+	public static final int[] mode15 = {};
+	public static final int[] mode16 = {};
+	public static final int[] mode16Group1 = {};
+	public static final int[] mode16Group2 = {};
+	public static final int[] mode16Group3 = {};
+	public static final int[] mode17 = {};
+	public static final int[] mode18 = {};
+	public static final int[] mode19 = {};
+	public static final int[] mode19Group1 = {};
+	public static final int[] mode19Group2 = {};
+	public static final int[] mode19Group3 = {};
+	public static final int[] mode19Group4 = {};
+	public static final int[] mode19Group5 = {};
+	public static final int[] mode19Group6 = {};
+	public static final int[] mode19Group7 = {};
+	public static final int[] mode19Group8 = {};
+	public static final int[] mode19Group9 = {};
+	public static final int[] mode19Group10 = {};
+	public static final int[] mode19Group11 = {};
+	public static final int[] mode19Group12 = {};
+	public static final int[] mode19Group13 = {};
+	public static final int[] mode19Group14 = {};
+	public static final int[] mode20 = {};
+	public static final int[] mode61 = {};
+	public static final int[] mode62 = {};
+	public static final int[] mode63 = {};
+	public static final int[] mode64 = {};
+	public static final int[] mode65 = {};
+	public static final int[] mode66 = {};
+	public static final int[] mode67 = {};
+	public static final int[] mode68 = {};
+	public static final int[] mode69 = {};
+	public static final short[] mode2ExtraCodes = {};
+	public static final short[] mode16ExtraCodes = {};
+	public static final int[] sharedGroup = {};
+
+	/** Category list mode set by the finance group list (type 1009, finance type 9). */
+	public static final int GROUP_SELECTION_MODE = 1;
+
+	/** English names of the app's languages, parallel to LangFiles. */
+	public static final String[] languageNames = {
+			"Afrikaans", "Albanian", "Amharic", "Arabic", "Armenian", "Azerbaijani", "Belarusian", "Bengali", "Bosnian",
+			"Bulgarian", "Chinese", "Chinese (Hong Kong)", "Chinese (Taiwan)", "Czech", "Danish", "Dutch",
+			"English (United Kingdom)", "English", "Estonian", "Croatian", "Tagalog", "Finnish", "French", "German", "Greek",
+			"Gujarati", "Marathi", "Hebrew", "Hindi", "Hungarian", "Icelandic", "Indonesian", "Irish", "Italian", "Japanese",
+			"Korean", "Latvian", "Lithuanian", "Malay", "Maltese", "Mongolian", "Nepali", "Norwegian Bokmal", "Persian",
+			"Punjabi", "Punjabi (Shahmukhi)", "Polish", "Portuguese (Brazil)", "Portuguese", "Romanian", "Russian", "Slovak",
+			"Slovenian", "Serbian", "Somali", "Spanish", "Swedish", "Tamil", "Thai", "Turkish", "Ukrainian", "Urdu",
+			"Vietnamese", "Zulu" };
+
+	/** The cloud services of type 1190, by ids1190. */
+	public static final String[] names1190 = { "Dropbox", "Google Drive", "OneDrive", "OneDrive for Business", "Box", "Egnyte" };
+	public static final String[] names1144 = {};
+	public static final String[] descriptions1144 = {};
+	public static final String[] names1239 = {};
 	// ---- regional settings: date formats; value n is entry n-1 (GeneralFunctions.datePattern)
 	public static final String[] DATE_PATTERNS = {"dd/MM/yyyy", "MM/dd/yyyy", "yyyy/MM/dd", "dd/MM/yy", "MM/dd/yy", "yy/MM/dd"};
 	public static final String[] dateFormatEntries = {"dd/mm/yyyy", "mm/dd/yyyy", "yyyy/mm/dd", "dd/mm/yy", "mm/dd/yy", "yy/mm/dd"};
@@ -153,6 +655,14 @@ public class Constants {
 		768, 772, 776, 780, 784, 788, 792, 795, 796, 798, 800, 804, 807, 818, 826, 831, 832, 833, 834, 840,
 		850, 854, 858, 860, 862, 876, 882, 887, 894};
 
+	/** The states of the United States (and its capital's district), by state id - 1 (GeneralFunctions.getCurrencyInfo). */
+	public static final String[] US_STATES = { "Alabama", "Alaska", "Arizona", "Arkansas", "California", "Colorado",
+			"Connecticut", "Delaware", "District of Columbia", "Florida", "Georgia", "Hawaii", "Idaho", "Illinois", "Indiana",
+			"Iowa", "Kansas", "Kentucky", "Louisiana", "Maine", "Maryland", "Massachusetts", "Michigan", "Minnesota",
+			"Mississippi", "Missouri", "Montana", "Nebraska", "Nevada", "New Hampshire", "New Jersey", "New Mexico", "New York",
+			"North Carolina", "North Dakota", "Ohio", "Oklahoma", "Oregon", "Pennsylvania", "Rhode Island", "South Carolina",
+			"South Dakota", "Tennessee", "Texas", "Utah", "Vermont", "Virginia", "Washington", "West Virginia", "Wisconsin",
+			"Wyoming" };
 	// ---- display settings
 	public static final String[] fontValues = {"0", "1", "2", "3", "4"};
 

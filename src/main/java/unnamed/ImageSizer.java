@@ -34,4 +34,82 @@ public class ImageSizer {
 	public static void setNeedsReload(boolean reload) {
 		AppGlobals.styleReloadNeeded = reload;
 	}
+
+	// ---- the tips, help and forum screens: title bar, buttons, form blocks and labels
+
+	/** A screen's title bar takes the style's top panel colour. */
+	public static void applyTitleStyle(android.view.View title) {
+		if (title != null)
+			title.setBackgroundColor(AppGlobals.topPanelBackgroundColor);
+	}
+
+	public static void applyButtonStyle(android.widget.TextView button) {
+		if (button != null)
+			button.setTextColor(AppGlobals.textColor);
+	}
+
+	public static void applyLayoutStyle(android.view.View layout, String name) {
+		styleRoot(layout, name);
+	}
+
+	/** A block of a form (blockId names it) takes the style's background. */
+	public static void applyBlockStyle(android.app.Activity activity, android.view.View block, int blockId) {
+		styleLayout(block);
+	}
+
+	public static void styleTitleText(android.widget.TextView text) {
+		if (text != null) {
+			text.setTextColor(AppGlobals.textColor);
+			text.setTypeface(null, android.graphics.Typeface.BOLD);
+		}
+	}
+
+	public static void styleLabelText(android.widget.TextView text) {
+		if (text != null)
+			text.setTextColor(AppGlobals.textColor);
+	}
+
+	/** An edit field of a form; kind names the field (3 a password). */
+	public static void styleEditText(android.widget.EditText edit, int kind) {
+		styleEditText(edit);
+	}
+
+	// ---- the sizes and colours of the list picker's views (ComboBox, its rows)
+
+	/** Gives a view a fixed size in pixels. */
+	public static void setSize(android.view.View view, int width, int height) {
+		if (view == null)
+			return;
+		android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
+		if (lp == null)
+			lp = new android.view.ViewGroup.LayoutParams(width, height);
+		lp.width = width;
+		lp.height = height;
+		view.setLayoutParams(lp);
+	}
+
+	/** A screen's root takes the style's background. name tags the screen in the log. */
+	public static void styleRoot(android.view.View root, String name) {
+		if (root != null)
+			root.setBackgroundColor(AppGlobals.backgroundColor);
+	}
+
+	/** A list takes the style's background, also behind its rows while scrolling. */
+	public static void styleList(android.widget.ListView list) {
+		if (list == null)
+			return;
+		list.setBackgroundColor(AppGlobals.backgroundColor);
+		list.setCacheColorHint(AppGlobals.backgroundColor);
+	}
+
+	public static void styleLayout(android.view.View layout) {
+		if (layout != null)
+			layout.setBackgroundColor(AppGlobals.backgroundColor);
+	}
+
+	/** An edit field takes the style's text colour. */
+	public static void styleEditText(android.widget.EditText edit) {
+		if (edit != null)
+			edit.setTextColor(AppGlobals.textColor);
+	}
 }
