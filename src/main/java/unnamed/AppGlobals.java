@@ -217,6 +217,9 @@ public class AppGlobals {
 	public static int backgroundColor = 0xFFFFFFFF;
 
 	// ---- regional settings: right to left
+	/** Set after a language change: lists, views and settings are made again in the new language. */
+	public static boolean reloadViews;
+	public static boolean reloadSettings;
 	/** Hebrew locale code: 0 default, 1 "iw", 2 "he" (key HEncoding). */
 	public static short hebrewEncoding;
 	public static short defaultHebrewEncoding;

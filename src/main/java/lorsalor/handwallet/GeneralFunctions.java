@@ -1421,6 +1421,21 @@ public class GeneralFunctions {
 		changeLocale(where, language, resources, activity, mode);
 	}
 
+	/**
+	 * The device's own language chosen: the saved language is cleared, so the app follows the
+	 * device's language from now on.
+	 */
+	public static void clearLanguageAndReturnToDefaultIfNeeded(String language, Activity activity) {
+		String device = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
+		if (language == null || language.length() == 0 || localeOf(language).getLanguage().equals(device))
+			saveStringPreference(activity, "language", "");
+	}
+
+	/** The home tab list, read again after a language change names its tabs anew. */
+	public static void readDownPanesAndTopPanels(SharedPreferences p) {
+		AppGlobals.tabList = p.getString("tabList", AppGlobals.tabList);
+	}
+
 	/** Regional settings saved by the regional options screens. */
 	static void loadRegionalSettings(SharedPreferences p) {
 		AppGlobals.hebrewEncoding = parseShortOr(p.getString("HEncoding", ""), AppGlobals.defaultHebrewEncoding);

@@ -284,7 +284,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
     private void refreshAds() {
         try {
             AdUtils.addAdIfNeeded(getWindowManager().getDefaultDisplay(),
-                    getBaseContext(),this,adLayout,AdUtils.optionsAdMode,adsEnabled,toast);
+                    getBaseContext(),this,adLayout,AdUtils.STATE_SEVEN,adsEnabled,toast);
         } catch (Throwable t2) { }
     }
 

@@ -1,5 +1,6 @@
 package lorsalor.handwallet;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -44,7 +45,23 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
     private MultiLinePreference currencyPreference;
 
     private String pendingLanguage = "";
-    private int pendingPunjabiSupport = 0;
+    private short pendingPunjabiSupport = 0;
+
+    static Toast getMessageToast(PreferencesRegionalSettings settings) {
+        return settings.messageToast;
+    }
+
+    static Context getContext(PreferencesRegionalSettings settings) {
+        return settings;
+    }
+
+    static void openPunjabiMessage(PreferencesRegionalSettings settings) {
+        settings.startPunjabiMessage();
+    }
+
+    static void restart(PreferencesRegionalSettings settings) {
+        settings.restartActivity();
+    }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -212,7 +229,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                     // selectedID is used directly as an index into Constants.languageCodes. An
                     // out-of-range value throws before anything is saved, and the outer catch only
                     // logs it.
-                    String language = Constants.languageCodes[(int) selectedID];
+                    String language = Constants.LangFiles[(int) selectedID];
                     if (language != null) { selectedLanguage = language; }
 
                     // When Punjabi option 2 is already active, a plain "pa" choice is stored as
