@@ -116,10 +116,10 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
                     // In storage mode 3 on API 21+ with a tree Uri, the output goes through a
                     // document stream. outputFile is then only the reported path, built from
                     // storageDirPath, and is never opened directly.
-                    if ((AppGlobals.storageMode == 3) && (Build.VERSION.SDK_INT >= 21) && (AppGlobals.storageTreeUri.length() > 0)) {
+                    if ((AppGlobals.storageMode == 3) && (Build.VERSION.SDK_INT >= 21) && (AppGlobals.storageUri.length() > 0)) {
                         errStage = 40;
-                        StorageDocument topDF = StorageAccessUtils.getOrCreateDirectory(context, AppGlobals.storageTreeUri, "");
-                        StorageDocument storageUri;
+                        DocumentFile topDF = StorageAccessUtils.getOrCreateDirectory(context, AppGlobals.storageUri, "");
+                        DocumentFile storageUri;
                         try {
                             storageUri = topDF.createFile("", rawFileName);
                         } catch (Throwable t) {
@@ -129,7 +129,7 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
                         errStage = 44;
                         os = context.getContentResolver().openOutputStream(storageUri.getUri());
                         errStage = 46;
-                        outputFile = new File(AppGlobals.storageDirPath + "/" + rawFileName);
+                        outputFile = new File(AppGlobals.storagePath + "/" + rawFileName);
                     } else {
                         errStage = 50;
                         outputFile = new File(GeneralFunctions.getStoragePath(context), rawFileName);
