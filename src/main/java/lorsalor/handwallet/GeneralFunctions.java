@@ -2788,7 +2788,7 @@ public class GeneralFunctions {
 		logDebug(where, "trace");
 	}
 
-	/** The settings of the option screens of part 2 (workarounds, privacy, voice) under the keys they save. */
+	/** The settings of the option screens of part 2 (workarounds, privacy, voice, behaviour, keyboards) under the keys they save. */
 	static void loadOptionSettings(SharedPreferences p) {
 		AppGlobals.firstWorkaroundMode = p.getInt(AppGlobals.samsungBugPrefKey, 0);
 		AppGlobals.secondWorkaroundMode = p.getInt(AppGlobals.secondWorkaroundPrefKey, 0);
@@ -2797,6 +2797,12 @@ public class GeneralFunctions {
 		AppGlobals.voiceRecognitionMethodValue = parseIntOr(p.getString("voiceRecognitationMethod", ""), AppGlobals.voiceRecognitionMethodValue);
 		AppGlobals.voiceLanguage = p.getString("voiceRecognitationLanguage", AppGlobals.voiceLanguage);
 		AppGlobals.showRawVoiceResult = p.getBoolean("voicerecShowOriginal", AppGlobals.showRawVoiceResult);
+		AppGlobals.periodStartMonth = p.getInt("periodStartMonth", AppGlobals.periodStartMonth);
+		AppGlobals.exitDialogShown = !p.getBoolean("show_msg_40", !AppGlobals.exitDialogShown);
+		AppGlobals.quickMenuNew = p.getBoolean("qmenue_newa", AppGlobals.quickMenuNew);
+		AppGlobals.ratioValue = parseDoubleOrDefault(p.getString("ratioValue", ""), AppGlobals.ratioValue);
+		AppGlobals.amountKeyboard = p.getInt("amountKeyboard", AppGlobals.amountKeyboard);
+		AppGlobals.textKeyboard = p.getInt("textKeyboard", AppGlobals.textKeyboard);
 	}
 
 	/** The folder of the vendor's pages in the app's language ("" for English). */
@@ -3079,5 +3085,39 @@ public class GeneralFunctions {
 	public static void updateLastBackup(Context context) {
 		AppGlobals.lastBackupTime = getCurrentTimeMillis();
 		saveLongPreference(context, "lastBackupTime", AppGlobals.lastBackupTime);
+	}
+
+	// ---- companion apps and the option screens' set-up (PreferencesExtras, PreferencesVoiceRecognition)
+
+	/** The companion app of feature fid (900-905) is offered: it is not installed yet. */
+	public static boolean isFeatureEnabled(int fid) {
+		Context context = AppGlobals.appContext;
+		return context == null || getPackageVersion(context, Constants.companionPackage(fid)) <= 0;
+	}
+
+	/** Store links that fail may offer the vendor's download page for an offered app. */
+	public static boolean shouldPromptInstall(int fid) {
+		return isFeatureEnabled(fid);
+	}
+
+	/** A copy without a licence shows the extra slogan under the companion apps. */
+	public static boolean hasExtraSlogan() {
+		return AppGlobals.licenseType == 0;
+	}
+
+	public static String styleTitle(String title) {
+		return formatTitle(title);
+	}
+
+	public static void logScreenView(String screen) {
+		logStatus(screen);
+	}
+
+	public static void finishSetup(Activity activity) {
+		stylePreferenceList(activity);
+	}
+
+	public static boolean isAdsEnabled(Context context) {
+		return shouldShowAds(context);
 	}
 }
