@@ -73,6 +73,9 @@ public class InfoMessage extends Activity {
 		title.setVisibility(View.GONE);
 		TextView text = (TextView) findViewById(R.id.message_textview);
 		text.setText(Strings.get(textIdFor(messageType)));
+		// Type 41 asks before a world is deleted (WorldDetails), in the words of its delete row.
+		if (messageType == 41)
+			text.setText(Strings.get(409));
 		findViewById(R.id.details_button_demo).setVisibility(View.GONE);
 
 		LinearLayout inner = (LinearLayout) findViewById(R.id.details_root_inner_linearlayout);
