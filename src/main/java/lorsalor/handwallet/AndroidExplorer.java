@@ -299,7 +299,7 @@ public class AndroidExplorer extends ListActivity
             }
         }
         // The adapter sees only display names; clicks are resolved through entryPaths.
-        setListAdapter(new fileExplorerAdapter(this, this, R.layout.android_explorer_row, displayNames));
+        setListAdapter(new ExplorerFolderAdapter(this, this, R.layout.android_explorer_row, displayNames));
     }
 
     final void showEditDialog()
@@ -320,7 +320,7 @@ public class AndroidExplorer extends ListActivity
         if (GeneralFunctions.isRightToLeft(this))
         {
             // Text is right-aligned only when the locale is right-to-left and rtlGravityMode is 1.
-            if (AppGlobals.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+            if (AppGlobals.rtlAlign == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
         }
 
         dialogMessage.setText("[" + selectedFile.getName() + "]\n" + Strings.get(1293) + " " + GeneralFunctions.getMessageSuffix());
@@ -345,7 +345,7 @@ public class AndroidExplorer extends ListActivity
         TextView dialogMessage = (TextView) view.findViewById(R.id.alert_textview);
         if (GeneralFunctions.isRightToLeft(this))
         {
-            if (AppGlobals.rtlGravityMode == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
+            if (AppGlobals.rtlAlign == 1) {dialogMessage.setGravity(Gravity.RIGHT);}
         }
 
         dialogMessage.setText(titleMessage);
@@ -353,7 +353,7 @@ public class AndroidExplorer extends ListActivity
         (new AlertDialog.Builder(this))
                 .setIcon(R.drawable.icon)
                 .setView(view)
-                .setPositiveButton(Strings.get(1218), new ExplorerMessageListener(this))
+                .setPositiveButton(Strings.get(1218), new FolderDialogListener(this))
                 .show();
     }
 
@@ -389,5 +389,20 @@ public class AndroidExplorer extends ListActivity
         // Ads are reloaded because the default display may have new dimensions after a
         // configuration change.
         loadAds ();
+    }
+
+    /** The file chosen in the info dialog goes back to the caller. */
+    static void returnSelectedFile(AndroidExplorer explorer) {
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("selectedFile", explorer.selectedFile.getPath());
+        returnIntent.putExtra("selectedFolder", explorer.currentDir);
+        explorer.setResult(RESULT_OK, returnIntent);
+        explorer.finish();
+    }
+
+    /** A new folder called name in the folder shown, which then shows again. */
+    static void createFolder(AndroidExplorer explorer, String name) {
+        if (name.length() > 0 && new File(explorer.currentDir, name).mkdir())
+            explorer.listDirectory(explorer.currentDir);
     }
 }

@@ -18,6 +18,10 @@ class ExplorerFolderAdapter extends ArrayAdapter {
         this.folder = folder;
     }
 
+    ExplorerFolderAdapter(AndroidExplorer explorer, Context context, int resource, List objects) {
+        this((AndroidExplorerFolder) null, context, resource, objects);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recolors rows built by the base adapter; rows without a rowtext view keep their default

@@ -7,6 +7,10 @@ class FolderDialogListener implements android.content.DialogInterface.OnClickLis
 		this.host = host;
 	}
 	
+	FolderDialogListener(AndroidExplorer explorer) {
+		this.host = null;
+	}
+	
 	/**
 	 * All buttons are handled alike: no action is taken here.
 	 */

@@ -3360,4 +3360,38 @@ public class GeneralFunctions {
 		}
 		return used;
 	}
+
+	/**
+	 * A file the app can restore or import: 1 for an SQLite database (its header), -2 when it
+	 * cannot be read, -1 otherwise.
+	 */
+	public static int checkFile(String where, java.io.File file) {
+		byte[] header = new byte[16];
+		try {
+			java.io.FileInputStream in = new java.io.FileInputStream(file);
+			try {
+				if (in.read(header) < 16)
+					return -1;
+			} finally {
+				in.close();
+			}
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.checkFile-" + where, t.toString());
+			return -2;
+		}
+		return new String(header, 0, 15, java.nio.charset.StandardCharsets.US_ASCII).equals("SQLite format 3") ? 1 : -1;
+	}
+
+	/** The end of a question put to the user. */
+	public static String getMessageSuffix() {
+		return "?";
+	}
+
+	/** Asks for a text (dialog type): the text confirmed goes into input, whose watcher acts on it. */
+	public static void showEditTextDialog(int type, final EditText input, Activity activity) {
+		final EditText typed = new EditText(activity);
+		new android.app.AlertDialog.Builder(activity).setView(typed)
+			.setPositiveButton(Strings.get(1218), new EditTextDialogListener(typed, input))
+			.setNegativeButton(Strings.get(1220), null).show();
+	}
 }
