@@ -234,6 +234,9 @@ public class AppGlobals {
 	public static int backgroundColor = 0xFFFFFFFF;
 
 	// ---- regional settings: right to left
+	/** Set after a language change: lists, views and settings are made again in the new language. */
+	public static boolean reloadViews;
+	public static boolean reloadSettings;
 	/** Hebrew locale code: 0 default, 1 "iw", 2 "he" (key HEncoding). */
 	public static short hebrewEncoding;
 	public static short defaultHebrewEncoding;
@@ -942,4 +945,17 @@ public class AppGlobals {
 	public static long periodReferenceId;
 	/** The kind of period (AccountHelper.getPeriodDescription names 1, 2 and 3 each its own way; 0 plain). */
 	public static short periodType;
+	/** The files log (key secureMode): 1 on. */
+	public static int secureMode;
+	/** Changed settings are saved to the cloud by themselves (settingsChanged marks them). */
+	public static boolean autoSaveEnabled;
+	/** How the file lists sort (Constants.ids1166, key filesSortType). */
+	public static int filesSortType;
+	/** Attachment files live in <storage folder>/<dataFolderName>/Attachments/<year>/. */
+	public static String dataFolderName = "handwallet";
+	/** Counts of the last move of the attachment files (CopyTask). */
+	public static int numOfMoved, numOfCopied, numOfCopyProblems, numOfDeleted, numOfDeleteProblems;
+	/** A move of the attachment files was asked for, and it has finished. */
+	public static boolean attachmentsMoveRequested, attachmentsMoveFinished;
+	public static java.util.ArrayList attachmentList;
 }
