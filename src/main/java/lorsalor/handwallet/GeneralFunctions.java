@@ -3593,7 +3593,9 @@ public class GeneralFunctions {
 				AppGlobals.startNewAction = true;
 				AppGlobals.editAction = false;
 				activity.startActivity(new Intent(activity, lorsalor.handwallet.info.ActionDetailsActivity.class));
-
+			}
+		});
+	}
 	// ---- storage settings saved by the files screen (PreferencesFiles), read by loadStorageSettings
 
 	static void loadStorageSettings(SharedPreferences p) {
@@ -3740,6 +3742,7 @@ public class GeneralFunctions {
 	/** The payments table of the account with that key. */
 	public static String pathFor(String key) {
 		return paymentsTableName(parseLongOr(key, 0L));
+	}
 	public static String getSortTypeName(int sortType) {
 		int index = indexOfId(sortType, Constants.ids1166);
 		return Strings.get(Constants.labels1166[index < 0 ? 0 : index]);
