@@ -179,7 +179,7 @@ public class AppGlobals {
 	/** How the sync screens get the bank data: 2 in a browser web view, 3 by http requests. */
 	public static int wayOfOperation = 2;
 	public static int syncMechanism = 2;
-	/** SyncWeb slots (web syncs at once plus the screen's own slot 0), 2 to 5 (key user_max_websync). */
+	/** SyncWeb slots (web syncs at once plus the screen's own slot 0), 2 to 5 (key user_max_websync); the background sync uses slots 1 and up. */
 	public static int maxWebSync = 2;
 	/** Automatic sync of the accounts: 1 or 2 on, 3 off (key autoAccountsSyncStatus). */
 	public static int syncStatus = 3;
@@ -194,6 +194,14 @@ public class AppGlobals {
 	/** Time of the first action a web sync added, 0 before. */
 	public static long syncStartTime;
 	public static int pendingSyncId = -1;
+	/** The background sync (RemoteService): 1 on any network, 2 on wifi only. */
+	public static int syncNetworkMode = 1;
+	/** How it runs: 1 by the network (wifi or mobile mode), 2 and 4 with a notification, 3 silently. */
+	public static int syncRunMode = 1;
+	public static int wifiSyncMode = 4;
+	public static int mobileSyncMode = 3;
+	/** The background sync task of the running RemoteService. */
+	public static lorsalor.handwallet.WidgetUpdateTask currentSyncTask;
 	public static int bugCounter;
 	public static String deviceId = "";
 	/** The table code this device's records are synced under. */
@@ -203,10 +211,8 @@ public class AppGlobals {
 	/** The backup restore in progress and its parameter (AndroidUtils.requestRestore). */
 	public static int restoreIndex;
 	public static String restoreParam = "";
-	public static long userId;
 	public static long currencyId;
-	/** New accounts: parent account, colour, options and period type. */
-	public static long defaultParentAccountId;
+	/** New accounts: colour, options and period type. */
 	public static int defaultAccountColor;
 	public static long defaultAccountOptions;
 	public static int defaultPeriodType;
@@ -690,7 +696,6 @@ public class AppGlobals {
 	public static Thread widgetUpdateThread;
 	/** How the background sync runs: 2 and 3 keep it alive for a while, 4 keeps the service. */
 	public static int serviceType;
-	public static int syncSlotCount = 5;
 	/** 2 parses the bank pages the fast way, 1 the normal way, 0 by the system's version. */
 	public static int serviceParsing;
 	public static Thread syncThread;

@@ -87,6 +87,14 @@ public class LinkageDb extends AbstractDatabaseAdapter {
 		return GeneralFunctions.safeInsert(database, "action_linkages", null, cv);
 	}
 
+	/** A linkage copied from another HandWallet database, which gives only its start type, date and value. */
+	public long insert(long actionID, long sortOrder, short linkageTypeID, long linkageID, double linkagePercentage,
+			short linkageStartType, long linkageStartValueDate, double linkageStartValue, String remark,
+			long l_linkageStartValueDate) {
+		return insert(actionID, sortOrder, linkageTypeID, linkageID, linkagePercentage, (short) 0, 0L, 0L, linkageStartType,
+				linkageStartValueDate, linkageStartValue, remark, 0L, 0L, l_linkageStartValueDate);
+	}
+
 	/** The action's linkage rows in sort order, the cursor on the first row (columns as in the table list above). */
 	public Cursor fetchActionLinkages(long actionID) {
 		ensureOpen(20);

@@ -481,6 +481,41 @@ public class PaymentsAdapter extends AbstractDatabaseAdapter
     return GeneralFunctions.safeUpdate(db, tableName, cupdaaval, "_id=" + id, null);
   }
   
+  /**
+   * The payments a web sync's statement line may confirm (SyncWeb saveData): planned between from
+   * and to, in the currency, and not already tied to another bank reference or card than the
+   * line's (card numbers count only for card accounts, isRegularAccount false). The cursor stands on
+   * the first row; columns _id, paymentTime, actionID, amount, bankVerificationStatus.
+   */
+  public Cursor findMatchingActions(boolean isRegularAccount, String tableName, long paymentTime, long from, long to, String cardNumber,
+      String bankReference, long currencyId, boolean checkCurrency, boolean checkReference)
+  {
+    StringBuilder where = new StringBuilder("paymentTime>=? AND paymentTime<=?");
+    ArrayList<String> args = new ArrayList<String>();
+    args.add(Long.toString(from));
+    args.add(Long.toString(to));
+    if (checkCurrency) { where.append(" AND currency=?"); args.add(Long.toString(currencyId)); }
+    if (checkReference && bankReference != null && bankReference.length() > 0) {
+      where.append(" AND (externalReference=? OR externalReference='')"); args.add(bankReference);
+    }
+    if (!isRegularAccount && cardNumber != null && cardNumber.length() > 0) {
+      where.append(" AND (checkNum=? OR checkNum='')"); args.add(cardNumber);
+    }
+    Cursor c = db.query(tableName, new String[] { "_id", "paymentTime", "actionID", "amount", "bankVerificationStatus" },
+        where.toString(), args.toArray(new String[0]), null, null, "ABS(paymentTime-" + paymentTime + ")");
+    c.moveToFirst();
+    return c;
+  }
+
+  /** Marks a payment as seen in the bank's statement (status), keeping the bank's reference when it gives one. */
+  public int updateBankVerificationStatus(String tableName, long id, short bankVerificationStatus, String bankReference)
+  {
+    ContentValues values = new ContentValues();
+    values.put("bankVerificationStatus", Short.valueOf(bankVerificationStatus));
+    if (bankReference != null && bankReference.length() > 0) values.put("externalReference", bankReference);
+    return GeneralFunctions.safeUpdate(db, tableName, values, "_id=" + id, null);
+  }
+
   public int updatePaymentTimes(String tableName, long rowID, long paymentTime, long l_paymentTime)
   {
     ContentValues cupdaaval = new ContentValues();

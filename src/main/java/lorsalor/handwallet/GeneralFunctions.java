@@ -948,6 +948,59 @@ public class GeneralFunctions {
 		return 2;
 	}
 
+	/** Accounts that sync with their bank or card site. */
+	public static int getSyncAccountCount(Context context) {
+		try {
+			unnamed.AccountsDatabaseAdapter accounts = new unnamed.AccountsDatabaseAdapter(context);
+			accounts.openReadable();
+			return (int) android.database.DatabaseUtils.queryNumEntries(accounts.getDatabase(), "accounts", "syncFI > 0");
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.getSyncAccountCount", t.toString());
+			return 0;
+		}
+	}
+
+	// ---- the background sync (RemoteService)
+
+	/** A service's resources in the app's language. */
+	public static void applyLocale(Context context, Context baseContext) {
+		if (AppGlobals.language == null || AppGlobals.language.length() == 0)
+			return;
+		android.content.res.Configuration config = new android.content.res.Configuration(context.getResources().getConfiguration());
+		config.setLocale(new Locale(AppGlobals.language));
+		context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+	}
+
+	/** The connection in use: 1 wifi (or ethernet), 0 mobile data, -1 none. */
+	public static int getNetworkType(Context context) {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+		if (info == null || !info.isConnected())
+			return -1;
+		int type = info.getType();
+		return type == android.net.ConnectivityManager.TYPE_WIFI || type == android.net.ConnectivityManager.TYPE_ETHERNET ? 1 : 0;
+	}
+
+	/** The background sync's run mode on wifi and on mobile data (see AppGlobals.syncRunMode). */
+	public static int getWifiSyncMode() {
+		return AppGlobals.wifiSyncMode;
+	}
+
+	public static int getMobileSyncMode() {
+		return AppGlobals.mobileSyncMode;
+	}
+
+	/** Frees the web sync slots (from slot first on) whose sync has ended. */
+	public static void destroyOldSyncs(int first) {
+		if (unnamed.WebViewCache.syncWebs == null)
+			return;
+		for (int i = Math.max(first, 0); i < unnamed.WebViewCache.syncWebs.length; i++) {
+			SyncWeb w = unnamed.WebViewCache.syncWebs[i];
+			if (w != null && w.state == 3)
+				unnamed.WebViewCache.syncWebs[i] = null;
+		}
+	}
+
 	// ---- the web sync (SyncWeb and its JavaScript interface)
 
 	public static void logWarning(String where, String message) {
@@ -1317,19 +1370,69 @@ public class GeneralFunctions {
 	}
 
 	public static String accountKey(long accountId) {
-		return "payments_" + accountId;
+		return paymentsTableName(accountId);
 	}
 
 	public static String tableNameFor(long accountId) {
-		return accountKey(accountId);
+		return paymentsTableName(accountId);
 	}
 
 	public static String getActionsTableName(long accountId) {
-		return accountKey(accountId);
+		return paymentsTableName(accountId);
 	}
 
 	public static String getBalancesTableName(long accountId) {
-		return "balances_" + accountId;
+		return balancesKey(accountId);
+	}
+
+	public static void loadPersons(Context context) {
+		openPersonsDatabase(context);
+	}
+
+	public static void loadProjects(Context context) {
+		openProjectsDatabase(context);
+	}
+
+	public static void loadCategories(Context context) {
+		openSecondaryDatabase(context);
+	}
+
+	/** Midnight of a day; month is 0-based and rolls over. */
+	public static long buildTime(int year, int month, int day) {
+		return dateToMillis(day, month, year);
+	}
+
+	/**
+	 * The tables of a new account: its payments, its balances and its payoff delays. Returns 1, or
+	 * -1 when a table could not be made.
+	 */
+	public static long createAccountDefaults(long accountId, Context context) {
+		unnamed.AccountsDatabaseAdapter accounts = new unnamed.AccountsDatabaseAdapter(context);
+		accounts.openWritable();
+		SQLiteDatabase db = accounts.getDatabase();
+		String payments = paymentsTableName(accountId);
+		long result = safeExecSQL(db, "create table if not exists " + payments + " (_id integer primary key autoincrement, "
+				+ "paymentTime DATETIME, paymentPlannedTime DATETIME, l_paymentTime INTEGER, l_paymentPlannedTime INTEGER, actionID INTEGER, "
+				+ "sourceID SMALLINT, bankVerificationStatus SMALLINT, linkedAccount INTEGER, linkedPayment INTEGER, realAmount REAL, amount REAL, "
+				+ "gapReason SMALLINT, paymentTracing SMALLINT, currency INTEGER, childIndication INTEGER, amountFunction text not null DEFAULT '', "
+				+ "checkNum text not null DEFAULT '', remarks text not null DEFAULT '', externalReference text not null DEFAULT '', hw_v INTEGER DEFAULT 0)");
+		safeExecSQL(db, "create index if not exists " + payments + "_actionID on " + payments + " (actionID)");
+		safeExecSQL(db, "create index if not exists " + payments + "_paymentTime on " + payments + " (paymentTime)");
+		unnamed.BalanceStore balances = new unnamed.BalanceStore(context);
+		balances.openWritable();
+		balances.createTable(balancesKey(accountId));
+		String delays = accountDelaysKey(accountId);
+		result += safeExecSQL(db, "create table if not exists " + delays + " (_id integer primary key autoincrement, payoffDelayTime DATETIME, "
+				+ "payoffDelayReason SMALLINT, payoffDelaySource SMALLINT, payoffDelayRemark text not null DEFAULT '', draftCode SMALLINT)");
+		return result < 0 ? -1 : 1;
+	}
+
+	/** A sync made an account: the lists and totals that show accounts read them again. */
+	public static void onAccountCreated(Context context, long accountId, short accountType) {
+		AppGlobals.dataChanged = true;
+		AppGlobals.refreshBalances = true;
+		AppGlobals.refreshOverview = true;
+		logInfo("GeneralFunctions.onAccountCreated", "account=" + accountId + ", type=" + accountType);
 	}
 
 	/** Reports sync progress to the screen that started a background sync. */
@@ -3285,6 +3388,8 @@ public class GeneralFunctions {
 
 	public static boolean isAdsEnabled(Context context) {
 		return shouldShowAds(context);
+	}
+
 	// ---- the list picker (ComboBox): lookups that read the data layer
 
 

@@ -242,7 +242,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
         try {
             AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(this);
             accounts.open();
-            int count = accounts.countAccounts();
+            int count = (int) accounts.countAccounts();
             if (count > 0) {
                 AppGlobals.accountsSynced = true;
             }

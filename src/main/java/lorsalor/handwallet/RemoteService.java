@@ -85,7 +85,7 @@ public class RemoteService extends Service {
 					|| (AppGlobals.syncNetworkMode == 2 && connectionType == 1))
 				syncOnline = true;
 			if(syncOnline) {
-				syncOnline = NetworkHelper.isOnline(this.getApplicationContext());
+				syncOnline = GeneralFunctions.isOnline(this.getApplicationContext());
 			}
 
 			boolean onlineNotification = false;
@@ -142,18 +142,18 @@ public class RemoteService extends Service {
 
 			// Create running task
 			errStage = "create remoteAsyncTask";
-			SyncTask syncTask = new SyncTask(this);
+			WidgetUpdateTask syncTask = new WidgetUpdateTask(this);
 			// Published before readIntent and execute, so it is set even if either of them fails.
 			AppGlobals.currentSyncTask = syncTask;
-			syncTask.runAccountSync = syncOnline;
+			WidgetUpdateTask.setRunning(syncTask, syncOnline);
 			
 			errStage = "buildInfoFromIntent";
-			syncTask.readIntent(intent);
+			syncTask.setRequestFromIntent(intent);
 
 			// Start running task
 			if (syncOnline) {
 				errStage = "syncAccounts";
-				syncTask.syncAccounts();
+				syncTask.startThread();
 			}
 			
 			errStage = "execute";
@@ -176,7 +176,7 @@ public class RemoteService extends Service {
 		else
 			ticker = "Updating widgets";
 		Notification notification = null;
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, RemoteService.class), 0);
+		PendingIntent contentIntent = PendingIntent.getService(this, 0, new Intent(this, RemoteService.class), PendingIntent.FLAG_IMMUTABLE);
 		if (Build.VERSION.SDK_INT >= 26) {
 			notification = NotificationBuilderO.buildNotification(this, ticker, statusMsg, contentIntent);
 		}
@@ -199,4 +199,17 @@ public class RemoteService extends Service {
 	
 
 
+	/** The widgets' state this run reports (broadcastToAppWidgets). */
+	static int getWidgetState(RemoteService service) {
+		return service.serviceFlags;
+	}
+
+	/** The run is over (false): the next start of the service runs again. */
+	static synchronized void setActive(RemoteService service, boolean active) {
+		service.started = active;
+	}
+
+	static Notification buildNotification(RemoteService service, boolean syncOnline, String statusMsg) {
+		return service.buildNotification(syncOnline, statusMsg);
+	}
 }

@@ -139,8 +139,8 @@ class SyncWeb$ProgramJavaScriptInterface {
         double latitude = row.vendorLatitude;
         String email = row.vendorEmail != null ? row.vendorEmail : "";
 
-        return factory.create(0L, 0L, status, (short) 0, kind, vendorType, latitude, longitude, (short) 1, (short) 0,
-                row.vendorGroupId, (short) 0, typeId, name, address, city, phone, email, 0L, ownerId, notes, 0L, null);
+        return factory.insertVendor(0L, row.vendorGroupId, status, (short) 0, kind, vendorType, latitude, longitude, (short) 1, (short) 0,
+                name, (short) 0, typeId, city, address, phone, email, notes, 0L, ownerId, "", 0L, null);
     }
 
     /**
@@ -211,18 +211,18 @@ class SyncWeb$ProgramJavaScriptInterface {
             // With zero or one payment, a single row is written with status 2 and kind 2. The else
             // branch divides by paymentCount - 1, which only happens when there are at least two
             // payments.
-            if (row.paymentCount <= 1) {
-                long date = row.paymentDate;
+            if (row.numOfPayments <= 1) {
+                long date = row.paymentTime;
                 long dayStart = GeneralFunctions.startOfDay(date);
                 newRowIds[index] = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId, (short) 2,
-                        (short) 2, 0L, row.paymentMethodId, row.exchangeRate, row.paymentAmount, (short) 0, (short) 0,
-                        currencyId, actionContext.id, description, remark, note, "");
+                        (short) 2, 0L, row.paymentMethodId, row.exchangeRate, row.paymentRealAmount, (short) 0, (short) 0,
+                        currencyId, actionContext.value, description, remark, note, "");
                 if (newRowIds[index] > 0L) {
                     // SQL is appended only when the insert returned a positive id, so result.count
                     // and result.sql stay in step.
                     result.sql = result.sql + PaymentsAdapter.toXml(this$0.context, date, date, dayStart, dayStart,
-                            (short) 2, (short) 2, row.paymentMethodId, row.exchangeRate, row.paymentAmount, (short) 0,
-                            (short) 0, currencyId, actionContext.id, description, remark, note, "");
+                            (short) 2, (short) 2, row.paymentMethodId, row.exchangeRate, row.paymentRealAmount, (short) 0,
+                            (short) 0, currencyId, actionContext.value, description, remark, note, "");
                     result.count++;
                 }
             } else {
@@ -258,19 +258,19 @@ class SyncWeb$ProgramJavaScriptInterface {
                 // Example with precision 100, amount 100, three payments and the current payment
                 // being the first at 33.34: each other payment is round((100 - 33.34) / 2 * 100) /
                 // 100 = 33.33.
-                if (row.currentPaymentNumber == 1) {
-                    firstAmount = row.paymentAmount;
-                    otherAmount = Math.round((amount - firstAmount) / (row.paymentCount - 1) * precision) / (double) precision;
+                if (row.currentPayment == 1) {
+                    firstAmount = row.paymentRealAmount;
+                    otherAmount = Math.round((amount - firstAmount) / (row.numOfPayments - 1) * precision) / (double) precision;
                 } else {
                     // Example with amount 100, three payments of 33.33 and the current payment not
                     // the first: the first payment is round((100 - 2 * 33.33) * 100) / 100 =
                     // 33.34.
-                    firstAmount = Math.round((amount - (row.paymentCount - 1) * row.paymentAmount) * precision)
+                    firstAmount = Math.round((amount - (row.numOfPayments - 1) * row.paymentRealAmount) * precision)
                             / (double) precision;
-                    otherAmount = row.paymentAmount;
+                    otherAmount = row.paymentRealAmount;
                 }
 
-                for (int paymentNumber = 1; paymentNumber <= row.paymentCount; paymentNumber++) {
+                for (int paymentNumber = 1; paymentNumber <= row.numOfPayments; paymentNumber++) {
                     double paymentAmount = paymentNumber == 1 ? firstAmount : otherAmount;
 
                     long paymentMethodId;
@@ -278,7 +278,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     int status;
                     int kind;
                     String paymentNote;
-                    if (paymentNumber == row.currentPaymentNumber) {
+                    if (paymentNumber == row.currentPayment) {
                         paymentMethodId = row.paymentMethodId;
                         exchangeRate = row.exchangeRate;
                         status = 2;
@@ -301,17 +301,17 @@ class SyncWeb$ProgramJavaScriptInterface {
                     long dayStart = GeneralFunctions.startOfDay(date);
                     long newRowId = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId,
                             (short) status, (short) kind, 0L, paymentMethodId, exchangeRate, paymentAmount, (short) 0,
-                            (short) 0, currencyId, actionContext.id, description, remark, paymentNote, "");
+                            (short) 0, currencyId, actionContext.value, description, remark, paymentNote, "");
                     if (newRowId > 0L) {
                         result.count++;
                         result.sql = result.sql + PaymentsAdapter.toXml(this$0.context, date, date, dayStart, dayStart,
                                 (short) status, (short) kind, paymentMethodId, exchangeRate, paymentAmount, (short) 0,
-                                (short) 0, currencyId, actionContext.id, description, remark, paymentNote, "");
+                                (short) 0, currencyId, actionContext.value, description, remark, paymentNote, "");
                     } else {
                         this$0.logMessage("SyncWeb.saveDataDirectionE_writePayments", "newRowID=" + newRowId);
                     }
 
-                    if (paymentNumber == row.currentPaymentNumber) {
+                    if (paymentNumber == row.currentPayment) {
                         // newRowIds[index] is set only when currentPaymentNumber lies between 1
                         // and paymentCount. Otherwise the slot keeps its previous value.
                         newRowIds[index] = newRowId;
@@ -400,7 +400,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         if (categoryId >= 1000L) {
                             categoryId = this$0.idConverter.mapTypedId(categoryId, 11);
                         }
-                        categoryWriter.write(newActionId, sortOrder, categoryId, amount, quantity, price);
+                        categoryWriter.insert(newActionId, sortOrder, categoryId, amount, quantity, price);
                         list.add(new ActionCategory(sortOrder, categoryId, amount, quantity, price));
                     }
                     cursor.moveToNext();
@@ -475,7 +475,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     } else {
                         mappedInterestId = 0L;
                     }
-                    this$0.interestWriter.write(newActionId, sortOrder, interestTypeId, interest, mappedInterestId,
+                    this$0.interestWriter.insert(newActionId, sortOrder, interestTypeId, interest, mappedInterestId,
                             interestPercentage, interestPeriodType, interestStartDate, interestEndDate, remark,
                             localStartDate, localEndDate);
                     xml = xml + ActionInterestsAdapter.interestToXml(context, interestTypeId, interest, mappedInterestId, interestPercentage,
@@ -535,7 +535,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     if (linkageId > 0L) {
                         long mappedLinkageId = this$0.idConverter.mapId(linkageId);
                         if (mappedLinkageId > 0L) {
-                            this$0.linkageWriter.write(newActionId, sortOrder, linkageTypeId, mappedLinkageId,
+                            this$0.linkageWriter.insert(newActionId, sortOrder, linkageTypeId, mappedLinkageId,
                                     linkagePercentage, linkageStartType, linkageStartValueDate, linkageStartValue, remark,
                                     localStartValueDate);
                         }
@@ -786,17 +786,17 @@ class SyncWeb$ProgramJavaScriptInterface {
                     // One timestamp is used for both the insert and the XML so the two records
                     // match.
                     long currentTime_ = GeneralFunctions.currentTime();
-                    actionAttachmentId = syncWeb.attachmentStore.insertAttachment(actionId, pictureTime, pictureTypeId, sortOrder, locationSource,
+                    actionAttachmentId = syncWeb.attachmentStore.insertPicture(actionId, pictureTime, pictureTypeId, sortOrder, locationSource,
                             latitude, longitude, description, mediaType, mediaSource, pictureImage, mediaInfo,
                             mediaOriginalFileName, rotate, lastFacebookId, lastFacebookUpload,
-                            AppGlobals.userId, AppGlobals.deviceId, 0L, currentTime_, mediaOriginalUri);
+                            AppGlobals.pid, AppGlobals.uid, 0L, currentTime_, mediaOriginalUri);
 
                     // The id returned by the insert goes into the XML, so the insert has to come
                     // first.
                     xmlString = xmlString + ActionPictureAdapter.toNewAttachmentXml(context, pictureTime, pictureTypeId,
                             sortOrder, locationSource, latitude, longitude, description, mediaType, mediaSource,
                             pictureImage, mediaInfo, mediaOriginalFileName, rotate, lastFacebookId, lastFacebookUpload,
-                            "", GeneralFunctions.getUserTag(), actionAttachmentId, AppGlobals.userId, currentTime_, mediaOriginalUri);
+                            "", GeneralFunctions.getUserTag(), actionAttachmentId, AppGlobals.pid, currentTime_, mediaOriginalUri);
                     c.moveToNext();
                 }
             }
@@ -1030,8 +1030,8 @@ class SyncWeb$ProgramJavaScriptInterface {
         try {
             AccountsDatabaseAdapter accountRepository = new AccountsDatabaseAdapter(syncWeb.context);
             accountRepository.open();
-            accountRepository.setSyncBlocked(syncWeb.institutionId, b);
-            accountRepository.updateSyncStatus(syncWeb.institutionId, b, syncWeb.institutionAccount, syncWeb.syncFrom, syncWeb.syncTo, syncWeb.syncOptions, false);
+            accountRepository.updateSyncAutoStopReason(syncWeb.accountId, b);
+            accountRepository.updateLastTryToSync(syncWeb.accountId, GeneralFunctions.now(), 0L, b);
         } catch (Throwable t) {
             GeneralFunctions.writeLog("SyncWeb.blockAutomaticSync", t.toString());
         }
@@ -1970,12 +1970,12 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     @JavascriptInterface
     public int clearAllExtras() {
-        syncWeb.extras = "";
+        syncWeb.extraParameters = "";
         int result = 0;
         try {
             AccountsDatabaseAdapter accountDatabase = new AccountsDatabaseAdapter(syncWeb.context);
             accountDatabase.open();
-            accountDatabase.saveExtras(syncWeb.accountId, syncWeb.extras);
+            accountDatabase.updateSyncExtraParameters(syncWeb.accountId, syncWeb.extraParameters);
         }
         catch (Exception exception) {
             GeneralFunctions.logError("SyncWeb.clearAllExtras", exception.toString());
@@ -2070,21 +2070,21 @@ class SyncWeb$ProgramJavaScriptInterface {
 
     @JavascriptInterface
     public int createAccountIfNeeded(String accountName, String accountNumber, long externalId, short accountSubType, boolean addTypePrefix) {
-        return this.createAccountIfNeeded2(accountName, accountNumber, externalId, accountSubType, addTypePrefix, syncWeb.serviceType, AppGlobals.defaultParentAccountId);
+        return this.createAccountIfNeeded2(accountName, accountNumber, externalId, accountSubType, addTypePrefix, syncWeb.serviceType, AppGlobals.currencyId);
     }
 
     @JavascriptInterface
     public int createAccountIfNeeded2(String accountName, String accountNumber, long externalId, short accountSubType, boolean addTypePrefix, short accountTypeToUse, long parentId) {
         if (parentId < 0L) {
-            parentId = AppGlobals.defaultParentAccountId;
+            parentId = AppGlobals.currencyId;
         }
         int result = -1;
-        if (syncWeb.accountCreationMode > 0) {
+        if (syncWeb.maxNumberOfAccountsToCreate > 0) {
             AccountsDatabaseAdapter accountDatabase = new AccountsDatabaseAdapter(syncWeb.context);
             accountDatabase.open();
-            int accountsCount = accountDatabase.getAccountsCount();
+            int accountsCount = (int) accountDatabase.countAccounts();
             String encodedNumber = GeneralFunctions.encryptAccount(accountNumber, syncWeb.context);
-            if (accountDatabase.findAccount(accountNumber, externalId) > 0) {
+            if (accountDatabase.countSimilarElements(accountNumber, externalId) > 0) {
                 result = -6;
             } else if (AppGlobals.getCachedLicenseType(syncWeb.context) == 0 && accountsCount >= 7) {
                 // account limit of the unlicensed version
@@ -3583,7 +3583,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             String val = GeneralFunctions.resolveValue(value, syncWeb.context);
 
             AccountsDatabaseAdapter db = new AccountsDatabaseAdapter(syncWeb.context);
-            res = db.countAccountsWithField(fieldID, val);
+            res = db.getNumOfAccountsWithField(fieldID, val);
           }
           catch (java.lang.Throwable e)
           {
@@ -6112,18 +6112,18 @@ class SyncWeb$ProgramJavaScriptInterface {
             PaymentsAdapter actionDao = new PaymentsAdapter(this.syncWeb.context);
             BalanceStore balanceDao = new BalanceStore(this.syncWeb.context);
             AccountsDatabaseAdapter accountDb = new AccountsDatabaseAdapter(this.syncWeb.context);
-            vendors.setDatabase(classifier.db);
-            actionDao.setDatabase(classifier.db);
-            balanceDao.setDatabase(classifier.db);
-            accountDb.setDatabase(classifier.db);
+            vendors.setDatabase(classifier.database);
+            actionDao.setDatabase(classifier.database);
+            balanceDao.setDatabase(classifier.database);
+            accountDb.setDatabase(classifier.database);
             ExternalImportsHistory actionStore = new ExternalImportsHistory(this.syncWeb.context);
-            actionStore.setDatabase(classifier.db);
+            actionStore.setDatabase(classifier.database);
             // Mode 2 records the fixed institute 10001 in the sync log instead of the session's
             // financeInstitute.
             long institute = mode == 2 ? 10001L : this.syncWeb.financeInstitute;
             // One sync log row covers the whole run. Its id is stamped on every inserted action
             // and updated with the totals after the loop, but only if it is positive.
-            long syncLogId = actionStore.createSyncLog(true, GeneralFunctions.now(), (short) mode, accountId, institute, this.syncWeb.syncOrigin, 516, details);
+            long syncLogId = actionStore.insertImport(true, GeneralFunctions.now(), (short) mode, accountId, institute, this.syncWeb.syncOrigin, 516, details);
             int count = this.syncWeb.paymentsFromWeb.size();
             // Holds one slot per payment position, storing the existing row each position matched.
             // A zero means no match, so an earlier payment that consumed a row cannot hand it to a
@@ -6179,11 +6179,11 @@ class SyncWeb$ProgramJavaScriptInterface {
                // With an offset of 0 or less, the transaction time is used as is.
                if (this.syncWeb.serviceType == 3 && payment.paymentTime <= 0L) {
                   if (payment.paymentMonthOffset <= 0) {
-                     payment.paymentTime = payment.transactionTime;
+                     payment.paymentTime = payment.actionTime;
                   } else {
-                     int day = GeneralFunctions.getDay(payment.transactionTime);
-                     int month = GeneralFunctions.getMonth(payment.transactionTime) - 1;
-                     int year = GeneralFunctions.getYear(payment.transactionTime);
+                     int day = GeneralFunctions.getDay(payment.actionTime);
+                     int month = GeneralFunctions.getMonth(payment.actionTime) - 1;
+                     int year = GeneralFunctions.getYear(payment.actionTime);
                      // getMonth is shifted down by one before makeDate, so an offset of 1 keeps
                      // the transaction's month. For example, a transaction in March with offset 2
                      // gets a payment date in April.
@@ -6194,13 +6194,13 @@ class SyncWeb$ProgramJavaScriptInterface {
                // Payments without both a positive transaction time and a positive payment time are
                // only counted as wrong-date. They also never become the previous payment for
                // balance creation.
-               if (payment.transactionTime > 0L && payment.paymentTime > 0L) {
+               if (payment.actionTime > 0L && payment.paymentTime > 0L) {
                   accountId = payment.accountId;
                   short paymentAccountType;
                   // A positive account id on the payment takes precedence. Otherwise the session
                   // account and its type are used.
                   if (accountId > 0L) {
-                     paymentAccountType = accountDb.getAccountType(accountId);
+                     paymentAccountType = accountDb.findAccountType(accountId);
                   } else {
                      accountId = this.syncWeb.accountId;
                      paymentAccountType = this.syncWeb.serviceType;
@@ -6213,7 +6213,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      long vendorCategory;
                      long vendorId;
                      if (vendorName != null && vendorName.length() > 0) {
-                        vendorId = vendors.findVendorId(payment.vendorName);
+                        vendorId = vendors.findIdByName(payment.vendorName);
                         if (vendorId == 0L) {
                            vendorId = this.createNewVendor(payment, vendors, (short) 0, syncLogId);
                            if (vendorId > 0L) {
@@ -6229,7 +6229,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         } else {
                            vendorsFound++;
                            try {
-                              vendorCategory = vendors.getVendorCategory(vendorId);
+                              vendorCategory = vendors.getDefaultCategory(vendorId);
                               if (vendorCategory > 0L) {
                                  vendorsPrivateCategoryFound++;
                               }
@@ -6244,9 +6244,9 @@ class SyncWeb$ProgramJavaScriptInterface {
                         vendorCategory = 0L;
                      }
 
-                     long transactionTime = payment.transactionTime;
+                     long transactionTime = payment.actionTime;
                      long transactionDay = GeneralFunctions.truncateToDay(transactionTime);
-                     double amount = payment.amount;
+                     double amount = payment.actionAmount;
                      long currencyId = payment.currencyId;
                      short paymentMethod = payment.paymentMethod;
                      // Negative payment methods are clamped to 0.
@@ -6287,17 +6287,17 @@ class SyncWeb$ProgramJavaScriptInterface {
                         if (periodType != 7 && periodType != 8) {
                            rangeFrom = 0L;
                            rangeTo = 0L;
-                        } else if (payment.paymentsCount <= 1) {
+                        } else if (payment.numOfPayments <= 1) {
                            rangeFrom = payment.paymentTime;
                            rangeTo = rangeFrom;
                         } else {
-                           int day = GeneralFunctions.getDay(payment.transactionTime);
-                           int month = GeneralFunctions.getMonth(payment.transactionTime) - 1;
-                           int year = GeneralFunctions.getYear(payment.transactionTime);
+                           int day = GeneralFunctions.getDay(payment.actionTime);
+                           int month = GeneralFunctions.getMonth(payment.actionTime) - 1;
+                           int year = GeneralFunctions.getYear(payment.actionTime);
                            // The range spans paymentsCount months, starting from the transaction's
                            // month. For example, a transaction on 10 March with 3 payments ends on
                            // 10 May.
-                           rangeTo = GeneralFunctions.makeDate(day, month + payment.paymentsCount - 1, year);
+                           rangeTo = GeneralFunctions.makeDate(day, month + payment.numOfPayments - 1, year);
                            rangeFrom = transactionTime;
                         }
 
@@ -6315,7 +6315,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      }
 
                      String description = payment.description == null ? "" : payment.description;
-                     boolean hasForeignAmount = payment.foreignAmount != 0.0 || payment.exchangeRate != 0.0;
+                     boolean hasForeignAmount = payment.discountAmount != 0.0 || payment.discountPercentage != 0.0;
                      boolean hasPerson = payment.personId > 0L;
                      boolean hasProject = payment.projectId > 0L;
                      unnamed.ActionFlags actionContext = new unnamed.ActionFlags(false, false, hasPerson, hasProject, false, hasForeignAmount, payment.pending, false, (short) 0);
@@ -6398,11 +6398,11 @@ class SyncWeb$ProgramJavaScriptInterface {
                         }
 
                         if (vendorId > 0L && matchedActionId > 0L) {
-                           Cursor actionCursor = classifier.getAction(matchedActionId);
+                           Cursor actionCursor = classifier.fetchAction(matchedActionId);
                            // The update happens only when column 7 of the existing action is not
                            // positive, so a positive value already stored there is kept.
                            if (!actionCursor.isAfterLast() && actionCursor.getLong(7) <= 0L) {
-                              int vendorUpdate = classifier.updateVendorId(matchedActionId, vendorId);
+                              int vendorUpdate = classifier.updateVendor(matchedActionId, vendorId);
                               if (vendorUpdate != 1) {
                                  this.syncWeb.logError("SyncWeb.saveDataDirection", "updateVendorIDExistingAction=" + vendorUpdate);
                               }
@@ -6417,10 +6417,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                         // Actions inserted here are written with the sync log id and source. Their
                         // fields must stay in step with the ActionRecord built below, because that
                         // record is what gets queued for sync.
-                        long actionId = classifier.insertAction(transactionTime, amount, "", currencyId, accountId, paymentMethod, vendorId, (short) 0, 0.0, 0.0, periodType, periodStart, periodEnd, actionContext.flags, "",
-                              "", "", emptyShort, rate, year, month, payment.exchangeRate, (short) 1, (short) 3, payment.bankAmount, payment.bankCurrency,
-                              payment.bankTime, payment.bankDescription, payment.bankCode, notes, syncLogId, source, payment.foreignAmount, payment.foreignCurrency, 0L, 0L, "", "", 0L,
-                              payment.bankCategory, transactionDay, rangeStart, rangeEnd, bankDay, offset, timeZoneId, false, 2);
+                        long actionId = classifier.insertAction(transactionTime, amount, "", currencyId, accountId, paymentMethod, vendorId, (short) 0, 0.0, 0.0, periodType, periodStart, periodEnd, actionContext.value, "",
+                              "", "", emptyShort, rate, year, month, payment.discountPercentage, (short) 1, (short) 3, payment.exchangeTimingType, payment.exchangeRateId,
+                              payment.bankTime, payment.exchangeRate, payment.exchangeInterval, notes, syncLogId, source, payment.discountAmount, payment.discountCurrencyId, 0L, 0L, "", "", 0L,
+                              payment.personalFields, transactionDay, rangeStart, rangeEnd, bankDay, offset, timeZoneId, false, 2);
                         if (actionId > 0L) {
                            new ArrayList<>();
                            ArrayList persons = new ArrayList<>();
@@ -6439,9 +6439,9 @@ class SyncWeb$ProgramJavaScriptInterface {
 
                            ArrayList projects = hasProject ? this.saveDataDirectionE_writeProject(actionId, payment.projectId) : emptyProjects;
                            ActionData record = new ActionData(actionId, transactionTime, amount, "", currencyId, accountId, paymentMethod, vendorId, (short) 0, 0.0, 0.0, periodType, periodStart, periodEnd,
-                                 actionContext.flags, "", "", "", emptyShort, rate, year, month, payment.exchangeRate, (short) 1, (short) 3, payment.bankAmount,
-                                 payment.bankCurrency, payment.bankTime, payment.bankDescription, payment.bankCode, notes, syncLogId, source, payment.foreignAmount, payment.foreignCurrency, 0L, 0L, "",
-                                 "", 0L, payment.bankCategory, transactionDay, rangeStart, rangeEnd, bankDay, offset, timeZoneId, categories, persons, projects, 2);
+                                 actionContext.value, "", "", "", emptyShort, rate, year, month, payment.discountPercentage, (short) 1, (short) 3, payment.exchangeTimingType,
+                                 payment.exchangeRateId, payment.bankTime, payment.exchangeRate, payment.exchangeInterval, notes, syncLogId, source, payment.discountAmount, payment.discountCurrencyId, 0L, 0L, "",
+                                 "", 0L, payment.personalFields, transactionDay, rangeStart, rangeEnd, bankDay, offset, timeZoneId, categories, persons, projects, 2);
                            // The message is built from the record rather than re-read from the
                            // database. The record and the insert must therefore carry the same
                            // values.
@@ -6463,7 +6463,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                               // payment time, inclusive of both ends.
                               long dayEnd = 86400000L + previousTime - 1L;
                               try {
-                                 balanceCursor = balanceDao.findBalances(20, balancesTable, previousTime, dayEnd);
+                                 balanceCursor = balanceDao.fetchForDateRange(balancesTable, previousTime, dayEnd);
                               } catch (Exception e) {
                                  GeneralFunctions.logWarning("SyncWeb.saveDataDirection", e.toString());
                               }
@@ -6519,12 +6519,12 @@ class SyncWeb$ProgramJavaScriptInterface {
 
             if (syncLogId > 0L) {
                ArrayList payments = this.syncWeb.paymentsFromWeb;
-               actionStore.updateSyncLog(true, syncLogId, payments != null ? payments.size() : 0, newVendorsCounter, newActionsCounter, writtenPayments, approvedPaymentsCounter, balancesCreatedCounter, balancesFoundCounter);
+               actionStore.updateCounts(true, syncLogId, payments != null ? payments.size() : 0, newVendorsCounter, newActionsCounter, writtenPayments, approvedPaymentsCounter, balancesCreatedCounter, balancesFoundCounter);
             }
 
             // accountId here is the one from the last payment that passed the date and account
             // checks, or the session account if none did.
-            accountDb.setLastSyncTime(accountId, GeneralFunctions.now());
+            accountDb.updateLastSync(accountId, GeneralFunctions.now());
             AppGlobals.dataChanged = true;
             if (newActionsCounter > 0) {
                this.actionsAdded(accountId, newActionsCounter);
@@ -6534,8 +6534,8 @@ class SyncWeb$ProgramJavaScriptInterface {
             // recalculation are swallowed so the summary and results are still produced.
             if (newActionsCounter > 0 || paymentsFoundCounter > 0) {
                try {
-                  accountDb.setNeedsRecalc(accountId, (short) 0);
-                  accountDb.recalculateBalances(this.syncWeb.accountId, (short) 0, this.syncWeb.financeInstitute, this.syncWeb.recalcFrom, this.syncWeb.recalcTo, this.syncWeb.recalcScope, true);
+                  if (accountId != this.syncWeb.accountId) new PaymentRecorder().recalculateAllPayments(Boolean.FALSE, accountId, 0L, accountDb, actionDao, this.syncWeb.context, null, 0, 100, -1L, -1L, false);
+                  new PaymentRecorder().recalculateAllPayments(Boolean.FALSE, this.syncWeb.accountId, 0L, accountDb, actionDao, this.syncWeb.context, null, 0, 100, -1L, -1L, false);
                } catch (Throwable e) {
                }
             }
@@ -6608,7 +6608,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             {   ActionDatabaseAdapter actClassifier = new ActionDatabaseAdapter(syncWeb.context);
                 // The record factory, action table and account table share actClassifier.database,
                 // so all writes go through one connection.
-                actClassifier.openDatabase();
+                actClassifier.open();
                 VendorsAdapter recordFactory = new VendorsAdapter(syncWeb.context);
                 recordFactory.setDatabase(actClassifier.database);
                 PaymentsAdapter actionTable = new PaymentsAdapter(syncWeb.context);
@@ -6666,14 +6666,14 @@ class SyncWeb$ProgramJavaScriptInterface {
 
                 ExternalImportsHistory actStore = new ExternalImportsHistory(syncWeb.context);
                 actStore.setDatabase(actClassifier.database);
-                long userId = AppGlobals.userId;
+                long userId = AppGlobals.pid;
                 // When dbNo is 2 the sync record gets the fixed owner 10001; otherwise it gets the
                 // current user id.
                 long accessOwner = (dbNo == 2) ? 10001L : userId;
                 // One sync record is created before the loop. Its id is passed to classify,
                 // addVendor and addAction, so every vendor and action written by this import
                 // carries the same syncId.
-                long syncId = actStore.addSyncRecord(true, GeneralFunctions.now(), (short) dbNo,
+                long syncId = actStore.insertImport(true, GeneralFunctions.now(), (short) dbNo,
                                             0L, accessOwner, syncWeb.ownerId, 516, userName);
                 // On an empty result isAfterLast is already true, so the loop does not run and
                 // both counts stay 0.
@@ -6754,7 +6754,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     // Only rows for which classify returns 2 are imported. Every other row is
                     // skipped but still advances rowNo, so the progress value counts all source
                     // rows, not just the imported ones.
-                    if (actClassifier.classify(actionTime, amount, newCurrencyId, newAccountId, syncId, true) == 2)
+                    if (actClassifier.existsDuplicate(actionTime, amount, newCurrencyId, newAccountId, syncId, true) == 2)
                     {   long vendorId = 0L;
                         // A missing or unreadable vendorID counts as 0, that is, no vendor.
                         try
@@ -6915,14 +6915,14 @@ class SyncWeb$ProgramJavaScriptInterface {
                         // the source are dropped. vendorCount counts only vendors created here.
                         if (vendorName.length() > 0)
                         {   // Check if the vendor exists by vendor name..
-                            newVendorId = recordFactory.findVendor(vendorName);
+                            newVendorId = recordFactory.findIdByName(vendorName);
                             if (newVendorId == 0L)
                             {   int   countryCode = (vendorCountryCode < 0) ? 0 : vendorCountryCode;
                                 short type = (vendorType < 0) ? (short) 0 : vendorType;
                                 if (locationPolicy < 0)
                                 {   locationPolicy = 0;
                                 }
-                                newVendorId = recordFactory.addVendor(vendorSortOrder, 0L, type, relationsType,
+                                newVendorId = recordFactory.insertVendor(vendorSortOrder, 0L, type, relationsType,
                                                 locationPolicy, vendorLocationSource, vendorLatitude, vendorLongitude,
                                                 vendorStatus, vendorIsOpen, vendorName, vendorAddressSource, countryCode,
                                                 vendorCity, vendorAddress, vendorPhone, vendorWebsite, vendorDescription,
@@ -7054,7 +7054,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         {   exactTimePolicy = 2;
                         }
 
-                        long actionId = actClassifier.addAction(actionTime, amount, "", newCurrencyId, newAccountId,
+                        long actionId = actClassifier.insertAction(actionTime, amount, "", newCurrencyId, newAccountId,
                                     payTypeId, newVendorId, locationSource, latitude, longitude, consumptionPolicy,
                                     startConsumption, endConsumption, childIndication, invoice, receipt, deliveryNote,
                                     vatPolicy, vatPercent, taxYear, taxMonth, discountPercent, paymentsDelay,
@@ -7077,7 +7077,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                             // all later rows.
                             if (actionRecord == null)
                             {   actionRecord = new ActionCategoriesAdapter(syncWeb.context);
-                                actionRecord.initialize();
+                                actionRecord.useWritableDatabase();
                             }
 
                             String extraXml;
@@ -7178,21 +7178,21 @@ class SyncWeb$ProgramJavaScriptInterface {
     if ( (syncWeb.dataFromWebOption!=3L)&&(syncWeb.paymentsFromWeb!=null) )
       {
       ActionDatabaseAdapter classifier = new ActionDatabaseAdapter(syncWeb.context);
-      classifier.prepare();
+      classifier.open();
       VendorsAdapter factory = new VendorsAdapter(syncWeb.context);
-      factory.attach(classifier.db);
+      factory.setDatabase(classifier.database);
       PaymentsAdapter dao = new PaymentsAdapter(syncWeb.context);
-      dao.attach(classifier.db);
+      dao.setDatabase(classifier.database);
       AccountsDatabaseAdapter database = new AccountsDatabaseAdapter(syncWeb.context);
-      database.attach(classifier.db);
+      database.setDatabase(classifier.database);
       long defaultAccountID = syncWeb.accountId;
       short defaultAccountType = syncWeb.serviceType;
       ExternalImportsHistory store = new ExternalImportsHistory(syncWeb.context);
-      store.attach(classifier.db);
+      store.setDatabase(classifier.database);
       long accountID = syncWeb.financeInstitute;
       if (alternateOwner==2)
         { accountID = 10001L; }
-      long storeID = store.startImport(true, GeneralFunctions.now(), (short)alternateOwner, defaultAccountID, accountID, syncWeb.sourceKey, 516, thirdPartyCode);
+      long storeID = store.insertImport(true, GeneralFunctions.now(), (short)alternateOwner, defaultAccountID, accountID, syncWeb.sourceKey, 516, thirdPartyCode);
 
       int start;
       int direction;
@@ -7253,7 +7253,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         // The payment's own account and its stored type win; otherwise the account and type of
         // syncWeb are used.
         if (actionAccountID>0)
-          { accountType = database.accountType(actionAccountID); }
+          { accountType = database.findAccountType(actionAccountID); }
         else
           {
           actionAccountID = syncWeb.accountId;
@@ -7266,7 +7266,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           {
           // A result of 0 means no vendor has this short name, so a new one is inserted. Null
           // texts become empty strings and negative numbers become 0.
-          vendorID = factory.findVendor(payment.vendorShortName);
+          vendorID = factory.findIdByName(payment.vendorShortName);
           if (vendorID==0)
             {
             String name = payment.vendorName;
@@ -7309,7 +7309,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           else
             {
             try
-              { factory.touchVendor(vendorID); }
+              { factory.incrementUseCount(vendorID); }
             catch (Exception e)
               { GeneralFunctions.logError("SyncWeb.saveDataWithoutFinalAmount", e.toString()); }
             }
@@ -7319,7 +7319,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
         // Only a classification result of 2 creates an action; any other result skips the payment
         // silently.
-        if (classifier.classify(payment.date, payment.amount, payment.currencyID, actionAccountID, storeID, true)==2)
+        if (classifier.existsDuplicate(payment.date, payment.amount, payment.currencyID, actionAccountID, storeID, true)==2)
           {
           String localeCode = "";
           int timezoneOffset;
@@ -7463,7 +7463,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
           long currencyID = payment.currencyID;
           // attributes is set on both branches above, so attributes.flags is available here.
-          long actionID = classifier.insertAction(payment.date, payment.amount, "", payment.currencyID, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.flags,
+          long actionID = classifier.insertAction(payment.date, payment.amount, "", payment.currencyID, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
                   title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0,
                   reference, storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, false, 2);
           // A non-positive actionID means the insert failed. The payment then gets no categories,
@@ -7596,12 +7596,12 @@ class SyncWeb$ProgramJavaScriptInterface {
                 {
                 long paymentDate = payment.date;
                 if (dao.insertPayment(accountKey, paymentDate, paymentDate, paymentDay, paymentDay, actionID, (short)0, (short)0, 0L, 0L, 0.0, payment.amount,
-                        (short)0, (short)0, payment.currencyID, attributes.flags, "", paymentText, "", "")>0L)
+                        (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "")>0L)
                   {
                   savedPayments++;
                   long jsonDate = payment.date;
                   paymentsText = "" + PaymentsAdapter.toXml(syncWeb.context, jsonDate, jsonDate, paymentDay, paymentDay, (short)0, (short)0, 0L, 0.0,
-                          payment.amount, (short)0, (short)0, payment.currencyID, attributes.flags, "", paymentText, "", "");
+                          payment.amount, (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "");
                   }
                 else
                   { paymentsText = ""; }
@@ -7640,7 +7640,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                   long dueDate = GeneralFunctions.makeDate(year, monthIndex + installment - 1, dayOfMonth);
                   long dueDay = GeneralFunctions.dayOf(dueDate);
                   long rowID = dao.insertPayment(accountKey, dueDate, dueDate, dueDay, dueDay, actionID, (short)5, (short)0, 0L, 0L, 0.0, installmentValue,
-                          (short)0, (short)0, payment.currencyID, attributes.flags, "", paymentText, "", "");
+                          (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "");
                   // A failed installment is logged and skipped, so the JSON lists only the
                   // installments that were stored.
                   if (rowID<=0L)
@@ -7649,7 +7649,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     {
                     savedPayments++;
                     paymentsText = paymentsText + PaymentsAdapter.toXml(syncWeb.context, dueDate, dueDate, dueDay, dueDay, (short)5, (short)0, 0L,
-                            0.0, installmentValue, (short)0, (short)0, payment.currencyID, attributes.flags, "", paymentText, "", "");
+                            0.0, installmentValue, (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "");
                     }
                   }
                 }
@@ -7662,7 +7662,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
             // These arguments mirror the insertAction call, so the uploaded copy matches the
             // stored row. Change both together.
-            ActionData actionRecord = new ActionData(actionID, payment.date, payment.amount, "", payment.currencyID, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.flags,
+            ActionData actionRecord = new ActionData(actionID, payment.date, payment.amount, "", payment.currencyID, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
                     title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0, reference,
                     storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, categories, persons,
                     projects, 2);
@@ -7680,7 +7680,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
       // The total passed here is the whole list size, including skipped rows and rows not reached
       // after a cancel.
-      store.finishImport(true, storeID, syncWeb.paymentsFromWeb.size(), savedCount, savedRows, savedPayments, 0, 0, 0);
+      store.updateCounts(true, storeID, syncWeb.paymentsFromWeb.size(), savedCount, savedRows, savedPayments, 0, 0, 0);
       if (savedRows>0)
         {
         GeneralFunctions.reportEvent("40", syncWeb.context, 1, 0);
@@ -8475,7 +8475,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         try {
             AccountsDatabaseAdapter ex = new AccountsDatabaseAdapter(this$0.context);
             ex.open();
-            ex.saveExtraParameters(this$0.accountId, this$0.extraParameters);
+            ex.updateSyncExtraParameters(this$0.accountId, this$0.extraParameters);
             res = 0;
         } catch (Exception e) {
             GeneralFunctions.reportError("SyncWeb.storeExtraParameter", e.toString());

@@ -1822,7 +1822,6 @@ public class SyncWeb {
     public String loginPassword = "";
     public String loginCode = "";
     public String loginExtra = "";
-    public String extras = "";
     public String accountName = "";
     public String accountBranch = "";
     public String accountDetails = "";
@@ -1832,8 +1831,6 @@ public class SyncWeb {
     public String accountExtra = "";
     public String accountTag = "";
     public String accountLabel = "";
-    public String sourceKey = "";
-    public String syncOrigin = "";
     public String jsRequestsFieldName = "";
     public String wvRequestsFieldName = "";
     public String jsLogEventsFieldName = "";
@@ -1893,14 +1890,13 @@ public class SyncWeb {
     public int ccType = 0;
     public int minAppVersion = 0;
     public int maxAppVersion = 0;
-    public int accountCreationMode = 0;
     public int maxNumberOfAccountsToCreate = 0;
     public long dataFromWebOption = 0L;
     public long periodSelected = 0L;
-    public long ownerId = 0L;
-    public long recalcFrom = 0L;
-    public long recalcTo = 0L;
-    public short recalcScope = 0;
+    /** The program version and owner a sync or import is logged with (ExternalImportsHistory). */
+    public int syncOrigin = 0;
+    public int sourceKey = 0;
+    public int ownerId = 0;
     public AccountToSync[] accountsToSync = null;
     public int accountsCount = 0;
     public int currentAccountIndex = 0;
@@ -1914,11 +1910,6 @@ public class SyncWeb {
     public int newActionsTotal = 0;
     public int newVendors = 0;
     public int approvedPayments = 0;
-    public long institutionId = 0L;
-    public long institutionAccount = 0L;
-    public long syncFrom = 0L;
-    public long syncTo = 0L;
-    public int syncOptions = 0;
     public android.widget.ProgressBar progressBar = null;
     public WebImportFormat importFormat = null;
     public ImportIdMapper idConverter = null;

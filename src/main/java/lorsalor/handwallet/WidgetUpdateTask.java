@@ -42,9 +42,9 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> implements 
         // minutes is 300000 ms, counted after the first 10 second wait.
         int requiredMinutes = AppGlobals.serviceType == 2 ? 60 : 5;
         SystemClock.sleep(10000);
-        // This caps syncSlotCount at 5 for this loop and for every later reader of the setting.
-        if (AppGlobals.syncSlotCount > 5)
-            AppGlobals.syncSlotCount = 5;
+        // This caps maxWebSync at 5 for this loop and for every later reader of the setting.
+        if (AppGlobals.maxWebSync > 5)
+            AppGlobals.maxWebSync = 5;
         long startTime = GeneralFunctions.getCurrentTimeMillis();
         boolean changeOccurred = true;
         String oldStatus = "";
@@ -58,13 +58,13 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> implements 
                 GeneralFunctions.destroyOldSyncs(0);
 
                 String newStatus = "";
-                for (int index = 1; index < AppGlobals.syncSlotCount; index++) {
+                for (int index = 1; index < AppGlobals.maxWebSync; index++) {
                     SyncWeb syncWeb = WebViewCache.syncWebs[index];
                     if (syncWeb != null) {
                         int institution = (int) syncWeb.financeInstitute;
                         if (newStatus.length() > 0)
                             newStatus += ",";
-                        newStatus += InstitutionDetails.getName(institution);
+                        newStatus += InstitutionDetails.getInstitutionName(institution);
                         changeOccurred = true;
                     }
                 }
@@ -147,7 +147,7 @@ public class WidgetUpdateTask extends AsyncTask<Context, Void, Void> implements 
         GeneralFunctions.destroyOldSyncs(0);
         // Existing WebViews in slots 1 and up are kept. Only empty slots get new ones built on the
         // application context.
-        for (int i = 1; i < AppGlobals.syncSlotCount; i++) {
+        for (int i = 1; i < AppGlobals.maxWebSync; i++) {
             if (WebViewCache.viewsA[i] == null) {
                 WebViewCache.viewsA[i] = new WebView(service.getApplicationContext());
             }
