@@ -1,0 +1,170 @@
+package lorsalor.handwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+import unnamed.DatabaseHelperHolder;
+import unnamed.WebViewCache;
+
+/**
+ * The wizard's online bank step: FIData runs a SyncWeb against the stand-in program and bank
+ * pages. Robolectric's web views run no script, so each test calls the JavaScript interfaces as
+ * the pages' scripts would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FIDataTest {
+	private final Application context = RuntimeEnvironment.getApplication();
+	private FIData screen;
+	private SyncWeb sync;
+	private SyncWeb$ProgramJavaScriptInterface app;
+	private SyncWebviewScriptInterface htmlout;
+
+	@Before
+	public void openFromTheWizard() {
+		unnamed.DataReset.reset();
+		WebViewCache.syncWebs = null;
+		// the extras of HandWalletActivity.openFinanceDataScreen for bank 4 and login 12345
+		Intent intent = new Intent(context, FIData.class).putExtra("fromWhatScreen", "HandWalletActivity")
+				.putExtra("dataFromWebOption", 0L).putExtra("periodSelected", 0L).putExtra("financeInstitute", 4L)
+				.putExtra("accountID", 0L).putExtra("accountType", (short) 2).putExtra("ewalletType", (short) 0)
+				.putExtra("field1", "12345").putExtra("field2", "").putExtra("field3", "").putExtra("accountNumber", "")
+				.putExtra("validYear", 0).putExtra("validMonth", 0).putExtra("accountCurrency", 62L)
+				.putExtra("syncExtraParameters", "").putExtra("maxNumberOfAccountsToCreate", 1);
+		ActivityController<FIData> controller = Robolectric.buildActivity(FIData.class, intent).setup();
+		screen = controller.get();
+		sync = WebViewCache.syncWebs[0];
+		app = (SyncWeb$ProgramJavaScriptInterface) shadowOf(SyncWeb.getMainWebView(sync)).getJavascriptInterface("handwalletapp");
+		htmlout = (SyncWebviewScriptInterface) shadowOf(SyncWeb.getSyncWebView(sync)).getJavascriptInterface("HTMLOUT");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		StandInServer.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String group(String text, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		assertTrue(regex, m.find());
+		return m.group(1);
+	}
+
+	private static String fetch(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	private long count(String table, String where) {
+		return DatabaseUtils.queryNumEntries(DatabaseHelperHolder.getHelper(context).getWritableDatabase(), table, where);
+	}
+
+	@Test
+	public void syncSavesTheStatementsPaymentsInANewAccount() throws Exception {
+		StandInServer.start();
+		// the program view got the start form; it posts it to the bank's program page
+		String form = shadowOf(SyncWeb.getMainWebView(sync)).getLastLoadDataWithBaseURL().data;
+		String action = group(form, "action=\"([^\"]*)\"");
+		assertEquals("https://www.app-server.example/FI/bankHapoalim.asp", action);
+		String page = fetch(action, "t=" + group(form, "name=\"t\" value=\"(\\d+)\"") + "&v=542&u=" + group(form, "name=\"u\" value=\"([^\"]*)\""));
+
+		// start(): a new account for the login, then the statement page
+		String account = app.getParam("field1");
+		assertEquals(1, app.createAccountIfNeeded("bankHapoalim " + account, account, 0L, (short) 0, true));
+		app.loadUrlAndWait(group(page, "app.loadUrlAndWait\\('([^']*)'"), "onStatement");
+		idle();
+		String url = shadowOf(SyncWeb.getSyncWebView(sync)).getLastLoadedUrl();
+		assertTrue(url, url.contains("account=12345"));
+		// the page has loaded: its html goes to the program's callback
+		htmlout.processHTML(fetch(url, null), url);
+		idle();
+		assertEquals("javascript:onStatement('" + url + "')", shadowOf(SyncWeb.getMainWebView(sync)).getLastEvaluatedJavascript());
+
+		// onStatement(url): the table's rows become payments, saved, and the sync ends
+		assertEquals(3, app.getMatchArray("tr"));
+		app.buildResIncAttribute("td", 3, true, "", "", "", "", "");
+		app.setDateFormatPattern(1, 0);
+		app.setDateFormatPattern(1, 3);
+		app.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		for (int i = 0; i < app.paymentsFromWebSize(); i++)
+			app.updatePaymentsFromWebString(i, 2, app.getCell(1, i));
+		app.saveData();
+		app.finish();
+		idle();
+
+		long newAccount = sync.accountId;
+		assertEquals(3, count("actions", "accountID=" + newAccount));
+		assertEquals(3, count(GeneralFunctions.paymentsTableName(newAccount), null));
+		assertEquals(1, count("vendors", "vendorName='bankHapoalim payee 2'"));
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("actionsAdded", 0));
+	}
+
+	@Test
+	public void aPageThatFailsToLoadReportsToTheProgramOnce() {
+		String url = "https://www.provider.example/FI/gone.asp";
+		app.tryToLoadUrl(url, "onLoadFailed");
+		idle();
+		// the bank view runs the load inside a try whose catch reports through HTMLOUT
+		assertTrue(shadowOf(SyncWeb.getSyncWebView(sync)).getLastEvaluatedJavascript().contains("window.HTMLOUT.loadURLFailed(err.message,document.URL)"));
+		htmlout.loadURLFailed("net::ERR_NAME_NOT_RESOLVED", url);
+		idle();
+		assertEquals("javascript:onLoadFailed('','" + url + "');", shadowOf(SyncWeb.getMainWebView(sync)).getLastEvaluatedJavascript());
+		// the failure function is spent: a second failure reaches the program no more
+		assertEquals("", sync.loadFailedCallback);
+	}
+
+	@Test
+	public void rowsWithoutAReadableDateAreNotSaved() {
+		assertEquals(1, app.createAccountIfNeeded("Card", "777", 0L, (short) 0, false));
+		app.setLastHtml("<html><body><table><tr><td>03/01/2024</td><td>Shop</td><td>-12.50</td></tr>"
+				+ "<tr><td>40/01/2024</td><td>Cafe</td><td>-3.00</td></tr><tr><td>pending</td><td>Bar</td><td>-1.00</td></tr></table></body></html>");
+		assertEquals(3, app.getMatchArray("tr"));
+		app.buildResIncAttribute("td", 3, true, "", "", "", "", "");
+		app.setDateFormatPattern(1, 0);
+		app.setDateFormatPattern(1, 3);
+		app.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		app.saveData();
+		// only the first row's date reads: one action, one payment
+		assertEquals(1, count("actions", "accountID=" + sync.accountId));
+		assertEquals(1, count(GeneralFunctions.paymentsTableName(sync.accountId), "amount=-12.5"));
+	}
+}
