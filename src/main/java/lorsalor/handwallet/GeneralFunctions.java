@@ -447,6 +447,14 @@ public class GeneralFunctions {
 		return s == null ? fallback : parseLongOr(s, fallback);
 	}
 
+	public static short getShortSetting(String tag, String xml, short fallback) {
+		return (short) getLongSetting(tag, xml, fallback);
+	}
+
+	public static int getIntSettingValue(String tag, String xml, int fallback) {
+		return (int) getLongSetting(tag, xml, fallback);
+	}
+
 	/** "true" or "1" is true, "false" or "0" false; a missing or other value gives the fallback. */
 	public static boolean parseElementBoolean(String tag, String xml, boolean fallback) {
 		String s = readXmlSection(tag, xml);
@@ -2532,6 +2540,70 @@ public class GeneralFunctions {
 		AppGlobals.vendorBudgets.open(false);
 	}
 
+	/** The tree adapters that the filters expand (FilterHW): all opened by openDatabases. */
+	public static void openMainDatabase(Context context) {
+		openDatabases(context);
+	}
+
+	public static void openPartnersDb(Context context) {
+		openDatabases(context);
+	}
+
+	public static void openProjectsDb(Context context) {
+		openDatabases(context);
+	}
+
+	public static void openVendorsDb(Context context) {
+		openDatabases(context);
+	}
+
+	/**
+	 * The id and the ids of all its descendants in the tree of the adapter (categories, persons,
+	 * projects or payees), as a comma list such as "5,12,30"; treeType only names the tree.
+	 */
+	public static String buildCategoryListFromCursor(unnamed.AbstractDatabaseAdapter adapter, int treeType, long id) {
+		StringBuilder list = new StringBuilder(Long.toString(id));
+		java.util.ArrayList<Long> open = new java.util.ArrayList<Long>();
+		java.util.HashSet<Long> seen = new java.util.HashSet<Long>();
+		open.add(id);
+		seen.add(id);
+		while (!open.isEmpty()) {
+			android.database.Cursor c = null;
+			try {
+				c = adapter.fetchAllElementsForActionsFilterWithFatherID(open.remove(0));
+				if (c != null && c.moveToFirst()) {
+					do {
+						long child = c.getLong(0);
+						if (seen.add(child)) {
+							open.add(child);
+							list.append(',').append(child);
+						}
+					} while (c.moveToNext());
+				}
+			} catch (Exception e) {
+				logError2("GeneralFunctions.buildCategoryListFromCursor", treeType + " " + e.toString());
+			} finally {
+				if (c != null) c.close();
+			}
+		}
+		return list.toString();
+	}
+
+	/** The name of a personal field (table personal_fields), "" when there is none. */
+	public static String getProfileName(Context context, long fieldId) {
+		android.database.Cursor c = null;
+		try {
+			c = unnamed.DatabaseHelperHolder.getHelper(context).getReadableDatabase().query("personal_fields",
+					new String[] {"name"}, "_id=?", new String[] {Long.toString(fieldId)}, null, null, null);
+			return c.moveToFirst() ? c.getString(0) : "";
+		} catch (Exception e) {
+			logError2("GeneralFunctions.getProfileName", e.toString());
+			return "";
+		} finally {
+			if (c != null) c.close();
+		}
+	}
+
 	public static void openPrimaryDatabase(Context context) {
 		if (AppGlobals.actionsDb == null) AppGlobals.actionsDb = new unnamed.ActionDatabaseAdapter(appContext(context));
 		AppGlobals.actionsDb.openWritable();
@@ -3027,7 +3099,7 @@ public class GeneralFunctions {
 		logDebug(where, "trace");
 	}
 
-	/** The settings of the option screens of part 2 (workarounds, privacy, voice) under the keys they save. */
+	/** The settings of the option screens of part 2 (workarounds, privacy, voice, behaviour, keyboards) under the keys they save. */
 	static void loadOptionSettings(SharedPreferences p) {
 		AppGlobals.firstWorkaroundMode = p.getInt(AppGlobals.samsungBugPrefKey, 0);
 		AppGlobals.secondWorkaroundMode = p.getInt(AppGlobals.secondWorkaroundPrefKey, 0);
@@ -3036,6 +3108,12 @@ public class GeneralFunctions {
 		AppGlobals.voiceRecognitionMethodValue = parseIntOr(p.getString("voiceRecognitationMethod", ""), AppGlobals.voiceRecognitionMethodValue);
 		AppGlobals.voiceLanguage = p.getString("voiceRecognitationLanguage", AppGlobals.voiceLanguage);
 		AppGlobals.showRawVoiceResult = p.getBoolean("voicerecShowOriginal", AppGlobals.showRawVoiceResult);
+		AppGlobals.periodStartMonth = p.getInt("periodStartMonth", AppGlobals.periodStartMonth);
+		AppGlobals.exitDialogShown = !p.getBoolean("show_msg_40", !AppGlobals.exitDialogShown);
+		AppGlobals.quickMenuNew = p.getBoolean("qmenue_newa", AppGlobals.quickMenuNew);
+		AppGlobals.ratioValue = parseDoubleOrDefault(p.getString("ratioValue", ""), AppGlobals.ratioValue);
+		AppGlobals.amountKeyboard = p.getInt("amountKeyboard", AppGlobals.amountKeyboard);
+		AppGlobals.textKeyboard = p.getInt("textKeyboard", AppGlobals.textKeyboard);
 	}
 
 	/** The folder of the vendor's pages in the app's language ("" for English). */
