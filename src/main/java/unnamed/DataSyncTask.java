@@ -883,17 +883,17 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 		        		} 
         	        	message = InstitutionDetails.getValidationMessage(ctx, wsd, financeInstitute, pin, intCating, iPaymentDay, paymentDay, user, password, website, accountNumber);
 		        	} //message
-		        	int operation = SyncWeb.getWayOfOperation(financeInstitute);
+		        	int operation = SyncWeb.getWayOfOperationValue(financeInstitute);
 		        	int i = 0;
 		        	int weba = 0;
 	        		boolean alreadyUpdating = false;
 		        	if (WebViewCache.syncWebs != null) {
-		        		if (AppGlobals.syncWebCount > 5) {
-		        			AppGlobals.syncWebCount = 5;
+		        		if (AppGlobals.maxWebSync > 5) {
+		        			AppGlobals.maxWebSync = 5;
 		        		}
 		        		i = 0;
 		        		alreadyUpdating = false;
-		        		while ((!alreadyUpdating) && (weba == 0) && (i < AppGlobals.syncWebCount)) {
+		        		while ((!alreadyUpdating) && (weba == 0) && (i < AppGlobals.maxWebSync)) {
 		        		    if ((WebViewCache.syncWebs[i] != null)) {
 	    				        try {
 	    				        	if (WebViewCache.syncWebs[i].field1 == null) {
@@ -905,7 +905,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 	    				        	if (WebViewCache.syncWebs[i].field3 == null) {
 	    				        		WebViewCache.syncWebs[i].field3 = "";
 	    				        	}
-	    				        	if ((WebViewCache.syncWebs[i].financeInstitute == financeInstitute) && (WebViewCache.syncWebs[i].syncState != 3)) {
+	    				        	if ((WebViewCache.syncWebs[i].financeInstitute == financeInstitute) && (WebViewCache.syncWebs[i].state != 3)) {
 					        			weba = 1;
 					        			if ((WebViewCache.syncWebs[i].field1.equals(user)) && (WebViewCache.syncWebs[i].field2.equals(password)) && (WebViewCache.syncWebs[i].field3.equals(website))) {
 					        				alreadyUpdating = true; //keeps the index of the matching sync
@@ -932,7 +932,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 		        		GeneralFunctions.broadcastSyncProgress(ctx, message, 3, ll2, ll, accountKind, intAccountId , accountType, financeInstitute);
 		        	} else if ((alreadyUpdating) && (operation == 3)) {
 						try {
-							WebViewCache.syncWebs[i].addAccountToRoot(intAccountId, pin, paymentDay, iPaymentDay);
+							WebViewCache.syncWebs[i].addAcountToRoot(intAccountId, pin, paymentDay, iPaymentDay);
 						} catch (Exception e) {
 							GeneralFunctions.logError2("syncData.SyncAllAccountsInBackground-addAcountToRoot", e.toString());
 						}
@@ -949,7 +949,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 						}
 		        	    if (sw != null) {
 			        	    try {
-			        		    sw.setSyncWebParams(option, "", ctx, null, lastUpdateTime, newMil, 1L, 0, financeInstitute, intAccountId, accountKind, accountType, user, password, website, accountNumber, pin, paymentDay, iPaymentDay, intCating, null, true, ll, ll2, false, specif, WebViewCache.syncWebPrimaryData[freeWeb], WebViewCache.syncWebSecondaryData[freeWeb], -1); 
+			        		    sw.setSyncWebParams(option, "", ctx, null, lastUpdateTime, newMil, 1L, 0, financeInstitute, intAccountId, accountKind, accountType, user, password, website, accountNumber, pin, paymentDay, iPaymentDay, intCating, null, true, ll, ll2, false, specif, WebViewCache.viewsA[freeWeb], WebViewCache.viewsB[freeWeb], -1); 
 		    				} catch (Exception e) {
 			        			GeneralFunctions.logError2("syncData.SyncAllAccountsInBackground-call runDataFromFI", e.toString());
 			        		}

@@ -959,9 +959,8 @@ public class GeneralFunctions {
 	/** Accounts that sync with their bank or card site. */
 	public static int getSyncAccountCount(Context context) {
 		try {
-			unnamed.AccountsDatabaseAdapter accounts = new unnamed.AccountsDatabaseAdapter(context);
-			accounts.openReadable();
-			return (int) android.database.DatabaseUtils.queryNumEntries(accounts.getDatabase(), "accounts", "syncFI > 0");
+			return (int) android.database.DatabaseUtils.queryNumEntries(unnamed.DatabaseHelperHolder.getHelper(context).getWritableDatabase(),
+					"accounts", "syncFI > 0");
 		} catch (Throwable t) {
 			logError2("GeneralFunctions.getSyncAccountCount", t.toString());
 			return 0;
@@ -1415,9 +1414,7 @@ public class GeneralFunctions {
 	 * -1 when a table could not be made.
 	 */
 	public static long createAccountDefaults(long accountId, Context context) {
-		unnamed.AccountsDatabaseAdapter accounts = new unnamed.AccountsDatabaseAdapter(context);
-		accounts.openWritable();
-		SQLiteDatabase db = accounts.getDatabase();
+		SQLiteDatabase db = unnamed.DatabaseHelperHolder.getHelper(context).getWritableDatabase();
 		String payments = paymentsTableName(accountId);
 		long result = safeExecSQL(db, "create table if not exists " + payments + " (_id integer primary key autoincrement, "
 				+ "paymentTime DATETIME, paymentPlannedTime DATETIME, l_paymentTime INTEGER, l_paymentPlannedTime INTEGER, actionID INTEGER, "
@@ -1435,8 +1432,9 @@ public class GeneralFunctions {
 		return result < 0 ? -1 : 1;
 	}
 
-	/** A sync made an account: the lists and totals that show accounts read them again. */
+	/** A sync made an account: its tables are made, and the lists and totals that show accounts read them again. */
 	public static void onAccountCreated(Context context, long accountId, short accountType) {
+		createAccountDefaults(accountId, context);
 		AppGlobals.dataChanged = true;
 		AppGlobals.refreshBalances = true;
 		AppGlobals.refreshOverview = true;
