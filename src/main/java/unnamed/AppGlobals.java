@@ -956,8 +956,8 @@ public class AppGlobals {
 	public static boolean autoSaveEnabled;
 	/** How the file lists sort (Constants.ids1166, key filesSortType). */
 	public static int filesSortType;
-	/** Attachment files live in <storage folder>/<appFolderName>/Attachments/<year>/. */
-	public static String appFolderName = "handwallet";
+	/** Attachment files live in <storage folder>/<dataFolderName>/Attachments/<year>/. */
+	public static String dataFolderName = "handwallet";
 	/** Counts of the last move of the attachment files (CopyTask). */
 	public static int numOfMoved, numOfCopied, numOfCopyProblems, numOfDeleted, numOfDeleteProblems;
 	/** A move of the attachment files was asked for, and it has finished. */

@@ -257,7 +257,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 						String fileNameFormat = GeneralFunctions.buildBackupFileName(pictureId, entryIdPicture, filePath);
 						// For example, picture 42 with a jpg path gives "42.jpg".
 						String newFileNameFormat = Long.toString(pictureId) + "." + GeneralMedia.getFileExtension(filePath);
-						String subPath = AppGlobals.appFolderName + "/Attachments/"+theYear;
+						String subPath = AppGlobals.dataFolderName + "/Attachments/"+theYear;
 						try {
 							new File (GeneralFunctions.getAppStorageDir(context),newFileNameFormat).getPath();
 						} catch (Throwable t) { }
@@ -517,7 +517,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 								if (storageMode != 1
 										&& (storageMode != 3 || !AppGlobals.storagePath.equalsIgnoreCase("/sdcard/HandWallet")))
 								{
-									String p63 = "/sdcard/HandWallet/" + AppGlobals.appFolderName + "/Attachments/" + theYear + "/" + fileNameFormat;
+									String p63 = "/sdcard/HandWallet/" + AppGlobals.dataFolderName + "/Attachments/" + theYear + "/" + fileNameFormat;
 									if (!GeneralFunctions.isPictureUsedByOthers(context, pictureId, p63, cursor,false))
 									{
 										if (deleteFile(p63))

@@ -3897,7 +3897,7 @@ public class GeneralFunctions {
 		unnamed.AttachmentInfo info = new unnamed.AttachmentInfo();
 		info.filePath = filePath == null ? "" : filePath;
 		info.fileName = new java.io.File(info.filePath).getName();
-		String sub = "/" + AppGlobals.appFolderName + "/Attachments/" + year + "/" + buildBackupFileName(pictureId, actionId, info.filePath);
+		String sub = "/" + AppGlobals.dataFolderName + "/Attachments/" + year + "/" + buildBackupFileName(pictureId, actionId, info.filePath);
 		java.io.File appDir = getAppStorageDir(context);
 		String appPath = appDir == null ? "" : appDir.getAbsolutePath();
 		String[] candidates = {info.filePath, AppGlobals.storagePath + sub, appPath + sub, "/sdcard/HandWallet" + sub,
@@ -3922,7 +3922,7 @@ public class GeneralFunctions {
 		}
 		if (info.status == 1) {
 			info.inCustomFolder = AppGlobals.storageMode == 3 && isIn(info.fullPath, AppGlobals.storagePath);
-			info.inAppFolder = isIn(info.fullPath, appPath + "/" + AppGlobals.appFolderName);
+			info.inAppFolder = isIn(info.fullPath, appPath + "/" + AppGlobals.dataFolderName);
 			info.inLegacyFolder = isIn(info.fullPath, "/sdcard/HandWallet");
 			info.inAppRootFolder = info.fullPath.equals(candidates[5]);
 			info.inPreviousFolder = isIn(info.fullPath, AppGlobals.oldStoragePath);
