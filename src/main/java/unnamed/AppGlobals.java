@@ -963,4 +963,11 @@ public class AppGlobals {
 	/** A move of the attachment files was asked for, and it has finished. */
 	public static boolean attachmentsMoveRequested, attachmentsMoveFinished;
 	public static java.util.ArrayList attachmentList;
+
+	// ---- the background sync (DataSyncTask)
+	/** Hours between the syncs of an account whose interval is the app's (9998). */
+	public static long accountSyncIntervalHours = 24;
+	/** The app's open database: the sync waits while it is locked, or while dbBusy is set. */
+	public static android.database.sqlite.SQLiteDatabase database;
+	public static boolean dbBusy;
 }

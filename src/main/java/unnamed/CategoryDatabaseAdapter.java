@@ -1555,4 +1555,35 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 	public String getName(long categoryID) {
 		return findCategoryName(categoryID);
 	}
+
+	/**
+	 * A category sent by the special data ("c" lines): the columns its XML holds are stored in the
+	 * row with that id, which is made when missing. Returns the rows changed, 1 on insert, -1 on failure.
+	 */
+	public int insertOrUpdateSomething(long categoryID, String xml) {
+		String[] columns = { "sortOrder", "categoryFatherID", "categorySign", "status", "isOpen", "defaultAmount", "defaultQuantity",
+				"graphColor", "categoryName", "description", "synonyms", "special" };
+		ContentValues values = new ContentValues();
+		for (String column : columns) {
+			String value = GeneralFunctions.readXmlSection(column, xml);
+			if (value != null)
+				values.put(column, value);
+		}
+		try {
+			Cursor cursor = database.query("categories", new String[] { "_id" }, "_id=?", new String[] { Long.toString(categoryID) }, null, null, null);
+			boolean exists = cursor.moveToFirst();
+			cursor.close();
+			if (exists)
+				return GeneralFunctions.safeUpdate(database, "categories", values, "_id=?", new String[] { Long.toString(categoryID) });
+			values.put("_id", categoryID);
+			if (!values.containsKey("categoryName"))
+				values.put("categoryName", "");
+			if (!values.containsKey("description"))
+				values.put("description", "");
+			return GeneralFunctions.safeInsert(database, "categories", null, values) > 0 ? 1 : -1;
+		} catch (Exception e) {
+			GeneralFunctions.logError2("CategoryDatabaseAdapter.insertOrUpdateSomething", e.toString());
+			return -1;
+		}
+	}
 }

@@ -661,7 +661,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 	       	}
 	       }
 		   
-	     while ((b == true) || (AppGlobals.dbBusyState == 1) || (AppGlobals.dbBusyStateSecond == 1) || (AppGlobals.dbBusy)) {
+	     while ((b == true) || (AppGlobals.createStatus == 1) || (AppGlobals.upgradeStatus == 1) || (AppGlobals.dbBusy)) {
 	    	 SystemClock.sleep(1000);
 	    	 b = false;
 			   if (AppGlobals.database != null) {
@@ -750,7 +750,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 		    	}
 		    	while (true) {
 		    		if (!AppGlobals.shutdownRequested) {
-		    			if ((!syncing) && (AppGlobals.dbBusyState != 1) && (AppGlobals.dbBusyStateSecond != 1)) {
+		    			if ((!syncing) && (AppGlobals.createStatus != 1) && (AppGlobals.upgradeStatus != 1)) {
 		    				
 		    				syncing = true;
 			    			if ((nextRunTime <= GeneralFunctions.getCurrentTimeMillis()) && GeneralFunctions.isOnline(context)) { //time period past

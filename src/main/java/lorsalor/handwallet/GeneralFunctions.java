@@ -4102,4 +4102,13 @@ public class GeneralFunctions {
 			intent.setPackage(AppGlobals.appContext.getPackageName());
 		intent.putExtra("widgetType", widgetType);
 	}
+
+	/** The version of the special data the app holds (AppGlobals.specialVersion) is the one stored in hwparams row 2 until a sync reads a newer one. */
+	public static void ensureDefaultValue(Context context) {
+		if (AppGlobals.specialVersion > 0)
+			return;
+		unnamed.HWParamsAdapter params = new unnamed.HWParamsAdapter(context);
+		params.useWritableDatabase();
+		AppGlobals.specialVersion = params.findValueID(2, 0);
+	}
 }
