@@ -20,4 +20,14 @@ class ActionFlags {
 	static void notifyActionsAdded(int addedCount) {
 		setFlag(addedCount);
 	}
+
+	/** The Bundle key of the recogniser's preferred language (its language-details answer). */
+	static String languagePreferenceKey() {
+		return android.speech.RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE;
+	}
+
+	/** The Bundle key of the recogniser's supported languages. */
+	static String languageListKey() {
+		return android.speech.RecognizerIntent.EXTRA_SUPPORTED_LANGUAGES;
+	}
 }

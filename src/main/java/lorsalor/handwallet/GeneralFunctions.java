@@ -954,6 +954,10 @@ public class GeneralFunctions {
 	}
 
 	/** A window title of any view type: text views get the title style. */
+	public static void styleTitleView(View view) {
+		styleTitle(view);
+	}
+
 	public static void styleTitle(View view) {
 		if (view instanceof TextView)
 			styleTitle((TextView) view);

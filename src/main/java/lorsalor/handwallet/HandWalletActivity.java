@@ -1,6 +1,7 @@
 package lorsalor.handwallet;
 import unnamed.AppGlobals;
 import unnamed.CountryCodeTask;
+import unnamed.DownloadTask;
 import unnamed.Constants;
 
 import android.annotation.SuppressLint;

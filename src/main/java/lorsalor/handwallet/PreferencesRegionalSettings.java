@@ -602,7 +602,7 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
 
         if (currencyPreference != null) {
 
-            String currencyName = GeneralFunctions.findCurrencyName(AppGlobals.currencyId, AppGlobals.currencyData, (short) 428);
+            String currencyName = GeneralFunctions.findCurrencyName(AppGlobals.currencyId, AppGlobals.pendingStore, (short) 428);
             currencyPreference.setSummary(currencyName);
         }
     }
@@ -677,14 +677,5 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                 GeneralFunctions.logError2("PreferencesRegionalSettings.importLanguageFile-finally", t.toString());
             }
         }
-    }
-
-    /** The toast the settings listeners report through. */
-    static Toast getMessageToast(PreferencesRegionalSettings settings) {
-        return settings.messageToast;
-    }
-
-    static android.content.Context getContext(PreferencesRegionalSettings settings) {
-        return settings;
     }
 }
