@@ -734,4 +734,53 @@ public class AppGlobals {
 	public static VendorsAdapter levelThreeIcons;
 	public static PersonsAdapter levelFourIcons;
 	public static ProjectsDatabaseAdapter levelFiveIcons;
+	// ---- cloud sync (CloudSync, CloudManager, SyncActivity and the cloud settings): the arrays
+	// per cloud are indexed by cloud type - 1 (1 Dropbox, 2 Google Drive, 3/4 OneDrive, 5 Box, 6 Egnyte)
+	/** 2 once the cloud's sign-in succeeded (CloudManager.connectService). */
+	public static int[] cloudServiceStates = new int[6];
+	/** The cloud's saved sign-in state (CloudStorage.saveAsString) and its user login. */
+	public static String[] cloudAccessTokens = new String[6];
+	public static String[] cloudAccessSecrets = new String[6];
+	public static String[] cloudUserNames = new String[6];
+	/** Whether a download from the cloud also fetches the attachments ("dboxdownloadatt" + type). */
+	public static boolean[] downloadAttachments = new boolean[6];
+	/** The device and world folders a download is taken from ("syncReceiveDevice"/"syncReceiveWorld" + world + "_" + type). */
+	public static String[] receiveDevices = {"", "", "", "", "", ""};
+	public static String[] receiveWorlds = {"", "", "", "", "", ""};
+	/** Set when changes of a workgroup or channel were applied; the header shows it. */
+	public static boolean changesDownloaded;
+	public static android.widget.TextView changesIndicatorView;
+	public static android.widget.TextView headerIndicatorView;
+	public static lorsalor.handwallet.DownloadChangesThread downloadChangesThread;
+	public static lorsalor.handwallet.UploadChangesThread uploadChangesThread;
+	public static lorsalor.handwallet.UploadWatchdogThread uploadWatchdogThread;
+	public static lorsalor.handwallet.SyncAccountsThread syncAccountsThread;
+	/** The changes queued for the workgroup and the channels, and those downloaded (table changes). */
+	public static ChangesAdapter changesDb;
+	public static boolean storeChangesWithoutApplying;
+	public static boolean keepProcessedChanges;
+	public static boolean refreshCharts;
+	/** The person row the changes of this device are sent for (pxid in their header); 0 for none. */
+	public static long currentPersonId;
+	/** The key of the signed-in sync user in the names of the workgroup's and channels' settings. */
+	public static String userKey = "";
+	/** The sync channels (ItemRecord), loaded from the settings by ItemRecord.loadAll. */
+	public static java.util.ArrayList itemRecords;
+	/** The workgroup: its name (its folder under /workgroups), cloud type and status (1 running, 2 paused). */
+	public static String workgroupName = "";
+	public static int workgroupCloud;
+	public static int workgroupStatus;
+	public static String installationId = "";
+	public static int appVersionCode = 542;
+	/** Where the attachments are kept: 0 the app's storage folder, 1 /sdcard/HandWallet, 3 a chosen folder (path or tree). */
+	public static int storageMode;
+	public static String storagePath = "";
+	public static String storageUri = "";
+	/** The folder of this world's files under the storage folder (its Attachments folder is inside). */
+	public static String appFolderName = "HandWallet";
+	public static java.util.ArrayList documentList;
+	/** Adapters the downloaded changes of entities 9 (imports history) and 11 (balances) are applied through. */
+	public static ExternalImportsHistory accountsDb;
+	public static BalanceStore balancesDb;
+	// ---- (end of the cloud sync globals)
 }

@@ -130,4 +130,30 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 			return null;
 		}
 	}
+	/**
+	 * Applies a balance change received by sync (entity 11) to the account's balances table:
+	 * 1 inserts, 2 and 3 update the row, 4 deletes it. 0 when done, -1 when the write failed.
+	 */
+	public int applyChange(ChangeRequest change, long accountId) {
+		ensureOpen();
+		String tableName = GeneralFunctions.balancesKey(accountId);
+		createTable(tableName);
+		if (change.changeType == 4)
+			return GeneralFunctions.safeDelete(database, tableName, "_id=?", new String[] {Long.toString(change.rowId)}) >= 0 ? 0 : -1;
+		ContentValues cv = new ContentValues();
+		cv.put("balanceTime", GeneralFunctions.getLongSetting("balanceTime", change.payload, 0));
+		cv.put("l_balanceTime", GeneralFunctions.getLongSetting("l_balanceTime", change.payload, 0));
+		cv.put("balance", new DoubleAttribute("balance", change.payload).value);
+		cv.put("balanceSource", new ShortAttribute("balanceSource", change.payload).value);
+		cv.put("remark", GeneralFunctions.buildUnescapedSummary("remark", change.payload));
+		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());
+		if (change.changeType == 1) {
+			cv.put("pid", change.pid);
+			cv.put("uid", change.uid);
+			cv.put("xid", change.xid);
+			cv.put("hw_v", 542);
+			return GeneralFunctions.safeInsert(database, tableName, null, cv) > 0 ? 0 : -1;
+		}
+		return GeneralFunctions.safeUpdate(database, tableName, cv, "_id=?", new String[] {Long.toString(change.rowId)}) == 1 ? 0 : -1;
+	}
 }

@@ -104,6 +104,22 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
         }
     }
 
+    /**
+     * A download's progress (DownloadHandler): the database file takes the bar from 10 to 90, the
+     * attachments from 10 to 100 by their count; the widget hears of it at most once a second.
+     */
+    void onDownloadProgress(long done, long total) {
+        int pos;
+        if(stage == 2)
+            pos = fileCount > 0 ? 10 + (int) (90L * downloadedCount / fileCount) : 100;
+        else
+            pos = total > 0 ? 10 + (int) (80L * done / total) : 10;
+        if(progressDialog != null)
+            progressDialog.setProgress(pos);
+        if(broadcastProgress && GeneralFunctions.getCurrentTimeMillis() - lastBroadcastTime >= broadcastIntervalMs)
+            broadcastFileStatus(pos);
+    }
+
     @Override
     protected Void doInBackground(Void... params) {
         doTheJob(1);
@@ -127,20 +143,20 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
         // chosen.
         syncPath = context.getFilesDir().getPath() + "/HandWalletSync";
         if(tryNum == 1) {
-            if(AppGlobals.storageLocation == 0) {
+            if(AppGlobals.storageMode == 0) {
                 retry = true;
                 rootPath = GeneralFunctions.getAppStorageDir(context).getPath();
-            } else if(AppGlobals.storageLocation == 1) {
+            } else if(AppGlobals.storageMode == 1) {
                 retry = true;
                 useV5UserFolder = true;
                 rootPath = "/sdcard/HandWallet";
-            } else if(AppGlobals.storageLocation == 3) {
+            } else if(AppGlobals.storageMode == 3) {
                 // Tree URIs need Lollipop or later. Errors here are swallowed and leave
                 // rootDocument null.
-                if(AppGlobals.sdTreeUri.length() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // using tree uri
+                if(AppGlobals.storageUri.length() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // using tree uri
                     retry = true;
                     useTreeDocument = true;
-                    rootPath = AppGlobals.sdTreeUri;
+                    rootPath = AppGlobals.storageUri;
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             Uri tree = Uri.parse(rootPath);
@@ -148,9 +164,9 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                         } catch(Throwable eFile) {
                         }
                     }
-                } else if(AppGlobals.sdCardPath.length() > 0) {
+                } else if(AppGlobals.storagePath.length() > 0) {
                     retry = true;
-                    rootPath = AppGlobals.sdCardPath;
+                    rootPath = AppGlobals.storagePath;
                 } else {
                     try {
                         rootPath = context.getFilesDir().getPath();
@@ -210,7 +226,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                     broadcastFileStatus(100);
 
                 // Indexed by cloudType - 1, so cloud types start at 1; 0 would throw and give -4.
-                if(AppGlobals.syncAttachments[cloudType - 1]) {
+                if(AppGlobals.downloadAttachments[cloudType - 1]) {
                     boolean handWalletFolderOK = false;
                     // The V5 layout needs a HandWallet folder under the sync path before any
                     // attachment work.
@@ -228,9 +244,9 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                         // non-null result becomes the new rootDocument, so later lookups are
                         // relative to the world folder and then to Attachments.
                         if(useTreeDocument) {
-                            ib worldFolder = rootDocument.f("" + AppGlobals.worldId);
+                            ib worldFolder = rootDocument.f("" + AppGlobals.appFolderName);
                             if(worldFolder == null) { // doesn't exists
-                                worldFolder = rootDocument.b("" + AppGlobals.worldId);
+                                worldFolder = rootDocument.b("" + AppGlobals.appFolderName);
                                 if(worldFolder != null) {
                                     worldFolderOK = true;
                                     rootDocument = worldFolder;
@@ -240,7 +256,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                                 rootDocument = worldFolder;
                             }
                         } else {
-                            File worldFolder = new File(rootPath + "/" + AppGlobals.worldId);
+                            File worldFolder = new File(rootPath + "/" + AppGlobals.appFolderName);
 
                             worldFolderOK = worldFolder.exists();
                             if(!worldFolderOK)
@@ -250,7 +266,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                         if(worldFolderOK) {
                             // Built from rootPath even in tree mode, where rootPath holds a URI
                             // string. Tree downloads go through yearDocument instead.
-                            String attachmentsSdcard = rootPath + "/" + AppGlobals.worldId + "/Attachments";
+                            String attachmentsSdcard = rootPath + "/" + AppGlobals.appFolderName + "/Attachments";
                             // create attachments folder if it doesn't exist
                             boolean attachmentsFolderOK = false;
 

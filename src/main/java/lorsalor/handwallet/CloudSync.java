@@ -303,8 +303,8 @@ public class CloudSync {
                   step = 14;
                   
                   AppGlobals.changesDownloaded = true;
-                  AppGlobals.refreshActionsList = true;
-                  AppGlobals.refreshReports = true;
+                  AppGlobals.actionsChanged = true;
+                  AppGlobals.reportsChanged = true;
                   AppGlobals.refreshBalances = true;
                   AppGlobals.refreshCharts = true;              
                 }
@@ -651,37 +651,37 @@ public class CloudSync {
       }
       
       case 2: {
-        result = AppGlobals.plansDb.applyChange(changeInfo);
+        result = AppGlobals.dataStore.applyChange(changeInfo);
         break;
       }      
       
       case 3: {
-        result = AppGlobals.categoriesDb.applyChange(changeInfo);
+        result = AppGlobals.categoriesAdapter.applyChange(changeInfo);
         break;
       }      
       
       case 4: {
-        result = AppGlobals.paymentTypesDb.applyChange(changeInfo);
+        result = AppGlobals.personsAdapter.applyChange(changeInfo);
         break;
       }
 
       case 5: {
-        result = AppGlobals.projectsDb.applyChange(changeInfo);
+        result = AppGlobals.projectsAdapter.applyChange(changeInfo);
         break;
       }
       
       case 6: {
-        result = AppGlobals.expenseTypesDb.applyChange(changeInfo);
+        result = AppGlobals.vendorsAdapter.applyChange(changeInfo);
         break;
       }
       
       case 7: {
-        result = AppGlobals.personsDb.applyChange(changeInfo);
+        result = AppGlobals.pendingStore.applyChange(changeInfo);
         break;
       }
       
       case 8: {
-        result = AppGlobals.recurringDb.applyChange(changeInfo);
+        result = AppGlobals.pendingStore.applyChange(changeInfo);
         break;
       }
       
@@ -694,7 +694,7 @@ public class CloudSync {
         // ensure database(s) is open
         GeneralFunctions.openDatabases(context);
         
-        result = AppGlobals.exchangeRatesDb.applyChange(changeInfo);
+        result = AppGlobals.pendingStore.applyChange(changeInfo);
         
         break;
       }
@@ -831,41 +831,41 @@ public class CloudSync {
     uploadIfTriggered(context, dataToUpload);
     
     // verify tasks
-    if (AppGlobals.channels == null || GeneralFunctions.getIntSettingValue("entity", dataToUpload, -1) != 1) {
+    if (AppGlobals.itemRecords == null || GeneralFunctions.getIntSettingValue("entity", dataToUpload, -1) != 1) {
       return;
     }
     
-    for (int i1 = 0; i1 < AppGlobals.channels.size(); i1 ++) {
-      curItem = (ItemRecord) AppGlobals.channels.get(i1);
+    for (int i1 = 0; i1 < AppGlobals.itemRecords.size(); i1 ++) {
+      curItem = (ItemRecord) AppGlobals.itemRecords.get(i1);
       
       if (curItem == null) {
         continue;
       }
       
       // if we're not allowed to run this task, go possibly to the next one
-      if (curItem.state != 1) {
+      if (curItem.status != 1) {
         continue;
       }
       
       // if not the correct type
-      if (curItem.publishMode != 1 && curItem.publishMode != 2) {
+      if (curItem.type != 1 && curItem.type != 2) {
         continue;
       }
       
       // if account information is missing
-      if (curItem.accountType <= 0 || curItem.path == null || curItem.path.length() <= 0) {
+      if (curItem.cloudType <= 0 || curItem.name == null || curItem.name.length() <= 0) {
         continue;
       }
       
       // The filter XML is parsed once and kept on the channel for later records.
-      if (curItem.filter == null) { // do we need to initialise the filter XML?
-        curItem.filter = new FilterHW();
+      if (curItem.filterCache == null) { // do we need to initialise the filter XML?
+        curItem.filterCache = new FilterHW();
         
-        curItem.filter.loadFromXml(curItem.filterXml, context, false);
+        curItem.filterCache.loadFromXml(curItem.filter, context, false);
       }
       
       try {
-        SelectionState2 correspondentIsOK = filterRecipients(context, dataToUpload, curItem.filter, actionData);
+        SelectionState2 correspondentIsOK = filterRecipients(context, dataToUpload, curItem.filterCache, actionData);
       
         // if correspondent filter criteria doesn't match, go to the next task
         if (!correspondentIsOK.enabled) {
@@ -876,17 +876,17 @@ public class CloudSync {
         
         // Negation is per channel; dataToUpload itself is not changed, so other channels get the
         // original amounts.
-        if (curItem.sendNegativeAmounts == 1) { // transmit amounts as negative?
+        if (curItem.opAmount == 1) { // transmit amounts as negative?
           // negate amounts and then process
           dataToTransmit = negateAmounts(dataToUpload);
         }
         
         // add the change record to the transfer queue
-        insertedRowID = AppGlobals.changesDb.queueChange(dataToTransmit, (short) 1, 3, curItem.id);
+        insertedRowID = AppGlobals.changesDb.queueChange(dataToTransmit, (short) 1, 3, curItem.channelId);
         
         // Mode 1 uploads at once. Mode 2 only queues, and retryPendingUploads also skips mode 2
         // channels.
-        if (curItem.publishMode == 1) {
+        if (curItem.type == 1) {
           // verify whether to upload immediately
           if (insertedRowID > 0) {
             startUploadThread(context);
@@ -908,14 +908,14 @@ public class CloudSync {
     GeneralFunctions.openWalletDatabase(context);
     
     // verify if we need to upload immediately
-    if (Build.VERSION.SDK_INT >= 10 && AppGlobals.syncEnabled && AppGlobals.workgroupPath != null && AppGlobals.workgroupAccountType > 0) {
-      if (AppGlobals.workgroupMode == 1 || AppGlobals.workgroupMode == 2) {
-        if (AppGlobals.workgroupPath != null && AppGlobals.workgroupPath.length() > 0) {
+    if (Build.VERSION.SDK_INT >= 10 && AppGlobals.syncEnabled && AppGlobals.workgroupName != null && AppGlobals.workgroupCloud > 0) {
+      if (AppGlobals.workgroupStatus == 1 || AppGlobals.workgroupStatus == 2) {
+        if (AppGlobals.workgroupName != null && AppGlobals.workgroupName.length() > 0) {
           insertedRowID = AppGlobals.changesDb.queueChange(dataToUpload, (short) 1, 1, 0);
           
           // Mode 1 uploads at once. Mode 2 only queues, and retryPendingUploads also skips
           // workgroups not in mode 1.
-          if (AppGlobals.workgroupMode == 1) {
+          if (AppGlobals.workgroupStatus == 1) {
             // verify whether to upload immediately
             if (insertedRowID > 0) {
               startUploadThread(context);
@@ -1281,12 +1281,12 @@ public class CloudSync {
             }
             
             if (basePathType == 1) { // workgroup 
-              accountPath = AppGlobals.workgroupPath;
+              accountPath = AppGlobals.workgroupName;
               
-              accountType = AppGlobals.workgroupAccountType;
+              accountType = AppGlobals.workgroupCloud;
               
               // Workgroup changes are retried only in mode 1. In mode 2 they stay queued.
-              isOK = accountPath != null && accountPath.length() > 0 && AppGlobals.workgroupMode == 1;                  
+              isOK = accountPath != null && accountPath.length() > 0 && AppGlobals.workgroupStatus == 1;                  
             }
             else if (basePathType == 3) { // channel
               ItemRecord ch = ItemRecord.findById(chID);
@@ -1294,20 +1294,20 @@ public class CloudSync {
               // A channel that no longer exists leaves isOK false, so its change is skipped and
               // left queued.
               if (ch != null) {
-                accountPath = ch.path;
+                accountPath = ch.name;
                 
                 if (accountPath == null) {
                   accountPath = "";
                 }
                 
-                accountType = ch.accountType;
+                accountType = ch.cloudType;
                 
                 // As with workgroups, only channels in publish mode 1 are uploaded here.
-                boolean chPublished = ch.publishMode == 1;
+                boolean chPublished = ch.type == 1;
                 
                 isOK = accountPath.length() > 0 && accountType > 0 && chPublished;
                 
-                if (ch.state != 1) { // not in running state?
+                if (ch.status != 1) { // not in running state?
                   isOK = false;
                 }
               }
@@ -1345,8 +1345,8 @@ public class CloudSync {
     String listOfItems = null;
     SelectionState2 result = new SelectionState2();
     
-    result.enabled = filter.matchesFilter(context, null, null, null, null, null, null, actionToTest.actionTime, actionToTest.amount, null, null, null, actionToTest.currencyId, actionToTest.accountId, actionToTest.paymentTypeId, actionToTest.expenseTypeId,
-        actionToTest.description, actionToTest.notes, 0L, actionToTest.recurringItemId, actionToTest.confirmedState, actionToTest.paymentState, actionToTest.reportState, actionToTest.locationSource, actionToTest.mediaCount, actionToTest.latitude, actionToTest.longitude);
+    result.enabled = filter.matchesFilter(context, null, null, null, null, null, null, null, actionToTest.accountId, null, null, null, actionToTest.vendorId, actionToTest.payTypeId, actionToTest.currencyId, actionToTest.actionTime, 0L, 0L, GeneralFunctions.getCurrentTimeMillis(),
+        actionToTest.description, actionToTest.invoice, actionToTest.deliveryNote, actionToTest.receipt, actionToTest.countryId, actionToTest.stateId, actionToTest.city, actionToTest.address);
     
     // if basic filter criteria matched, start checking for recipients
     if (result.enabled) {
@@ -1357,7 +1357,7 @@ public class CloudSync {
           result.enabled = false;
         }
         else {
-          if (filter.personOnly) {
+          if (filter.personWithSub) {
             // Ids are wrapped in commas on both sides so that person 3 does not match inside
             // ",13,".
             listOfItems = "," + filter.personId + ",";
@@ -1391,7 +1391,7 @@ public class CloudSync {
       
       // filter project
       if (result.enabled && filter.projectId > 0 && actionToTest.projects != null) {
-        if (filter.projectOnly) {
+        if (filter.projectWithSub) {
           listOfItems = "," + filter.projectId + ",";
         }
         else { // include sub-items
@@ -1427,7 +1427,7 @@ public class CloudSync {
             return result;
           }
           
-          if (filter.categoryOnly) { // single category only?
+          if (filter.categoryWithSub) { // single category only?
             listOfItems = "," + filter.categoryId + ",";
           }
           else { // include sub-items

@@ -3281,4 +3281,226 @@ public class GeneralFunctions {
 	public static String pathFor(String key) {
 		return paymentsTableName(parseLongOr(key, 0L));
 	}
+	// ---- cloud sync (CloudSync, CloudManager, CloudDownloadTask): the change records' XML under
+	// the names the sync writes them, the sync's adapters, and the cloud folders of a world
+
+	public static String xmlLongElement(String tag, long value) {
+		return toXmlElementLong(tag, value);
+	}
+
+	public static String xmlIntElement(String tag, int value) {
+		return toXmlElement(tag, value);
+	}
+
+	public static String xmlStringElement(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	public static int getIntSettingValue(String tag, String xml, int fallback) {
+		return (int) getLongSetting(tag, xml, fallback);
+	}
+
+	/** A text saved with saveStringToDefaultPreferences, or the fallback. */
+	public static String loadStringElement(Context context, String key, String fallback) {
+		return prefs(context).getString(key, fallback);
+	}
+
+	/** The changes table (the workgroup's and channels' queue and the downloaded changes). */
+	public static void openWalletDatabase(Context context) {
+		if (AppGlobals.changesDb == null) AppGlobals.changesDb = new unnamed.ChangesAdapter(appContext(context));
+		AppGlobals.changesDb.open();
+		// this installation's number in the names of the change files it sends
+		if (AppGlobals.installationId == null || AppGlobals.installationId.length() == 0) {
+			AppGlobals.installationId = loadStringElement(context, "installationId", "");
+			if (AppGlobals.installationId.length() == 0) {
+				AppGlobals.installationId = Long.toString(Math.abs(new java.util.Random().nextLong() % 1000000000000L) + 1);
+				saveStringToDefaultPreferences(context, "installationId", AppGlobals.installationId);
+			}
+		}
+	}
+
+	/** The finances adapter (currencies, rates and their groups). */
+	public static void openTertiaryDb(Context context) {
+		if (AppGlobals.pendingStore == null) AppGlobals.pendingStore = new unnamed.FinanceDatabaseAdapter(appContext(context));
+		AppGlobals.pendingStore.open(false, 1);
+	}
+
+	/** The accounts' balances adapter. */
+	public static void openSecondaryDatabase2(Context context) {
+		if (AppGlobals.balancesDb == null) AppGlobals.balancesDb = new unnamed.BalanceStore(appContext(context));
+		AppGlobals.balancesDb.open(false);
+	}
+
+	/** The imports history adapter. */
+	public static void openImportsHistory(Context context) {
+		if (AppGlobals.accountsDb == null) AppGlobals.accountsDb = new unnamed.ExternalImportsHistory(appContext(context));
+		AppGlobals.accountsDb.open();
+	}
+
+	public static void ensureUlDatabaseOpen(Context context) {
+		openAttachmentsDatabase(context);
+	}
+
+	/** The id and the ids of all rows below it in the tree, joined by commas ("5,12,30"). */
+	public static String buildIdListWithChildren(unnamed.AbstractDatabaseAdapter adapter, int treeType, long id) {
+		java.util.ArrayList<Long> ids = new java.util.ArrayList<Long>();
+		ids.add(id);
+		for (int i = 0; i < ids.size() && ids.size() < 10000; i++) {
+			android.database.Cursor c = null;
+			try {
+				c = adapter.getChildren(ids.get(i));
+				while (c != null && c.moveToNext()) {
+					if (!ids.contains(c.getLong(0))) ids.add(c.getLong(0));
+				}
+			} catch (Throwable t) {
+				logError2("GeneralFunctions.buildIdListWithChildren", "treeType=" + treeType + ", " + t.toString());
+			} finally {
+				if (c != null) c.close();
+			}
+		}
+		String list = "";
+		for (int i = 0; i < ids.size(); i++)
+			list += (i == 0 ? "" : ",") + ids.get(i);
+		return list;
+	}
+
+	/** An attachment's name in the cloud: the sender's row id and table code before its own name. */
+	public static String buildFileName(long xid, String usrtc, String fileName) {
+		String name = fileName == null ? "" : new java.io.File(fileName).getName();
+		return xid + "_" + usrtc + "_" + name;
+	}
+
+	/** The app's own storage folder (external files, else internal). */
+	public static java.io.File getAppStorageDir(Context context) {
+		java.io.File dir = context.getExternalFilesDir(null);
+		return dir != null ? dir : context.getFilesDir();
+	}
+
+	/**
+	 * Where an attachment's file is: the name itself when it is a path that exists, else the
+	 * world's Attachments/<year> folder under the chosen folder, the app's folder or
+	 * /sdcard/HandWallet. resultCode and status are 1 when found, -1 when not.
+	 */
+	public static unnamed.AttachmentInfo analyseAttachment(Context context, String fileName, int year, long pictureId, long actionId, boolean forMove,
+			unnamed.ib document, boolean deleteOriginal, boolean anyFolder, String uri) {
+		unnamed.AttachmentInfo info = new unnamed.AttachmentInfo();
+		info.resultCode = -1;
+		info.status = -1;
+		info.document = document;
+		if (fileName == null || fileName.length() == 0) return info;
+		java.io.File f = new java.io.File(fileName);
+		String base = f.getName();
+		String sub = "/" + AppGlobals.appFolderName + "/Attachments/" + year + "/" + base;
+		String[] roots = {AppGlobals.storagePath, getAppStorageDir(context).getPath(), "/sdcard/HandWallet"};
+		if (!f.isAbsolute() || !f.isFile()) {
+			f = null;
+			for (int i = 0; i < roots.length && f == null; i++) {
+				if (roots[i] == null || roots[i].length() == 0) continue;
+				java.io.File c = new java.io.File(roots[i] + sub);
+				if (c.isFile()) {
+					f = c;
+					info.inCustomFolder = i == 0;
+					info.inAppFolder = i == 1;
+					info.inLegacyFolder = i == 2;
+				}
+			}
+		}
+		else {
+			info.inAppRootFolder = f.getPath().startsWith(getAppStorageDir(context).getPath());
+		}
+		if (f == null) return info;
+		info.resultCode = 1;
+		info.status = 1;
+		info.fileName = f.getPath();
+		info.filePath = f.getPath();
+		info.fullPath = f.getPath();
+		info.deletable = deleteOriginal && f.canWrite();
+		return info;
+	}
+
+	/** The cloud folder of the device and world chosen for downloads ("/phone/HandWallet/"). */
+	public static String getDatabaseDirectory(int cloudType) {
+		return "/" + AppGlobals.receiveDevices[cloudType - 1] + "/" + AppGlobals.receiveWorlds[cloudType - 1] + "/";
+	}
+
+	public static String getDatabasePath(int cloudType) {
+		return getDatabaseDirectory(cloudType) + "handwallet.db";
+	}
+
+	/** The open world's database file. */
+	public static String getDbPath(Context context) {
+		String name = AppGlobals.databaseName == null || AppGlobals.databaseName.length() == 0 ? "handwallet.db" : AppGlobals.databaseName;
+		return context.getDatabasePath(name).getPath();
+	}
+
+	/**
+	 * 0 when the file is an SQLite database with this app's tables; -1 when it can't be opened
+	 * as one, -2 when it opens but is not this app's.
+	 */
+	public static int checkDatabaseOK(String fromWhere, java.io.File file) {
+		if (file == null || !file.isFile() || file.length() == 0) return -1;
+		SQLiteDatabase db = null;
+		try {
+			db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			android.database.Cursor c = db.rawQuery("select count(*) from sqlite_master where type='table' and name in (?,?,?)", new String[] {"actions", "accounts", "categories"});
+			int n = c.moveToFirst() ? c.getInt(0) : 0;
+			c.close();
+			return n == 3 ? 0 : -2;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.checkDatabaseOK", "from=" + fromWhere + ", " + t.toString());
+			return -1;
+		} finally {
+			if (db != null) db.close();
+		}
+	}
+
+	/** Closes the database before its file is replaced; the adapters open it again on their next use. */
+	public static void prepareForDbChange() {
+		unnamed.DatabaseHelperHolder.closeConnection();
+	}
+
+	/**
+	 * Copies a database file (from a path, or from a content Uri when given) over the destination;
+	 * the destination's journal files go. resultCode 0 when copied, -1 when not.
+	 */
+	public static unnamed.AttachmentInfo copyDatabase(Context context, String fromWhere, android.net.Uri sourceUri, String sourcePath, android.net.Uri destUri, String destPath) {
+		unnamed.AttachmentInfo info = new unnamed.AttachmentInfo();
+		info.resultCode = -1;
+		java.io.InputStream in = null;
+		java.io.OutputStream out = null;
+		try {
+			in = sourceUri != null ? context.getContentResolver().openInputStream(sourceUri) : new java.io.FileInputStream(sourcePath);
+			out = destUri != null ? context.getContentResolver().openOutputStream(destUri) : new java.io.FileOutputStream(destPath);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			out.close();
+			out = null;
+			if (destPath != null) {
+				for (String suffix : new String[] {"-journal", "-wal", "-shm"})
+					new java.io.File(destPath + suffix).delete();
+			}
+			info.resultCode = 0;
+			info.filePath = destPath;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.copyDatabase", "from=" + fromWhere + ", " + t.toString());
+		} finally {
+			try { if (in != null) in.close(); } catch (Throwable t) {}
+			try { if (out != null) out.close(); } catch (Throwable t) {}
+		}
+		return info;
+	}
+
+	/** After the database was replaced: the settings and every list load again from it. */
+	public static void resetSettings(Context context) {
+		AppGlobals.globalsLoaded = false;
+		AppGlobals.dataChanged = true;
+		AppGlobals.actionsChanged = true;
+		AppGlobals.accountsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.refreshBalances = true;
+		readCommonData(appContext(context));
+	}
+	// ---- (end of the cloud sync helpers)
 }
