@@ -860,10 +860,6 @@ public class AppGlobals {
 	public static int workgroupStatus;
 	public static String installationId = "";
 	public static int appVersionCode = 542;
-	/** Where the attachments are kept: 0 the app's storage folder, 1 /sdcard/HandWallet, 3 a chosen folder (path or tree). */
-	public static int storageMode;
-	public static String storagePath = "";
-	public static String storageUri = "";
 	/** The folder of this world's files under the storage folder (its Attachments folder is inside). */
 	public static String appFolderName = "HandWallet";
 	public static java.util.ArrayList documentList;

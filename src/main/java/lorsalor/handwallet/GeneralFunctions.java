@@ -3363,6 +3363,7 @@ public class GeneralFunctions {
 
 	public static boolean isAdsEnabled(Context context) {
 		return shouldShowAds(context);
+	}
 	// ---- the list picker (ComboBox): lookups that read the data layer
 
 
@@ -3459,10 +3460,6 @@ public class GeneralFunctions {
 		return appendEscapedHtml(tag, text);
 	}
 
-	public static int getIntSettingValue(String tag, String xml, int fallback) {
-		return (int) getLongSetting(tag, xml, fallback);
-	}
-
 	/** A text saved with saveStringToDefaultPreferences, or the fallback. */
 	public static String loadStringElement(Context context, String key, String fallback) {
 		return prefs(context).getString(key, fallback);
@@ -3533,12 +3530,6 @@ public class GeneralFunctions {
 		return xid + "_" + usrtc + "_" + name;
 	}
 
-	/** The app's own storage folder (external files, else internal). */
-	public static java.io.File getAppStorageDir(Context context) {
-		java.io.File dir = context.getExternalFilesDir(null);
-		return dir != null ? dir : context.getFilesDir();
-	}
-
 	/**
 	 * Where an attachment's file is: the name itself when it is a path that exists, else the
 	 * world's Attachments/<year> folder under the chosen folder, the app's folder or
@@ -3588,12 +3579,6 @@ public class GeneralFunctions {
 
 	public static String getDatabasePath(int cloudType) {
 		return getDatabaseDirectory(cloudType) + "handwallet.db";
-	}
-
-	/** The open world's database file. */
-	public static String getDbPath(Context context) {
-		String name = AppGlobals.databaseName == null || AppGlobals.databaseName.length() == 0 ? "handwallet.db" : AppGlobals.databaseName;
-		return context.getDatabasePath(name).getPath();
 	}
 
 	/**
