@@ -866,5 +866,28 @@ public class AppGlobals {
 	/** Adapters the downloaded changes of entities 9 (imports history) and 11 (balances) are applied through. */
 	public static ExternalImportsHistory accountsDb;
 	public static BalanceStore balancesDb;
+	/** The cloud chosen on the sync page ("defaultCloud"); the cloud screens work on it. */
+	public static int cloudService = 1;
+	/** Per cloud: upload also the attachments ("dboxuploadatt" + type), automatic upload and download ("dboxAutoSyncUpload"/"dboxAutoSyncDownload" + type; 0 off). */
+	public static boolean[] uploadAttachments = new boolean[6];
+	public static short[] autoSyncUpload = new short[6];
+	public static short[] autoSyncDownload = new short[6];
+	/** A download replaces the database without keeping a local copy first ("dboxudownloadnolocal"). */
+	public static boolean downloadNoLocalBackup;
+	/** The Egnyte domain ("egnyte_domain"); Egnyte's sign-in needs it first. */
+	public static String egnyteDomain = "";
+	/** This device's name in its upload folder (Apps/HandWallet/<device id>_<name>/<world>/). */
+	public static String deviceName = android.os.Build.MODEL;
+	/** The keys of the sync switch and of keeping the processed changes (PreferencesSyncWorkgroupChannel). */
+	public static final String syncEnabledKey = "syncEnabled";
+	public static final String syncOptionKey = "keepProcessedChanges";
+	public static boolean syncSettingsChanged;
+	public static boolean channelListChanged;
+	/** What the sync page resumes after a cloud's sign-in (151 upload .. 155 download options). */
+	public static int pendingAction;
+	/** The channel (-1 the workgroup) the sync-upon-request page shows. */
+	public static long homeFilterId;
+	/** Set by the sync threads: the sync page refreshes its rows when its text changes. */
+	public static android.widget.EditText tempEditText;
 	// ---- (end of the cloud sync globals)
 }

@@ -138,4 +138,15 @@ public class ChangesAdapter extends AbstractDatabaseAdapter {
 		info.changeType = own ? 1 : 2;
 		return info;
 	}
+	/** Drops the changes kept after they were processed (uploaded or downloaded); how many. */
+	public int channelCountOne() {
+		open();
+		return GeneralFunctions.safeDelete(database, "changes", "status=4 OR syncType=2", null);
+	}
+
+	/** Drops the changes still waiting to be uploaded; how many. */
+	public int channelCountTwo() {
+		open();
+		return GeneralFunctions.safeDelete(database, "changes", "syncType<>2 AND status<4", null);
+	}
 }

@@ -20,14 +20,12 @@ import lorsalor.handwallet.GeneralFunctions;
 
 /**
  * The app's side of a cloud (CloudRail's CloudStorage) for one cloud type: signs in, lists
- * folders, and moves files and texts up and down. Paths are the cloud's; with useUserFolder they
- * are taken inside the app's own folder (/Apps/HandWallet), else from the cloud's root (the
- * workgroups and channels, which others share). The methods answer 0 (or a count) when done and
- * a negative number when not; the reason is logged.
+ * folders, and moves files and texts up and down. Paths are taken from the app's folder in the
+ * cloud (Apps/HandWallet): the devices' upload folders, /workgroups and /channels. The first
+ * flag of each call says whether a screen asked for it (logged). The methods answer 0 (or a
+ * count) when done and a negative number when not; the reason is logged.
  */
 public class CloudManager {
-	private static final String USER_FOLDER = "/Apps/HandWallet";
-
 	/** The setting that points the clouds at a folder of this machine (see stubs/cloud). */
 	public static final String STAND_IN_FOLDER = "handwallet.cloud.folder";
 
@@ -56,7 +54,7 @@ public class CloudManager {
 	 * Connects to the cloud of the type, restoring its saved sign-in state; with login, signs in
 	 * when it is not yet. Returns 0 when signed in, -1 without the cloud, -2 when the sign-in failed.
 	 */
-	public int connectService(int type, Context context, boolean useUserFolder, boolean login) {
+	public int connectService(int type, Context context, boolean fromScreen, boolean login) {
 		cloudType = type;
 		loggedIn = false;
 		storage = createStorage(type);
@@ -83,7 +81,7 @@ public class CloudManager {
 			GeneralFunctions.saveStringToDefaultPreferences(context, "cloudState" + type, state);
 			return 0;
 		} catch (Throwable t) {
-			GeneralFunctions.logError2("CloudManager.connectService", "type=" + type + ", " + t.toString());
+			GeneralFunctions.logError2("CloudManager.connectService", "type=" + type + ", fromScreen=" + fromScreen + ", " + t.toString());
 			return -2;
 		}
 	}
@@ -105,9 +103,17 @@ public class CloudManager {
 		}
 	}
 
+	/** Signs the cloud's user out and signs in again (another user); 0 when signed in. */
+	public static int changeUser(int type, Context context) {
+		CloudManager cm = new CloudManager();
+		cm.connectService(type, context, true, false);
+		cm.logout(context);
+		return cm.connectService(type, context, true, true);
+	}
+
 	/** "/a//b/" -> "/a/b": the cloud's form of a path. */
-	private static String path(boolean useUserFolder, String path) {
-		String p = (useUserFolder ? USER_FOLDER + "/" : "/") + (path == null ? "" : path);
+	private static String path(boolean fromScreen, String path) {
+		String p = "/" + (path == null ? "" : path);
 		p = p.replaceAll("/+", "/");
 		if (p.length() > 1 && p.endsWith("/")) p = p.substring(0, p.length() - 1);
 		return p;
@@ -134,10 +140,10 @@ public class CloudManager {
 	 * Lists the names in the folder, files and/or folders, into itemNames (level 1) or folderNames
 	 * (level 2); sortMode 1 orders them oldest first. The number of names, or -1.
 	 */
-	public int listChildNames(boolean useUserFolder, int level, boolean files, boolean folders, Context context, String remotePath, int sortMode) {
+	public int listChildNames(boolean fromScreen, int level, boolean files, boolean folders, Context context, String remotePath, int sortMode) {
 		ArrayList<String> names = null;
 		try {
-			List<CloudMetaData> children = new ArrayList<CloudMetaData>(storage.getChildren(path(useUserFolder, remotePath)));
+			List<CloudMetaData> children = new ArrayList<CloudMetaData>(storage.getChildren(path(fromScreen, remotePath)));
 			if (sortMode == 1)
 				Collections.sort(children, new ModifiedTimeComparator(this));
 			names = new ArrayList<String>();
@@ -156,10 +162,10 @@ public class CloudManager {
 	}
 
 	/** Reads a text file into downloadedText; its length, or -1. */
-	public int downloadText(boolean useUserFolder, Context context, String remotePath) {
+	public int downloadText(boolean fromScreen, Context context, String remotePath) {
 		downloadedText = null;
 		try {
-			InputStream in = storage.download(path(useUserFolder, remotePath));
+			InputStream in = storage.download(path(fromScreen, remotePath));
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			copy(in, out, null, 0);
 			downloadedText = out.toString("UTF-8");
@@ -170,9 +176,9 @@ public class CloudManager {
 		}
 	}
 
-	public int deleteFile(boolean useUserFolder, Context context, String remotePath) {
+	public int deleteFile(boolean fromScreen, Context context, String remotePath) {
 		try {
-			storage.delete(path(useUserFolder, remotePath));
+			storage.delete(path(fromScreen, remotePath));
 			return 0;
 		} catch (Throwable t) {
 			GeneralFunctions.logError2("CloudManager.deleteFile", remotePath + ": " + t.toString());
@@ -181,9 +187,9 @@ public class CloudManager {
 	}
 
 	/** Uploads the stream as folder/name, making the folders; an existing file is replaced only with overwrite. */
-	public int uploadStream(boolean useUserFolder, Context context, InputStream stream, long size, String folder, String name, boolean overwrite) {
+	public int uploadStream(boolean fromScreen, Context context, InputStream stream, long size, String folder, String name, boolean overwrite) {
 		try {
-			String dir = path(useUserFolder, folder);
+			String dir = path(fromScreen, folder);
 			makeFolders(dir);
 			storage.upload(path(false, dir + "/" + name), stream, size, overwrite);
 			return 0;
@@ -197,7 +203,7 @@ public class CloudManager {
 	 * Uploads a local file (its path, else its content Uri) as folder/name, replacing one there.
 	 * 0 when done, -10 when there is no such file, -1 when the upload failed.
 	 */
-	public int uploadFile(int fromWhere, boolean useUserFolder, Context context, ProgressListener2 listener, String localPath, String uri,
+	public int uploadFile(int fromWhere, boolean fromScreen, Context context, ProgressListener2 listener, String localPath, String uri,
 			String folder, String name) {
 		InputStream in = null;
 		long size = -1;
@@ -220,7 +226,7 @@ public class CloudManager {
 				in = new java.io.ByteArrayInputStream(buffer.toByteArray());
 				size = buffer.size();
 			}
-			int result = uploadStream(useUserFolder, context, in, size, folder, name, true);
+			int result = uploadStream(fromScreen, context, in, size, folder, name, true);
 			if (listener != null && result == 0) listener.onProgress(size, size);
 			return result;
 		} catch (Throwable t) {
@@ -232,9 +238,9 @@ public class CloudManager {
 	}
 
 	/** Downloads the file to a local path. */
-	public int downloadFile(boolean useUserFolder, Context context, ProgressListener2 listener, String remotePath, String localPath) {
+	public int downloadFile(boolean fromScreen, Context context, ProgressListener2 listener, String remotePath, String localPath) {
 		try {
-			return download(useUserFolder, listener, remotePath, new FileOutputStream(localPath));
+			return download(fromScreen, listener, remotePath, new FileOutputStream(localPath));
 		} catch (Throwable t) {
 			GeneralFunctions.logError2("CloudManager.downloadFile", localPath + ": " + t.toString());
 			return -1;
@@ -242,20 +248,20 @@ public class CloudManager {
 	}
 
 	/** Downloads the file into a document folder, as a file of the name there. */
-	public int downloadToDocumentFile(boolean useUserFolder, Context context, ProgressListener2 listener, String remotePath, ib folder, String name) {
+	public int downloadToDocumentFile(boolean fromScreen, Context context, ProgressListener2 listener, String remotePath, ib folder, String name) {
 		try {
 			ib target = folder.f(name);
 			if (target == null) target = folder.c("application/octet-stream", name);
-			return download(useUserFolder, listener, remotePath, context.getContentResolver().openOutputStream(target.l()));
+			return download(fromScreen, listener, remotePath, context.getContentResolver().openOutputStream(target.l()));
 		} catch (Throwable t) {
 			GeneralFunctions.logError2("CloudManager.downloadToDocumentFile", name + ": " + t.toString());
 			return -1;
 		}
 	}
 
-	private int download(boolean useUserFolder, ProgressListener2 listener, String remotePath, OutputStream out) {
+	private int download(boolean fromScreen, ProgressListener2 listener, String remotePath, OutputStream out) {
 		try {
-			String p = path(useUserFolder, remotePath);
+			String p = path(fromScreen, remotePath);
 			long size = storage.getMetadata(p).getSize();
 			copy(storage.download(p), out, listener, size);
 			return 0;
@@ -268,9 +274,9 @@ public class CloudManager {
 	}
 
 	/** Makes the folder (and those above it). */
-	public int createFolder(boolean useUserFolder, Context context, String remotePath) {
+	public int createFolder(boolean fromScreen, Context context, String remotePath) {
 		try {
-			makeFolders(path(useUserFolder, remotePath));
+			makeFolders(path(fromScreen, remotePath));
 			return 0;
 		} catch (Throwable t) {
 			GeneralFunctions.logError2("CloudManager.createFolder", remotePath + ": " + t.toString());
@@ -278,9 +284,9 @@ public class CloudManager {
 		}
 	}
 
-	public boolean exists(boolean useUserFolder, String remotePath) {
+	public boolean exists(boolean fromScreen, String remotePath) {
 		try {
-			return storage.exists(path(useUserFolder, remotePath));
+			return storage.exists(path(fromScreen, remotePath));
 		} catch (Throwable t) {
 			return false;
 		}

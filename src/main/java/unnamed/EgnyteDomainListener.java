@@ -7,9 +7,9 @@ import android.widget.EditText;
 class EgnyteDomainListener implements DialogInterface.OnClickListener {
 	final EditText	input;
 	final Activity activity;
-	final PaymentsFormatChangeListener callback;
+	final StatusCallback callback;
 
-	EgnyteDomainListener(EditText text, Activity activity, PaymentsFormatChangeListener callback) {
+	EgnyteDomainListener(EditText text, Activity activity, StatusCallback callback) {
 		this.input = text;
 		this.activity = activity;
 		this.callback = callback;
@@ -26,9 +26,9 @@ class EgnyteDomainListener implements DialogInterface.OnClickListener {
 		String normalized = domain.replace(".egnyte.com", "").replace("https://", "");
 		AppGlobals.egnyteDomain = normalized;
 		lorsalor.handwallet.GeneralFunctions.savePreference(activity, "egnyte_domain", normalized);
-		PaymentsFormatChangeListener callback = this.callback;
+		StatusCallback callback = this.callback;
 		if(callback != null) {
-			callback.onChanged();
+			callback.onCallback();
 		}
 	}
 }

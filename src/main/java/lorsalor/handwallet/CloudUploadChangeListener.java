@@ -13,7 +13,7 @@ class CloudUploadChangeListener implements Preference.OnPreferenceChangeListener
   public boolean onPreferenceChange(Preference preference, Object newValue) {
     Boolean value = (Boolean) newValue;
     if (value != null) {
-      unnamed.AppGlobals.checkboxValues[unnamed.AppGlobals.checkboxIndex - 1] = value.booleanValue();
+      unnamed.AppGlobals.uploadAttachments[unnamed.AppGlobals.cloudService - 1] = value.booleanValue();
     }
     return true;
   }

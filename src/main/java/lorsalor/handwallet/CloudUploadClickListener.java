@@ -2,13 +2,13 @@ package lorsalor.handwallet;
 
 import android.preference.Preference;
 
-import unnamed.CloudUploadHandler;
-import unnamed.CloudUploadOption;
+import unnamed.LoginLauncher;
+import unnamed.StatusCallback;
 
 class CloudUploadClickListener implements Preference.OnPreferenceClickListener {
     private final PreferencesCloudUpload uploader;
-    private final CloudUploadOption option;
-    CloudUploadClickListener(final PreferencesCloudUpload uploader, final CloudUploadOption option) {
+    private final StatusCallback option;
+    CloudUploadClickListener(final PreferencesCloudUpload uploader, final StatusCallback option) {
         this.uploader = uploader;
         this.option = option;
     }
@@ -16,7 +16,7 @@ class CloudUploadClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(final Preference pref) {
         // Passes the option fixed at construction to CloudUploadHandler; true marks the click as
         // handled.
-        CloudUploadHandler.handle(uploader, option);
+        LoginLauncher.launch(uploader, option);
         return true;
     }
 }

@@ -16,7 +16,7 @@ class CloudUploadSummaryUpdater implements StatusCallback {
     public void onCallback() {
         // The status is read when the callback fires, so the summary shows whatever was last
         // stored as the upload status.
-        String localString = AppGlobals.uploadStatus;
+        String localString = AppGlobals.egnyteDomain;
         this.summaryPreference.setSummary(localString);
     }
 }

@@ -18,7 +18,7 @@ class ComboBoxLauncher implements View.OnClickListener {
             intent.putExtra("comboBoxType", 1190);
             this.activity.startActivityForResult(intent, 1190);
         } catch (Throwable th) {
-            GeneralFunctions.showToastSafe(SyncActivity.getSharesListField(this.activity));
+            GeneralFunctions.showToastSafe(SyncActivity.getToast(this.activity));
         }
     }
 }

@@ -309,6 +309,7 @@ public class GeneralFunctions {
 		loadSecuritySettings(p);
 		loadOptionSettings(p);
 		loadCurrencySettings(p);
+		loadCloudSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -3649,6 +3650,140 @@ public class GeneralFunctions {
 		AppGlobals.reportsChanged = true;
 		AppGlobals.refreshBalances = true;
 		readCommonData(appContext(context));
+	}
+
+	/** The cloud settings of the open world (loadPreferences); the channels too. */
+	public static void loadCloudSettings(SharedPreferences p) {
+		AppGlobals.userKey = AppGlobals.databaseWorldName != null && AppGlobals.databaseWorldName.length() > 0 ? AppGlobals.databaseWorldName
+				: AppGlobals.databaseNumber > 0 ? "HandWallet " + AppGlobals.databaseNumber : "HandWallet";
+		AppGlobals.cloudService = p.getInt("defaultCloud", 1);
+		for (int t = 1; t <= 6; t++) {
+			AppGlobals.uploadAttachments[t - 1] = p.getBoolean("dboxuploadatt" + t, false);
+			AppGlobals.downloadAttachments[t - 1] = p.getBoolean("dboxdownloadatt" + t, false);
+			AppGlobals.autoSyncUpload[t - 1] = (short) p.getInt("dboxAutoSyncUpload" + t, 0);
+			AppGlobals.autoSyncDownload[t - 1] = (short) p.getInt("dboxAutoSyncDownload" + t, 0);
+			AppGlobals.receiveDevices[t - 1] = p.getString("syncReceiveDevice" + AppGlobals.userKey + "_" + t, "");
+			AppGlobals.receiveWorlds[t - 1] = p.getString("syncReceiveWorld" + AppGlobals.userKey + "_" + t, "");
+		}
+		AppGlobals.downloadNoLocalBackup = p.getBoolean("dboxudownloadnolocal", false);
+		AppGlobals.egnyteDomain = p.getString("egnyte_domain", "");
+		AppGlobals.syncEnabled = p.getBoolean(AppGlobals.syncEnabledKey, AppGlobals.syncEnabled);
+		AppGlobals.keepProcessedChanges = p.getBoolean(AppGlobals.syncOptionKey, false);
+		AppGlobals.workgroupName = p.getString("workgroupName" + AppGlobals.userKey, "");
+		AppGlobals.workgroupCloud = p.getInt("workgroupCloud" + AppGlobals.userKey, 0);
+		AppGlobals.workgroupStatus = p.getInt("workgroupStatus" + AppGlobals.userKey, 0);
+		ItemRecord.loadAll(p);
+	}
+
+	/** What the sync page does once a cloud's sign-in comes back (CloudAuth reads it). */
+	public static void saveCloudActivityTodo(Context context, int todo) {
+		saveIntPreference(context, "cloudActivityTodo", todo);
+	}
+
+	public static void putIntPref(Context context, String key, int value) {
+		saveIntPreference(context, key, value);
+	}
+
+	/** A text naming "Dropbox" with the name of cloud cloudType instead. */
+	public static String replaceDropboxName(int cloudType, String text) {
+		if (text == null || cloudType < 1 || cloudType > Constants.names1190.length) return text;
+		return text.replace("Dropbox", Constants.names1190[cloudType - 1]);
+	}
+
+	/** The text with the chosen cloud's name. */
+	public static String getCloudDisplayName(String text) {
+		return replaceDropboxName(AppGlobals.cloudService, text);
+	}
+
+	public static String formatMessage(String text) {
+		return getCloudDisplayName(text);
+	}
+
+	/** The text with value in place of its "xxx". */
+	public static String replaceXxxPlaceholder(String text, String value) {
+		return text == null ? "" : text.replace("xxx", value == null ? "" : value);
+	}
+
+	public static String formatMessage(String text, String value) {
+		return replaceXxxPlaceholder(text, value);
+	}
+
+	public static void showMessage(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	public static void showToastResId(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	public static void showText(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	public static int parseInt(String s, int fallback) {
+		return parseIntOr(s, fallback);
+	}
+
+	public static void savePreference(Context context, String key, String value) {
+		saveStringPreference(context, key, value);
+	}
+
+	/** The cloud (1..6) that has an automatic upload or download on, 0 when none has. */
+	public static int findLastUsedIndex() {
+		for (int t = 1; t <= 6; t++) {
+			if (AppGlobals.autoSyncUpload[t - 1] > 0 || AppGlobals.autoSyncDownload[t - 1] > 0) return t;
+		}
+		return 0;
+	}
+
+	/** Whether this world shares a workgroup (its database then may not be replaced by a download). */
+	public static boolean isActiveStatus() {
+		return AppGlobals.workgroupCloud > 0 && AppGlobals.workgroupStatus >= 1 && AppGlobals.workgroupStatus <= 3;
+	}
+
+	/** This device's upload folder ("/<device id>_<device name>/<world>/", inside the app's cloud folder). */
+	public static String getUploadDirectory(Context context) {
+		return "/" + getDeviceId(context) + "_" + AppGlobals.deviceName + "/" + AppGlobals.userKey + "/";
+	}
+
+	public static String getLocalDbPath(int cloudType) {
+		return getDatabaseDirectory(cloudType);
+	}
+
+	public static String getCloudFolderName(int cloudType) {
+		return getDatabaseDirectory(cloudType);
+	}
+
+	/** Uploads the database (and the attachments as the settings say) to the cloud; the result code goes into resultView. */
+	public static void startBackupTask(int cloudType, boolean useUserFolder, Context context, Activity activity, android.widget.EditText resultView) {
+		new unnamed.CloudUploadTask(cloudType, useUserFolder, context, activity, resultView).execute();
+	}
+
+	/** An upload to the cloud needs the network. */
+	public static boolean isUploadPossible(Context context) {
+		return isOnline(context);
+	}
+
+	public static void initApp(Activity activity, Context context) {
+		init(activity, context);
+	}
+
+	/** The processed changes kept or still queued are counted there before they are cleared. */
+	public static void closeSyncDialog(Context context) {
+		openWalletDatabase(context);
+	}
+
+	/** The category's name, or "". */
+	public static String getCategoryName(Context context, long categoryId) {
+		try {
+			unnamed.CategoryDatabaseAdapter categories = new unnamed.CategoryDatabaseAdapter(context);
+			categories.openWritable();
+			String name = categories.getName(categoryId);
+			return name == null ? "" : name;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.getCategoryName", t.toString());
+			return "";
+		}
 	}
 	// ---- (end of the cloud sync helpers)
 }

@@ -60,6 +60,9 @@ public class HomeActivity extends TabActivity {
             case 13:
                 page = OptionsActivity.class;
                 break;
+            case 22:
+                page = SyncActivity.class;
+                break;
             default:
                 break;
         }
@@ -105,6 +108,11 @@ public class HomeActivity extends TabActivity {
         if (categoryId > 0L)
             AppGlobals.selectedCategoryID = categoryId;
         int startScreen = getIntent().getIntExtra("HWStartScreem", 0);
+        // Back from a cloud's sign-in (CloudAuth, 150..155): the sync page resumes what it was asked for.
+        if (startScreen >= 150 && startScreen <= 155) {
+            AppGlobals.pendingAction = startScreen;
+            startScreen = 22;
+        }
         if (savedInstanceState != null)
             selectTab(this, savedInstanceState.getInt("homeTab", 0));
         else if (indexOfPage(startScreen) >= 0)

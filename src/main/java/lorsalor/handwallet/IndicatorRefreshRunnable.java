@@ -5,5 +5,7 @@ class IndicatorRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		CloudSync.refreshIndicators();
+		if (unnamed.AppGlobals.tempEditText != null)
+			unnamed.AppGlobals.tempEditText.setText("1");
 	}
 }

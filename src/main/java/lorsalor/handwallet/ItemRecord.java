@@ -1,8 +1,6 @@
 package lorsalor.handwallet;
 
-import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 
@@ -29,14 +27,10 @@ public class ItemRecord {
 	/** The filter's XML (FilterHW.loadFromXml) and the filter read from it, made when first needed. */
 	public String filter = "";
 	public FilterHW filterCache;
-	public long workgroupRef;
-	public long owner;
-	public int shared;
 
 	/** Reads the channels saved for the current user, 1 up to the first missing name. */
-	public static void loadAll(Context context) {
+	public static void loadAll(SharedPreferences p) {
 		ArrayList list = new ArrayList();
-		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
 		String u = AppGlobals.userKey;
 		for (int id = 1; ; id++) {
 			String name = p.getString("channelName" + u + "_" + id, "");

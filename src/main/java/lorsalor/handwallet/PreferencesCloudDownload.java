@@ -52,7 +52,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 
 		MultiLinePreference dialogBasedPrefChangeUser = new MultiLinePreference(this);
 		dialogBasedPrefChangeUser.setTitle(Strings.get(1723));
-		dialogBasedPrefChangeUser.setOnPreferenceClickListener(new ChangeUserClickListener(this));
+		dialogBasedPrefChangeUser.setOnPreferenceClickListener(new CloudDownloadClickListener(this));
 		root.addPreference(dialogBasedPrefChangeUser);
 
 		CheckBoxPreference dialogBasedPrefAddAtt = new CheckPreference(this); 
@@ -104,7 +104,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		if (shouldShowText) {
 			dialogBasedPrefDownloadNoLocal.setSummary(Strings.get(3293) + ":\n" + infoText);
 		}
-		dialogBasedPrefDownloadNoLocal.setOnPreferenceChangeListener(new DownloadNoLocalChangeListener(this));
+		dialogBasedPrefDownloadNoLocal.setOnPreferenceChangeListener(new PreferencesCloudDownloadChangeListener(this));
 		root.addPreference(dialogBasedPrefDownloadNoLocal);
 		
 		userPref = new MultiLinePreference(this);
@@ -253,7 +253,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 				}
 	            // Saved per world and per service. World "w" and service 3 give the key
 	            // "syncReceiveDevicew_3".
-	            GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveDevice"+AppGlobals.worldName+"_"+AppGlobals.cloudService, AppGlobals.receiveDevices[AppGlobals.cloudService-1]);
+	            GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveDevice"+AppGlobals.userKey+"_"+AppGlobals.cloudService, AppGlobals.receiveDevices[AppGlobals.cloudService-1]);
 			}
 		}
 		else if (requestCode == 1067) {
@@ -262,7 +262,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 				if (null != receiveWorldPref) {
 					receiveWorldPref.setSummary(AppGlobals.receiveWorlds[AppGlobals.cloudService-1]);
 				}
-	            GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveWorld"+AppGlobals.worldName+"_"+AppGlobals.cloudService, AppGlobals.receiveWorlds[AppGlobals.cloudService-1]);
+	            GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveWorld"+AppGlobals.userKey+"_"+AppGlobals.cloudService, AppGlobals.receiveWorlds[AppGlobals.cloudService-1]);
 			}
 		}
 		else if (requestCode == 1069) {
@@ -340,7 +340,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 
 		deviceEditText.addTextChangedListener(new DeviceTextWatcher(this));
 		worldEditText.addTextChangedListener(new WorldTextWatcher(this));
-		pathEditText.addTextChangedListener(new PathTextWatcher(this));
+		pathEditText.addTextChangedListener(new PreferencesCloudDownloadTextWatcher(this));
 
 		GeneralFunctions.logStatus("PreferencesCloudDownload");
 
@@ -373,5 +373,35 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 		catch (Throwable t) {  
 			GeneralFunctions.logError2("PreferencesCloudDownload.onResume", t.toString());
 		} 
+	}
+	// ---- for the screen's listeners and watchers
+
+	static android.widget.Toast getMessageView(PreferencesCloudDownload p) {
+		return p.toast;
+	}
+
+	static android.widget.Toast getToastContext(PreferencesCloudDownload p) {
+		return p.toast;
+	}
+
+	static void startDownload(PreferencesCloudDownload p) {
+		p.downloadNow();
+	}
+
+	static void startSelectDevice(PreferencesCloudDownload p) {
+		p.selectDevice();
+	}
+
+	static void startSelectWorld(PreferencesCloudDownload p) {
+		p.selectWorld();
+	}
+
+	static void runChangeUser(PreferencesCloudDownload p) {
+		p.changeUser();
+	}
+
+	static void showUser(PreferencesCloudDownload p) {
+		if (p.userPref != null)
+			p.userPref.setSummary(AppGlobals.cloudUserNames[AppGlobals.cloudService-1] == null ? "" : AppGlobals.cloudUserNames[AppGlobals.cloudService-1]);
 	}
 }

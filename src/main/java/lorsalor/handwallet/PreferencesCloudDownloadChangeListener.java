@@ -17,7 +17,7 @@ class PreferencesCloudDownloadChangeListener implements Preference.OnPreferenceC
         if (obj != null && (bool = (Boolean) obj) != null) {
             // Only the in-memory global is set here. Returning true lets the preference persist
             // the value itself.
-            AppGlobals.cloudDownloadEnabled = bool;
+            AppGlobals.downloadNoLocalBackup = bool;
         }
         return true;
     }

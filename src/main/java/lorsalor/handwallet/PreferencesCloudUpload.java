@@ -51,7 +51,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 
 		MultiLinePreference dialogBasedPrefChangeUser = new MultiLinePreference(this); 
 		dialogBasedPrefChangeUser.setTitle(Strings.get(3336));
-		dialogBasedPrefChangeUser.setOnPreferenceClickListener(new UploadChangeUserListener(this));
+		dialogBasedPrefChangeUser.setOnPreferenceClickListener(new CloudUploadClickListener2(this));
 		root.addPreference(dialogBasedPrefChangeUser);
 
 		CheckBoxPreference dialogBasedPrefAddAtt = new CheckPreference(this); 
@@ -60,7 +60,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 		dialogBasedPrefAddAtt.setKey("dboxuploadatt" + AppGlobals.cloudService);
 		dialogBasedPrefAddAtt.setTitle(Strings.get(2547));
 		dialogBasedPrefAddAtt.setSummary("");
-		dialogBasedPrefAddAtt.setOnPreferenceChangeListener(new UploadAttChangeListener(this));
+		dialogBasedPrefAddAtt.setOnPreferenceChangeListener(new CloudUploadChangeListener(this));
 		root.addPreference(dialogBasedPrefAddAtt);
 
 		// This key matches the download screen's key and has no service suffix, so both screens
@@ -72,7 +72,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
         
 		// Shows the upload target folder. Device id "a1", device name "d1" and world "w" give
 		// "Apps/HandWallet/a1_d1/w/".
-		String infoFolder = "Apps/HandWallet/" + GeneralFunctions.getDeviceId(this) + "_" + AppGlobals.deviceName + "/" + AppGlobals.worldName + "/";
+		String infoFolder = "Apps/HandWallet/" + GeneralFunctions.getDeviceId(this) + "_" + AppGlobals.deviceName + "/" + AppGlobals.userKey + "/";
 		dialogBasedPrefDownloadNoLocal.setSummary(Strings.get(3293) + ":\n" + infoFolder);
 		dialogBasedPrefDownloadNoLocal.setOnPreferenceChangeListener(new UploadNoLocalChangeListener(this));
 		root.addPreference(dialogBasedPrefDownloadNoLocal);
@@ -199,7 +199,7 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 		// Not placed in any layout here. It is handed to the backup task by selectFolder, with a
 		// watcher attached.
 		folderEditText = new EditText(this);
-		folderEditText.addTextChangedListener(new UploadTextWatcher(this));
+		folderEditText.addTextChangedListener(new UploadPathTextWatcher(this));
 
 		GeneralFunctions.logStatus("PreferencesCloudUpload");
 
@@ -228,5 +228,27 @@ public class PreferencesCloudUpload extends MyOptionsActivity {
 		catch (Throwable t) {  
 			GeneralFunctions.logError2("PreferencesCloudUpload.onResume", t.toString());
 		} 
+	}
+	// ---- for the screen's listeners and watchers
+
+	static Toast getToast(PreferencesCloudUpload p) {
+		return p.toast;
+	}
+
+	static Toast getContext(PreferencesCloudUpload p) {
+		return p.toast;
+	}
+
+	static void startUpload(PreferencesCloudUpload p) {
+		p.selectFolder();
+	}
+
+	static void runChangeUser(PreferencesCloudUpload p) {
+		p.changeUser();
+	}
+
+	static void showUser(PreferencesCloudUpload p) {
+		if (p.userPref != null)
+			p.userPref.setSummary(AppGlobals.cloudUserNames[AppGlobals.cloudService-1] == null ? "" : AppGlobals.cloudUserNames[AppGlobals.cloudService-1]);
 	}
 }

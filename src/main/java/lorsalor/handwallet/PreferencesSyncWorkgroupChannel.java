@@ -42,14 +42,14 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
         syncOnPref.setChecked(AppGlobals.syncEnabled);
         syncOnPref.setTitle(Strings.get(3469));
         syncOnPref.setSummary(Strings.get(3470));
-        syncOnPref.setOnPreferenceChangeListener(new SyncChangeListener(this));
+        syncOnPref.setOnPreferenceChangeListener(new SyncWorkgroupChangeListener(this));
         
         // Function pick list
         Preference syncOptionsPref = new MultiLinePreference(this);
         rootScreen.addPreference(syncOptionsPref);
         syncOptionsPref.setTitle(Strings.get(394));
         syncOptionsPref.setSummary(Strings.get(3473));
-        syncOptionsPref.setOnPreferenceClickListener(new SyncClickListener(this));
+        syncOptionsPref.setOnPreferenceClickListener(new WorkgroupInfoClickListener(this));
         
         // Settings function pick list
         Preference syncSetOptionsPref = new MultiLinePreference(this);
@@ -62,10 +62,10 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
         CheckPreference syncOptionPref = new CheckPreference(this);
         rootScreen.addPreference(syncOptionPref);
         syncOptionPref.setKey(AppGlobals.syncOptionKey);
-        syncOptionPref.setChecked(AppGlobals.syncOptionEnabled);
+        syncOptionPref.setChecked(AppGlobals.keepProcessedChanges);
         syncOptionPref.setTitle(Strings.get(3471));
         syncOptionPref.setSummary(Strings.get(3472));
-        syncOptionPref.setOnPreferenceChangeListener(new SyncPrefChangeListener(this));
+        syncOptionPref.setOnPreferenceChangeListener(new WorkgroupChannelChangeListener(this));
         
         return rootScreen;
     }
@@ -125,7 +125,7 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
         if(requestCode == requestCodeOne) {
 			if(resultCode != Activity.RESULT_OK) return;
 			GeneralFunctions.closeSyncDialog(this);
-			count = AppGlobals.syncCounts.channelCountOne();
+			count = AppGlobals.changesDb.channelCountOne();
 			// A zero or negative count shows a message and skips the count toast.
 			if(count <= 0) {
                 GeneralFunctions.showToastResId(3476, toast);
@@ -138,7 +138,7 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
 		} else if(requestCode == requestCodeTwo) {
 			if(resultCode != Activity.RESULT_OK) return;
 			GeneralFunctions.closeSyncDialog(this);
-			count = AppGlobals.syncCounts.channelCountTwo();
+			count = AppGlobals.changesDb.channelCountTwo();
 			if(count <= 0) {
                 GeneralFunctions.showToastResId(3476, toast);
 				return;
@@ -159,4 +159,11 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
         setTitle(GeneralFunctions.formatTitle(Strings.get(451)));
     }
         
+    static Toast getToast(PreferencesSyncWorkgroupChannel p) {
+        return p.toast;
+    }
+
+    static int getInfoRequestCode(PreferencesSyncWorkgroupChannel p) {
+        return p.requestCodeOne;
+    }
 }

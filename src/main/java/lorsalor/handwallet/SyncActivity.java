@@ -195,7 +195,7 @@ public class SyncActivity extends Activity implements AnalystListener {
         GeneralFunctions.saveIntPreference(this, "channelType" + AppGlobals.userKey + "_" + channelId, channelType);
         // A newly saved channel always starts at status 1, whatever status it had before.
         GeneralFunctions.saveIntPreference(this, "channelStatus" + AppGlobals.userKey + "_" + channelId, 1);
-        GeneralFunctions.saveIntPreference(this, "channelCloudType" + AppGlobals.userKey + "_" + channelId, AppGlobals.cloudType);
+        GeneralFunctions.saveIntPreference(this, "channelCloudType" + AppGlobals.userKey + "_" + channelId, AppGlobals.cloudService);
         // Account, category, person and project are written only for type 2 channels. For other
         // types any older values under these keys stay as they are.
         if (channelType == 2) {
@@ -216,7 +216,7 @@ public class SyncActivity extends Activity implements AnalystListener {
 
     private void selectDevice() {
         try {
-            new FolderBrowseTask(AppGlobals.cloudType, true, this.deviceField, "/", 1, this).execute();
+            new FolderBrowseTask(AppGlobals.cloudService, true, this.deviceField, "/", 1, this).execute();
         } catch (final Throwable t) {
             GeneralFunctions.logError2("SyncActivity.selectDevice", t.toString());
         }
@@ -233,7 +233,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
             filterHW.loadFromXml(xml, this, false);
             // Parked globally so the 1401 to 1498 result branch can read the edited filter back.
-            AppGlobals.pendingFilter = filterHW;
+            AppGlobals.financeFilter = filterHW;
             final Intent intent = new Intent(this, ComboBox.class);
             intent.putExtra("comboBoxType", 1401);
             intent.putExtra("textBefore", Strings.getString(343));
@@ -248,7 +248,7 @@ public class SyncActivity extends Activity implements AnalystListener {
     private void selectWorld() {
         try {
             // Example: device path "phone" browses /phone/.
-            new FolderBrowseTask(AppGlobals.cloudType, true, this.worldField, "/" + AppGlobals.devicePaths[AppGlobals.cloudType - 1] + "/", 2, this).execute();
+            new FolderBrowseTask(AppGlobals.cloudService, true, this.worldField, "/" + AppGlobals.receiveDevices[AppGlobals.cloudService - 1] + "/", 2, this).execute();
         } catch (final Throwable t) {
             GeneralFunctions.logError2("SyncActivity.selectWorld", t.toString());
         }
@@ -268,21 +268,21 @@ public class SyncActivity extends Activity implements AnalystListener {
                 this.list2.setBackgroundColor(AppGlobals.backgroundColor);
                 this.list3.setBackgroundColor(AppGlobals.backgroundColor);
                 sizeTitleButton();
-                ImageSizer.applyLayoutStyle(this.tipsTitleLayout);
+                ImageSizer.applyTitleStyle(this.tipsTitleLayout);
                 ImageSizer.applyButtonStyle(this.tipsTitleButton);
                 GeneralFunctions.applyButtonFont(this.tipsTitleButton);
-                String currentCloudName = Constants.cloudNames[1];
-                final String[] cloudNames = Constants.cloudNames;
+                String currentCloudName = Constants.names1190[1];
+                final String[] cloudNames = Constants.names1190;
                 // An out-of-range cloudType is reset to 1 so the devicePaths and worldPaths
                 // lookups using cloudType - 1 stay inside the arrays.
-                if (AppGlobals.cloudType <= 0 || AppGlobals.cloudType > cloudNames.length) {
-                    AppGlobals.cloudType = 1;
+                if (AppGlobals.cloudService <= 0 || AppGlobals.cloudService > cloudNames.length) {
+                    AppGlobals.cloudService = 1;
                 }
                 else {
-                    currentCloudName = cloudNames[AppGlobals.cloudType - 1];
+                    currentCloudName = cloudNames[AppGlobals.cloudService - 1];
                 }
                 this.tipsTitleButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-                GeneralFunctions.updateComboBox(this, this.tipsTitleButton, currentCloudName, IconResolver.getCloudServiceIcon(AppGlobals.cloudType));
+                GeneralFunctions.updateComboBox(this, this.tipsTitleButton, currentCloudName, IconResolver.getCloudServiceIcon(AppGlobals.cloudService));
                 applyButtonPadding();
             }
             catch (final Throwable t) {
@@ -309,7 +309,7 @@ public class SyncActivity extends Activity implements AnalystListener {
 
     private void sizeTitleButton() {
         int buttonHeight = 0;
-        if (AppGlobals.isLandscape) {
+        if (!AppGlobals.isPortrait) {
             // Float arithmetic, truncated by the cast. Example: screenDensity 300 and
             // landscapeHeight 70 give 300 * 120 / 100 = 360.
             buttonHeight = (int)(AppGlobals.screenDensity * (AppGlobals.landscapeHeight + 50) / 100.0f);
@@ -317,7 +317,7 @@ public class SyncActivity extends Activity implements AnalystListener {
         else {
             buttonHeight = (int)(AppGlobals.screenDensity * (AppGlobals.portraitHeight + 50) / 100.0f);
         }
-        ImageSizer.setLayoutSize(this.tipsTitleButton, -1, buttonHeight);
+        ImageSizer.setSize(this.tipsTitleButton, -1, buttonHeight);
     }
 
     private void shareChannelBroadcastingClick(final int shareStatus) {
@@ -349,7 +349,7 @@ public class SyncActivity extends Activity implements AnalystListener {
     private void shareClick(final boolean open) {
         try {
             // Cloud type 6 with no access token goes to login before anything else.
-            if (AppGlobals.cloudType == 6 && AppGlobals.accessToken.length() == 0) {
+            if (AppGlobals.cloudService == 6 && AppGlobals.egnyteDomain.length() == 0) {
                 openLogin();
                 return;
             }
@@ -360,14 +360,14 @@ public class SyncActivity extends Activity implements AnalystListener {
             // For cloud type 2, 153 is stored so that onResume can resume the share after login.
             // onResume calls back with open false, which skips this branch and does not store 153
             // again.
-            if (AppGlobals.cloudType == 2 && open) {
+            if (AppGlobals.cloudService == 2 && open) {
                 GeneralFunctions.saveCloudActivityTodo(this, 153);
                 // 1 * 2 - 1 evaluates to 1, so this reads the second entry of shareLinks. A null
                 // or empty entry means login is needed first.
-                final String shareLink = AppGlobals.shareLinks[1 * 2 - 1];
+                final String shareLink = AppGlobals.cloudAccessTokens[1 * 2 - 1];
                 if (shareLink == null || shareLink.length() == 0) {
                     GeneralFunctions.showSafeToast(292, this.toast);
-                    CloudSync.loginOnly(this, AppGlobals.cloudType);
+                    CloudSync.loginOnly(this, AppGlobals.cloudService);
                     return;
                 }
             }
@@ -492,7 +492,7 @@ public class SyncActivity extends Activity implements AnalystListener {
 
     private void uploadClick(final boolean open) {
         // The login check sits outside the try, so an exception from it is not caught here.
-        if (AppGlobals.cloudType == 6 && AppGlobals.accessToken.length() == 0) {
+        if (AppGlobals.cloudService == 6 && AppGlobals.egnyteDomain.length() == 0) {
             openLogin();
             return;
         }
@@ -503,13 +503,13 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
             // As in shareClick, 151 is stored only when open is true, so the call from onResume
             // cannot store it again.
-            if (AppGlobals.cloudType == 2 && open) {
+            if (AppGlobals.cloudService == 2 && open) {
                 GeneralFunctions.saveCloudActivityTodo(this, 151);
             }
             else {
                 GeneralFunctions.saveCloudActivityTodo(this, 0);
             }
-            GeneralFunctions.startBackupTask(AppGlobals.cloudType, true, this, this, this.uploadPathField);
+            GeneralFunctions.startBackupTask(AppGlobals.cloudService, true, this, this, this.uploadPathField);
         }
         catch (final Throwable t) {
             GeneralFunctions.showToastSafe(this.toast);
@@ -590,7 +590,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             // is the current cloud. Otherwise it uses a message with that cloud's name
             // substituted.
             if (lastUsedIndex > 0) {
-                if (lastUsedIndex == AppGlobals.cloudType) {
+                if (lastUsedIndex == AppGlobals.cloudService) {
                     second += "<br><font color='red'>" + Strings.getString(3464);
                 }
                 else {
@@ -605,7 +605,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             items.add(addition);
             boolean workgroupActive = false;
             String workgroupRemark = "";
-            if (AppGlobals.workgroupCloud == AppGlobals.cloudType && (AppGlobals.workgroupStatus == 1 || AppGlobals.workgroupStatus == 2 || AppGlobals.workgroupStatus == 3)) {
+            if (AppGlobals.workgroupCloud == AppGlobals.cloudService && (AppGlobals.workgroupStatus == 1 || AppGlobals.workgroupStatus == 2 || AppGlobals.workgroupStatus == 3)) {
                 workgroupActive = true;
             }
             // The remark is only set when the workgroup is on another cloud. It is shown only on
@@ -616,7 +616,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 workgroupRemark = notsharedMessage;
             }
             boolean hasShares = workgroupActive;
-            if (!hasShares && AppGlobals.itemRecords != null && ItemRecord.countByCloudType(AppGlobals.cloudType) > 0) {
+            if (!hasShares && AppGlobals.itemRecords != null && ItemRecord.countByCloudType(AppGlobals.cloudService) > 0) {
                 hasShares = true;
             }
             if (hasShares) {
@@ -624,7 +624,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 addition2.type = 3;
                 addition2.title = Strings.getString(3339);
                 items.add(addition2);
-                if (AppGlobals.workgroupCloud == AppGlobals.cloudType && (AppGlobals.workgroupStatus == 1 || AppGlobals.workgroupStatus == 2 || AppGlobals.workgroupStatus == 3)) {
+                if (AppGlobals.workgroupCloud == AppGlobals.cloudService && (AppGlobals.workgroupStatus == 1 || AppGlobals.workgroupStatus == 2 || AppGlobals.workgroupStatus == 3)) {
                     addition = new TextRecord("sync_share");
                     addition.type = 1;
                     addition.target = 953;
@@ -645,7 +645,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                     for (int index = 0; index < AppGlobals.itemRecords.size(); ++index) {
                         final ItemRecord itemRecord = (ItemRecord)AppGlobals.itemRecords.get(index);
                         if (itemRecord != null) {
-                            if (itemRecord.cloudType == AppGlobals.cloudType) {
+                            if (itemRecord.cloudType == AppGlobals.cloudService) {
                                 // Only statuses 1 to 3 get a row. Status 2 and 3 add a suffix to
                                 // the name, and any other status, such as 4, is left out.
                                 if (itemRecord.status == 1 || itemRecord.status == 2 || itemRecord.status == 3) {
@@ -678,8 +678,8 @@ public class SyncActivity extends Activity implements AnalystListener {
                                         addition.target = 954;
                                     }
                                     else if (itemRecord.type == 2) {
-                                        final String string = Strings.getString(3370) + "<br>" + Strings.getString(749) + ": " + AppGlobals.accountLookup.getAccountName(itemRecord.accountId);
-                                        addition.second = string + "<br>" + Strings.getString(1024) + ": " + AppGlobals.categoryLookup.getCategoryName(itemRecord.categoryId);
+                                        final String string = Strings.getString(3370) + "<br>" + Strings.getString(749) + ": " + GeneralFunctions.getAccountName(this, itemRecord.accountId);
+                                        addition.second = string + "<br>" + Strings.getString(1024) + ": " + GeneralFunctions.getCategoryName(this, itemRecord.categoryId);
                                         addition.target = 955;
                                     }
                                     // The channel id goes in timestamp and the status in count, so
@@ -782,7 +782,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 // Example: newName "Team" gives /workgroups/Team/mailboxes/ followed by the
                 // storage prefix and a trailing slash.
                 String hostFolders = "/workgroups/" + this.newName + "/mailboxes/" + GeneralFunctions.getStoragePrefix() + "/";
-                new ShareRequestTask(AppGlobals.cloudType, true, this.workgroupShareField, hostFolders, this).execute();
+                new ShareRequestTask(AppGlobals.cloudService, true, this.workgroupShareField, hostFolders, this).execute();
                 GeneralFunctions.showSafeToast(3401, this.toast);
             }
             else {
@@ -813,7 +813,7 @@ public class SyncActivity extends Activity implements AnalystListener {
 
     private void download() {
         try {
-            new CloudDownloadTask(30, AppGlobals.cloudType, this.downloadPathField, GeneralFunctions.getDatabasePath(AppGlobals.cloudType), GeneralFunctions.getLocalDbPath(AppGlobals.cloudType), "handwallet.db", this, this, true, false, 0, 0, "").execute();
+            new CloudDownloadTask(30, AppGlobals.cloudService, this.downloadPathField, GeneralFunctions.getDatabasePath(AppGlobals.cloudService), GeneralFunctions.getLocalDbPath(AppGlobals.cloudService), "handwallet.db", this, this, true, false, 0, 0, "").execute();
         }
         catch (final Throwable t) {
             GeneralFunctions.logError2("SyncActivity.download", t.toString());
@@ -826,7 +826,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 GeneralFunctions.showSafeToast(3367, this.toast);
                 return;
             }
-            if (AppGlobals.cloudType == 6 && AppGlobals.accessToken.length() == 0) {
+            if (AppGlobals.cloudService == 6 && AppGlobals.egnyteDomain.length() == 0) {
                 openLogin();
                 return;
             }
@@ -836,11 +836,11 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
             // cloudType must be between 1 and the array length, since it indexes devicePaths
             // directly.
-            String devicePath = AppGlobals.devicePaths[AppGlobals.cloudType - 1];
+            String devicePath = AppGlobals.receiveDevices[AppGlobals.cloudService - 1];
             if (devicePath == null) {
                 devicePath = "";
             }
-            if (AppGlobals.cloudType == 2 && open) {
+            if (AppGlobals.cloudService == 2 && open) {
                 GeneralFunctions.saveCloudActivityTodo(this, 152);
             }
             else {
@@ -852,7 +852,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 this.selectDevice();
                 return;
             }
-            String worldPath = AppGlobals.worldPaths[AppGlobals.cloudType - 1];
+            String worldPath = AppGlobals.receiveWorlds[AppGlobals.cloudService - 1];
             if (worldPath == null) {
                 worldPath = "";
             }
@@ -875,7 +875,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             // Joining a workgroup downloads that group's handwallet.db into the local database
             // path of the current cloud.
             String hostFolders = "/workgroups/" + this.newName + "/handwallet.db";
-            new CloudDownloadTask(40, AppGlobals.cloudType, this.groupDownloadField, hostFolders, GeneralFunctions.getLocalDbPath(AppGlobals.cloudType), "handwallet.db", this, this, true, false, 0, 0, "").execute();
+            new CloudDownloadTask(40, AppGlobals.cloudService, this.groupDownloadField, hostFolders, GeneralFunctions.getLocalDbPath(AppGlobals.cloudService), "handwallet.db", this, this, true, false, 0, 0, "").execute();
         }
         catch (final Throwable t) {
             GeneralFunctions.logError2("SyncActivity.downloadFromExistingGroup", t.toString());
@@ -952,7 +952,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 if (this.shareCommand == 1 || this.shareCommand == 2) {
                     shareFolder = "workgroups";
                 }
-                new FolderBrowseTask(AppGlobals.cloudType, true, this.sharesListField, "/" + shareFolder + "/", 3, this).execute();
+                new FolderBrowseTask(AppGlobals.cloudService, true, this.sharesListField, "/" + shareFolder + "/", 3, this).execute();
                 if (this.shareCommand == 1 || this.shareCommand == 2) {
                     GeneralFunctions.showSafeToast(3399, this.toast);
                 }
@@ -1042,7 +1042,7 @@ public class SyncActivity extends Activity implements AnalystListener {
             intent.putExtra("messageType", (short)77);
             // The channel dialog edits the helper created in onCreate, not a filter loaded from a
             // channel.
-            AppGlobals.pendingFilter = this.filterHelper;
+            AppGlobals.financeFilter = this.filterHelper;
             startActivityForResult(intent, 10);
         }
         catch (final Throwable t) {
@@ -1115,7 +1115,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 }
                 catch (final Throwable t) {}
                 if (cloudType > 0) {
-                    AppGlobals.cloudType = cloudType;
+                    AppGlobals.cloudService = cloudType;
                     // The new cloud also becomes the saved default for later launches.
                     GeneralFunctions.saveIntPreference(this, "defaultCloud", cloudType);
                     GeneralFunctions.updateComboBox(this, this.tipsTitleButton, cloudName, IconResolver.getCloudServiceIcon(cloudType));
@@ -1130,15 +1130,15 @@ public class SyncActivity extends Activity implements AnalystListener {
                 // Both devicePaths and worldPaths are indexed by cloudType - 1, so cloudType must
                 // be 1 or more here. The device choice leads straight into the world choice
                 // (1067), which then refreshes and continues to the permission check.
-                AppGlobals.devicePaths[AppGlobals.cloudType - 1] = intent.getStringExtra("selectedValue");
-                GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveDevice" + AppGlobals.userKey + "_" + AppGlobals.cloudType, AppGlobals.devicePaths[AppGlobals.cloudType - 1]);
+                AppGlobals.receiveDevices[AppGlobals.cloudService - 1] = intent.getStringExtra("selectedValue");
+                GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveDevice" + AppGlobals.userKey + "_" + AppGlobals.cloudService, AppGlobals.receiveDevices[AppGlobals.cloudService - 1]);
                 this.selectWorld();
             }
         }
         else if (requestCode == 1067) {
             if (resultCode == -1) {
-                AppGlobals.worldPaths[AppGlobals.cloudType - 1] = intent.getStringExtra("selectedValue");
-                GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveWorld" + AppGlobals.userKey + "_" + AppGlobals.cloudType, AppGlobals.worldPaths[AppGlobals.cloudType - 1]);
+                AppGlobals.receiveWorlds[AppGlobals.cloudService - 1] = intent.getStringExtra("selectedValue");
+                GeneralFunctions.saveStringToDefaultPreferences(this, "syncReceiveWorld" + AppGlobals.userKey + "_" + AppGlobals.cloudService, AppGlobals.receiveWorlds[AppGlobals.cloudService - 1]);
                 this.refreshLists();
                 this.checkStoragePermission();
             }
@@ -1331,7 +1331,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                     return;
                 }
                 String s5 = "/workgroups/" + AppGlobals.workgroupName + "/mailboxes/" + GeneralFunctions.getStoragePrefix();
-                new MailboxRequestTask(AppGlobals.cloudType, true, this.mailboxField, s5, this).execute();
+                new MailboxRequestTask(AppGlobals.cloudService, true, this.mailboxField, s5, this).execute();
                 GeneralFunctions.showSafeToast(3445, this.toast);
             }
         }
@@ -1353,7 +1353,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                     return;
                 }
                 String s5 = "/channels/" + channelPath + "/mailboxes/" + GeneralFunctions.getStoragePrefix();
-                new MailboxRequestTask(AppGlobals.cloudType, true, this.channelPersonField, s5, this).execute();
+                new MailboxRequestTask(AppGlobals.cloudService, true, this.channelPersonField, s5, this).execute();
                 GeneralFunctions.showSafeToast(3445, this.toast);
             }
         }
@@ -1458,7 +1458,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 // Example: newName "team" gives /channels/team/mailboxes/ followed by the storage
                 // prefix and a trailing slash.
                 String s6 = "/channels/" + this.newName + "/mailboxes/" + GeneralFunctions.getStoragePrefix() + "/";
-                new ShareRequestTask(AppGlobals.cloudType, true, this.channelFilterField, s6, this).execute();
+                new ShareRequestTask(AppGlobals.cloudService, true, this.channelFilterField, s6, this).execute();
                 GeneralFunctions.showSafeToast(3401, this.toast);
             }
         }
@@ -1509,7 +1509,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                     this.shareCheckboxFlag = 0;
                 }
                 String s7 = "/channels/" + this.newName + "/";
-                new ShareRequestTask(AppGlobals.cloudType, true, this.channelShareField, s7, this).execute();
+                new ShareRequestTask(AppGlobals.cloudService, true, this.channelShareField, s7, this).execute();
                 GeneralFunctions.showSafeToast(3401, this.toast);
             }
         }
@@ -1519,8 +1519,8 @@ public class SyncActivity extends Activity implements AnalystListener {
             // return of 1 from handleActivityResult writes the edited filter back to the current
             // channel. pendingFilter must already hold the filter that selectFilter parked there,
             // or this line throws.
-            if (AppGlobals.pendingFilter.handleActivityResult(requestCode, resultCode, intent, this, true) == 1) {
-                final String xmlString = AppGlobals.pendingFilter.toXmlString();
+            if (AppGlobals.financeFilter.handleActivityResult(requestCode, resultCode, intent, this, true) == 1) {
+                final String xmlString = AppGlobals.financeFilter.toXmlString();
                 this.updateChannelFilter(this.currentChannelId, xmlString);
                 this.refreshLists();
             }
@@ -1588,7 +1588,7 @@ public class SyncActivity extends Activity implements AnalystListener {
         this.sharesListField.addTextChangedListener(new SyncFlags(this));
         this.channelShareField.addTextChangedListener(new SyncActivityTextWatcher(this));
         this.groupDownloadField.addTextChangedListener(new GroupDownloadTextWatcher(this));
-        this.workgroupShareField.addTextChangedListener(new WorkgroupShareTextWatcher(this));
+        this.workgroupShareField.addTextChangedListener(new SyncActivityTextWatcher(this));
         this.channelSearchField.addTextChangedListener(new SyncSearchTextWatcher(this));
         this.channelFilterField.addTextChangedListener(new SyncTextWatcher(this));
         this.workgroupSearchField.addTextChangedListener(new SyncTextWatcher2(this));
@@ -1620,7 +1620,7 @@ public class SyncActivity extends Activity implements AnalystListener {
         GeneralFunctions.setListDivider(this.list1, AppGlobals.listDividerColor);
         GeneralFunctions.setListDivider(this.list2, AppGlobals.listDividerColor);
         GeneralFunctions.setListDivider(this.list3, AppGlobals.listDividerColor);
-        this.itemClickListener = new TipsItemClickListener(this);
+        this.itemClickListener = new SyncItemClickListener(this);
         this.list0.setOnItemClickListener(this.itemClickListener);
         this.list1.setOnItemClickListener(this.itemClickListener);
         this.list2.setOnItemClickListener(this.itemClickListener);
@@ -1717,8 +1717,8 @@ public class SyncActivity extends Activity implements AnalystListener {
         super.onResume();
         // A pending restart finishes this page and reopens HomeActivity. pendingAction is cleared
         // so the restarted page does not resume an old action.
-        if (AppGlobals.needRestart) {
-            AppGlobals.needRestart = false;
+        if (AppGlobals.restartToHome) {
+            AppGlobals.restartToHome = false;
             GeneralFunctions.logInfo("SyncActivity.onResume", "nralc");
             AppGlobals.pendingAction = 0;
             final Intent intent = new Intent(this, HomeActivity.class);
@@ -1738,7 +1738,7 @@ public class SyncActivity extends Activity implements AnalystListener {
         // Actions 151 to 153 match the values saved by uploadClick, downloadClick and shareClick
         // for cloud type 2. The action is cleared before the call, and the call passes false so
         // the same action is not stored again.
-        if (AppGlobals.cloudType == 2) {
+        if (AppGlobals.cloudService == 2) {
             if (AppGlobals.pendingAction == 151) {
                 AppGlobals.pendingAction = 0;
                 this.uploadClick(false);
@@ -1784,6 +1784,123 @@ public class SyncActivity extends Activity implements AnalystListener {
             }
             catch (final Throwable t) {
                 GeneralFunctions.logError2("SyncActivity.onSaveInstanceState", t.toString());
+            }
+        }
+    }
+    // ---- for the page's listeners and watchers (the result of each cloud task comes back as the
+    // text of one of the page's fields)
+
+    static Toast getToast(final SyncActivity a) {
+        return a.toast;
+    }
+
+    static String getNewName(final SyncActivity a) {
+        return a.newName;
+    }
+
+    static int getShareCommand(final SyncActivity a) {
+        return a.shareCommand;
+    }
+
+    static void setShareCommand(final SyncActivity a, final int command) {
+        a.shareCommand = command;
+    }
+
+    static long getAccountId(final SyncActivity a) {
+        return a.accountId;
+    }
+
+    static long getCategoryId(final SyncActivity a) {
+        return a.categoryId;
+    }
+
+    static long getPersonId(final SyncActivity a) {
+        return a.personId;
+    }
+
+    static long getProjectId(final SyncActivity a) {
+        return a.projectId;
+    }
+
+    static int getShareCheckboxFlag(final SyncActivity a) {
+        return a.shareCheckboxFlag;
+    }
+
+    static FilterHW getFilterHelper(final SyncActivity a) {
+        return a.filterHelper;
+    }
+
+    static EditText getWorkgroupSearchField(final SyncActivity a) {
+        return a.workgroupSearchField;
+    }
+
+    static EditText getChannelSearchField(final SyncActivity a) {
+        return a.channelSearchField;
+    }
+
+    static ArrayList getMainItems(final SyncActivity a) {
+        return a.mainItems;
+    }
+
+    static void callRefreshLists(final SyncActivity a) {
+        a.refreshLists();
+    }
+
+    static void callSaveWorkgroupPrefs(final SyncActivity a) {
+        a.saveWorkgroupPrefs();
+    }
+
+    static int callCountSavedChannels(final SyncActivity a) {
+        return a.countSavedChannels();
+    }
+
+    static void callSaveChannelPrefs(final SyncActivity a, final int channelId, final int channelType, final String name, final long accountId, final long categoryId, final long personId, final long projectId, final int opAmount, final String filter) {
+        a.saveChannelPrefs(channelId, channelType, name, accountId, categoryId, personId, projectId, opAmount, filter);
+    }
+
+    static void callCreateShareAction(final SyncActivity a) {
+        a.createShareAction();
+    }
+
+    static void callUpdateWorkgroupStatus(final SyncActivity a, final int status) {
+        a.updateWorkgroupStatus(status);
+    }
+
+    static void callUpdateChannelStatus(final SyncActivity a, final int status) {
+        a.updateChannelStatus(a.currentChannelId, status);
+    }
+
+    static void callExplanations(final SyncActivity a) {
+        a.explanations();
+    }
+
+    static void hideRemark(final SyncActivity a) {
+        if (a.remarkLayout != null) {
+            a.remarkLayout.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    /** A row of the page was tapped: its target says what it starts. */
+    static void onRowClick(final SyncActivity a, final TextRecord row) {
+        if (row.target == 950) {
+            a.uploadClick(true);
+        }
+        else if (row.target == 951) {
+            a.downloadClick(true);
+        }
+        else if (row.target == 952) {
+            a.shareClick(true);
+        }
+        else if (row.target == 953) {
+            a.shareWorkgroupClick(row.count);
+        }
+        else if (row.target == 954 || row.target == 955) {
+            a.currentChannelId = row.timestamp;
+            if (row.target == 954) {
+                a.shareChannelBroadcastingClick(row.count);
+            }
+            else {
+                a.shareChannelReceivingClick(row.count);
             }
         }
     }

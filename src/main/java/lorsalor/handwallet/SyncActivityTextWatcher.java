@@ -35,9 +35,9 @@ class SyncActivityTextWatcher implements TextWatcher {
                 // state 1, then saves it.
                 if (SyncActivity.getShareCommand(this.activity) == 1) {
                     g = Strings.get(3409);
-                    AppGlobals.workgroupOwner = AppGlobals.currentUserId;
+                    AppGlobals.workgroupCloud = AppGlobals.cloudService;
                     AppGlobals.workgroupName = SyncActivity.getNewName(this.activity);
-                    AppGlobals.workgroupState = 1;
+                    AppGlobals.workgroupStatus = 1;
                     AppGlobals.syncSettingsChanged = true;
                     SyncActivity.callSaveWorkgroupPrefs(this.activity);
                 } else if (SyncActivity.getShareCommand(this.activity) == 3) {
@@ -46,19 +46,19 @@ class SyncActivityTextWatcher implements TextWatcher {
                     // Zero or less reports 3414.
                     if (callCountSavedChannels > 0) {
                         g = Strings.get(3411);
-                        String b = SyncActivity.getFilterHelper(this.activity).b();
+                        String b = SyncActivity.getFilterHelper(this.activity).toXmlString();
                         // The record is added to the in-memory list only if the list exists, but
                         // the prefs are saved either way.
-                        if (AppGlobals.sharedChannels != null) {
+                        if (AppGlobals.itemRecords != null) {
                             ItemRecord t = new ItemRecord();
-                            t.id = callCountSavedChannels;
+                            t.channelId = callCountSavedChannels;
                             t.name = SyncActivity.getNewName(this.activity);
                             t.status = 1;
-                            t.kind = 1;
-                            t.owner = AppGlobals.currentUserId;
+                            t.type = 1;
+                            t.cloudType = AppGlobals.cloudService;
                             t.filter = b;
-                            t.shared = SyncActivity.getShareCheckboxFlag(this.activity);
-                            AppGlobals.sharedChannels.add(t);
+                            t.opAmount = SyncActivity.getShareCheckboxFlag(this.activity);
+                            AppGlobals.itemRecords.add(t);
                         }
                         AppGlobals.syncSettingsChanged = true;
                         SyncActivity syncActivity = this.activity;

@@ -22,10 +22,10 @@ class SyncSearchTextWatcher implements TextWatcher {
             try {
                 // The workgroup globals are set before the save, the database open and the list
                 // refresh that follow.
-                AppGlobals.workgroupAccount = AppGlobals.syncAccount;
+                AppGlobals.workgroupCloud = AppGlobals.cloudService;
                 AppGlobals.workgroupName = SyncActivity.getNewName(this.activity);
-                AppGlobals.workgroupMode = 1;
-                AppGlobals.workgroupActive = true;
+                AppGlobals.workgroupStatus = 1;
+                AppGlobals.syncEnabled = true;
 
                 SyncActivity.callSaveWorkgroupPrefs(this.activity);
 
@@ -39,7 +39,7 @@ class SyncSearchTextWatcher implements TextWatcher {
                 // The changes path embeds the new name; for example, "team" gives
                 // "/workgroups/team/changes".
                 String url = "/workgroups/" + SyncActivity.getNewName(this.activity) + "/changes";
-                new ToastRunnable(AppGlobals.syncAccount, true, SyncActivity.getWorkgroupSearchField(this.activity), url, this.activity, false, 2, 0).execute();
+                new ToastRunnable(AppGlobals.cloudService, true, SyncActivity.getWorkgroupSearchField(this.activity), url, this.activity, false, 2, 0).execute();
             } catch (Throwable err) {
                 // Any failure mid-switch shows message 3419, and globals already set stay set.
                 GeneralFunctions.showSafeToast((int) 3419, SyncActivity.getToast(this.activity));

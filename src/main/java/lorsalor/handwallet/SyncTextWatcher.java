@@ -25,20 +25,20 @@ class SyncTextWatcher implements TextWatcher {
                 // list, does nothing and shows no toast.
                 int channelReference = SyncActivity.callCountSavedChannels(activity);
                 if (channelReference > 0) {
-                    if (AppGlobals.channelList != null) {
+                    if (AppGlobals.itemRecords != null) {
                         // The record joins the in-memory list, which is marked changed. The same
                         // values are then saved to preferences as type 2, and the lists refresh.
                         ItemRecord anItemRecord = new ItemRecord();
-                        anItemRecord.reference = channelReference;
+                        anItemRecord.channelId = channelReference;
                         anItemRecord.name = SyncActivity.getNewName(activity);
                         anItemRecord.type = 2;
-                        anItemRecord.state = 1;
-                        anItemRecord.workgroupRef = AppGlobals.workgroupRef;
+                        anItemRecord.status = 1;
+                        anItemRecord.cloudType = AppGlobals.cloudService;
                         anItemRecord.accountId = SyncActivity.getAccountId(activity);
                         anItemRecord.categoryId = SyncActivity.getCategoryId(activity);
                         anItemRecord.personId = SyncActivity.getPersonId(activity);
                         anItemRecord.projectId = SyncActivity.getProjectId(activity);
-                        AppGlobals.channelList.add(anItemRecord);
+                        AppGlobals.itemRecords.add(anItemRecord);
                         AppGlobals.channelListChanged = true; // table invalidated
                         SyncActivity.callSaveChannelPrefs(activity, channelReference, 2, SyncActivity.getNewName(activity), SyncActivity.getAccountId(activity), SyncActivity.getCategoryId(activity), SyncActivity.getPersonId(activity), SyncActivity.getProjectId(activity), 0, "");
                         // String 3418 with the new name put in place of its placeholder.

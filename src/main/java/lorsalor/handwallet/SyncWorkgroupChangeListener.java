@@ -15,8 +15,8 @@ class SyncWorkgroupChangeListener implements Preference.OnPreferenceChangeListen
         // and saved at once, and true lets the preference keep its own copy.
         final Boolean aValue = (Boolean)newValue;
         if (aValue != null) {
-            AppGlobals.workgroupChannelEnabled = aValue;
-            GeneralFunctions.saveBooleanPreference(channel, AppGlobals.workgroupChannelEnabledKey, AppGlobals.workgroupChannelEnabled);
+            AppGlobals.syncEnabled = aValue;
+            GeneralFunctions.saveBooleanPreference(channel, AppGlobals.syncEnabledKey, AppGlobals.syncEnabled);
         }
         return true;
     }

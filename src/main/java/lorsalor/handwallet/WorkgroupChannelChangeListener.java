@@ -13,8 +13,8 @@ class WorkgroupChannelChangeListener implements Preference.OnPreferenceChangeLis
   public boolean onPreferenceChange(Preference preference, Object newValue) {
     Boolean value = (Boolean) newValue;
     if (value != null) {
-      unnamed.AppGlobals.workgroupEnabled = value.booleanValue();
-      GeneralFunctions.saveBooleanPreference(prefs, unnamed.AppGlobals.workgroupPrefKey, unnamed.AppGlobals.workgroupEnabled);
+      unnamed.AppGlobals.keepProcessedChanges = value.booleanValue();
+      GeneralFunctions.saveBooleanPreference(prefs, unnamed.AppGlobals.syncOptionKey, unnamed.AppGlobals.keepProcessedChanges);
     }
 
     return true;

@@ -12,12 +12,24 @@ import unnamed.DatabaseHelperHolder;
  */
 class WorldClickListener implements Preference.OnPreferenceClickListener {
     final Worlds owner;
+    /** On the cloud download settings the row picks the world to download from. */
+    final PreferencesCloudDownload cloudDownload;
 
     WorldClickListener(Worlds owner) {
         this.owner = owner;
+        this.cloudDownload = null;
+    }
+
+    WorldClickListener(PreferencesCloudDownload cloudDownload) {
+        this.owner = null;
+        this.cloudDownload = cloudDownload;
     }
 
     public boolean onPreferenceClick(Preference preference) {
+        if (cloudDownload != null) {
+            PreferencesCloudDownload.startSelectWorld(cloudDownload);
+            return true;
+        }
         owner.openWorldDetails(((WorldPreference) preference).worldNum);
         return true;
     }
