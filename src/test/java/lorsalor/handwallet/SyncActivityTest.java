@@ -1,0 +1,118 @@
+package lorsalor.handwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import unnamed.AppGlobals;
+import unnamed.CloudManager;
+import unnamed.DatabaseHelperHolder;
+import unnamed.Strings;
+
+/** The sync page (home tab 22) on the local-folder cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncActivityTest {
+	@Rule
+	public TemporaryFolder cloud = new TemporaryFolder();
+
+	private SyncActivity page;
+
+	@Before
+	public void openPage() {
+		System.setProperty(CloudManager.STAND_IN_FOLDER, cloud.getRoot().getPath());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppGlobals.cloudService = 1;
+		AppGlobals.receiveDevices[0] = "";
+		AppGlobals.receiveWorlds[0] = "";
+		Context context = RuntimeEnvironment.getApplication();
+		page = Robolectric.buildActivity(SyncActivity.class, HomeActivity.getPageIntent(context, 22)).setup().get();
+	}
+
+	@After
+	public void closeCloud() {
+		System.clearProperty(CloudManager.STAND_IN_FOLDER);
+		DatabaseHelperHolder.closeConnection();
+	}
+
+	private void tapRow(int position) {
+		shadowOf((ListView) page.findViewById(R.id.tips_list0)).performItemClick(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The answer of the screen the page opened last. */
+	private Intent answer(int resultCode, Intent data) {
+		Intent started = shadowOf(page).getNextStartedActivity();
+		shadowOf(page).receiveResult(started, resultCode, data);
+		shadowOf(Looper.getMainLooper()).idle();
+		return started;
+	}
+
+	private static int actions() {
+		SQLiteDatabase db = DatabaseHelperHolder.getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		Cursor c = db.rawQuery("select count(*) from actions", null);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void uploadThenDownloadBringsTheDatabaseBackAsUploaded() {
+		assertEquals(0, actions());
+		tapRow(0);
+		assertEquals(Strings.get(2035), ShadowToast.getTextOfLatestToast());
+		File uploaded = new File(cloud.getRoot(), "cloud1" + GeneralFunctions.getUploadDirectory(page) + "handwallet.db");
+		assertTrue(uploaded.isFile());
+
+		DatabaseHelperHolder.getHelper(page).getWritableDatabase().execSQL("insert into actions (amountFunction, invoice, receipt, deliveryNote, description, amount) values ('', '', '', '', 'coffee', 3.5)");
+		assertEquals(1, actions());
+
+		// download: the device and the world are picked from the cloud's folders, then confirmed
+		tapRow(1);
+		Intent devices = answer(Activity.RESULT_OK, new Intent().putExtra("selectedValue", (String) AppGlobals.names1066.get(0)));
+		assertEquals(1066, devices.getIntExtra("comboBoxType", 0));
+		Intent worlds = answer(Activity.RESULT_OK, new Intent().putExtra("selectedValue", (String) AppGlobals.names1067.get(0)));
+		assertEquals(1067, worlds.getIntExtra("comboBoxType", 0));
+		Intent warning = answer(Activity.RESULT_OK, new Intent());
+		assertEquals(InfoMessage.class.getName(), warning.getComponent().getClassName());
+		assertEquals(Strings.get(2038), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, actions());
+	}
+
+	@Test
+	public void workgroupsAndChannelsAreRefusedWithoutALicence() {
+		tapRow(2);
+		answer(Activity.RESULT_OK, new Intent().putExtra("selectedID", 1L));
+		assertEquals(Strings.get(1941), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page).getNextStartedActivity());
+
+		tapRow(2);
+		answer(Activity.RESULT_OK, new Intent().putExtra("selectedID", 3L));
+		assertEquals(Strings.get(1943), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertEquals(0, cloud.getRoot().list().length);
+	}
+}
