@@ -120,6 +120,11 @@ public class HomeActivity extends TabActivity {
             selectTab(this, savedInstanceState.getInt("homeTab", 0));
         else if (indexOfPage(startScreen) >= 0)
             selectTab(this, indexOfPage(startScreen));
+        // The workgroup's and channels' changes come in at start; queued ones go out again while the app runs.
+        if (AppGlobals.syncEnabled) {
+            CloudSync.startDownloadThread(this);
+            CloudSync.startUploadWatchdogIfNeeded(this);
+        }
     }
 
     @Override
