@@ -19,6 +19,9 @@ public class DownloadChangesThread extends Thread {
 
 	@Override
 	public void run() {
+		// the adapters the changes are applied through, and the devices table their senders are in
+		GeneralFunctions.openDatabases(context);
+		GeneralFunctions.openCategoryDatabase(context);
 		String mailbox = "/mailboxes/" + GeneralFunctions.getStoragePrefix();
 		if (AppGlobals.workgroupStatus == 1 && AppGlobals.workgroupCloud > 0 && AppGlobals.workgroupName.length() > 0)
 			CloudSync.downloadAndApplyChanges(context, AppGlobals.workgroupCloud, "/workgroups/" + AppGlobals.workgroupName + mailbox, true, 1, 0, null);

@@ -2443,6 +2443,7 @@ public class GeneralFunctions {
 		AppGlobals.pendingStore.open(false, 1);
 		if (AppGlobals.vendorBudgets == null) AppGlobals.vendorBudgets = new unnamed.BudgetStore(appContext(context));
 		AppGlobals.vendorBudgets.open(false);
+		openImportsHistory(context);
 	}
 
 	/** The tree adapters that the filters expand (FilterHW): all opened by openDatabases. */
