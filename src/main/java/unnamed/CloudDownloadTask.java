@@ -133,7 +133,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
     public int doTheJob(int tryNum) {
         // sets rootPath, boolean useV5UserFolder or treeDocument
 
-        ib rootDocument = null;
+        DocumentFile rootDocument = null;
         // Set on every try except try 1 with internal storage. Only try 1 can use it to start try
         // 2.
         boolean retry = false;
@@ -160,7 +160,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             Uri tree = Uri.parse(rootPath);
-                            rootDocument = ib.j(context, tree);
+                            rootDocument = DocumentFile.j(context, tree);
                         } catch(Throwable eFile) {
                         }
                     }
@@ -244,7 +244,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                         // non-null result becomes the new rootDocument, so later lookups are
                         // relative to the world folder and then to Attachments.
                         if(useTreeDocument) {
-                            ib worldFolder = rootDocument.f("" + AppGlobals.appFolderName);
+                            DocumentFile worldFolder = rootDocument.f("" + AppGlobals.appFolderName);
                             if(worldFolder == null) { // doesn't exists
                                 worldFolder = rootDocument.b("" + AppGlobals.appFolderName);
                                 if(worldFolder != null) {
@@ -271,7 +271,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                             boolean attachmentsFolderOK = false;
 
                             if(useTreeDocument) {
-                                ib attachmentsDocument = rootDocument.f("Attachments");
+                                DocumentFile attachmentsDocument = rootDocument.f("Attachments");
                                 if(attachmentsDocument == null) { // doesn't exists
                                     attachmentsDocument = rootDocument.b("Attachments");
                                     if(attachmentsDocument != null) {
@@ -324,7 +324,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                                         if(getDirectory1Res >= 0 && cm.folderNames != null && isPlainName(arRemoteYear)) {
                                             String attachmentsYear = attachmentsSdcard + "/" + arRemoteYear;
                                             boolean yearFolderOK = false;
-                                            ib yearDocument = null;
+                                            DocumentFile yearDocument = null;
                                             if(useTreeDocument) {
                                                 yearDocument = rootDocument.f(arRemoteYear);
                                                 if(yearDocument == null) { // doesn't exists

@@ -248,9 +248,9 @@ public class CloudManager {
 	}
 
 	/** Downloads the file into a document folder, as a file of the name there. */
-	public int downloadToDocumentFile(boolean fromScreen, Context context, ProgressListener2 listener, String remotePath, ib folder, String name) {
+	public int downloadToDocumentFile(boolean fromScreen, Context context, ProgressListener2 listener, String remotePath, DocumentFile folder, String name) {
 		try {
-			ib target = folder.f(name);
+			DocumentFile target = folder.f(name);
 			if (target == null) target = folder.c("application/octet-stream", name);
 			return download(fromScreen, listener, remotePath, context.getContentResolver().openOutputStream(target.l()));
 		} catch (Throwable t) {
