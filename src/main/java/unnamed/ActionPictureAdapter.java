@@ -336,7 +336,7 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                   if (acpStorageMode == 3 && AppGlobals.treeUri.length()>0 &&
                       Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorStage = 300;
-                    String destinationPath = AppGlobals.appFolderName + "/Attachments/" + yearRef;
+                    String destinationPath = AppGlobals.dataFolderName + "/Attachments/" + yearRef;
                     StorageAccessUtils.copyFileToFolder(30, context, attachmentInfo.filePath, null,
                       AppGlobals.treeUri, destinationPath, newFile);
                   } else {
@@ -350,7 +350,7 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                     else if (acpStorageMode == 1) newPath = "/sdcard/HandWallet";
                     else newPath = AppGlobals.fallbackStoragePath;
                     String newFilePath =
-                      newPath + "/" + AppGlobals.appFolderName +
+                      newPath + "/" + AppGlobals.dataFolderName +
                       "/Attachments/" + yearRef + "/" + newFile;
                     errorStage = 420;
                     // mkdir makes one level at a time, so each folder of the chain is created in
@@ -364,7 +364,7 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                     }
                     if (success) {
                       errorStage = 440;
-                      File folder2 = new File(newPath + "/" + AppGlobals.appFolderName);
+                      File folder2 = new File(newPath + "/" + AppGlobals.dataFolderName);
                       success = true;
                       if (!folder2.exists()) {
                         errorStage = 450;
@@ -372,7 +372,7 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                       }
                       if (success) {
                         errorStage = 460;
-                        newPath += "/" + AppGlobals.appFolderName + "/Attachments";
+                        newPath += "/" + AppGlobals.dataFolderName + "/Attachments";
                         File folder3 = new File(newPath);
                         success = true;
                         if (!folder3.exists()) {

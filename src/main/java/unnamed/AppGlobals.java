@@ -969,8 +969,6 @@ public class AppGlobals {
 	public static int workgroupStatus;
 	public static String installationId = "";
 	public static int appVersionCode = 542;
-	/** The folder of this world's files under the storage folder (its Attachments folder is inside). */
-	public static String appFolderName = "HandWallet";
 	public static java.util.ArrayList documentList;
 	/** Adapters the downloaded changes of entities 9 (imports history) and 11 (balances) are applied through. */
 	public static ExternalImportsHistory accountsDb;

@@ -244,9 +244,9 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                         // non-null result becomes the new rootDocument, so later lookups are
                         // relative to the world folder and then to Attachments.
                         if(useTreeDocument) {
-                            DocumentFile worldFolder = rootDocument.f("" + AppGlobals.appFolderName);
+                            DocumentFile worldFolder = rootDocument.f("" + AppGlobals.dataFolderName);
                             if(worldFolder == null) { // doesn't exists
-                                worldFolder = rootDocument.b("" + AppGlobals.appFolderName);
+                                worldFolder = rootDocument.b("" + AppGlobals.dataFolderName);
                                 if(worldFolder != null) {
                                     worldFolderOK = true;
                                     rootDocument = worldFolder;
@@ -256,7 +256,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                                 rootDocument = worldFolder;
                             }
                         } else {
-                            File worldFolder = new File(rootPath + "/" + AppGlobals.appFolderName);
+                            File worldFolder = new File(rootPath + "/" + AppGlobals.dataFolderName);
 
                             worldFolderOK = worldFolder.exists();
                             if(!worldFolderOK)
@@ -266,7 +266,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                         if(worldFolderOK) {
                             // Built from rootPath even in tree mode, where rootPath holds a URI
                             // string. Tree downloads go through yearDocument instead.
-                            String attachmentsSdcard = rootPath + "/" + AppGlobals.appFolderName + "/Attachments";
+                            String attachmentsSdcard = rootPath + "/" + AppGlobals.dataFolderName + "/Attachments";
                             // create attachments folder if it doesn't exist
                             boolean attachmentsFolderOK = false;
 

@@ -61,7 +61,7 @@ public class CloudUploadTask extends AsyncTask<Void, Void, Void> {
 		GeneralFunctions.prepareForDbChange();
 		int res = cm.uploadFile(10, useUserFolder, context, null, dbPath, "", folder, "handwallet.db");
 		if (res == 0 && AppGlobals.uploadAttachments[cloudType - 1]) {
-			File[] years = new File(GeneralFunctions.getStoragePath(context) + "/" + AppGlobals.appFolderName + "/Attachments").listFiles();
+			File[] years = new File(GeneralFunctions.getStoragePath(context) + "/" + AppGlobals.dataFolderName + "/Attachments").listFiles();
 			for (int i = 0; years != null && i < years.length; i++) {
 				File[] files = years[i].listFiles();
 				for (int j = 0; files != null && j < files.length; j++) {
