@@ -936,6 +936,72 @@ public class AppGlobals {
 	public static VendorsAdapter levelThreeIcons;
 	public static PersonsAdapter levelFourIcons;
 	public static ProjectsDatabaseAdapter levelFiveIcons;
+	// ---- cloud sync (CloudSync, CloudManager, SyncActivity and the cloud settings): the arrays
+	// per cloud are indexed by cloud type - 1 (1 Dropbox, 2 Google Drive, 3/4 OneDrive, 5 Box, 6 Egnyte)
+	/** 2 once the cloud's sign-in succeeded (CloudManager.connectService). */
+	public static int[] cloudServiceStates = new int[6];
+	/** The cloud's saved sign-in state (CloudStorage.saveAsString) and its user login. */
+	public static String[] cloudAccessTokens = new String[6];
+	public static String[] cloudAccessSecrets = new String[6];
+	public static String[] cloudUserNames = new String[6];
+	/** Whether a download from the cloud also fetches the attachments ("dboxdownloadatt" + type). */
+	public static boolean[] downloadAttachments = new boolean[6];
+	/** The device and world folders a download is taken from ("syncReceiveDevice"/"syncReceiveWorld" + world + "_" + type). */
+	public static String[] receiveDevices = {"", "", "", "", "", ""};
+	public static String[] receiveWorlds = {"", "", "", "", "", ""};
+	/** Set when changes of a workgroup or channel were applied; the header shows it. */
+	public static boolean changesDownloaded;
+	public static android.widget.TextView changesIndicatorView;
+	public static android.widget.TextView headerIndicatorView;
+	public static lorsalor.handwallet.DownloadChangesThread downloadChangesThread;
+	public static lorsalor.handwallet.UploadChangesThread uploadChangesThread;
+	public static lorsalor.handwallet.UploadWatchdogThread uploadWatchdogThread;
+	public static lorsalor.handwallet.SyncAccountsThread syncAccountsThread;
+	/** The changes queued for the workgroup and the channels, and those downloaded (table changes). */
+	public static ChangesAdapter changesDb;
+	public static boolean storeChangesWithoutApplying;
+	public static boolean keepProcessedChanges;
+	public static boolean refreshCharts;
+	/** The person row the changes of this device are sent for (pxid in their header); 0 for none. */
+	public static long currentPersonId;
+	/** The key of the signed-in sync user in the names of the workgroup's and channels' settings. */
+	public static String userKey = "";
+	/** The sync channels (ItemRecord), loaded from the settings by ItemRecord.loadAll. */
+	public static java.util.ArrayList itemRecords;
+	/** The workgroup: its name (its folder under /workgroups), cloud type and status (1 running, 2 paused). */
+	public static String workgroupName = "";
+	public static int workgroupCloud;
+	public static int workgroupStatus;
+	public static String installationId = "";
+	public static int appVersionCode = 542;
+	public static java.util.ArrayList documentList;
+	/** Adapters the downloaded changes of entities 9 (imports history) and 11 (balances) are applied through. */
+	public static ExternalImportsHistory accountsDb;
+	public static BalanceStore balancesDb;
+	/** The cloud chosen on the sync page ("defaultCloud"); the cloud screens work on it. */
+	public static int cloudService = 1;
+	/** Per cloud: upload also the attachments ("dboxuploadatt" + type), automatic upload and download ("dboxAutoSyncUpload"/"dboxAutoSyncDownload" + type; 0 off). */
+	public static boolean[] uploadAttachments = new boolean[6];
+	public static short[] autoSyncUpload = new short[6];
+	public static short[] autoSyncDownload = new short[6];
+	/** A download replaces the database without keeping a local copy first ("dboxudownloadnolocal"). */
+	public static boolean downloadNoLocalBackup;
+	/** The Egnyte domain ("egnyte_domain"); Egnyte's sign-in needs it first. */
+	public static String egnyteDomain = "";
+	/** This device's name in its upload folder (Apps/HandWallet/<device id>_<name>/<world>/). */
+	public static String deviceName = android.os.Build.MODEL;
+	/** The keys of the sync switch and of keeping the processed changes (PreferencesSyncWorkgroupChannel). */
+	public static final String syncEnabledKey = "syncEnabled";
+	public static final String syncOptionKey = "keepProcessedChanges";
+	public static boolean syncSettingsChanged;
+	public static boolean channelListChanged;
+	/** What the sync page resumes after a cloud's sign-in (151 upload .. 155 download options). */
+	public static int pendingAction;
+	/** The channel (-1 the workgroup) the sync-upon-request page shows. */
+	public static long homeFilterId;
+	/** Set by the sync threads: the sync page refreshes its rows when its text changes. */
+	public static android.widget.EditText tempEditText;
+	// ---- (end of the cloud sync globals)
 
 	/** The files log (key secureMode): 1 on. */
 	public static int secureMode;

@@ -317,6 +317,7 @@ public class GeneralFunctions {
 		loadOptionSettings(p);
 		loadStorageSettings(p);
 		loadCurrencySettings(p);
+		loadCloudSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -2563,6 +2564,7 @@ public class GeneralFunctions {
 		AppGlobals.pendingStore.open(false, 1);
 		if (AppGlobals.vendorBudgets == null) AppGlobals.vendorBudgets = new unnamed.BudgetStore(appContext(context));
 		AppGlobals.vendorBudgets.open(false);
+		openImportsHistory(context);
 	}
 
 	/** The tree adapters that the filters expand (FilterHW): all opened by openDatabases. */
@@ -3702,6 +3704,361 @@ public class GeneralFunctions {
 			}
 		});
 	}
+	// ---- storage settings saved by the files screen (PreferencesFiles), read by loadStorageSettings
+
+	/** Narrows the letters of a button's text until it fits its width (not below half). */
+	public static void setQuickActionTextScaleXIfNeeded(TextView view) {
+		if (view == null || view.getWidth() <= 0)
+			return;
+		view.setTextScaleX(1f);
+		float room = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+		float needed = view.getPaint().measureText(view.getText().toString());
+		if (needed > room && room > 0)
+			view.setTextScaleX(Math.max(0.5f, room / needed));
+	}
+
+	public static void dismissSafe(android.app.ProgressDialog dialog) {
+		try {
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.dismissSafe", t.toString());
+		}
+	}
+
+	/**
+	 * Fills a list's down panel with a button per item of its panel list (type 4: the actions list,
+	 * AppGlobals.itemListPrimary), labelled as ComboBox 1124 names them and tagged with an
+	 * ActionRowTag; the activity, when it listens to views, gets their taps and long presses.
+	 */
+	public static void updateDownPanelButtons(Activity activity, int panelType, android.widget.LinearLayout panel, boolean compact,
+			long currencyId, boolean animate, int selected) {
+		if (panel == null)
+			return;
+		panel.removeAllViews();
+		java.util.ArrayList items = parseItemList(panelType == 4 ? AppGlobals.itemListPrimary : AppGlobals.itemListSecondary);
+		String[] names = unnamed.Constants.names1124();
+		for (Object o : items) {
+			unnamed.ActionRowTag tag = (unnamed.ActionRowTag) o;
+			Button button = new Button(activity);
+			int index = indexOf(unnamed.Constants.ids1124, tag.type);
+			button.setText(index >= 0 && index < names.length ? names[index] : Integer.toString(tag.type));
+			button.setTag(tag);
+			button.setSelected(tag.position == selected);
+			if (activity instanceof View.OnClickListener)
+				button.setOnClickListener((View.OnClickListener) activity);
+			if (activity instanceof View.OnLongClickListener)
+				button.setOnLongClickListener((View.OnLongClickListener) activity);
+			panel.addView(button);
+		}
+	}
+
+	private static int indexOf(int[] values, int value) {
+		for (int i = 0; i < values.length; i++)
+			if (values[i] == value)
+				return i;
+		return -1;
+	}
+
+	/** The payments table of the account with that key. */
+	public static String pathFor(String key) {
+		return paymentsTableName(parseLongOr(key, 0L));
+	}
+	// ---- cloud sync (CloudSync, CloudManager, CloudDownloadTask): the change records' XML under
+	// the names the sync writes them, the sync's adapters, and the cloud folders of a world
+
+	public static String xmlLongElement(String tag, long value) {
+		return toXmlElementLong(tag, value);
+	}
+
+	public static String xmlIntElement(String tag, int value) {
+		return toXmlElement(tag, value);
+	}
+
+	public static String xmlStringElement(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	/** A text saved with saveStringToDefaultPreferences, or the fallback. */
+	public static String loadStringElement(Context context, String key, String fallback) {
+		return prefs(context).getString(key, fallback);
+	}
+
+	/** The changes table (the workgroup's and channels' queue and the downloaded changes). */
+	public static void openWalletDatabase(Context context) {
+		if (AppGlobals.changesDb == null) AppGlobals.changesDb = new unnamed.ChangesAdapter(appContext(context));
+		AppGlobals.changesDb.open();
+		// this installation's number in the names of the change files it sends
+		if (AppGlobals.installationId == null || AppGlobals.installationId.length() == 0) {
+			AppGlobals.installationId = loadStringElement(context, "installationId", "");
+			if (AppGlobals.installationId.length() == 0) {
+				AppGlobals.installationId = Long.toString(Math.abs(new java.util.Random().nextLong() % 1000000000000L) + 1);
+				saveStringToDefaultPreferences(context, "installationId", AppGlobals.installationId);
+			}
+		}
+	}
+
+	/** The finances adapter (currencies, rates and their groups). */
+	public static void openTertiaryDb(Context context) {
+		if (AppGlobals.pendingStore == null) AppGlobals.pendingStore = new unnamed.FinanceDatabaseAdapter(appContext(context));
+		AppGlobals.pendingStore.open(false, 1);
+	}
+
+	/** The accounts' balances adapter. */
+	public static void openSecondaryDatabase2(Context context) {
+		if (AppGlobals.balancesDb == null) AppGlobals.balancesDb = new unnamed.BalanceStore(appContext(context));
+		AppGlobals.balancesDb.open(false);
+	}
+
+	/** The imports history adapter. */
+	public static void openImportsHistory(Context context) {
+		if (AppGlobals.accountsDb == null) AppGlobals.accountsDb = new unnamed.ExternalImportsHistory(appContext(context));
+		AppGlobals.accountsDb.open();
+	}
+
+	public static void ensureUlDatabaseOpen(Context context) {
+		openAttachmentsDatabase(context);
+	}
+
+	/** The id and the ids of all rows below it in the tree, joined by commas ("5,12,30"). */
+	public static String buildIdListWithChildren(unnamed.AbstractDatabaseAdapter adapter, int treeType, long id) {
+		java.util.ArrayList<Long> ids = new java.util.ArrayList<Long>();
+		ids.add(id);
+		for (int i = 0; i < ids.size() && ids.size() < 10000; i++) {
+			android.database.Cursor c = null;
+			try {
+				c = adapter.getChildren(ids.get(i));
+				while (c != null && c.moveToNext()) {
+					if (!ids.contains(c.getLong(0))) ids.add(c.getLong(0));
+				}
+			} catch (Throwable t) {
+				logError2("GeneralFunctions.buildIdListWithChildren", "treeType=" + treeType + ", " + t.toString());
+			} finally {
+				if (c != null) c.close();
+			}
+		}
+		String list = "";
+		for (int i = 0; i < ids.size(); i++)
+			list += (i == 0 ? "" : ",") + ids.get(i);
+		return list;
+	}
+
+	/** An attachment's name in the cloud: the sender's row id and table code before its own name. */
+	public static String buildFileName(long xid, String usrtc, String fileName) {
+		String name = fileName == null ? "" : new java.io.File(fileName).getName();
+		return xid + "_" + usrtc + "_" + name;
+	}
+
+	/** The cloud folder of the device and world chosen for downloads ("/phone/HandWallet/"). */
+	public static String getDatabaseDirectory(int cloudType) {
+		return "/" + AppGlobals.receiveDevices[cloudType - 1] + "/" + AppGlobals.receiveWorlds[cloudType - 1] + "/";
+	}
+
+	public static String getDatabasePath(int cloudType) {
+		return getDatabaseDirectory(cloudType) + "handwallet.db";
+	}
+
+	/**
+	 * 0 when the file is an SQLite database with this app's tables; -1 when it can't be opened
+	 * as one, -2 when it opens but is not this app's.
+	 */
+	public static int checkDatabaseOK(String fromWhere, java.io.File file) {
+		if (file == null || !file.isFile() || file.length() == 0) return -1;
+		SQLiteDatabase db = null;
+		try {
+			db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			android.database.Cursor c = db.rawQuery("select count(*) from sqlite_master where type='table' and name in (?,?,?)", new String[] {"actions", "accounts", "categories"});
+			int n = c.moveToFirst() ? c.getInt(0) : 0;
+			c.close();
+			return n == 3 ? 0 : -2;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.checkDatabaseOK", "from=" + fromWhere + ", " + t.toString());
+			return -1;
+		} finally {
+			if (db != null) db.close();
+		}
+	}
+
+	/** Closes the database before its file is replaced; the adapters open it again on their next use. */
+	public static void prepareForDbChange() {
+		unnamed.DatabaseHelperHolder.closeConnection();
+	}
+
+	/**
+	 * Copies a database file (from a path, or from a content Uri when given) over the destination;
+	 * the destination's journal files go. resultCode 0 when copied, -1 when not.
+	 */
+	public static unnamed.AttachmentInfo copyDatabase(Context context, String fromWhere, android.net.Uri sourceUri, String sourcePath, android.net.Uri destUri, String destPath) {
+		unnamed.AttachmentInfo info = new unnamed.AttachmentInfo();
+		info.resultCode = -1;
+		java.io.InputStream in = null;
+		java.io.OutputStream out = null;
+		try {
+			in = sourceUri != null ? context.getContentResolver().openInputStream(sourceUri) : new java.io.FileInputStream(sourcePath);
+			out = destUri != null ? context.getContentResolver().openOutputStream(destUri) : new java.io.FileOutputStream(destPath);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			out.close();
+			out = null;
+			if (destPath != null) {
+				for (String suffix : new String[] {"-journal", "-wal", "-shm"})
+					new java.io.File(destPath + suffix).delete();
+			}
+			info.resultCode = 0;
+			info.filePath = destPath;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.copyDatabase", "from=" + fromWhere + ", " + t.toString());
+		} finally {
+			try { if (in != null) in.close(); } catch (Throwable t) {}
+			try { if (out != null) out.close(); } catch (Throwable t) {}
+		}
+		return info;
+	}
+
+	/** After the database was replaced: the settings and every list load again from it. */
+	public static void resetSettings(Context context) {
+		AppGlobals.globalsLoaded = false;
+		AppGlobals.dataChanged = true;
+		AppGlobals.actionsChanged = true;
+		AppGlobals.accountsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.refreshBalances = true;
+		readCommonData(appContext(context));
+	}
+
+	/** The cloud settings of the open world (loadPreferences); the channels too. */
+	public static void loadCloudSettings(SharedPreferences p) {
+		AppGlobals.userKey = AppGlobals.databaseWorldName != null && AppGlobals.databaseWorldName.length() > 0 ? AppGlobals.databaseWorldName
+				: AppGlobals.databaseNumber > 0 ? "HandWallet " + AppGlobals.databaseNumber : "HandWallet";
+		AppGlobals.cloudService = p.getInt("defaultCloud", 1);
+		for (int t = 1; t <= 6; t++) {
+			AppGlobals.uploadAttachments[t - 1] = p.getBoolean("dboxuploadatt" + t, false);
+			AppGlobals.downloadAttachments[t - 1] = p.getBoolean("dboxdownloadatt" + t, false);
+			AppGlobals.autoSyncUpload[t - 1] = (short) p.getInt("dboxAutoSyncUpload" + t, 0);
+			AppGlobals.autoSyncDownload[t - 1] = (short) p.getInt("dboxAutoSyncDownload" + t, 0);
+			AppGlobals.receiveDevices[t - 1] = p.getString("syncReceiveDevice" + AppGlobals.userKey + "_" + t, "");
+			AppGlobals.receiveWorlds[t - 1] = p.getString("syncReceiveWorld" + AppGlobals.userKey + "_" + t, "");
+		}
+		AppGlobals.downloadNoLocalBackup = p.getBoolean("dboxudownloadnolocal", false);
+		AppGlobals.egnyteDomain = p.getString("egnyte_domain", "");
+		AppGlobals.syncEnabled = p.getBoolean(AppGlobals.syncEnabledKey, AppGlobals.syncEnabled);
+		AppGlobals.keepProcessedChanges = p.getBoolean(AppGlobals.syncOptionKey, false);
+		AppGlobals.workgroupName = p.getString("workgroupName" + AppGlobals.userKey, "");
+		AppGlobals.workgroupCloud = p.getInt("workgroupCloud" + AppGlobals.userKey, 0);
+		AppGlobals.workgroupStatus = p.getInt("workgroupStatus" + AppGlobals.userKey, 0);
+		ItemRecord.loadAll(p);
+	}
+
+	/** What the sync page does once a cloud's sign-in comes back (CloudAuth reads it). */
+	public static void saveCloudActivityTodo(Context context, int todo) {
+		saveIntPreference(context, "cloudActivityTodo", todo);
+	}
+
+	public static void putIntPref(Context context, String key, int value) {
+		saveIntPreference(context, key, value);
+	}
+
+	/** A text naming "Dropbox" with the name of cloud cloudType instead. */
+	public static String replaceDropboxName(int cloudType, String text) {
+		if (text == null || cloudType < 1 || cloudType > Constants.names1190.length) return text;
+		return text.replace("Dropbox", Constants.names1190[cloudType - 1]);
+	}
+
+	/** The text with the chosen cloud's name. */
+	public static String getCloudDisplayName(String text) {
+		return replaceDropboxName(AppGlobals.cloudService, text);
+	}
+
+	public static String formatMessage(String text) {
+		return getCloudDisplayName(text);
+	}
+
+	/** The text with value in place of its "xxx". */
+	public static String replaceXxxPlaceholder(String text, String value) {
+		return text == null ? "" : text.replace("xxx", value == null ? "" : value);
+	}
+
+	public static String formatMessage(String text, String value) {
+		return replaceXxxPlaceholder(text, value);
+	}
+
+	public static void showMessage(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	public static void showToastResId(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	public static void showText(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	public static int parseInt(String s, int fallback) {
+		return parseIntOr(s, fallback);
+	}
+
+	/** The cloud (1..6) that has an automatic upload or download on, 0 when none has. */
+	public static int findLastUsedIndex() {
+		for (int t = 1; t <= 6; t++) {
+			if (AppGlobals.autoSyncUpload[t - 1] > 0 || AppGlobals.autoSyncDownload[t - 1] > 0) return t;
+		}
+		return 0;
+	}
+
+	/** Whether this world shares a workgroup (its database then may not be replaced by a download). */
+	public static boolean isActiveStatus() {
+		return AppGlobals.workgroupCloud > 0 && AppGlobals.workgroupStatus >= 1 && AppGlobals.workgroupStatus <= 3;
+	}
+
+	/** This device's upload folder ("/<device id>_<device name>/<world>/", inside the app's cloud folder). */
+	public static String getUploadDirectory(Context context) {
+		return "/" + getDeviceId(context) + "_" + AppGlobals.deviceName + "/" + AppGlobals.userKey + "/";
+	}
+
+	public static String getLocalDbPath(int cloudType) {
+		return getDatabaseDirectory(cloudType);
+	}
+
+	public static String getCloudFolderName(int cloudType) {
+		return getDatabaseDirectory(cloudType);
+	}
+
+	/** Uploads the database (and the attachments as the settings say) to the cloud; the result code goes into resultView. */
+	public static void startBackupTask(int cloudType, boolean useUserFolder, Context context, Activity activity, android.widget.EditText resultView) {
+		new unnamed.CloudUploadTask(cloudType, useUserFolder, context, activity, resultView).execute();
+	}
+
+	/** An upload to the cloud needs the network. */
+	public static boolean isUploadPossible(Context context) {
+		return isOnline(context);
+	}
+
+	public static void initApp(Activity activity, Context context) {
+		init(activity, context);
+	}
+
+	/** The processed changes kept or still queued are counted there before they are cleared. */
+	public static void closeSyncDialog(Context context) {
+		openWalletDatabase(context);
+	}
+
+	/** The category's name, or "". */
+	public static String getCategoryName(Context context, long categoryId) {
+		try {
+			unnamed.CategoryDatabaseAdapter categories = new unnamed.CategoryDatabaseAdapter(context);
+			categories.openWritable();
+			String name = categories.getName(categoryId);
+			return name == null ? "" : name;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.getCategoryName", t.toString());
+			return "";
+		}
+	}
+	// ---- (end of the cloud sync helpers)
+
 	// ---- storage settings saved by the files screen (PreferencesFiles), read by loadStorageSettings
 
 	static void loadStorageSettings(SharedPreferences p) {
