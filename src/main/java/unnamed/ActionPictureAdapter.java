@@ -333,12 +333,12 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                   // Mode 3 goes through the Storage Access tree only when a tree URI exists and
                   // the API level is 21 or higher. Otherwise it falls to the plain file branch and
                   // uses the fallback path.
-                  if (acpStorageMode == 3 && AppGlobals.treeUri.length()>0 &&
+                  if (acpStorageMode == 3 && AppGlobals.storageUri.length()>0 &&
                       Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorStage = 300;
                     String destinationPath = AppGlobals.dataFolderName + "/Attachments/" + yearRef;
                     StorageAccessUtils.copyFileToFolder(30, context, attachmentInfo.filePath, null,
-                      AppGlobals.treeUri, destinationPath, newFile);
+                      AppGlobals.storageUri, destinationPath, newFile);
                   } else {
                     errorStage = 400;
                     File orgFile = new File(attachmentInfo.filePath);
@@ -348,7 +348,7 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                     if (acpStorageMode == 0)
                       newPath = GeneralFunctions.getAppStorageDir(context).getPath();
                     else if (acpStorageMode == 1) newPath = "/sdcard/HandWallet";
-                    else newPath = AppGlobals.fallbackStoragePath;
+                    else newPath = AppGlobals.storagePath;
                     String newFilePath =
                       newPath + "/" + AppGlobals.dataFolderName +
                       "/Attachments/" + yearRef + "/" + newFile;

@@ -2518,6 +2518,13 @@ public class GeneralFunctions {
 		return generateAesKey(buildLongToken(params.findValueID(1, 0)).getBytes());
 	}
 
+	/** Stores setting id (the hwparams table): its group, time and text value. */
+	public static void saveSetting(Context context, long id, int group, long time, String value) {
+		unnamed.HWParamsAdapter params = new unnamed.HWParamsAdapter(context);
+		params.useWritableDatabase();
+		params.insertOrUpdateValue(id, group, time, value);
+	}
+
 	/** The text encrypted for the accounts table; "" stays "". */
 	public static String encryptAccount(String text, Context context) {
 		if (text == null || text.length() == 0) return "";
@@ -4148,25 +4155,7 @@ public class GeneralFunctions {
 		});
 	}
 
-	/** Narrows the letters of a button's text until it fits its width (not below half). */
-	public static void setQuickActionTextScaleXIfNeeded(TextView view) {
-		if (view == null || view.getWidth() <= 0)
-			return;
-		view.setTextScaleX(1f);
-		float room = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
-		float needed = view.getPaint().measureText(view.getText().toString());
-		if (needed > room && room > 0)
-			view.setTextScaleX(Math.max(0.5f, room / needed));
-	}
 
-	public static void dismissSafe(android.app.ProgressDialog dialog) {
-		try {
-			if (dialog != null && dialog.isShowing())
-				dialog.dismiss();
-		} catch (Throwable t) {
-			logError2("GeneralFunctions.dismissSafe", t.toString());
-		}
-	}
 
 	/**
 	 * Fills a list's down panel with a button per item of its panel list (type 4: the actions list,
@@ -4195,17 +4184,7 @@ public class GeneralFunctions {
 		}
 	}
 
-	private static int indexOf(int[] values, int value) {
-		for (int i = 0; i < values.length; i++)
-			if (values[i] == value)
-				return i;
-		return -1;
-	}
 
-	/** The payments table of the account with that key. */
-	public static String pathFor(String key) {
-		return paymentsTableName(parseLongOr(key, 0L));
-	}
 	public static String getSortTypeName(int sortType) {
 		int index = indexOfId(sortType, Constants.ids1166);
 		return Strings.get(Constants.labels1166[index < 0 ? 0 : index]);
