@@ -4157,32 +4157,6 @@ public class GeneralFunctions {
 
 
 
-	/**
-	 * Fills a list's down panel with a button per item of its panel list (type 4: the actions list,
-	 * AppGlobals.itemListPrimary), labelled as ComboBox 1124 names them and tagged with an
-	 * ActionRowTag; the activity, when it listens to views, gets their taps and long presses.
-	 */
-	public static void updateDownPanelButtons(Activity activity, int panelType, android.widget.LinearLayout panel, boolean compact,
-			long currencyId, boolean animate, int selected) {
-		if (panel == null)
-			return;
-		panel.removeAllViews();
-		java.util.ArrayList items = parseItemList(panelType == 4 ? AppGlobals.itemListPrimary : AppGlobals.itemListSecondary);
-		String[] names = unnamed.Constants.names1124();
-		for (Object o : items) {
-			unnamed.ActionRowTag tag = (unnamed.ActionRowTag) o;
-			Button button = new Button(activity);
-			int index = indexOf(unnamed.Constants.ids1124, tag.type);
-			button.setText(index >= 0 && index < names.length ? names[index] : Integer.toString(tag.type));
-			button.setTag(tag);
-			button.setSelected(tag.position == selected);
-			if (activity instanceof View.OnClickListener)
-				button.setOnClickListener((View.OnClickListener) activity);
-			if (activity instanceof View.OnLongClickListener)
-				button.setOnLongClickListener((View.OnLongClickListener) activity);
-			panel.addView(button);
-		}
-	}
 
 
 	public static String getSortTypeName(int sortType) {
