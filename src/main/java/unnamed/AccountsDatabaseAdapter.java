@@ -2104,4 +2104,25 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 	{
 		return applySyncChange(change);
 	}
+	/** The local id of the account a linked payment names by its sync id (an account never synced goes by its own id); 0 when none. */
+	public long getLinkedId(long accountXid)
+	{
+		long accountID = 0;
+		ensureOpen(410);
+		Cursor cur = database.query("accounts", new String[] { "_id" }, "(xid=?) OR ((xid=0) AND (_id=?))",
+				new String[] { Long.toString(accountXid), Long.toString(accountXid) }, null, null, null);
+		if (cur != null)
+		{
+			if (cur.moveToFirst())
+				accountID = cur.getLong(0);
+			cur.close();
+		}
+		return accountID;
+	}
+
+	/** The name of the account a linked payment names by its sync id, for the statement row. */
+	public String getLinkedNote(long accountXid)
+	{
+		return findAccountName(getLinkedId(accountXid));
+	}
 }

@@ -778,4 +778,117 @@ public class AppGlobals {
 	public static boolean attDelete;
 	/** The folder the database backups go to (a tree uri). */
 	public static String defaultTreeUri = "";
+	// ---- the statement (PaymentsActivity, PaymentsLoadTask, info.PaymentsAdapter)
+	/** The rows a load fills (500 slots), and the rows the list shows once a load finished. */
+	public static ListEntry[] listEntries;
+	public static ListEntry[] records;
+	/** The rows the load placed, and the count the list shows. */
+	public static int rowCountResult;
+	public static int savedRowCount;
+	/** A load runs; a newer selection cancels it (it then starts again); closing the screen aborts it. */
+	public static boolean loading;
+	public static boolean cancelled;
+	public static boolean aborted;
+	/** How far a load got: 1 started, 2 reading, 3 rows of the month placed, 4 done. */
+	public static int loadState;
+	/** The load's progress in hundredths of a percent, as last shown and when. */
+	public static int currentProgressPercent;
+	public static int lastProgressValue;
+	public static long lastProgressTime;
+	/** The page of a month with more than one page of rows (0 the first). */
+	public static int selectedPageOffset;
+	/** The running balance at the end of each month a load passed (yyyymm, ascending), and whether it is known. */
+	public static int[] periodKeys = new int[0];
+	public static double[] periodBalances = new double[0];
+	public static boolean[] periodFlags = new boolean[0];
+	/** What a payment row shows besides its amount. */
+	public static boolean showNotes;
+	public static boolean showCategories;
+	public static boolean showDescriptions = true;
+	public static boolean showLinkedDates;
+	public static boolean showBreakdown;
+	public static boolean showTaxDetails;
+	public static boolean showExtraTaxDetails;
+	public static boolean showDebugInfo;
+	public static boolean showIntermediateProgress;
+	/** The names of the gap reasons (reason n at n-1). */
+	public static String[] categoryNames = new String[0];
+	/** Payments whose check number holds (searchMode 1) or is this text are marked. */
+	public static String searchText = "";
+	public static int searchMode = 1;
+	/** The holidays' country named in a row (0 none). */
+	public static int holidayCountry;
+	/** The month's empty statement texts were shown once. */
+	public static int setupDone;
+	/** While set, rows take no clicks. */
+	public static boolean isUiBusy;
+	public static boolean showPaymentCheckbox = true;
+	public static boolean showBalanceCheckbox = true;
+	/** A sync runs; when the last one ended (0 never). */
+	public static boolean syncInProgress;
+	public static long lastSyncTime;
+	/** Rows: padding, the day rows' colour, the holiday names' date pattern. */
+	public static int rowPadding = 4;
+	public static int dateRowColor = 0xFFD8E4EE;
+	public static String dateFormatPattern = "dd/MM/yyyy";
+	/** Highlighting by the actions' categories (pay), persons (deposit) and projects (fee): the id, whether their names show, and the filter's options. */
+	public static long payFilterId;
+	public static boolean payFilterEnabled;
+	public static int payFlagA;
+	public static int payFlagB;
+	public static long depositFilterId;
+	public static boolean depositFilterEnabled;
+	public static boolean depositFlagA;
+	public static boolean depositFlagB;
+	public static long feeFilterId;
+	public static boolean feeFilterEnabled;
+	public static boolean feeFlagA;
+	public static boolean feeFlagB;
+	/** Highlighting and texts taken from the payment's action. */
+	public static int viewFilterMode;
+	public static boolean showCategory;
+	public static boolean showFieldC;
+	public static boolean showFieldD;
+	public static boolean showFieldE;
+	public static int amountDisplayMode;
+	public static boolean showTime;
+	public static boolean showLocation;
+	public static boolean showCurrencyName;
+	public static boolean showTypeLabel;
+	public static String[] typeLabels = new String[0];
+	/** Custom fields shown, as ",id,id,". */
+	public static String selectedFieldIds = "";
+	public static String searchNotes = "";
+	public static String searchDescription = "";
+	public static String searchCategory = "";
+	public static String searchLabel = "";
+	public static int noteMatchMode = 1;
+	public static int descriptionMatchMode = 1;
+	public static int categoryMatchMode = 1;
+	public static int labelMatchMode = 1;
+	public static int activeListMode;
+	public static short selectedUserId;
+	public static long dateRangeStart;
+	public static long dateRangeEnd;
+	public static String timeSeparator = ":";
+	/** Row colours: special, the two highlight tiers and the fallback; their text colours. */
+	public static int colorSpecial = 0xFFFFE0B2;
+	public static int colorCode2 = 0xFF3F7FBF;
+	public static int colorCode3 = 0xFF2E7D32;
+	public static int colorFallback = 0xFFE3F2FD;
+	public static int useSolidBackground;
+	public static int textColorSpecial = 0xFF000000;
+	public static int textColorCode2 = 0xFF0D47A1;
+	public static int textColorDefault = 0xFF000000;
+	public static int separatorColor = 0xFFB0B0B0;
+	/** Row sizes: text size and scale (50 keeps it), row height scales. */
+	public static float baseFontSize = 16;
+	public static int fontScaleIndex = 50;
+	public static boolean useLargeScale;
+	public static int largeScaleOffset = 70;
+	public static int smallScaleOffset = 50;
+	public static int gravityMode;
+	/** The preference keeping when a balance was last set (PaymentsBalanceDetailsActivity). */
+	public static final String balancesChangedKey = "balancesChangedTime";
+	// ---- (end of the statement's globals)
 }

@@ -15,7 +15,7 @@ import lorsalor.handwallet.GeneralFunctions;
  * entity 11.
  */
 public class BalanceStore extends AbstractDatabaseAdapter {
-	private static final String[] columns = {"_id", "balanceTime", "l_balanceTime", "balance", "balanceSource", "uid", "xid", "pid", "remark"};
+	private static final String[] columns = {"_id", "balanceTime", "l_balanceTime", "balance", "balanceSource", "uid", "xid", "pid", "remarks"};
 
 	private Context context;
 	private SQLiteDatabase database;
@@ -52,7 +52,7 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 	public void createTable(String tableName) {
 		ensureOpen();
 		GeneralFunctions.safeExecSQL(database, "create table if not exists " + tableName + " (_id integer primary key autoincrement, "
-				+ "balanceTime DATETIME, l_balanceTime INTEGER, balance REAL, balanceSource SMALLINT, remark text not null DEFAULT '', "
+				+ "balanceTime DATETIME, l_balanceTime INTEGER, balance REAL, balanceSource SMALLINT, remarks text not null DEFAULT '', "
 				+ "pid INTEGER, uid INTEGER, xid integer, ts DATETIME, hw_v INTEGER DEFAULT 0);");
 		GeneralFunctions.safeExecSQL(database, "CREATE INDEX if not exists " + tableName + "_l_balanceTime_idx ON " + tableName + "(l_balanceTime);");
 	}
@@ -95,7 +95,7 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 		cv.put("l_balanceTime", l_balanceTime);
 		cv.put("balance", balance);
 		cv.put("balanceSource", balanceSource);
-		cv.put("remark", remark == null ? "" : remark);
+		cv.put("remarks", remark == null ? "" : remark);
 		cv.put("pid", AppGlobals.pid);
 		cv.put("uid", AppGlobals.uid);
 		cv.put("xid", 0L);
@@ -115,7 +115,7 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 		cv.put("l_balanceTime", l_balanceTime);
 		cv.put("balance", balance);
 		cv.put("balanceSource", balanceSource);
-		cv.put("remark", remark == null ? "" : remark);
+		cv.put("remarks", remark == null ? "" : remark);
 		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());
 		return GeneralFunctions.safeUpdate(database, tableName, cv, "_id=?", new String[] {Long.toString(rowId)}) == 1;
 	}
@@ -129,5 +129,22 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 			GeneralFunctions.logError2("BalanceStore.fetchForUpgrade", t.toString());
 			return null;
 		}
+	}
+	public boolean isOpen() {
+		return database != null && database.isOpen();
+	}
+
+	/** The last balance at or before the local-time number: its l_balanceTime and balance. */
+	public Cursor queryBalance(String tableName, long toNumber) {
+		createTable(tableName);
+		return database.query(tableName, new String[] {"l_balanceTime", "balance"}, "l_balanceTime<=?",
+				new String[] {Long.toString(toNumber)}, null, null, "l_balanceTime desc", "1");
+	}
+	/** One balance by its row id (columns as listed above), on its row. */
+	public Cursor fetchBalance(String tableName, long rowId) {
+		createTable(tableName);
+		Cursor c = database.query(tableName, columns, "_id=?", new String[] {Long.toString(rowId)}, null, null, null);
+		if (c != null) c.moveToFirst();
+		return c;
 	}
 }

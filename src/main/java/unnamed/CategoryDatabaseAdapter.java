@@ -1555,4 +1555,17 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 	public String getName(long categoryID) {
 		return findCategoryName(categoryID);
 	}
+	/** A personal field kept as a category of that id: its name as the label, a text field; type 0 when there is none. */
+	public CategoryInfo getCategory(long categoryID) {
+		CategoryInfo info = new CategoryInfo();
+		Cursor c = fetchElementName(categoryID);
+		if (c != null) {
+			if (!c.isAfterLast()) {
+				info.label = c.getString(0);
+				info.fieldType = 1;
+			}
+			c.close();
+		}
+		return info;
+	}
 }

@@ -675,7 +675,7 @@ public class FinalAmount {
         if (isTracked)
             currentPaymentFeeAmount -= commonFeeAmount;
 
-        // result.computedText is already fixed, so the fee appended below reaches only fullText.
+        // result.computedText is already fixed, so the fee appended below reaches only text.
         if (commonFeeKnown && exchangeMultiplier >= 0) {
             // Transfer type 1 checks this row's rate, and type 2 checks whether any row of the
             // action had a negative rate.
@@ -704,7 +704,7 @@ public class FinalAmount {
         }
 
         // Push the computedAmountText
-        result.fullText = computedAmountText;
+        result.text = computedAmountText;
         return result;
     }
 

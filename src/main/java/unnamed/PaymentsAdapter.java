@@ -912,4 +912,11 @@ public class PaymentsAdapter extends AbstractDatabaseAdapter
     }
     return list;
   }
+  /** A statement balance by id (the table of GeneralFunctions.balancesKey): _id, its times, the balance and its remarks. */
+  public Cursor queryRows(String tableName, long id) {
+    ensureDatabase(6);
+    Cursor mCursor = db.query(tableName, new String[] { "_id", "balanceTime", "l_balanceTime", "balance", "remarks" }, "_id=?", new String[] { Long.toString(id) }, null, null, null);
+    if (mCursor != null) mCursor.moveToFirst();
+    return mCursor;
+  }
 }

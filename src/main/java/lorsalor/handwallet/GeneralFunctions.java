@@ -3188,10 +3188,6 @@ public class GeneralFunctions {
 	}
 	// ---- (end of the widget helpers)
 
-	public static String findCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
-		return getCurrencyName(currencyId, finances, where);
-	}
-	// ---- (end of the currency name helper)
 
 	/** The data version the database was brought to (the upgrade's last step), kept in the settings. */
 	public static void setPreferenceValue(Context context, int dataVersion) {
@@ -3303,6 +3299,7 @@ public class GeneralFunctions {
 	/** The payments table of the account with that key. */
 	public static String pathFor(String key) {
 		return paymentsTableName(parseLongOr(key, 0L));
+	}
 
 	// ---- storage of the app's files
 
@@ -3356,4 +3353,129 @@ public class GeneralFunctions {
 		AppGlobals.lastBackupTime = getCurrentTimeMillis();
 		saveLongPreference(context, "lastBackupTime", AppGlobals.lastBackupTime);
 	}
+
+	// ---- the statement (PaymentsLoadTask, info.PaymentsAdapter)
+
+	/** The current month, 1 to 12 (with getCurrentCalendarCode, the current year). */
+	public static int getCurrentTimeHashN() {
+		return getMonth(getCurrentTimeMillis());
+	}
+
+	/** The key of a month's stored balance: 202403 for March 2024. */
+	public static int periodKey(int month, int year) {
+		return year * 100 + month;
+	}
+
+	/** The index in AppGlobals.periodKeys of the last month stored before key, or -1. */
+	public static int findIndexOfLargestBelow(int key) {
+		int found = -1;
+		for (int i = 0; i < AppGlobals.periodKeys.length && AppGlobals.periodKeys[i] < key; i++)
+			found = i;
+		return found;
+	}
+
+	/** Stores the running balance at the end of a month (its key), and whether it is known; the keys stay sorted. */
+	public static void recordValue(int key, double balance, boolean valid) {
+		int n = AppGlobals.periodKeys.length;
+		int i = findIndexOfLargestBelow(key) + 1;
+		if (i >= n || AppGlobals.periodKeys[i] != key) {
+			int[] keys = new int[n + 1];
+			double[] balances = new double[n + 1];
+			boolean[] flags = new boolean[n + 1];
+			System.arraycopy(AppGlobals.periodKeys, 0, keys, 0, i);
+			System.arraycopy(AppGlobals.periodBalances, 0, balances, 0, i);
+			System.arraycopy(AppGlobals.periodFlags, 0, flags, 0, i);
+			System.arraycopy(AppGlobals.periodKeys, i, keys, i + 1, n - i);
+			System.arraycopy(AppGlobals.periodBalances, i, balances, i + 1, n - i);
+			System.arraycopy(AppGlobals.periodFlags, i, flags, i + 1, n - i);
+			AppGlobals.periodKeys = keys;
+			AppGlobals.periodBalances = balances;
+			AppGlobals.periodFlags = flags;
+		}
+		AppGlobals.periodKeys[i] = key;
+		AppGlobals.periodBalances[i] = balance;
+		AppGlobals.periodFlags[i] = valid;
+	}
+
+	/** Forgets the stored month balances (another account, or its payments or balances changed). */
+	public static void clearPeriodBalances() {
+		AppGlobals.periodKeys = new int[0];
+		AppGlobals.periodBalances = new double[0];
+		AppGlobals.periodFlags = new boolean[0];
+	}
+
+	/** A local-time number (yyyyMMddHHmm, or yyyyMMdd) as the time in the zone ("" the device's). */
+	public static long timestampToMillis(long number, String timeZone) {
+		long minutes = number > 99999999L ? number % 10000L : 0;
+		return rangeBoundToMillis(number, timeZone, false) + (minutes / 100L * 60L + minutes % 100L) * 60000L;
+	}
+
+	public static boolean isDifferentDay(long millis1, long millis2) {
+		return toDateNumber(millis1) != toDateNumber(millis2);
+	}
+
+	/** A number kept left to right inside right-to-left text. */
+	public static String wrapBidiText(boolean rtl, String text) {
+		return rtl ? "\u202A" + text + "\u202C" : text;
+	}
+
+	/** An amount with the currency's decimals; withCode adds the currency's code. */
+	public static String formatAmount3(double amount, String currencyCode, boolean withCode) {
+		String text = formatDecimal(AppGlobals.currencyDecimals, amount);
+		return withCode && currencyCode != null && currencyCode.length() > 0 ? text + " " + currencyCode : text;
+	}
+
+	/** Whether a text already ends a sentence (. ! ? or the like). */
+	public static boolean endsWithSentenceEnd(String text) {
+		String t = text == null ? "" : text.trim();
+		return t.length() > 0 && ".!?:\u3002\u061F\u0964".indexOf(t.charAt(t.length() - 1)) >= 0;
+	}
+	/**
+	 * The persons (mode 2; links an ActionPersonsAdapter) or projects (mode 3; an ExpenseStore) of
+	 * an action for a statement row: their names (withNames), comma separated, and whether the
+	 * action passes the filter on filterId (exclude turns the test round).
+	 */
+	public static unnamed.ActionCategoryResult getActionCategoriesByFilter(short mode, unnamed.AbstractDatabaseAdapter links,
+			unnamed.AbstractDatabaseAdapter names, long actionId, long filterId, boolean withNames, boolean exclude, boolean withSub) {
+		unnamed.ActionCategoryResult result = new unnamed.ActionCategoryResult();
+		result.text = "";
+		boolean found = false;
+		android.database.Cursor c = mode == 2 ? ((unnamed.ActionPersonsAdapter) links).queryPersonIdsForAction(actionId)
+				: ((unnamed.ExpenseStore) links).getForAction(actionId);
+		if (c != null) {
+			for (; !c.isAfterLast(); c.moveToNext()) {
+				long id = c.getLong(0);
+				found |= id == filterId;
+				android.database.Cursor n = withNames ? names.fetchElementName(id) : null;
+				if (n != null) {
+					if (!n.isAfterLast() && n.getString(0) != null)
+						result.text = result.text.length() > 0 ? result.text + ", " + n.getString(0) : n.getString(0);
+					n.close();
+				}
+			}
+			c.close();
+		}
+		result.matched = found != exclude;
+		return result;
+	}
+	/** A date dialog opened on that day (month from 0). */
+	public static android.app.DatePickerDialog createDatePickerDialog(Context context, android.app.DatePickerDialog.OnDateSetListener listener,
+			int year, int month, int day) {
+		return new android.app.DatePickerDialog(context, listener, year, month, day);
+	}
+	/** A local-time number (yyyyMMdd or yyyyMMddHHmm) as a date in the pattern. */
+	public static String formatDateLocalized(long dateNumber, String pattern) {
+		return formatWithPattern(timestampToMillis(dateNumber, ""), pattern);
+	}
+
+	/** An amount field takes a keyboard of signed decimal numbers. */
+	public static void setCurrencyKeyboard(EditText edit) {
+		edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+	}
+
+	/** After a change of the data (from names the caller), the app's widgets (widgetId, or all for -1) redraw. */
+	public static void sendUpdateBroadcast(String from, Context context, int where, int widgetId) {
+		refreshWidgets(context, 0, widgetId > 0 ? new int[] { widgetId } : null, from, null, false, true);
+	}
+	// ---- (end of the statement's helpers)
 }

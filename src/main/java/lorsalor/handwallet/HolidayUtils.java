@@ -27,4 +27,16 @@ public class HolidayUtils {
 			return false;
 		}
 	}
+	/** The holiday of that day for the country (376 the only one kept), as its Hebrew calendar date; "" on other days. */
+	public static String getHolidayText(long millis, int country, String separator) {
+		if (country != 376 || !isHoliday(millis))
+			return "";
+		android.icu.text.DateFormat format = android.icu.text.DateFormat.getPatternInstance(new HebrewCalendar(), "d MMMM", java.util.Locale.getDefault());
+		return format.format(new java.util.Date(millis));
+	}
+
+	/** The holidays of a day row in the app's holiday country (AppGlobals.holidayCountry). */
+	public static String formatHolidayNames(long millis, String datePattern, String separator) {
+		return getHolidayText(millis, unnamed.AppGlobals.holidayCountry, separator);
+	}
 }

@@ -54,6 +54,9 @@ public class HomeActivity extends TabActivity {
     static Intent getPageIntent(android.content.Context context, int pageId) {
         Class page = null;
         switch (pageId) {
+            case 2:
+                page = lorsalor.handwallet.info.PaymentsActivity.class;
+                break;
             case 5:
                 page = Help.class;
                 break;

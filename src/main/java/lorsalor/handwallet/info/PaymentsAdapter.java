@@ -26,7 +26,7 @@ import unnamed.AppGlobals;
 import unnamed.CategoryInfo;
 import unnamed.Counter;
 import unnamed.ImageSizer;
-import unnamed.PaymentRecord;
+import unnamed.ListEntry;
 import unnamed.RichText;
 import unnamed.RowBackground;
 import unnamed.Strings;
@@ -107,7 +107,7 @@ class PaymentsAdapter extends BaseAdapter {
             return;
         // The checkbox and balance info must be stored before the menu opens in mode 5.
         PaymentsActivity.setBalanceCheckbox(activity, (Button)v.findViewById(R.id.balance_checkbox));
-        String mapName = GeneralFunctions.balancesKey(AppGlobals.listMode);
+        String mapName = GeneralFunctions.balancesKey(AppGlobals.currentAccountId);
 
         // Only the first row's column 4 is used. value stays empty when the query returns null or
         // no rows, and the cursor is always closed.
@@ -119,8 +119,8 @@ class PaymentsAdapter extends BaseAdapter {
             }
             balc.close();
         }
-        PaymentsActivity.setBalanceInfo(activity, new BalanceInfo(activity, AppGlobals.records[aa].id, AppGlobals.records[aa].dateMillis,
-                AppGlobals.records[aa].amount, AppGlobals.records[aa].extra, value));
+        PaymentsActivity.setBalanceInfo(activity, new BalanceInfo(activity, AppGlobals.records[aa].id, AppGlobals.records[aa].date,
+                AppGlobals.records[aa].amount, AppGlobals.records[aa].balance, value));
         PaymentsActivity.getActionMenu(activity).setMode(5);
         PaymentsActivity.getActionMenu(activity).show(820, v);
     }
@@ -160,7 +160,7 @@ class PaymentsAdapter extends BaseAdapter {
         ImageSizer.setSize(paymentCheckbox,checkboxSize,checkboxSize);
         paymentCheckbox.setIconResource(R.drawable.analyst_32bar);
         // The listener receives the record's dateMillis, not its id.
-        final long rowId = AppGlobals.records[position].dateMillis;
+        final long rowId = AppGlobals.records[position].date;
         paymentCheckbox.setOnClickListener(new PaymentCheckboxClickListener(this, rowId));
 
         if(AppGlobals.showPaymentCheckbox)
@@ -205,13 +205,13 @@ class PaymentsAdapter extends BaseAdapter {
         }
         lastStep.value=240;
         balanceLabel.setText(Strings.get(883));
-        ImageSizer.applyFont(balanceLabel);
+        ImageSizer.styleLabelText(balanceLabel);
         // The text is set again as spannable after the font is applied; any failure keeps the
         // plain text.
         try{balanceLabel.setText(balanceLabel.getText(), BufferType.SPANNABLE);} catch (Exception e) { }
         lastStep.value=250;
-        balanceAmount.setText(balanceText+" "+AppGlobals.records[position].comment);
-        ImageSizer.applyFont(balanceAmount);
+        balanceAmount.setText(balanceText+" "+AppGlobals.records[position].text);
+        ImageSizer.styleLabelText(balanceAmount);
         try{balanceAmount.setText(balanceAmount.getText(), BufferType.SPANNABLE);} catch (Exception e) { }
         try{rowv.setBackgroundDrawable(new RowBackground(activity, RowBackground.STYLE_PLAIN, 0));
         } catch (Exception e) { }
@@ -240,8 +240,8 @@ class PaymentsAdapter extends BaseAdapter {
 
         TextView dateTextView = (TextView) row_v.findViewById(R.id.date);
         if(dateTextView != null) {
-            String dateText=GeneralFunctions.formatDateWithPattern(AppGlobals.records[position].dateMillis);
-            String holidays= HolidayUtils.formatHolidayNames(AppGlobals.records[position].dateMillis, AppGlobals.dateFormatPattern,", ");
+            String dateText=GeneralFunctions.formatDateWithPattern(AppGlobals.records[position].date);
+            String holidays= HolidayUtils.formatHolidayNames(AppGlobals.records[position].date, AppGlobals.dateFormatPattern,", ");
             // Holiday names follow the date, separated by ", "; when the date text is empty, the
             // holidays alone are shown.
             if(holidays.length() > 0){
@@ -251,7 +251,7 @@ class PaymentsAdapter extends BaseAdapter {
                     dateText=holidays;
             }
             dateTextView.setText(dateText);
-            ImageSizer.applyFont(dateTextView);
+            ImageSizer.styleLabelText(dateTextView);
             try{dateTextView.setText(dateTextView.getText(), BufferType.SPANNABLE);} catch (Exception e) { }
         }
         return row_v;
@@ -285,7 +285,7 @@ class PaymentsAdapter extends BaseAdapter {
             instructions.setText(Strings.get(1223));
         else if(rowId == 2L)
             instructions.setText(Strings.get(1222));
-        ImageSizer.applyFont(instructions);
+        ImageSizer.styleLabelText(instructions);
         lastStep.value=330;
         try{rowv.setBackgroundDrawable(new RowBackground(activity, RowBackground.STYLE_PLAIN, 0));
         } catch (Exception e) { }
@@ -317,12 +317,12 @@ class PaymentsAdapter extends BaseAdapter {
         lastStep.value=115;
 
         // rowState is read fresh on every bind, but only the uncached path below uses it.
-        rowState=new ActionFlags(AppGlobals.records[position].flags);
+        rowState=new ActionFlags(AppGlobals.records[position].linkId);
         // Notes and the status tier are built only once per record and cached through the computed
         // flag, so later binds of the same record skip every cursor read below. Notes restart from
         // empty so the parts are never appended twice.
-        if(!AppGlobals.records[position].computed){
-            AppGlobals.records[position].computed=true;
+        if(!AppGlobals.records[position].hidden){
+            AppGlobals.records[position].hidden=true;
             AppGlobals.records[position].notes="";
             lastStep.value=118;
             short payFilterCount=0;
@@ -407,7 +407,7 @@ class PaymentsAdapter extends BaseAdapter {
                     (filteringMode ==  1) ||
                     (filteringMode ==  2) ||
                     (AppGlobals.selectedFieldIds.length() > 0)){
-                hc=PaymentsActivity.getHistory(activity).queryHistory(AppGlobals.records[position].accountId);
+                hc=PaymentsActivity.getHistory(activity).queryActionById(AppGlobals.records[position].accountId);
             }
             String psearch;
             lastStep.value=130;
@@ -435,21 +435,21 @@ class PaymentsAdapter extends BaseAdapter {
                 }
             }
             lastStep.value=135;
-            if(((AppGlobals.filterAccountId > 0) || (AppGlobals.showCategory)) && (hc != null) && (!hc.isAfterLast())){
+            if(((AppGlobals.filterVendorId > 0) || (AppGlobals.showCategory)) && (hc != null) && (!hc.isAfterLast())){
                 long filterValue=hc.getLong(7);
-                String zz=PaymentsActivity.getCurrencyNames(activity).lookupName(filterValue);
+                String zz=PaymentsActivity.getCurrencyNames(activity).getVendorName(filterValue);
                 if((AppGlobals.showCategory)&& (zz.length() > 0)){
                     if(AppGlobals.records[position].notes.length() > 0)
                         AppGlobals.records[position].notes=AppGlobals.records[position].notes+"\n";
                     AppGlobals.records[position].notes=AppGlobals.records[position].notes+zz;
                 }
-                if(AppGlobals.filterAccountId > 0){
+                if(AppGlobals.filterVendorId > 0){
                     payFilterCount++;
-                    if(AppGlobals.filterAccountNegate){
-                        if(AppGlobals.filterAccountId !=  filterValue)
+                    if(AppGlobals.filterVendorExclude){
+                        if(AppGlobals.filterVendorId !=  filterValue)
                             payFilterPass++;
                     }else{
-                        if(AppGlobals.filterAccountId ==  filterValue)
+                        if(AppGlobals.filterVendorId ==  filterValue)
                             payFilterPass++;
                     }
                 }
@@ -603,7 +603,7 @@ class PaymentsAdapter extends BaseAdapter {
                     }
                     if(AppGlobals.filterCurrencyId > 0){
                         payFilterCount++;
-                        if(AppGlobals.filterCurrencyNegate){
+                        if(AppGlobals.filterCurrencyExclude){
                             if(AppGlobals.filterCurrencyId !=  filterValue)
                                 payFilterPass++;
                         }else{
@@ -622,7 +622,7 @@ class PaymentsAdapter extends BaseAdapter {
                 }
             }
             lastStep.value=175;
-            if((AppGlobals.filterAmountId > 0) || (AppGlobals.showTypeLabel)){
+            if((AppGlobals.filterPayTypeId > 0) || (AppGlobals.showTypeLabel)){
                 if((hc != null) && (!hc.isAfterLast())){
                     flagValue=hc.getShort(6);
                     // flagValue indexes typeLabels from 1, so 1 reads typeLabels[0]. Values of 0,
@@ -635,13 +635,13 @@ class PaymentsAdapter extends BaseAdapter {
                             AppGlobals.records[position].notes=AppGlobals.records[position].notes+psearch;
                         }
                     }
-                    if(AppGlobals.filterAmountId > 0){
+                    if(AppGlobals.filterPayTypeId > 0){
                         payFilterCount++;
-                        if(AppGlobals.filterAmountNegate){
-                            if(AppGlobals.filterAmountId !=  flagValue)
+                        if(AppGlobals.filterPayTypeExclude){
+                            if(AppGlobals.filterPayTypeId !=  flagValue)
                                 payFilterPass++;
                         }else{
-                            if(AppGlobals.filterAmountId ==  flagValue)
+                            if(AppGlobals.filterPayTypeId ==  flagValue)
                                 payFilterPass++;
                         }
                     }
@@ -679,19 +679,19 @@ class PaymentsAdapter extends BaseAdapter {
                 AppGlobals.records[position].notes=AppGlobals.records[position].notes+GeneralFunctions.dateLong2String(timeFrom)+"-"+GeneralFunctions.dateLong2String(timeTo);
             }
             lastStep.value=186;
-            if((AppGlobals.periodStart != AppGlobals.noFilterValue) || (AppGlobals.periodEnd != AppGlobals.noFilterValue)){
+            if((AppGlobals.filterDateStart != AppGlobals.unsetTime) || (AppGlobals.filterDateEnd != AppGlobals.unsetTime)){
                 if((hc != null) && (!hc.isAfterLast())){
                     long myCheck=hc.getLong(1);
                     payFilterCount++;
                     // Half-open interval: with periodStart 100 and periodEnd 200, a value of 100
                     // passes and 200 does not.
-                    if((myCheck >= AppGlobals.periodStart) && (myCheck < AppGlobals.periodEnd)){
+                    if((myCheck >= AppGlobals.filterDateStart) && (myCheck < AppGlobals.filterDateEnd)){
                         payFilterPass++;
                     }
                 }
             }
             lastStep.value=187;
-            if((AppGlobals.dateRangeStart != AppGlobals.noFilterValue) || (AppGlobals.dateRangeEnd != AppGlobals.noFilterValue)){
+            if((AppGlobals.dateRangeStart != AppGlobals.unsetTime) || (AppGlobals.dateRangeEnd != AppGlobals.unsetTime)){
                 if((hc != null) && (!hc.isAfterLast())){
                     long rowStart=hc.getLong(12);
                     long rowEnd=hc.getLong(13);
@@ -876,12 +876,12 @@ class PaymentsAdapter extends BaseAdapter {
 
         // The comment is skipped when it is null, empty, a single space or a single no-break
         // space.
-        if((AppGlobals.records[position].comment != null) && (AppGlobals.records[position].comment.length() > 0)&&
-                (!AppGlobals.records[position].comment.equals(" "))&&
-                (!AppGlobals.records[position].comment.equals("\u00A0"))){
+        if((AppGlobals.records[position].text != null) && (AppGlobals.records[position].text.length() > 0)&&
+                (!AppGlobals.records[position].text.equals(" "))&&
+                (!AppGlobals.records[position].text.equals("\u00A0"))){
             if(psearch.length() > 0)
                 psearch=psearch+"\n";
-            psearch=psearch+AppGlobals.records[position].comment;
+            psearch=psearch+AppGlobals.records[position].text;
         }
         lastStep.value=196;
         // View mode 2 hides the amount column and puts the amount on the first line of the label.
@@ -944,7 +944,7 @@ class PaymentsAdapter extends BaseAdapter {
         // Only the most recently selected record qualifies. The pending action is stored before
         // highlighting, and the runnable is posted so it runs after the row is attached and laid
         // out.
-        if((AppGlobals.records[position].rowType == 1) && (PaymentsActivity.getSelectedId(activity) == AppGlobals.records[position].id) && (PaymentsActivity.getSelectedTime(activity)+5000 > GeneralFunctions.getCurrentTimeMillis())){
+        if((AppGlobals.records[position].type == 1) && (PaymentsActivity.getSelectedId(activity) == AppGlobals.records[position].id) && (PaymentsActivity.getSelectedTime(activity)+5000 > GeneralFunctions.getCurrentTimeMillis())){
             PaymentsActivity.setPendingAction(activity, new PendingAction(activity, AppGlobals.records[position].id, AppGlobals.records[position].accountId, AppGlobals.records[position].amount, true));
             PaymentsActivity.highlightRow(activity, (LinearLayout)rowv);
             ptype=AppGlobals.records[position].paymentKind;
@@ -961,18 +961,18 @@ class PaymentsAdapter extends BaseAdapter {
      * A null array, null record or out-of-range position is logged and gives null.
      */
     @Override
-    public PaymentRecord getItem(int position) {
+    public ListEntry getItem(int position) {
         try{ return AppGlobals.records[position]; } catch (Exception e) { GeneralFunctions.logError2("PaymentsActivity.getItem", e.toString()); }
         return null;
     }
     @Override
     public int getCount() {
         if (AppGlobals.records == null) return 0;       // records not yet initialized
-        if (AppGlobals.recordCount <= 0)         return 0;
+        if (AppGlobals.savedRowCount <= 0)         return 0;
         // Capped at 500 so positions never pass the bounds checked in getView and
         // onBalanceRowClick.
-        if (AppGlobals.recordCount > 500) return 500;
-        return AppGlobals.recordCount;
+        if (AppGlobals.savedRowCount > 500) return 500;
+        return AppGlobals.savedRowCount;
     }
     @Override
     public long getItemId(int position) {
@@ -986,7 +986,7 @@ class PaymentsAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         try{
-            return AppGlobals.records[position].rowType - 1; //payment(1)>0, balance(2)>1, instructions(3)>2, date(4)>3
+            return AppGlobals.records[position].type - 1; //payment(1)>0, balance(2)>1, instructions(3)>2, date(4)>3
         } catch (Exception e) { }
         return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
@@ -1029,7 +1029,7 @@ class PaymentsAdapter extends BaseAdapter {
                         recycledView.setTag(position);
                     }
                     else {
-                        PaymentRecord rd=AppGlobals.records[position];
+                        ListEntry rd=AppGlobals.records[position];
                         if(rd == null){
                             GeneralFunctions.logError2("PaymentsActivity.PaymentsAdapter.getView","PAYMENTS_records_prod_position is null");
                             if(recycledView == null) {
@@ -1037,24 +1037,24 @@ class PaymentsAdapter extends BaseAdapter {
                             }
                             recycledView.setTag(position);
                         }else {
-                            if (rd.rowType == 1) {
+                            if (rd.type == 1) {
                                 lastStep.value=100;
                                 recycledView = bindPaymentRow(position, recycledView,parent,lastStep);
-                            } else if (rd.rowType == 2) {
+                            } else if (rd.type == 2) {
                                 lastStep.value=200;
                                 recycledView = bindBalanceRow(position, recycledView,parent,lastStep);
                             }
-                            else if (rd.rowType == 3) {
+                            else if (rd.type == 3) {
                                 lastStep.value=300;
                                 recycledView = bindInstructionsRow(position, recycledView,parent,lastStep);
                             }
-                            else if (rd.rowType == 4) {
+                            else if (rd.type == 4) {
                                 lastStep.value=400;
                                 recycledView = bindDateRow(position, recycledView,parent,lastStep);
                             }
                             else {
                                 lastStep.value=500;
-                                GeneralFunctions.logError2("PaymentsActivity.PaymentsAdapter.getView","unknown type="+AppGlobals.records[position].rowType);
+                                GeneralFunctions.logError2("PaymentsActivity.PaymentsAdapter.getView","unknown type="+AppGlobals.records[position].type);
                                 if(recycledView == null) {
                                     recycledView = inflater.inflate(R.layout.payment_row_instructions, parent, false);
                                 }

@@ -21,7 +21,7 @@ import lorsalor.handwallet.R;
 
 import unnamed.AppGlobals;
 import unnamed.BalanceStore;
-import unnamed.CategoryDatabaseHelper;
+import unnamed.DevicesAdapter;
 import unnamed.FilterDecimal;
 import unnamed.ImageSizer;
 import unnamed.Strings;
@@ -100,6 +100,16 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 		activity.updateDateText();
 	}
 
+	/** Moves the balance's day by days (the date buttons). */
+	static void stepDay(PaymentsBalanceDetailsActivity activity, int days) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTimeInMillis(activity.date);
+		c.add(java.util.Calendar.DAY_OF_MONTH, days);
+		activity.date = c.getTimeInMillis();
+		activity.dateTime = GeneralFunctions.toDateTimeNumber(activity.date);
+		activity.updateDateText();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,7 +136,7 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 		} catch (Throwable tt) {
 		}
 
-		decimalPlaces = GeneralFunctions.getCurrencyDecimals(this, AppGlobals.ac);
+		decimalPlaces = GeneralFunctions.getCurrencyDecimals(this, AppGlobals.secondaryAccountId);
 		// The number of decimals is kept between 2 and 3, whatever the currency reports.
 		if (decimalPlaces < 2) {
 			decimalPlaces = 2;
@@ -233,20 +243,20 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 			remarkTitleView.setText(Strings.g(885));
 			((TextView) findViewById(R.id.block_balance_t)).setText(Strings.g(883));
 
-			ImageSizer.t((LinearLayout) findViewById(R.id.details_root_linearlayout), "pb1");
-			ImageSizer.t((LinearLayout) findViewById(R.id.details_root_inner_linearlayout), "pb2");
-			ImageSizer.i(this, (FrameLayout) findViewById(R.id.block_balance), 461);
+			ImageSizer.styleRoot((LinearLayout) findViewById(R.id.details_root_linearlayout), "pb1");
+			ImageSizer.styleRoot((LinearLayout) findViewById(R.id.details_root_inner_linearlayout), "pb2");
+			ImageSizer.applyBlockStyle(this, (FrameLayout) findViewById(R.id.block_balance), 461);
 
-			ImageSizer.r(dateView);
-			ImageSizer.r(calculatedBalanceView);
+			ImageSizer.styleLabelText(dateView);
+			ImageSizer.styleLabelText(calculatedBalanceView);
 
-			ImageSizer.w(balanceEdit, 2);
-			ImageSizer.w(remarkEdit, 1);
+			ImageSizer.styleEditText(balanceEdit, 2);
+			ImageSizer.styleEditText(remarkEdit, 1);
 
-			ImageSizer.H(dateTitleView);
-			ImageSizer.H(calculatedBalanceTitleView);
-			ImageSizer.H(remarkTitleView);
-			ImageSizer.H(balanceTitleView);
+			ImageSizer.styleTitleText(dateTitleView);
+			ImageSizer.styleTitleText(calculatedBalanceTitleView);
+			ImageSizer.styleTitleText(remarkTitleView);
+			ImageSizer.styleTitleText(balanceTitleView);
 		} catch (Throwable tt) {
 			GeneralFunctions.logError2("PaymentsBalanceDetailsActivity.setStyle",
 					tt.toString());
@@ -256,7 +266,7 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 
 	private void updateDateText() {
 		dateView.setText(GeneralFunctions.formatDateLocalized(dateTime,
-				AppGlobals.Sc));
+				AppGlobals.detailsDatePattern));
 	}
 
 	/**
@@ -271,10 +281,10 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 		long mtext = 0;
 
 		String TABLE_NAME = GeneralFunctions
-				.balancesKey(AppGlobals.Zb);
+				.balancesKey(AppGlobals.currentAccountId);
 
 		BalanceStore mDbHelper = new BalanceStore(this);
-		mDbHelper.C(true);
+		mDbHelper.openWritable();
 
 		if (rowId == null) {
 			// look up an existing balance for this day
@@ -282,7 +292,7 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 			dateUntil = dateUntil + 2359L;
 			Cursor cBalance = null;
 			try {
-				cBalance = mDbHelper.v(TABLE_NAME, dateTime
+				cBalance = mDbHelper.fetchForDateRange(TABLE_NAME, dateTime
 						- dateTime % 10000L, dateUntil);
 			} catch (Exception ex) {
 				GeneralFunctions.logError2( "PaymentsBalanceDetailsActivity.saveState", ex.toString() );
@@ -308,7 +318,7 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 				cBalance.close();
 			}
 		} else {
-			Cursor cBalance = mDbHelper.y(TABLE_NAME,
+			Cursor cBalance = mDbHelper.fetchBalance(TABLE_NAME,
 					rowId);
 			if (cBalance != null) {
 				category = cBalance
@@ -328,9 +338,9 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 		if (rowId == null) {
 			try {
 				long retId = mDbHelper
-						.m(
+						.createBalance(
 								true,
-								AppGlobals.Zb,
+								AppGlobals.currentAccountId,
 								TABLE_NAME, 
 								date, 
 								dateTime, 
@@ -348,7 +358,7 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 		} else {
 			try {
 				// The status field is never set in this class, so it keeps its default value of 0.
-				boolean edRet = mDbHelper.E(TABLE_NAME, rowId, date, dateTime, balance, status, remark);
+				boolean edRet = mDbHelper.updateBalance(TABLE_NAME, rowId, date, dateTime, balance, status, remark);
 				if (edRet == false) {
 					GeneralFunctions
 							.logError2( "PaymentsBalanceDetailsActivity.saveState-2A",
@@ -358,10 +368,10 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 				{
 					// resolve the category code and send the change for syncing
 					GeneralFunctions.openCategoryDatabase(this);
-					CategoryDatabaseHelper catdb = AppGlobals.X1;
+					DevicesAdapter catdb = AppGlobals.usersDb;
 					if (catdb != null) {
-						String sCode = catdb.c(category);
-						String data = BalanceStore.k(this, 2, rowId, AppGlobals.Zb, date, dateTime, balance, (short) 0, remark, "", sCode, mtext, code);
+						String sCode = catdb.getUsrtc(category);
+						String data = BalanceStore.buildSyncRecords(this, 2, rowId, AppGlobals.currentAccountId, date, dateTime, balance, (short) 0, remark, "", sCode, mtext, code);
 						CloudSync.uploadIfTriggered(this, data);
 					}
 				}
@@ -383,7 +393,7 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 			saving = true;
 			saveState();
 
-			GeneralFunctions.saveLongDefaultPrefs(this, AppGlobals.s4,
+			GeneralFunctions.saveLongDefaultPrefs(this, AppGlobals.balancesChangedKey,
 					GeneralFunctions.getCurrentTimeMillis());
 			GeneralFunctions.sendUpdateBroadcast("130", this,
 					20, -1);
@@ -438,7 +448,7 @@ public class PaymentsBalanceDetailsActivity extends Activity {
 		} catch (Throwable tt) {
 		}
 		// Closes the screen on every resume while this global flag is set.
-		if (AppGlobals.l6) {
+		if (AppGlobals.exitRequested) {
 			finish();
 		}
 	}

@@ -19,12 +19,12 @@ class PaymentsBalanceDetailsDateSetListener implements DatePickerDialog.OnDateSe
         PaymentsBalanceDetailsActivity.setMonth(activity, monthOfYear);
         PaymentsBalanceDetailsActivity.setDay(activity, dayOfMonth);
         // date key in the form yyyyMMdd0000
-        PaymentsBalanceDetailsActivity.setDateKey(activity, PaymentsBalanceDetailsActivity.getYear(activity) * 100000000L
+        PaymentsBalanceDetailsActivity.setDateTime(activity, PaymentsBalanceDetailsActivity.getYear(activity) * 100000000L
                 + (PaymentsBalanceDetailsActivity.getMonth(activity) + 1) * 1000000
                 + PaymentsBalanceDetailsActivity.getDay(activity) * 10000);
-        PaymentsBalanceDetailsActivity.setDateMillis(activity, GeneralFunctions.dateToMillis(PaymentsBalanceDetailsActivity.getDay(activity),
+        PaymentsBalanceDetailsActivity.setDate(activity, GeneralFunctions.dateToMillis(PaymentsBalanceDetailsActivity.getDay(activity),
                 PaymentsBalanceDetailsActivity.getMonth(activity),
                 PaymentsBalanceDetailsActivity.getYear(activity)));
-        PaymentsBalanceDetailsActivity.updateDateView(activity);
+        PaymentsBalanceDetailsActivity.refreshDateText(activity);
     }
 }

@@ -54,17 +54,17 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 			AppGlobals.listEntries[i] = new ListEntry(); 
 		}
 		AppGlobals.listEntries[i].type = 3;
-		AppGlobals.listEntries[i].refId = type;
-		AppGlobals.listEntries[i].categoryId = 0;
+		AppGlobals.listEntries[i].id = type;
+		AppGlobals.listEntries[i].accountId = 0;
 		AppGlobals.listEntries[i].date = 0;
 		AppGlobals.listEntries[i].amount = 0;
-		AppGlobals.listEntries[i].kind = 1;
+		AppGlobals.listEntries[i].statusCode = 1;
 		AppGlobals.listEntries[i].subType = 0;
 		AppGlobals.listEntries[i].linkId = 0;
 		AppGlobals.listEntries[i].text = "";
-		AppGlobals.listEntries[i].note = "";
+		AppGlobals.listEntries[i].notes = "";
 		AppGlobals.listEntries[i].hidden = false;
-		AppGlobals.listEntries[i].sourceKind = -1;
+		AppGlobals.listEntries[i].paymentKind = -1;
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 		AppGlobals.loadState = 1;
 		// Snapshot of the selection. onPostExecute compares it with the globals to detect a change
 		// made while loading.
-		accountId = AppGlobals.selectedAccountId;
+		accountId = AppGlobals.currentAccountId;
 		year = AppGlobals.selectedYear;
 		month = AppGlobals.selectedMonth;
 		pageOffset = AppGlobals.selectedPageOffset;
@@ -186,7 +186,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 		
 		// Without a positive account id, or with a database that is not ready, no cursor is opened
 		// and the list stays empty.
-		if ((accountId > 0) && PaymentsActivity.getBalanceDb(activity).isReady() && PaymentsActivity.getPaymentsDb(activity).isReady()) {
+		if ((accountId > 0) && PaymentsActivity.getBalanceDb(activity).isOpen() && PaymentsActivity.getPaymentsDb(activity).isOpen()) {
 
 			// find the closest previous balance month
 			int previousIndex = GeneralFunctions.findIndexOfLargestBelow(currentEqYear);
@@ -251,7 +251,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 			// up to the limit is read.
 			if (balanceFound) {
 				try {
-					c1 = PaymentsActivity.getPaymentsDb(activity).queryPayments(paymentsTable, previousTimeKey, groupKeyLimit);
+					c1 = PaymentsActivity.getPaymentsDb(activity).fetchLPaymentsBetweenDates(paymentsTable, previousTimeKey, groupKeyLimit);
 					if (c1 != null) {
 						readOk = true;
 						openedC1 = true;
@@ -266,7 +266,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 					c1 = null;
 				}
 				try {
-					c2 = PaymentsActivity.getBalanceDb(activity).queryBalances(balanceTable, previousTimeKey, groupKeyLimit);
+					c2 = PaymentsActivity.getBalanceDb(activity).fetchForDateRange(balanceTable, previousTimeKey, groupKeyLimit);
 					openedC2 = true;
 				} catch (Exception e) {
 					GeneralFunctions.logError2("PaymentsActivity.readPayments-2", e.toString());
@@ -276,7 +276,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 				}
 			} else {
 				try {
-					c1 = PaymentsActivity.getPaymentsDb(activity).queryPaymentsUntil(paymentsTable, groupKeyLimit);
+					c1 = PaymentsActivity.getPaymentsDb(activity).fetchLPaymentsBeforeDate(paymentsTable, groupKeyLimit);
 					readOk = true;
 					openedC1 = true;
 				} catch (Exception e) {
@@ -286,7 +286,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 					c1 = null;
 				}
 				try {
-					c2 = PaymentsActivity.getBalanceDb(activity).queryBalancesUntil(balanceTable, groupKeyLimit);
+					c2 = PaymentsActivity.getBalanceDb(activity).fetchForDateRange(balanceTable, 0, groupKeyLimit);
 					openedC2 = true;
 				} catch (Exception e) {
 					GeneralFunctions.logError2("PaymentsActivity.readPayments-2A", e.toString());
@@ -377,7 +377,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 			double tolerance;
 			// The tolerance is half a unit of the last shown decimal: 0.005 for two places or
 			// fewer, and 0.0005 for any higher setting.
-			if (AppGlobals.decimalPlaces <= 2) {
+			if (AppGlobals.currencyDecimals <= 2) {
 				tolerance = 0.005;
 			} else {
 				tolerance = 0.0005;
@@ -443,16 +443,16 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 										AppGlobals.listEntries[position] = new ListEntry();
 									}
 									AppGlobals.listEntries[position].type = 2; // balance
-									AppGlobals.listEntries[position].refId = 0;
-									AppGlobals.listEntries[position].categoryId = 0;
+									AppGlobals.listEntries[position].id = 0;
+									AppGlobals.listEntries[position].accountId = 0;
 									AppGlobals.listEntries[position].date = dayTime;
 									AppGlobals.listEntries[position].amount = balance;
 									AppGlobals.listEntries[position].balance = balance;
-									AppGlobals.listEntries[position].kind = valid ? (short) 1 : (short) 0;
+									AppGlobals.listEntries[position].statusCode = valid ? (short) 1 : (short) 0;
 									AppGlobals.listEntries[position].subType = 0;
 									AppGlobals.listEntries[position].linkId = 0;
 									AppGlobals.listEntries[position].text = "";
-									AppGlobals.listEntries[position].note = "";
+									AppGlobals.listEntries[position].notes = "";
 									AppGlobals.listEntries[position].hidden = false; 
 									position++;
 									if (position >= 500) {
@@ -569,17 +569,17 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 							}
 							
 							// request missing conversions
-							if ((AppGlobals.syncManager != null) && ((currentFinalAmount.exchangeMultiplier < 0) || currentFinalAmount.isTracked && (currentFinalAmount.currencyRate < 0))) {
+							if ((AppGlobals.syncTask != null) && ((currentFinalAmount.exchangeMultiplier < 0) || currentFinalAmount.isTracked && (currentFinalAmount.currencyRate < 0))) {
 								if (rowAccountId > 0) {
 									long primaryAccountId = AppGlobals.primaryAccountId;
 									if ((primaryAccountId > 0) && (rowAccountId != primaryAccountId)) {
-										AppGlobals.syncManager.queueSync((short) 8, AppGlobals.syncTarget, rowAccountId, AppGlobals.primaryAccountId, 0L, 4);
+										AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, rowAccountId, AppGlobals.primaryAccountId, 0L, 4);
 									}
 								}
 								if (currentFinalAmount.isTracked && (AppGlobals.primaryAccountId > 0)) {
 									long secondaryAccountId = AppGlobals.secondaryAccountId;
 									if ((secondaryAccountId > 0) && (secondaryAccountId != AppGlobals.primaryAccountId)) {
-										AppGlobals.syncManager.queueSync((short) 8, AppGlobals.syncTarget, AppGlobals.secondaryAccountId, AppGlobals.primaryAccountId, 0L, 4);
+										AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, AppGlobals.secondaryAccountId, AppGlobals.primaryAccountId, 0L, 4);
 									}
 								}
 							}
@@ -626,7 +626,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 							
 							String separator = ": ";
 							if (AppGlobals.showCategories) {
-								if (AppGlobals.decimalPlaces <= 2) {
+								if (AppGlobals.currencyDecimals <= 2) {
 									tolerance = 0.005;
 								} else {
 									tolerance = 0.0005;
@@ -683,28 +683,28 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 										rowExtraTemp = rowExtraTemp.concat("\n");
 									}
 									FinalAmountText fat = currentFinalAmount.buildFinalAmountText(1, currentBatteryReading.value, currentBatteryReading.valid);
-									if ((fat.taxAmount.length() > 0) && !fat.taxAmount.equals("0")) {
+									if ((fat.feeText.length() > 0) && !fat.feeText.equals("0")) {
 										rowExtraTemp = rowExtraTemp + Strings.getString(877) + separator + fat.text;
 										if (AppGlobals.showTaxDetails) {
-											rowExtraTemp = rowExtraTemp.concat("\n") + Strings.getString(879) + separator + fat.taxAmount;
+											rowExtraTemp = rowExtraTemp.concat("\n") + Strings.getString(879) + separator + fat.feeText;
 										}
 									} else {
 										rowExtraTemp = rowExtraTemp + fat.text;
 									}
-								} else if ((currentFinalAmount.exchangeMultiplier != 1) || (currentFinalAmount.linkageAmount != 0) || (currentFinalAmount.interestAmount != 0) || (currentFinalAmount.extraAmount != 0) || (currentFinalAmount.netDifference != 0)) {
+								} else if ((currentFinalAmount.exchangeMultiplier != 1) || (currentFinalAmount.linkageAmount != 0) || (currentFinalAmount.interestAmount != 0) || (currentFinalAmount.customFeeAmount != 0) || (currentFinalAmount.netDifference != 0)) {
 									if (rowExtraTemp.length() > 0) {
 										rowExtraTemp = rowExtraTemp.concat("\n");
 									}
 									FinalAmountText fat = currentFinalAmount.buildFinalAmountText(1, 0, true);
-									if ((fat.taxAmount.length() > 0) && !fat.taxAmount.equals("0")) {
+									if ((fat.feeText.length() > 0) && !fat.feeText.equals("0")) {
 										rowExtraTemp = rowExtraTemp + Strings.getString(877) + separator + fat.text;
 										if (AppGlobals.showTaxDetails) {
 											String tempExtraItem = rowExtraTemp.concat("\n") + Strings.getString(879) + separator;
-											rowExtraTemp = tempExtraItem + GeneralFunctions.wrapBidiText(rtl, fat.taxAmount);
+											rowExtraTemp = tempExtraItem + GeneralFunctions.wrapBidiText(rtl, fat.feeText);
 										}
-										if (AppGlobals.showExtraTaxDetails && (fat.extraTaxAmount.length() > 0)) {
+										if (AppGlobals.showExtraTaxDetails && (fat.feePercentText.length() > 0)) {
 											String tempExtraItem = rowExtraTemp.concat("\n") + Strings.getString(879) + " " + Strings.getString(1995) + separator; 
-											rowExtraTemp = tempExtraItem + GeneralFunctions.wrapBidiText(rtl, fat.extraTaxAmount);
+											rowExtraTemp = tempExtraItem + GeneralFunctions.wrapBidiText(rtl, fat.feePercentText);
 										}
 									} else {
 										rowExtraTemp = rowExtraTemp + fat.text;
@@ -750,26 +750,26 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 									AppGlobals.listEntries[position] = new ListEntry();
 								}
 								AppGlobals.listEntries[position].type = 1; // payment
-								AppGlobals.listEntries[position].refId = c1.getLong(0);
-								AppGlobals.listEntries[position].categoryId = categoryId;
+								AppGlobals.listEntries[position].id = c1.getLong(0);
+								AppGlobals.listEntries[position].accountId = categoryId;
 								AppGlobals.listEntries[position].date = tempGroupKey;
 								AppGlobals.listEntries[position].amount = feeAmount;
-								AppGlobals.listEntries[position].kind = (short) recordKind;
+								AppGlobals.listEntries[position].statusCode = (short) recordKind;
 								// Search matches keep their base kind, shifted by 10 or 20, so the
 								// base kind can still be recovered by subtraction.
 								if (filterMatch > 0) {
 									if (filterActive > filterMatch) {
-										AppGlobals.listEntries[position].kind = (short) (recordKind + 10);
+										AppGlobals.listEntries[position].statusCode = (short) (recordKind + 10);
 									} else {
-										AppGlobals.listEntries[position].kind = (short) (recordKind + 20);
+										AppGlobals.listEntries[position].statusCode = (short) (recordKind + 20);
 									}
 								}
 								AppGlobals.listEntries[position].subType = dataKind;
 								AppGlobals.listEntries[position].linkId = linkId; 
 								AppGlobals.listEntries[position].text = rowExtraTemp;
-								AppGlobals.listEntries[position].note = "";
+								AppGlobals.listEntries[position].notes = "";
 								AppGlobals.listEntries[position].hidden = false;
-								AppGlobals.listEntries[position].sourceKind = c1.getShort(3);
+								AppGlobals.listEntries[position].paymentKind = c1.getShort(3);
 								position++;
 								if (position >= 500) {
 									position = 499;
@@ -820,7 +820,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 						// stays 1.0.
 						if (AppGlobals.primaryAccountId != AppGlobals.secondaryAccountId) {
 							long balanceMillis = GeneralFunctions.timestampToMillis(balanceTime, "");
-							rate = PaymentsActivity.getRateDb(activity).getRate(160, AppGlobals.syncTarget, balanceMillis, AppGlobals.secondaryAccountId, AppGlobals.primaryAccountId).rate;
+							rate = PaymentsActivity.getRateDb(activity).computeRateForType(160, AppGlobals.defaultExchangeRateID, balanceMillis, AppGlobals.secondaryAccountId, AppGlobals.primaryAccountId).rate;
 						}
 						
 						if (balanceTime >= groupKeyIni) {
@@ -852,16 +852,16 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 											AppGlobals.listEntries[fillPos] = new ListEntry();
 										}
 										AppGlobals.listEntries[fillPos].type = 2; // balance
-										AppGlobals.listEntries[fillPos].refId = 0;
-										AppGlobals.listEntries[fillPos].categoryId = 0;
+										AppGlobals.listEntries[fillPos].id = 0;
+										AppGlobals.listEntries[fillPos].accountId = 0;
 										AppGlobals.listEntries[fillPos].date = dayTime;
 										AppGlobals.listEntries[fillPos].amount = balance;
 										AppGlobals.listEntries[fillPos].balance = balance;
-										AppGlobals.listEntries[fillPos].kind = valid ? (short) 1 : (short) 0;
+										AppGlobals.listEntries[fillPos].statusCode = valid ? (short) 1 : (short) 0;
 										AppGlobals.listEntries[fillPos].subType = 0;
 										AppGlobals.listEntries[fillPos].linkId = 0;
 										AppGlobals.listEntries[fillPos].text = "";
-										AppGlobals.listEntries[fillPos].note = "";
+										AppGlobals.listEntries[fillPos].notes = "";
 										AppGlobals.listEntries[fillPos].hidden = false; 
 										if (++fillPos >= 500) {
 											fillPos = 499;
@@ -887,7 +887,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 							// computed balance is invalid, when no rate exists, or when the
 							// difference formats as "0".
 							if (valid && !(rate <= 0.0) && ((difference = balanceValue * rate - balance) != 0.0)
-									&& !(differenceText = GeneralFunctions.formatAmount(difference, AppGlobals.decimalPlaces, true)).equals("0")) {
+									&& !(differenceText = GeneralFunctions.formatAbbreviated(difference, AppGlobals.currencyDecimals, true)).equals("0")) {
 								differenceLabel = (difference > 0.0) ? "(+" + differenceText + ")" : "(" + differenceText + ")";
 							} else {
 								differenceLabel = "";
@@ -916,16 +916,16 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 									AppGlobals.listEntries[position] = new ListEntry();
 								}
 								AppGlobals.listEntries[position].type = 2; // balance
-								AppGlobals.listEntries[position].refId = balanceId;
-								AppGlobals.listEntries[position].categoryId = 0;
+								AppGlobals.listEntries[position].id = balanceId;
+								AppGlobals.listEntries[position].accountId = 0;
 								AppGlobals.listEntries[position].date = balanceDate;
 								AppGlobals.listEntries[position].amount = balanceValue * rate;
 								AppGlobals.listEntries[position].balance = balance;
-								AppGlobals.listEntries[position].kind = (rate > 0.0) ? (short) 1 : (short) 0;
+								AppGlobals.listEntries[position].statusCode = (rate > 0.0) ? (short) 1 : (short) 0;
 								AppGlobals.listEntries[position].subType = 1;
 								AppGlobals.listEntries[position].linkId = 0;
 								AppGlobals.listEntries[position].text = differenceLabel.concat(remarks);
-								AppGlobals.listEntries[position].note = "";
+								AppGlobals.listEntries[position].notes = "";
 								AppGlobals.listEntries[position].hidden = false; 
 								position++;
 								if (position >= 500) {
@@ -994,16 +994,16 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 								AppGlobals.listEntries[fillPos] = new ListEntry();
 							}
 							AppGlobals.listEntries[fillPos].type = 2; // balance
-							AppGlobals.listEntries[fillPos].refId = 0;
-							AppGlobals.listEntries[fillPos].categoryId = 0;
+							AppGlobals.listEntries[fillPos].id = 0;
+							AppGlobals.listEntries[fillPos].accountId = 0;
 							AppGlobals.listEntries[fillPos].date = dayTime;
 							AppGlobals.listEntries[fillPos].amount = balance;
 							AppGlobals.listEntries[fillPos].balance = balance;
-							AppGlobals.listEntries[fillPos].kind = valid ? (short) 1 : (short) 0;
+							AppGlobals.listEntries[fillPos].statusCode = valid ? (short) 1 : (short) 0;
 							AppGlobals.listEntries[fillPos].subType = 0;
 							AppGlobals.listEntries[fillPos].linkId = 0;
 							AppGlobals.listEntries[fillPos].text = "";
-							AppGlobals.listEntries[fillPos].note = "";
+							AppGlobals.listEntries[fillPos].notes = "";
 							AppGlobals.listEntries[fillPos].hidden = false; 
 							int nextPos = fillPos + 1;
 							if (nextPos >= 500) {
@@ -1076,7 +1076,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 		
 		// selection changed or loading cancelled: load again
 		if (AppGlobals.cancelled
-				|| (AppGlobals.selectedMonth != month) || (AppGlobals.selectedYear != year) || (AppGlobals.selectedAccountId != accountId)) {
+				|| (AppGlobals.selectedMonth != month) || (AppGlobals.selectedYear != year) || (AppGlobals.currentAccountId != accountId)) {
 			// loadState 3 or more means rows of the shown month were already written, so the
 			// partial list is shown before reloading.
 			if (AppGlobals.loadState >= 3) {
@@ -1088,7 +1088,7 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 			return;
 		}
 	
-		AppGlobals.lastRows = AppGlobals.listEntries;
+		AppGlobals.records = AppGlobals.listEntries;
 		AppGlobals.savedRowCount = AppGlobals.rowCountResult;
 
 		PaymentsActivity.getProgressView(activity).setVisibility(View.VISIBLE);
@@ -1099,21 +1099,21 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 		
 		// The empty-state texts appear only when no row was placed and licenseState is 0. A period
 		// is appended only for the full version when the text has no sentence end.
-		if ((rowCount == 0) && (AppGlobals.licenseState == 0)) {
+		if ((rowCount == 0) && (AppGlobals.licenseType == 0)) {
 
 			PaymentsActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
 			
 			PaymentsActivity.getEmptySubView(activity).setVisibility(View.VISIBLE);
 	    	
 			String text = Strings.getString(685);
-			if (!GeneralFunctions.endsWithSentenceEnd(text) && GeneralFunctions.isFullVersion()) {
+			if (!GeneralFunctions.endsWithSentenceEnd(text) && GeneralFunctions.isExtended()) {
 				text += ".";
 			}
 			text += "\n";
 			PaymentsActivity.getEmptyView(activity).setText(text);
 			
 			text = Strings.getString(693);
-			if (!GeneralFunctions.endsWithSentenceEnd(text) && GeneralFunctions.isFullVersion()) {
+			if (!GeneralFunctions.endsWithSentenceEnd(text) && GeneralFunctions.isExtended()) {
 				text += ".";
 			}
 			PaymentsActivity.getEmptySubView(activity).setText(text);
