@@ -392,6 +392,36 @@ public class AppGlobals {
 	public static String filterHeader = "";
 	public static String filterHeaderSuffix = "";
 	public static int filterHeaderMode;
+	// ---- the rest of the actions filter (FilterHW.resetFromDefaults copies all of it; the actions
+	// list stores its filter here; the amount range is filterHeader/filterHeaderSuffix/filterHeaderMode)
+	public static String filterCategoryIdList = "";
+	public static String filterPersonIdList = "";
+	public static String filterProjectIdList = "";
+	public static String filterVendorIdList = "";
+	public static short filterDateTimePolicy;
+	public static boolean filterDateExclude;
+	public static short filterReceiptPolicy;
+	public static boolean filterReceiptExclude;
+	public static short filterClearingPolicy;
+	public static boolean filterClearExclude;
+	public static String filterInternalNote = "";
+	public static short filterDescriptionCompare = 1;
+	public static short filterReferenceCompare = 1;
+	public static short filterInternalNoteCompare = 1;
+	public static short filterDocumentCompare = 1;
+	public static short filterCheckCompare = 1;
+	public static String filterExtraText0 = "";
+	public static long filterExtraNumber0;
+	public static long filterExtraNumber1;
+	public static long filterExtraNumber2;
+	public static short filterCityCompare = 1;
+	public static short filterAddressCompare = 1;
+	public static boolean filterLocationFlag;
+	public static String filterExtraText3 = "";
+	public static long filterProfileId;
+	public static String filterExtraText4 = "";
+	public static short filterExtraPolicy = 1;
+	public static String filterExtraLabel = "";
 	/** Names of the payment types, by pay type id - 1. */
 	public static String[] payTypeNames = new String[0];
 	// ---- regional settings: date format (keys dateFormatActions/Payments/Details/DataTree = "1".."6",
@@ -746,16 +776,6 @@ public class AppGlobals {
 	public static long recalcPaymentKey;
 	public static boolean recalcFinished;
 	// ---- (end of the recalculation's globals)
-	// ---- the list picker (ComboBox): globals of data layer types
-	/** The filter of a sync channel being edited (type 1401, SyncActivity): its rows show and toggle its values. */
-	public static FilterHW financeFilter = new FilterHW();
-
-	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
-	public static CategoryDatabaseAdapter levelOneIcons;
-	public static AccountsDatabaseAdapter levelTwoIcons;
-	public static VendorsAdapter levelThreeIcons;
-	public static PersonsAdapter levelFourIcons;
-	public static ProjectsDatabaseAdapter levelFiveIcons;
 
 	// ---- storage of the app's files (PreferencesFiles; keys storageMode, storagePath, storageUri ...)
 	/** Where attachments and other files go: 0 the app's folder, 1 /sdcard/HandWallet, 2 no folder, 3 a folder the user chose. */
@@ -891,4 +911,28 @@ public class AppGlobals {
 	/** The preference keeping when a balance was last set (PaymentsBalanceDetailsActivity). */
 	public static final String balancesChangedKey = "balancesChangedTime";
 	// ---- (end of the statement's globals)
+
+	// ---- behaviour, keyboards and maintenance (PreferencesBehavior, PreferencesKeyboards, PreferencesMaintenance)
+	/** The yearly period of the graphs and totals begins on this month (1-12, key periodStartMonth) and day. */
+	public static int periodStartMonth = 1;
+	public static int periodStartDay = 1;
+	/** The quick menu offers a new action (key qmenue_newa). */
+	public static boolean quickMenuNew = true;
+	/** The ratio value (key ratioValue). */
+	public static double ratioValue;
+	/** Keyboard for amounts (ComboBox 1199, key amountKeyboard) and for texts (ComboBox 1202, key textKeyboard). */
+	public static int amountKeyboard;
+	public static int textKeyboard;
+	/** The maintenance warning was confirmed in this run of the app. */
+	public static boolean maintenanceUnlocked;
+	// ---- the list picker (ComboBox): globals of data layer types
+	/** The filter of a sync channel being edited (type 1401, SyncActivity): its rows show and toggle its values. */
+	public static FilterHW financeFilter = new FilterHW();
+
+	/** Adapters that give the user icons of the links of an action (type 1186): categories, accounts, payees, persons, projects. */
+	public static CategoryDatabaseAdapter levelOneIcons;
+	public static AccountsDatabaseAdapter levelTwoIcons;
+	public static VendorsAdapter levelThreeIcons;
+	public static PersonsAdapter levelFourIcons;
+	public static ProjectsDatabaseAdapter levelFiveIcons;
 }
