@@ -3266,6 +3266,10 @@ public class GeneralFunctions {
 	}
 	// ---- (end of the widget helpers)
 
+	public static String findCurrencyName(long currencyId, unnamed.FinanceDatabaseAdapter finances, short where) {
+		return getCurrencyName(currencyId, finances, where);
+	}
+	// ---- (end of the currency name helper)
 
 	/** The data version the database was brought to (the upgrade's last step), kept in the settings. */
 	public static void setPreferenceValue(Context context, int dataVersion) {
@@ -3440,59 +3444,6 @@ public class GeneralFunctions {
 	/** The payments table of the account with that key. */
 	public static String pathFor(String key) {
 		return paymentsTableName(parseLongOr(key, 0L));
-	}
-
-	// ---- storage of the app's files
-
-	public static java.io.File getAppStorageDir(Context context) {
-		return getAppFolder(context);
-	}
-
-	public static java.io.File getExternalStorageDir(Context context) {
-		return getAppFolder(context);
-	}
-
-	/** The folder new files go to, by storage mode: the app's folder (0), /sdcard/HandWallet (1), the chosen folder (3); "" with no folder (2). */
-	public static String getStoragePath(Context context) {
-		switch (AppGlobals.storageMode) {
-			case 0:
-				java.io.File dir = getAppStorageDir(context);
-				return dir == null ? "" : dir.getAbsolutePath();
-			case 1:
-				return "/sdcard/HandWallet";
-			case 3:
-				return AppGlobals.storagePath;
-			default:
-				return "";
-		}
-	}
-
-	/** Sharing or sending by e-mail goes through the temporary-files folder. */
-	public static boolean isExtendedLocale() {
-		return AppGlobals.xgMode != 1 || AppGlobals.wgMode != 1;
-	}
-
-	/** A temporary-files folder was chosen. */
-	public static boolean hasCredentials() {
-		return AppGlobals.taggedFolderPath != null && AppGlobals.taggedFolderPath.length() > 0;
-	}
-
-	/** The database file's path, "" while there is none. */
-	public static String getDbPath(Context context) {
-		java.io.File db = context.getDatabasePath(AppGlobals.databaseName);
-		return db.exists() ? db.getAbsolutePath() : "";
-	}
-
-	/** A new backup's file name: the database name with the time, e.g. handwallet-20240131-2359.db. */
-	public static String buildBackupFileName() {
-		String base = AppGlobals.databaseName.endsWith(".db") ? AppGlobals.databaseName.substring(0, AppGlobals.databaseName.length() - 3) : AppGlobals.databaseName;
-		return base + "-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date(getCurrentTimeMillis())) + ".db";
-	}
-
-	/** A backup was made now (key lastBackupTime). */
-	public static void updateLastBackup(Context context) {
-		AppGlobals.lastBackupTime = getCurrentTimeMillis();
-		saveLongPreference(context, "lastBackupTime", AppGlobals.lastBackupTime);
 	}
 
 	// ---- the statement (PaymentsLoadTask, info.PaymentsAdapter)
