@@ -3569,5 +3569,14 @@ public class GeneralFunctions {
 	public static void sendUpdateBroadcast(String from, Context context, int where, int widgetId) {
 		refreshWidgets(context, 0, widgetId > 0 ? new int[] { widgetId } : null, from, null, false, true);
 	}
+	/** The decimals a currency has when its table gives none. */
+	public static int defaultDigits = 2;
+
+	/** The kind of a currency id: 1 one of the app's currency table (below 1000), 3 one of the user's finances, 0 none. */
+	public static int getCurrencyTypeCode(long currencyId, int digits) {
+		if (currencyId <= 0)
+			return 0;
+		return currencyId < 1000 ? 1 : 3;
+	}
 	// ---- (end of the statement's helpers)
 }

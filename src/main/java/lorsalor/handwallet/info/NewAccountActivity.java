@@ -1,8 +1,12 @@
 package lorsalor.handwallet.info;
 
 /**
- * The short form that makes a new account for a new user (written in its own issue; the list
- * picker's "new" row of the account list names it).
+ * The short form that makes a new account for a new user (the list picker's "new" row of the
+ * account list, during the first month): name, type, currency and opening balance.
  */
-public class NewAccountActivity extends android.app.Activity {
+public class NewAccountActivity extends AccountDetailsActivity {
+	@Override
+	boolean isShortForm() {
+		return true;
+	}
 }
