@@ -231,11 +231,13 @@ public class AccountDetailsActivity extends Activity {
 			accountsDb.updateAccount(accountId, accountType, currencyId, (short) 1, name, null, null, null, financeInstitution, "", number, "", 0L, 0L, 0L,
 					"", "", "", "", 0L, false, "", null);
 			id = accountId;
+			GeneralFunctions.onAccountUpdated(id);
 		} else {
 			id = accountsDb.insertAccount(accountType, currencyId, (short) 1, name, null, null, null, 0L, "", number, "", 0L, 0L, 0L, "", "", "", "", 0L, "",
 					null);
 			if (id <= 0)
 				return;
+			GeneralFunctions.onAccountInserted(this, id, accountType);
 			saveOpeningBalance(id);
 		}
 		CloudSync.uploadIfTriggered(this, AccountsDatabaseAdapter.buildSyncXml(this, accountId > 0 ? 2 : 1, id, accountType, currencyId, (short) 1, name,
