@@ -86,6 +86,25 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 				new String[] {Long.toString(fromNumber), Long.toString(toNumber)}, null, null, "l_balanceTime");
 	}
 
+	public boolean isOpen() {
+		return database != null && database.isOpen();
+	}
+
+	/** The last balance at or before the local-time number: its l_balanceTime and balance. */
+	public Cursor queryBalance(String tableName, long toNumber) {
+		createTable(tableName);
+		return database.query(tableName, new String[] {"l_balanceTime", "balance"}, "l_balanceTime<=?",
+				new String[] {Long.toString(toNumber)}, null, null, "l_balanceTime desc", "1");
+	}
+
+	/** One balance by its row id (columns as listed above), on its row. */
+	public Cursor fetchBalance(String tableName, long rowId) {
+		createTable(tableName);
+		Cursor c = database.query(tableName, columns, "_id=?", new String[] {Long.toString(rowId)}, null, null, null);
+		if (c != null) c.moveToFirst();
+		return c;
+	}
+
 	/** The new balance's row id, or -1; with trackForCloudSync the change is passed to the other devices. */
 	public long createBalance(boolean trackForCloudSync, long accountID, String tableName, long balanceTime, long l_balanceTime,
 			double balance, short balanceSource, String remark) {
@@ -129,22 +148,5 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 			GeneralFunctions.logError2("BalanceStore.fetchForUpgrade", t.toString());
 			return null;
 		}
-	}
-	public boolean isOpen() {
-		return database != null && database.isOpen();
-	}
-
-	/** The last balance at or before the local-time number: its l_balanceTime and balance. */
-	public Cursor queryBalance(String tableName, long toNumber) {
-		createTable(tableName);
-		return database.query(tableName, new String[] {"l_balanceTime", "balance"}, "l_balanceTime<=?",
-				new String[] {Long.toString(toNumber)}, null, null, "l_balanceTime desc", "1");
-	}
-	/** One balance by its row id (columns as listed above), on its row. */
-	public Cursor fetchBalance(String tableName, long rowId) {
-		createTable(tableName);
-		Cursor c = database.query(tableName, columns, "_id=?", new String[] {Long.toString(rowId)}, null, null, null);
-		if (c != null) c.moveToFirst();
-		return c;
 	}
 }

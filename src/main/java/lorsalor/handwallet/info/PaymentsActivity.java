@@ -164,6 +164,17 @@ public class PaymentsActivity extends ListActivity {
 		loadPayments(this);
 	}
 
+	/** A charge worked out again (its progress dialog has closed): the month is built anew. */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && AppGlobals.recalcFinished) {
+			AppGlobals.recalcFinished = false;
+			GeneralFunctions.clearPeriodBalances();
+			loadPayments(this);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
