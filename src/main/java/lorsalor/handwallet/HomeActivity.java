@@ -57,6 +57,9 @@ public class HomeActivity extends TabActivity {
             case 1:
                 page = lorsalor.handwallet.info.ActionsActivity.class;
                 break;
+            case 2:
+                page = lorsalor.handwallet.info.PaymentsActivity.class;
+                break;
             case 5:
                 page = Help.class;
                 break;
