@@ -912,6 +912,110 @@ public class AppGlobals {
 	public static boolean attDelete;
 	/** The folder the database backups go to (a tree uri). */
 	public static String defaultTreeUri = "";
+	// ---- the statement (PaymentsActivity, PaymentsLoadTask, info.PaymentsAdapter)
+	/** The rows a load fills (500 slots), and the rows the list shows once a load finished. */
+	public static ListEntry[] listEntries;
+	public static ListEntry[] records;
+	/** The rows the load placed, and the count the list shows. */
+	public static int rowCountResult;
+	public static int savedRowCount;
+	/** A load runs; a newer selection cancels it (it then starts again); closing the screen aborts it. */
+	public static boolean loading;
+	public static boolean cancelled;
+	public static boolean aborted;
+	/** How far a load got: 1 started, 2 reading, 3 rows of the month placed, 4 done. */
+	public static int loadState;
+	/** The load's progress in hundredths of a percent, as last shown and when. */
+	public static int currentProgressPercent;
+	public static int lastProgressValue;
+	public static long lastProgressTime;
+	/** The page of a month with more than one page of rows (0 the first). */
+	public static int selectedPageOffset;
+	/** The running balance at the end of each month a load passed (yyyymm, ascending), and whether it is known. */
+	public static int[] periodKeys = new int[0];
+	public static double[] periodBalances = new double[0];
+	public static boolean[] periodFlags = new boolean[0];
+	/** What a payment row shows besides its amount. */
+	public static boolean showNotes;
+	public static boolean showCategories;
+	public static boolean showDescriptions = true;
+	public static boolean showLinkedDates;
+	public static boolean showBreakdown;
+	public static boolean showTaxDetails;
+	public static boolean showExtraTaxDetails;
+	public static boolean showDebugInfo;
+	public static boolean showIntermediateProgress;
+	/** The names of the gap reasons (reason n at n-1). */
+	public static String[] categoryNames = new String[0];
+	/** Payments whose check number holds (searchMode 1) or is this text are marked. */
+	public static String searchText = "";
+	public static int searchMode = 1;
+	/** The holidays' country named in a row (0 none). */
+	/** The month's empty statement texts were shown once. */
+	public static int setupDone;
+	/** While set, rows take no clicks. */
+	public static boolean isUiBusy;
+	public static boolean showPaymentCheckbox = true;
+	public static boolean showBalanceCheckbox = true;
+	/** A sync runs; when the last one ended (0 never). */
+	public static boolean syncInProgress;
+	public static long lastSyncTime;
+	/** Rows: padding, the day rows' colour, the holiday names' date pattern. */
+	public static int dateRowColor = 0xFFD8E4EE;
+	/** Highlighting by the actions' categories (pay), persons (deposit) and projects (fee): the id, whether their names show, and the filter's options. */
+	public static long payFilterId;
+	public static boolean payFilterEnabled;
+	public static int payFlagA;
+	public static int payFlagB;
+	public static long depositFilterId;
+	public static boolean depositFilterEnabled;
+	public static boolean depositFlagA;
+	public static boolean depositFlagB;
+	public static long feeFilterId;
+	public static boolean feeFilterEnabled;
+	public static boolean feeFlagA;
+	public static boolean feeFlagB;
+	/** Highlighting and texts taken from the payment's action. */
+	public static int viewFilterMode;
+	public static boolean showCategory;
+	public static boolean showFieldE;
+	public static boolean showTime;
+	public static boolean showCurrencyName;
+	public static boolean showTypeLabel;
+	public static String[] typeLabels = new String[0];
+	/** Custom fields shown, as ",id,id,". */
+	public static String selectedFieldIds = "";
+	public static String searchNotes = "";
+	public static String searchDescription = "";
+	public static String searchCategory = "";
+	public static String searchLabel = "";
+	public static int noteMatchMode = 1;
+	public static int descriptionMatchMode = 1;
+	public static int categoryMatchMode = 1;
+	public static int labelMatchMode = 1;
+	public static int activeListMode;
+	public static short selectedUserId;
+	public static long dateRangeStart;
+	public static long dateRangeEnd;
+	/** Row colours: special, the two highlight tiers and the fallback; their text colours. */
+	public static int colorSpecial = 0xFFFFE0B2;
+	public static int colorCode2 = 0xFF3F7FBF;
+	public static int colorCode3 = 0xFF2E7D32;
+	public static int colorFallback = 0xFFE3F2FD;
+	public static int useSolidBackground;
+	public static int textColorSpecial = 0xFF000000;
+	public static int textColorCode2 = 0xFF0D47A1;
+	public static int textColorDefault = 0xFF000000;
+	/** Row sizes: text size and scale (50 keeps it), row height scales. */
+	public static float baseFontSize = 16;
+	public static int fontScaleIndex = 50;
+	public static boolean useLargeScale;
+	public static int largeScaleOffset = 70;
+	public static int smallScaleOffset = 50;
+	public static int gravityMode;
+	/** The preference keeping when a balance was last set (PaymentsBalanceDetailsActivity). */
+	public static final String balancesChangedKey = "balancesChangedTime";
+	// ---- (end of the statement's globals)
 
 	// ---- behaviour, keyboards and maintenance (PreferencesBehavior, PreferencesKeyboards, PreferencesMaintenance)
 	/** The yearly period of the graphs and totals begins on this month (1-12, key periodStartMonth) and on day monthStartDay. */
@@ -935,6 +1039,72 @@ public class AppGlobals {
 	public static VendorsAdapter levelThreeIcons;
 	public static PersonsAdapter levelFourIcons;
 	public static ProjectsDatabaseAdapter levelFiveIcons;
+	// ---- cloud sync (CloudSync, CloudManager, SyncActivity and the cloud settings): the arrays
+	// per cloud are indexed by cloud type - 1 (1 Dropbox, 2 Google Drive, 3/4 OneDrive, 5 Box, 6 Egnyte)
+	/** 2 once the cloud's sign-in succeeded (CloudManager.connectService). */
+	public static int[] cloudServiceStates = new int[6];
+	/** The cloud's saved sign-in state (CloudStorage.saveAsString) and its user login. */
+	public static String[] cloudAccessTokens = new String[6];
+	public static String[] cloudAccessSecrets = new String[6];
+	public static String[] cloudUserNames = new String[6];
+	/** Whether a download from the cloud also fetches the attachments ("dboxdownloadatt" + type). */
+	public static boolean[] downloadAttachments = new boolean[6];
+	/** The device and world folders a download is taken from ("syncReceiveDevice"/"syncReceiveWorld" + world + "_" + type). */
+	public static String[] receiveDevices = {"", "", "", "", "", ""};
+	public static String[] receiveWorlds = {"", "", "", "", "", ""};
+	/** Set when changes of a workgroup or channel were applied; the header shows it. */
+	public static boolean changesDownloaded;
+	public static android.widget.TextView changesIndicatorView;
+	public static android.widget.TextView headerIndicatorView;
+	public static lorsalor.handwallet.DownloadChangesThread downloadChangesThread;
+	public static lorsalor.handwallet.UploadChangesThread uploadChangesThread;
+	public static lorsalor.handwallet.UploadWatchdogThread uploadWatchdogThread;
+	public static lorsalor.handwallet.SyncAccountsThread syncAccountsThread;
+	/** The changes queued for the workgroup and the channels, and those downloaded (table changes). */
+	public static ChangesAdapter changesDb;
+	public static boolean storeChangesWithoutApplying;
+	public static boolean keepProcessedChanges;
+	public static boolean refreshCharts;
+	/** The person row the changes of this device are sent for (pxid in their header); 0 for none. */
+	public static long currentPersonId;
+	/** The key of the signed-in sync user in the names of the workgroup's and channels' settings. */
+	public static String userKey = "";
+	/** The sync channels (ItemRecord), loaded from the settings by ItemRecord.loadAll. */
+	public static java.util.ArrayList itemRecords;
+	/** The workgroup: its name (its folder under /workgroups), cloud type and status (1 running, 2 paused). */
+	public static String workgroupName = "";
+	public static int workgroupCloud;
+	public static int workgroupStatus;
+	public static String installationId = "";
+	public static int appVersionCode = 542;
+	public static java.util.ArrayList documentList;
+	/** Adapters the downloaded changes of entities 9 (imports history) and 11 (balances) are applied through. */
+	public static ExternalImportsHistory accountsDb;
+	public static BalanceStore balancesDb;
+	/** The cloud chosen on the sync page ("defaultCloud"); the cloud screens work on it. */
+	public static int cloudService = 1;
+	/** Per cloud: upload also the attachments ("dboxuploadatt" + type), automatic upload and download ("dboxAutoSyncUpload"/"dboxAutoSyncDownload" + type; 0 off). */
+	public static boolean[] uploadAttachments = new boolean[6];
+	public static short[] autoSyncUpload = new short[6];
+	public static short[] autoSyncDownload = new short[6];
+	/** A download replaces the database without keeping a local copy first ("dboxudownloadnolocal"). */
+	public static boolean downloadNoLocalBackup;
+	/** The Egnyte domain ("egnyte_domain"); Egnyte's sign-in needs it first. */
+	public static String egnyteDomain = "";
+	/** This device's name in its upload folder (Apps/HandWallet/<device id>_<name>/<world>/). */
+	public static String deviceName = android.os.Build.MODEL;
+	/** The keys of the sync switch and of keeping the processed changes (PreferencesSyncWorkgroupChannel). */
+	public static final String syncEnabledKey = "syncEnabled";
+	public static final String syncOptionKey = "keepProcessedChanges";
+	public static boolean syncSettingsChanged;
+	public static boolean channelListChanged;
+	/** What the sync page resumes after a cloud's sign-in (151 upload .. 155 download options). */
+	public static int pendingAction;
+	/** The channel (-1 the workgroup) the sync-upon-request page shows. */
+	public static long homeFilterId;
+	/** Set by the sync threads: the sync page refreshes its rows when its text changes. */
+	public static android.widget.EditText tempEditText;
+	// ---- (end of the cloud sync globals)
 
 	// ---- statistics (AccountHelper) and the Analyst's period
 	/** The app-wide statistics rows (DataRecord), filled by AccountHelper.buildActionChildList. */

@@ -1586,4 +1586,18 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 			return -1;
 		}
 	}
+
+	/** A personal field kept as a category of that id: its name as the label, a text field; type 0 when there is none. */
+	public CategoryInfo getCategory(long categoryID) {
+		CategoryInfo info = new CategoryInfo();
+		Cursor c = fetchElementName(categoryID);
+		if (c != null) {
+			if (!c.isAfterLast()) {
+				info.label = c.getString(0);
+				info.fieldType = 1;
+			}
+			c.close();
+		}
+		return info;
+	}
 }

@@ -317,6 +317,7 @@ public class GeneralFunctions {
 		loadOptionSettings(p);
 		loadStorageSettings(p);
 		loadCurrencySettings(p);
+		loadCloudSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -954,6 +955,10 @@ public class GeneralFunctions {
 	}
 
 	/** A window title of any view type: text views get the title style. */
+	public static void styleTitleView(View view) {
+		styleTitle(view);
+	}
+
 	public static void styleTitle(View view) {
 		if (view instanceof TextView)
 			styleTitle((TextView) view);
@@ -2527,6 +2532,13 @@ public class GeneralFunctions {
 		return generateAesKey(buildLongToken(params.findValueID(1, 0)).getBytes());
 	}
 
+	/** Stores setting id (the hwparams table): its group, time and text value. */
+	public static void saveSetting(Context context, long id, int group, long time, String value) {
+		unnamed.HWParamsAdapter params = new unnamed.HWParamsAdapter(context);
+		params.useWritableDatabase();
+		params.insertOrUpdateValue(id, group, time, value);
+	}
+
 	/** The text encrypted for the accounts table; "" stays "". */
 	public static String encryptAccount(String text, Context context) {
 		if (text == null || text.length() == 0) return "";
@@ -2573,6 +2585,7 @@ public class GeneralFunctions {
 		AppGlobals.pendingStore.open(false, 1);
 		if (AppGlobals.vendorBudgets == null) AppGlobals.vendorBudgets = new unnamed.BudgetStore(appContext(context));
 		AppGlobals.vendorBudgets.open(false);
+		openImportsHistory(context);
 	}
 
 	/** The tree adapters that the filters expand (FilterHW): all opened by openDatabases. */
@@ -3712,6 +3725,360 @@ public class GeneralFunctions {
 			}
 		});
 	}
+	// ---- storage settings saved by the files screen (PreferencesFiles), read by loadStorageSettings
+
+	/** Narrows the letters of a button's text until it fits its width (not below half). */
+	public static void setQuickActionTextScaleXIfNeeded(TextView view) {
+		if (view == null || view.getWidth() <= 0)
+			return;
+		view.setTextScaleX(1f);
+		float room = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+		float needed = view.getPaint().measureText(view.getText().toString());
+		if (needed > room && room > 0)
+			view.setTextScaleX(Math.max(0.5f, room / needed));
+	}
+
+	public static void dismissSafe(android.app.ProgressDialog dialog) {
+		try {
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.dismissSafe", t.toString());
+		}
+	}
+
+	/**
+	 * Fills a list's down panel with a button per item of its panel list (type 4: the actions list,
+	 * AppGlobals.itemListPrimary), labelled as ComboBox 1124 names them and tagged with an
+	 * ActionRowTag; the activity, when it listens to views, gets their taps and long presses.
+	 */
+	public static void updateDownPanelButtons(Activity activity, int panelType, android.widget.LinearLayout panel, boolean compact,
+			long currencyId, boolean animate, int selected) {
+		if (panel == null)
+			return;
+		panel.removeAllViews();
+		java.util.ArrayList items = parseItemList(panelType == 4 ? AppGlobals.itemListPrimary : AppGlobals.itemListSecondary);
+		String[] names = unnamed.Constants.names1124();
+		for (Object o : items) {
+			unnamed.ActionRowTag tag = (unnamed.ActionRowTag) o;
+			Button button = new Button(activity);
+			int index = indexOf(unnamed.Constants.ids1124, tag.type);
+			button.setText(index >= 0 && index < names.length ? names[index] : Integer.toString(tag.type));
+			button.setTag(tag);
+			button.setSelected(tag.position == selected);
+			if (activity instanceof View.OnClickListener)
+				button.setOnClickListener((View.OnClickListener) activity);
+			if (activity instanceof View.OnLongClickListener)
+				button.setOnLongClickListener((View.OnLongClickListener) activity);
+			panel.addView(button);
+		}
+	}
+
+	private static int indexOf(int[] values, int value) {
+		for (int i = 0; i < values.length; i++)
+			if (values[i] == value)
+				return i;
+		return -1;
+	}
+
+	/** The payments table of the account with that key. */
+	public static String pathFor(String key) {
+		return paymentsTableName(parseLongOr(key, 0L));
+	}
+	// ---- cloud sync (CloudSync, CloudManager, CloudDownloadTask): the change records' XML under
+	// the names the sync writes them, the sync's adapters, and the cloud folders of a world
+
+	public static String xmlLongElement(String tag, long value) {
+		return toXmlElementLong(tag, value);
+	}
+
+	public static String xmlIntElement(String tag, int value) {
+		return toXmlElement(tag, value);
+	}
+
+	public static String xmlStringElement(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	/** A text saved with saveStringToDefaultPreferences, or the fallback. */
+	public static String loadStringElement(Context context, String key, String fallback) {
+		return prefs(context).getString(key, fallback);
+	}
+
+	/** The changes table (the workgroup's and channels' queue and the downloaded changes). */
+	public static void openWalletDatabase(Context context) {
+		if (AppGlobals.changesDb == null) AppGlobals.changesDb = new unnamed.ChangesAdapter(appContext(context));
+		AppGlobals.changesDb.open();
+		// this installation's number in the names of the change files it sends
+		if (AppGlobals.installationId == null || AppGlobals.installationId.length() == 0) {
+			AppGlobals.installationId = loadStringElement(context, "installationId", "");
+			if (AppGlobals.installationId.length() == 0) {
+				AppGlobals.installationId = Long.toString(Math.abs(new java.util.Random().nextLong() % 1000000000000L) + 1);
+				saveStringToDefaultPreferences(context, "installationId", AppGlobals.installationId);
+			}
+		}
+	}
+
+	/** The finances adapter (currencies, rates and their groups). */
+	public static void openTertiaryDb(Context context) {
+		if (AppGlobals.pendingStore == null) AppGlobals.pendingStore = new unnamed.FinanceDatabaseAdapter(appContext(context));
+		AppGlobals.pendingStore.open(false, 1);
+	}
+
+	/** The accounts' balances adapter. */
+	public static void openSecondaryDatabase2(Context context) {
+		if (AppGlobals.balancesDb == null) AppGlobals.balancesDb = new unnamed.BalanceStore(appContext(context));
+		AppGlobals.balancesDb.open(false);
+	}
+
+	/** The imports history adapter. */
+	public static void openImportsHistory(Context context) {
+		if (AppGlobals.accountsDb == null) AppGlobals.accountsDb = new unnamed.ExternalImportsHistory(appContext(context));
+		AppGlobals.accountsDb.open();
+	}
+
+	public static void ensureUlDatabaseOpen(Context context) {
+		openAttachmentsDatabase(context);
+	}
+
+	/** The id and the ids of all rows below it in the tree, joined by commas ("5,12,30"). */
+	public static String buildIdListWithChildren(unnamed.AbstractDatabaseAdapter adapter, int treeType, long id) {
+		java.util.ArrayList<Long> ids = new java.util.ArrayList<Long>();
+		ids.add(id);
+		for (int i = 0; i < ids.size() && ids.size() < 10000; i++) {
+			android.database.Cursor c = null;
+			try {
+				c = adapter.getChildren(ids.get(i));
+				while (c != null && c.moveToNext()) {
+					if (!ids.contains(c.getLong(0))) ids.add(c.getLong(0));
+				}
+			} catch (Throwable t) {
+				logError2("GeneralFunctions.buildIdListWithChildren", "treeType=" + treeType + ", " + t.toString());
+			} finally {
+				if (c != null) c.close();
+			}
+		}
+		String list = "";
+		for (int i = 0; i < ids.size(); i++)
+			list += (i == 0 ? "" : ",") + ids.get(i);
+		return list;
+	}
+
+	/** An attachment's name in the cloud: the sender's row id and table code before its own name. */
+	public static String buildFileName(long xid, String usrtc, String fileName) {
+		String name = fileName == null ? "" : new java.io.File(fileName).getName();
+		return xid + "_" + usrtc + "_" + name;
+	}
+
+	/** The cloud folder of the device and world chosen for downloads ("/phone/HandWallet/"). */
+	public static String getDatabaseDirectory(int cloudType) {
+		return "/" + AppGlobals.receiveDevices[cloudType - 1] + "/" + AppGlobals.receiveWorlds[cloudType - 1] + "/";
+	}
+
+	public static String getDatabasePath(int cloudType) {
+		return getDatabaseDirectory(cloudType) + "handwallet.db";
+	}
+
+	/**
+	 * 0 when the file is an SQLite database with this app's tables; -1 when it can't be opened
+	 * as one, -2 when it opens but is not this app's.
+	 */
+	public static int checkDatabaseOK(String fromWhere, java.io.File file) {
+		if (file == null || !file.isFile() || file.length() == 0) return -1;
+		SQLiteDatabase db = null;
+		try {
+			db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			android.database.Cursor c = db.rawQuery("select count(*) from sqlite_master where type='table' and name in (?,?,?)", new String[] {"actions", "accounts", "categories"});
+			int n = c.moveToFirst() ? c.getInt(0) : 0;
+			c.close();
+			return n == 3 ? 0 : -2;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.checkDatabaseOK", "from=" + fromWhere + ", " + t.toString());
+			return -1;
+		} finally {
+			if (db != null) db.close();
+		}
+	}
+
+	/** Closes the database before its file is replaced; the adapters open it again on their next use. */
+	public static void prepareForDbChange() {
+		unnamed.DatabaseHelperHolder.closeConnection();
+	}
+
+	/**
+	 * Copies a database file (from a path, or from a content Uri when given) over the destination;
+	 * the destination's journal files go. resultCode 0 when copied, -1 when not.
+	 */
+	public static unnamed.AttachmentInfo copyDatabase(Context context, String fromWhere, android.net.Uri sourceUri, String sourcePath, android.net.Uri destUri, String destPath) {
+		unnamed.AttachmentInfo info = new unnamed.AttachmentInfo();
+		info.resultCode = -1;
+		java.io.InputStream in = null;
+		java.io.OutputStream out = null;
+		try {
+			in = sourceUri != null ? context.getContentResolver().openInputStream(sourceUri) : new java.io.FileInputStream(sourcePath);
+			out = destUri != null ? context.getContentResolver().openOutputStream(destUri) : new java.io.FileOutputStream(destPath);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			out.close();
+			out = null;
+			if (destPath != null) {
+				for (String suffix : new String[] {"-journal", "-wal", "-shm"})
+					new java.io.File(destPath + suffix).delete();
+			}
+			info.resultCode = 0;
+			info.filePath = destPath;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.copyDatabase", "from=" + fromWhere + ", " + t.toString());
+		} finally {
+			try { if (in != null) in.close(); } catch (Throwable t) {}
+			try { if (out != null) out.close(); } catch (Throwable t) {}
+		}
+		return info;
+	}
+
+	/** After the database was replaced: the settings and every list load again from it. */
+	public static void resetSettings(Context context) {
+		AppGlobals.globalsLoaded = false;
+		AppGlobals.dataChanged = true;
+		AppGlobals.actionsChanged = true;
+		AppGlobals.accountsChanged = true;
+		AppGlobals.reportsChanged = true;
+		AppGlobals.refreshBalances = true;
+		readCommonData(appContext(context));
+	}
+
+	/** The cloud settings of the open world (loadPreferences); the channels too. */
+	public static void loadCloudSettings(SharedPreferences p) {
+		AppGlobals.userKey = AppGlobals.databaseWorldName != null && AppGlobals.databaseWorldName.length() > 0 ? AppGlobals.databaseWorldName
+				: AppGlobals.databaseNumber > 0 ? "HandWallet " + AppGlobals.databaseNumber : "HandWallet";
+		AppGlobals.cloudService = p.getInt("defaultCloud", 1);
+		for (int t = 1; t <= 6; t++) {
+			AppGlobals.uploadAttachments[t - 1] = p.getBoolean("dboxuploadatt" + t, false);
+			AppGlobals.downloadAttachments[t - 1] = p.getBoolean("dboxdownloadatt" + t, false);
+			AppGlobals.autoSyncUpload[t - 1] = (short) p.getInt("dboxAutoSyncUpload" + t, 0);
+			AppGlobals.autoSyncDownload[t - 1] = (short) p.getInt("dboxAutoSyncDownload" + t, 0);
+			AppGlobals.receiveDevices[t - 1] = p.getString("syncReceiveDevice" + AppGlobals.userKey + "_" + t, "");
+			AppGlobals.receiveWorlds[t - 1] = p.getString("syncReceiveWorld" + AppGlobals.userKey + "_" + t, "");
+		}
+		AppGlobals.downloadNoLocalBackup = p.getBoolean("dboxudownloadnolocal", false);
+		AppGlobals.egnyteDomain = p.getString("egnyte_domain", "");
+		AppGlobals.syncEnabled = p.getBoolean(AppGlobals.syncEnabledKey, AppGlobals.syncEnabled);
+		AppGlobals.keepProcessedChanges = p.getBoolean(AppGlobals.syncOptionKey, false);
+		AppGlobals.workgroupName = p.getString("workgroupName" + AppGlobals.userKey, "");
+		AppGlobals.workgroupCloud = p.getInt("workgroupCloud" + AppGlobals.userKey, 0);
+		AppGlobals.workgroupStatus = p.getInt("workgroupStatus" + AppGlobals.userKey, 0);
+		ItemRecord.loadAll(p);
+	}
+
+	/** What the sync page does once a cloud's sign-in comes back (CloudAuth reads it). */
+	public static void saveCloudActivityTodo(Context context, int todo) {
+		saveIntPreference(context, "cloudActivityTodo", todo);
+	}
+
+	public static void putIntPref(Context context, String key, int value) {
+		saveIntPreference(context, key, value);
+	}
+
+	/** A text naming "Dropbox" with the name of cloud cloudType instead. */
+	public static String replaceDropboxName(int cloudType, String text) {
+		if (text == null || cloudType < 1 || cloudType > Constants.names1190.length) return text;
+		return text.replace("Dropbox", Constants.names1190[cloudType - 1]);
+	}
+
+	/** The text with the chosen cloud's name. */
+	public static String getCloudDisplayName(String text) {
+		return replaceDropboxName(AppGlobals.cloudService, text);
+	}
+
+	public static String formatMessage(String text) {
+		return getCloudDisplayName(text);
+	}
+
+	/** The text with value in place of its "xxx". */
+	public static String replaceXxxPlaceholder(String text, String value) {
+		return text == null ? "" : text.replace("xxx", value == null ? "" : value);
+	}
+
+	public static String formatMessage(String text, String value) {
+		return replaceXxxPlaceholder(text, value);
+	}
+
+	public static void showMessage(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	public static void showToastResId(int id, Toast toast) {
+		showSafeToast(id, toast);
+	}
+
+	public static void showText(String text, Toast toast) {
+		safeToastShowText(text, toast);
+	}
+
+	public static int parseInt(String s, int fallback) {
+		return parseIntOr(s, fallback);
+	}
+
+	/** The cloud (1..6) that has an automatic upload or download on, 0 when none has. */
+	public static int findLastUsedIndex() {
+		for (int t = 1; t <= 6; t++) {
+			if (AppGlobals.autoSyncUpload[t - 1] > 0 || AppGlobals.autoSyncDownload[t - 1] > 0) return t;
+		}
+		return 0;
+	}
+
+	/** Whether this world shares a workgroup (its database then may not be replaced by a download). */
+	public static boolean isActiveStatus() {
+		return AppGlobals.workgroupCloud > 0 && AppGlobals.workgroupStatus >= 1 && AppGlobals.workgroupStatus <= 3;
+	}
+
+	/** This device's upload folder ("/<device id>_<device name>/<world>/", inside the app's cloud folder). */
+	public static String getUploadDirectory(Context context) {
+		return "/" + getDeviceId(context) + "_" + AppGlobals.deviceName + "/" + AppGlobals.userKey + "/";
+	}
+
+	public static String getLocalDbPath(int cloudType) {
+		return getDatabaseDirectory(cloudType);
+	}
+
+	public static String getCloudFolderName(int cloudType) {
+		return getDatabaseDirectory(cloudType);
+	}
+
+	/** Uploads the database (and the attachments as the settings say) to the cloud; the result code goes into resultView. */
+	public static void startBackupTask(int cloudType, boolean useUserFolder, Context context, Activity activity, android.widget.EditText resultView) {
+		new unnamed.CloudUploadTask(cloudType, useUserFolder, context, activity, resultView).execute();
+	}
+
+	/** An upload to the cloud needs the network. */
+	public static boolean isUploadPossible(Context context) {
+		return isOnline(context);
+	}
+
+	public static void initApp(Activity activity, Context context) {
+		init(activity, context);
+	}
+
+	/** The processed changes kept or still queued are counted there before they are cleared. */
+	public static void closeSyncDialog(Context context) {
+		openWalletDatabase(context);
+	}
+
+	/** The category's name, or "". */
+	public static String getCategoryName(Context context, long categoryId) {
+		try {
+			unnamed.CategoryDatabaseAdapter categories = new unnamed.CategoryDatabaseAdapter(context);
+			categories.openWritable();
+			String name = categories.getName(categoryId);
+			return name == null ? "" : name;
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.getCategoryName", t.toString());
+			return "";
+		}
+	}
+	// ---- (end of the cloud sync helpers)
 
 	// ---- storage settings saved by the files screen (PreferencesFiles), read by loadStorageSettings
 
@@ -3802,64 +4169,9 @@ public class GeneralFunctions {
 		});
 	}
 
-	/** Narrows the letters of a button's text until it fits its width (not below half). */
-	public static void setQuickActionTextScaleXIfNeeded(TextView view) {
-		if (view == null || view.getWidth() <= 0)
-			return;
-		view.setTextScaleX(1f);
-		float room = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
-		float needed = view.getPaint().measureText(view.getText().toString());
-		if (needed > room && room > 0)
-			view.setTextScaleX(Math.max(0.5f, room / needed));
-	}
 
-	public static void dismissSafe(android.app.ProgressDialog dialog) {
-		try {
-			if (dialog != null && dialog.isShowing())
-				dialog.dismiss();
-		} catch (Throwable t) {
-			logError2("GeneralFunctions.dismissSafe", t.toString());
-		}
-	}
 
-	/**
-	 * Fills a list's down panel with a button per item of its panel list (type 4: the actions list,
-	 * AppGlobals.itemListPrimary), labelled as ComboBox 1124 names them and tagged with an
-	 * ActionRowTag; the activity, when it listens to views, gets their taps and long presses.
-	 */
-	public static void updateDownPanelButtons(Activity activity, int panelType, android.widget.LinearLayout panel, boolean compact,
-			long currencyId, boolean animate, int selected) {
-		if (panel == null)
-			return;
-		panel.removeAllViews();
-		java.util.ArrayList items = parseItemList(panelType == 4 ? AppGlobals.itemListPrimary : AppGlobals.itemListSecondary);
-		String[] names = unnamed.Constants.names1124();
-		for (Object o : items) {
-			unnamed.ActionRowTag tag = (unnamed.ActionRowTag) o;
-			Button button = new Button(activity);
-			int index = indexOf(unnamed.Constants.ids1124, tag.type);
-			button.setText(index >= 0 && index < names.length ? names[index] : Integer.toString(tag.type));
-			button.setTag(tag);
-			button.setSelected(tag.position == selected);
-			if (activity instanceof View.OnClickListener)
-				button.setOnClickListener((View.OnClickListener) activity);
-			if (activity instanceof View.OnLongClickListener)
-				button.setOnLongClickListener((View.OnLongClickListener) activity);
-			panel.addView(button);
-		}
-	}
 
-	private static int indexOf(int[] values, int value) {
-		for (int i = 0; i < values.length; i++)
-			if (values[i] == value)
-				return i;
-		return -1;
-	}
-
-	/** The payments table of the account with that key. */
-	public static String pathFor(String key) {
-		return paymentsTableName(parseLongOr(key, 0L));
-	}
 
 	public static String getSortTypeName(int sortType) {
 		int index = indexOfId(sortType, Constants.ids1166);
@@ -4111,4 +4423,137 @@ public class GeneralFunctions {
 		params.useWritableDatabase();
 		AppGlobals.specialVersion = params.findValueID(2, 0);
 	}
+	// ---- the statement (PaymentsLoadTask, info.PaymentsAdapter)
+
+	/** The current month, 1 to 12 (with getCurrentCalendarCode, the current year). */
+	public static int getCurrentTimeHashN() {
+		return getMonth(getCurrentTimeMillis());
+	}
+
+	/** The key of a month's stored balance: 202403 for March 2024. */
+	public static int periodKey(int month, int year) {
+		return year * 100 + month;
+	}
+
+	/** The index in AppGlobals.periodKeys of the last month stored before key, or -1. */
+	public static int findIndexOfLargestBelow(int key) {
+		int found = -1;
+		for (int i = 0; i < AppGlobals.periodKeys.length && AppGlobals.periodKeys[i] < key; i++)
+			found = i;
+		return found;
+	}
+
+	/** Stores the running balance at the end of a month (its key), and whether it is known; the keys stay sorted. */
+	public static void recordValue(int key, double balance, boolean valid) {
+		int n = AppGlobals.periodKeys.length;
+		int i = findIndexOfLargestBelow(key) + 1;
+		if (i >= n || AppGlobals.periodKeys[i] != key) {
+			int[] keys = new int[n + 1];
+			double[] balances = new double[n + 1];
+			boolean[] flags = new boolean[n + 1];
+			System.arraycopy(AppGlobals.periodKeys, 0, keys, 0, i);
+			System.arraycopy(AppGlobals.periodBalances, 0, balances, 0, i);
+			System.arraycopy(AppGlobals.periodFlags, 0, flags, 0, i);
+			System.arraycopy(AppGlobals.periodKeys, i, keys, i + 1, n - i);
+			System.arraycopy(AppGlobals.periodBalances, i, balances, i + 1, n - i);
+			System.arraycopy(AppGlobals.periodFlags, i, flags, i + 1, n - i);
+			AppGlobals.periodKeys = keys;
+			AppGlobals.periodBalances = balances;
+			AppGlobals.periodFlags = flags;
+		}
+		AppGlobals.periodKeys[i] = key;
+		AppGlobals.periodBalances[i] = balance;
+		AppGlobals.periodFlags[i] = valid;
+	}
+
+	/** Forgets the stored month balances (another account, or its payments or balances changed). */
+	public static void clearPeriodBalances() {
+		AppGlobals.periodKeys = new int[0];
+		AppGlobals.periodBalances = new double[0];
+		AppGlobals.periodFlags = new boolean[0];
+	}
+
+	/** A local-time number (yyyyMMddHHmm, or yyyyMMdd) as the time in the zone ("" the device's). */
+	public static long timestampToMillis(long number, String timeZone) {
+		long minutes = number > 99999999L ? number % 10000L : 0;
+		return rangeBoundToMillis(number, timeZone, false) + (minutes / 100L * 60L + minutes % 100L) * 60000L;
+	}
+
+	public static boolean isDifferentDay(long millis1, long millis2) {
+		return toDateNumber(millis1) != toDateNumber(millis2);
+	}
+
+	/** A number kept left to right inside right-to-left text. */
+	public static String wrapBidiText(boolean rtl, String text) {
+		return rtl ? "\u202A" + text + "\u202C" : text;
+	}
+
+	/** An amount with the currency's decimals; withCode adds the currency's code. */
+	public static String formatAmount3(double amount, String currencyCode, boolean withCode) {
+		String text = formatDecimal(AppGlobals.currencyDecimals, amount);
+		return withCode && currencyCode != null && currencyCode.length() > 0 ? text + " " + currencyCode : text;
+	}
+
+	/** Whether a text already ends a sentence (. ! ? or the like). */
+	public static boolean endsWithSentenceEnd(String text) {
+		String t = text == null ? "" : text.trim();
+		return t.length() > 0 && ".!?:\u3002\u061F\u0964".indexOf(t.charAt(t.length() - 1)) >= 0;
+	}
+	/**
+	 * The persons (mode 2; links an ActionPersonsAdapter) or projects (mode 3; an ExpenseStore) of
+	 * an action for a statement row: their names (withNames), comma separated, and whether the
+	 * action passes the filter on filterId (exclude turns the test round).
+	 */
+	public static unnamed.ActionCategoryResult getActionCategoriesByFilter(short mode, unnamed.AbstractDatabaseAdapter links,
+			unnamed.AbstractDatabaseAdapter names, long actionId, long filterId, boolean withNames, boolean exclude, boolean withSub) {
+		unnamed.ActionCategoryResult result = new unnamed.ActionCategoryResult();
+		result.text = "";
+		boolean found = false;
+		android.database.Cursor c = mode == 2 ? ((unnamed.ActionPersonsAdapter) links).queryPersonIdsForAction(actionId)
+				: ((unnamed.ExpenseStore) links).getForAction(actionId);
+		if (c != null) {
+			for (; !c.isAfterLast(); c.moveToNext()) {
+				long id = c.getLong(0);
+				found |= id == filterId;
+				android.database.Cursor n = withNames ? names.fetchElementName(id) : null;
+				if (n != null) {
+					if (!n.isAfterLast() && n.getString(0) != null)
+						result.text = result.text.length() > 0 ? result.text + ", " + n.getString(0) : n.getString(0);
+					n.close();
+				}
+			}
+			c.close();
+		}
+		result.matched = found != exclude;
+		return result;
+	}
+	/** A date dialog opened on that day (month from 0). */
+	public static android.app.DatePickerDialog createDatePickerDialog(Context context, android.app.DatePickerDialog.OnDateSetListener listener,
+			int year, int month, int day) {
+		return new android.app.DatePickerDialog(context, listener, year, month, day);
+	}
+	/** A local-time number (yyyyMMdd or yyyyMMddHHmm) as a date in the pattern. */
+	public static String formatDateLocalized(long dateNumber, String pattern) {
+		return formatWithPattern(timestampToMillis(dateNumber, ""), pattern);
+	}
+
+	/** An amount field takes a keyboard of signed decimal numbers. */
+	public static void setCurrencyKeyboard(EditText edit) {
+		edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+	}
+
+	/** After a change of the data (from names the caller), the app's widgets (widgetId, or all for -1) redraw. */
+	public static void sendUpdateBroadcast(String from, Context context, int where, int widgetId) {
+		refreshWidgets(context, 0, widgetId > 0 ? new int[] { widgetId } : null, from, null, false, true);
+	}
+	/** The decimals a currency has when its table gives none. */
+	public static int defaultDigits = 2;
+
+	/** The kind of a currency id: 1 one of the app's currency table (below 1000), 3 one of the user's finances, 0 none. */
+	public static int getCurrencyTypeCode(long currencyId, int digits) {
+		if (currencyId <= 0)
+			return 0;
+		return currencyId < 1000 ? 1 : 3;
+	}
+	// ---- (end of the statement's helpers)
 }
