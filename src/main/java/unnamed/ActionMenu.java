@@ -68,6 +68,10 @@ public class ActionMenu {
         setAnimationStyle(style);
     }
 
+    public void setSelection(int style) {
+        setAnimationStyle(style);
+    }
+
     /** 0 lists the items one under another, any other mode side by side. */
     public void setMode(int mode) {
         this.mode = mode;

@@ -1115,9 +1115,8 @@ public class AppGlobals {
 	public static long periodEnd;
 	/** How the period is chosen (AccountHelper.calcStartEndTime): 1 this month ... 9 from periodStart to periodEnd, 21 today. */
 	public static int timePolicy = 1;
-	/** What the period's totals show: the tree (1 categories, 2 persons, 3 projects) and its element (0 the whole tree). */
+	/** What the period's totals show: the tree (1 categories, 2 persons, 3 projects); its element is markedId (0 the whole tree). */
 	public static int periodId = 1;
-	public static long periodReferenceId;
 	/** The kind of period (AccountHelper.getPeriodDescription names 1, 2 and 3 each its own way; 0 plain). */
 	public static short periodType;
 	/** The files log (key secureMode): 1 on. */
@@ -1140,4 +1139,44 @@ public class AppGlobals {
 	/** The app's open database: the sync waits while it is locked, or while dbBusy is set. */
 	public static android.database.sqlite.SQLiteDatabase database;
 	public static boolean dbBusy;
+
+	// ---- the Analyst (home page 4): what it shows and how
+	/** The categories adapter the Analyst names categories with (open while the Analyst is). */
+	public static CategoryDatabaseAdapter categories;
+	/** The element whose children the charts show (0 the top: expense 998 and income 999 side by side). */
+	public static long markedId;
+	/** The element whose totals per period the grid and the bar chart show; with multipleCategories expense against income. */
+	public static long selectedId = 998;
+	public static boolean multipleCategories = true;
+	/** 0 bars, 1 rows, 2 the totals per period (grid and bar chart), 3 rings. */
+	public static int graphType;
+	/** How the entries are drawn (1 bars, 2 rows, 3 rings) and the screen (1 one chart, 2 two side by side, 3 the periods); set from graphType. */
+	public static int chartType = 1;
+	public static short screenMode = 2;
+	/** The entries are charts (bars, rings) rather than one list of rows. */
+	public static boolean detailMode = true;
+	/** 1 the entries of the marked element, 2 none (a tap offers the period), 3 the periods view (its data are made when shown). */
+	public static int analystListMode = 1;
+	/** The grouping of the periods view: 1 day, 2 week, 3 month, 4 quarter, 5 half year, 6 year (0 the chart's own). */
+	public static int graphGrouping;
+	/** The period the date button steps by in the charts: 1 month, 2 quarter, 3 half year, 4 year. */
+	public static int graphInterval = 1;
+	/** The statistics are to be made again before they are shown. */
+	public static boolean graphDataDirty;
+	/** The last statistics missed an exchange rate. */
+	public static boolean analystItems;
+	/** The period changed since the screen was last drawn. */
+	public static boolean analystChanged;
+	/** Chart option of the Analyst's chart mode 1; moving to another period turns option 1 off. */
+	public static int analystChartMode;
+	public static int analystChartOption;
+	/** The grid's header buttons: background, text colour, right-aligned in right-to-left languages (1). */
+	public static int buttonBackground = android.R.drawable.btn_default;
+	public static int buttonTextColor = 0xFF000000;
+	public static int alignMode = 1;
+	/** The grid's day labels: 0 day/month, 1 day/month/year. */
+	public static int dayLabelFormat;
+	/** The text size of the charts' axes (sp), and the axes' labels: 0 shown, 1 none. */
+	public static int chartTextSize = 12;
+	public static int axisMode;
 }

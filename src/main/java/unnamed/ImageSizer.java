@@ -69,6 +69,11 @@ public class ImageSizer {
 			text.setTextColor(AppGlobals.textColor);
 	}
 
+	/** A cell or label of the Analyst's grid. */
+	public static void scaleView(android.widget.TextView text) {
+		styleLabelText(text);
+	}
+
 	/** An edit field of a form; kind names the field (3 a password). */
 	public static void styleEditText(android.widget.EditText edit, int kind) {
 		styleEditText(edit);

@@ -1105,10 +1105,10 @@ public class AccountHelper {
         if (AppGlobals.periodType == 3) {
             retVal = Strings.get(883);
         } else {
-            if (AppGlobals.periodId == 1 && AppGlobals.periodReferenceId == 0L) {
+            if (AppGlobals.periodId == 1 && AppGlobals.markedId == 0L) {
                 retVal = Strings.get(145) + "/" + Strings.get(146);
             } else if (dbHandWallet != null) {
-                retVal = GeneralFunctions.formatReportPeriod(dbHandWallet.getReadableDatabase(), AppGlobals.periodId, AppGlobals.periodReferenceId);
+                retVal = GeneralFunctions.formatReportPeriod(dbHandWallet.getReadableDatabase(), AppGlobals.periodId, AppGlobals.markedId);
             } else {
                 retVal = "";
             }

@@ -274,12 +274,12 @@ class AnalystDateButtonListener implements View.OnClickListener {
         }
         // In list mode 3 the list is not rebuilt here. A pending flag defers the reload.
         if (AppGlobals.analystListMode == 3) {
-            AppGlobals.analystReloadPending = true;
+            AppGlobals.graphDataDirty = true;
         } else {
-            int i2 = AppGlobals.analystGroupType;
+            int i2 = AppGlobals.periodId;
             Analyst analyst = this.analyst;
             AppGlobals.analystItems = AccountHelper.buildActionChildListDefault(i2, analyst, Analyst.getHeaderText(analyst), null, null, AppGlobals.periodStart, AppGlobals.periodEnd);
-            Analyst.invokeApplyPeriod(this.analyst, AppGlobals.analystPeriodOption);
+            Analyst.invokeApplyPeriod(this.analyst, AppGlobals.graphGrouping);
         }
         // The changed flag is set before reloadContent so the reload picks up the new period.
         AppGlobals.analystChanged = true;

@@ -206,7 +206,7 @@ class AnalystGestureListener extends GestureDetector.SimpleOnGestureListener {
                     Analyst.getEntryMenu(analyst).showAt(Analyst.getAnchorView(analyst), (int) e.getX(), (int) e.getY());
                 }
             } else {
-                int listMode = AppGlobals.listMode;
+                int listMode = AppGlobals.analystListMode;
                 if (listMode == 1) {
                     // Only this branch guards its hit test; a failure is logged and no menu is
                     // shown.
@@ -325,7 +325,7 @@ class AnalystGestureListener extends GestureDetector.SimpleOnGestureListener {
                         Analyst.openEntry(analyst, 998L);
                     }
                 }
-            } else if (AppGlobals.listMode == 1) {
+            } else if (AppGlobals.analystListMode == 1) {
                 int index = Analyst.findEntryIndex(analyst,
                         e.getX(),
                         e.getY(),
@@ -383,7 +383,7 @@ class AnalystGestureListener extends GestureDetector.SimpleOnGestureListener {
                     Analyst.setFlingOffset(analyst, 0);
                 }
                 // Scale the swipe distance to the number of days in the shown range.
-                int remainderDayCount = (int) ((AppGlobals.rangeEnd - AppGlobals.rangeStart) / (24 * 60 * 60 * 1000L));
+                int remainderDayCount = (int) ((AppGlobals.periodEnd - AppGlobals.periodStart) / (24 * 60 * 60 * 1000L));
                 // Positive when the finger moved left.
                 int distanceX = (int) (e1.getX() - e2.getX());
                 int deltaY;
@@ -399,7 +399,7 @@ class AnalystGestureListener extends GestureDetector.SimpleOnGestureListener {
             } else if ((e1.getX() - e2.getX()) > 10.0f && Math.abs(velocityX) > 20.0f) {
                 // Sliding left
                 if (!AppGlobals.detailMode && AppGlobals.screenMode != 2) {
-                    if (AppGlobals.listMode == 1) {
+                    if (AppGlobals.analystListMode == 1) {
                         // Here the swipe is longer than 10 px and speed counts as at least 500, so
                         // the step is always positive and at least 2; only the upper cap of 100 is
                         // needed.
@@ -458,7 +458,7 @@ class AnalystGestureListener extends GestureDetector.SimpleOnGestureListener {
             } else if ((e2.getX() - e1.getX()) > 10.0f && Math.abs(velocityX) > 20.0f) {
                 // Sliding right
                 if (!AppGlobals.detailMode && AppGlobals.screenMode != 2) {
-                    if (AppGlobals.listMode == 1) {
+                    if (AppGlobals.analystListMode == 1) {
                         int step = (int) ((e2.getX() - e1.getX()) * Math.max(Math.abs(velocityX), 500) / velocityScale);
                         if (step != 0) {
                             deltaX = step > 100 ? 100 : step;

@@ -121,7 +121,7 @@ class AnalystGridAdapter extends BaseAdapter {
         // no chart.
         if (this.mode == 0) {
             if (Analyst.getBarChart(analystRef) != null) {
-                this.mode = Analyst.getBarChart(analystRef).defaultMode;
+                this.mode = Analyst.getBarChart(analystRef).chartType;
             }
             else {
                 this.mode = 3;
@@ -166,9 +166,9 @@ class AnalystGridAdapter extends BaseAdapter {
         // Sum of all bar values. It is the denominator for the percent column when there is no
         // comparison list, and it stays 0 with no chart or no values.
         if (Analyst.getBarChart(analystRef) != null) {
-            if (Analyst.getBarChart(analystRef).values != null) {
-                for (int i = 0; i < Analyst.getBarChart(analystRef).values.length; i++) {
-                    total += Analyst.getBarChart(analystRef).values[i];
+            if (Analyst.getBarChart(analystRef).primaryHeights != null) {
+                for (int i = 0; i < Analyst.getBarChart(analystRef).primaryHeights.length; i++) {
+                    total += Analyst.getBarChart(analystRef).primaryHeights[i];
                 }
             }
         }
@@ -185,6 +185,12 @@ class AnalystGridAdapter extends BaseAdapter {
 
     static void dispatchCellClick(AnalystGridAdapter info, View view) {
         info.onCellTap(view);
+    }
+
+    /** The grid and the bar chart move to the next grouping, after the year back to the day. */
+    static void nextMode(AnalystGridAdapter info) {
+        AppGlobals.graphGrouping = info.mode % 6 + 1;
+        Analyst.invokeApplyPeriod(info.analyst, AppGlobals.graphGrouping);
     }
 
     private Rect textBounds = null; // cache
@@ -263,7 +269,7 @@ class AnalystGridAdapter extends BaseAdapter {
         if (Analyst.getBarChart(analyst) == null) {
             return;
         }
-        if (Analyst.getBarChart(analyst).values == null) {
+        if (Analyst.getBarChart(analyst).primaryHeights == null) {
             return;
         }
 
@@ -273,7 +279,7 @@ class AnalystGridAdapter extends BaseAdapter {
         int daysInMonth = GeneralFunctions.getDaysInMonth(month, year);
 
         int j = 0;
-        for (int i = 0; i < Analyst.getBarChart(analyst).values.length; i++) {
+        for (int i = 0; i < Analyst.getBarChart(analyst).primaryHeights.length; i++) {
 
             String s = "";
             if (mode == 1) {
@@ -380,7 +386,7 @@ class AnalystGridAdapter extends BaseAdapter {
         if (Analyst.getBarChart(analyst) == null) {
             return;
         }
-        if (Analyst.getBarChart(analyst).values == null) {
+        if (Analyst.getBarChart(analyst).primaryHeights == null) {
             return;
         }
 
@@ -394,7 +400,7 @@ class AnalystGridAdapter extends BaseAdapter {
         int daysInMonth = GeneralFunctions.getHebrewMonthDays(month, year);
 
         int j = 0;
-        for (int i = 0; i < Analyst.getBarChart(analyst).values.length; i++) {
+        for (int i = 0; i < Analyst.getBarChart(analyst).primaryHeights.length; i++) {
 
             String s = "";
             if (mode == 1) {
@@ -664,7 +670,7 @@ class AnalystGridAdapter extends BaseAdapter {
         String header2 = "";
 
         //*** draw titles
-        if ((AppGlobals.reportType == 0) || (AppGlobals.reportType == 1)) { // categories report
+        if ((AppGlobals.periodId == 0) || (AppGlobals.periodId == 1)) { // categories report
             if (! AppGlobals.multipleCategories) {
                 // show single category name, single category by its Id
                 header1 = AppGlobals.categories.getName(AppGlobals.selectedId);
@@ -674,7 +680,7 @@ class AnalystGridAdapter extends BaseAdapter {
                 header1 = Strings.get(145);
                 header2 = Strings.get(146);
             }
-        } else if (AppGlobals.reportType == 2) { // locations report
+        } else if (AppGlobals.periodId == 2) { // locations report
             header1 = Strings.get(681);
             header2 = Strings.get(1030);
         }
@@ -830,7 +836,7 @@ class AnalystGridAdapter extends BaseAdapter {
         int j = 0; // item counter
         boolean found = false;
         // for each bar in chart
-        for (int i = 0; i < Analyst.getBarChart(analyst).values.length; i++) {
+        for (int i = 0; i < Analyst.getBarChart(analyst).primaryHeights.length; i++) {
             // Once the range is found the loop still advances, but nothing else changes.
             if (found) { // range already computed, skip the rest
                 continue;
@@ -964,7 +970,7 @@ class AnalystGridAdapter extends BaseAdapter {
         int j = 0; // item counter
         boolean found = false;
         // for each bar in chart
-        for (int i = 0; i < Analyst.getBarChart(analyst).values.length; i++) {
+        for (int i = 0; i < Analyst.getBarChart(analyst).primaryHeights.length; i++) {
             if (found) { // range already computed, skip the rest
                 continue;
             }
@@ -1128,11 +1134,11 @@ class AnalystGridAdapter extends BaseAdapter {
         if (Analyst.getBarChart(analyst) == null) {
             return 1;
         }
-        if (Analyst.getBarChart(analyst).values == null) {
+        if (Analyst.getBarChart(analyst).primaryHeights == null) {
             return 1;
         }
 
-        return Analyst.getBarChart(analyst).values.length + 1;
+        return Analyst.getBarChart(analyst).primaryHeights.length + 1;
     }
 
     @Override
@@ -1312,7 +1318,7 @@ class AnalystGridAdapter extends BaseAdapter {
         }
         catch(Throwable ignored) { }
         returnObj.setTag(index); // use as selected row index
-        returnObj.setOnClickListener(new RowClickListener(this));
+        returnObj.setOnClickListener(new AnalystGridClickListener(this));
 
         return returnObj;
     }
@@ -1335,11 +1341,11 @@ class AnalystGridAdapter extends BaseAdapter {
         if (Analyst.getBarChart(analyst) == null) {
             record.value = 0;
         }
-        else if (Analyst.getBarChart(analyst).values == null) {
+        else if (Analyst.getBarChart(analyst).primaryHeights == null) {
             record.value = 0;
         }
-        else if ((index >= 1) && (index < Analyst.getBarChart(analyst).values.length + 1)) {
-            record.value = Analyst.getBarChart(analyst).values[index - 1];
+        else if ((index >= 1) && (index < Analyst.getBarChart(analyst).primaryHeights.length + 1)) {
+            record.value = Analyst.getBarChart(analyst).primaryHeights[index - 1];
         }
         else {
             record.value = 0;
@@ -1347,11 +1353,11 @@ class AnalystGridAdapter extends BaseAdapter {
         if (Analyst.getBarChart(analyst) == null) {
             record.compare = 0;
         }
-        else if (Analyst.getBarChart(analyst).compareValues == null) {
+        else if (Analyst.getBarChart(analyst).secondaryHeights == null) {
             record.compare = 0;
         }
-        else if ((index >= 1) && (index < Analyst.getBarChart(analyst).compareValues.length + 1)) {
-            record.compare = Analyst.getBarChart(analyst).compareValues[index - 1];
+        else if ((index >= 1) && (index < Analyst.getBarChart(analyst).secondaryHeights.length + 1)) {
+            record.compare = Analyst.getBarChart(analyst).secondaryHeights[index - 1];
         }
         else {
             record.compare = 0;

@@ -109,8 +109,67 @@ public class BarChartView extends BaseChartView
      */
     private void drawChart(Canvas canvas)
     {
+    	computeChart();
+		
+		
+		
+    	// When every value is zero no bars are drawn, only the axes; this also keeps valueRange
+    	// out of the divisor.
+    	if(valueRange != 0)
+    	{
+    		//----------primary-------------
+    		if(overlapped)
+    		{
+	    		for (int i=0;i<barCount;i++)
+	    		{
+	    			{
+	    				drawBarSegment(i,canvas,primaryColor,originX+(i*slotWidth),baseline+marginBottom,barWidth,(float)(primaryScale*valueSign*primaryHeights[i]/valueRange*(baseline-depthY)));
+	    			}
+	    		}
+    		}
+    	
+    		//-----------secondary------------
+    		if(secondaryValues!=null)
+    		{
+	    		for (int i=0;i<barCount;i++)
+	    		{
+	    			try
+	    			{
+	    				// Secondary bars are shifted right by primaryOffset and down by
+	    				// secondaryOffset relative to the primary bars.
+	    				drawBarSegment(i,canvas,secondaryColor,originX+(i*slotWidth)+primaryOffset,baseline+marginBottom+secondaryOffset,barWidth,(float)(secondaryScale*valueSign*secondaryHeights[i]/valueRange*(baseline-depthY)));
+	    			}
+	    			catch(Exception ex)
+	    			{
+	    				
+	    			}
+	    		}
+    		}
+    		if(!overlapped)
+    		{
+	    		for (int i=0;i<barCount;i++)
+	    		{
+	    			{
+	    				drawBarSegment(i,canvas,primaryColor,originX+(i*slotWidth),baseline+marginBottom,barWidth,(float)(primaryScale*valueSign*primaryHeights[i]/valueRange*(baseline-depthY)));
+	    			}
+	    		}
+    		}
+    	}
     	
     	
+    	
+    	//Draw the axes
+    	GeneralFunctions.drawAxes(false, axisTextSize,true, false, canvas, paint,baseline, marginBottom, originX, valueRange, 0, AppGlobals.axisMode);
+    	
+    }
+    
+    /**
+     * Works out the bars from the data, the layout settings and the size, as drawing does: their
+     * count, heights (primaryHeights, secondaryHeights) and the value range. The Analyst's grid reads
+     * the heights before the chart is drawn.
+     */
+    public void computeChart()
+    {
     	ChartLayoutSettings settings=new ChartLayoutSettings();
     	settings.settingA=settingA;settings.settingB=settingB;settings.settingC=settingC;settings.settingD=settingD;
     	settings.settingE=settingE;settings.settingF=settingF;settings.settingG=settingG;settings.settingH=settingH;
@@ -254,59 +313,8 @@ public class BarChartView extends BaseChartView
 			valueSign=1;
 			valueRange=maxValue;
 		}
-		
-		
-		
-    	// When every value is zero no bars are drawn, only the axes; this also keeps valueRange
-    	// out of the divisor.
-    	if(valueRange != 0)
-    	{
-    		//----------primary-------------
-    		if(overlapped)
-    		{
-	    		for (int i=0;i<barCount;i++)
-	    		{
-	    			{
-	    				drawBarSegment(i,canvas,primaryColor,originX+(i*slotWidth),baseline+marginBottom,barWidth,(float)(primaryScale*valueSign*primaryHeights[i]/valueRange*(baseline-depthY)));
-	    			}
-	    		}
-    		}
-    	
-    		//-----------secondary------------
-    		if(secondaryValues!=null)
-    		{
-	    		for (int i=0;i<barCount;i++)
-	    		{
-	    			try
-	    			{
-	    				// Secondary bars are shifted right by primaryOffset and down by
-	    				// secondaryOffset relative to the primary bars.
-	    				drawBarSegment(i,canvas,secondaryColor,originX+(i*slotWidth)+primaryOffset,baseline+marginBottom+secondaryOffset,barWidth,(float)(secondaryScale*valueSign*secondaryHeights[i]/valueRange*(baseline-depthY)));
-	    			}
-	    			catch(Exception ex)
-	    			{
-	    				
-	    			}
-	    		}
-    		}
-    		if(!overlapped)
-    		{
-	    		for (int i=0;i<barCount;i++)
-	    		{
-	    			{
-	    				drawBarSegment(i,canvas,primaryColor,originX+(i*slotWidth),baseline+marginBottom,barWidth,(float)(primaryScale*valueSign*primaryHeights[i]/valueRange*(baseline-depthY)));
-	    			}
-	    		}
-    		}
-    	}
-    	
-    	
-    	
-    	//Draw the axes
-    	GeneralFunctions.drawAxes(false, axisTextSize,true, false, canvas, paint,baseline, marginBottom, originX, valueRange, 0, AppGlobals.axisMode);
-    	
     }
-    
+
     /**
      * Modes 1 and 2 draw dots joined by lines. lastX/lastY carry the previous point between calls,
      * and index 0 starts a new line so that one series is not joined to the end of the other.

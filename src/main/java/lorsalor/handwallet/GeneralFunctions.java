@@ -4556,4 +4556,44 @@ public class GeneralFunctions {
 		return currencyId < 1000 ? 1 : 3;
 	}
 	// ---- (end of the statement's helpers)
+
+	// ---- the Analyst's grid and bar chart
+
+	/** Days in half 1 or 2 of the year. */
+	public static int sumCalendarDays(int half, int year) {
+		return half == 1 ? daysBetween(year, 1, 1, year, 6, 30) : daysBetween(year, 7, 1, year, 12, 31);
+	}
+
+	/** A day's label in the grid: day/month (format 0) or day/month/year (1), with the date separator. */
+	public static String getFormattedValue(int day, int month, int year, int format) {
+		String s = day + AppGlobals.dateSeparator + month;
+		return format == 1 ? s + AppGlobals.dateSeparator + year : s;
+	}
+
+	/** A text size in sp as pixels on this screen. */
+	public static int toPixels(Context context, int sp) {
+		return (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * The axes of a chart: the value axis at originX and the base line at baseline (bars stand on
+	 * baseline + marginBottom), with the top value (range) and from at the base written beside the
+	 * value axis unless axisMode is 1; withLabels false leaves the values out as well.
+	 */
+	public static void drawAxes(boolean dashed, int textSize, boolean withLabels, boolean grid, android.graphics.Canvas canvas, Paint paint,
+			float baseline, int marginBottom, float originX, double range, int from, int axisMode) {
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(1);
+		paint.setColor(AppGlobals.textColor);
+		paint.setAlpha(255);
+		float base = baseline + marginBottom;
+		canvas.drawLine(originX, 0, originX, base, paint);
+		canvas.drawLine(originX, base, canvas.getWidth(), base, paint);
+		if (withLabels && axisMode != 1) {
+			paint.setStyle(Paint.Style.FILL);
+			paint.setTextSize(textSize);
+			canvas.drawText(formatDecimal(0, range), 2, textSize, paint);
+			canvas.drawText(Integer.toString(from), 2, base, paint);
+		}
+	}
 }

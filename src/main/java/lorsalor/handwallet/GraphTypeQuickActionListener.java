@@ -61,13 +61,13 @@ class GraphTypeQuickActionListener implements ActionsItemListener {
         // Types 0 to 2 rebuild the cached data only when it is marked dirty; type 3 never rebuilds
         // it here.
         if ((AppGlobals.graphType == 0 || AppGlobals.graphType == 1 || AppGlobals.graphType == 2) && AppGlobals.graphDataDirty) {
-            AppGlobals.graphData = AccountHelper.buildActionChildListDefault(AppGlobals.graphSource,
-                    this.activity, Analyst.getHeaderText(this.activity), null, null, AppGlobals.graphFrom, AppGlobals.graphTo);
+            AppGlobals.analystItems = AccountHelper.buildActionChildListDefault(AppGlobals.periodId,
+                    this.activity, Analyst.getHeaderText(this.activity), null, null, AppGlobals.periodStart, AppGlobals.periodEnd);
             AppGlobals.graphDataDirty = false;
         }
         // The period is applied first, then the button label, the content and the totals are
         // refreshed.
-        Analyst.invokeApplyPeriod(this.activity, AppGlobals.graphPeriod);
+        Analyst.invokeApplyPeriod(this.activity, AppGlobals.graphGrouping);
         Analyst.getActionButton(this.activity).setText(AccountHelper.getPeriodDescription(Analyst.getDatabase(this.activity)));
         Analyst.reloadContent(this.activity);
         Analyst.callRefreshTotals(this.activity);

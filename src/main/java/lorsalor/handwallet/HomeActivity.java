@@ -60,6 +60,9 @@ public class HomeActivity extends TabActivity {
             case 2:
                 page = lorsalor.handwallet.info.PaymentsActivity.class;
                 break;
+            case 4:
+                page = Analyst.class;
+                break;
             case 5:
                 page = Help.class;
                 break;
