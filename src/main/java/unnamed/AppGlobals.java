@@ -1159,7 +1159,7 @@ public class AppGlobals {
 	public static int analystListMode = 1;
 	/** The grouping of the periods view: 1 day, 2 week, 3 month, 4 quarter, 5 half year, 6 year (0 the chart's own). */
 	public static int graphGrouping;
-	/** The period the date button steps by in the charts: 1 month, 2 quarter, 3 half year, 4 year. */
+	/** The period the date button steps by: 1 month, 2 quarter, 3 half year, 4 year, 5 day. */
 	public static int graphInterval = 1;
 	/** The statistics are to be made again before they are shown. */
 	public static boolean graphDataDirty;

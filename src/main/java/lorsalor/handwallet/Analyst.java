@@ -74,8 +74,7 @@ public class Analyst extends Activity {
 	private long selectedId;
 	/** The period of the grid row tapped last; null for the whole period. */
 	private DateRange accountData;
-	/** How the date button steps (AnalystDateButtonListener): 1 a month, 2 a year, 3 a quarter, 4 a day, 5 a half year; others a block of selectedIndex months. */
-	private int currentIndex = 1;
+	/** Without a step of its own (AppGlobals.graphInterval), the date button moves to the block of this many months after the period. */
 	private int selectedIndex = 12;
 
 	/** The statistics by element id, with the totals of their sub-trees. */
@@ -105,7 +104,6 @@ public class Analyst extends Activity {
 		GeneralFunctions.initGlobalsIfNeeded("Analyst.onCreate", this, getBaseContext());
 		Strings.load(false, this);
 		toast = GeneralFunctions.makeToast(this);
-		currentIndex = stepOfPolicy(AppGlobals.timePolicy);
 		database = DatabaseHelperHolder.getHelper(this);
 		AppGlobals.categories = new CategoryDatabaseAdapter(this);
 		AppGlobals.categories.openReadable();
@@ -177,19 +175,19 @@ public class Analyst extends Activity {
 		AppGlobals.timePolicy = data.getShortExtra("timePolicy", (short) 9);
 		AppGlobals.periodStart = data.getLongExtra("startTime", AppGlobals.periodStart);
 		AppGlobals.periodEnd = data.getLongExtra("endTime", AppGlobals.periodEnd);
-		currentIndex = stepOfPolicy(AppGlobals.timePolicy);
+		AppGlobals.graphInterval = intervalOfPolicy(AppGlobals.timePolicy);
 		AppGlobals.analystChanged = true;
 		refresh();
 	}
 
-	/** The date button steps a month for the month policies, a year for the years, a quarter for the quarters, a day for today. */
-	private static int stepOfPolicy(int timePolicy) {
+	/** The step of the date button for a period picked: a year for the year policies, a quarter for the quarters, a day for today, else a month. */
+	private static int intervalOfPolicy(int timePolicy) {
 		if (timePolicy == 3 || timePolicy == 4)
-			return 2;
-		if (timePolicy == 5 || timePolicy == 6)
-			return 3;
-		if (timePolicy == 21)
 			return 4;
+		if (timePolicy == 5 || timePolicy == 6)
+			return 2;
+		if (timePolicy == 21)
+			return 5;
 		return 1;
 	}
 
@@ -320,11 +318,14 @@ public class Analyst extends Activity {
 			invokeApplyPeriod(a, AppGlobals.graphGrouping);
 	}
 
-	/** The totals per period (grouping 1 day to 6 year, 0 the chart's own) of the selected element, or expenses against income: the bar chart and the grid. */
+	/**
+	 * The totals per period (grouping 1 day to 6 year, 0 the chart's own) of the selected element, or
+	 * with multipleCategories expenses against income (persons, projects: all of them): the bar chart and the grid.
+	 */
 	static void invokeApplyPeriod(Analyst a, int grouping) {
 		a.indexStatistics();
 		boolean both = AppGlobals.multipleCategories && AppGlobals.periodId == 1;
-		long shown = both ? 998 : AppGlobals.selectedId;
+		long shown = both ? 998 : AppGlobals.multipleCategories ? 0 : AppGlobals.selectedId;
 		ArrayList values = a.dailyAmountsOf(shown);
 		ArrayList compare = both ? a.dailyAmountsOf(999) : null;
 		a.barChart.primaryInverted = a.totalOf(shown) < 0;
@@ -467,8 +468,10 @@ public class Analyst extends Activity {
 		if (AppGlobals.multipleCategories && AppGlobals.periodId == 1) {
 			a.downDialog.addItem(998, a.nameOf(998), 0);
 			a.downDialog.addItem(999, a.nameOf(999), 0);
-		} else
-			a.downDialog.addItem((int) a.selectedId, a.nameOf(a.selectedId), 0);
+		} else {
+			long id = AppGlobals.multipleCategories ? 0 : a.selectedId;
+			a.downDialog.addItem((int) id, a.nameOf(id), 0);
+		}
 	}
 
 	private ActionMenu newMenu(String title) {
@@ -642,8 +645,10 @@ public class Analyst extends Activity {
 		a.selectedId = id;
 	}
 
+	/** The date button's step (AnalystDateButtonListener): 1 a month, 2 a year, 3 a quarter, 4 a day, 5 a half year. */
 	static int getCurrentIndex(Analyst a) {
-		return a.currentIndex;
+		int[] steps = { 1, 3, 5, 2, 4 };
+		return AppGlobals.graphInterval >= 1 && AppGlobals.graphInterval <= steps.length ? steps[AppGlobals.graphInterval - 1] : 0;
 	}
 
 	static int getSelectedIndex(Analyst a) {
@@ -791,6 +796,7 @@ public class Analyst extends Activity {
 			a.primaryBounds.set(0, 0, half, h);
 			a.secondaryBounds.set(two && !ring ? half : 0, 0, w, h);
 			paint.setTextSize(GeneralFunctions.toPixels(getContext(), AppGlobals.chartTextSize));
+			paint.setTypeface(GeneralFunctions.graphTypeface());
 			// The ring of the second list is drawn first: the first list's pie then covers its middle.
 			a.secondaryCellSize = layout(canvas, a.secondaryEntries, a.secondaryPoints, a.secondaryRows, a.secondaryBounds, a.secondaryScroll, 0.7f, 1f);
 			a.primaryCellSize = layout(canvas, a.primaryEntries, a.primaryPoints, a.primaryRows, a.primaryBounds, a.primaryScroll, 0,

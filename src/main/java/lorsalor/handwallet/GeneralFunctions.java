@@ -4564,6 +4564,13 @@ public class GeneralFunctions {
 		return half == 1 ? daysBetween(year, 1, 1, year, 6, 30) : daysBetween(year, 7, 1, year, 12, 31);
 	}
 
+	/** The font of the charts' texts: the app's font when the graphs take it (PreferencesFontGraphs), else the default. */
+	public static Typeface graphTypeface() {
+		if (!AppGlobals.fontGraphsOption)
+			return Typeface.DEFAULT;
+		return AppGlobals.fontIndex == 1 ? Typeface.SANS_SERIF : AppGlobals.fontIndex == 2 ? Typeface.SERIF : AppGlobals.fontIndex == 3 ? Typeface.MONOSPACE : Typeface.DEFAULT;
+	}
+
 	/** A day's label in the grid: day/month (format 0) or day/month/year (1), with the date separator. */
 	public static String getFormattedValue(int day, int month, int year, int format) {
 		String s = day + AppGlobals.dateSeparator + month;
@@ -4584,6 +4591,7 @@ public class GeneralFunctions {
 			float baseline, int marginBottom, float originX, double range, int from, int axisMode) {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
+		paint.setTypeface(graphTypeface());
 		paint.setColor(AppGlobals.textColor);
 		paint.setAlpha(255);
 		float base = baseline + marginBottom;
