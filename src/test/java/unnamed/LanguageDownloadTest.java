@@ -27,6 +27,8 @@ public class LanguageDownloadTest {
 	@AfterClass
 	public static void stopServer() {
 		StandInServer.stop();
+		// The French qualifier set the JVM's default locale; later tests expect the usual one.
+		java.util.Locale.setDefault(java.util.Locale.US);
 	}
 
 	private static String download(Context context, String file) throws Exception {

@@ -716,9 +716,18 @@ public class GeneralFunctions {
 
 	// ---- the device
 
-	/** 2 when the app may not use the Internet, else 0. */
+	/** 2 when the app may not use the Internet (the permission, a normal one, is not in its manifest), else 0. */
 	public static int checkInternetPermission(Activity activity, boolean request) {
-		return activity.checkCallingOrSelfPermission(android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED ? 0 : 2;
+		try {
+			String[] requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			if (requested != null)
+				for (String permission : requested)
+					if (android.Manifest.permission.INTERNET.equals(permission))
+						return 0;
+		} catch (PackageManager.NameNotFoundException e) {
+			logError2("GeneralFunctions.checkInternetPermission", e.toString());
+		}
+		return 2;
 	}
 
 	public static void hideKeyboard(Window window) {
