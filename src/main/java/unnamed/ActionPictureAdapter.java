@@ -333,12 +333,12 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                   // Mode 3 goes through the Storage Access tree only when a tree URI exists and
                   // the API level is 21 or higher. Otherwise it falls to the plain file branch and
                   // uses the fallback path.
-                  if (acpStorageMode == 3 && AppGlobals.treeUri.length()>0 &&
+                  if (acpStorageMode == 3 && AppGlobals.storageUri.length()>0 &&
                       Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errorStage = 300;
-                    String destinationPath = AppGlobals.appFolderName + "/Attachments/" + yearRef;
+                    String destinationPath = AppGlobals.dataFolderName + "/Attachments/" + yearRef;
                     StorageAccessUtils.copyFileToFolder(30, context, attachmentInfo.filePath, null,
-                      AppGlobals.treeUri, destinationPath, newFile);
+                      AppGlobals.storageUri, destinationPath, newFile);
                   } else {
                     errorStage = 400;
                     File orgFile = new File(attachmentInfo.filePath);
@@ -348,9 +348,9 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                     if (acpStorageMode == 0)
                       newPath = GeneralFunctions.getAppStorageDir(context).getPath();
                     else if (acpStorageMode == 1) newPath = "/sdcard/HandWallet";
-                    else newPath = AppGlobals.fallbackStoragePath;
+                    else newPath = AppGlobals.storagePath;
                     String newFilePath =
-                      newPath + "/" + AppGlobals.appFolderName +
+                      newPath + "/" + AppGlobals.dataFolderName +
                       "/Attachments/" + yearRef + "/" + newFile;
                     errorStage = 420;
                     // mkdir makes one level at a time, so each folder of the chain is created in
@@ -364,7 +364,7 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                     }
                     if (success) {
                       errorStage = 440;
-                      File folder2 = new File(newPath + "/" + AppGlobals.appFolderName);
+                      File folder2 = new File(newPath + "/" + AppGlobals.dataFolderName);
                       success = true;
                       if (!folder2.exists()) {
                         errorStage = 450;
@@ -372,7 +372,7 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
                       }
                       if (success) {
                         errorStage = 460;
-                        newPath += "/" + AppGlobals.appFolderName + "/Attachments";
+                        newPath += "/" + AppGlobals.dataFolderName + "/Attachments";
                         File folder3 = new File(newPath);
                         success = true;
                         if (!folder3.exists()) {
