@@ -669,14 +669,21 @@ public class AppGlobals {
 	}
 
 	/**
-	 * Reads what the tips and the home screen show: the companion app's state and the screen's
-	 * shape.
+	 * Reads what the tips and the home screen show: the status (setting row 21 of the world's
+	 * database), the companion app's state and the screen's shape.
 	 */
 	public static void initialize(android.content.Context context) {
 		android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenDensity = metrics.density * 100f;
 		isPortrait = metrics.heightPixels >= metrics.widthPixels;
 		SyncFlags.ieAppState = lorsalor.handwallet.GeneralFunctions.getPackageVersion(context, getCompanionPackage(context));
+		try {
+			HWParamsAdapter params = new HWParamsAdapter(context);
+			statusId = (int) params.findValueID(21L, 0L);
+			customStatus = params.findName(21L, "");
+		} catch (Throwable t) {
+			lorsalor.handwallet.GeneralFunctions.logError2("AppGlobals.initialize", t.toString());
+		}
 	}
 	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
 	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */

@@ -45,4 +45,32 @@ public class DatabaseHelperHolder {
             }
         }
     }
+
+    /**
+     * Before another world's database is opened: the connection, the adapters kept open on the
+     * last one and its creation state are dropped, so the next open makes (or opens) the new file.
+     */
+    public static synchronized void closeWorld() {
+        closeConnection();
+        AppGlobals.createStatus = 0;
+        AppGlobals.upgradeStatus = 0;
+        AppGlobals.uid = 0;
+        AppGlobals.actionsDb = null;
+        AppGlobals.dataStore = null;
+        AppGlobals.actionCategoriesAdapter = null;
+        AppGlobals.actionPersonsAdapter = null;
+        AppGlobals.actionProjectsStore = null;
+        AppGlobals.interestsStore = null;
+        AppGlobals.linkagesStore = null;
+        AppGlobals.attachmentsStore = null;
+        AppGlobals.recordStore = null;
+        AppGlobals.usersDb = null;
+        AppGlobals.categoriesAdapter = null;
+        AppGlobals.personsAdapter = null;
+        AppGlobals.projectsAdapter = null;
+        AppGlobals.vendorsAdapter = null;
+        AppGlobals.pendingStore = null;
+        AppGlobals.vendorBudgets = null;
+        AppGlobals.accountCache.clear();
+    }
 }

@@ -7,26 +7,6 @@ package unnamed;
 public class DataReset {
 
 	public static void reset() {
-		DatabaseHelperHolder.closeConnection();
-		AppGlobals.createStatus = 0;
-		AppGlobals.upgradeStatus = 0;
-		AppGlobals.uid = 0;
-		AppGlobals.actionsDb = null;
-		AppGlobals.dataStore = null;
-		AppGlobals.actionCategoriesAdapter = null;
-		AppGlobals.actionPersonsAdapter = null;
-		AppGlobals.actionProjectsStore = null;
-		AppGlobals.interestsStore = null;
-		AppGlobals.linkagesStore = null;
-		AppGlobals.attachmentsStore = null;
-		AppGlobals.recordStore = null;
-		AppGlobals.usersDb = null;
-		AppGlobals.categoriesAdapter = null;
-		AppGlobals.personsAdapter = null;
-		AppGlobals.projectsAdapter = null;
-		AppGlobals.vendorsAdapter = null;
-		AppGlobals.pendingStore = null;
-		AppGlobals.vendorBudgets = null;
-		AppGlobals.accountCache.clear();
+		DatabaseHelperHolder.closeWorld();
 	}
 }

@@ -2222,13 +2222,14 @@ public class GeneralFunctions {
 		return close < 0 ? "" : tag.substring(value, close);
 	}
 
-	/** A value kept in the settings in a form tied to this device (Base64 of it XOR the device id). */
+	/** A password kept in the settings, encrypted as the accounts' are. */
 	public static String encodeValue(String value, Context context) {
-		byte[] key = (getDeviceId(context) + "HandWallet").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-		byte[] bytes = (value == null ? "" : value).getBytes(java.nio.charset.StandardCharsets.UTF_8);
-		for (int i = 0; i < bytes.length; i++)
-			bytes[i] ^= key[i % key.length];
-		return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+		return encryptAccount(value, context);
+	}
+
+	/** The user's status (setting row 21), with the user's own words. */
+	public static void queryDailyValue(Context context, long id, int group, long value, String text) {
+		saveSetting(context, id, group, value, text);
 	}
 
 	public static void styleAsLink(TextView view) {

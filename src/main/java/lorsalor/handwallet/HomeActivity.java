@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
@@ -47,8 +49,10 @@ public class HomeActivity extends TabActivity {
     private ArrayList tabItems = new ArrayList();
     private ActionRowTag selectedPanelTag;
     private ActionsItemListener menuListener;
+    private HomeLongClickListener longClickListener;
     private boolean tabsChanged;
     private int savedTab = -1;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The page behind a tab id, or null while that page is not part of the app yet. */
     static Intent getPageIntent(android.content.Context context, int pageId) {
@@ -66,8 +70,14 @@ public class HomeActivity extends TabActivity {
             case 5:
                 page = Help.class;
                 break;
+            case 12:
+                page = Worlds.class;
+                break;
             case 13:
                 page = OptionsActivity.class;
+                break;
+            case 21:
+                page = UpdatesActivity.class;
                 break;
             case 22:
                 page = SyncActivity.class;
@@ -110,6 +120,7 @@ public class HomeActivity extends TabActivity {
         AppGlobals.tabHost = getTabHost();
         AppGlobals.scrollerLayout = (ScrollerLinearLayout) findViewById(R.id.home_scroller);
         findViewById(R.id.home_button).setOnClickListener(new HomeActivityClickListener(this));
+        longClickListener = new HomeLongClickListener(this);
         buildMenu();
         loadTabList(this);
         rebuildTabs(this, -1);
@@ -171,6 +182,10 @@ public class HomeActivity extends TabActivity {
             if (id >= 1 && id <= 4 && menuListener != null) {
                 restoreSelection();
                 menuListener.onItemClick(null, -1, id);
+            } else if (id == 6) {
+                handler.post(new HomeComboRunnable(this));
+            } else if (id == 7) {
+                handler.post(new HomeComboBoxLauncher(this));
             } else {
                 restoreSelection();
             }
@@ -261,6 +276,7 @@ public class HomeActivity extends TabActivity {
             label.setVisibility(View.GONE);
         indicator.addView(label);
         indicator.setTag(item);
+        indicator.setOnLongClickListener(longClickListener);
         indicator.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectTab(HomeActivity.this, item.position);

@@ -43,7 +43,7 @@ class WorldClickListener implements Preference.OnPreferenceClickListener {
         GeneralFunctions.logInfo("Worlds.openWorld", "worldNum=" + worldNum);
         PreferenceManager.getDefaultSharedPreferences(worlds).edit().putInt("DATABASE_NUM", worldNum).commit();
         AppGlobals.databaseName = "";
-        DatabaseHelperHolder.closeConnection();
+        DatabaseHelperHolder.closeWorld();
         worlds.openDatabase();
         AppGlobals.restartToHome = true;
     }

@@ -1,8 +1,11 @@
 package lorsalor.handwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.View;
@@ -16,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
+import unnamed.ActionRowTag;
 import unnamed.AppGlobals;
+import unnamed.Strings;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -47,6 +54,22 @@ public class HomeActivityTest {
         return s.toString();
     }
 
+    /** Long-presses tab index and picks actionId in the tab menu. */
+    private static void pickInTabMenu(HomeActivity home, int index, int actionId) {
+        bar(home).getChildAt(index).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item.getTag() instanceof ActionRowTag && ((ActionRowTag) item.getTag()).type == actionId) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + actionId);
+    }
+
     @Test
     public void startShowsTheTabsAndTheStartScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startIntent(19)).setup().get();
@@ -71,5 +94,42 @@ public class HomeActivityTest {
         home.findViewById(R.id.home_button).performClick();
         shadowOf(menu).performItemClick(4);
         assertEquals(Help.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsAreAddedMovedDeletedAndKeptOverARestart() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, startIntent(0)).setup();
+        HomeActivity home = controller.get();
+
+        pickInTabMenu(home, 1, 3);
+        assertEquals("1,4,2,7,19,13", AppGlobals.tabList);
+        pickInTabMenu(home, 2, 2);
+        assertEquals("1,2,4,7,19,13", AppGlobals.tabList);
+        pickInTabMenu(home, 5, 4);
+        assertEquals("1,2,4,7,19", AppGlobals.tabList);
+
+        pickInTabMenu(home, 0, 1);
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1122, picker.requestCode);
+        assertEquals(1122, picker.intent.getIntExtra("comboBoxType", 0));
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selectedID", 12L));
+        assertEquals("1,12,2,4,7,19", AppGlobals.tabList);
+        assertEquals(1, home.getTabHost().getCurrentTab());
+
+        controller.pause().stop().destroy();
+        AppGlobals.tabList = "";
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, startIntent(0)).setup().get();
+        assertEquals("r435|r450|r437|r439|r1024|r2843|", labels(again));
+    }
+
+    @Test
+    public void aLoneTabIsNeitherMovedNorDeleted() {
+        AppGlobals.tabList = "7";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startIntent(0)).setup().get();
+        bar(home).getChildAt(0).performLongClick();
+        HomeActivity.setSelectedPanelTag(home, new ActionRowTag(7, 0));
+        HomeActivity.getMenuListener(home).onItemClick(null, 0, 4);
+        assertEquals("7", AppGlobals.tabList);
+        assertEquals(Strings.get(2411), shadowOf(HomeActivity.getToast(home)).getTextOfLatestToast());
     }
 }
