@@ -196,7 +196,7 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 		ActionPictureAdapter mDbHelper= new ActionPictureAdapter(context);
 
 		mDbHelper.open();
-		Cursor cursor=mDbHelper.fetchAllPictures();
+		Cursor cursor=mDbHelper.queryAllForSync();
 
 		if(cursor!=null)
 		{
