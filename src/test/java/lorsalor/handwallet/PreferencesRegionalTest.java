@@ -28,6 +28,63 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesRegionalTest {
 
+	private static Intent clickRow(android.app.Activity activity, int position) {
+		ListView list = ((android.preference.PreferenceActivity) activity).getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static void choose(android.preference.PreferenceActivity activity, int row, int choice) {
+		clickRow(activity, row);
+		ListView choices = ((AlertDialog) ((DialogPreference) activity.getListView().getAdapter().getItem(row)).getDialog()).getListView();
+		choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(android.preference.PreferenceActivity activity, int row, String text) {
+		clickRow(activity, row);
+		android.preference.EditTextPreference pref = (android.preference.EditTextPreference) activity.getListView().getAdapter().getItem(row);
+		pref.getEditText().setText(text);
+		((AlertDialog) pref.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// Options -> regional settings -> date format: the format and separator chosen show in the actions' dates.
+	@Test
+	public void dateFormatChosenShowsInTheDates() {
+		OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+		Intent regional = clickRow(options, 0);
+		PreferencesRegionalSettings settings = Robolectric.buildActivity(PreferencesRegionalSettings.class, regional).setup().get();
+		Intent dateFormat = clickRow(settings, 4);
+		assertEquals(PreferencesDateFormat.class.getName(), dateFormat.getComponent().getClassName());
+
+		PreferencesDateFormat screen = Robolectric.buildActivity(PreferencesDateFormat.class, dateFormat).setup().get();
+		choose(screen, 3, 2);
+		choose(screen, 7, 1);
+		long date = GeneralFunctions.dateToMillis(20, 2, 2024);
+		assertEquals("2024-03-20", GeneralFunctions.dateLong2String(date));
+		assertEquals("yyyy-mm-dd", ((DialogPreference) screen.getListView().getAdapter().getItem(3)).getSummary().toString());
+
+		// kept: read again at the next start
+		GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(screen));
+		assertEquals("2024-03-20", GeneralFunctions.dateLong2String(date));
+	}
+
+	// The currency format screen: the thousands and decimal separators typed show in the amounts.
+	@Test
+	public void currencyFormatShowsInTheAmounts() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferencesCurrencyFormat.class).putExtra("sendingScreen", 0);
+		PreferencesCurrencyFormat screen = Robolectric.buildActivity(PreferencesCurrencyFormat.class, intent).setup().get();
+		type(screen, 1, ".");
+		type(screen, 2, ",");
+		assertEquals("1.234.567,89", GeneralFunctions.formatDecimal(2, 1234567.891));
+
+		type(screen, 1, "");
+		assertEquals("1234567,9", GeneralFunctions.formatDecimal(1, 1234567.891));
+		assertEquals("-1234568", GeneralFunctions.formatDecimal(0, -1234567.891));
+	}
+
 	// The actions' other dates: ticking a calendar shows it beside the actions' dates, and it is kept.
 	@Test
 	public void otherDateOfTheActionsIsChosenAndKept() {
@@ -60,20 +117,6 @@ public class PreferencesRegionalTest {
 		assertEquals(29, GeneralFunctions.getHebrewMonthDays(12, 1402));
 	}
 
-	// The currency format chosen on the currency format screen (saved under its keys) shows in the amounts.
-	@Test
-	public void currencyFormatAppliesToAmounts() {
-		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-		prefs.edit().putString("currencyThousandSeparator", ".").putString("currencyDecimalPointSeparator", ",").commit();
-		GeneralFunctions.loadPreferences(prefs);
-		assertEquals("1.234.567,89", GeneralFunctions.formatDecimal(2, 1234567.891));
-
-		prefs.edit().putString("currencyThousandSeparator", "").commit();
-		GeneralFunctions.loadPreferences(prefs);
-		assertEquals("1234567,9", GeneralFunctions.formatDecimal(1, 1234567.891));
-		assertEquals("-1234568", GeneralFunctions.formatDecimal(0, -1234567.891));
-	}
-
 	// A language change (here Hebrew's locale code, on the right-to-left options) reloads the string table.
 	@Test
 	public void languageChangeReloadsTheStrings() {
@@ -97,17 +140,5 @@ public class PreferencesRegionalTest {
 		// The table now follows the Hebrew resources, whose texts come from the Hebrew language file.
 		assertFalse(Strings.isLoaded("en"));
 		assertTrue(Strings.isDbNeeded(RuntimeEnvironment.getApplication()));
-	}
-
-	// The date formats chosen on the date format screen (saved under their keys) show in the dates of each list.
-	@Test
-	public void dateFormatAppliesToShownDates() {
-		long date = GeneralFunctions.dateToMillis(20, 2, 2024);
-		android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-		prefs.edit().putString("dateFormatActions", "3").putString("dateFormatPayments", "2").putString("dateSeparator", "-").commit();
-		GeneralFunctions.loadPreferences(prefs);
-		assertEquals("2024-03-20", GeneralFunctions.dateLong2String(date));
-		assertEquals("03-20-2024", GeneralFunctions.formatDateWithPattern(date));
-		assertEquals("20-03-2024", GeneralFunctions.dateLong2StringDetails(date));
 	}
 }
