@@ -700,7 +700,7 @@ public class Constants {
 	}
 
 	// ---- fields of the screens: account, category, payee, person, project (PreferencesFields)
-	public static final int[] FIELD_NAME_IDS = {749, 1024, 1438, 1025, 1026};
+	public static final int[] FIELD_NAME_IDS = {442, 443, 446, 444, 445};
 	/** The advanced subjects of the action screen (PreferencesAdvancedSubjects). */
 	public static final int[] ADVANCED_SUBJECT_IDS = {2577, 2578, 2579, 2580, 2581};
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import lorsalor.handwallet.info.ActionDetailsActivity;
 import unnamed.AppGlobals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,10 @@ public class PreferencesFieldsTest {
 		AppGlobals.fieldFlags.clear();
 		GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(fields));
 		assertFalse(GeneralFunctions.isFieldShown(1, 0, 2));
+
+		// the action screen shows no category any more, the other fields still
+		ActionDetailsActivity action = Robolectric.buildActivity(ActionDetailsActivity.class, new Intent(fields, ActionDetailsActivity.class)).setup().get();
+		assertEquals(View.GONE, action.findViewById(R.id.ad_category).getVisibility());
+		assertEquals(View.VISIBLE, action.findViewById(R.id.ad_vendor).getVisibility());
 	}
 }

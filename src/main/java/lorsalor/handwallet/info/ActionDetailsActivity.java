@@ -464,6 +464,12 @@ public class ActionDetailsActivity extends Activity {
 		personButton.setTag(new ActionRowTag(37, personId));
 		projectButton.setText(Strings.get(445) + ": " + nameOf(3, projectId));
 		projectButton.setTag(new ActionRowTag(104, projectId));
+		// The fields hidden on the fields options of the actions (PreferencesFields, screen 1).
+		accountButton.setVisibility(GeneralFunctions.isFieldShown(1, 0, 1) ? View.VISIBLE : View.GONE);
+		categoryButton.setVisibility(GeneralFunctions.isFieldShown(1, 0, 2) ? View.VISIBLE : View.GONE);
+		vendorButton.setVisibility(GeneralFunctions.isFieldShown(1, 0, 3) ? View.VISIBLE : View.GONE);
+		personButton.setVisibility(GeneralFunctions.isFieldShown(1, 0, 4) ? View.VISIBLE : View.GONE);
+		projectButton.setVisibility(GeneralFunctions.isFieldShown(1, 0, 5) ? View.VISIBLE : View.GONE);
 		descriptionEdit.setHint(Strings.get(761));
 		invoiceEdit.setHint(Strings.get(786));
 		receiptEdit.setHint(Strings.get(785));
