@@ -70,15 +70,28 @@ public class HomeActivityTest {
         throw new AssertionError("no item " + actionId);
     }
 
+    /** The wizard's end starts the home screen: its tabs, each holding its page. */
     @Test
-    public void startShowsTheTabsAndTheStartScreen() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startIntent(19)).setup().get();
+    public void finishingTheWizardShowsTheHomeTabs() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("lorsalor.handwallet");
+        HandWalletActivity start = Robolectric.buildActivity(HandWalletActivity.class, launcher).setup().get();
+        start.findViewById(R.id.wizard_button_skip).performClick();
+        start.findViewById(R.id.wizard_button_next).performClick();
+        start.findViewById(R.id.radio_checkbox2).performClick();
+        start.findViewById(R.id.wizard_button_next).performClick();
+        Intent started = shadowOf(start).getNextStartedActivity();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         assertEquals("r435|r437|r439|r1024|r2843|r451|", labels(home));
-        assertEquals(4, home.getTabHost().getCurrentTab());
+        assertEquals(0, home.getTabHost().getCurrentTab());
         bar(home).getChildAt(5).performClick();
         assertEquals(5, home.getTabHost().getCurrentTab());
         TabHost.TabSpec options = shadowOf(home.getTabHost()).getSpecByTag("page13");
         assertEquals(OptionsActivity.class.getName(), shadowOf(options).getContentAsIntent().getComponent().getClassName());
+
+        // A start screen asked for (HWStartScreem) opens on its tab.
+        HomeActivity tips = Robolectric.buildActivity(HomeActivity.class, startIntent(19)).setup().get();
+        assertEquals(4, tips.getTabHost().getCurrentTab());
     }
 
     @Test
