@@ -63,7 +63,7 @@ public class AndroidUtils
 
     /**
      * Returns -100 when the request could not be made, otherwise the value from
-     * BackupManager.requestRestore. restoreIndex and restoreParam are stored before the request
+     * BackupManager.requestRestore. restoreMode and restoreKey are stored before the request
      * starts, so anything reading them during the restore sees the new values.
      */
     public static int requestRestore(Context context, EditText output, int index, String param)
@@ -72,8 +72,8 @@ public class AndroidUtils
         try
         {
             BackupManager bm = new BackupManager(context);
-            AppGlobals.restoreIndex = index;
-            AppGlobals.restoreParam = param;
+            AppGlobals.restoreMode = index;
+            AppGlobals.restoreKey = param;
             RestoreObserver co = new RestoreObserver(output);
             res = bm.requestRestore(co);
             GeneralFunctions.logInfo("GeneralFunctions08Unsafe.requestRestore", "called. res=" + res);

@@ -208,9 +208,6 @@ public class AppGlobals {
 	public static String deviceCode = "";
 	/** The sync profile the records of this device carry. */
 	public static long pid;
-	/** The backup restore in progress and its parameter (AndroidUtils.requestRestore). */
-	public static int restoreIndex;
-	public static String restoreParam = "";
 	public static long currencyId;
 	/** New accounts: colour, options and period type. */
 	public static int defaultAccountColor;
@@ -910,8 +907,6 @@ public class AppGlobals {
 	public static int multiFolderMinSdk = 24;
 	/** Originals of attachments are deleted once copied into the storage folder (key attDel). */
 	public static boolean attDelete;
-	/** The folder the database backups go to (a tree uri). */
-	public static String defaultTreeUri = "";
 	// ---- the statement (PaymentsActivity, PaymentsLoadTask, info.PaymentsAdapter)
 	/** The rows a load fills (500 slots), and the rows the list shows once a load finished. */
 	public static ListEntry[] listEntries;
@@ -1140,4 +1135,18 @@ public class AppGlobals {
 	/** The app's open database: the sync waits while it is locked, or while dbBusy is set. */
 	public static android.database.sqlite.SQLiteDatabase database;
 	public static boolean dbBusy;
+	// ---- the Android backup (MyBackupAgent)
+	/**
+	 * How the next restore of the backup data runs (AndroidUtils.requestRestore sets it, the agent
+	 * reads it once and leaves -1): 0 puts the database back, 2 takes the entity named restoreKey,
+	 * others only list the backups. 0 at the start, so the restore the system runs when the app
+	 * is installed again brings the database back.
+	 */
+	public static int restoreMode = 0;
+	public static String restoreKey = "";
+	/** The backups and their totals the last restore found. */
+	public static java.util.List<lorsalor.handwallet.BackupEntry> backupEntries;
+	public static lorsalor.handwallet.BackupStats backupStats;
+	/** One backup entity per device (0), or per year (3), month (2) or day (1). */
+	public static int granularity;
 }

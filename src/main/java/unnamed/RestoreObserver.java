@@ -4,10 +4,13 @@ import android.widget.EditText;
 
 /**
  * Follows a restore of the app's backup data that BackupManager.requestRestore started, writing
- * its progress and result into the given text field (AppGlobals.restoreIndex names the restore).
+ * its progress and result into the given text field (the restore mode it was asked
+ * for names it).
  */
 public class RestoreObserver extends android.app.backup.RestoreObserver {
 	private final EditText output;
+	/** The agent sets AppGlobals.restoreMode back to -1 once it read it: the mode asked for is kept here. */
+	private final int mode = AppGlobals.restoreMode;
 
 	public RestoreObserver(EditText output) {
 		this.output = output;
@@ -24,16 +27,16 @@ public class RestoreObserver extends android.app.backup.RestoreObserver {
 
 	@Override
 	public void restoreStarting(int numPackages) {
-		show("restore " + AppGlobals.restoreIndex + ": 0/" + numPackages);
+		show("restore " + mode + ": 0/" + numPackages);
 	}
 
 	@Override
 	public void onUpdate(int nowBeingRestored, String currentPackage) {
-		show("restore " + AppGlobals.restoreIndex + ": " + nowBeingRestored);
+		show("restore " + mode + ": " + nowBeingRestored);
 	}
 
 	@Override
 	public void restoreFinished(int error) {
-		show("restore " + AppGlobals.restoreIndex + ": " + (error == 0 ? "ok" : "error " + error));
+		show("restore " + mode + ": " + (error == 0 ? "ok" : "error " + error));
 	}
 }

@@ -38,7 +38,7 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Copies the database file into the tree stored in AppGlobals.defaultTreeUri under a freshly
+     * Copies the database file into the tree stored in AppGlobals.storageUri under a freshly
      * built backup name. Returns 0 once the output is closed, or -1 on an empty database path, a
      * failed folder check or any exception. A toast reports either outcome, and invokedBy is only
      * logged.
@@ -57,7 +57,7 @@ public class StorageAccessUtils {
         short result = -1;
         String defaultTreeUri = "";
         try {
-            defaultTreeUri = AppGlobals.defaultTreeUri;
+            defaultTreeUri = AppGlobals.storageUri;
             Uri treeUri = Uri.parse(defaultTreeUri);
             step = 20;
             String backupFileName = GeneralFunctions.buildBackupFileName();
@@ -81,7 +81,7 @@ public class StorageAccessUtils {
             // any file is requested.
             if (!newFileFolder.e()) {
                 GeneralFunctions.safeToastShowText(Strings.getString(1283) + "\n" + Strings.getString(1289), toast);
-                GeneralFunctions.logError2("GeneralFunctions21Unsafe.backupHWV5", "folder not exists fromWhere=" + invokedBy + ", extraDebugInfo=" + extraDebugInfo + ", v5=" + AppGlobals.defaultTreeUri + ", treeUri=" + treeUri);
+                GeneralFunctions.logError2("GeneralFunctions21Unsafe.backupHWV5", "folder not exists fromWhere=" + invokedBy + ", extraDebugInfo=" + extraDebugInfo + ", v5=" + AppGlobals.storageUri + ", treeUri=" + treeUri);
                 return -1;
             }
             try {

@@ -3491,6 +3491,63 @@ public class GeneralFunctions {
 		saveLongPreference(context, "lastBackupTime", AppGlobals.lastBackupTime);
 	}
 
+	/**
+	 * After a restore (40) or an import (20) replaced the data: data older than version 66 gets
+	 * its times rewritten (DbUpgradeTask, which then writes "DONE" or "X" into resultView);
+	 * newer data is up to date: "DONE" at once.
+	 */
+	public static void startUpgradeCheck(int from, Activity activity, EditText resultView) {
+		if (AppGlobals.dataVersion < 66)
+			new unnamed.DbUpgradeTask(resultView, activity, true, "", from).execute();
+		else
+			resultView.setText("DONE");
+	}
+
+	// ---- the Android backup's records (MyBackupAgent): the backup time's parts, the database's bytes
+
+	public static String formatYear(long millis) {
+		return backupTimePart("yyyy", millis);
+	}
+
+	public static String getMonthString(long millis) {
+		return backupTimePart("MM", millis);
+	}
+
+	public static String formatDayOfMonth(long millis) {
+		return backupTimePart("dd", millis);
+	}
+
+	public static String formatHourOfDay(long millis) {
+		return backupTimePart("HH", millis);
+	}
+
+	public static String formatMinutes(long millis) {
+		return backupTimePart("mm", millis);
+	}
+
+	private static String backupTimePart(String pattern, long millis) {
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+	}
+
+	/** A boolean element, 1 or 0 (parseElementBoolean reads it). */
+	public static String xmlElement(String tag, boolean value) {
+		return wrapInTag(tag, value ? "1" : "0");
+	}
+
+	public static String wrapInTagSanitized(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	/** The whole file, or null when it can't be read. */
+	public static byte[] readFileToBytes(java.io.File file) {
+		try {
+			return java.nio.file.Files.readAllBytes(file.toPath());
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.readFileToBytes", t.toString());
+			return null;
+		}
+	}
+
 	// ---- companion apps and the option screens' set-up (PreferencesExtras, PreferencesVoiceRecognition)
 
 	/** The companion app of feature fid (900-905) is offered: it is not installed yet. */
@@ -4095,6 +4152,7 @@ public class GeneralFunctions {
 		AppGlobals.storageMode = p.getInt("storageMode", AppGlobals.storageMode);
 		AppGlobals.storagePath = p.getString("storagePath", AppGlobals.storagePath);
 		AppGlobals.storageUri = p.getString("storageUri", AppGlobals.storageUri);
+		AppGlobals.lastBackupTime = p.getLong("lastBackupTime", AppGlobals.lastBackupTime);
 		AppGlobals.oldStoragePath = p.getString("oldStoragePath", AppGlobals.oldStoragePath);
 		AppGlobals.oldStorageUri = p.getString("oldStorageUri", AppGlobals.oldStorageUri);
 		AppGlobals.attDelete = p.getBoolean("attDel", AppGlobals.attDelete);

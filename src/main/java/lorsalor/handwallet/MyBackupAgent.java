@@ -230,7 +230,7 @@ public class MyBackupAgent extends BackupAgent {
 					// month or year (depending on granularity) therefore overwrite the same
 					// entity, and any other granularity value keeps a single entity per device and
 					// first use.
-					String file_name_f = "_W"+"0"+"_U"+deviceid_string+"_F"+AppGlobals.firstUseTime;
+					String file_name_f = "_W"+"0"+"_U"+deviceid_string+"_F"+AppGlobals.firstUse;
 					// granularity 1 adds year, month and day; 2 adds year and month; 3 adds the year only
 					if ((AppGlobals.granularity==1)
 					  ||(AppGlobals.granularity==2)
@@ -290,7 +290,7 @@ public class MyBackupAgent extends BackupAgent {
 						   +GeneralFunctions.toXmlElementLong(MT_sdk,android.os.Build.VERSION.SDK_INT)
 						   +GeneralFunctions.wrapInTag(MT_uID,deviceid_string)
 						   +GeneralFunctions.wrapInTag(MT_world,uses_local_string)
-						   +GeneralFunctions.wrapInTag(MT_firstUse,Long.toString(AppGlobals.firstUseTime))
+						   +GeneralFunctions.wrapInTag(MT_firstUse,Long.toString(AppGlobals.firstUse))
 						   +GeneralFunctions.xmlElement(MT_fBytesOK,db_bytes_read)
 						   +GeneralFunctions.toXmlElementLong(MT_len,db_bytes_read?current_db_size:0)
 						   +GeneralFunctions.toXmlElementLong(MT_numOfBytesWrittenData,fWriteEntityData_res);

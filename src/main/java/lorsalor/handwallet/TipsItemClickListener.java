@@ -17,7 +17,7 @@ import unnamed.TextRecord;
  * A tap on a tips row: the back row steps back a level; a link (types 5 and 8, and tips whose
  * target is a list: 800, 803, 807 the videos list 7) opens that list one level deeper; a tip runs
  * its action: 1 picks the status (ComboBox 1171), 14 shows the categories page, 804 opens the
- * import, 900..905 the store page of the companion app, and a tip with video ids plays them.
+ * import, 802 the backup, 900..905 the store page of the companion app, and a tip with video ids plays them.
  */
 class TipsItemClickListener implements AdapterView.OnItemClickListener {
     final TipsActivity activity;
@@ -60,6 +60,8 @@ class TipsItemClickListener implements AdapterView.OnItemClickListener {
             openList(level, tip.target);
         } else if (tip.target == 807) {
             openList(level, 7);
+        } else if (tip.target == 802) {
+            activity.startActivity(new Intent(activity, PreferencesBackup.class));
         } else if (tip.target == 804) {
             TipsActivity.runGotoImport(activity);
         } else if (tip.target >= 900 && tip.target <= 905) {
