@@ -10,7 +10,6 @@ import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
@@ -28,8 +27,7 @@ import org.robolectric.shadows.BackupDataOutputFactory;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBackupDataOutput;
 
-import lorsalor.handwallet.info.ActionDetailsActivity;
-import unnamed.AccountsDatabaseAdapter;
+import lorsalor.handwallet.info.RecordedActions;
 import unnamed.AppGlobals;
 import unnamed.DatabaseHelperHolder;
 
@@ -42,20 +40,11 @@ public class BackupRestoreTest {
     @Before
     public void account() {
         unnamed.DataReset.reset();
-        AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
-        accounts.open();
-        bankId = accounts.insertAccount((short) 2, 149L, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
+        bankId = RecordedActions.newBank(context);
     }
 
-    /** An expense recorded on the action screen, as the quick-add menu starts it. */
     private void recordExpense(String amount) {
-        AppGlobals.selectedId1 = 998;
-        AppGlobals.startNewAction = true;
-        ActionDetailsActivity a = Robolectric.buildActivity(ActionDetailsActivity.class, new Intent(context, ActionDetailsActivity.class)).setup().get();
-        a.findViewById(R.id.ad_account).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedID", bankId));
-        ((EditText) a.findViewById(R.id.ad_amount)).setText(amount);
-        a.findViewById(R.id.details_button_confirm).performClick();
+        RecordedActions.record(998, bankId, amount, 0, 2024, 3, 15);
     }
 
     private long actions(String where) {
