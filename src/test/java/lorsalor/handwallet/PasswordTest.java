@@ -73,11 +73,28 @@ public class PasswordTest {
         shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** The start of a returning user: its settings are read, and with a password the password screen is asked as the start asks it. */
+    private HandWalletActivity app;
+    private ShadowActivity.IntentForResult passwordRequest;
+
+    private HandWalletActivity start() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(HandWalletActivity.class, launcher).setup().get();
+    }
+
+    /** The app started as the launcher starts it; with a password in use it asks for it first (request 2000). */
     private Password startAsksPassword() {
-        GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(context));
-        assertTrue(AppGlobals.usePassword);
-        return Robolectric.buildActivity(Password.class, new Intent(context, Password.class).addFlags(131072)).setup().get();
+        app = start();
+        passwordRequest = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(Password.class.getName(), passwordRequest.intent.getComponent().getClassName());
+        assertEquals(2000, passwordRequest.requestCode);
+        assertEquals(passwordRequest.intent, shadowOf(app).getNextStartedActivity());
+        return Robolectric.buildActivity(Password.class, passwordRequest.intent).setup().get();
+    }
+
+    /** The start goes on as the password screen answered: the screen it opens next. */
+    private String afterPassword(Password password) {
+        shadowOf(app).receiveResult(passwordRequest.intent, shadowOf(password).getResultCode(), null);
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -93,7 +110,7 @@ public class PasswordTest {
         assertFalse(password.isFinishing());
         type(password, "1234");
         assertTrue(password.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
+        assertEquals(HomeActivity.class.getName(), afterPassword(password));
     }
 
     private void passwordSaved(String password) {
@@ -119,14 +136,15 @@ public class PasswordTest {
         clickRow(security, 0);
         answer(security, Password.class, "abcd");
         restartProcess();
-        GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(context));
-        assertFalse(AppGlobals.usePassword);
+        assertEquals(HomeActivity.class.getName(), shadowOf(start()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void autoLockAsksAgainAfterTheChosenTimeAway() {
         passwordSaved("1234");
-        type(startAsksPassword(), "1234");
+        Password password = startAsksPassword();
+        type(password, "1234");
+        afterPassword(password);
         ActivityController<PreferencesSecurity> controller = Robolectric.buildActivity(PreferencesSecurity.class).setup();
         PreferencesSecurity security = controller.get();
         clickRow(security, 2);
