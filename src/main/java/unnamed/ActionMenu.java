@@ -28,6 +28,13 @@ public class ActionMenu {
     private ActionsItemListener listener;
     private String headerTitle;
     private PopupWindow window;
+    private final ArrayList<android.graphics.drawable.Drawable> icons = new ArrayList<android.graphics.drawable.Drawable>();
+    private OnMenuItemClickListener menuClickListener;
+    private boolean visible;
+    /** The view and context a menu started by run() opens at (BudgetManager sets them before run()). */
+    private static View contextView;
+    private static Context runContext;
+    private static ActionMenu runMenu;
 
     public ActionMenu(Context context, int mode) {
         this.context = context;
@@ -38,6 +45,51 @@ public class ActionMenu {
     public void addItem(int actionId, String title, int iconResId) {
         items.add(new int[] { actionId, iconResId });
         titles.add(title == null ? "" : title);
+        icons.add(null);
+    }
+
+    /** A menu whose items are MenuItem2s: its picks go to setOnMenuClickListener's listener. */
+    public ActionMenu(Context context) {
+        this(context, 0);
+    }
+
+    public void addItem(MenuItem2 item) {
+        addItem(item.id, item.title, 0);
+        icons.set(icons.size() - 1, item.icon);
+    }
+
+    public void setOnMenuClickListener(OnMenuItemClickListener listener) {
+        this.menuClickListener = listener;
+    }
+
+    public static void setContextView(View view) {
+        contextView = view;
+    }
+
+    public static void setContext(Context context) {
+        runContext = context;
+    }
+
+    public static void setMenu(ActionMenu menu) {
+        runMenu = menu;
+    }
+
+    /** True while the menu is shown, or asked to be shown by the next run(). */
+    public boolean isVisible() {
+        return visible || isShowing();
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (!visible)
+            dismiss();
+    }
+
+    /** Shows the menu set by setMenu (else this one) below the view set by setContextView. */
+    public void run() {
+        ActionMenu menu = runMenu != null ? runMenu : this;
+        if (menu.visible && contextView != null && (runContext == null || runContext == contextView.getContext()))
+            menu.show(250, contextView);
     }
 
     public int getItemCount() {
@@ -122,13 +174,18 @@ public class ActionMenu {
             item.setPadding(pad * 2, pad * 2, pad * 2, pad * 2);
             if (items.get(i)[1] != 0)
                 item.setCompoundDrawablesWithIntrinsicBounds(items.get(i)[1], 0, 0, 0);
+            else if (icons.get(i) != null)
+                item.setCompoundDrawablesWithIntrinsicBounds(icons.get(i), null, null, null);
             item.setTag(new ActionRowTag(actionId, position));
             item.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dismiss();
+                    visible = false;
                     try {
                         if (listener != null)
                             listener.onItemClick(ActionMenu.this, position, actionId);
+                        if (menuClickListener != null)
+                            menuClickListener.onMenuItemClick(mode, actionId);
                     } catch (Throwable t) {
                         GeneralFunctions.logError2("ActionMenu.onClick", "actionId=" + actionId + ", t=" + t.toString());
                     }

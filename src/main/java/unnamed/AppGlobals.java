@@ -1140,4 +1140,20 @@ public class AppGlobals {
 	/** The app's open database: the sync waits while it is locked, or while dbBusy is set. */
 	public static android.database.sqlite.SQLiteDatabase database;
 	public static boolean dbBusy;
+
+	// ---- the data lists and their details screens (DataActivity, the *DetailsActivity screens)
+	/** The number of elements the data list shows (what its export would write). */
+	public static int getRecordCount(lorsalor.handwallet.DataActivity a) {
+		return a.getListAdapter() == null ? 0 : a.getListAdapter().getCount();
+	}
+	/** The top panel of the payee screen: its buttons' ids joined by commas (key topTabsVendorDetails). */
+	public static String vendorDetailsPanelButtons = "10,151,41";
+	/** The top panel of the project screen (key topTabsProjectDetails). */
+	public static String topTabsProjectDetails = "10,151,41";
+	/** Quick actions chosen for the person screen (ids joined by commas); while none are, a long press on its title offers the default ones. */
+	public static String personQuickActions = "";
+	/** A filter of the project screen's quick actions; while empty, a long press on its title offers them all. */
+	public static String projectDetailsFilter = "";
+	/** The address of the picture being saved as an icon (SelectIconFromWebActivity); while one is, no other is picked and the quick actions wait. */
+	public static String webIconSelection = "";
 }

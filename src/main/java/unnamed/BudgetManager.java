@@ -333,7 +333,7 @@ public class BudgetManager {
         policyDescriptionView.setEllipsize(null);
         policyDescriptionView.setHorizontallyScrolling(false);
         // Right alignment applies only when the language is right-to-left and rtlMode is 1.
-        if (GeneralFunctions.isRtlLanguage(context) && AppGlobals.rtlMode == 1)
+        if (GeneralFunctions.isRtlLanguage(context) && AppGlobals.rtlAlign == 1)
             policyDescriptionView.setGravity(Gravity.RIGHT);
 
         // Text is built from tag rather than the copy; at this point both hold the same values.
@@ -374,7 +374,7 @@ public class BudgetManager {
             if (budget.startDate != 0 || isPolicyBefore1970) {
                 // A positive legalStartDate is preferred for display; startDate is the fallback.
                 if (budget.legalStartDate > 0) {
-                    dateString = GeneralFunctions.formatDateLocalized(budget.legalStartDate, AppGlobals.dateFormat);
+                    dateString = GeneralFunctions.formatDateLocalized(budget.legalStartDate, AppGlobals.dateFormatPattern);
                 } else {
                     dateString = GeneralFunctions.reverseForHebrew(GeneralFunctions.dateLong2StringDetails(budgetStart));
                 }
@@ -911,5 +911,20 @@ public class BudgetManager {
         xmlBudget += "</budgets>";
 
         return xmlBudget;
+    }
+
+    /**
+     * The budget of the selected row. When no row of the table is selected (none was clicked, or
+     * the rows were rebuilt since), the first row is selected.
+     */
+    public Budget getCurrentBudget() {
+        if (hostingTable == null || hostingTable.getChildCount() == 0)
+            return null;
+        if (currentButton == null || currentButton.getParent() == null || hostingTable.indexOfChild((View) currentButton.getParent()) < 0) {
+            currentIndex = 0;
+            currentButton = (HWButton) ((TableRow) hostingTable.getChildAt(0)).getChildAt(0);
+            currentBudget = (Budget) currentButton.getTag();
+        }
+        return currentBudget;
     }
 }

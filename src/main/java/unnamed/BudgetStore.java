@@ -51,6 +51,29 @@ public class BudgetStore extends AbstractDatabaseAdapter {
 		if (database == null || !database.isOpen()) open(false);
 	}
 
+	/** With false the database opens now (writable) rather than at the first query. */
+	public void setOpenOnDemand(boolean onDemand) {
+		if (!onDemand)
+			ensureOpen();
+	}
+
+	/** One element's budgets, by start (ascending, or latest first). */
+	public Cursor queryBudgets(String tableName, long elementId, boolean ascending) {
+		ensureOpen();
+		return database.query(tableName, columns, "elementID=?", new String[] {Long.toString(elementId)}, null, null,
+				ascending ? "startDate" : "startDate DESC");
+	}
+
+	public int deleteBudgets(String tableName, long elementId) {
+		ensureOpen();
+		return GeneralFunctions.safeDelete(database, tableName, "elementID=?", new String[] {Long.toString(elementId)});
+	}
+
+	public long saveBudget(String tableName, long elementID, long startDate, short budgetType, long linkedElementID,
+			double budget, double linkageFactor, String remark, long l_startDate) {
+		return createBudget(tableName, elementID, startDate, budgetType, linkedElementID, budget, linkageFactor, remark, l_startDate);
+	}
+
 	/** One "budget" element of an element's sync record; the linked element goes by its usrtc and xid. */
 	public static String buildBudgetXml(Context context, long elementId, long startDate, short budgetType, long linkedElementID,
 			double budget, double linkageFactor, String remark, long l_startDate) {

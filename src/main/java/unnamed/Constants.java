@@ -730,4 +730,10 @@ public class Constants {
 	public static String companionPackage(int fid) {
 		return "com.expensemanager." + companionApps[fid - 900].toLowerCase();
 	}
+
+	// Budget types (Budget.budgetType): 1 fixed amount, 2 sum of the sub-elements, 3 the parent's,
+	// 4 own amounts, 5 another element's amounts, 6 another element's budget. Their names are not
+	// recorded in the code: the rows show each type's description (BudgetManager.describeBudget).
+	public static final int[] budgetTypeCodes = { 1, 2, 3, 4, 5, 6 };
+	public static final short[] budgetTypeNames = {};
 }

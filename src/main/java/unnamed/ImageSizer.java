@@ -112,4 +112,9 @@ public class ImageSizer {
 		if (edit != null)
 			edit.setTextColor(AppGlobals.textColor);
 	}
+
+	/** A budget row's text takes the style's text colour. */
+	public static void applySize(android.widget.TextView text) {
+		styleLabelText(text);
+	}
 }

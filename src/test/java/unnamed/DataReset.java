@@ -28,5 +28,8 @@ public class DataReset {
 		AppGlobals.pendingStore = null;
 		AppGlobals.vendorBudgets = null;
 		AppGlobals.accountCache.clear();
+		ActionMenu.setContextView(null);
+		ActionMenu.setContext(null);
+		ActionMenu.setMenu(null);
 	}
 }

@@ -4565,4 +4565,98 @@ public class GeneralFunctions {
 		return currencyId < 1000 ? 1 : 3;
 	}
 	// ---- (end of the statement's helpers)
+
+	// ---- the data lists and their details screens (DataActivity, Category/Vendor/Person/ProjectDetailsActivity)
+
+	/**
+	 * A details screen's menu: one item per text of items (ids 1, 2, ...; a null text is left
+	 * out), each with the icon; the listener gets the picks.
+	 */
+	public static void addPanelItems(Activity activity, unnamed.ActionMenu menu, int iconResId, String[] items, unnamed.ActionsItemListener listener) {
+		for (int i = 0; items != null && i < items.length; i++)
+			if (items[i] != null)
+				menu.addItem(i + 1, items[i], iconResId);
+		menu.setOnItemClickListener(listener);
+	}
+
+	/** A budget row's button: the menu's icon, size pixels square. */
+	public static void setMenuIcon(HWButton button, int size) {
+		button.setIcon(R.drawable.menu_edit);
+		button.setLayoutParams(new android.view.ViewGroup.LayoutParams(size, size));
+	}
+
+	/** The cached names of payees, persons and action categories are read again (before an export writes them). */
+	public static void resetStrings() {
+		AppGlobals.vendorNameCache.clear();
+		AppGlobals.personsCache.clear();
+		AppGlobals.actionCategoriesCache.clear();
+	}
+
+	/** A web address a browser can open: http(s) with a host, or a host name with a dot ("www.example.org"). */
+	public static boolean isValidUrl(String url) {
+		if (url == null || url.length() == 0 || url.indexOf(' ') >= 0)
+			return false;
+		String full = url.matches("(?i)^https?://.*") ? url : "http://" + url;
+		try {
+			String host = new java.net.URL(full).getHost();
+			return host != null && host.indexOf('.') > 0 && !host.endsWith(".");
+		} catch (java.net.MalformedURLException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * A details screen's top panel: a button per item of the panel's stored list (ids joined by
+	 * commas), tagged with its ActionRowTag: 10 and 151 the currency's rates, 41 the texts'
+	 * translation, others the page they name.
+	 */
+	public static void fillTopPanel(Activity activity, android.widget.LinearLayout panel, String list, View.OnClickListener click,
+			View.OnLongClickListener longClick) {
+		panel.removeAllViews();
+		for (Object o : parseItemList(list)) {
+			unnamed.ActionRowTag tag = (unnamed.ActionRowTag) o;
+			Button button = new Button(activity);
+			button.setText(tag.type == 10 ? "Rate" : tag.type == 151 ? "Rates" : tag.type == 41 ? "Language" : pageName(tag.type));
+			button.setTag(tag);
+			button.setOnClickListener(click);
+			button.setOnLongClickListener(longClick);
+			panel.addView(button);
+		}
+	}
+
+	/** Adds a button (ComboBox 1196's pick) to the end of a panel's stored list, unless it is there. */
+	public static String addToPanelList(String list, int buttonId) {
+		java.util.ArrayList items = parseItemList(list);
+		for (Object o : items)
+			if (((unnamed.ActionRowTag) o).type == buttonId)
+				return list;
+		items.add(new unnamed.ActionRowTag(buttonId, items.size()));
+		return joinEntries(items);
+	}
+
+	/** A quick action of a details screen: a new expense (41), income (42) or transfer (47). */
+	public static void openNewAction(Activity activity, int actionId) {
+		AppGlobals.selectedId1 = actionId == 41 ? 998 : actionId == 42 ? 999 : 0;
+		AppGlobals.startNewAction = true;
+		AppGlobals.editAction = false;
+		activity.startActivity(new Intent(activity, lorsalor.handwallet.info.ActionDetailsActivity.class));
+	}
+
+	/** The tree picker (TreeList) of a details screen's parent: treeType 1 categories, 2 persons, 3 projects, 4 payees. */
+	public static void openTreePicker(Activity activity, int treeType, long current, int requestCode) {
+		Intent i = new Intent(activity, TreeList.class);
+		i.putExtra("treeType", treeType);
+		i.putExtra("nodeID", current);
+		i.putExtra("allowRootAll", true);
+		activity.startActivityForResult(i, requestCode);
+	}
+
+	/** The rates of the app's currency (ComboBox 1009; mode 2 the list's rates), from a details screen's panel. */
+	public static void openCurrencyRates(Activity activity, int mode) {
+		Intent i = new Intent(activity, ComboBox.class);
+		i.putExtra("comboBoxType", 1009);
+		i.putExtra("financeType", (short) (mode == 2 ? 7 : 2));
+		i.putExtra("groupID", AppGlobals.currencyId);
+		activity.startActivityForResult(i, 1009);
+	}
 }

@@ -63,6 +63,18 @@ public class HomeActivity extends TabActivity {
             case 5:
                 page = Help.class;
                 break;
+            case 7:
+                page = CategoriesActivity.class;
+                break;
+            case 8:
+                page = DataActivity.class;
+                break;
+            case 9:
+                page = ProjectsActivity.class;
+                break;
+            case 10:
+                page = BusinessActivity.class;
+                break;
             case 13:
                 page = OptionsActivity.class;
                 break;
