@@ -10,6 +10,7 @@ import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.preference.Preference;
 import android.widget.ListView;
 
 import java.io.File;
@@ -61,7 +62,10 @@ public class BackupRestoreTest {
     public void backupThenRestoreBringsTheEarlierDataBack() {
         recordExpense("10");
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
-        Intent open = clickRow(options, options.getListView().getAdapter().getCount() - 1);
+        int row = 0;
+        while (!PreferencesBackup.class.getName().equals(((Preference) options.getListView().getAdapter().getItem(row)).getIntent().getComponent().getClassName()))
+            row++;
+        Intent open = clickRow(options, row);
         PreferencesBackup backup = Robolectric.buildActivity(PreferencesBackup.class, open).setup().get();
 
         assertEquals(null, clickRow(backup, 0));
