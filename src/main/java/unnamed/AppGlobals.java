@@ -551,8 +551,7 @@ public class AppGlobals {
 	public static String dateFormatPayments = "1";
 	public static String dateFormatDetails = "1";
 	public static String dateFormatDataTree = "1";
-	/** SimpleDateFormat patterns of the four formats (GeneralFunctions.applyDateFormats). */
-	public static String actionsDatePattern = "dd/MM/yyyy";
+	/** SimpleDateFormat patterns of the formats of the statement, details and data lists (GeneralFunctions.applyDateFormats); the actions' is dateFormatPattern. */
 	public static String paymentsDatePattern = "dd/MM/yyyy";
 	public static String detailsDatePattern = "dd/MM/yyyy";
 	public static String dataTreeDatePattern = "dd/MM/yyyy";

@@ -1719,7 +1719,7 @@ public class GeneralFunctions {
 
 	/** Recomputes the four date patterns from the chosen formats and separator. */
 	public static void applyDateFormats() {
-		AppGlobals.actionsDatePattern = datePattern(AppGlobals.dateFormatActions, AppGlobals.dateSeparator);
+		AppGlobals.dateFormatPattern = datePattern(AppGlobals.dateFormatActions, AppGlobals.dateSeparator);
 		AppGlobals.paymentsDatePattern = datePattern(AppGlobals.dateFormatPayments, AppGlobals.dateSeparator);
 		AppGlobals.detailsDatePattern = datePattern(AppGlobals.dateFormatDetails, AppGlobals.dateSeparator);
 		AppGlobals.dataTreeDatePattern = datePattern(AppGlobals.dateFormatDataTree, AppGlobals.dateSeparator);
@@ -1736,7 +1736,7 @@ public class GeneralFunctions {
 
 	/** A date as the actions list shows it. */
 	public static String dateLong2String(long millis) {
-		return formatWithPattern(millis, AppGlobals.actionsDatePattern);
+		return formatWithPattern(millis, AppGlobals.dateFormatPattern);
 	}
 
 	/** A date as the statement (payments) list shows it. */
@@ -3677,7 +3677,7 @@ public class GeneralFunctions {
 
 	/** The day of a local time key (yyyyMMddHHmm, as l_actionTime holds it) in the app's date format. */
 	public static String formatDateLocalized(long key, java.util.Locale locale) {
-		return formatDate(localKeyToMillis(key));
+		return dateLong2String(localKeyToMillis(key));
 	}
 
 	/** The day of a local time key in the date pattern of the lists (AppGlobals.dateFormatPattern). */
