@@ -208,9 +208,6 @@ public class AppGlobals {
 	public static String deviceCode = "";
 	/** The sync profile the records of this device carry. */
 	public static long pid;
-	/** The backup restore in progress and its parameter (AndroidUtils.requestRestore). */
-	public static int restoreIndex;
-	public static String restoreParam = "";
 	public static long currencyId;
 	/** New accounts: colour, options and period type. */
 	public static int defaultAccountColor;
@@ -551,8 +548,7 @@ public class AppGlobals {
 	public static String dateFormatPayments = "1";
 	public static String dateFormatDetails = "1";
 	public static String dateFormatDataTree = "1";
-	/** SimpleDateFormat patterns of the four formats (GeneralFunctions.applyDateFormats). */
-	public static String actionsDatePattern = "dd/MM/yyyy";
+	/** SimpleDateFormat patterns of the formats of the statement, details and data lists (GeneralFunctions.applyDateFormats); the actions' is dateFormatPattern. */
 	public static String paymentsDatePattern = "dd/MM/yyyy";
 	public static String detailsDatePattern = "dd/MM/yyyy";
 	public static String dataTreeDatePattern = "dd/MM/yyyy";
@@ -669,14 +665,21 @@ public class AppGlobals {
 	}
 
 	/**
-	 * Reads what the tips and the home screen show: the companion app's state and the screen's
-	 * shape.
+	 * Reads what the tips and the home screen show: the status (setting row 21 of the world's
+	 * database), the companion app's state and the screen's shape.
 	 */
 	public static void initialize(android.content.Context context) {
 		android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenDensity = metrics.density * 100f;
 		isPortrait = metrics.heightPixels >= metrics.widthPixels;
 		SyncFlags.ieAppState = lorsalor.handwallet.GeneralFunctions.getPackageVersion(context, getCompanionPackage(context));
+		try {
+			HWParamsAdapter params = new HWParamsAdapter(context);
+			statusId = (int) params.findValueID(21L, 0L);
+			customStatus = params.findName(21L, "");
+		} catch (Throwable t) {
+			lorsalor.handwallet.GeneralFunctions.logError2("AppGlobals.initialize", t.toString());
+		}
 	}
 	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
 	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */
@@ -910,8 +913,6 @@ public class AppGlobals {
 	public static int multiFolderMinSdk = 24;
 	/** Originals of attachments are deleted once copied into the storage folder (key attDel). */
 	public static boolean attDelete;
-	/** The folder the database backups go to (a tree uri). */
-	public static String defaultTreeUri = "";
 	// ---- the statement (PaymentsActivity, PaymentsLoadTask, info.PaymentsAdapter)
 	/** The rows a load fills (500 slots), and the rows the list shows once a load finished. */
 	public static ListEntry[] listEntries;
@@ -1115,9 +1116,8 @@ public class AppGlobals {
 	public static long periodEnd;
 	/** How the period is chosen (AccountHelper.calcStartEndTime): 1 this month ... 9 from periodStart to periodEnd, 21 today. */
 	public static int timePolicy = 1;
-	/** What the period's totals show: the tree (1 categories, 2 persons, 3 projects) and its element (0 the whole tree). */
+	/** What the period's totals show: the tree (1 categories, 2 persons, 3 projects); its element is markedId (0 the whole tree). */
 	public static int periodId = 1;
-	public static long periodReferenceId;
 	/** The kind of period (AccountHelper.getPeriodDescription names 1, 2 and 3 each its own way; 0 plain). */
 	public static short periodType;
 	/** The files log (key secureMode): 1 on. */
@@ -1156,4 +1156,58 @@ public class AppGlobals {
 	public static String projectDetailsFilter = "";
 	/** The address of the picture being saved as an icon (SelectIconFromWebActivity); while one is, no other is picked and the quick actions wait. */
 	public static String webIconSelection = "";
+	// ---- the Android backup (MyBackupAgent)
+	/**
+	 * How the next restore of the backup data runs (AndroidUtils.requestRestore sets it, the agent
+	 * reads it once and leaves -1): 0 puts the database back, 2 takes the entity named restoreKey,
+	 * others only list the backups. 0 at the start, so the restore the system runs when the app
+	 * is installed again brings the database back.
+	 */
+	public static int restoreMode = 0;
+	public static String restoreKey = "";
+	/** The backups and their totals the last restore found. */
+	public static java.util.List<lorsalor.handwallet.BackupEntry> backupEntries;
+	public static lorsalor.handwallet.BackupStats backupStats;
+	/** One backup entity per device (0), or per year (3), month (2) or day (1). */
+	public static int granularity;
+
+	// ---- the Analyst (home page 4): what it shows and how
+	/** The categories adapter the Analyst names categories with (open while the Analyst is). */
+	public static CategoryDatabaseAdapter categories;
+	/** The element whose children the charts show (0 the top: expense 998 and income 999 side by side). */
+	public static long markedId;
+	/** The element whose totals per period the grid and the bar chart show; with multipleCategories expense against income. */
+	public static long selectedId = 998;
+	public static boolean multipleCategories = true;
+	/** 0 bars, 1 rows, 2 the totals per period (grid and bar chart), 3 rings. */
+	public static int graphType;
+	/** How the entries are drawn (1 bars, 2 rows, 3 rings) and the screen (1 one chart, 2 two side by side, 3 the periods); set from graphType. */
+	public static int chartType = 1;
+	public static short screenMode = 2;
+	/** The entries are charts (bars, rings) rather than one list of rows. */
+	public static boolean detailMode = true;
+	/** 1 the entries of the marked element, 2 none (a tap offers the period), 3 the periods view (its data are made when shown). */
+	public static int analystListMode = 1;
+	/** The grouping of the periods view: 1 day, 2 week, 3 month, 4 quarter, 5 half year, 6 year (0 the chart's own). */
+	public static int graphGrouping;
+	/** The period the date button steps by: 1 month, 2 quarter, 3 half year, 4 year, 5 day. */
+	public static int graphInterval = 1;
+	/** The statistics are to be made again before they are shown. */
+	public static boolean graphDataDirty;
+	/** The last statistics missed an exchange rate. */
+	public static boolean analystItems;
+	/** The period changed since the screen was last drawn. */
+	public static boolean analystChanged;
+	/** Chart option of the Analyst's chart mode 1; moving to another period turns option 1 off. */
+	public static int analystChartMode;
+	public static int analystChartOption;
+	/** The grid's header buttons: background, text colour, right-aligned in right-to-left languages (1). */
+	public static int buttonBackground = android.R.drawable.btn_default;
+	public static int buttonTextColor = 0xFF000000;
+	public static int alignMode = 1;
+	/** The grid's day labels: 0 day/month, 1 day/month/year. */
+	public static int dayLabelFormat;
+	/** The text size of the charts' axes (sp), and the axes' labels: 0 shown, 1 none. */
+	public static int chartTextSize = 12;
+	public static int axisMode;
 }
