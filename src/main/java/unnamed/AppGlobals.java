@@ -1140,4 +1140,9 @@ public class AppGlobals {
 	/** The app's open database: the sync waits while it is locked, or while dbBusy is set. */
 	public static android.database.sqlite.SQLiteDatabase database;
 	public static boolean dbBusy;
+	// ---- import and export
+	/** The companion app whose Excel reader the import loads (ReadImportedFileTask). */
+	public static String getAppPackageName(android.content.Context context) {
+		return getCompanionPackage(context);
+	}
 }

@@ -4565,4 +4565,27 @@ public class GeneralFunctions {
 		return currencyId < 1000 ? 1 : 3;
 	}
 	// ---- (end of the statement's helpers)
+	// ---- import and export (ImportActivity, InsertDataTask, ExportActivity)
+
+	public static double parseDouble(String s, double fallback) {
+		return parseDoubleOr(s, fallback);
+	}
+
+	/** A date moved by count units of kind (0 months, 1 days). */
+	public static long shiftDate(int kind, long millis, int count) {
+		return kind == 1 ? millis + count * 86400000L : addMonths(millis, count);
+	}
+
+	/**
+	 * After a restore (40) or an import (20) replaced the data: data older than version 66 gets
+	 * its times rewritten (DbUpgradeTask, which then writes "DONE" or "X" into resultView);
+	 * newer data is up to date: "DONE" at once.
+	 */
+	public static void startUpgradeCheck(int from, Activity activity, EditText resultView) {
+		if (AppGlobals.dataVersion < 66)
+			new unnamed.DbUpgradeTask(resultView, activity, true, "", from).execute();
+		else
+			resultView.setText("DONE");
+	}
+	// ---- (end of import and export)
 }

@@ -14,6 +14,10 @@ class ImportDoneWatcher implements TextWatcher {
     ImportDoneWatcher(final ImportActivity activity) {
         this.activity = activity;
     }
+
+    static ImportActivity getActivity(ImportDoneWatcher watcher) {
+        return watcher.activity;
+    }
     @Override
     public void afterTextChanged(final Editable s) {
         if (s != null) {

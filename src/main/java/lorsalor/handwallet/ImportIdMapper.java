@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Maps the ids of a HandWallet database being imported (SyncWeb.sourceDb) to the ids of this
+ * Maps the ids of a HandWallet database being imported (SyncWeb.database) to the ids of this
  * one: accounts, currencies, persons, projects and other records by type. An id with no entry
  * keeps its value. personGroups holds the weights of persons who share imported actions.
  */

@@ -5,9 +5,7 @@ import android.os.AsyncTask;
 import java.util.regex.Matcher;
 
 import unnamed.AccountsDatabaseAdapter;
-import unnamed.ImportCell;
 import unnamed.ImportTable;
-import unnamed.PaymentRow;
 
 /**
  * Runs the import off the UI thread, one selected table of the import source at a time, with one
@@ -16,7 +14,7 @@ import unnamed.PaymentRow;
  */
 class InsertDataTask extends AsyncTask<Void, Void, Void> {
 	final ImportActivity activity;
-	WebImportWorker worker = null;
+	SyncWeb worker = null;
 	boolean cancelled = false;
 	
 	InsertDataTask(ImportActivity iact) {
@@ -24,7 +22,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	// strips non-numeric characters of a column and normalizes its decimal separator
-	private void applyNumericFormat(WebImportWorker worker, int fieldCol, int decimalStatus) {
+	private void applyNumericFormat(SyncWeb worker, int fieldCol, int decimalStatus) {
 		worker.jsInterface.cellRemoveNotNumericAllFormats(fieldCol);
 		// Status 2 means a comma decimal separator, so dots are removed first and then commas
 		// become dots: "1.234,56" -> "1234,56" -> "1234.56". Swapping the two calls would turn the
@@ -39,7 +37,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 		    worker.jsInterface.cellReplaceIfContainNumbers(fieldCol, ",", "");
 	}
 
-	private void applyPaymentsFromWebRules(WebImportWorker worker)
+	private void applyPaymentsFromWebRules(SyncWeb worker)
 	{
 		// Adjusts amounts of the worker's web payments. Applied only for formatType 1, and only
 		// when the final payment is known.
@@ -77,7 +75,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 	 * Adds this worker's counts to the activity totals. insertData zeroes those totals first, so
 	 * they add up over all tables of one run.
 	 */
-	private void addImportTotals(WebImportWorker worker) {
+	private void addImportTotals(SyncWeb worker) {
 		if (this.worker!=null) {
 		    ImportActivity.setCountOne(activity, ImportActivity.getCountOne(activity) + worker.countOne);// put+get variables are static
 		    ImportActivity.setCountTwo(activity, ImportActivity.getCountTwo(activity) + worker.countTwo);// put+get variables are static
@@ -89,7 +87,9 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 	protected void onPreExecute() {
 		// insertData uses worker without a null check, so the worker must exist before
 		// doInBackground starts.
-		worker = new WebImportWorker();
+		worker = new SyncWeb();
+		// the worker saves through the import screen's context
+		worker.context = activity;
 		worker.initJavaScriptInterface();
     }
 
@@ -99,7 +99,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 	 */
 	public void requestStop() {
 		cancelled = true;// loop
-		if (worker!=null) worker.stopRequested = true;// last js
+		if (worker!=null) worker.cancelled = true;// last js
 	}
 	
 	/**
@@ -138,10 +138,12 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 					// preparation.
 					if (ImportActivity.getImportSource(activity).sourceType == 11) {// HandWallet data
 						ImportActivity.getProgressBar(activity).setMax(table.rowCount);
-						worker.activityRef = ImportActivity.getImportSource(activity);
-						worker.tableRef = table;
-						worker.settingsRef = ImportActivity.getSettings(activity);
-						worker.progressBarRef = ImportActivity.getProgressBar(activity);
+						worker.importFormat = ImportActivity.getImportSource(activity);
+						worker.importTable = table;
+						worker.idConverter = ImportActivity.getSettings(activity);
+						worker.progressBar = ImportActivity.getProgressBar(activity);
+						// the HandWallet database being imported, which saveDataHandWallet reads
+						worker.database = ImportActivity.getDatabase(activity);
 						worker.jsInterface.saveDataHandWallet(2, ImportActivity.getImportSource(activity).sourceName, (short) checkedRow);
 						addImportTotals(worker);
 					} else {
@@ -156,18 +158,18 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 							/***** tables without a date column are skipped *****/
 							if (table.dateColumn >= 0) {
 								boolean weKnowTheFinalPayment;
-								worker.activityRef = ImportActivity.getImportSource(activity);
-								worker.tableRef = table;
-								worker.settingsRef = ImportActivity.getSettings(activity);
+								worker.importFormat = ImportActivity.getImportSource(activity);
+								worker.importTable = table;
+								worker.idConverter = ImportActivity.getSettings(activity);
 								worker.accountId = table.accountId;
-								worker.cells = table.cells;
+								worker.paymentsFromWebCells = table.rows;
 								// The worker is shared, so rows left over from the previous table
 								// are cleared.
-								if (worker.rows != null)
-									worker.rows.clear();
+								if (worker.paymentsFromWeb != null)
+									worker.paymentsFromWeb.clear();
 								try {// a failure skips only this table
 									errStage = 10;
-									worker.progressBarRef = ImportActivity.getProgressBar(activity);
+									worker.progressBar = ImportActivity.getProgressBar(activity);
 
 									/***** prepare numeric columns ******/
 									if (table.actionAmountColumn >= 0 && !cancelled) {
@@ -203,14 +205,14 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 									boolean paymentsFromWeb_was_set = false;
 
 									/********* installments *************/
-									if (worker.rows != null) {
+									if (worker.paymentsFromWeb != null) {
 										// A numOfPayments column means installments come from the
 										// data. Otherwise they are parsed from the details text.
 										if (table.numOfPaymentsColumn >= 0)
 											paymentsFromWeb_was_set = true;
 										else if (table.detailsColumn > 0) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												final PaymentRow row = (PaymentRow) worker.rows.get(row_index);
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												final PaymentRecord row = (PaymentRecord) worker.paymentsFromWeb.get(row_index);
 												String details = row.details;
 												if (details == null)
 													details = "";
@@ -268,8 +270,8 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 												|| table.exchangeRateColumn >= 0 || table.chargedCurrencyColumn >= 0)
 											weKnowTheFinalPayment = false;
 										else {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												final PaymentRow row = (PaymentRow) worker.rows.get(row_index);
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												final PaymentRecord row = (PaymentRecord) worker.paymentsFromWeb.get(row_index);
 												row.paymentRealAmount = row.actionAmount;
 											}
 											weKnowTheFinalPayment = true;
@@ -287,22 +289,22 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 										if (table.rowLinkedIds != null && vat_type_loc >= 0) {
 											// Only as many rows as both arrays have get a linked
 											// id, so a shorter array cannot overrun.
-											int min_rows = Math.min(table.rowLinkedIds.length, worker.rows.size());
+											int min_rows = Math.min(table.rowLinkedIds.length, worker.paymentsFromWeb.size());
 											for (int row_index = 0; row_index < min_rows && !cancelled; row_index++) {
-												((PaymentRow) worker.rows.get(row_index)).linkedId = table.rowLinkedIds[row_index];
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).linkedId = table.rowLinkedIds[row_index];
 											}
 										} else
 											ImportActivity.resolveLinkedIds(activity, worker, table, accounts);
 									}
 									if (table.currencyColumn >= 0) {// separate currencies
 										GeneralFunctions.logInfo("ImportActivity.InsertData", "currency for each row loc=" + table.currencyColumn);
-										if (worker.rows != null) {
+										if (worker.paymentsFromWeb != null) {
 											// rowCurrencies, rowAccounts, rowTypes, rowDirections
 											// and cells are read by row index and need an entry
 											// per row. A shorter one throws, and the catch drops
 											// the rest of this table, including its save.
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++)
-												((PaymentRow) worker.rows.get(row_index)).currencyId = table.rowCurrencies[row_index];
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++)
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).currencyId = table.rowCurrencies[row_index];
 										} else
 											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									} else {// once per table
@@ -311,52 +313,52 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 									}
 									if (table.accountColumn >= 0) {// separate accounts
 										GeneralFunctions.logInfo("ImportActivity.InsertData", "account for each row loc=" + table.accountColumn);
-										if (worker.rows != null) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++)
-												((PaymentRow) worker.rows.get(row_index)).originalAccountId = table.rowAccounts[row_index];
+										if (worker.paymentsFromWeb != null) {
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++)
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).originalAccountId = table.rowAccounts[row_index];
 										} else
 											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									} else// once per table
 										GeneralFunctions.logInfo("ImportActivity.InsertData", "account once per table " + table.accountId);
 									if (table.iconColumn >= 0) {
-										if (worker.rows != null) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												final ImportCell cell = (ImportCell) table.cells.get(row_index);
-												((PaymentRow) worker.rows.get(row_index)).iconId = GeneralFunctions.parseShort(cell.values[table.iconColumn], (short) 0);
+										if (worker.paymentsFromWeb != null) {
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												final PaymentCellRow cell = table.rows.get(row_index);
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).iconId = GeneralFunctions.parseShort(cell.cells[table.iconColumn], (short) 0);
 											}
 										} else
 											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									}
 									if (table.vatColumn >= 0) {// vat
-										if (worker.rows != null) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												final ImportCell cell = (ImportCell) table.cells.get(row_index);
-												((PaymentRow) worker.rows.get(row_index)).hasVat = true;
-												((PaymentRow) worker.rows.get(row_index)).vat = GeneralFunctions.parseDouble(cell.values[table.vatColumn], 0.0);
+										if (worker.paymentsFromWeb != null) {
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												final PaymentCellRow cell = table.rows.get(row_index);
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).hasVatValue = true;
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).vatValue = GeneralFunctions.parseDouble(cell.cells[table.vatColumn], 0.0);
 											}
 										} else
 											GeneralFunctions.logError("ImportActivity.InsertData", "vat-paymentsFromWeb_is_null");
 									}
 									if (ImportActivity.getImportSource(activity).sourceType != 9 && table.typeColumn >= 0 && table.rowTypes != null) {// type
-										if (worker.rows != null) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												((PaymentRow) worker.rows.get(row_index)).type = table.rowTypes[row_index];
+										if (worker.paymentsFromWeb != null) {
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).type = table.rowTypes[row_index];
 											}
 										} else
 											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									}
 									if (table.directionColumn >= 0 && table.rowDirections != null) {// direction
-										if (worker.rows != null) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												((PaymentRow) worker.rows.get(row_index)).direction = table.rowDirections[row_index];
+										if (worker.paymentsFromWeb != null) {
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												((PaymentRecord) worker.paymentsFromWeb.get(row_index)).direction = table.rowDirections[row_index];
 											}
 										} else
 											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 									}
 									if (weKnowTheFinalPayment) {
-										if (worker.rows != null && table.chargeDateColumn < 0) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												final PaymentRow row = (PaymentRow) worker.rows.get(row_index);
+										if (worker.paymentsFromWeb != null && table.chargeDateColumn < 0) {
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												final PaymentRecord row = (PaymentRecord) worker.paymentsFromWeb.get(row_index);
 												final int countOne = row.numOfPayments;
 												final int countTwo = row.currentPayment;
 												// A single payment is dated on the action date.
@@ -364,12 +366,12 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 												// shifted by 2. This happens only when there is no
 												// charge date column.
 												if (countOne < 2)
-													row.paymentDate = row.actionDate;
+													row.paymentTime = row.actionTime;
 												else {
 													if (countTwo >= 1)
-														row.paymentDate = GeneralFunctions.shiftDate(0, row.paymentDate, countTwo-1);
+														row.paymentTime = GeneralFunctions.shiftDate(0, row.paymentTime, countTwo-1);
 													else
-														row.paymentDate = row.actionDate;
+														row.paymentTime = row.actionTime;
 												}
 											}
 										}
@@ -377,11 +379,11 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 											applyPaymentsFromWebRules(worker);
 										worker.jsInterface.calcOriginalPaymentAmountMainCurrency(table.accountCurrencyId);
 									} else {
-										if (worker.rows == null)
+										if (worker.paymentsFromWeb == null)
 											GeneralFunctions.logError("ImportActivity.InsertData", "paymentsFromWeb_is_null");
 										else if (table.paymentAmountColumn < 0) {
-											for (int row_index = 0; row_index < worker.rows.size() && !cancelled; row_index++) {
-												final PaymentRow row = (PaymentRow) worker.rows.get(row_index);
+											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+												final PaymentRecord row = (PaymentRecord) worker.paymentsFromWeb.get(row_index);
 												// Example: 1200 over 12 payments gives 100 per
 												// payment.
 												if (row.numOfPayments < 2)

@@ -49,6 +49,9 @@ class PaymentRecord {
 	public String deliveryNote = "";
 	public String depreciationIndication = "";
 	public String description = "";
+	/** The row's details text and remarks of a file import (InsertDataTask). */
+	public String details = "";
+	public int direction;
 	public double discountAmount;
 	public long discountCurrencyId;
 	public double discountPercentage;
@@ -78,6 +81,10 @@ class PaymentRecord {
 	public double interestRate;
 	public String invoice = "";
 	public double latitude;
+	/** The record a row of a file import is linked to, its account and its icon (InsertDataTask). */
+	public long linkedId;
+	public long originalAccountId;
+	public short iconId;
 	public double linkageRate;
 	public String listOfPayments = "";
 	public double longitude;
@@ -124,6 +131,7 @@ class PaymentRecord {
 	public String reference = "";
 	public String referenceNumber = "";
 	public String remark = "";
+	public String remarks = "";
 	public String requestFlags = "";
 	public String revenueGroupName = "";
 	public boolean specialExchangeRateIndication;

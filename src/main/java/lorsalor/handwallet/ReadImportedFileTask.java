@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import unnamed.AppGlobals;
 import unnamed.FolderPermission;
 import unnamed.GeneralMedia;
-import unnamed.StorageDocument;
+import unnamed.DocumentFile;
 
 /**
  * Background task that works out what kind of file is being imported and hands it to the matching
@@ -162,7 +162,7 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                             sourceFile = new File(activity.getFilesDir(), tmpFileName);
                             sourceFile.mkdirs();
                             ImportActivity.copyDocumentToFolder(activity, 10,
-                                    StorageDocument.fromUri(activity, ImportActivity.getSourceUri(activity)),
+                                    DocumentFile.fromSingleUri(activity, ImportActivity.getSourceUri(activity)),
                                     sourceFile, ImportActivity.getProgressBar(activity), true);
                         }
                 } else {
@@ -361,9 +361,9 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                         FolderPermission uriFolderPermissionResult =
                                 GeneralMedia.getUriFolderIfHasSavedPermission(127, activity, parentPath);
                         // An empty folderUri means no permission was saved for the parent folder.
-                        if (uriFolderPermissionResult.folderUri.length()>0) {
-                            StorageDocument df = uriFolderPermissionResult.getDocument(activity, parentPath);
-                            StorageDocument f = StorageDocument.findChild(57, activity,
+                        if (uriFolderPermissionResult.uriString.length()>0) {
+                            DocumentFile df = uriFolderPermissionResult.getDocument(activity, parentPath);
+                            DocumentFile f = DocumentFile.findFile(57, activity,
                                     df, docName, false, true, -1L);
                             if (f != null) {
                                 Uri uri = f.getUri();

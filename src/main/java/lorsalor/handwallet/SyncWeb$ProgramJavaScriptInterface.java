@@ -51,7 +51,6 @@ import unnamed.ActionCategory;
 import unnamed.ActionPerson;
 import unnamed.ActionProject;
 import unnamed.AndroidUtils;
-import unnamed.ImportCell;
 import unnamed.ImportTable;
 
 /**
@@ -559,7 +558,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         Cursor c = null;
         try {
             String sql = "SELECT * FROM " + GeneralFunctions.tableNameFor(categoryId) + " where actionID=" + transactionId;
-            c = syncWeb.hwDatabase.rawQuery(sql, null);
+            c = syncWeb.database.rawQuery(sql, null);
         } catch (Throwable t) {
             GeneralFunctions.writeLog("SyncWeb.writeHWPayments", t.toString());
         }
@@ -686,7 +685,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         Cursor c = null;
         try {
             String sql = "SELECT * FROM action_persons where actionID=" + transactionId;
-            c = syncWeb.hwDatabase.rawQuery(sql, null);
+            c = syncWeb.database.rawQuery(sql, null);
         } catch (Throwable t) {
         }
 
@@ -730,7 +729,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         Cursor c = null;
         try {
             String sql = "SELECT * FROM action_pictures where actionID=" + transactionId;
-            c = syncWeb.hwDatabase.rawQuery(sql, null);
+            c = syncWeb.database.rawQuery(sql, null);
         } catch (Exception e) {
         }
 
@@ -817,7 +816,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         Cursor c = null;
         try {
             String sql = "SELECT * FROM action_projects where actionID=" + transactionId;
-            c = syncWeb.hwDatabase.rawQuery(sql, null);
+            c = syncWeb.database.rawQuery(sql, null);
         } catch (Exception e) {
         }
 
@@ -6570,16 +6569,16 @@ class SyncWeb$ProgramJavaScriptInterface {
       this.syncWeb.logInfo("SyncWeb.saveDataDirection", summary);
       SyncWeb.setSaveMessage(this.syncWeb, summary);
       this.updateTextView_paymentsApprove(approvedPaymentsCounter);
-      this.syncWeb.newActions = newActionsCounter;
-      this.syncWeb.newVendors = newVendorsCounter;
-      this.syncWeb.approvedPayments = approvedPaymentsCounter;
+      this.syncWeb.countOne = newActionsCounter;
+      this.syncWeb.countTwo = newVendorsCounter;
+      this.syncWeb.countThree = approvedPaymentsCounter;
       // Always returns 0. The outcome is handed back only through the counters stored on syncWeb.
       return 0;
    }
 
 
     /**
-     * Copies the rows of the "actions" table in syncWeb.sourceDb into the local database through
+     * Copies the rows of the "actions" table in syncWeb.database into the local database through
      * actClassifier, together with their vendors and related records. Results are reported through
      * syncWeb.addedActions and syncWeb.addedVendors. The return value is always 0, and
      * failedRecords is always reset to 0.
@@ -6593,12 +6592,12 @@ class SyncWeb$ProgramJavaScriptInterface {
         // Both are required. idMapper translates the account and currency ids, and importSource is
         // checked again before related records are read. If either is null the counts are zero and
         // nothing is written.
-        if ((syncWeb.idConverter != null) && (syncWeb.importSource != null))
+        if ((syncWeb.idConverter != null) && (syncWeb.importFormat != null))
         {   Cursor oneCursor = null;
             // A failing query leaves the cursor null, so the method reports zero counts instead of
             // throwing back into the page script.
             try
-            {   oneCursor = syncWeb.sourceDb.rawQuery("SELECT * FROM actions", null);
+            {   oneCursor = syncWeb.database.rawQuery("SELECT * FROM actions", null);
             }
             catch (Exception E)
             {   // do nothing..
@@ -6794,7 +6793,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         {   // Get the vendor of the action..
                             Cursor vendC;
                             try
-                            {   vendC = syncWeb.sourceDb.rawQuery("SELECT * FROM vendors where _id=" + vendorId, null);
+                            {   vendC = syncWeb.database.rawQuery("SELECT * FROM vendors where _id=" + vendorId, null);
                             }
                             catch (Exception E)
                             {   vendC = null;
@@ -7084,7 +7083,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                             // Related records are read from the source only for a positive
                             // recordId. extraXml is built in this order: interests, linkages,
                             // pictures, then payments.
-                            if ((syncWeb.importSource != null) && (syncWeb.sourceDb != null) && (recordId > 0L))
+                            if ((syncWeb.importFormat != null) && (syncWeb.database != null) && (recordId > 0L))
                             {   categories = writeHWCategories(syncWeb.context, recordId, actionId, actionRecord);
                                 persons = writeHWPersons(syncWeb.context, recordId, actionId);
                                 projects = writeHWProjects(syncWeb.context, recordId, actionId);
@@ -7148,9 +7147,9 @@ class SyncWeb$ProgramJavaScriptInterface {
             vendorCount = 0;
         }
 
-        syncWeb.addedActions = actionCount;
-        syncWeb.addedVendors = vendorCount;
-        syncWeb.failedRecords = 0;
+        syncWeb.countOne = actionCount;
+        syncWeb.countTwo = vendorCount;
+        syncWeb.countThree = 0;
         return 0;
     }
 
@@ -7433,7 +7432,7 @@ class SyncWeb$ProgramJavaScriptInterface {
               {
               ImportTable table = syncWeb.importTable;
               if ( (table!=null)&&(format.formatType==11) )
-                { icon = GeneralFunctions.parseShort(((ImportCell) table.rows.get(pCount)).values[syncWeb.importTable.iconColumn], (short)0); }
+                { icon = GeneralFunctions.parseShort(table.rows.get(pCount).cells[syncWeb.importTable.iconColumn], (short)0); }
               else
                 { icon = 20; }
               }
@@ -7485,15 +7484,15 @@ class SyncWeb$ProgramJavaScriptInterface {
             if ( (format!=null)&&(format.formatType==11)&&((table = syncWeb.importTable).idColumn>=0) )
               {
               // the row comes from a table exported by HandWallet
-              ImportCell row = (ImportCell) table.rows.get(pCount);
-              long handWalletID = GeneralFunctions.parseLong(row.values[syncWeb.importTable.idColumn], 0L);
+              PaymentCellRow row = table.rows.get(pCount);
+              long handWalletID = GeneralFunctions.parseLong(row.cells[syncWeb.importTable.idColumn], 0L);
               int paymentsColumn = syncWeb.importTable.paymentsColumn;
               long paymentsID;
               if (paymentsColumn>=0)
-                { paymentsID = GeneralFunctions.parseLong(row.values[paymentsColumn], 0L); }
+                { paymentsID = GeneralFunctions.parseLong(row.cells[paymentsColumn], 0L); }
               else
                 { paymentsID = 0L; }
-              GeneralFunctions.parseLong(row.values[21], 0L);
+              GeneralFunctions.parseLong(row.cells[21], 0L);
               // Without mapping data or a positive source id, the action is stored with no
               // sub-records and no categories, because writeManually stays false.
               if ( (syncWeb.importTable!=null)&&(syncWeb.importMapping!=null)&&(handWalletID>0) )
@@ -7693,9 +7692,9 @@ class SyncWeb$ProgramJavaScriptInterface {
       savedRows = 0;
       }
 
-    syncWeb.savedRows = savedRows;
-    syncWeb.savedCount = savedCount;
-    syncWeb.savedFlag = 0;
+    syncWeb.countOne = savedRows;
+    syncWeb.countTwo = savedCount;
+    syncWeb.countThree = 0;
     // The method returns 0 in every path. Results are passed back through savedRows and
     // savedCount.
     return 0;

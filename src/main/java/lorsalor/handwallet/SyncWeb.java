@@ -1900,23 +1900,15 @@ public class SyncWeb {
     public AccountToSync[] accountsToSync = null;
     public int accountsCount = 0;
     public int currentAccountIndex = 0;
-    public int savedFlag = 0;
-    public int savedCount = 0;
-    public int savedRows = 0;
-    public int failedRecords = 0;
-    public int addedActions = 0;
-    public int addedVendors = 0;
-    public int newActions = 0;
     public int newActionsTotal = 0;
-    public int newVendors = 0;
-    public int approvedPayments = 0;
+    /** What the last save wrote: actions, vendors, and payments approved (InsertDataTask adds them up). */
+    public int countOne = 0;
+    public int countTwo = 0;
+    public int countThree = 0;
     public android.widget.ProgressBar progressBar = null;
     public WebImportFormat importFormat = null;
     public ImportIdMapper idConverter = null;
-    public Object importSource = null;
     public Object importMapping = null;
-    public SQLiteDatabase sourceDb = null;
-    public SQLiteDatabase hwDatabase = null;
     private int countFinishBlank = 0;
     private int countFinishWebsite = 0;
     private int countFinishLegacyWebsite = 0;
