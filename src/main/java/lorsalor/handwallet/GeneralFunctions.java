@@ -2222,13 +2222,14 @@ public class GeneralFunctions {
 		return close < 0 ? "" : tag.substring(value, close);
 	}
 
-	/** A value kept in the settings in a form tied to this device (Base64 of it XOR the device id). */
+	/** A password kept in the settings, encrypted as the accounts' are. */
 	public static String encodeValue(String value, Context context) {
-		byte[] key = (getDeviceId(context) + "HandWallet").getBytes(java.nio.charset.StandardCharsets.UTF_8);
-		byte[] bytes = (value == null ? "" : value).getBytes(java.nio.charset.StandardCharsets.UTF_8);
-		for (int i = 0; i < bytes.length; i++)
-			bytes[i] ^= key[i % key.length];
-		return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+		return encryptAccount(value, context);
+	}
+
+	/** The user's status (setting row 21), with the user's own words. */
+	public static void queryDailyValue(Context context, long id, int group, long value, String text) {
+		saveSetting(context, id, group, value, text);
 	}
 
 	public static void styleAsLink(TextView view) {
@@ -3491,6 +3492,63 @@ public class GeneralFunctions {
 		saveLongPreference(context, "lastBackupTime", AppGlobals.lastBackupTime);
 	}
 
+	/**
+	 * After a restore (40) or an import (20) replaced the data: data older than version 66 gets
+	 * its times rewritten (DbUpgradeTask, which then writes "DONE" or "X" into resultView);
+	 * newer data is up to date: "DONE" at once.
+	 */
+	public static void startUpgradeCheck(int from, Activity activity, EditText resultView) {
+		if (AppGlobals.dataVersion < 66)
+			new unnamed.DbUpgradeTask(resultView, activity, true, "", from).execute();
+		else
+			resultView.setText("DONE");
+	}
+
+	// ---- the Android backup's records (MyBackupAgent): the backup time's parts, the database's bytes
+
+	public static String formatYear(long millis) {
+		return backupTimePart("yyyy", millis);
+	}
+
+	public static String getMonthString(long millis) {
+		return backupTimePart("MM", millis);
+	}
+
+	public static String formatDayOfMonth(long millis) {
+		return backupTimePart("dd", millis);
+	}
+
+	public static String formatHourOfDay(long millis) {
+		return backupTimePart("HH", millis);
+	}
+
+	public static String formatMinutes(long millis) {
+		return backupTimePart("mm", millis);
+	}
+
+	private static String backupTimePart(String pattern, long millis) {
+		return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+	}
+
+	/** A boolean element, 1 or 0 (parseElementBoolean reads it). */
+	public static String xmlElement(String tag, boolean value) {
+		return wrapInTag(tag, value ? "1" : "0");
+	}
+
+	public static String wrapInTagSanitized(String tag, String text) {
+		return appendEscapedHtml(tag, text);
+	}
+
+	/** The whole file, or null when it can't be read. */
+	public static byte[] readFileToBytes(java.io.File file) {
+		try {
+			return java.nio.file.Files.readAllBytes(file.toPath());
+		} catch (Throwable t) {
+			logError2("GeneralFunctions.readFileToBytes", t.toString());
+			return null;
+		}
+	}
+
 	// ---- companion apps and the option screens' set-up (PreferencesExtras, PreferencesVoiceRecognition)
 
 	/** The companion app of feature fid (900-905) is offered: it is not installed yet. */
@@ -4095,6 +4153,7 @@ public class GeneralFunctions {
 		AppGlobals.storageMode = p.getInt("storageMode", AppGlobals.storageMode);
 		AppGlobals.storagePath = p.getString("storagePath", AppGlobals.storagePath);
 		AppGlobals.storageUri = p.getString("storageUri", AppGlobals.storageUri);
+		AppGlobals.lastBackupTime = p.getLong("lastBackupTime", AppGlobals.lastBackupTime);
 		AppGlobals.oldStoragePath = p.getString("oldStoragePath", AppGlobals.oldStoragePath);
 		AppGlobals.oldStorageUri = p.getString("oldStorageUri", AppGlobals.oldStorageUri);
 		AppGlobals.attDelete = p.getBoolean("attDel", AppGlobals.attDelete);
@@ -4588,4 +4647,52 @@ public class GeneralFunctions {
 			resultView.setText("DONE");
 	}
 	// ---- (end of import and export)
+
+	// ---- the Analyst's grid and bar chart
+
+	/** Days in half 1 or 2 of the year. */
+	public static int sumCalendarDays(int half, int year) {
+		return half == 1 ? daysBetween(year, 1, 1, year, 6, 30) : daysBetween(year, 7, 1, year, 12, 31);
+	}
+
+	/** The font of the charts' texts: the app's font when the graphs take it (PreferencesFontGraphs), else the default. */
+	public static Typeface graphTypeface() {
+		if (!AppGlobals.fontGraphsOption)
+			return Typeface.DEFAULT;
+		return AppGlobals.fontIndex == 1 ? Typeface.SANS_SERIF : AppGlobals.fontIndex == 2 ? Typeface.SERIF : AppGlobals.fontIndex == 3 ? Typeface.MONOSPACE : Typeface.DEFAULT;
+	}
+
+	/** A day's label in the grid: day/month (format 0) or day/month/year (1), with the date separator. */
+	public static String getFormattedValue(int day, int month, int year, int format) {
+		String s = day + AppGlobals.dateSeparator + month;
+		return format == 1 ? s + AppGlobals.dateSeparator + year : s;
+	}
+
+	/** A text size in sp as pixels on this screen. */
+	public static int toPixels(Context context, int sp) {
+		return (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * The axes of a chart: the value axis at originX and the base line at baseline (bars stand on
+	 * baseline + marginBottom), with the top value (range) and from at the base written beside the
+	 * value axis unless axisMode is 1; withLabels false leaves the values out as well.
+	 */
+	public static void drawAxes(boolean dashed, int textSize, boolean withLabels, boolean grid, android.graphics.Canvas canvas, Paint paint,
+			float baseline, int marginBottom, float originX, double range, int from, int axisMode) {
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(1);
+		paint.setTypeface(graphTypeface());
+		paint.setColor(AppGlobals.textColor);
+		paint.setAlpha(255);
+		float base = baseline + marginBottom;
+		canvas.drawLine(originX, 0, originX, base, paint);
+		canvas.drawLine(originX, base, canvas.getWidth(), base, paint);
+		if (withLabels && axisMode != 1) {
+			paint.setStyle(Paint.Style.FILL);
+			paint.setTextSize(textSize);
+			canvas.drawText(formatDecimal(0, range), 2, textSize, paint);
+			canvas.drawText(Integer.toString(from), 2, base, paint);
+		}
+	}
 }
