@@ -4635,17 +4635,6 @@ public class GeneralFunctions {
 		return kind == 1 ? millis + count * 86400000L : addMonths(millis, count);
 	}
 
-	/**
-	 * After a restore (40) or an import (20) replaced the data: data older than version 66 gets
-	 * its times rewritten (DbUpgradeTask, which then writes "DONE" or "X" into resultView);
-	 * newer data is up to date: "DONE" at once.
-	 */
-	public static void startUpgradeCheck(int from, Activity activity, EditText resultView) {
-		if (AppGlobals.dataVersion < 66)
-			new unnamed.DbUpgradeTask(resultView, activity, true, "", from).execute();
-		else
-			resultView.setText("DONE");
-	}
 	// ---- (end of import and export)
 
 	// ---- the Analyst's grid and bar chart
