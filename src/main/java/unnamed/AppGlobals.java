@@ -1156,6 +1156,11 @@ public class AppGlobals {
 	public static String projectDetailsFilter = "";
 	/** The address of the picture being saved as an icon (SelectIconFromWebActivity); while one is, no other is picked and the quick actions wait. */
 	public static String webIconSelection = "";
+	// ---- import and export
+	/** The companion app whose Excel reader the import loads (ReadImportedFileTask). */
+	public static String getAppPackageName(android.content.Context context) {
+		return getCompanionPackage(context);
+	}
 	// ---- the Android backup (MyBackupAgent)
 	/**
 	 * How the next restore of the backup data runs (AndroidUtils.requestRestore sets it, the agent
