@@ -548,8 +548,7 @@ public class AppGlobals {
 	public static String dateFormatPayments = "1";
 	public static String dateFormatDetails = "1";
 	public static String dateFormatDataTree = "1";
-	/** SimpleDateFormat patterns of the four formats (GeneralFunctions.applyDateFormats). */
-	public static String actionsDatePattern = "dd/MM/yyyy";
+	/** SimpleDateFormat patterns of the formats of the statement, details and data lists (GeneralFunctions.applyDateFormats); the actions' is dateFormatPattern. */
 	public static String paymentsDatePattern = "dd/MM/yyyy";
 	public static String detailsDatePattern = "dd/MM/yyyy";
 	public static String dataTreeDatePattern = "dd/MM/yyyy";
@@ -1141,6 +1140,27 @@ public class AppGlobals {
 	/** The app's open database: the sync waits while it is locked, or while dbBusy is set. */
 	public static android.database.sqlite.SQLiteDatabase database;
 	public static boolean dbBusy;
+
+	// ---- the data lists and their details screens (DataActivity, the *DetailsActivity screens)
+	/** The number of elements the data list shows (what its export would write). */
+	public static int getRecordCount(lorsalor.handwallet.DataActivity a) {
+		return a.getListAdapter() == null ? 0 : a.getListAdapter().getCount();
+	}
+	/** The top panel of the payee screen: its buttons' ids joined by commas (key topTabsVendorDetails). */
+	public static String vendorDetailsPanelButtons = "10,151,41";
+	/** The top panel of the project screen (key topTabsProjectDetails). */
+	public static String topTabsProjectDetails = "10,151,41";
+	/** Quick actions chosen for the person screen (ids joined by commas); while none are, a long press on its title offers the default ones. */
+	public static String personQuickActions = "";
+	/** A filter of the project screen's quick actions; while empty, a long press on its title offers them all. */
+	public static String projectDetailsFilter = "";
+	/** The address of the picture being saved as an icon (SelectIconFromWebActivity); while one is, no other is picked and the quick actions wait. */
+	public static String webIconSelection = "";
+	// ---- import and export
+	/** The companion app whose Excel reader the import loads (ReadImportedFileTask). */
+	public static String getAppPackageName(android.content.Context context) {
+		return getCompanionPackage(context);
+	}
 	// ---- the Android backup (MyBackupAgent)
 	/**
 	 * How the next restore of the backup data runs (AndroidUtils.requestRestore sets it, the agent

@@ -8,5 +8,8 @@ public class DataReset {
 
 	public static void reset() {
 		DatabaseHelperHolder.closeWorld();
+		ActionMenu.setContextView(null);
+		ActionMenu.setContext(null);
+		ActionMenu.setMenu(null);
 	}
 }
