@@ -88,6 +88,9 @@ public class HomeActivity extends TabActivity {
             case 13:
                 page = OptionsActivity.class;
                 break;
+            case 19:
+                page = TipsActivity.class;
+                break;
             case 21:
                 page = UpdatesActivity.class;
                 break;

@@ -1,0 +1,75 @@
+package lorsalor.handwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import unnamed.AppGlobals;
+import unnamed.Strings;
+import unnamed.TextRecord;
+
+@RunWith(RobolectricTestRunner.class)
+public class TipsActivityTest {
+
+    @Before
+    public void overview() {
+        AppGlobals.tipsStage = 0;
+        AppGlobals.statusId = 0;
+    }
+
+    private static int rowOf(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (key.equals(((TextRecord) list.getAdapter().getItem(i)).text))
+                return i;
+        throw new AssertionError("no row " + key);
+    }
+
+    @Test
+    public void aListOpensAndItsVideoTipPlays() {
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
+        ListView overview = (ListView) tips.findViewById(R.id.tips_list0);
+        shadowOf(overview).performItemClick(rowOf(overview, "f_m"));
+        assertEquals(1, AppGlobals.tipsStage);
+        assertEquals(1, ((ViewFlipper) tips.findViewById(R.id.tips_viewflipper)).getDisplayedChild());
+        ListView list = (ListView) tips.findViewById(R.id.tips_list1);
+        assertEquals("f_b", ((TextRecord) list.getAdapter().getItem(0)).text);
+        assertEquals(tips.getString(R.string.expense_management), ((TextRecord) list.getAdapter().getItem(1)).title);
+
+        shadowOf(overview).performItemClick(rowOf(overview, "f_1"));
+        Intent video = shadowOf(tips).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("https://www.youtube.com/watch?v=" + Strings.get(3143), video.getDataString());
+
+        tips.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, AppGlobals.tipsStage);
+    }
+
+    @Test
+    public void theStatusTipTakesTheUsersOwnWords() {
+        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
+        ListView overview = (ListView) tips.findViewById(R.id.tips_list0);
+        shadowOf(overview).performItemClick(rowOf(overview, "g_status"));
+        ShadowActivity.IntentForResult picker = shadowOf(tips).getNextStartedActivityForResult();
+        assertEquals(1171, picker.requestCode);
+        shadowOf(tips).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selectedID", 99L));
+        ShadowActivity.IntentForResult own = shadowOf(tips).getNextStartedActivityForResult();
+        assertEquals(FamilyStatus.class.getName(), own.intent.getComponent().getClassName());
+        shadowOf(tips).receiveResult(own.intent, Activity.RESULT_OK, new Intent().putExtra(AppGlobals.statusExtraKey, "two kids"));
+        assertEquals(99, AppGlobals.statusId);
+        assertEquals("two kids", AppGlobals.customStatus);
+    }
+}
