@@ -15,8 +15,9 @@ public class OptionsActivity extends MyOptionsActivity {
     /** The settings screens, by class name, and the string ids of their titles. */
     static final String[] SCREENS = {"PreferencesRegionalSettings", "PreferencesDisplay", "PreferencesFieldsScreens",
         "PreferencesFiles", "PreferencesSecurity", "PreferencesPrivacy", "PreferencesShare",
-        "PreferencesSumsungBug", "PreferencesLicensing", "PreferencesExtras", "PreferencesBackup"};
-    static final int[] TITLES = {3091, 606, 2576, 2476, 646, 662, 459, 3487, 1942, 2268, 3099};
+        "PreferencesSumsungBug", "PreferencesLicensing", "PreferencesExtras", "PreferencesBackup",
+        "PreferencesBehavior", "PreferencesKeyboards", "PreferencesVoiceRecognition", "PreferencesMaintenance"};
+    static final int[] TITLES = {3091, 606, 2576, 2476, 646, 662, 459, 3487, 1942, 2268, 3099, 3504, 3475, 1738, 2305};
 
     private PreferenceScreen buildPreferenceScreen() {
         PreferenceScreen screen = getOptionsPreferenceManager().createPreferenceScreen(this);

@@ -2,11 +2,18 @@ package lorsalor.handwallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.preference.Preference;
 import android.widget.ListView;
 
@@ -15,6 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import unnamed.AppGlobals;
+import unnamed.DownloadUriTask;
+import unnamed.Strings;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesFilesTest {
@@ -42,5 +56,66 @@ public class PreferencesFilesTest {
         PreferencesCamera camera = Robolectric.buildActivity(PreferencesCamera.class).setup().get();
         clickRow(camera, 0);
         assertEquals(Manifest.permission.CAMERA, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    private static int rowTitled(MyOptionsActivity screen, String title) {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle())))
+                return i;
+        throw new AssertionError("no row " + title);
+    }
+
+    private static ShadowActivity.IntentForResult nextRequest(Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        return request;
+    }
+
+    // The user picks a folder of their own: it is kept, and new files (a file taken in) go there.
+    @Test
+    public void chosenStorageFolderTakesTheNewFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File folder = new File(context.getCacheDir(), "Receipts");
+        folder.mkdirs();
+        PreferencesFiles files = Robolectric.buildActivity(PreferencesFiles.class).setup().get();
+        clickRow(files, rowTitled(files, Strings.get(2591)));
+        ShadowActivity.IntentForResult kinds = nextRequest(files);
+        assertEquals(1149, kinds.intent.getIntExtra("comboBoxType", 0));
+        shadowOf(files).receiveResult(kinds.intent, Activity.RESULT_OK, new Intent().putExtra("selectedID", 3L));
+        ShadowActivity.IntentForResult picker = nextRequest(files);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+        shadowOf(files).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        assertEquals(folder.getAbsolutePath(), ((Preference) files.getListView().getAdapter().getItem(rowTitled(files, Strings.get(2591)))).getSummary().toString());
+        ShadowActivity.IntentForResult move = nextRequest(files);
+        assertEquals(63, move.intent.getShortExtra("messageType", (short) 0));
+
+        AppGlobals.storageMode = 0;
+        AppGlobals.storagePath = "";
+        AppGlobals.storageUri = "";
+        GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(context));
+        assertEquals(folder.getAbsolutePath(), GeneralFunctions.getStoragePath(context));
+
+        File source = new File(context.getCacheDir(), "scan.pdf");
+        java.nio.file.Files.write(source.toPath(), new byte[]{1, 2, 3});
+        EditText status = new EditText(context);
+        new DownloadUriTask(10, context, status, Uri.fromFile(source), false, "pdf", false).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] taken = folder.list();
+        assertEquals(1, taken.length);
+        assertTrue(taken[0], taken[0].startsWith("hwFromUri_") && taken[0].endsWith(".pdf"));
+    }
+
+    // /sdcard/HandWallet that cannot be made is refused: the folder stays as it was and the user is told.
+    @Test
+    public void legacyFolderThatCannotBeMadeIsRefused() {
+        PreferencesFiles files = Robolectric.buildActivity(PreferencesFiles.class).setup().get();
+        clickRow(files, rowTitled(files, Strings.get(2591)));
+        ShadowActivity.IntentForResult kinds = nextRequest(files);
+        shadowOf(files).receiveResult(kinds.intent, Activity.RESULT_OK, new Intent().putExtra("selectedID", 1L));
+        assertEquals(0, AppGlobals.storageMode);
+        assertEquals(Strings.get(3268), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(files).getNextStartedActivity());
     }
 }

@@ -82,4 +82,21 @@ public class PreferencesPart2Test {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals(Strings.get(1941), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    // The voice language picked from the recogniser's languages is the one recognition uses.
+    @Test
+    public void voiceLanguageIsPickedAndUsed() {
+        PreferencesVoiceRecognition screen = Robolectric.buildActivity(PreferencesVoiceRecognition.class).setup().get();
+        clickRow(screen, 3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1187, picker.intent.getIntExtra("comboBoxType", 0));
+        assertTrue(AppGlobals.supportedLanguages.contains("de-DE"));
+        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectedID", 5L).putExtra("selectedValue", "de-DE"));
+
+        AppGlobals.voiceLanguage = "";
+        GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(screen));
+        assertEquals("de-DE", unnamed.RegionHelper.getLanguageCode(screen, 2));
+    }
 }
