@@ -164,7 +164,7 @@ public class BalanceStore extends AbstractDatabaseAdapter {
 		cv.put("l_balanceTime", GeneralFunctions.getLongSetting("l_balanceTime", change.payload, 0));
 		cv.put("balance", new DoubleAttribute("balance", change.payload).value);
 		cv.put("balanceSource", new ShortAttribute("balanceSource", change.payload).value);
-		cv.put("remark", GeneralFunctions.buildUnescapedSummary("remark", change.payload));
+		cv.put("remarks", GeneralFunctions.buildUnescapedSummary("remark", change.payload));
 		cv.put("ts", GeneralFunctions.getCurrentTimeMillis());
 		if (change.changeType == 1) {
 			cv.put("pid", change.pid);

@@ -907,7 +907,7 @@ class ActionRowAdapter extends CursorAdapter {
 			if(calculator.exchangeMultiplier != 1 || calculator.linkageAmount != 0 || calculator.interestAmount != 0 || 
 					calculator.customFeeAmount != 0 || calculator.netDifference != 0) {
 				if(summary.length() > 0) summary = summary + "\n";
-				summary = summary + calculator.buildFinalAmountText(2, 0, true).fullText;
+				summary = summary + calculator.buildFinalAmountText(2, 0, true).text;
 			}
 		}
 		
