@@ -471,6 +471,8 @@ public class ForumRegistration extends Activity {
         listView = (View)findViewById(R.id.start_wizard_listview);
 
         titleView = (TextView)findViewById(R.id.start_wizard_04_title_textview);
+        // A tap on the form's title switches between registering and logging in.
+        titleView.setOnClickListener(new ForumToggleListener(this));
 
         websiteLayout = (LinearLayout)findViewById(R.id.internet_data_website_linearlayout);
         field1Layout = (LinearLayout)findViewById(R.id.internet_data_field1_linearlayout);

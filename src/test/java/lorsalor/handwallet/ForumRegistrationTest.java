@@ -60,6 +60,11 @@ public class ForumRegistrationTest {
         Forum forum = StandInServer.start().find(Forum.class);
 
         ForumRegistration form = open();
+        TextView title = (TextView) form.findViewById(R.id.start_wizard_04_title_textview);
+        title.performClick();
+        assertEquals(Strings.get(2417), title.getText().toString());
+        title.performClick();
+        assertEquals(Strings.get(2415), title.getText().toString());
         send(form, "dana", "dana@mail.example", "abc");
         assertEquals("The password you entered is too short.", ShadowToast.getTextOfLatestToast());
 
@@ -69,6 +74,7 @@ public class ForumRegistrationTest {
 
         // Next time the saved login fills the login form; a wrong password gets the forum's refusal.
         ForumRegistration login = open();
+        assertEquals(Strings.get(2417), ((TextView) login.findViewById(R.id.start_wizard_04_title_textview)).getText().toString());
         send(login, "dana", "wrong1");
         assertEquals("You have specified an incorrect username or password.", ShadowToast.getTextOfLatestToast());
     }
