@@ -79,6 +79,18 @@ public class CategoryDetailsActivityTest {
 		edit.findViewById(R.id.details_button_confirm).performClick();
 		assertEquals(1, count("categories_budget", "elementID=" + id));
 		assertEquals(1, count("categories_budget", "elementID=" + id + " and budget=70 and linkedElementID=2"));
+
+		// The row's menu: its only row stays.
+		CategoryDetailsActivity again = open(id, 0);
+		TableLayout table = (TableLayout) again.findViewById(R.id.category_budgets);
+		((ViewGroup) table.getChildAt(0)).getChildAt(0).performClick();
+		ViewGroup menu = (ViewGroup) shadowOf(context).getLatestPopupWindow().getContentView();
+		assertEquals(3, menu.getChildCount());
+		for (int i = 0; i < menu.getChildCount(); i++)
+			if (((ActionRowTag) menu.getChildAt(i).getTag()).type == 5)
+				menu.getChildAt(i).performClick();
+		assertEquals(Strings.get(1706), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, table.getChildCount());
 	}
 
 	@Test
