@@ -2881,13 +2881,16 @@ public class GeneralFunctions {
 		return "(" + (ids.length() > 0 ? ids.toString() : "-1") + ")";
 	}
 
-	/** The amount with the decimals, grouped by thousands; trimmed drops zero decimals (100.50 -> 100.5, 100.00 -> 100). */
+	/** The amount with the decimals in the chosen currency format; trimmed drops zero decimals (100.50 -> 100.5, 100.00 -> 100). */
 	public static String formatAbbreviated(double amount, int decimals, boolean trimmed) {
-		java.text.DecimalFormat format = new java.text.DecimalFormat();
-		format.setGroupingUsed(true);
-		format.setMaximumFractionDigits(decimals);
-		format.setMinimumFractionDigits(trimmed ? 0 : decimals);
-		return format.format(amount);
+		String text = formatDecimal(decimals, amount);
+		String point = AppGlobals.decimalSeparator.length() > 0 ? AppGlobals.decimalSeparator.substring(0, 1) : ".";
+		if (trimmed && decimals > 0) {
+			text = text.replaceAll("0+$", "");
+			if (text.endsWith(point))
+				text = text.substring(0, text.length() - 1);
+		}
+		return text;
 	}
 
 	/** The number rounded to the decimals, without grouping. */

@@ -79,6 +79,7 @@ public class PreferencesRegionalTest {
 		type(screen, 1, ".");
 		type(screen, 2, ",");
 		assertEquals("1.234.567,89", GeneralFunctions.formatDecimal(2, 1234567.891));
+		assertEquals("1.234,5", GeneralFunctions.formatAbbreviated(1234.50, 2, true));
 
 		type(screen, 1, "");
 		assertEquals("1234567,9", GeneralFunctions.formatDecimal(1, 1234567.891));
