@@ -4627,6 +4627,18 @@ public class GeneralFunctions {
 		return currencyId < 1000 ? 1 : 3;
 	}
 	// ---- (end of the statement's helpers)
+	// ---- import and export (ImportActivity, InsertDataTask, ExportActivity)
+
+	public static double parseDouble(String s, double fallback) {
+		return parseDoubleOr(s, fallback);
+	}
+
+	/** A date moved by count units of kind (0 months, 1 days). */
+	public static long shiftDate(int kind, long millis, int count) {
+		return kind == 1 ? millis + count * 86400000L : addMonths(millis, count);
+	}
+
+	// ---- (end of import and export)
 
 	// ---- the Analyst's grid and bar chart
 
