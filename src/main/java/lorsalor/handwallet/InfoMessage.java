@@ -24,9 +24,13 @@ import unnamed.Strings;
  * The ids the caller sent along (accountID, categoryID, personID, projectID) come back on OK.
  */
 public class InfoMessage extends Activity {
-	/** Message types and the string-table id of their text (the block 2960.. no code line names). */
+	/**
+	 * Message types and the string-table id of their text: the block 2690.. that no code line
+	 * names; the labels of the two-way choices follow the texts.
+	 */
 	private static final short[] TYPES = {16, 28, 40, 43, 50, 53, 57, 63, 65, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 81, 82, 84, 86, 87};
-	private static final int FIRST_TEXT = 2960;
+	private static final int FIRST_TEXT = 2690;
+	private static final short[] CHOICE_TYPES = {28, 53, 57, 87};
 
 	short messageType;
 	short messageSubType;
@@ -46,8 +50,11 @@ public class InfoMessage extends Activity {
 	private String[] choicesFor(short type) {
 		if (type == 43)
 			return new String[]{Constants.LangNames[indexOf("pa")], Constants.LangNames[indexOf("pa-rXX")]};
-		if (type == 53 || type == 57 || type == 28 || type == 87)
-			return new String[]{Strings.get(textIdFor(type) + TYPES.length), Strings.get(textIdFor(type) + 2 * TYPES.length)};
+		for (int i = 0; i < CHOICE_TYPES.length; i++)
+			if (CHOICE_TYPES[i] == type) {
+				int first = FIRST_TEXT + TYPES.length + 2 * i;
+				return new String[]{Strings.get(first), Strings.get(first + 1)};
+			}
 		return null;
 	}
 
