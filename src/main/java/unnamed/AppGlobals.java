@@ -1145,6 +1145,29 @@ public class AppGlobals {
 	public static String getAppPackageName(android.content.Context context) {
 		return getCompanionPackage(context);
 	}
+	/** The folder (tree uri) exports are written to (key exportTreeUri). */
+	public static String exportTreeUri = "";
+	/** The export wizard's last choices: format (1 csv, 5 pdf), what to export (2 all, 1 categories, 4 one account), csv separator. */
+	public static int exportFormat = 1;
+	public static int exportMode = 2;
+	public static String exportSeparator = ",";
+	/** The last export ended well (ExportTextWatcher); the lists reload after a change of the settings. */
+	public static boolean exportModeEnabled = true;
+	public static boolean exportSettingsChanged;
+	public static boolean exportRefreshNeeded;
+	// PDF export (PreferencesExportPDF): page type (1 A3, 2 A4, 3 A5, 4 B5, 5 Executive, 6 Letter, 7 Legal, 8 Tabloid),
+	// orientation (1 portrait, 2 landscape), font ("0".."3", "1000" the external font file), size, rows shown, margins in points
+	public static int pdfPageType = 2;
+	public static int pdfOrientation = 1;
+	public static String pdfFontName = "0";
+	public static String pdfFontFile = "";
+	public static int pdfFontSize = 10;
+	public static boolean pdfShowDate = true;
+	public static boolean pdfShowTitle;
+	public static String pdfTitle = "";
+	public static boolean pdfShowPageNumber = true;
+	public static String pdfLeftMargin = "20";
+	public static String pdfRightMargin = "20";
 	// ---- the Android backup (MyBackupAgent)
 	/**
 	 * How the next restore of the backup data runs (AndroidUtils.requestRestore sets it, the agent

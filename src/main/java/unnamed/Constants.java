@@ -730,4 +730,16 @@ public class Constants {
 	public static String companionPackage(int fid) {
 		return "com.expensemanager." + companionApps[fid - 900].toLowerCase();
 	}
+	// ---- PDF export (PreferencesExportPDF): page types, orientations, fonts
+	public static final String[] pageTypeEntries = {"A3", "A4", "A5", "B5", "Executive", "Letter", "Legal", "Tabloid"};
+	public static final String[] pageTypeValues = {"1", "2", "3", "4", "5", "6", "7", "8"};
+	/** Page sizes in points (1/72 inch), portrait, by page type 1..8. */
+	public static final int[][] pageTypeSizes = {{842, 1191}, {595, 842}, {420, 595}, {499, 709}, {522, 756}, {612, 792}, {612, 1008}, {792, 1224}};
+	public static final short[] orientationEntries = {2517, 2516};
+	public static final String[] orientationValues = {"1", "2"};
+	public static final String[] pdfFontValues = {"0", "1", "2", "3", "1000"};
+
+	public static String[] fontEntries() {
+		return new String[] {Strings.get(424), "Sans Serif", "Serif", "Monospace", Strings.get(2509)};
+	}
 }

@@ -165,6 +165,11 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
      * Returns the updated row count, or 1 on insert. It returns -1 when the query or the insert
      * fails. A null name is stored as "".
      */
+    /** A named entry (an export preset: ids 100..199) stored as its name. */
+    public int saveTag(long id, int group, long valueId, String name) {
+        return insertOrUpdateValue(id, group, valueId, name);
+    }
+
     public int insertOrUpdateValue(long j, int i, long j2, String str) {
         Cursor cursor;
         int safeUpdate;

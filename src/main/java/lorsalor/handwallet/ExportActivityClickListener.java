@@ -6,7 +6,7 @@ import android.view.View;
 import unnamed.AndroidCompat;
 import unnamed.AppGlobals;
 import unnamed.PermissionCompat;
-import unnamed.ib;
+import unnamed.DocumentFile;
 
 /**
  * Handles the Next button of the export wizard. Each step either checks its input and advances
@@ -98,14 +98,14 @@ class ExportActivityClickListener implements View.OnClickListener {
                 try {
                     Uri uri = Uri.parse(AppGlobals.exportTreeUri);
                     errPos = 40;
-                    ib documentFile = ib.j(this.activity, uri);
+                    DocumentFile documentFile = DocumentFile.j(this.activity, uri);
                     errPos = 50;
                     if (!documentFile.e()) { GeneralFunctions.showSafeToast(3663, ExportActivity.getToast(this.activity)); }
                     else {
                         errPos = 60;
                         // The name looked up joins the file name and extension with a dot, so
                         // "report" and "csv" give "report.csv".
-                        ib file = documentFile.f(ExportActivity.getFileName(this.activity) + "." + ExportActivity.getFileExtension(this.activity));
+                        DocumentFile file = documentFile.f(ExportActivity.getFileName(this.activity) + "." + ExportActivity.getFileExtension(this.activity));
                         // When a match exists, advancing is left to confirmOverwrite and this
                         // handler stays on step 100.
                         if (file != null) { errPos = 70; ExportActivity.confirmOverwrite(this.activity); } else { doneIndicator = true; }

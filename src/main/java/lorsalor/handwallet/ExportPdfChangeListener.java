@@ -16,7 +16,7 @@ class ExportPdfChangeListener implements Preference.OnPreferenceChangeListener {
         // preference still saves.
         Boolean newValueBoolean = (Boolean) newValue;
         if (newValueBoolean != null)
-            AppGlobals.exportPdfFlag = newValueBoolean;
+            AppGlobals.pdfShowDate = newValueBoolean;
         return true;
     }
 }

@@ -318,6 +318,7 @@ public class GeneralFunctions {
 		loadStorageSettings(p);
 		loadCurrencySettings(p);
 		loadCloudSettings(p);
+		loadExportSettings(p);
 		AppGlobals.globalsLoaded = true;
 	}
 
@@ -4635,6 +4636,51 @@ public class GeneralFunctions {
 		return kind == 1 ? millis + count * 86400000L : addMonths(millis, count);
 	}
 
+	/** The export settings (ExportActivity, PreferencesExportPDF). */
+	static void loadExportSettings(SharedPreferences p) {
+		AppGlobals.exportTreeUri = p.getString("exportTreeUri", "");
+		AppGlobals.exportFormat = p.getInt("exportFormat", 1);
+		AppGlobals.exportMode = p.getInt("exportMode", 2);
+		AppGlobals.exportSeparator = p.getString("exportSeparator", ",");
+		AppGlobals.pdfPageType = parseIntOr(p.getString("pdfPageType", "2"), 2);
+		AppGlobals.pdfOrientation = parseIntOr(p.getString("pdfPageOrientation", "1"), 1);
+		AppGlobals.pdfFontName = p.getString("pdfFont", "0");
+		AppGlobals.pdfFontFile = p.getString("pdfFontExternalFile", "");
+		AppGlobals.pdfFontSize = p.getInt("pdfFontSize", 10);
+		AppGlobals.pdfShowDate = p.getBoolean("pdfShowDate", true);
+		AppGlobals.pdfShowTitle = p.getBoolean("pdfShowTitle", false);
+		AppGlobals.pdfTitle = p.getString("pdfTitle", "");
+		AppGlobals.pdfShowPageNumber = p.getBoolean("pdfShowPageNumber", true);
+		AppGlobals.pdfLeftMargin = p.getString("pdfLeftMargin", "20");
+		AppGlobals.pdfRightMargin = p.getString("pdfRightMargin", "20");
+	}
+
+	/** The name of a PDF font value (Constants.pdfFontValues), or the external font file's name. */
+	public static String getFontName(Context context, String value) {
+		if ("1000".equals(value))
+			return AppGlobals.pdfFontFile.length() > 0 ? new java.io.File(AppGlobals.pdfFontFile).getName() : Strings.get(2509);
+		String[] names = Constants.fontEntries();
+		for (int i = 0; i < Constants.pdfFontValues.length; i++)
+			if (Constants.pdfFontValues[i].equals(value))
+				return names[i];
+		return names[0];
+	}
+
+	/** The typeface of the PDF font: "1000" the external font file, else the font of the value. */
+	public static Typeface pdfTypeface() {
+		try {
+			if ("1000".equals(AppGlobals.pdfFontName) && new java.io.File(AppGlobals.pdfFontFile).isFile())
+				return Typeface.createFromFile(AppGlobals.pdfFontFile);
+		} catch (Throwable e) {
+			logError2("GeneralFunctions.pdfTypeface", e.toString());
+		}
+		int font = parseIntOr(AppGlobals.pdfFontName, 0);
+		return font == 1 ? Typeface.SANS_SERIF : font == 2 ? Typeface.SERIF : font == 3 ? Typeface.MONOSPACE : Typeface.DEFAULT;
+	}
+
+	public static void applyTitleFont(View view) {
+		styleTitleView(view);
+	}
 	// ---- (end of import and export)
 
 	// ---- the Analyst's grid and bar chart

@@ -19,7 +19,7 @@ class PdfExportChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference pref, Object newVal) {
         String text = (String) newVal;
         if (text != null) {
-            AppGlobals.pdfExportOption = GeneralFunctions.parseIntOr(text, AppGlobals.pdfExportOption);
+            AppGlobals.pdfPageType = GeneralFunctions.parseIntOr(text, AppGlobals.pdfPageType);
             if (pref != null) {
                 // The summary is rebuilt only after the global is updated, so it shows the new
                 // option.

@@ -35,7 +35,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         formatList.setKey("pdfPageType");
         formatList.setEntries(Constants.pageTypeEntries);
         formatList.setEntryValues(Constants.pageTypeValues);
-        formatList.setOnPreferenceChangeListener(new PdfPageTypeListener(this));
+        formatList.setOnPreferenceChangeListener(new PdfExportChangeListener(this));
         root.addPreference(formatList);
 
         // set orientation
@@ -50,7 +50,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
 
         // set custom font
         formatList = new DropdownPreference(this);
-        String description = PrefsHelper.getFontName(this, AppGlobals.pdfFontName);
+        String description = GeneralFunctions.getFontName(this, AppGlobals.pdfFontName);
         // The summary gains a second line only when the configured font is listed for the current
         // language. Hebrew locales get a different line from the others.
         if (isFontSupported(AppGlobals.pdfFontName)) {
@@ -59,7 +59,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         }
         formatList.setSummary(description);
         formatList.setEntries(Constants.fontEntries());
-        formatList.setEntryValues(Constants.fontValues);
+        formatList.setEntryValues(Constants.pdfFontValues);
         formatList.setDialogTitle(Strings.get(608));
         formatList.setKey("pdfFont");
         formatList.setTitle(Strings.get(608));
@@ -94,7 +94,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
         prefCheckBox.setDefaultValue(AppGlobals.pdfShowDate);
         prefCheckBox.setTitle(Strings.get(2327));
         prefCheckBox.setSummary(Strings.get(571));
-        prefCheckBox.setOnPreferenceChangeListener(new PdfShowDateListener(this));
+        prefCheckBox.setOnPreferenceChangeListener(new ExportPdfChangeListener(this));
         root.addPreference(prefCheckBox);
 
         // show title option
@@ -152,6 +152,20 @@ public class PreferencesExportPDF extends PreferenceActivity {
         // Orientation 2 selects string 2516. Any other value, including an unset one, selects
         // 2517.
         return Strings.get(AppGlobals.pdfOrientation == 2 ? 2516 :  2517);
+    }
+
+    /** The summary of the page type row (PdfExportChangeListener). */
+    static String getSummaryText(PreferencesExportPDF preferences) {
+        return preferences.getPageSizeName();
+    }
+
+    /** Rebuilds the screen: rows that depend on other settings (external font, title) follow them. */
+    static void rebuild(PreferencesExportPDF preferences) {
+        preferences.setPreferenceScreen(preferences.buildScreen());
+    }
+
+    static Toast getToast(PreferencesExportPDF preferences) {
+        return preferences.toast;
     }
 
     final String getPageSizeName() {

@@ -14,6 +14,11 @@ import android.webkit.WebView;
 public class PrintDialogActivity extends Activity {
     private static final String PRINT_DIALOG_URL = "https://www.google.com/cloudprint/dialog.html";
     private WebView webView;
+
+    /** The page of the print dialog (PrintWebViewClient hands it the document once it has loaded). */
+    static String getPrintDialogUrl() {
+        return PRINT_DIALOG_URL;
+    }
     Intent launchIntent;
     
 	@Override
