@@ -70,11 +70,26 @@ public class HomeActivity extends TabActivity {
             case 5:
                 page = Help.class;
                 break;
+            case 7:
+                page = CategoriesActivity.class;
+                break;
+            case 8:
+                page = DataActivity.class;
+                break;
+            case 9:
+                page = ProjectsActivity.class;
+                break;
+            case 10:
+                page = BusinessActivity.class;
+                break;
             case 12:
                 page = Worlds.class;
                 break;
             case 13:
                 page = OptionsActivity.class;
+                break;
+            case 19:
+                page = TipsActivity.class;
                 break;
             case 21:
                 page = UpdatesActivity.class;
