@@ -16,7 +16,8 @@ import java.util.UUID;
  * register (a first post gets the form with its token, the second is checked and the user kept),
  * login, sendpassword and resend_act, answered from the users it has registered. Errors come as the
  * forum shows them: <dd class="error"> on the registration form, <div class="error"> on login,
- * an Information paragraph for the mail requests.
+ * an Information paragraph for the mail requests. A login's page holds the user's e-mail and
+ * password as hidden inputs bpemail and pass.
  */
 public class Forum implements HttpHandler {
 	private final Map<String, String[]> users = new HashMap<String, String[]>();
@@ -79,7 +80,9 @@ public class Forum implements HttpHandler {
 		String[] user = users.get(StandInServer.param(form, "username").trim().toLowerCase());
 		if (user == null || !user[1].equals(StandInServer.param(form, "password")))
 			return "<div class=\"error\">You have specified an incorrect username or password.</div>";
-		return "<p>You have been successfully logged in.</p>";
+		// the page carries the account the app's own services know the user by (bpemail, pass)
+		return "<p>You have been successfully logged in.</p><form><input type=\"hidden\" name=\"bpemail\" value=\"" + user[0]
+			+ "\" /><input type=\"hidden\" name=\"pass\" value=\"" + user[1] + "\" /></form>";
 	}
 
 	private String mail(String form, String mode) {

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
  * STAND-IN: the app maker's web servers (every *.example host the code names, and the placeholder
  * raw.githubusercontent.com mirror) can't be had, so this one small server answers for all of them,
  * on this machine, over http (port 80) and https (port 443, certificate stand-in.p12 beside this
- * file, covering every name in HOSTS).
+ * file, covering every name in HOSTS, valid from 2000 to 2109 whatever the machine's clock says).
  *
  * The code's URLs stay as they are: the JVM's hosts file (-Djdk.net.hosts.file, set in the pom's
  * surefire argLine) maps every name in HOSTS to the loopback address this server listens on. Each

@@ -508,9 +508,6 @@ public class AppGlobals {
 	/** The licence check of the list's rates: done, and when it started (0 not yet). */
 	public static boolean licenseChecked;
 	public static long licenseCheckTime;
-	/** The exchange-rate fetches a list row asks for, and their source. */
-	public static DataSyncTask dataSyncTask;
-	public static long syncSource;
 	/** The buttons of the list's two panels, as item ids joined by commas. */
 	public static String itemListPrimary = "";
 	public static String itemListSecondary = "";

@@ -342,7 +342,7 @@ public class ForumRegistrationTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] r) {
-        return doInBackground((Context[]) r);
+        return doInBackground(java.util.Arrays.copyOf(r, r.length, Context[].class));
     }
 
     @Override

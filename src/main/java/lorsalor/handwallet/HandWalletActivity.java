@@ -525,6 +525,9 @@ public class HandWalletActivity extends Activity {
         accountParams.option = 0;
         accountParams.mode = 0;
         accountParams.extraFlag = 0;
+        // The wizard has no account yet (the bank's sync makes it), so no account number is asked for.
+        accountParams.missingCode = 0;
+        accountParams.accountMinLength = 0;
         // A label id of 0 or less hides the row. Only row 1 adds extra label text.
         if (accountParams.code1 <= 0) {
             internetDataField1Layout.setVisibility(View.GONE);

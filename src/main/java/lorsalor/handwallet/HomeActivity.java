@@ -23,8 +23,10 @@ import java.util.ArrayList;
 import unnamed.ActionRowTag;
 import unnamed.ActionsItemListener;
 import unnamed.AnalystListener;
+import unnamed.AndroidCompat2;
 import unnamed.AppGlobals;
 import unnamed.Constants;
+import unnamed.DataSyncTask;
 import unnamed.IconResolver;
 import unnamed.Strings;
 
@@ -126,6 +128,11 @@ public class HomeActivity extends TabActivity {
             selectTab(this, savedInstanceState.getInt("homeTab", 0));
         else if (indexOfPage(startScreen) >= 0)
             selectTab(this, indexOfPage(startScreen));
+        // The exchange rates and the remote settings are kept up to date in the background while the app runs.
+        if (AppGlobals.syncTask == null) {
+            AppGlobals.syncTask = new DataSyncTask();
+            AndroidCompat2.executeOnPool(this, AppGlobals.syncTask);
+        }
         // The workgroup's and channels' changes come in at start; queued ones go out again while the app runs.
         if (AppGlobals.syncEnabled) {
             CloudSync.startDownloadThread(this);

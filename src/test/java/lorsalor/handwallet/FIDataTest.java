@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.BugReports;
 import server.StandInServer;
 import unnamed.DatabaseHelperHolder;
 import unnamed.WebViewCache;
@@ -136,6 +137,20 @@ public class FIDataTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("actionsAdded", 0));
+	}
+
+	@Test
+	public void theProgramsBugReportIsPostedToTheAppServer() throws Exception {
+		BugReports bugs = StandInServer.start().find(BugReports.class);
+		int before = bugs.reports.size();
+		app.debugReportBug(false, true, true);
+		for (int i = 0; i < 100 && bugs.reports.size() == before; i++)
+			Thread.sleep(100);
+		assertEquals(before + 1, bugs.reports.size());
+		BugReports.Report report = bugs.reports.get(before);
+		assertTrue(report.subject, report.subject.startsWith("Bug 4 "));
+		assertTrue(report.body, report.body.contains("field1=12345"));
+		assertEquals(GeneralFunctions.getDeviceId(context), report.user);
 	}
 
 	@Test

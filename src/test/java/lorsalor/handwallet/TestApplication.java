@@ -1,12 +1,14 @@
 package lorsalor.handwallet;
 
 import android.app.Application;
+import android.os.AsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.AppGlobals;
 import unnamed.DataReset;
@@ -22,6 +24,9 @@ public class TestApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The earlier tests' background loops (DataSyncTask runs for the process's life) stop, each keeping its pool thread.
+        unnamed.BackgroundSleepShadow.nextTest();
+        ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).setMaximumPoolSize(Integer.MAX_VALUE);
         try {
             if (initial == null) {
                 initial = new HashMap<>();

@@ -536,13 +536,13 @@ class ActionRowAdapter extends CursorAdapter {
 				ActionsActivity.showLicenseMessage(activity, (short)2);
 	    	}
 			if(accountId > 0 && accountId != AppGlobals.currentAccountId) {
-				if(AppGlobals.dataSyncTask != null) AppGlobals.dataSyncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.syncSource, accountId, AppGlobals.currentAccountId, 0, 3);
+				if(AppGlobals.syncTask != null) AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, accountId, AppGlobals.currentAccountId, 0, 3);
 			}
 
 			if(fRate.hasNegativeRate) {
 				long incomingAccountId = ActionsActivity.getIconProvider(activity).findAccountCurrencyID(rowId);
 				if(incomingAccountId > 0 && AppGlobals.currentAccountId > 0 && accountId != AppGlobals.currentAccountId) {
-					if(AppGlobals.dataSyncTask != null) AppGlobals.dataSyncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.syncSource, incomingAccountId, AppGlobals.currentAccountId, 0, 3);
+					if(AppGlobals.syncTask != null) AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, incomingAccountId, AppGlobals.currentAccountId, 0, 3);
 				}
 			}
 		}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lorsalor.handwallet.GeneralFunctions;
+import lorsalor.handwallet.HomeActivity;
+import server.StandInServer;
+
+/**
+ * The background sync the home screen starts: the app's remote settings at once, and the
+ * exchange rates of a pair a screen asks for, from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataSyncTaskTest {
+	private HomeActivity home;
+	private DataSyncTask sync;
+
+	@AfterClass
+	public static void stopServer() {
+		StandInServer.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Before
+	public void startHome() throws Exception {
+		StandInServer.start();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		sync = AppGlobals.syncTask;
+		// the first round is over when the loop sleeps
+		waitFor(() -> sync.stage == 5);
+	}
+
+	@Test
+	public void theStartFetchesTheRemoteSettings() {
+		HWParamsAdapter params = new HWParamsAdapter(home).useWritableDatabase();
+		assertEquals(1, params.findValueID(2, 0));
+		assertEquals("remote settings", params.findName(2, ""));
+		assertEquals(1, AppGlobals.specialVersion);
+		// the server's lines also name the country it sees (geo.txt: US)
+		assertEquals(840, AppGlobals.countryCode);
+	}
+
+	@Test
+	public void aPairWithoutRatesIsFetchedAndConvertsByThem() throws Exception {
+		FinanceDataAdapter rates = new FinanceDataAdapter(home).openDatabase(true, 60);
+		long now = GeneralFunctions.getCurrentTimeMillis();
+		// Swiss francs in US dollars: no rate stored or built in, so a screen shows "???" and asks for the pair
+		assertEquals(-1, rates.computeRateForType(30, AppGlobals.defaultExchangeRateID, now, 28, 149).rate, 0);
+		assertTrue(sync.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, 28, 149, 0L, 3));
+		// the next round (ten seconds on) gets them from the quotes host, the rate service being out of reach
+		waitFor(() -> AppGlobals.ratesChangedFlag);
+		assertEquals(1 / 0.91, rates.computeRateForType(30, AppGlobals.defaultExchangeRateID, now, 28, 149).rate, 1e-9);
+	}
+}
