@@ -208,9 +208,6 @@ public class AppGlobals {
 	public static String deviceCode = "";
 	/** The sync profile the records of this device carry. */
 	public static long pid;
-	/** The backup restore in progress and its parameter (AndroidUtils.requestRestore). */
-	public static int restoreIndex;
-	public static String restoreParam = "";
 	public static long currencyId;
 	/** New accounts: colour, options and period type. */
 	public static int defaultAccountColor;
@@ -548,8 +545,7 @@ public class AppGlobals {
 	public static String dateFormatPayments = "1";
 	public static String dateFormatDetails = "1";
 	public static String dateFormatDataTree = "1";
-	/** SimpleDateFormat patterns of the four formats (GeneralFunctions.applyDateFormats). */
-	public static String actionsDatePattern = "dd/MM/yyyy";
+	/** SimpleDateFormat patterns of the formats of the statement, details and data lists (GeneralFunctions.applyDateFormats); the actions' is dateFormatPattern. */
 	public static String paymentsDatePattern = "dd/MM/yyyy";
 	public static String detailsDatePattern = "dd/MM/yyyy";
 	public static String dataTreeDatePattern = "dd/MM/yyyy";
@@ -666,14 +662,21 @@ public class AppGlobals {
 	}
 
 	/**
-	 * Reads what the tips and the home screen show: the companion app's state and the screen's
-	 * shape.
+	 * Reads what the tips and the home screen show: the status (setting row 21 of the world's
+	 * database), the companion app's state and the screen's shape.
 	 */
 	public static void initialize(android.content.Context context) {
 		android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenDensity = metrics.density * 100f;
 		isPortrait = metrics.heightPixels >= metrics.widthPixels;
 		SyncFlags.ieAppState = lorsalor.handwallet.GeneralFunctions.getPackageVersion(context, getCompanionPackage(context));
+		try {
+			HWParamsAdapter params = new HWParamsAdapter(context);
+			statusId = (int) params.findValueID(21L, 0L);
+			customStatus = params.findName(21L, "");
+		} catch (Throwable t) {
+			lorsalor.handwallet.GeneralFunctions.logError2("AppGlobals.initialize", t.toString());
+		}
 	}
 	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
 	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */
@@ -907,8 +910,6 @@ public class AppGlobals {
 	public static int multiFolderMinSdk = 24;
 	/** Originals of attachments are deleted once copied into the storage folder (key attDel). */
 	public static boolean attDelete;
-	/** The folder the database backups go to (a tree uri). */
-	public static String defaultTreeUri = "";
 	// ---- the statement (PaymentsActivity, PaymentsLoadTask, info.PaymentsAdapter)
 	/** The rows a load fills (500 slots), and the rows the list shows once a load finished. */
 	public static ListEntry[] listEntries;
@@ -1136,6 +1137,41 @@ public class AppGlobals {
 	/** The app's open database: the sync waits while it is locked, or while dbBusy is set. */
 	public static android.database.sqlite.SQLiteDatabase database;
 	public static boolean dbBusy;
+
+	// ---- the data lists and their details screens (DataActivity, the *DetailsActivity screens)
+	/** The number of elements the data list shows (what its export would write). */
+	public static int getRecordCount(lorsalor.handwallet.DataActivity a) {
+		return a.getListAdapter() == null ? 0 : a.getListAdapter().getCount();
+	}
+	/** The top panel of the payee screen: its buttons' ids joined by commas (key topTabsVendorDetails). */
+	public static String vendorDetailsPanelButtons = "10,151,41";
+	/** The top panel of the project screen (key topTabsProjectDetails). */
+	public static String topTabsProjectDetails = "10,151,41";
+	/** Quick actions chosen for the person screen (ids joined by commas); while none are, a long press on its title offers the default ones. */
+	public static String personQuickActions = "";
+	/** A filter of the project screen's quick actions; while empty, a long press on its title offers them all. */
+	public static String projectDetailsFilter = "";
+	/** The address of the picture being saved as an icon (SelectIconFromWebActivity); while one is, no other is picked and the quick actions wait. */
+	public static String webIconSelection = "";
+	// ---- import and export
+	/** The companion app whose Excel reader the import loads (ReadImportedFileTask). */
+	public static String getAppPackageName(android.content.Context context) {
+		return getCompanionPackage(context);
+	}
+	// ---- the Android backup (MyBackupAgent)
+	/**
+	 * How the next restore of the backup data runs (AndroidUtils.requestRestore sets it, the agent
+	 * reads it once and leaves -1): 0 puts the database back, 2 takes the entity named restoreKey,
+	 * others only list the backups. 0 at the start, so the restore the system runs when the app
+	 * is installed again brings the database back.
+	 */
+	public static int restoreMode = 0;
+	public static String restoreKey = "";
+	/** The backups and their totals the last restore found. */
+	public static java.util.List<lorsalor.handwallet.BackupEntry> backupEntries;
+	public static lorsalor.handwallet.BackupStats backupStats;
+	/** One backup entity per device (0), or per year (3), month (2) or day (1). */
+	public static int granularity;
 
 	// ---- the Analyst (home page 4): what it shows and how
 	/** The categories adapter the Analyst names categories with (open while the Analyst is). */
