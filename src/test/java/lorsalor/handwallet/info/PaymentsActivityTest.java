@@ -224,4 +224,34 @@ public class PaymentsActivityTest {
 		assertEquals(-5, rows(1).get(0).amount, 0.001);
 		assertEquals(10, GeneralFunctions.getDay(rows(1).get(0).date));
 	}
+
+	@Test
+	public void aDayWithoutChargesMovesTheChargeToTheNextDay() {
+		long bank = newAccount("Bank", 0, "");
+		long card = newAccount("Card", 1, "");
+		AccountDetailsCreditCardPolicyActivity policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class,
+				new Intent(context, AccountDetailsCreditCardPolicyActivity.class).putExtra("_id", card)).setup().get();
+		((EditText) policy.findViewById(R.id.cc_balance_day)).setText("10");
+		policy.findViewById(R.id.details_button_confirm).performClick();
+		Calendar march5 = Calendar.getInstance();
+		march5.set(2024, Calendar.MARCH, 5);
+		action(card, march5, -50);
+
+		// From the policy screen: no charges on 10 March 2024 (the date steps back from today).
+		policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class,
+				new Intent(context, AccountDetailsCreditCardPolicyActivity.class).putExtra("_id", card)).setup().get();
+		policy.findViewById(R.id.cc_gaps).performClick();
+		PaymentGapActivity gap = Robolectric.buildActivity(PaymentGapActivity.class, shadowOf(policy).getNextStartedActivity()).setup().get();
+		long march10 = GeneralFunctions.dateToMillis(10, 2, 2024);
+		while (PaymentGapActivity.getDate(gap) > march10)
+			gap.findViewById(R.id.gap_date_minus).performClick();
+		gap.findViewById(R.id.details_button_confirm).performClick();
+
+		AppGlobals.selectedYear = 2024;
+		AppGlobals.selectedMonth = 3;
+		statement(bank);
+		assertEquals(1, rows(1).size());
+		assertEquals(-50, rows(1).get(0).amount, 0.001);
+		assertEquals(11, GeneralFunctions.getDay(rows(1).get(0).date));
+	}
 }
