@@ -78,7 +78,12 @@ public class ExportActivityTest {
 
 	/** Format, all actions, its options (settings, when given, runs on step 4), then the folder and the file name. */
 	private ExportActivity exportAs(int format, String name, Runnable settings) {
-		ExportActivity screen = Robolectric.buildActivity(ExportActivity.class).setup().get();
+		// the categories list's down panel opens the export
+		DataActivity list = DataActivityTest.page(7);
+		DataActivityTest.panelButton(list, 20).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(18, open.requestCode);
+		ExportActivity screen = Robolectric.buildActivity(ExportActivity.class, open.intent).setup().get();
 		((RadioButton) screen.findViewById(format)).setChecked(true);
 		next(screen);
 		next(screen);

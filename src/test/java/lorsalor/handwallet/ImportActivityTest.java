@@ -66,9 +66,37 @@ public class ImportActivityTest {
 		return f;
 	}
 
+	/** The tips' import row: without the companion app (or an older one) it asks to install it (message 32/48). */
+	private static Intent importFromTips(int companionVersion) {
+		if (companionVersion > 0) {
+			android.content.pm.PackageInfo companion = new android.content.pm.PackageInfo();
+			companion.packageName = unnamed.AppGlobals.getCompanionPackage(RuntimeEnvironment.getApplication());
+			companion.versionCode = companionVersion;
+			companion.applicationInfo = new android.content.pm.ApplicationInfo();
+			companion.applicationInfo.packageName = companion.packageName;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(companion);
+		}
+		TipsActivity tips = Robolectric.buildActivity(TipsActivity.class).setup().get();
+		clickRow((android.widget.ListView) tips.findViewById(R.id.tips_list0), "f_m");
+		clickRow((android.widget.ListView) tips.findViewById(R.id.tips_list1), "download_data_automatically");
+		clickRow((android.widget.ListView) tips.findViewById(R.id.tips_list2), "import_files");
+		return shadowOf(tips).getNextStartedActivity();
+	}
+
+	private static void clickRow(android.widget.ListView list, String key) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (key.equals(((unnamed.TextRecord) list.getAdapter().getItem(i)).text)) {
+				shadowOf(list).performItemClick(i);
+				return;
+			}
+		throw new AssertionError(key);
+	}
+
 	/** The screen as the tips open it, with a file picked in the file picker. */
 	private static ImportActivity pick(File f) {
-		ImportActivity screen = Robolectric.buildActivity(ImportActivity.class).setup().get();
+		Intent intent = importFromTips(104);
+		assertEquals(ImportActivity.class.getName(), intent.getComponent().getClassName());
+		ImportActivity screen = Robolectric.buildActivity(ImportActivity.class, intent).setup().get();
 		screen.findViewById(R.id.import_button).performClick();
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(AndroidExplorer.class.getName(), picker.getComponent().getClassName());
@@ -104,7 +132,10 @@ public class ImportActivityTest {
 		screen.findViewById(R.id.import_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + account));
-		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + account + " and amount=1000"));
+		java.util.Calendar salary = java.util.Calendar.getInstance();
+		salary.setTimeInMillis(DatabaseUtils.longForQuery(db(), "select actionTime from actions where amount=1000 and accountID=" + account, null));
+		assertEquals(5, salary.get(java.util.Calendar.DAY_OF_MONTH));
+		assertEquals(java.util.Calendar.FEBRUARY, salary.get(java.util.Calendar.MONTH));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -140,22 +171,50 @@ public class ImportActivityTest {
 		assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("actionsAdded", 0));
 	}
 
+	private static File zip(String name, String[] parts) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(f))) {
+			for (int i = 0; i < parts.length; i += 2) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(parts[i]));
+				zip.write(parts[i + 1].getBytes("UTF-8"));
+			}
+		}
+		return f;
+	}
+
+	@Test
+	public void spreadsheetsAreReadIntoTables() throws Exception {
+		File xlsx = zip("bank.xlsx", new String[] {"xl/sharedStrings.xml", "<sst><si><t>Date</t></si><si><t>Amount</t></si><si><t>01/02/2024</t></si></sst>",
+				"xl/worksheets/sheet1.xml", "<worksheet><sheetData><row><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>1</v></c></row>"
+				+ "<row><c r=\"A2\" t=\"s\"><v>2</v></c><c r=\"C2\"><v>-7.5</v></c></row></sheetData></worksheet>"});
+		ImportActivity screen = pick(xlsx);
+		unnamed.ImportTable table = ImportActivity.getTableInfo(screen);
+		assertEquals(1, table.rowCount);
+		assertEquals("01/02/2024", table.cell(0, table.dateColumn));
+		assertEquals("-7.5", table.cell(0, 2));
+		File ods = zip("bank.ods", new String[] {"content.xml", "<office:document-content xmlns:office=\"o\" xmlns:table=\"t\" xmlns:text=\"x\"><table:table>"
+				+ "<table:table-row><table:table-cell table:number-columns-repeated=\"2\"><text:p>03/02/2024</text:p></table:table-cell><table:table-cell><text:p>12</text:p></table:table-cell></table:table-row>"
+				+ "</table:table></office:document-content>"});
+		screen = pick(ods);
+		table = ImportActivity.getTableInfo(screen);
+		assertEquals(1, table.rowCount);
+		assertEquals("03/02/2024", table.cell(0, 1));
+		assertEquals("12", table.cell(0, table.actionAmountColumn));
+	}
+
 	@Test
 	public void filesTheCodeCannotReadAreRefusedWithTheirMessages() throws Exception {
+		// without the companion app, or with an older one, the tips ask to install it
+		assertEquals(32, importFromTips(0).getShortExtra("messageType", (short) 0));
+		assertEquals(48, importFromTips(103).getShortExtra("messageType", (short) 0));
 		ImportActivity screen = pick(file("notes.doc", "hello"));
 		assertEquals(Strings.get(2785) + " (doc)", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((LinearLayout) screen.findViewById(R.id.import_entries)).getChildCount());
 		// another app's backup
 		pick(file("monefy_backup.db", "not a database"));
 		assertEquals("Monefy: " + Strings.get(2788), ShadowToast.getTextOfLatestToast());
-		// old Excel files need the companion app's reader; with the app installed, its reader is
-		// still another program's and does not load here
-		android.content.pm.PackageInfo companion = new android.content.pm.PackageInfo();
-		companion.packageName = unnamed.AppGlobals.getCompanionPackage(RuntimeEnvironment.getApplication());
-		companion.versionCode = 104;
-		companion.applicationInfo = new android.content.pm.ApplicationInfo();
-		companion.applicationInfo.packageName = companion.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(companion);
+		// old Excel files need the companion app's reader: installed, its reader is still another
+		// program's and does not load here
 		pick(file("budget.xls", "\u00d0\u00cf\u0011\u00e0"));
 		assertEquals(Strings.get(2787), ShadowToast.getTextOfLatestToast());
 	}
