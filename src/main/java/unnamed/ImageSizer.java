@@ -122,4 +122,34 @@ public class ImageSizer {
 	public static void applySize(android.widget.TextView text) {
 		styleLabelText(text);
 	}
+
+	// ---- the interest editor (ActionDetailsInterestActivity): its blocks, labels, buttons and fields
+
+	public static void sizeLinearLayout(android.widget.LinearLayout layout, String name) {
+		styleRoot(layout, name);
+	}
+
+	public static void sizeFrameLayout(android.app.Activity activity, android.widget.FrameLayout block, int blockId) {
+		applyBlockStyle(activity, block, blockId);
+	}
+
+	public static void sizeLabel(android.widget.TextView label) {
+		styleLabelText(label);
+	}
+
+	public static void sizeTextView(android.widget.TextView text) {
+		styleLabelText(text);
+	}
+
+	public static void sizeButton(android.widget.Button button) {
+		applyButtonStyle(button);
+	}
+
+	public static void sizeDateView(android.widget.TextView date) {
+		applyButtonStyle(date);
+	}
+
+	public static void sizeEditText(android.widget.EditText edit, int kind) {
+		styleEditText(edit, kind);
+	}
 }

@@ -4826,4 +4826,31 @@ public class GeneralFunctions {
 			canvas.drawText(Integer.toString(from), 2, base, paint);
 		}
 	}
+
+	// ---- the interest editor (ActionDetailsInterestActivity)
+
+	/** A local-time number (yyyyMMddHHmm) the days later (earlier for negative), as such a number. */
+	public static long addDaysToLocalDate(long localDate, int days) {
+		return toDateTimeNumber(addDays(timestampToMillis(localDate, ""), days));
+	}
+
+	/** A local-time number (yyyyMMddHHmm) a month earlier, as such a number. */
+	public static long previousMonthKey(long localDate) {
+		return toDateTimeNumber(addMonths(timestampToMillis(localDate, ""), -1));
+	}
+
+	/** The width in pixels the text takes in a text view of the context. */
+	public static int measureTextWidth(String text, Context context) {
+		return (int) Math.ceil(new TextView(context).getPaint().measureText(text));
+	}
+
+	/** Keeps a chosen id under the key (the country the interest editor last used: "country"). */
+	public static void pushNamedCurrency(Context context, String key, int id) {
+		saveLongValue(context, key, id);
+	}
+
+	/** The name of a built-in finance row (id below 1000) of the kind, or "" (the stored name is used then). */
+	public static String getPeriodLabel(Context context, long financeId, short kind) {
+		return getCategoryDisplayName(context, financeId, kind);
+	}
 }

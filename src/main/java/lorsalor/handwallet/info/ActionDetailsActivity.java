@@ -71,7 +71,7 @@ import unnamed.VendorsAdapter;
  * payment of the account on its own date; the action also takes its date, the tax month, the
  * category, payee, person and project, a remark and the references (the delivery note needs the
  * licence), the consumption period (ActionPeriodicActivity), the location, a picture and the
- * personal fields (which need the licence); an action's interest is kept as it was saved. Saving writes the action through ActionDatabaseAdapter, its payments through
+ * personal fields (which need the licence) and the interest (ActionDetailsInterestActivity). Saving writes the action through ActionDatabaseAdapter, its payments through
  * PaymentsAdapter and PaymentRecorder, and hands the record to the cloud sync.
  *
  * Started with "_id" it edits that action (with "copy" a new action starts from it); without, a
@@ -278,6 +278,12 @@ public class ActionDetailsActivity extends Activity {
 			}
 		});
 		interestButton = (Button) findViewById(R.id.ad_interest);
+		interestButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openInterest();
+			}
+		});
 		cityEdit = (EditText) findViewById(R.id.ad_city);
 		cityEdit.addTextChangedListener(new ActionDetailsCityTextWatcher(this));
 		addressEdit = (EditText) findViewById(R.id.ad_address);
@@ -427,6 +433,8 @@ public class ActionDetailsActivity extends Activity {
 				interestPeriodType = interest.getShort(interest.getColumnIndex("interestPeriodType"));
 				interestStart = interest.getLong(interest.getColumnIndex("interestStartDate"));
 				interestEnd = interest.getLong(interest.getColumnIndex("interestEndDate"));
+				lInterestStart = interest.getLong(interest.getColumnIndex("l_interestStartDate"));
+				lInterestEnd = interest.getLong(interest.getColumnIndex("l_interestEndDate"));
 			}
 			interest.close();
 		}
@@ -816,6 +824,29 @@ public class ActionDetailsActivity extends Activity {
 		i.putExtra("date", firstPaymentDate);
 		i.putExtra("actionTime", actionTime);
 		startActivityForResult(i, 30);
+	}
+
+	/**
+	 * Opens the action's interest (ActionDetailsInterestActivity, answered under 32): its period
+	 * runs from the action's date and to its last payment unless it was saved with its own dates.
+	 */
+	private void openInterest() {
+		long lastPayment = GeneralFunctions.addMonths(firstPaymentDate, Math.max(1, sumDetails.installmentCount) - 1);
+		Intent i = new Intent(this, ActionDetailsInterestActivity.class);
+		i.putExtra("interestTypeID", interestTypeId);
+		i.putExtra("interestID", interestId);
+		i.putExtra("interestPercentage", interestPercentage);
+		i.putExtra("interestValue", interestValue);
+		i.putExtra("interestPeriodType", interestPeriodType);
+		i.putExtra("interestStartDate", interestStart > 0 ? interestStart : actionTime);
+		i.putExtra("interestEndDate", interestEnd > 0 ? interestEnd : lastPayment);
+		i.putExtra("l_interestStartDate", lInterestStart);
+		i.putExtra("l_interestEndDate", lInterestEnd);
+		i.putExtra("actionTime", actionTime);
+		i.putExtra("l_actionTime", GeneralFunctions.toDateTimeNumber(actionTime));
+		i.putExtra("lastPaymentDate", lastPayment);
+		i.putExtra("l_lastPaymentDate", GeneralFunctions.toDateTimeNumber(lastPayment));
+		startActivityForResult(i, 32);
 	}
 
 	/** Opens the currency's rates (ComboBox 1009, the currencies' finance rows; mode 2 the list's). */

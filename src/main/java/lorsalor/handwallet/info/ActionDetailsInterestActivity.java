@@ -26,7 +26,7 @@ import lorsalor.handwallet.HWButton;
 import lorsalor.handwallet.R;
 
 import unnamed.AppGlobals;
-import unnamed.FinanceValues;
+import unnamed.FinanceDatabaseAdapter;
 import unnamed.Constants;
 import unnamed.IconResolver;
 import unnamed.ImageSizer;
@@ -51,7 +51,7 @@ public class ActionDetailsInterestActivity extends Activity {
 
    private long interestId = -1;
    private Button financeSpinner;
-   private FinanceValues comboHelper;
+   private FinanceDatabaseAdapter comboHelper;
    private TextView financeTextView;
 
    private EditText percentageEdit;
@@ -253,13 +253,13 @@ public class ActionDetailsInterestActivity extends Activity {
 
          stage++;
          if ( this.interestType == 1 )
-            this.countryId = GeneralFunctions.getCountryCodeWithFallback(this);
+            this.countryId = (int) GeneralFunctions.getCountryCodeWithFallback(this);
          else if ( this.interestType == 2 ) {
             this.interestId = this.getIntent().getExtras().getLong("interestID");
             this.countryId = (int) this.comboHelper.findGroupID(this.interestId);
             this.updateFinanceLabel();
          } else
-            this.countryId = GeneralFunctions.getCountryCodeWithFallback(this);
+            this.countryId = (int) GeneralFunctions.getCountryCodeWithFallback(this);
 
          stage++;
          double d = this.getIntent().getExtras().getDouble("interestPercentage");
@@ -487,13 +487,13 @@ public class ActionDetailsInterestActivity extends Activity {
 
 
    private void updateEndDateView() {
-      String s = GeneralFunctions.formatDateLocalized(this.localEndDate, AppGlobals.dateFormat);
+      String s = GeneralFunctions.formatDateLocalized(this.localEndDate, AppGlobals.dateFormatPattern);
       this.endDateView.setText(s);
    }  // ..updateEndDateView
 
 
    private void updateStartDateView() {
-      String s = GeneralFunctions.formatDateLocalized(this.localStartDate, AppGlobals.dateFormat);
+      String s = GeneralFunctions.formatDateLocalized(this.localStartDate, AppGlobals.dateFormatPattern);
       this.startDateView.setText(s);
    }  // ..updateStartDateView
 
@@ -614,12 +614,12 @@ public class ActionDetailsInterestActivity extends Activity {
 
 
       // non-constant data
-      this.interestTypeCodes =Constants.interestTypeCodes;
-      this.interestTypeNames = Strings.getArray(Constants.interestTypeNames);
-      this.countryCodes = Constants.countryCodes;
-      this.countryNames = Strings.getArray(Constants.countryNames);
-      this.periodTypeCodes = Constants.periodTypeCodes;
-      this.periodTypeNames = Strings.getArray(Constants.periodTypeNames);
+      this.interestTypeCodes =Constants.ids1041;
+      this.interestTypeNames = Strings.getArray(Constants.labels1041);
+      this.countryCodes = Constants.CountryIDs;
+      this.countryNames = Strings.getArray(Constants.CountryNameIds);
+      this.periodTypeCodes = Constants.ids1010;
+      this.periodTypeNames = Strings.getArray(Constants.labels1010);
 
 
       // find controls
@@ -639,7 +639,7 @@ public class ActionDetailsInterestActivity extends Activity {
       this.periodTypeSpinner.setOnClickListener(new PeriodChooserListener(this));
 
       // open finance data
-      this.comboHelper = new FinanceValues(this);
+      this.comboHelper = new FinanceDatabaseAdapter(this);
       this.comboHelper.open(true,8);
 
       // find interest type spinner
@@ -705,7 +705,7 @@ public class ActionDetailsInterestActivity extends Activity {
 
 
       // controls alignment for RTL mode
-      if ( GeneralFunctions.isRtlLanguage(this) && AppGlobals.rtlGravityMode == 1 ) {
+      if ( GeneralFunctions.isRtlLanguage(this) && AppGlobals.rtlAlign == 1 ) {
          this.countrySpinner.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
          this.financeSpinner.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
          this.periodTypeSpinner.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -760,10 +760,34 @@ public class ActionDetailsInterestActivity extends Activity {
       try { GeneralFunctions.setKeyboardAlwaysHidden(this.getWindow()); } catch ( Throwable t ) {}
       // A finish requested elsewhere in the app also closes this screen when it comes back to the
       // front.
-      if ( AppGlobals.finishRequested )
+      if ( AppGlobals.exitRequested )
          this.finish();
    }  //..onResume
 
+
+
+   /* the end date and the buttons, for the listeners outside this class */
+
+   static long getLocalEndDate(ActionDetailsInterestActivity a) {
+      return a.localEndDate;
+   }
+
+   static void setLocalEndDate(ActionDetailsInterestActivity a, long localEndDate) {
+      a.localEndDate = localEndDate;
+   }
+
+   static void invokeComputeEndDate(ActionDetailsInterestActivity a) {
+      a.computeEndDate();
+   }
+
+   static void invokeUpdateEndDateView(ActionDetailsInterestActivity a) {
+      a.updateEndDateView();
+   }
+
+   /** The cancel button: the caller gets RESULT_CANCELED. */
+   static void onButtonClicked(ActionDetailsInterestActivity a) {
+      a.cancel();
+   }
 
 
    /* ========================================================================================
