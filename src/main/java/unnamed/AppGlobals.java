@@ -1235,4 +1235,29 @@ public class AppGlobals {
 	/** The text size of the charts' axes (sp), and the axes' labels: 0 shown, 1 none. */
 	public static int chartTextSize = 12;
 	public static int axisMode;
+
+	// ---- written by the other cut of the fields screen's listeners (FieldsChangeListener, FieldsTypeListener ...,
+	// PreferencesFields does not create them); no screen reads them
+	public static boolean fieldsOption, fieldsOptionChanged, fieldsOptionEnabled, fieldsRefreshNeeded, fieldsReloadNeeded, fieldsChanged;
+	public static short fieldsSetting;
+	public static boolean listsNeedRefresh, screensNeedRefresh;
+	public static boolean fieldOneSet, fieldOneValue, fieldTwoSet, fieldTwoValue, fieldSixSet, fieldSixValue;
+	public static boolean firstFieldsChanged, secondFieldsChanged;
+	public static int firstFieldsChoice, secondFieldsChoice;
+	public static boolean fieldsType1Changed, fieldsType1Option, fieldsType2Changed, fieldsType2Option, fieldsType2Flag;
+	public static boolean field1Changed, field1Visible, field2Changed, field2Visible;
+	public static int field1Index, field2Index;
+	public static boolean fieldsDisplayChanged, fieldsDisplayEnabled;
+	public static boolean firstListFieldVisible, secondListFieldVisible;
+
+	// ---- written by the other cut of the special payments and actions screens' listeners, which those screens
+	// do not create (keys CS_PERFECT_BACK, CS_PARTIAL_BACK, CPNER_FC, CPNER_NT_FC, CA_SBA, CA_IBA, CA_IB); no screen reads them
+	public static int perfectPaymentBackColor, partialPaymentBackColor;
+	public static int paymentsForeColor, paymentsNtForeColor, paymentsSelected;
+	public static int specialActionsBackColor, specialActionsColor, specialActionsBackground;
+
+	/** The licence level (0 none), as the advanced subjects' options check it. */
+	public static int getLevel(android.content.Context context) {
+		return getCachedLicenseType(context);
+	}
 }

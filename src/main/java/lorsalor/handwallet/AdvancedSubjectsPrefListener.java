@@ -17,7 +17,7 @@ class AdvancedSubjectsPrefListener implements Preference.OnPreferenceChangeListe
   	  	final Boolean in = (Boolean) newValue;
   	  	if (in != null)
   	  	{
-  	  		unnamed.AppGlobals.subjectEnabled[PreferencesAdvancedSubjects.getSubjectIndex(subjects)] = in;
+  	  		unnamed.AppGlobals.advancedSubjectFlags[PreferencesAdvancedSubjects.getSubjectIndex(subjects)] = in;
   	  			
 		  	// The message is shown only when subject index 1 is switched on while the level is 0;
 		  	// switching off never shows it.

@@ -70,6 +70,10 @@ class ColorSwatchPreference extends Preference {
   }
 
 
+  public void refresh() {
+    updatePreview();
+  }
+
   public void updatePreview() {
     if (mPreviewView != null) {
       ImageView image = new ImageView(getContext());

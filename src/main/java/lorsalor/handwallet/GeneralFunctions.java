@@ -4853,4 +4853,15 @@ public class GeneralFunctions {
 	public static String getPeriodLabel(Context context, long financeId, short kind) {
 		return getCategoryDisplayName(context, financeId, kind);
 	}
+
+	// ---- the settings screens' listeners
+
+	/** The time a settings change is stamped with (AppGlobals.settingsChangedTime). */
+	public static long newSettingsStamp() {
+		return getCurrentTimeMillis();
+	}
+
+	public static void showMessage(int id, Context context) {
+		showSafeToast(id, makeToast(context));
+	}
 }

@@ -15,7 +15,7 @@ class PreferencesAdvancedSubjectsChangeListener implements Preference.OnPreferen
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// A non-Boolean value throws ClassCastException. A null value leaves the flag unchanged.
 		Boolean bb = (Boolean) newValue;
-		if (bb != null) AppGlobals.subjectFlags[PreferencesAdvancedSubjects.getSubjectIndex(this.subjects)] = bb;
+		if (bb != null) AppGlobals.advancedSubjectFlags[PreferencesAdvancedSubjects.getSubjectIndex(this.subjects)] = bb;
 		// Returning true lets the preference store the new value.
 		return true;//update preference
 	}

@@ -38,6 +38,10 @@ public class PreferencesDisplayCustomized extends MyOptionsActivity {
         new ColorPicker(activity, AppGlobals.backgroundColor, new DisplayCustomizedColorListener(activity)).open();
     }
 
+    static void openCustomDisplay(PreferencesDisplayCustomized activity) {
+        handlePreferenceClick(activity);
+    }
+
     /** Picks the top panel colour. */
     static void openCustomization(PreferencesDisplayCustomized activity) {
         new ColorPicker(activity, AppGlobals.topPanelBackgroundColor, new CustomizedColorPickerListener(activity)).open();

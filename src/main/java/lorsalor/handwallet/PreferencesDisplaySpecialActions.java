@@ -16,6 +16,15 @@ public class PreferencesDisplaySpecialActions extends MyOptionsActivity {
         return activity.fontColorPref;
     }
 
+    /** The screen's colour row, for the other cut of its listeners (SpecialActionsListener2 ...). */
+    static ColorSwatchPreference getColorPreference(PreferencesDisplaySpecialActions activity) {
+        return activity.fontColorPref;
+    }
+
+    static ColorSwatchPreference getColorPreview(PreferencesDisplaySpecialActions activity) {
+        return getColorPreference(activity);
+    }
+
     /** Picks the text colour of special actions. */
     static void handlePreferenceClick(PreferencesDisplaySpecialActions activity) {
         new ColorPicker(activity, AppGlobals.caFontFlag, new SpecialActionsListener(activity)).open();

@@ -114,6 +114,37 @@ public class PreferencesDisplaySpecialPayments extends PreferenceActivity {
         return root;
     }
 
+    // ---- for the other cut of this screen's listeners (SpecialPaymentsClickListener,
+    // SpecialPaymentsPickerListener, PreferencesDisplaySpecialPaymentsListener ...)
+
+    /** The back ros type row (CPNER_NT_BACK). */
+    static ColorSwatchPreference getColorPreference(PreferencesDisplaySpecialPayments activity) {
+        return activity.backRosTypePref;
+    }
+
+    /** The back ros row (CPNER_BACK). */
+    static ColorSwatchPreference getColorPreview(PreferencesDisplaySpecialPayments activity) {
+        return activity.backRosPref;
+    }
+
+    static void openPaymentsSettings(PreferencesDisplaySpecialPayments activity) {
+        activity.chooseBackRos();
+    }
+
+    static PreferenceScreen getScreen(PreferencesDisplaySpecialPayments activity) {
+        return activity.buildPreferenceScreen();
+    }
+
+    /** Shows the screen made again from the colours now set. */
+    void refreshScreen(PreferenceScreen screen) {
+        setPreferenceScreen(screen);
+    }
+
+    /** The row shows its colour again. */
+    void applyColors(ColorSwatchPreference pref) {
+        pref.updatePreview();
+    }
+
     /**
      * Reached from onActivityResult when the type choice returns id 2.
      */

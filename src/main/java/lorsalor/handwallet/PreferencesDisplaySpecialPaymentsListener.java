@@ -21,12 +21,12 @@ class PreferencesDisplaySpecialPaymentsListener implements ListSelectionListener
     public void onColorSelected(ColorPicker dialog, int i) {
         // Any picked color forces mode 2. The globals, the preference widget and both stored keys
         // are updated together so they stay in step.
-        AppGlobals.specialPaymentsColorMode = 2;
-        AppGlobals.specialPaymentsColor = i;
-        PreferencesDisplaySpecialPayments.getColorPreference(this.activity).color = i;
+        AppGlobals.backRosTypeMode = 2;
+        AppGlobals.backRosTypeValue = i;
+        PreferencesDisplaySpecialPayments.getColorPreference(this.activity).swatchColor = i;
         PreferencesDisplaySpecialPayments.getColorPreference(this.activity).refresh();
-        GeneralFunctions.saveIntPreference(this.activity, "CPNER_NT_BACK_ROS", AppGlobals.specialPaymentsColorMode);
-        GeneralFunctions.saveIntPreference(this.activity, "CPNER_NT_BACK", AppGlobals.specialPaymentsColor);
-        AppGlobals.lastSettingsChange = GeneralFunctions.getCurrentTimeMillis();
+        GeneralFunctions.saveIntPreference(this.activity, "CPNER_NT_BACK_ROS", AppGlobals.backRosTypeMode);
+        GeneralFunctions.saveIntPreference(this.activity, "CPNER_NT_BACK", AppGlobals.backRosTypeValue);
+        AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
     }
 }

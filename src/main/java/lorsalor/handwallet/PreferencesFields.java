@@ -31,6 +31,43 @@ public class PreferencesFields extends MyOptionsActivity {
         return screen;
     }
 
+    // ---- for the other cut of this screen's listeners (FieldsChangeListener, FieldsTypeListener ...):
+    // the screen they act for (sendingScreen: 1 actions, 2 statement, 6 data lists) under their spellings
+
+    static int getFieldsType(PreferencesFields activity) {
+        return activity.sendingScreen;
+    }
+
+    static int getFieldType(PreferencesFields activity) {
+        return getFieldsType(activity);
+    }
+
+    static int getFieldId(PreferencesFields activity) {
+        return getFieldsType(activity);
+    }
+
+    static int getFieldNumber(PreferencesFields activity) {
+        return getFieldsType(activity);
+    }
+
+    static int getListType(PreferencesFields activity) {
+        return getFieldsType(activity);
+    }
+
+    static int getMode(PreferencesFields activity) {
+        return getFieldsType(activity);
+    }
+
+    /** The names of the fields, as the screen's check boxes show them. */
+    static String[] getEntries(PreferencesFields activity) {
+        return Strings.getArray(Constants.FIELD_NAME_IDS);
+    }
+
+    /** The check boxes are made again from the saved choices. */
+    static void refreshFields(PreferencesFields activity) {
+        activity.setOptionsScreen(activity.buildPreferenceScreen());
+    }
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -15,10 +15,10 @@ class SpecialPaymentsPickerListener implements ListSelectionListener {
     public void onColorSelected(final ColorPicker aDialog, int selectedIndex) {
         // The selected index is the colour. It is previewed and saved under "CPNER_BACK". Only the
         // change time is bumped, and no reload flags are set.
-        AppGlobals.specialPaymentsBackground = selectedIndex;
-        PreferencesDisplaySpecialPayments.getColorPreview(payments).color = AppGlobals.specialPaymentsBackground;
+        AppGlobals.backRosValue = selectedIndex;
+        PreferencesDisplaySpecialPayments.getColorPreview(payments).swatchColor = AppGlobals.backRosValue;
         PreferencesDisplaySpecialPayments.getColorPreview(payments).refresh();
-        GeneralFunctions.saveIntPreference(payments, "CPNER_BACK", AppGlobals.specialPaymentsBackground);
+        GeneralFunctions.saveIntPreference(payments, "CPNER_BACK", AppGlobals.backRosValue);
         AppGlobals.settingsChangedTime = GeneralFunctions.getCurrentTimeMillis();
     }
 }
