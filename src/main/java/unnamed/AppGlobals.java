@@ -1260,4 +1260,14 @@ public class AppGlobals {
 	public static int getLevel(android.content.Context context) {
 		return getCachedLicenseType(context);
 	}
+
+	// ---- the home bar's tab buttons (ThemedStateDrawable, by homeTabStyle): the frame behind the icon (15, 16; 10..12
+	// the special colour) and the line under a selected button (13, 14), and the colours of labels and icons
+	public static int normalColor = 0x00000000;
+	public static int selectedColor = 0xFFB3D4FC;
+	public static int pressedColor = 0xFF90CAF9;
+	public static int specialColor = 0xFFB3D4FC;
+	public static int normalTextColor = 0xFF000000;
+	public static int selectedTextColor = 0xFF0D47A1;
+	public static int pressedTextColor = 0xFF1565C0;
 }

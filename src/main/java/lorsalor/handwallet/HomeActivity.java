@@ -44,7 +44,6 @@ public class HomeActivity extends TabActivity {
     public static AnalystListener permissionListener;
 
     private static final String DEFAULT_TABS = "1,2,4,7,19,13";
-    private static final int SELECTED_TAB_COLOR = 0xFFB3D4FC;
     private static WeakReference<HomeActivity> current = new WeakReference<HomeActivity>(null);
 
     private Toast toast;
@@ -276,7 +275,9 @@ public class HomeActivity extends TabActivity {
 
     /**
      * The tab button of a page in the home bar. The TabHost's own TabWidget stays hidden: the bar
-     * holds these buttons, which scroll sideways and answer a long press.
+     * holds these buttons, which scroll sideways and answer a long press. Their background is a
+     * ThemedStateDrawable: as a button turns selected or pressed it colours the button's label and
+     * icon, the frame behind the icon (styles 15 and 16) or the line under it (13 and 14).
      */
     private View makeIndicator(final ActionRowTag item) {
         int style = AppGlobals.homeTabStyle;
@@ -284,10 +285,18 @@ public class HomeActivity extends TabActivity {
         indicator.setOrientation(LinearLayout.VERTICAL);
         indicator.setGravity(Gravity.CENTER);
         indicator.setPadding(12, 8, 12, 8);
+        ThemedStateDrawable states = new ThemedStateDrawable(this, 1);
         if (style != 12 && IconResolver.getToolbarIcon(item.type) != 0) {
             android.widget.ImageView icon = new android.widget.ImageView(this);
             icon.setImageResource(IconResolver.getToolbarIcon(item.type));
-            indicator.addView(icon);
+            LinearLayout iconFrame = new LinearLayout(this);
+            iconFrame.setGravity(Gravity.CENTER);
+            iconFrame.setPadding(6, 6, 6, 6);
+            iconFrame.addView(icon);
+            indicator.addView(iconFrame);
+            states.imageView = icon;
+            states.iconSize = IconResolver.getToolbarIcon(item.type);
+            states.circleLayout = iconFrame;
         }
         TextView label = new TextView(this);
         label.setId(R.id.home_tab_label);
@@ -297,6 +306,12 @@ public class HomeActivity extends TabActivity {
         if (style == 11 || style == 14)
             label.setVisibility(View.GONE);
         indicator.addView(label);
+        states.textView = label;
+        LinearLayout line = new LinearLayout(this);
+        line.setVisibility(View.GONE);
+        indicator.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 6));
+        states.bottomLayout = line;
+        indicator.setBackground(states);
         indicator.setTag(item);
         indicator.setOnLongClickListener(longClickListener);
         indicator.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +328,7 @@ public class HomeActivity extends TabActivity {
         LinearLayout bar = (LinearLayout) findViewById(R.id.home_tabs);
         int current = getTabHost().getCurrentTab();
         for (int i = 0; i < bar.getChildCount(); i++)
-            bar.getChildAt(i).setBackgroundColor(i == current ? SELECTED_TAB_COLOR : Color.TRANSPARENT);
+            bar.getChildAt(i).setSelected(i == current);
     }
 
     /** The TabHost of the home layout. */

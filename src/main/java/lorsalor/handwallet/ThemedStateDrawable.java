@@ -45,7 +45,7 @@ public class ThemedStateDrawable extends StateListDrawable {
             }
             int color;
 
-            if (unnamed.AppGlobals.styleMode == 13 || unnamed.AppGlobals.styleMode == 14) {
+            if (unnamed.AppGlobals.homeTabStyle == 13 || unnamed.AppGlobals.homeTabStyle == 14) {
                 if (selected) {
                     if (null != bottomLayout) {
                         bottomLayout.setBackgroundColor(unnamed.AppGlobals.selectedColor);
@@ -58,7 +58,7 @@ public class ThemedStateDrawable extends StateListDrawable {
                 }
             } else {
                 if (null != circleLayout) {
-                    if (unnamed.AppGlobals.styleMode == 10 || unnamed.AppGlobals.styleMode == 11 || unnamed.AppGlobals.styleMode == 12) {
+                    if (unnamed.AppGlobals.homeTabStyle == 10 || unnamed.AppGlobals.homeTabStyle == 11 || unnamed.AppGlobals.homeTabStyle == 12) {
                         color = unnamed.AppGlobals.specialColor;
                     } else if (pressed) {
                         color = unnamed.AppGlobals.pressedColor;
@@ -67,12 +67,12 @@ public class ThemedStateDrawable extends StateListDrawable {
                     } else {
                         color = unnamed.AppGlobals.normalColor;
                     }
-                    if (unnamed.AppGlobals.styleMode == 16) {
+                    if (unnamed.AppGlobals.homeTabStyle == 16) {
                         // solid circle
                         ShapeDrawable mShapeDrawable = new ShapeDrawable(new OvalShape());
                         mShapeDrawable.getPaint().setColor(color);
                         circleLayout.setBackgroundDrawable(mShapeDrawable);
-                    } else if (unnamed.AppGlobals.styleMode == 15) {
+                    } else if (unnamed.AppGlobals.homeTabStyle == 15) {
                         circleLayout.setBackgroundColor(color);
                     }
                 }
@@ -84,7 +84,7 @@ public class ThemedStateDrawable extends StateListDrawable {
                             if (selected) {
                                 textView.setTextColor(unnamed.AppGlobals.selectedTextColor);
                             } else {
-                                if (unnamed.AppGlobals.themeKind == 4 || unnamed.AppGlobals.themeKind == 5) {
+                                if (unnamed.AppGlobals.styleId == 4 || unnamed.AppGlobals.styleId == 5) {
                                     if (variant == 1) {
                                         textView.setTextColor(unnamed.AppGlobals.normalTextColor);
                                     } else {
@@ -107,7 +107,7 @@ public class ThemedStateDrawable extends StateListDrawable {
                         if (selected) {
                             color = unnamed.AppGlobals.selectedTextColor;
                         } else {
-                            if (unnamed.AppGlobals.themeKind == 4 || unnamed.AppGlobals.themeKind == 5) {
+                            if (unnamed.AppGlobals.styleId == 4 || unnamed.AppGlobals.styleId == 5) {
                                 if (variant == 1) {
                                     color = unnamed.AppGlobals.normalTextColor;
                                 } else {
