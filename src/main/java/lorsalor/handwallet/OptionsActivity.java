@@ -16,8 +16,9 @@ public class OptionsActivity extends MyOptionsActivity {
     static final String[] SCREENS = {"PreferencesRegionalSettings", "PreferencesDisplay", "PreferencesFieldsScreens",
         "PreferencesFiles", "PreferencesSecurity", "PreferencesPrivacy", "PreferencesShare",
         "PreferencesSumsungBug", "PreferencesLicensing", "PreferencesExtras", "PreferencesBackup",
-        "PreferencesBehavior", "PreferencesKeyboards", "PreferencesVoiceRecognition", "PreferencesMaintenance"};
-    static final int[] TITLES = {3091, 606, 2576, 2476, 646, 662, 459, 3487, 1942, 2268, 3099, 3504, 3475, 1738, 2305};
+        "PreferencesBehavior", "PreferencesKeyboards", "PreferencesVoiceRecognition", "PreferencesMaintenance",
+        "PreferencesSyncAccounts"};
+    static final int[] TITLES = {3091, 606, 2576, 2476, 646, 662, 459, 3487, 1942, 2268, 3099, 3504, 3475, 1738, 2305, 3462};
 
     private PreferenceScreen buildPreferenceScreen() {
         PreferenceScreen screen = getOptionsPreferenceManager().createPreferenceScreen(this);
