@@ -114,8 +114,8 @@ public class Constants {
 	// ---- the list picker (lorsalor.handwallet.ComboBox): the rows of each list type, ids and
 	// the string-table ids of their names, in the order shown. The ids are the values the callers
 	// test in their results (or the codes of the list's icon table). The names are texts that no
-	// code line names; each table takes a run of them. Lists whose rows the code does not record
-	// are empty.
+	// code line names; each table takes a run of them (a list whose screen shows the picked value
+	// in a summary takes that summary's texts). Lists whose rows the code does not record are empty.
 	public static final int[] ids1002 = {
 			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
 	public static final short[] labels1002 = {
@@ -263,10 +263,12 @@ public class Constants {
 	public static final short[] labels1064 = {};
 	public static final int[] ids1065 = {};
 	public static final short[] labels1065 = {};
-	public static final int[] ids1068 = {};
-	public static final short[] labels1068 = {};
-	public static final int[] ids1069 = {};
-	public static final short[] labels1069 = {};
+	/** ComboBox 1068: the automatic upload of a cloud (PreferencesCloudUpload.autoSyncText): off, on. */
+	public static final int[] ids1068 = {0, 1};
+	public static final short[] labels1068 = {3365, 2018};
+	/** ComboBox 1069: the automatic download of a cloud (PreferencesCloudDownload.autoSyncText): off, and the two ways on. */
+	public static final int[] ids1069 = {0, 1, 2};
+	public static final short[] labels1069 = {3366, 2019, 2020};
 	public static final int[] ids1070 = {};
 	public static final short[] nameIds1070 = {};
 	public static String[] names1070() {
@@ -284,8 +286,9 @@ public class Constants {
 			1, 2, 3 };
 	public static final short[] labels1078 = {
 			1314, 2158, 1315 };
-	public static final int[] ids1079 = {};
-	public static final short[] labels1079 = {};
+	/** ComboBox 1079: the accounts' sync mechanism (PreferencesSyncAccounts.getSyncMechanismSummary). */
+	public static final int[] ids1079 = {0, 1, 2};
+	public static final short[] labels1079 = {2434, 2160, 2161};
 	public static final int[] ids1081 = {};
 	public static final short[] nameIds1081 = {};
 	public static String[] names1081() {
@@ -299,8 +302,9 @@ public class Constants {
 	public static final short[] labels1084 = {};
 	public static final int[] ids1085 = {};
 	public static final short[] labels1085 = {};
-	public static final int[] ids1088 = {};
-	public static final short[] labels1088 = {};
+	/** ComboBox 1088: since when an account syncs (PreferencesSyncAccountParams.updateSyncModeSummary; 2287 any other value). */
+	public static final int[] ids1088 = {1, 2, 3};
+	public static final short[] labels1088 = {2287, 2288, 2289};
 	public static final int[] ids1090 = {};
 	public static final short[] labels1090 = {};
 	public static final int[] ids1091 = {};
@@ -329,8 +333,9 @@ public class Constants {
 	public static final short[] labels1105 = {
 			348, 349, 350, 351, 352, 353, 354, 355, 356, 357, 358, 359, 360, 361, 362, 363,
 			364, 365 };
-	public static final int[] ids1106 = {};
-	public static final short[] labels1106 = {};
+	/** ComboBox 1106: the kind of account synced (PreferencesSyncAccountParams.updateAccountSummary). */
+	public static final int[] ids1106 = {0, 1, 2};
+	public static final short[] labels1106 = {2363, 2364, 2638};
 	public static final int[] ids1107 = {
 			0, 1, 2 };
 	public static final short[] labels1107 = {
@@ -369,8 +374,9 @@ public class Constants {
 	public static final short[] labels1136 = {};
 	public static final int[] ids1137 = {};
 	public static final short[] labels1137 = {};
-	public static final int[] ids1139 = {};
-	public static final short[] labels1139 = {};
+	/** ComboBox 1139: how the web sync works (PreferencesSyncAccounts.getWayOfOperationSummary). */
+	public static final int[] ids1139 = {1, 2, 3, 4};
+	public static final short[] labels1139 = {2434, 2773, 2433, 2772};
 	public static final int[] ids1140 = {};
 	public static final short[] labels1140 = {};
 	public static final int[] ids1141 = {};
@@ -389,8 +395,9 @@ public class Constants {
 	public static String[] names1154() {
 		return Strings.getArray(nameIds1154);
 	}
-	public static final int[] ids1155 = {};
-	public static final short[] labels1155 = {};
+	/** ComboBox 1155: the format of an imported file, as InsertDataTask (1, 7) and SyncWeb (11) test it. */
+	public static final int[] ids1155 = {1, 7, 11};
+	public static final short[] labels1155 = {3079, 3080, 3081};
 	public static final int[] ids1156 = {};
 	public static final short[] labels1156 = {};
 	public static final int[] ids1157 = {};
@@ -414,8 +421,9 @@ public class Constants {
 	public static final short[] labels1166 = {497, 501, 502, 503};
 	public static final int[] ids1167 = {};
 	public static final short[] labels1167 = {};
-	public static final int[] ids1171 = {};
-	public static final short[] labels1171 = {};
+	/** ComboBox 1171: the user's status (tips; IconResolver.getCompanyStatusIcon): 99 is in the user's own words (FamilyStatus). */
+	public static final int[] ids1171 = {111, 112, 100, 99};
+	public static final short[] labels1171 = {3068, 3069, 3070, 3071};
 	public static final int[] ids1172 = {};
 	public static final short[] labels1172 = {};
 	public static final int[] ids1174 = {};
@@ -460,8 +468,9 @@ public class Constants {
 	public static String[] names1195() {
 		return Strings.getArray(nameIds1195);
 	}
-	public static final int[] ids1196 = {};
-	public static final short[] labels1196 = {};
+	/** ComboBox 1196: a button added to a details screen's top panel, as its click listener tests it: rates (10, 151), language (41). */
+	public static final int[] ids1196 = {10, 151, 41};
+	public static final short[] labels1196 = {3085, 3086, 3087};
 	public static final short[] labels1203 = {
 			576, 577, 578, 579, 580, 581, 582, 583, 584, 585, 586, 587, 588, 589, 590, 591,
 			592, 593, 594 };
@@ -469,10 +478,12 @@ public class Constants {
 	public static final short[] labels1215 = {};
 	public static final int[] ids1216 = {};
 	public static final short[] labels1216 = {};
-	public static final int[] ids1217 = {};
-	public static final short[] labels1217 = {};
-	public static final int[] ids1218 = {};
-	public static final short[] labels1218 = {};
+	/** ComboBox 1217: a button of the updates page's panel, as UpdatesDownClickListener tests it: info, update, more, language. */
+	public static final int[] ids1217 = {1, 8, 3, 41};
+	public static final short[] labels1217 = {3108, 3109, 3110, 3111};
+	/** ComboBox 1218: the button that takes the pressed one's place on the updates page's panel (the rows of 1217). */
+	public static final int[] ids1218 = ids1217;
+	public static final short[] labels1218 = labels1217;
 	public static final int[] ids1219 = {};
 	public static final short[] labels1219 = {};
 	public static final int[] ids1220 = {};

@@ -1250,6 +1250,7 @@ public class IconResolver {
     public static int iconForList1086 (int id) { return getVideoIcon(id); }
     public static int iconForList1105 (int id) { return getSortOrderIcon(id); }
     public static int iconForList1122 (int id) { return getToolbarIcon(id); }
+    public static int iconForList1171 (int id) { return getCompanyStatusIcon(id); }
     public static int iconForList1176 (int id) { return getTotalsIcon(id); }
     public static int iconForList1190 (int id) { return getCloudServiceIcon(id); }
     public static int iconForList1212 (int id) { return getCalendarIcon(id); }
@@ -1276,7 +1277,6 @@ public class IconResolver {
     public static int iconForList1140 (int id) { return getEmptyIcon(id); }
     public static int iconForList1147 (int id) { return getEmptyIcon(id); }
     public static int iconForList1167 (int id) { return getEmptyIcon(id); }
-    public static int iconForList1171 (int id) { return getEmptyIcon(id); }
     public static int iconForList1172 (int id) { return getEmptyIcon(id); }
     public static int iconForList1219 (int id) { return getEmptyIcon(id); }
     public static int iconForList1221 (int id) { return getEmptyIcon(id); }

@@ -65,10 +65,15 @@ public class TipsActivityTest {
         shadowOf(overview).performItemClick(rowOf(overview, "g_status"));
         ShadowActivity.IntentForResult picker = shadowOf(tips).getNextStartedActivityForResult();
         assertEquals(1171, picker.requestCode);
-        shadowOf(tips).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("selectedID", 99L));
-        ShadowActivity.IntentForResult own = shadowOf(tips).getNextStartedActivityForResult();
-        assertEquals(FamilyStatus.class.getName(), own.intent.getComponent().getClassName());
-        shadowOf(tips).receiveResult(own.intent, Activity.RESULT_OK, new Intent().putExtra(AppGlobals.statusExtraKey, "two kids"));
+        ComboBox box = Robolectric.buildActivity(ComboBox.class, picker.intent).setup().get();
+        ListView rows = box.getListView();
+        int own = rows.getAdapter().getCount() - 1;
+        assertEquals(99L, rows.getAdapter().getItemId(own));
+        rows.performItemClick(rows.getAdapter().getView(own, null, rows), own, 99L);
+        shadowOf(tips).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(box).getResultIntent());
+        ShadowActivity.IntentForResult words = shadowOf(tips).getNextStartedActivityForResult();
+        assertEquals(FamilyStatus.class.getName(), words.intent.getComponent().getClassName());
+        shadowOf(tips).receiveResult(words.intent, Activity.RESULT_OK, new Intent().putExtra(AppGlobals.statusExtraKey, "two kids"));
         assertEquals(99, AppGlobals.statusId);
         assertEquals("two kids", AppGlobals.customStatus);
     }
