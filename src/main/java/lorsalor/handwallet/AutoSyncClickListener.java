@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
 
-/** The automatic upload (1068) or download (1069) of a cloud: picked from its list; the screen stores it. */
+/** A setting picked from its list (ComboBox comboBoxType, answered as that request): a cloud's automatic upload (1068) or download (1069), the accounts' sync mechanism (1079); the screen stores it. */
 class AutoSyncClickListener implements Preference.OnPreferenceClickListener {
 	private final Activity host;
 	private final int comboBoxType;

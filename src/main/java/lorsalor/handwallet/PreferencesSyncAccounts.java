@@ -96,7 +96,7 @@ public class PreferencesSyncAccounts extends PreferenceActivity {
                 String summary2 = getSyncMechanismSummary(AppGlobals.syncMechanism);
                 syncMechanismPref.setSummary(summary2);
                 syncMechanismPref
-                        .setOnPreferenceClickListener(new SyncAccountsClickListener(
+                        .setOnPreferenceClickListener(new SyncMechanismClickListener(
                                 this));
                 root.addPreference(syncMechanismPref);
 
