@@ -1886,7 +1886,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		{
 			LongAttribute actionTime = new LongAttribute("actionTime", change.payload);
 			DoubleAttribute amount = new DoubleAttribute("amount", change.payload);
-			String amountFunction = GeneralFunctions.readXmlText("amountFunction", change.payload);
+			String amountFunction = GeneralFunctions.buildUnescapedSummary("amountFunction", change.payload);
 			LongAttribute currencyXid = new LongAttribute("currencyXID", change.payload);
 			LongAttribute accountXid = new LongAttribute("accountXID", change.payload);
 			String accountUsrtc = GeneralFunctions.readXmlText("accountUSRTC", change.payload);
@@ -1904,9 +1904,9 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			LongAttribute startConsumption = new LongAttribute("startConsumption", change.payload);
 			LongAttribute endConsumption = new LongAttribute("endConsumption", change.payload);
 			LongAttribute childIndication = new LongAttribute("childIndication", change.payload);
-			String invoice = GeneralFunctions.readXmlText("invoice", change.payload);
-			String receipt = GeneralFunctions.readXmlText("receipt", change.payload);
-			String deliveryNote = GeneralFunctions.readXmlText("deliveryNote", change.payload);
+			String invoice = GeneralFunctions.buildUnescapedSummary("invoice", change.payload);
+			String receipt = GeneralFunctions.buildUnescapedSummary("receipt", change.payload);
+			String deliveryNote = GeneralFunctions.buildUnescapedSummary("deliveryNote", change.payload);
 			ShortAttribute vatPolicy = new ShortAttribute("vatPolicy", change.payload);
 			DoubleAttribute vatPer = new DoubleAttribute("vat", change.payload);
 			IntAttribute taxYear = new IntAttribute("taxYear", change.payload);
@@ -1919,7 +1919,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			LongAttribute exchangeDate = new LongAttribute("exchangeDate", change.payload);
 			DoubleAttribute exchangeRate = new DoubleAttribute("exchangeRate", change.payload);
 			DoubleAttribute exchangeInterval = new DoubleAttribute("exchangeInterval", change.payload);
-			String description = GeneralFunctions.readXmlText("description", change.payload);
+			String description = GeneralFunctions.buildUnescapedSummary("description", change.payload);
 			LongAttribute importSourceXID = new LongAttribute("importSourceXID", change.payload);
 			String importSourceUSRTC = GeneralFunctions.readXmlText("importSourceUSRTC", change.payload);
 			if (importSourceUSRTC == null)
@@ -1929,10 +1929,10 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 			LongAttribute discountAmountCurrency = new LongAttribute("discountAmountCurrency", change.payload);
 			LongAttribute discountReason = new LongAttribute("discountReason", change.payload);
 			LongAttribute countryCode = new LongAttribute("countryID", change.payload);
-			String city = GeneralFunctions.readXmlText("city", change.payload);
-			String address = GeneralFunctions.readXmlText("address", change.payload);
+			String city = GeneralFunctions.buildUnescapedSummary("city", change.payload);
+			String address = GeneralFunctions.buildUnescapedSummary("address", change.payload);
 			LongAttribute stateId = new LongAttribute("stateID", change.payload);
-			String personalFields = GeneralFunctions.readXmlText("personalFields", change.payload);
+			String personalFields = GeneralFunctions.buildUnescapedSummary("personalFields", change.payload);
 			LongAttribute lActionTime = new LongAttribute("l_actionTime", change.payload);
 			LongAttribute lStartConsumption = new LongAttribute("l_startConsumption", change.payload);
 			LongAttribute lEndConsumption = new LongAttribute("l_endConsumption", change.payload);

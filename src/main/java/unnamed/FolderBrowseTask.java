@@ -19,6 +19,11 @@ public class FolderBrowseTask extends CloudRequestTask {
 	@Override
 	int request(CloudManager cm) {
 		int res = cm.listChildNames(fromScreen, 1, false, true, activity, path, 0);
+		if (mode == 1 && res > 0) {
+			// the workgroups' and channels' folders stand beside the devices' but are no devices
+			cm.itemNames.removeAll(java.util.Arrays.asList("workgroups", "channels"));
+			res = cm.itemNames.size();
+		}
 		if (mode == 1) AppGlobals.names1066 = cm.itemNames;
 		else if (mode == 2) AppGlobals.names1067 = cm.itemNames;
 		else AppGlobals.names1192 = cm.itemNames;

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import lorsalor.handwallet.info.RecordedActions;
 
 import unnamed.AppGlobals;
 import unnamed.CloudManager;
@@ -71,10 +74,14 @@ public class SyncActivityTest {
 	}
 
 	private static int actions() {
+		return (int) number("select count(*) from actions");
+	}
+
+	private static long number(String sql) {
 		SQLiteDatabase db = DatabaseHelperHolder.getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-		Cursor c = db.rawQuery("select count(*) from actions", null);
+		Cursor c = db.rawQuery(sql, null);
 		c.moveToFirst();
-		int n = c.getInt(0);
+		long n = c.getLong(0);
 		c.close();
 		return n;
 	}
@@ -90,8 +97,11 @@ public class SyncActivityTest {
 		DatabaseHelperHolder.getHelper(page).getWritableDatabase().execSQL("insert into actions (amountFunction, invoice, receipt, deliveryNote, description, amount) values ('', '', '', '', 'coffee', 3.5)");
 		assertEquals(1, actions());
 
-		// download: the device and the world are picked from the cloud's folders, then confirmed
+		// download: the device and the world are picked from the cloud's folders, then confirmed;
+		// the workgroups' and channels' folders beside the devices' are none
+		assertTrue(new File(cloud.getRoot(), "cloud1/workgroups/team").mkdirs() && new File(cloud.getRoot(), "cloud1/channels/news").mkdirs());
 		tapRow(1);
+		assertEquals(1, AppGlobals.names1066.size());
 		Intent devices = answer(Activity.RESULT_OK, new Intent().putExtra("selectedValue", (String) AppGlobals.names1066.get(0)));
 		assertEquals(1066, devices.getIntExtra("comboBoxType", 0));
 		Intent worlds = answer(Activity.RESULT_OK, new Intent().putExtra("selectedValue", (String) AppGlobals.names1067.get(0)));
@@ -114,5 +124,58 @@ public class SyncActivityTest {
 		assertEquals(Strings.get(1943), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertEquals(0, cloud.getRoot().list().length);
+	}
+
+	/** This process becomes the device: its database file, its code (and mailbox), its installation. */
+	private void device(String file, String code, String installation) {
+		DatabaseHelperHolder.closeWorld();
+		AppGlobals.databaseName = file;
+		AppGlobals.deviceId = code;
+		AppGlobals.installationId = installation;
+		GeneralFunctions.openDatabases(page);
+		GeneralFunctions.openCategoryDatabase(page);
+		AppGlobals.deviceCode = code;
+		AppGlobals.uid = AppGlobals.usersDb.getUid(code, true);
+	}
+
+	/** The changes the device sent went up; the other one takes in what its mailbox holds, as at the home screen's start. */
+	private void sendTo(String file, String code, String installation) throws InterruptedException {
+		AppGlobals.uploadChangesThread.join();
+		device(file, code, installation);
+		CloudSync.startDownloadThread(page);
+		AppGlobals.downloadChangesThread.join();
+	}
+
+	@Test
+	public void anActionRecordedChangedAndDeletedInAWorkgroupIsSoOnTheOtherDevice() throws Exception {
+		// both devices joined the workgroup: its settings, the workgroup's database and a mailbox each
+		AppGlobals.workgroupName = "team";
+		AppGlobals.workgroupCloud = 1;
+		AppGlobals.workgroupStatus = 1;
+		AppGlobals.syncEnabled = true;
+		SyncActivity.callSaveWorkgroupPrefs(page);
+		device("handwallet.db", "owner", "1");
+		long bank = RecordedActions.newBank(page);
+		DatabaseHelperHolder.closeWorld();
+		Files.copy(page.getDatabasePath("handwallet.db").toPath(), page.getDatabasePath("member.db").toPath());
+		assertTrue(new File(cloud.getRoot(), "cloud1/workgroups/team/mailboxes/owner").mkdirs());
+		assertTrue(new File(cloud.getRoot(), "cloud1/workgroups/team/mailboxes/member").mkdirs());
+
+		device("handwallet.db", "owner", "1");
+		RecordedActions.record(998, bank, "44", 6, 2024, 3, 15);
+		long id = number("select max(_id) from actions");
+		sendTo("member.db", "member", "2");
+		assertEquals(1, number("select count(*) from actions where amount=-44 and amountFunction='' and description=''"));
+
+		device("handwallet.db", "owner", "1");
+		RecordedActions.change(page, id, "50");
+		sendTo("member.db", "member", "2");
+		assertEquals(1, actions());
+		assertEquals(1, number("select count(*) from actions where amount=-50"));
+
+		device("handwallet.db", "owner", "1");
+		RecordedActions.delete(id);
+		sendTo("member.db", "member", "2");
+		assertEquals(0, actions());
 	}
 }

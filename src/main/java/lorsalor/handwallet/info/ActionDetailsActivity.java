@@ -1394,7 +1394,11 @@ public class ActionDetailsActivity extends Activity {
 		ActionPictureAdapter pictures = new ActionPictureAdapter(context);
 		pictures.open();
 		pictures.deleteByActionId(id);
+		// the workgroup's devices are told, in a record made while the action is still there
+		String deleteXml = CloudSync.generateDeleteXml(context, 1, id, "");
 		boolean deleted = actions.deleteAction1(id) > 0;
+		if (deleted)
+			CloudSync.uploadRecord(context, deleteXml);
 		AppGlobals.actionsChanged = true;
 		AppGlobals.paymentsChanged = true;
 		AppGlobals.accountsChanged = true;

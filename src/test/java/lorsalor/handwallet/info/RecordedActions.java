@@ -1,6 +1,12 @@
 package lorsalor.handwallet.info;
 
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import lorsalor.handwallet.R;
 
 import unnamed.AccountsDatabaseAdapter;
 
@@ -16,5 +22,17 @@ public class RecordedActions {
 	/** An expense (kind 998) or income (999) of the amount in the category on the day (month 1-12). */
 	public static void record(long kind, long account, String amount, long category, int year, int month, int day) {
 		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(kind), account, amount, category, year, month, day);
+	}
+
+	/** The action opened on the action screen gets the new amount. */
+	public static void change(Context context, long id, String amount) {
+		ActionDetailsActivity a = Robolectric.buildActivity(ActionDetailsActivity.class, new Intent(context, ActionDetailsActivity.class).putExtra("_id", id)).setup().get();
+		((EditText) a.findViewById(R.id.ad_amount)).setText(amount);
+		a.findViewById(R.id.details_button_confirm).performClick();
+	}
+
+	/** The action deleted from the actions list's row menu. */
+	public static void delete(long id) {
+		ActionsActivity.deleteAction(Robolectric.buildActivity(ActionsActivity.class).setup().get(), id);
 	}
 }
