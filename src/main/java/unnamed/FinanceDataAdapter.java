@@ -750,6 +750,11 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 		if (AppGlobals.rateTree == null) {
 			return timingRecord;
 		}
+		// rates fetched by the background sync (DataSyncTask) replace what the tree kept
+		if (AppGlobals.ratesChangedFlag) {
+			AppGlobals.ratesChangedFlag = false;
+			AppGlobals.rateTree.clear();
+		}
 
 		RateSourceNode sourceNode = null;
 		int sourceIndex = 0;

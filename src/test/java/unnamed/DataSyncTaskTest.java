@@ -2,8 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -14,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.HomeActivity;
+import lorsalor.handwallet.R;
+import lorsalor.handwallet.info.ActionsActivity;
+import lorsalor.handwallet.info.RecordedActions;
 import server.StandInServer;
 
 /**
@@ -65,5 +73,30 @@ public class DataSyncTaskTest {
 		// the next round (ten seconds on) gets them from the quotes host, the rate service being out of reach
 		waitFor(() -> AppGlobals.ratesChangedFlag);
 		assertEquals(1 / 0.91, rates.computeRateForType(30, AppGlobals.defaultExchangeRateID, now, 28, 149).rate, 1e-9);
+	}
+
+	/** The amounts the actions list shows, newest first. */
+	private static String amounts() {
+		ActionsActivity list = Robolectric.buildActivity(ActionsActivity.class).setup().get();
+		ListView rows = list.getListView();
+		shadowOf(rows).populateItems();
+		String shown = "";
+		for (int i = 0; i < rows.getChildCount(); i++)
+			shown += ((TextView) rows.getChildAt(i).findViewById(R.id.action_amount)).getText() + " ";
+		return shown.trim();
+	}
+
+	@Test
+	public void actionsInACurrencyWithABuiltInRateShowTheFetchedRateAfterTheSync() throws Exception {
+		LocalDate today = LocalDate.now(), before = today.minusDays(20), earlier = today.minusDays(50);
+		// yen, the list's currency (its newest row's), and Canadian dollars, with a built-in rate to yen (114.9993)
+		RecordedActions.record(998, RecordedActions.newBank(home, 71), "1", 6, today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+		long dollars = RecordedActions.newBank(home, 26);
+		RecordedActions.record(998, dollars, "20", 6, before.getYear(), before.getMonthValue(), before.getDayOfMonth());
+		RecordedActions.record(998, dollars, "10", 6, earlier.getYear(), earlier.getMonthValue(), earlier.getDayOfMonth());
+		assertEquals("-1.00 -2,299.99 -1,149.99", amounts());
+		// the list asked for the pair; the next round fetches it (rates.csv: 157.2 / 1.44 yen a dollar on those days)
+		waitFor(() -> AppGlobals.ratesChangedFlag);
+		assertEquals("-1.00 -2,183.33 -1,091.67", amounts());
 	}
 }

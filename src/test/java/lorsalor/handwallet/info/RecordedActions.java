@@ -14,9 +14,14 @@ import unnamed.AccountsDatabaseAdapter;
 public class RecordedActions {
 
 	public static long newBank(Context context) {
+		return newBank(context, 149L);
+	}
+
+	/** A bank account in the currency. */
+	public static long newBank(Context context, long currency) {
 		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
 		accounts.open();
-		return accounts.insertAccount((short) 2, 149L, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
+		return accounts.insertAccount((short) 2, currency, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
 	}
 
 	/** An expense (kind 998) or income (999) of the amount in the category on the day (month 1-12). */
