@@ -705,6 +705,7 @@ public class ActionDetailsActivity extends Activity {
 	private void pickAccount(int requestCode) {
 		Intent i = new Intent(this, ComboBox.class);
 		i.putExtra("comboBoxType", 1001);
+		i.putExtra("allowAddNew", true);
 		startActivityForResult(i, requestCode);
 	}
 

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import lorsalor.handwallet.ComboBox;
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.PreferencesLicensing;
 import lorsalor.handwallet.R;
@@ -125,6 +127,39 @@ public class ActionDetailsActivityTest {
 		assertTrue(ActionDetailsActivity.deleteActionById(context, shadowOf(transfer).getResultIntent().getLongExtra("_id", 0)));
 		assertEquals(100, balance(bankId), 0.001);
 		assertEquals(0, balance(cashId), 0.001);
+	}
+
+	/** The account picker's "new" row: the account made on the form it opens becomes the action's account. */
+	private static long accountFromPicker(ActionDetailsActivity a, String name, int typeSteps) {
+		a.findViewById(R.id.ad_account).performClick();
+		Intent picker = shadowOf(a).getNextStartedActivity();
+		ComboBox box = Robolectric.buildActivity(ComboBox.class, picker).setup().get();
+		ListView list = box.getListView();
+		int last = list.getAdapter().getCount() - 1;
+		assertEquals(-3L, list.getAdapter().getItemId(last));
+		list.performItemClick(list.getAdapter().getView(last, null, list), last, -3L);
+		Intent form = shadowOf(box).getNextStartedActivity();
+		NewAccountActivity account = Robolectric.buildActivity(NewAccountActivity.class, form).setup().get();
+		((EditText) account.findViewById(R.id.account_name)).setText(name);
+		for (int i = 0; i < typeSteps; i++)
+			account.findViewById(R.id.account_type).performClick();
+		account.findViewById(R.id.details_button_confirm).performClick();
+		shadowOf(box).receiveResult(form, Activity.RESULT_OK, shadowOf(account).getResultIntent());
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, shadowOf(box).getResultIntent());
+		return shadowOf(box).getResultIntent().getLongExtra("selectedID", 0);
+	}
+
+	@Test
+	public void aBankAndACardMadeFromTheAccountPickerTakeTheirActions() {
+		for (int type = 2; type <= 3; type++) {
+			ActionDetailsActivity a = newAction(998);
+			long account = accountFromPicker(a, "New" + type, type - 2);
+			assertEquals(type, new AccountsDatabaseAdapter(context).openReadable().findAccountType(account));
+			((EditText) a.findViewById(R.id.ad_amount)).setText("5");
+			a.findViewById(R.id.details_button_confirm).performClick();
+			assertEquals(1, count("actions", "amount=-5 and accountID=" + account));
+			assertEquals(-5, balance(account), 0.001);
+		}
 	}
 
 	@Test
