@@ -47,7 +47,7 @@ public class AccountDetailsActivity extends Activity {
 	private Button deleteButton;
 	private Button entryButton;
 
-	/** The short form a new user gets: name, type, currency and opening balance. */
+	/** The short form a new user gets: name, type, currency and opening balance (and a card's billing policy). */
 	boolean isShortForm() {
 		return false;
 	}
@@ -117,7 +117,7 @@ public class AccountDetailsActivity extends Activity {
 		typeButton.setIconResource(AccountsDatabaseAdapter.getAccountIcon(accountType, (short) 0, financeInstitution));
 		currencyButton.setText(AccountsDatabaseAdapter.getCurrencyShortName(currencyId));
 		boolean card = accountType == 3 || accountType == 4 || accountType == 5;
-		policyButton.setVisibility(card && accountId > 0 && !isShortForm() ? View.VISIBLE : View.GONE);
+		policyButton.setVisibility(card ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -167,8 +167,10 @@ public class AccountDetailsActivity extends Activity {
 		a.finish();
 	}
 
-	/** A card's billing policy. */
+	/** A card's billing policy; a new card is saved first and its screen stays open. */
 	static void onActionButtonClick(AccountDetailsActivity a) {
+		if (a.accountId <= 0 && !a.store())
+			return;
 		Intent intent = new Intent(a, AccountDetailsCreditCardPolicyActivity.class);
 		intent.putExtra("_id", a.accountId);
 		a.startActivityForResult(intent, POLICY_REQUEST);
@@ -220,10 +222,16 @@ public class AccountDetailsActivity extends Activity {
 	}
 
 	private void save() {
+		if (store())
+			finish();
+	}
+
+	/** Saves the account and hands it back as the screen's result; false while the name is empty or taken. */
+	private boolean store() {
 		String name = nameEdit.getText().toString().trim();
 		if (name.length() == 0 || accountsDb.nameExistsForOtherAccount(name, accountId)) {
 			nameEdit.requestFocus();
-			return;
+			return false;
 		}
 		String number = numberEdit.getText().toString();
 		long id;
@@ -236,7 +244,7 @@ public class AccountDetailsActivity extends Activity {
 			id = accountsDb.insertAccount(accountType, currencyId, (short) 1, name, null, null, null, 0L, "", number, "", 0L, 0L, 0L, "", "", "", "", 0L, "",
 					null);
 			if (id <= 0)
-				return;
+				return false;
 			GeneralFunctions.onAccountInserted(this, id, accountType);
 			saveOpeningBalance(id);
 		}
@@ -250,7 +258,9 @@ public class AccountDetailsActivity extends Activity {
 		result.putExtra("selectedValue", name);
 		result.putExtra("imgResorceID", AccountsDatabaseAdapter.getAccountIcon(accountType, (short) 0, financeInstitution));
 		setResult(RESULT_OK, result);
-		finish();
+		accountId = id;
+		openingBalanceEdit.setVisibility(View.GONE);
+		return true;
 	}
 
 	/** The opening balance is the statement's balance at the end of the day before the account opens. */

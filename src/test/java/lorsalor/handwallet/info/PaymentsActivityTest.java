@@ -57,7 +57,16 @@ public class PaymentsActivityTest {
 
 	/** An account made on its screen: name, type steps from bank (2), opening balance. */
 	private long newAccount(String name, int typeSteps, String openingBalance) {
-		AccountDetailsActivity screen = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+		AccountDetailsActivity screen = form(AccountDetailsActivity.class, name, typeSteps);
+		((EditText) screen.findViewById(R.id.account_opening_balance)).setText(openingBalance);
+		screen.findViewById(R.id.details_button_confirm).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		return shadowOf(screen).getResultIntent().getLongExtra("mRowId", 0);
+	}
+
+	/** The account form filled in: name, type steps from bank (2), currency 149. */
+	private static AccountDetailsActivity form(Class<? extends AccountDetailsActivity> type, String name, int typeSteps) {
+		AccountDetailsActivity screen = Robolectric.buildActivity(type).setup().get();
 		((EditText) screen.findViewById(R.id.account_name)).setText(name);
 		for (int i = 0; i < typeSteps; i++)
 			screen.findViewById(R.id.account_type).performClick();
@@ -67,10 +76,7 @@ public class PaymentsActivityTest {
 		while (currencies[position] != 149)
 			position++;
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-		((EditText) screen.findViewById(R.id.account_opening_balance)).setText(openingBalance);
-		screen.findViewById(R.id.details_button_confirm).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		return shadowOf(screen).getResultIntent().getLongExtra("mRowId", 0);
+		return screen;
 	}
 
 	/** An action recorded as another app records it (the broadcast API), in currency 149. */
@@ -191,14 +197,22 @@ public class PaymentsActivityTest {
 	@Test
 	public void aCardChargesItsPurchasesOnItsBillingDay() {
 		long bank = newAccount("Bank", 0, "");
-		long card = newAccount("Card", 1, "");
+		// A new user's card form: its policy button saves the card and opens the billing policy.
+		AccountDetailsActivity form = form(NewAccountActivity.class, "Card", 1);
+		form.findViewById(R.id.account_policy).performClick();
+		Intent started = shadowOf(form).getNextStartedActivity();
+		long card = started.getLongExtra("_id", 0);
 		assertEquals(3, new AccountsDatabaseAdapter(context).openReadable().findAccountType(card));
 
 		// Billing day 10 of each month, paid by the bank.
-		AccountDetailsCreditCardPolicyActivity policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class,
-				new Intent(context, AccountDetailsCreditCardPolicyActivity.class).putExtra("_id", card)).setup().get();
+		AccountDetailsCreditCardPolicyActivity policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class, started).setup().get();
 		((EditText) policy.findViewById(R.id.cc_balance_day)).setText("10");
+		policy.findViewById(R.id.cc_account).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		policy.findViewById(R.id.details_button_confirm).performClick();
+		shadowOf(form).receiveResult(started, Activity.RESULT_OK, null);
+		form.findViewById(R.id.details_button_confirm).performClick();
+		assertEquals(card, shadowOf(form).getResultIntent().getLongExtra("mRowId", 0));
 
 		Calendar march5 = Calendar.getInstance();
 		march5.set(2024, Calendar.MARCH, 5);
