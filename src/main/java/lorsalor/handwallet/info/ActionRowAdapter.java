@@ -154,7 +154,7 @@ class ActionRowAdapter extends CursorAdapter {
     	final long id = cursor.getLong(0); //contains the ID of the row to be handled
     	date = cursor.getLong(1);
     	dateKey = cursor.getLong(34);
-    	accountId = cursor.getLong(4); //AccountID
+    	accountId = cursor.getLong(5); //AccountID
     	
     	// The first bound row with a positive account becomes the current account when none is
     	// set. The account-change refresh then runs once from inside bindView.

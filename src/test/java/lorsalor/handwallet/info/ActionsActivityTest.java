@@ -31,6 +31,7 @@ import unnamed.FilterHW;
 @RunWith(RobolectricTestRunner.class)
 public class ActionsActivityTest {
 	private final Application context = RuntimeEnvironment.getApplication();
+	private long bank;
 
 	@Before
 	public void threeActionsInTwoCategories() {
@@ -38,7 +39,7 @@ public class ActionsActivityTest {
 		ActionsActivity.storeFilter(new FilterHW());
 		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
 		accounts.open();
-		long bank = accounts.insertAccount((short) 2, 149L, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
+		bank = accounts.insertAccount((short) 2, 149L, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
 		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "10", 6, 2024, 1, 10);
 		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "20", 6, 2024, 2, 10);
 		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "30", 7, 2024, 3, 10);
@@ -101,6 +102,16 @@ public class ActionsActivityTest {
 		assertEquals(ActionDetailsActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(a.getListAdapter().getItemId(0), opened.getLongExtra("_id", 0));
 		assertTrue(opened.getLongExtra("_id", 0) > 0);
+	}
+
+	@Test
+	public void theListsFirstRowGivesTheStatementItsAccount() {
+		AppGlobals.currentAccountId = 0;
+		ActionsActivity a = Robolectric.buildActivity(ActionsActivity.class).setup().get();
+		shadowOf(a.getListView()).populateItems();
+		assertEquals(bank, AppGlobals.currentAccountId);
+		PaymentsActivity statement = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
+		assertEquals("Bank", ((TextView) statement.findViewById(R.id.payments_account)).getText().toString());
 	}
 
 	@Test
