@@ -518,10 +518,12 @@ class ActionRowAdapter extends CursorAdapter {
 		double origAmount = 0;
 		boolean rateLineAdded = false;
 		
+		// The row's currency is converted to the list's: the currency of the current account.
+		long currencyId = cursor.getLong(4), baseCurrencyId = ActionsActivity.getIconProvider(activity).findAccountCurrencyID(AppGlobals.currentAccountId);
 		// The calculator is shared across rows. An exception is ignored, and the fields read below
 		// are whatever it holds afterwards.
 		try {
-			calculator.calcActionFinalAmount(30, date, amount, amountResult.value, accountId, AppGlobals.currentAccountId, attachmentId, id, rowId, null, (short)0); 
+			calculator.calcActionFinalAmount(30, date, amount, amountResult.value, currencyId, baseCurrencyId, attachmentId, id, rowId, null, (short)0); 
 		} catch(Throwable th) { }
 		
 		fRate = calculator;
@@ -535,14 +537,14 @@ class ActionRowAdapter extends CursorAdapter {
 			if(!AppGlobals.licenseChecked && AppGlobals.licenseCheckTime > 0 && (AppGlobals.licenseCheckTime + 60000L < GeneralFunctions.getCurrentTimeMillis())) {
 				ActionsActivity.showLicenseMessage(activity, (short)2);
 	    	}
-			if(accountId > 0 && accountId != AppGlobals.currentAccountId) {
-				if(AppGlobals.syncTask != null) AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, accountId, AppGlobals.currentAccountId, 0, 3);
+			if(currencyId > 0 && currencyId != baseCurrencyId) {
+				if(AppGlobals.syncTask != null) AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, currencyId, baseCurrencyId, 0, 3);
 			}
 
 			if(fRate.hasNegativeRate) {
 				long incomingAccountId = ActionsActivity.getIconProvider(activity).findAccountCurrencyID(rowId);
-				if(incomingAccountId > 0 && AppGlobals.currentAccountId > 0 && accountId != AppGlobals.currentAccountId) {
-					if(AppGlobals.syncTask != null) AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, incomingAccountId, AppGlobals.currentAccountId, 0, 3);
+				if(incomingAccountId > 0 && baseCurrencyId > 0 && currencyId != baseCurrencyId) {
+					if(AppGlobals.syncTask != null) AppGlobals.syncTask.addOrUpdateSyncIfNeeded((short) 8, AppGlobals.defaultExchangeRateID, incomingAccountId, baseCurrencyId, 0, 3);
 				}
 			}
 		}

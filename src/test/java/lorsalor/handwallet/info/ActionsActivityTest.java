@@ -106,10 +106,15 @@ public class ActionsActivityTest {
 
 	@Test
 	public void theListsFirstRowGivesTheStatementItsAccount() {
+		long cash = RecordedActions.newBank(context);
+		RecordedActions.record(998, cash, "5", 6, 2024, 1, 1);
 		AppGlobals.currentAccountId = 0;
 		ActionsActivity a = Robolectric.buildActivity(ActionsActivity.class).setup().get();
-		shadowOf(a.getListView()).populateItems();
+		ListView list = a.getListView();
+		shadowOf(list).populateItems();
 		assertEquals(bank, AppGlobals.currentAccountId);
+		// The other account's row too, in the same currency, shows its amount.
+		assertEquals("-5.00", ((TextView) list.getChildAt(3).findViewById(R.id.action_amount)).getText().toString());
 		PaymentsActivity statement = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
 		assertEquals("Bank", ((TextView) statement.findViewById(R.id.payments_account)).getText().toString());
 	}
