@@ -31,6 +31,7 @@ import unnamed.FilterHW;
 @RunWith(RobolectricTestRunner.class)
 public class ActionsActivityTest {
 	private final Application context = RuntimeEnvironment.getApplication();
+	private long bank;
 
 	@Before
 	public void threeActionsInTwoCategories() {
@@ -38,7 +39,7 @@ public class ActionsActivityTest {
 		ActionsActivity.storeFilter(new FilterHW());
 		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
 		accounts.open();
-		long bank = accounts.insertAccount((short) 2, 149L, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
+		bank = accounts.insertAccount((short) 2, 149L, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
 		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "10", 6, 2024, 1, 10);
 		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "20", 6, 2024, 2, 10);
 		ActionDetailsActivityTest.record(ActionDetailsActivityTest.newAction(998), bank, "30", 7, 2024, 3, 10);
@@ -101,6 +102,21 @@ public class ActionsActivityTest {
 		assertEquals(ActionDetailsActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(a.getListAdapter().getItemId(0), opened.getLongExtra("_id", 0));
 		assertTrue(opened.getLongExtra("_id", 0) > 0);
+	}
+
+	@Test
+	public void theListsFirstRowGivesTheStatementItsAccount() {
+		long cash = RecordedActions.newBank(context);
+		RecordedActions.record(998, cash, "5", 6, 2024, 1, 1);
+		AppGlobals.currentAccountId = 0;
+		ActionsActivity a = Robolectric.buildActivity(ActionsActivity.class).setup().get();
+		ListView list = a.getListView();
+		shadowOf(list).populateItems();
+		assertEquals(bank, AppGlobals.currentAccountId);
+		// The other account's row too, in the same currency, shows its amount.
+		assertEquals("-5.00", ((TextView) list.getChildAt(3).findViewById(R.id.action_amount)).getText().toString());
+		PaymentsActivity statement = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
+		assertEquals("Bank", ((TextView) statement.findViewById(R.id.payments_account)).getText().toString());
 	}
 
 	@Test
