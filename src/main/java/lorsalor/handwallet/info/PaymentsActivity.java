@@ -499,6 +499,11 @@ public class PaymentsActivity extends ListActivity {
 			return;
 		}
 		AppGlobals.aborted = false;
+		// The fields the statement's rows show (options: fields of the screens, statement)
+		AppGlobals.payFilterEnabled = GeneralFunctions.isFieldShown(2, 0, 2);
+		AppGlobals.showCategory = GeneralFunctions.isFieldShown(2, 0, 3);
+		AppGlobals.depositFilterEnabled = GeneralFunctions.isFieldShown(2, 0, 4);
+		AppGlobals.feeFilterEnabled = GeneralFunctions.isFieldShown(2, 0, 5);
 		a.loadTask = new PaymentsLoadTask(a, a.getApplicationContext());
 		executeLoadTask(a);
 	}

@@ -1,6 +1,7 @@
 package lorsalor.handwallet.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import lorsalor.handwallet.GeneralFunctions;
+import lorsalor.handwallet.PreferencesFields;
+import lorsalor.handwallet.PreferencesFieldsScreens;
 import lorsalor.handwallet.R;
 import unnamed.AccountsDatabaseAdapter;
 import unnamed.AppGlobals;
@@ -253,5 +256,30 @@ public class PaymentsActivityTest {
 		assertEquals(1, rows(1).size());
 		assertEquals(-50, rows(1).get(0).amount, 0.001);
 		assertEquals(11, GeneralFunctions.getDay(rows(1).get(0).date));
+	}
+
+	/** The label of the statement's first payment row, as the list draws it. */
+	private static String firstPaymentLabel(PaymentsActivity screen) {
+		for (int i = 0; i < AppGlobals.savedRowCount; i++)
+			if (AppGlobals.records[i].type == 1)
+				return ((TextView) screen.getListAdapter().getView(i, null, screen.getListView()).findViewById(R.id.payment_label)).getText().toString();
+		return null;
+	}
+
+	// Options > fields of the screens > statement: the category turned off is gone from the statement's rows.
+	@Test
+	public void aFieldTurnedOffIsGoneFromTheStatement() {
+		long bank = newAccount("Bank", 0, "");
+		action(bank, today(), -50);
+		String category = new unnamed.CategoryDatabaseAdapter(context).openReadable().findCategoryName(6);
+		assertTrue(firstPaymentLabel(statement(bank)).contains(category));
+
+		PreferencesFieldsScreens screens = Robolectric.buildActivity(PreferencesFieldsScreens.class).setup().get();
+		android.widget.ListView list = screens.getListView();
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+		PreferencesFields fields = Robolectric.buildActivity(PreferencesFields.class, shadowOf(screens).getNextStartedActivity()).setup().get();
+		list = fields.getListView();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertFalse(firstPaymentLabel(statement(bank)).contains(category));
 	}
 }
