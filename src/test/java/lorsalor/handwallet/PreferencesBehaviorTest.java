@@ -68,4 +68,19 @@ public class PreferencesBehaviorTest {
         assertEquals(10, AppGlobals.amountKeyboard);
         assertEquals(1, AppGlobals.textKeyboard);
     }
+
+    // With the quick menu on, "new" in the actions list opens the menu; switched off, it opens the action screen.
+    @Test
+    public void newOpensTheQuickMenuOrTheActionScreen() {
+        lorsalor.handwallet.info.ActionsActivity list = Robolectric.buildActivity(lorsalor.handwallet.info.ActionsActivity.class).setup().get();
+        list.findViewById(R.id.actions_new).performClick();
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+
+        PreferencesBehavior screen = Robolectric.buildActivity(PreferencesBehavior.class).setup().get();
+        clickRow(screen, 2);
+        AppGlobals.quickMenuNew = true;
+        GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(screen));
+        list.findViewById(R.id.actions_new).performClick();
+        assertEquals(lorsalor.handwallet.info.ActionDetailsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
 }

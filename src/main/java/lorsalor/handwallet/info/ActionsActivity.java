@@ -543,8 +543,15 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 
 	// ---- new actions, the sigma menu
 
-	/** The new-action menu: an expense, an income or a transfer (ComboBox 1147's choices). */
+	/**
+	 * The new-action menu: an expense, an income or a transfer (ComboBox 1147's choices); without
+	 * the quick menu (behaviour settings, quickMenuNew) the action screen opens on a new expense.
+	 */
 	static void showNewActionMenu(final ActionsActivity a, boolean atRow, boolean fromPanel, boolean fromButton) {
+		if (!AppGlobals.quickMenuNew) {
+			addAction(a, 41, 0, 0, 0);
+			return;
+		}
 		ActionMenu menu = new ActionMenu(a, 0);
 		menu.addItem(41, Strings.get(145), 0);
 		menu.addItem(42, Strings.get(146), 0);
