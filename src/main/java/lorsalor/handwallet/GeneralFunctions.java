@@ -69,10 +69,11 @@ import unnamed.Strings;
  */
 public class GeneralFunctions {
 
-	// ---- logging
+	// ---- logging: written only while the log is on (files settings, secureMode 1)
 
 	public static void logError2(String where, String message) {
-		Log.e("HandWallet", where + ": " + message);
+		if (AppGlobals.secureMode == 1)
+			Log.e("HandWallet", where + ": " + message);
 	}
 
 	public static void logError2(String where, int code) {
@@ -89,7 +90,8 @@ public class GeneralFunctions {
 	}
 
 	public static void logInfo(String where, String message) {
-		Log.i("HandWallet", where + ": " + message);
+		if (AppGlobals.secureMode == 1)
+			Log.i("HandWallet", where + ": " + message);
 	}
 
 	public static void logInfo(String where, int value) {
@@ -97,7 +99,8 @@ public class GeneralFunctions {
 	}
 
 	public static void logDebug(String where, String message) {
-		Log.d("HandWallet", where + ": " + message);
+		if (AppGlobals.secureMode == 1)
+			Log.d("HandWallet", where + ": " + message);
 	}
 
 	/** Records which screen the user is on. */
@@ -553,7 +556,8 @@ public class GeneralFunctions {
 	// ---- (end of the data layer's SQLite helpers)
 
 	public static void logException(String where, Throwable t) {
-		Log.e("HandWallet", where, t);
+		if (AppGlobals.secureMode == 1)
+			Log.e("HandWallet", where, t);
 	}
 
 	/** Marks a step of the start in the log. */
@@ -1034,7 +1038,8 @@ public class GeneralFunctions {
 	// ---- the web sync (SyncWeb and its JavaScript interface)
 
 	public static void logWarning(String where, String message) {
-		Log.w("HandWallet", where + ": " + message);
+		if (AppGlobals.secureMode == 1)
+			Log.w("HandWallet", where + ": " + message);
 	}
 
 	public static void logEvent(String where, String message) {

@@ -118,4 +118,21 @@ public class PreferencesFilesTest {
         assertEquals(Strings.get(3268), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(files).getNextStartedActivity());
     }
+
+    // The log switch: on, what the app does is written to the log; turned off, the log stops growing.
+    @Test
+    public void logSwitchStartsAndStopsTheLog() {
+        PreferencesFiles files = Robolectric.buildActivity(PreferencesFiles.class).setup().get();
+        int row = rowTitled(files, Strings.get(2808));
+        clickRow(files, row);
+        int written = org.robolectric.shadows.ShadowLog.getLogsForTag("HandWallet").size();
+        Robolectric.buildActivity(PreferencesBehavior.class).setup();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("HandWallet").size() > written);
+
+        clickRow(files, row);
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(files).getInt("secureMode", 1));
+        written = org.robolectric.shadows.ShadowLog.getLogsForTag("HandWallet").size();
+        Robolectric.buildActivity(PreferencesBehavior.class).setup();
+        assertEquals(written, org.robolectric.shadows.ShadowLog.getLogsForTag("HandWallet").size());
+    }
 }
