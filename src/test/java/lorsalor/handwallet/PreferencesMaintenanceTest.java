@@ -60,4 +60,23 @@ public class PreferencesMaintenanceTest {
         action.close();
         assertEquals(1, accounts.countElements());
     }
+
+    // A French user downloads the language file again (stand-in server): the texts are loaded from it and the screen opens anew.
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "fr")
+    public void languageFileIsDownloadedAgain() throws Exception {
+        server.StandInServer.start();
+        PreferencesMaintenance screen = Robolectric.buildActivity(PreferencesMaintenance.class).setup().get();
+        java.io.File file = screen.getDatabasePath(GeneralFunctions.getLangDbFileName("fr"));
+        file.getParentFile().mkdirs();
+        clickRow(screen, 3);
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        java.util.Locale.setDefault(java.util.Locale.US);
+        server.StandInServer.stop();
+        assertEquals(true, file.length() > 0 && Strings.isLoaded("fr"));
+        assertEquals(PreferencesMaintenance.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
