@@ -6244,7 +6244,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      }
 
                      long transactionTime = payment.actionTime;
-                     long transactionDay = GeneralFunctions.truncateToDay(transactionTime);
+                     long transactionDay = GeneralFunctions.millisToDateNum(transactionTime);
                      double amount = payment.actionAmount;
                      long currencyId = payment.currencyId;
                      short paymentMethod = payment.paymentMethod;
@@ -6275,13 +6275,13 @@ class SyncWeb$ProgramJavaScriptInterface {
                      // An explicit period on the payment wins only when both ends are positive and
                      // the end is not before the start. Such a period is stored as type 6.
                      if (periodStart > 0L && (periodEnd = payment.periodEnd) > 0L && periodEnd >= periodStart) {
-                        rangeStart = GeneralFunctions.normalizeTime(periodStart);
-                        rangeEnd = GeneralFunctions.normalizeTime(payment.periodEnd);
+                        rangeStart = GeneralFunctions.toDateNumber(periodStart);
+                        rangeEnd = GeneralFunctions.toDateNumber(payment.periodEnd);
                         periodType = 6;
                      } else {
                         long rangeFrom;
                         long rangeTo;
-                        // Only period types 7 and 8 pass a from/to range to getPeriodRange. Every
+                        // Only period types 7 and 8 pass a from/to range to getCurrencyRange. Every
                         // other type passes zeros.
                         if (periodType != 7 && periodType != 8) {
                            rangeFrom = 0L;
@@ -6300,11 +6300,11 @@ class SyncWeb$ProgramJavaScriptInterface {
                            rangeFrom = transactionTime;
                         }
 
-                        DateRange range = GeneralFunctions.getPeriodRange(periodType, transactionDay, 0L, 0L, rangeFrom, rangeTo);
+                        unnamed.LongRange range = GeneralFunctions.getCurrencyRange(periodType, transactionDay, 0L, 0L, rangeFrom, rangeTo);
                         rangeStart = range.start;
                         rangeEnd = range.end;
-                        periodStart = GeneralFunctions.getPeriodBoundary(rangeStart, "", false);
-                        periodEnd = GeneralFunctions.getPeriodBoundary(range.end, "", true);
+                        periodStart = GeneralFunctions.rangeBoundToMillis(rangeStart, "", false);
+                        periodEnd = GeneralFunctions.rangeBoundToMillis(range.end, "", true);
                      }
 
                      Double rate = AppGlobals.defaultExchangeRate;
@@ -6412,7 +6412,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      } else {
                         int month = GeneralFunctions.getMonth(transactionTime);
                         int year = GeneralFunctions.getYear(transactionTime);
-                        long bankDay = GeneralFunctions.truncateToDay(payment.bankTime);
+                        long bankDay = GeneralFunctions.millisToDateNum(payment.bankTime);
                         // Actions inserted here are written with the sync log id and source. Their
                         // fields must stay in step with the ActionRecord built below, because that
                         // record is what gets queued for sync.
@@ -6481,7 +6481,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                                  if (balanceFound) {
                                     balancesFoundCounter++;
                                  } else {
-                                    long previousDay = GeneralFunctions.truncateToDay(previousPayment.paymentTime);
+                                    long previousDay = GeneralFunctions.millisToDateNum(previousPayment.paymentTime);
                                     // The balance takes the previous payment's own time, day and
                                     // balance figure, not this payment's.
                                     long balanceId = balanceDao.createBalance(true, accountId, balancesTable, previousPayment.paymentTime, previousDay, previousPayment.balance, (short) 2, "");

@@ -114,7 +114,8 @@ public class FIDataTest {
 		String url = shadowOf(SyncWeb.getSyncWebView(sync)).getLastLoadedUrl();
 		assertTrue(url, url.contains("account=12345"));
 		// the page has loaded: its html goes to the program's callback
-		htmlout.processHTML(fetch(url, null), url);
+		String statement = fetch(url, null);
+		htmlout.processHTML(statement, url);
 		idle();
 		assertEquals("javascript:onStatement('" + url + "')", shadowOf(SyncWeb.getMainWebView(sync)).getLastEvaluatedJavascript());
 
@@ -134,6 +135,12 @@ public class FIDataTest {
 		assertEquals(3, count("actions", "accountID=" + newAccount));
 		assertEquals(3, count(GeneralFunctions.paymentsTableName(newAccount), null));
 		assertEquals(1, count("vendors", "vendorName='bankHapoalim payee 2'"));
+		// each action is dated as its statement row, in the app's local form (yyyyMMddHHmm)
+		Matcher date = Pattern.compile("<td>(\\d\\d)/(\\d\\d)/(\\d{4})</td>").matcher(statement);
+		for (int i = 0; i < 3; i++) {
+			assertTrue(date.find());
+			assertEquals(1, count("actions", "l_actionTime=" + date.group(3) + date.group(2) + date.group(1) + "0000"));
+		}
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("actionsAdded", 0));
