@@ -24,7 +24,7 @@ public class ImportTable {
 	public int rowCount;
 	public int columnCount;
 	public ArrayList<PaymentCellRow> rows = new ArrayList<PaymentCellRow>();
-	// The columns, in the order SyncWeb.mapCells takes them
+	// The columns of the fields SyncWeb.mapCells and InsertDataTask read
 	public int dateColumn = -1;
 	public int chargeDateColumn = -1;
 	public int valueDateColumn = -1;
@@ -38,22 +38,8 @@ public class ImportTable {
 	public int balanceColumn = -1;
 	public int numOfPaymentsColumn = -1;
 	public int currentPaymentColumn = -1;
-	public int cardColumn = -1;
 	public int remarksColumn = -1;
-	public int documentColumn = -1;
-	public int branchColumn = -1;
-	public int bankAccountColumn = -1;
-	public int checkNumberColumn = -1;
-	public int commissionColumn = -1;
-	public int typeNameColumn = -1;
-	public int addressColumn = -1;
-	public int phoneColumn = -1;
-	public int emailColumn = -1;
-	public int notesColumn = -1;
-	public int currencyNameColumn = -1;
 	public int exchangeRateColumn = -1;
-	public int secondVendorColumn = -1;
-	public int linkColumn = -1;
 	public int chargedCurrencyColumn = -1;
 	// Columns read by the import itself
 	public int plusColumn = -1;

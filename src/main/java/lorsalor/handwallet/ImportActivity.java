@@ -1003,9 +1003,12 @@ public class ImportActivity extends Activity {
 		}
 	}
 
-	/** The further columns SyncWeb.mapCells reads, as json ("" when there are none). */
+	/**
+	 * The further columns SyncWeb.mapCells reads, as json: none here (the category column goes by
+	 * its name, mapCells' categoryName; its json categoryID is a category's number).
+	 */
 	static String getPaymentVendor(ImportActivity a, ImportTable table) {
-		return table.categoryColumn >= 0 ? "{\"categoryID\":" + table.categoryColumn + "}" : "";
+		return "";
 	}
 
 	/** The column of a field kind (8: the vat type); -1 when the table has none. */

@@ -197,15 +197,19 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 
 									/********** reading ***********/
 									errStage = 30;
-									worker.jsInterface.mapCells(table.dateColumn, table.chargeDateColumn, table.valueDateColumn, -1, table.actionAmountColumn, table.vendorColumn, table.paymentRealAmountColumn, table.referenceColumn
-											, table.detailsColumn, table.categoryColumn, table.originalAmountColumn, table.balanceColumn, table.numOfPaymentsColumn, table.currentPaymentColumn, table.cardColumn, table.remarksColumn
-											, table.documentColumn, table.branchColumn, table.bankAccountColumn, table.checkNumberColumn, table.commissionColumn, table.typeNameColumn
-											, table.addressColumn, table.phoneColumn, table.emailColumn, table.notesColumn, table.currencyNameColumn, table.exchangeRateColumn
-											, table.secondVendorColumn, table.linkColumn, table.chargedCurrencyColumn, payment_vendor);
+									worker.jsInterface.mapCells(table.dateColumn, table.chargeDateColumn, table.valueDateColumn, -1, table.actionAmountColumn, table.originalAmountColumn, table.paymentRealAmountColumn, table.referenceColumn
+											, -1, -1, table.balanceColumn, table.categoryColumn, table.numOfPaymentsColumn, table.currentPaymentColumn
+											, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, payment_vendor);
 									boolean paymentsFromWeb_was_set = false;
 
 									/********* installments *************/
 									if (worker.paymentsFromWeb != null) {
+										// the payee (found or made by its name when saved) and the remarks
+										for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
+											final PaymentRecord row = (PaymentRecord) worker.paymentsFromWeb.get(row_index);
+											row.vendorName = table.cell(row_index, table.vendorColumn);
+											row.remarks = table.cell(row_index, table.remarksColumn);
+										}
 										// A numOfPayments column means installments come from the
 										// data. Otherwise they are parsed from the details text.
 										if (table.numOfPaymentsColumn >= 0)

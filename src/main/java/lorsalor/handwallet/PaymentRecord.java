@@ -90,7 +90,6 @@ class PaymentRecord {
 	public double longitude;
 	public double mainCurrencyAmount;
 	public int nett;
-	public String notes = "";
 	public int numOfPayments;
 	public String oldCalculationPaymentId = "";
 	public double originalAmount;
@@ -131,6 +130,7 @@ class PaymentRecord {
 	public String reference = "";
 	public String referenceNumber = "";
 	public String remark = "";
+	/** The action's remarks (its description when saved). */
 	public String remarks = "";
 	public String requestFlags = "";
 	public String revenueGroupName = "";

@@ -43,6 +43,7 @@ import unnamed.ActionDatabaseAdapter;
 import unnamed.ActionInterestsAdapter;
 import unnamed.ActionPictureAdapter;
 import unnamed.BalanceStore;
+import unnamed.CategoryDatabaseAdapter;
 import unnamed.ExternalImportsHistory;
 import unnamed.LinkageDb;
 import unnamed.PaymentsAdapter;
@@ -6108,10 +6109,12 @@ class SyncWeb$ProgramJavaScriptInterface {
             long accountId = this.syncWeb.accountId;
             short accountType = this.syncWeb.serviceType;
             VendorsAdapter vendors = new VendorsAdapter(this.syncWeb.context);
+            CategoryDatabaseAdapter categoryNames = new CategoryDatabaseAdapter(this.syncWeb.context);
             PaymentsAdapter actionDao = new PaymentsAdapter(this.syncWeb.context);
             BalanceStore balanceDao = new BalanceStore(this.syncWeb.context);
             AccountsDatabaseAdapter accountDb = new AccountsDatabaseAdapter(this.syncWeb.context);
             vendors.setDatabase(classifier.database);
+            categoryNames.setDatabase(classifier.database);
             actionDao.setDatabase(classifier.database);
             balanceDao.setDatabase(classifier.database);
             accountDb.setDatabase(classifier.database);
@@ -6308,7 +6311,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      }
 
                      Double rate = AppGlobals.defaultExchangeRate;
-                     String notes = payment.notes;
+                     String notes = payment.remarks;
                      if (notes == null) {
                         notes = "";
                      }
@@ -6370,6 +6373,9 @@ class SyncWeb$ProgramJavaScriptInterface {
                      }
 
                      matches.close();
+                     if (payment.categoryId <= 0L && payment.categoryName != null && payment.categoryName.length() > 0) {
+                        payment.categoryId = categoryNames.findIdByName(payment.categoryName);
+                     }
                      if (payment.categoryId > 0L) {
                         categoriesFoundCounter++;
                      } else {

@@ -123,19 +123,39 @@ public class ImportActivityTest {
 		throw new AssertionError(text + " / " + item);
 	}
 
+	/** Every text a list row shows, joined by "|". */
+	private static String rowText(View view) {
+		if (view instanceof android.widget.TextView)
+			return view.getVisibility() == View.VISIBLE ? ((android.widget.TextView) view).getText() + "|" : "";
+		String text = "";
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				text += rowText(((android.view.ViewGroup) view).getChildAt(i));
+		return text;
+	}
+
 	@Test
 	public void aCsvFilesRowsBecomeActionsOfTheChosenAccount() throws Exception {
 		long account = newAccount("Bank");
-		File csv = file("bank.csv", "Date,Amount,Payee\n01/02/2024,-12.50,Bakery\n03/02/2024,-40,Grocer\n05/02/2024,1000,Salary\n");
+		String food = DatabaseUtils.stringForQuery(db(), "select categoryName from categories where _id=6", null);
+		File csv = file("bank.csv", "Date,Amount,Payee,Note,Category\n01/02/2024,-12.50,Bakery,bread," + food + "\n03/02/2024,-40,Grocer,,\n05/02/2024,1000,Salary,pay,\n");
 		ImportActivity screen = pick(csv);
 		choose(screen, Strings.get(442), "Bank");
+		choose(screen, "Note:", Strings.get(3547));
+		choose(screen, "Category:", Strings.get(443));
 		screen.findViewById(R.id.import_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + account));
-		java.util.Calendar salary = java.util.Calendar.getInstance();
-		salary.setTimeInMillis(DatabaseUtils.longForQuery(db(), "select actionTime from actions where amount=1000 and accountID=" + account, null));
-		assertEquals(5, salary.get(java.util.Calendar.DAY_OF_MONTH));
-		assertEquals(java.util.Calendar.FEBRUARY, salary.get(java.util.Calendar.MONTH));
+		// the actions list: date, amount, category-remarks and payee of each row
+		lorsalor.handwallet.info.ActionsActivity list = Robolectric.buildActivity(lorsalor.handwallet.info.ActionsActivity.class).setup().get();
+		shadowOf(list.getListView()).populateItems();
+		String shown = "";
+		for (int i = 0; i < list.getListView().getChildCount(); i++)
+			shown += rowText(list.getListView().getChildAt(i));
+		String category = "select categoryName from categories where _id=";
+		assertTrue(shown, shown.contains("|01/02/2024|-12.50|" + food + "-bread\nBakery|"));
+		assertTrue(shown, shown.contains("|03/02/2024|-40.00|" + DatabaseUtils.stringForQuery(db(), category + 998, null) + "\nGrocer|"));
+		assertTrue(shown, shown.contains("|05/02/2024|1,000.00|" + DatabaseUtils.stringForQuery(db(), category + 999, null) + "-pay\nSalary|"));
 		assertTrue(screen.isFinishing());
 	}
 
