@@ -1147,10 +1147,6 @@ public class GeneralFunctions {
 		return c.getTimeInMillis();
 	}
 
-	public static long truncateToDay(long millis) {
-		return startOfDay(millis);
-	}
-
 	public static long normalizeDate(long millis) {
 		return startOfDay(millis);
 	}
