@@ -303,8 +303,8 @@ public class Analyst extends Activity {
 		AppGlobals.detailMode = AppGlobals.chartType != 2;
 		boolean sideBySide = AppGlobals.markedId == 0 && AppGlobals.periodId == 1;
 		if (sideBySide) {
-			a.primaryEntries = a.entriesOf(998, false);
-			a.secondaryEntries = a.entriesOf(999, false);
+			a.primaryEntries = a.entriesOf(998, true);
+			a.secondaryEntries = a.entriesOf(999, true);
 		} else {
 			a.primaryEntries = a.entriesOf(AppGlobals.markedId, true);
 			a.secondaryEntries = new ArrayList();

@@ -150,4 +150,20 @@ public class AnalystTest {
 		assertEquals(0, ((ChartEntry) Analyst.getPrimaryEntries(a).get(1)).id);
 		assertEquals(-30, ((ChartEntry) Analyst.getPrimaryEntries(a).get(1)).value, 0.001);
 	}
+
+	/** Income without a category (booked on the root 999): the bars, rows and rings count it as the grid does. */
+	@Test
+	public void incomeWithoutACategoryCountsInEveryChart() {
+		RecordedActions.record(999, RecordedActions.newBank(context), "40", 0, 2024, 2, 1);
+		Analyst a = open();
+		assertEquals(n(90), row(a, 2)[2]);
+		android.widget.AdapterView strip = (android.widget.AdapterView) a.findViewById(R.id.analyst_graph_types);
+		for (int type : new int[] { 0, 1, 3 }) {
+			strip.performItemClick(null, type, type);
+			double income = 0;
+			for (Object e : Analyst.getSecondaryEntries(a))
+				income += ((ChartEntry) e).value;
+			assertEquals(190, income, 0.001);
+		}
+	}
 }

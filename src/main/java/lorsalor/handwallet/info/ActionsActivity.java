@@ -332,6 +332,8 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		storeFilter(filter);
 		Intent i = new Intent(this, ComboBox.class);
 		i.putExtra("comboBoxType", 1029);
+		i.putExtra("textBefore", Strings.get(343));
+		i.putExtra("IDBefore", -1L);
 		startActivityForResult(i, 1401);
 	}
 

@@ -80,7 +80,13 @@ public class ActionsActivityTest {
 		assertEquals("\u03a3 -20.00 (1)", total(a));
 		assertEquals(6L, AppGlobals.filterCategoryId);
 
-		shadowOf(a).receiveResult(menuItem0(a), Activity.RESULT_OK, new Intent().putExtra("selectedID", -1L));
+		// The menu's first row clears the filter.
+		Intent menu = menuItem0(a);
+		ComboBox box = Robolectric.buildActivity(ComboBox.class, menu).setup().get();
+		ListView rows = box.getListView();
+		assertEquals(-1L, rows.getAdapter().getItemId(0));
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, -1L);
+		shadowOf(a).receiveResult(menu, Activity.RESULT_OK, shadowOf(box).getResultIntent());
 		assertEquals(3, a.getListAdapter().getCount());
 		assertEquals(0L, AppGlobals.filterCategoryId);
 	}
