@@ -1560,7 +1560,7 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 		try {
 			verifyDatabaseOK(100, showLogs);
 			count = DatabaseUtils.queryNumEntries(database, "actions");
-			AppGlobals.elementCount = count;
+			AppGlobals.recordCount = count;
 			AppGlobals.elementCountTime = GeneralFunctions.getCurrentTimeMillis();
 		} catch (Throwable t) {
 			if (showLogs)

@@ -162,10 +162,9 @@ public class AppGlobals {
 	public static long unsetTime = 0L;
 
 	// ---- actions (ActionDatabaseAdapter): list sort (comma list of sort codes), the period
-	// filter, the last count, and the ids selected in a list (",3,8,")
+	// filter, when they were last counted (recordCount), and the ids selected in a list (",3,8,")
 	public static String sortSpec = "";
 	public static int periodMode;
-	public static long elementCount;
 	public static long elementCountTime;
 	public static String selectedIdList = ",";
 	/** Ids of records waiting to be removed (GeneralFunctions.findIndexById). */
@@ -637,6 +636,7 @@ public class AppGlobals {
 	/** Id and name (timestamp, title) of each category, for the tips' texts. */
 	public static java.util.ArrayList categoryList;
 	public static long budgetCount;
+	/** The user's actions as last counted (ActionDatabaseAdapter.countElements); the backup hint shows above ten. */
 	public static long recordCount;
 	public static long lastBackupTime;
 	/** A screen that comes back while set closes and reopens the home screen. */
@@ -663,7 +663,7 @@ public class AppGlobals {
 
 	/**
 	 * Reads what the tips and the home screen show: the status (setting row 21 of the world's
-	 * database), the companion app's state and the screen's shape.
+	 * database), the number of actions (recordCount), the companion app's state and the screen's shape.
 	 */
 	public static void initialize(android.content.Context context) {
 		android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -677,6 +677,7 @@ public class AppGlobals {
 		} catch (Throwable t) {
 			lorsalor.handwallet.GeneralFunctions.logError2("AppGlobals.initialize", t.toString());
 		}
+		new ActionDatabaseAdapter(context).countElements(10);
 	}
 	// ---- voice input (PreferencesVoiceRecognition, SpeechRecognitionTask)
 	/** Recognition state (key voiceRecognitationEnabled): 1 Google's service first, 2 the app's own first. */

@@ -1,6 +1,7 @@
 package lorsalor.handwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
+import lorsalor.handwallet.info.RecordedActions;
 import unnamed.AppGlobals;
 import unnamed.Strings;
 import unnamed.TextRecord;
@@ -71,5 +75,24 @@ public class TipsActivityTest {
         shadowOf(tips).receiveResult(own.intent, Activity.RESULT_OK, new Intent().putExtra(AppGlobals.statusExtraKey, "two kids"));
         assertEquals(99, AppGlobals.statusId);
         assertEquals("two kids", AppGlobals.customStatus);
+    }
+
+    /** More than ten actions and no backup yet: the overview shows the backup-due hint; a backup from its row ends it. */
+    @Test
+    public void backupHintShowsWhenDueAndGoesAfterABackup() {
+        unnamed.DataReset.reset();
+        long bank = RecordedActions.newBank(RuntimeEnvironment.getApplication());
+        for (int day = 1; day <= 11; day++)
+            RecordedActions.record(998, bank, "1", 0, 2024, 3, day);
+        ActivityController<TipsActivity> screen = Robolectric.buildActivity(TipsActivity.class).setup();
+        ListView overview = (ListView) screen.get().findViewById(R.id.tips_list0);
+        shadowOf(overview).performItemClick(rowOf(overview, "g_backup"));
+        Intent open = shadowOf(screen.get()).getNextStartedActivity();
+        PreferencesBackup backup = Robolectric.buildActivity(PreferencesBackup.class, open).setup().get();
+        ListView rows = backup.getListView();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        screen.pause().resume();
+        for (int i = 0; i < overview.getAdapter().getCount(); i++)
+            assertNotEquals("g_backup", ((TextRecord) overview.getAdapter().getItem(i)).text);
     }
 }
