@@ -28,6 +28,7 @@ import unnamed.ActionMenu;
 import unnamed.ActionPersonsAdapter;
 import unnamed.ActionRowTag;
 import unnamed.AppGlobals;
+import unnamed.AndroidCompat2;
 import unnamed.CalcTotals;
 import unnamed.CategoryDatabaseAdapter;
 import unnamed.ExpenseStore;
@@ -315,7 +316,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		if (a.totalsRunning || a.totalsComputed)
 			return;
 		a.totalsRunning = true;
-		new CalcTotals(a, false, null) {
+		AndroidCompat2.executeOnPool(new CalcTotals(a, false, null) {
 			@Override
 			protected void onPostExecute(Object result) {
 				a.totalsRunning = false;
@@ -323,7 +324,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 				if (!a.isFinishing())
 					refreshSelection(a);
 			}
-		}.execute();
+		});
 	}
 
 	// ---- the filter
