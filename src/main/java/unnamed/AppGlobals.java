@@ -430,16 +430,11 @@ public class AppGlobals {
 	public static String filterExtraLabel = "";
 	// ---- the actions list (ActionsActivity, ActionRowAdapter): sizes (scales of 50 keep the base
 	// size), what a row shows besides date and amount, colours, the period rows
-	public static int textScale = 50;
-	public static int portraitScale = 50;
-	public static int landscapeScale = 50;
 	/** 66 and above: dates come from the local time keys (yyyyMMddHHmm) of the actions. */
 	public static int dateFormatVersion = 66;
 	public static java.util.Locale dateLocale = java.util.Locale.getDefault();
 	public static String amountFormatPattern = "dd/MM/yyyy";
 	public static int titleGravityMode;
-	/** The totals of each month: 1 above its first row, 2 below its last, 0 none. */
-	public static int rowHeaderMode = 1;
 	public static int monthStartDay = 1;
 	public static int separatorColor = 0xFFB0B0B0;
 	public static String dateFormatPattern = "dd/MM/yyyy";
@@ -694,21 +689,24 @@ public class AppGlobals {
 	// displayTH.., aColumns, pColumns, actionsShowTotals, actionsAdvSubShow)
 	/** Display style: 1..5 built in, 99 customised (ImageSizer). */
 	public static int styleId;
-	public static int fontSize;
-	public static boolean linesSameHeight;
-	public static int lineHeight;
-	public static int lineHeightAC;
-	public static int lineHeightPA;
-	public static int lineHeightDA;
-	public static boolean titlesSameHeight;
-	public static int titleHeight;
-	public static int titleHeightAC;
-	public static int titleHeightPA;
-	public static int titleHeightDA;
-	public static int titleHeightAN;
+	/** The text size and line heights of the lists: scales of 0..100, 50 keeps the base size. */
+	public static int fontSize = 50;
+	public static boolean linesSameHeight = true;
+	public static int lineHeight = 50;
+	public static int lineHeightAC = 50;
+	public static int lineHeightPA = 50;
+	public static int lineHeightDA = 50;
+	public static boolean titlesSameHeight = true;
+	public static int titleHeight = 30;
+	public static int titleHeightAC = 30;
+	public static int titleHeightPA = 30;
+	public static int titleHeightDA = 30;
+	public static int titleHeightAN = 30;
+	/** The view mode the actions list (and the statement) starts in; 0 the default one. */
 	public static int aColumns;
 	public static int pColumns;
-	public static int actionsShowTotals;
+	/** The period totals of the actions list: 1 above the period's first row, 2 below its last, others none. */
+	public static int actionsShowTotals = 1;
 	public static int actionsAdvSubShow;
 	public static int textColor = 0xFF000000;
 	public static int topPanelBackgroundColor = 0xFFDDDDDD;
@@ -736,7 +734,7 @@ public class AppGlobals {
 	// ---- display of special actions and payments: colours (keys CA_FF, CPNER_NT_BACK_ROS ...)
 	public static int caFontFlag = 0xFFD32F2F;
 	/** Colours of special payments on the statement (keys CPNER_BACK, CPNER_CASH, CPNER_NT_BACK, CPNER_NT_CASH, CPNER_SP1, CPNER_SP2). */
-	public static final int[] SPECIAL_PAYMENT_COLORS = {0xFFFFCDD2, 0xFFC8E6C9, 0xFFEF9A9A, 0xFFA5D6A7, 0xFFBBDEFB, 0xFFFFF9C4};
+	public static final int[] SPECIAL_PAYMENT_COLORS = {0xFFFFE0B2, 0xFF000000, 0xFFE3F2FD, 0xFF0D47A1, 0xFF3F7FBF, 0xFF2E7D32};
 	public static int backRosValue = SPECIAL_PAYMENT_COLORS[0];
 	public static int cashValue = SPECIAL_PAYMENT_COLORS[1];
 	public static int backRosTypeValue = SPECIAL_PAYMENT_COLORS[2];
@@ -995,21 +993,9 @@ public class AppGlobals {
 	public static short selectedUserId;
 	public static long dateRangeStart;
 	public static long dateRangeEnd;
-	/** Row colours: special, the two highlight tiers and the fallback; their text colours. */
-	public static int colorSpecial = 0xFFFFE0B2;
-	public static int colorCode2 = 0xFF3F7FBF;
-	public static int colorCode3 = 0xFF2E7D32;
-	public static int colorFallback = 0xFFE3F2FD;
 	public static int useSolidBackground;
-	public static int textColorSpecial = 0xFF000000;
-	public static int textColorCode2 = 0xFF0D47A1;
-	public static int textColorDefault = 0xFF000000;
-	/** Row sizes: text size and scale (50 keeps it), row height scales. */
+	/** The base text size of the rows (the font size setting scales it; 50 keeps it). */
 	public static float baseFontSize = 16;
-	public static int fontScaleIndex = 50;
-	public static boolean useLargeScale;
-	public static int largeScaleOffset = 70;
-	public static int smallScaleOffset = 50;
 	public static int gravityMode;
 	/** The preference keeping when a balance was last set (PaymentsBalanceDetailsActivity). */
 	public static final String balancesChangedKey = "balancesChangedTime";

@@ -64,9 +64,12 @@ public class ImageSizer {
 		}
 	}
 
+	/** A label takes the style's text colour and the font of the display settings. */
 	public static void styleLabelText(android.widget.TextView text) {
-		if (text != null)
+		if (text != null) {
 			text.setTextColor(AppGlobals.textColor);
+			lorsalor.handwallet.GeneralFunctions.applyFontToTextView(text);
+		}
 	}
 
 	/** A cell or label of the Analyst's grid. */

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * The background of a list row: plain rows take the style's row colour (or the colour given),
+ * The background of a list row: plain rows take the style's background colour (or the colour given),
  * tinted rows the colour given; every row ends in a divider line.
  */
 public class RowBackground extends Drawable {
@@ -22,7 +22,7 @@ public class RowBackground extends Drawable {
 	private final float dividerHeight;
 
 	public RowBackground(Context context, int style, int color) {
-		fill.setColor(style == STYLE_TINTED || color != 0 ? color : AppGlobals.defaultRowColor);
+		fill.setColor(style == STYLE_TINTED || color != 0 ? color : AppGlobals.backgroundColor);
 		divider.setColor(AppGlobals.listDividerColor);
 		dividerHeight = Math.max(1f, context.getResources().getDisplayMetrics().density);
 	}

@@ -404,9 +404,9 @@ public class BarChartView extends BaseChartView
 		this.marginRight=marginRight;
 		this.marginBottom=marginBottom;
 		this.marginLeft=marginLeft;
-        // Integer math, multiplied before dividing. Example: toPixels 20 and textScale 50 give
-        // 20*100/100 = 20; textScale 0 gives 10.
-        this.axisTextSize=((GeneralFunctions.toPixels(context, AppGlobals.chartTextSize)))*(AppGlobals.textScale+50)/100;
+        // Integer math, multiplied before dividing. Example: toPixels 20 and font size 50 give
+        // 20*100/100 = 20; font size 0 gives 10.
+        this.axisTextSize=((GeneralFunctions.toPixels(context, AppGlobals.chartTextSize)))*(AppGlobals.fontSize+50)/100;
     }    
     
     public void setMode(int i)

@@ -1888,6 +1888,15 @@ public class GeneralFunctions {
 		}
 	}
 
+	/** The dates of the other calendars chosen in options (by Constants.OTHER_DATE_CALENDARS id), each after a space. */
+	public static String formatOtherDates(boolean[] options, long millis) {
+		String text = "";
+		for (int id = 0; id < options.length; id++)
+			if (options[id])
+				text = text + " " + unnamed.DateFormatter.formatFullDate("en@calendar=" + Constants.OTHER_DATE_CALENDARS[id], millis);
+		return text;
+	}
+
 	// ---- online: lookups of server answers
 
 	/** The value in step with key in keys (e.g. a country's numeric code for its letters), -1 when key is not there. */
@@ -1943,7 +1952,7 @@ public class GeneralFunctions {
 		if (AppGlobals.styleId == 99)
 			ImageSizer.loadCustomStyle(p);
 		AppGlobals.fontIndex = parseIntOr(p.getString("font", ""), 0);
-		AppGlobals.fontSize = p.getInt("fontSize", 18);
+		AppGlobals.fontSize = p.getInt("fontSize", 50);
 		AppGlobals.linesSameHeight = p.getBoolean("linesSameH", true);
 		AppGlobals.lineHeight = p.getInt("displayLH", 50);
 		AppGlobals.lineHeightAC = p.getInt("displayLHAC", 50);
@@ -1957,7 +1966,7 @@ public class GeneralFunctions {
 		AppGlobals.titleHeightAN = p.getInt("displayTHAN", 30);
 		AppGlobals.aColumns = p.getInt("aColumns", 0);
 		AppGlobals.pColumns = p.getInt("pColumns", 0);
-		AppGlobals.actionsShowTotals = p.getInt("actionsShowTotals", 0);
+		AppGlobals.actionsShowTotals = p.getInt("actionsShowTotals", 1);
 		AppGlobals.actionsAdvSubShow = parseIntOr(p.getString("actionsAdvSubShow", ""), 0);
 		AppGlobals.fontGraphsOption = p.getBoolean("fontGraphs", false);
 		AppGlobals.caFontFlag = p.getInt("CA_FF", AppGlobals.caFontFlag);

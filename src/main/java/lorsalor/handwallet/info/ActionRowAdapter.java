@@ -131,10 +131,10 @@ class ActionRowAdapter extends CursorAdapter {
         LinearLayout footerLayout = null;
         try{ footerLayout = (LinearLayout) view.findViewById(R.id.action_row_footer); } catch(Throwable r) { }
         
-    	// The scale setting is offset by 50 percent. A scale of 50 gives baseHeight itself, 0
-    	// gives half and 70 gives 1.2 times.
-    	if(AppGlobals.isPortrait) rowMinHeight = baseHeight*(AppGlobals.portraitScale + 50)/100.0f;
-    	else rowMinHeight = baseHeight*(AppGlobals.landscapeScale + 50)/100.0f;
+    	// The line height setting (one for all lists, or the actions list's own) is offset by 50
+    	// percent. A scale of 50 gives baseHeight itself, 0 gives half and 70 gives 1.2 times.
+    	if(AppGlobals.linesSameHeight) rowMinHeight = baseHeight*(AppGlobals.lineHeight + 50)/100.0f;
+    	else rowMinHeight = baseHeight*(AppGlobals.lineHeightAC + 50)/100.0f;
         
     	boolean isRightToLeft = GeneralFunctions.isRtlLanguage(this.context);
 		
@@ -144,9 +144,9 @@ class ActionRowAdapter extends CursorAdapter {
 		} catch(Throwable tr) { }
         
 		float baseTextSize = AppGlobals.baseTextSize;
-		// Same offset as the row height: baseTextSize 14 with textScale 70 gives 14*120/100 =
+		// Same offset as the row height: baseTextSize 14 with font size 70 gives 14*120/100 =
 		// 16.8.
-		float textSize = baseTextSize*(AppGlobals.textScale + 50); textSize = textSize/100;
+		float textSize = baseTextSize*(AppGlobals.fontSize + 50); textSize = textSize/100;
 		
 		//=====================
 		iconSize = GeneralFunctions.clampFontSize(baseHeight, rowMinHeight); 
@@ -251,7 +251,7 @@ class ActionRowAdapter extends CursorAdapter {
 				// Mode 1 puts the divider and period totals above the first row of each period.
 				// Mode 2, in the footer block, puts them below the last row. Both apply only while
 				// the list is editable.
-				if(AppGlobals.rowHeaderMode == 1 && ActionsActivity.isEditable(activity)) {
+				if(AppGlobals.actionsShowTotals == 1 && ActionsActivity.isEditable(activity)) {
 					if(position > 0) {
 						if(AppGlobals.monthStartDay == 1) {
 							if(year == aYear && month == aMonth) addSeparator = false;
@@ -336,13 +336,14 @@ class ActionRowAdapter extends CursorAdapter {
 							if(ActionsActivity.getViewMode(activity) == 4 || ActionsActivity.getViewMode(activity) == 5) {
 								if(AppGlobals.dateFormatVersion < 66) dateStr = GeneralFunctions.dateLong2String(date);
 								else dateStr = GeneralFunctions.formatDateLocalized(dateKey, AppGlobals.dateLocale);
+								dateStr = dateStr + GeneralFunctions.formatOtherDates(AppGlobals.actionsAltDateOptions, date);
 							}
 							if(holidayName.length() > 0) {
 								if(dateStr.length() > 0) dateStr = dateStr +  ", ";
 								dateStr = dateStr + holidayName;
 							}
 							timeView.setTextColor(AppGlobals.headerTextColor);
-							timeView.setTextSize(baseTextSize*(AppGlobals.textScale + 50)/100);
+							timeView.setTextSize(baseTextSize*(AppGlobals.fontSize + 50)/100);
 							timeView.setText(dateStr);
 							headerLayout.addView(lay);
 						}
@@ -360,7 +361,7 @@ class ActionRowAdapter extends CursorAdapter {
 	    	try {
 
 	    		footerLayout.removeAllViews();
-		    	if(AppGlobals.rowHeaderMode == 2 && ActionsActivity.isEditable(activity)) {
+		    	if(AppGlobals.actionsShowTotals == 2 && ActionsActivity.isEditable(activity)) {
 		    		boolean addSeparator = true;
 					// Peeks at the next row to see whether this row ends a period. cursorMoved
 					// lets the catch below put the cursor back if anything throws after the move.
@@ -463,6 +464,7 @@ class ActionRowAdapter extends CursorAdapter {
         String expLabel = "";
 	    if(AppGlobals.dateFormatVersion < 66) expLabel = GeneralFunctions.dateLong2String(date);
     	else expLabel = GeneralFunctions.formatDateLocalized(dateKey, AppGlobals.dateLocale);	
+	    expLabel = expLabel + GeneralFunctions.formatOtherDates(AppGlobals.actionsDateOptions, date);
 
 		amount = cursor.getDouble(2);
 		
@@ -974,7 +976,7 @@ class ActionRowAdapter extends CursorAdapter {
 		//-----------
 		
     	int bkId; boolean highlighted = false;
-    	int textColor = AppGlobals.defaultTextColor;
+    	int textColor = AppGlobals.textColor;
     	
 		// Background priority: listed ids first, then non-zero action types (yellow), then
 		// transfers, then memos carrying the SMS marker, then future-date highlight, else none.
@@ -985,6 +987,8 @@ class ActionRowAdapter extends CursorAdapter {
 		else if(actionType != 0) {
     		if(fxTransfer > 0) bkId = AppGlobals.yellowActiveBackground;
         	else bkId = AppGlobals.yellowInactiveBackground;
+        	// Special actions show their text in the colour of the special actions settings.
+        	textColor = AppGlobals.caFontFlag; highlighted = true;
     		// These timestamps are recorded and saved only the first time a yellow row is bound;
     		// later rows leave them unchanged.
     		if(AppGlobals.hadYellowTimestamp <= 0) {
@@ -1022,16 +1026,18 @@ class ActionRowAdapter extends CursorAdapter {
    			else if(totalAmount < -1e-05) textColor = AppGlobals.negativeColor;
     	}
     	GeneralFunctions.prepareLabelView(contentView);
+    	GeneralFunctions.prepareLabelView(amountView);
+    	GeneralFunctions.prepareLabelView(leftView);
     	
         amountView.setTextColor(textColor);  
-        amountView.setTextSize(baseTextSize*(AppGlobals.textScale + 50)/100);
+        amountView.setTextSize(baseTextSize*(AppGlobals.fontSize + 50)/100);
         leftView.setTextColor(textColor);  
-        leftView.setTextSize(baseTextSize*(AppGlobals.textScale + 50)/100); 
+        leftView.setTextSize(baseTextSize*(AppGlobals.fontSize + 50)/100); 
         if(contentView != null) {
         	if(isRightToLeft) contentView.setPadding(0, 0, AppGlobals.labelPadding, 0);
         	else contentView.setPadding(AppGlobals.labelPadding, 0, 0, 0);
         	contentView.setTextColor(textColor);  
-        	contentView.setTextSize(baseTextSize*(AppGlobals.textScale + 50)/100);
+        	contentView.setTextSize(baseTextSize*(AppGlobals.fontSize + 50)/100);
         	if(AppGlobals.useHtml) {
         		// Html.fromHtml folds plain newlines into spaces, so line breaks must become <br>
         		// first.

@@ -33,6 +33,7 @@ import unnamed.CategoryDatabaseAdapter;
 import unnamed.ExpenseStore;
 import unnamed.FilterHW;
 import unnamed.FinanceDatabaseAdapter;
+import unnamed.ImageSizer;
 import unnamed.PaymentsAdapter;
 import unnamed.PersonalAdapter;
 import unnamed.PersonsAdapter;
@@ -89,6 +90,8 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	/** The totals were computed once since the list was loaded (rows still waiting stay so). */
 	private boolean totalsComputed;
 	private int listCount;
+	/** When the list was last built (display settings changed since build it again). */
+	private long listTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +138,8 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		dateWidth = width / 4;
 		amountWidth = width / 4;
 		labelWidth = width - dateWidth - amountWidth;
+		// The columns of the display settings (0 the default) are the list's first view mode.
+		viewMode = AppGlobals.aColumns > 0 ? AppGlobals.aColumns : 1;
 
 		GeneralFunctions.openDatabases(this);
 		actionsDb = new ActionDatabaseAdapter(this);
@@ -167,8 +172,16 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppGlobals.actionsChanged || dirty) {
+		// The display settings may have changed meanwhile: the style's background, the columns, the rows.
+		GeneralFunctions.setWindowBackground(this);
+		ImageSizer.styleList(getListView());
+		if (AppGlobals.aViewChanged) {
+			AppGlobals.aViewChanged = false;
+			viewMode = AppGlobals.aColumns > 0 ? AppGlobals.aColumns : 1;
+		}
+		if (AppGlobals.actionsChanged || dirty || AppGlobals.aListChanged || AppGlobals.settingsChangedTime >= listTime) {
 			AppGlobals.actionsChanged = false;
+			AppGlobals.aListChanged = false;
 			dirty = false;
 			refreshList(this);
 		}
@@ -187,6 +200,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	static void refreshList(ActionsActivity a) {
 		a.filter.resetFromDefaults();
 		a.filter.extraLabel = a.searchEdit.getText().toString().trim();
+		a.listTime = GeneralFunctions.getCurrentTimeMillis();
 		Cursor old = a.cursor;
 		a.cursor = a.actionsDb.fetchFiltered(true, a.filter);
 		if (a.rowAdapter == null) {
@@ -631,7 +645,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	}
 
 	static void applyTitleStyle(ActionsActivity a, Button label, Button list, Button menu) {
-		float size = AppGlobals.baseTextSize * (AppGlobals.textScale + 50) / 100;
+		float size = AppGlobals.baseTextSize * (AppGlobals.fontSize + 50) / 100;
 		label.setTextSize(size);
 		list.setTextSize(size);
 		menu.setTextSize(size);
@@ -665,8 +679,12 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		return a.labelWidth;
 	}
 
+	/** An amount with the accuracy of the currency format for the actions list: 3, 2, 1 or 0 decimals, or thousands. */
 	static String formatValue(ActionsActivity a, double value) {
-		return GeneralFunctions.formatDecimal(2, value);
+		int accuracy = GeneralFunctions.getCurrencyAccuracyAction(1, a, AppGlobals.currencyId);
+		if (accuracy == 4)
+			return GeneralFunctions.formatDecimal(0, Math.round(value / 1000) * 1000.0);
+		return GeneralFunctions.formatDecimal(accuracy == 5 ? 3 : accuracy == 2 ? 1 : accuracy == 3 ? 0 : 2, value);
 	}
 
 	/** With the search text set, its matches in the row's text are shown in bold. */

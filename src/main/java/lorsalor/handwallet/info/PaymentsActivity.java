@@ -133,7 +133,6 @@ public class PaymentsActivity extends ListActivity {
 		Button balanceButton = (Button) findViewById(R.id.payments_balance);
 		balanceButton.setText(Strings.get(883));
 		balanceButton.setOnClickListener(new PaymentsBalanceClickListener(this));
-		ImageSizer.styleList(getListView());
 
 		actionMenu = new ActionMenu(this, 0);
 		actionMenu.addItem(1, Strings.get(883), 0);
@@ -159,6 +158,10 @@ public class PaymentsActivity extends ListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The display settings may have changed meanwhile: the style's background, the columns.
+		GeneralFunctions.setWindowBackground(this);
+		ImageSizer.styleList(getListView());
+		viewMode = AppGlobals.pColumns;
 		// Actions and balances may have changed meanwhile: the month balances are built again.
 		GeneralFunctions.clearPeriodBalances();
 		loadPayments(this);

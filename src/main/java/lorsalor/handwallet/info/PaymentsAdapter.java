@@ -240,7 +240,8 @@ class PaymentsAdapter extends BaseAdapter {
 
         TextView dateTextView = (TextView) row_v.findViewById(R.id.date);
         if(dateTextView != null) {
-            String dateText=GeneralFunctions.formatDateWithPattern(AppGlobals.records[position].date);
+            String dateText=GeneralFunctions.formatDateWithPattern(AppGlobals.records[position].date)
+                    +GeneralFunctions.formatOtherDates(AppGlobals.paymentsAltDateOptions, AppGlobals.records[position].date);
             String holidays= HolidayUtils.formatHolidayNames(AppGlobals.records[position].date, AppGlobals.dateFormatPattern,", ");
             // Holiday names follow the date, separated by ", "; when the date text is empty, the
             // holidays alone are shown.
@@ -823,39 +824,39 @@ class PaymentsAdapter extends BaseAdapter {
         // Precedence: a units digit of 3 wins over both tiers, and tier 1 wins over tier 2. Tinted
         // tiers use white text unless the units digit is 2.
         if(statusLow == 3){
-            rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.colorSpecial);
+            rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.backRosValue);
             // setRowTextColor acts on amountView and labelView, so it depends on those fields
             // having been set to this row's views above.
-            setRowTextColor(AppGlobals.textColorSpecial);
+            setRowTextColor(AppGlobals.cashValue);
         }else if(statusHigh==1){
-            rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.colorCode2);
+            rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.specialOneValue);
             if(statusLow == 2)
-                setRowTextColor(AppGlobals.textColorCode2);
+                setRowTextColor(AppGlobals.cashTypeValue);
             else
                 setRowTextColor(0xffffffff);
         }else if(statusHigh==2){
-            rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.colorCode3);
+            rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.specialTwoValue);
             if(statusLow == 2)
-                setRowTextColor(AppGlobals.textColorCode2);
+                setRowTextColor(AppGlobals.cashTypeValue);
             else
                 setRowTextColor(0xffffffff);
         }else if(statusLow == 2){
             if(AppGlobals.useSolidBackground == 1){
                 rb= new RowBackground(activity, RowBackground.STYLE_PLAIN,0);
             }else{
-                rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.colorFallback);
+                rb= new RowBackground(activity, RowBackground.STYLE_TINTED, AppGlobals.specialPaymentsState);
             }
-            setRowTextColor(AppGlobals.textColorCode2);
+            setRowTextColor(AppGlobals.cashTypeValue);
         }else{
             rb= new RowBackground(activity, RowBackground.STYLE_PLAIN,0);
-            setRowTextColor(AppGlobals.textColorDefault);
+            setRowTextColor(AppGlobals.textColor);
         }
         try{rowv.setBackgroundDrawable(rb);
         } catch (Exception e) { }
         lastStep.value=192;
-        // A scale index of 50 keeps baseFontSize; for example base 16 with index 70 gives 16 * 120
+        // A font size of 50 keeps baseFontSize; for example base 16 with font size 70 gives 16 * 120
         // / 100 = 19.2.
-        textSize = AppGlobals.baseFontSize * (AppGlobals.fontScaleIndex+50)/100.0F;
+        textSize = AppGlobals.baseFontSize * (AppGlobals.fontSize+50)/100.0F;
 
         amountView.setText(amp);
         lastStep.value=193;
@@ -870,6 +871,8 @@ class PaymentsAdapter extends BaseAdapter {
                 labelView.setGravity(Gravity.TOP);
         }
         labelView.setTextSize(textSize);
+        GeneralFunctions.prepareLabelView(amountView);
+        GeneralFunctions.prepareLabelView(labelView);
         psearch="";
         if(AppGlobals.records[position].notes != null)
             psearch=AppGlobals.records[position].notes;
@@ -1004,10 +1007,10 @@ class PaymentsAdapter extends BaseAdapter {
         try{
             // The 0..499 range matches the cap in getCount and the bound in onBalanceRowClick.
             if((position >= 0) && (position < 500)){
-                if(AppGlobals.useLargeScale)
-                    rowHeight = baseRowHeight * (AppGlobals.largeScaleOffset+50)/100.0F;
+                if(AppGlobals.linesSameHeight)
+                    rowHeight = baseRowHeight * (AppGlobals.lineHeight+50)/100.0F;
                 else
-                    rowHeight = baseRowHeight * (AppGlobals.smallScaleOffset+50)/100.0F;
+                    rowHeight = baseRowHeight * (AppGlobals.lineHeightPA+50)/100.0F;
                 // rowHeight is the 34dp base times (offset + 50) / 100, so offset 50 keeps 34dp
                 // and offset 100 gives 51dp. The checkbox side follows the row height but never
                 // exceeds 100 px.

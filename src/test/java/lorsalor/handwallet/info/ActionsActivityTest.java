@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.preference.DialogPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import android.app.AlertDialog;
 
 import lorsalor.handwallet.ComboBox;
 import lorsalor.handwallet.DateFromToActivity;
 import lorsalor.handwallet.GeneralFunctions;
+import lorsalor.handwallet.PreferencesCurrencyFormat;
+import lorsalor.handwallet.PreferencesDisplay;
+import lorsalor.handwallet.PreferencesOtherDates;
 import lorsalor.handwallet.R;
 import lorsalor.handwallet.TreeList;
 import unnamed.AccountsDatabaseAdapter;
@@ -113,5 +123,39 @@ public class ActionsActivityTest {
 		assertEquals(9, result.getShortExtra("timePolicy", (short) 0));
 		assertEquals(GeneralFunctions.dateToMillis(5, 1, 2024), result.getLongExtra("startTime", 0));
 		assertEquals(GeneralFunctions.dateToMillis(8, 1, 2024) - 1000, result.getLongExtra("endTime", 0));
+	}
+
+	/** A settings screen's row is tapped; a choice row's dialog answers with its choice (-1: none). */
+	static Intent choose(PreferenceActivity screen, int row, int choice) {
+		ListView list = screen.getListView();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		if (choice >= 0) {
+			ListView choices = ((AlertDialog) ((DialogPreference) list.getAdapter().getItem(row)).getDialog()).getListView();
+			choices.performItemClick(choices.getAdapter().getView(choice, null, choices), choice, choice);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	// Options: the actions' accuracy (3 decimals), other date, font, style, columns and line height show in the list.
+	@Test
+	public void displaySettingsShowInTheList() {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("startSelectCurrencyID", 149L).commit();
+		GeneralFunctions.loadPreferences(PreferenceManager.getDefaultSharedPreferences(context));
+		choose(Robolectric.buildActivity(PreferencesCurrencyFormat.class, new Intent(context, PreferencesCurrencyFormat.class).putExtra("sendingScreen", 1)).setup().get(), 5, 0);
+		choose(Robolectric.buildActivity(PreferencesOtherDates.class, new Intent(context, PreferencesOtherDates.class).putExtra("sendingScreen", 1)).setup().get(), 0, -1);
+		PreferencesDisplay display = Robolectric.buildActivity(PreferencesDisplay.class).setup().get();
+		choose(display, 2, 2);
+		shadowOf(display).receiveResult(choose(display, 1, -1), Activity.RESULT_OK, new Intent().putExtra("selectedID", 2L));
+		shadowOf(display).receiveResult(choose(display, 12, -1), Activity.RESULT_OK, new Intent().putExtra("selectedID", 3L));
+		ActionsActivity a = Robolectric.buildActivity(ActionsActivity.class).setup().get();
+		assertEquals("\u03a3 -60.000 (3)", total(a));
+		assertEquals(0xFF000000, ((ColorDrawable) a.getWindow().getDecorView().getBackground()).getColor());
+		shadowOf(a.getListView()).populateItems();
+		TextView date = (TextView) a.getListView().getChildAt(0).findViewById(R.id.action_date);
+		String other = unnamed.DateFormatter.formatFullDate("en@calendar=" + unnamed.Constants.OTHER_DATE_CALENDARS[AppGlobals.defaultDates[0]], GeneralFunctions.dateToMillis(10, 2, 2024));
+		assertEquals(GeneralFunctions.dateLong2String(GeneralFunctions.dateToMillis(10, 2, 2024)) + " " + other + "\n-30.000", date.getText().toString());
+		assertEquals(Typeface.SERIF, date.getTypeface());
 	}
 }
