@@ -35,6 +35,15 @@ public class PreferencesDisplayTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The open colour picker takes a dark colour (value 0.1) from its square. */
+	public static void pickDarkColour() {
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		View square = find(picker.getWindow().getDecorView(), ColorPicker.SaturationValueView.class);
+		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getMeasuredWidth() * 0.9f, square.getMeasuredHeight() * 0.9f, 0));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static View find(View view, Class<?> type) {
 		if (type.isInstance(view))
 			return view;
@@ -59,11 +68,7 @@ public class PreferencesDisplayTest {
 		PreferencesDisplayCustomized screen = Robolectric.buildActivity(PreferencesDisplayCustomized.class, customized).setup().get();
 		int before = AppGlobals.backgroundColor;
 		clickRow(screen, 0);
-		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		View square = find(picker.getWindow().getDecorView(), ColorPicker.SaturationValueView.class);
-		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getMeasuredWidth() * 0.9f, square.getMeasuredHeight() * 0.9f, 0));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDarkColour();
 
 		float[] hsv = new float[3];
 		android.graphics.Color.colorToHSV(AppGlobals.backgroundColor, hsv);

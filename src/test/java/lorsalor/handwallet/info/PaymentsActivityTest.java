@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -29,6 +33,9 @@ import java.util.Calendar;
 import java.util.List;
 
 import lorsalor.handwallet.GeneralFunctions;
+import lorsalor.handwallet.PreferencesDisplay;
+import lorsalor.handwallet.PreferencesDisplaySpecialPayments;
+import lorsalor.handwallet.PreferencesOtherDates;
 import lorsalor.handwallet.R;
 import unnamed.AccountsDatabaseAdapter;
 import unnamed.AppGlobals;
@@ -253,5 +260,37 @@ public class PaymentsActivityTest {
 		assertEquals(1, rows(1).size());
 		assertEquals(-50, rows(1).get(0).amount, 0.001);
 		assertEquals(11, GeneralFunctions.getDay(rows(1).get(0).date));
+	}
+
+	// Options: the first special payments' colour, the statement's other date and columns show on the statement.
+	@Test
+	public void displaySettingsShowOnTheStatement() {
+		long bank = newAccount("Bank", 0, "");
+		action(bank, today(), -50);
+		PreferencesDisplaySpecialPayments colours = Robolectric.buildActivity(PreferencesDisplaySpecialPayments.class).setup().get();
+		ActionsActivityTest.choose(colours, 7, -1);
+		lorsalor.handwallet.PreferencesDisplayTest.pickDarkColour();
+		ActionsActivityTest.choose(Robolectric.buildActivity(PreferencesOtherDates.class, new Intent(context, PreferencesOtherDates.class).putExtra("sendingScreen", 201)).setup().get(), 0, -1);
+		PreferencesDisplay display = Robolectric.buildActivity(PreferencesDisplay.class).setup().get();
+		shadowOf(display).receiveResult(ActionsActivityTest.choose(display, 18, -1), Activity.RESULT_OK, new Intent().putExtra("selectedID", 2L));
+
+		statement(bank);
+		AppGlobals.selectedIdList = "," + rows(1).get(0).id + ",";
+		PaymentsActivity screen = statement(bank);
+		int at = 0;
+		while (AppGlobals.records[at].type != 1)
+			at++;
+		View day = screen.getListAdapter().getView(at - 1, null, screen.getListView());
+		String other = unnamed.DateFormatter.formatFullDate("en@calendar=" + unnamed.Constants.OTHER_DATE_CALENDARS[AppGlobals.defaultDates[0]], rows(1).get(0).date);
+		assertTrue(((TextView) day.findViewById(R.id.date)).getText().toString().endsWith(" " + other));
+		View payment = screen.getListAdapter().getView(at, null, screen.getListView());
+		assertTrue(((TextView) payment.findViewById(R.id.payment_label)).getText().toString().startsWith(GeneralFunctions.formatAmount3(-50, "", false) + "\n"));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		payment.getBackground().setBounds(0, 0, 10, 10);
+		payment.getBackground().draw(canvas);
+		assertEquals(AppGlobals.specialOneValue, ((ShadowLegacyCanvas) org.robolectric.shadow.api.Shadow.extract(canvas)).getDrawnRect(0).paint.getColor());
+		float[] hsv = new float[3];
+		android.graphics.Color.colorToHSV(AppGlobals.specialOneValue, hsv);
+		assertEquals(0.1f, hsv[2], 0.01f);
 	}
 }
