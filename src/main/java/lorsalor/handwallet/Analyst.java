@@ -156,6 +156,8 @@ public class Analyst extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		GeneralFunctions.setWindowBackground(this);
+		unnamed.ImageSizer.styleList(categoryListView);
 		refresh();
 	}
 

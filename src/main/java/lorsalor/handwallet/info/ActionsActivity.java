@@ -644,11 +644,16 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		menu.setText(Strings.get(1765));
 	}
 
+	/** The title buttons take the font size and the title height (shared or the actions list's own; 50 keeps 34 dp). */
 	static void applyTitleStyle(ActionsActivity a, Button label, Button list, Button menu) {
 		float size = AppGlobals.baseTextSize * (AppGlobals.fontSize + 50) / 100;
-		label.setTextSize(size);
-		list.setTextSize(size);
-		menu.setTextSize(size);
+		int height = (int) (34 * a.getResources().getDisplayMetrics().density
+				* ((AppGlobals.titlesSameHeight ? AppGlobals.titleHeight : AppGlobals.titleHeightAC) + 50) / 100);
+		for (Button button : new Button[] { label, list, menu }) {
+			button.setTextSize(size);
+			button.setMinHeight(height);
+			button.setMinimumHeight(height);
+		}
 	}
 
 	static void styleTitleButton(ActionsActivity a, Button button) {
