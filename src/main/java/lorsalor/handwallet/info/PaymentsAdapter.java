@@ -886,6 +886,10 @@ class PaymentsAdapter extends BaseAdapter {
                 psearch=psearch+"\n";
             psearch=psearch+AppGlobals.records[position].text;
         }
+        // The other dates chosen for the statement's texts follow them.
+        String otherDates=GeneralFunctions.formatOtherDates(AppGlobals.paymentsDateOptions, AppGlobals.records[position].date).trim();
+        if(otherDates.length() > 0)
+            psearch=psearch.length() > 0 ? psearch+"\n"+otherDates : otherDates;
         lastStep.value=196;
         // View mode 2 hides the amount column and puts the amount on the first line of the label.
         if (PaymentsActivity.getViewMode(activity) == 2){

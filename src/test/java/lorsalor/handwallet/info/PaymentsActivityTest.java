@@ -262,7 +262,7 @@ public class PaymentsActivityTest {
 		assertEquals(11, GeneralFunctions.getDay(rows(1).get(0).date));
 	}
 
-	// Options: the first special payments' colour, the statement's other date and columns show on the statement.
+	// Options: the first special payments' colour, the statement's other dates and columns show on the statement.
 	@Test
 	public void displaySettingsShowOnTheStatement() {
 		long bank = newAccount("Bank", 0, "");
@@ -270,7 +270,8 @@ public class PaymentsActivityTest {
 		PreferencesDisplaySpecialPayments colours = Robolectric.buildActivity(PreferencesDisplaySpecialPayments.class).setup().get();
 		ActionsActivityTest.choose(colours, 7, -1);
 		lorsalor.handwallet.PreferencesDisplayTest.pickDarkColour();
-		ActionsActivityTest.choose(Robolectric.buildActivity(PreferencesOtherDates.class, new Intent(context, PreferencesOtherDates.class).putExtra("sendingScreen", 201)).setup().get(), 0, -1);
+		for (int screen : new int[] { 2, 201 })
+			ActionsActivityTest.choose(Robolectric.buildActivity(PreferencesOtherDates.class, new Intent(context, PreferencesOtherDates.class).putExtra("sendingScreen", screen)).setup().get(), 0, -1);
 		PreferencesDisplay display = Robolectric.buildActivity(PreferencesDisplay.class).setup().get();
 		shadowOf(display).receiveResult(ActionsActivityTest.choose(display, 18, -1), Activity.RESULT_OK, new Intent().putExtra("selectedID", 2L));
 
@@ -284,7 +285,8 @@ public class PaymentsActivityTest {
 		String other = unnamed.DateFormatter.formatFullDate("en@calendar=" + unnamed.Constants.OTHER_DATE_CALENDARS[AppGlobals.defaultDates[0]], rows(1).get(0).date);
 		assertTrue(((TextView) day.findViewById(R.id.date)).getText().toString().endsWith(" " + other));
 		View payment = screen.getListAdapter().getView(at, null, screen.getListView());
-		assertTrue(((TextView) payment.findViewById(R.id.payment_label)).getText().toString().startsWith(GeneralFunctions.formatAmount3(-50, "", false) + "\n"));
+		String label = ((TextView) payment.findViewById(R.id.payment_label)).getText().toString();
+		assertTrue(label, label.startsWith(GeneralFunctions.formatAmount3(-50, "", false) + "\n") && label.endsWith("\n" + other));
 		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		payment.getBackground().setBounds(0, 0, 10, 10);
 		payment.getBackground().draw(canvas);
