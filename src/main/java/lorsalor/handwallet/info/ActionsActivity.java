@@ -90,7 +90,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	/** The totals were computed once since the list was loaded (rows still waiting stay so). */
 	private boolean totalsComputed;
 	private int listCount;
-	/** When the list was last built (display settings changed since build it again). */
+	/** When the list was last built: display settings changed since then build it again. */
 	private long listTime;
 
 	@Override

@@ -262,11 +262,14 @@ public class PaymentsActivityTest {
 		assertEquals(11, GeneralFunctions.getDay(rows(1).get(0).date));
 	}
 
-	// Options: the first special payments' colour, the statement's other dates and columns show on the statement.
+	// Options: the statement's decimals, other dates and columns and the first special payments' colour show on the statement.
 	@Test
 	public void displaySettingsShowOnTheStatement() {
 		long bank = newAccount("Bank", 0, "");
 		action(bank, today(), -50);
+		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("startSelectCurrencyID", 149L).commit();
+		GeneralFunctions.loadPreferences(android.preference.PreferenceManager.getDefaultSharedPreferences(context));
+		ActionsActivityTest.choose(Robolectric.buildActivity(lorsalor.handwallet.PreferencesCurrencyFormat.class, new Intent(context, lorsalor.handwallet.PreferencesCurrencyFormat.class).putExtra("sendingScreen", 2)).setup().get(), 6, 3);
 		PreferencesDisplaySpecialPayments colours = Robolectric.buildActivity(PreferencesDisplaySpecialPayments.class).setup().get();
 		ActionsActivityTest.choose(colours, 7, -1);
 		lorsalor.handwallet.PreferencesDisplayTest.pickDarkColour();
@@ -286,7 +289,7 @@ public class PaymentsActivityTest {
 		assertTrue(((TextView) day.findViewById(R.id.date)).getText().toString().endsWith(" " + other));
 		View payment = screen.getListAdapter().getView(at, null, screen.getListView());
 		String label = ((TextView) payment.findViewById(R.id.payment_label)).getText().toString();
-		assertTrue(label, label.startsWith(GeneralFunctions.formatAmount3(-50, "", false) + "\n") && label.endsWith("\n" + other));
+		assertTrue(label, label.startsWith("-50.000\n") && label.endsWith("\n" + other));
 		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		payment.getBackground().setBounds(0, 0, 10, 10);
 		payment.getBackground().draw(canvas);
