@@ -573,6 +573,7 @@ public class AccountHelper {
                                 } else {
                                     categoryFinalAmount_temp = 0.0;
                                 }
+                                result.total += categoryFinalAmount_temp;
 
                                 boolean found = false;
                                 int i1 = 0;
