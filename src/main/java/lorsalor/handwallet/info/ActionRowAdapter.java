@@ -111,7 +111,7 @@ class ActionRowAdapter extends CursorAdapter {
 					// The tag carries the range so a click on the totals row can tell which period
 					// it covers.
 					totalRow.setTag(tag);
-					result = ActionsActivity.fillTotalsLayout(activity, totalRow, totalScroll, AppGlobals.primaryAccountId, AppGlobals.currentAccountId, rangeStart, rangeEnd, 1);
+					result = ActionsActivity.fillTotalsLayout(activity, totalRow, totalScroll, AppGlobals.primaryAccountId, ActionsActivity.getIconProvider(activity).findAccountCurrencyID(AppGlobals.currentAccountId), rangeStart, rangeEnd, 1);
 				}
 				linearLayout.addView(lay);
 			} catch(Throwable tr) { }
