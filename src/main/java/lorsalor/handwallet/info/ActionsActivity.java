@@ -87,8 +87,8 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	private boolean dirty;
 	private double listTotal;
 	private boolean totalsRunning;
-	/** The totals were computed once since the list was loaded (rows still waiting stay so). */
-	private boolean totalsComputed;
+	/** The number of period totals asked for when the last computation started: a row asked for later starts another. */
+	private int totalsAsked;
 	private int listCount;
 
 	@Override
@@ -210,7 +210,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		String description = a.filter.describe(a, 1);
 		a.filterText.setText(description);
 		a.totalText.setText("\u03a3 " + formatValue(a, a.listTotal) + " (" + a.listCount + ")");
-		a.totalsComputed = false;
+		a.totalsAsked = 0;
 		CalcTotals.resetTotals();
 	}
 
@@ -230,6 +230,7 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 
 	/** The base currency of the list changed: the period totals are computed again. */
 	static void onAccountChanged(ActionsActivity a) {
+		a.totalsAsked = 0;
 		CalcTotals.resetTotals();
 	}
 
@@ -313,14 +314,14 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 
 	/** One computation of the waiting period totals at a time; the rows show them when it is done. */
 	private static void computeTotals(final ActionsActivity a) {
-		if (a.totalsRunning || a.totalsComputed)
+		if (a.totalsRunning || a.totalsAsked == CalcTotals.pending.size())
 			return;
 		a.totalsRunning = true;
+		a.totalsAsked = CalcTotals.pending.size();
 		AndroidCompat2.executeOnPool(new CalcTotals(a, false, null) {
 			@Override
 			protected void onPostExecute(Object result) {
 				a.totalsRunning = false;
-				a.totalsComputed = true;
 				if (!a.isFinishing())
 					refreshSelection(a);
 			}
