@@ -15,9 +15,9 @@ import java.util.TimeZone;
  * program web view posts a form there (t = the device's time, v = app version, u = device id) and
  * runs the page it gets back. The page's script is built from the request: it logs in to the
  * stand-in bank (BankStatements) with the account's login field, asks for the statement of the 30
- * days before t, maps its table (date, payee, amount) to payments and saves them, all through the
- * app's JavaScript interface "handwalletapp". Bank.asp?b=<id> answers a bank definition for ids
- * over 10000 (its source sid 1 runs the program "bank<id>").
+ * days before t, maps its table (date, payee, amount) to payments in the account's currency and
+ * saves them, all through the app's JavaScript interface "handwalletapp". Bank.asp?b=<id> answers
+ * a bank definition for ids over 10000 (its source sid 1 runs the program "bank<id>").
  */
 public class FiPrograms implements HttpHandler {
 	/** The last program page asked for, and the form it was asked with. */
@@ -63,6 +63,7 @@ public class FiPrograms implements HttpHandler {
 				+ "  app.setDateFormatPattern(1, 0);\n"
 				+ "  app.setDateFormatPattern(1, 3);\n"
 				+ "  app.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);\n"
+				+ "  app.setActionCurrency(app.getAccountCurrency());\n"
 				+ "  for (var i = 0; i < app.paymentsFromWebSize(); i++) app.updatePaymentsFromWebString(i, 2, app.getCell(1, i));\n"
 				+ "  app.saveData();\n"
 				+ "  app.finish();\n"

@@ -7781,7 +7781,7 @@ class SyncWeb$ProgramJavaScriptInterface {
       }
 
     for (int pCount=0; pCount<syncWeb.paymentsFromWeb.size(); pCount++)
-      { ((PaymentRecord) syncWeb.paymentsFromWeb.get(pCount)).currencyID = currencyID; }
+      { ((PaymentRecord) syncWeb.paymentsFromWeb.get(pCount)).currencyId = currencyID; }
 
     syncWeb.logInfo("SyncWeb.setActionCurrency", "currencyID="+currencyID+", paymentsFromWeb.size=" + syncWeb.paymentsFromWeb.size());
     }

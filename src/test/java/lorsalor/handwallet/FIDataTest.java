@@ -125,6 +125,7 @@ public class FIDataTest {
 		app.setDateFormatPattern(1, 0);
 		app.setDateFormatPattern(1, 3);
 		app.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		app.setActionCurrency(app.getAccountCurrency());
 		for (int i = 0; i < app.paymentsFromWebSize(); i++)
 			app.updatePaymentsFromWebString(i, 2, app.getCell(1, i));
 		app.saveData();
@@ -133,6 +134,8 @@ public class FIDataTest {
 
 		long newAccount = sync.accountId;
 		assertEquals(3, count("actions", "accountID=" + newAccount));
+		// in the statement's currency, as the program sets it
+		assertEquals(3, count("actions", "currencyID=62"));
 		assertEquals(3, count(GeneralFunctions.paymentsTableName(newAccount), null));
 		assertEquals(1, count("vendors", "vendorName='bankHapoalim payee 2'"));
 		// each action is dated as its statement row, in the app's local form (yyyyMMddHHmm)
