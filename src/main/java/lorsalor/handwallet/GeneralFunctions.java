@@ -1152,22 +1152,8 @@ public class GeneralFunctions {
 		return c.getTimeInMillis();
 	}
 
-	public static long normalizeDate(long millis) {
-		return startOfDay(millis);
-	}
-
 	public static long normalizeTime(long millis) {
 		return startOfDay(millis);
-	}
-
-	/** The first (end false) or last (end true) millisecond of the day of millis. */
-	public static long getPeriodBoundary(long millis, String timeZone, boolean end) {
-		long start = startOfDay(millis);
-		return end ? addDays(start, 1) - 1L : start;
-	}
-
-	public static long dayBoundary(long millis, String timeZone, boolean end) {
-		return getPeriodBoundary(millis, timeZone, end);
 	}
 
 	/** Midnight of a day; month is 0-based and rolls over. */
@@ -1210,20 +1196,6 @@ public class GeneralFunctions {
 
 	public static long toLocalDate(long millis) {
 		return toLocalTime(startOfDay(millis));
-	}
-
-	/**
-	 * The period an action's consumption covers: periods 7 and 8 run from from to to, period 3 is
-	 * the month of day, every other period the day itself.
-	 */
-	public static DateRange getPeriodRange(short periodType, long day, long start, long end, long from, long to) {
-		if ((periodType == 7 || periodType == 8) && from > 0L && to >= from)
-			return new DateRange(startOfDay(from), getPeriodBoundary(to, "", true));
-		if (periodType == 3) {
-			long first = dateToMillis(1, getMonth(day) - 1, getYear(day));
-			return new DateRange(first, dateToMillis(1, getMonth(day), getYear(day)) - 1L);
-		}
-		return new DateRange(startOfDay(day), getPeriodBoundary(day, "", true));
 	}
 
 	public static String formatDateTime(long millis) {

@@ -7186,6 +7186,8 @@ class SyncWeb$ProgramJavaScriptInterface {
       classifier.open();
       VendorsAdapter factory = new VendorsAdapter(syncWeb.context);
       factory.setDatabase(classifier.database);
+      CategoryDatabaseAdapter categoryNames = new CategoryDatabaseAdapter(syncWeb.context);
+      categoryNames.setDatabase(classifier.database);
       PaymentsAdapter dao = new PaymentsAdapter(syncWeb.context);
       dao.setDatabase(classifier.database);
       AccountsDatabaseAdapter database = new AccountsDatabaseAdapter(syncWeb.context);
@@ -7250,10 +7252,10 @@ class SyncWeb$ProgramJavaScriptInterface {
         PaymentRecord payment = (PaymentRecord) syncWeb.paymentsFromWeb.get(pCount);
         // Payments without a date or a currency are skipped without being counted; finishImport
         // still receives the full list size.
-        if ( (payment.date<=0)||(payment.currencyID<=0) )
+        if ( (payment.actionTime<=0)||(payment.currencyId<=0) )
           { continue; }
 
-        long actionAccountID = payment.accountID;
+        long actionAccountID = payment.originalAccountId;
         short accountType;
         // The payment's own account and its stored type win; otherwise the account and type of
         // syncWeb are used.
@@ -7267,11 +7269,11 @@ class SyncWeb$ProgramJavaScriptInterface {
 
         // vendor
         long vendorID;
-        if ( (payment.vendorShortName!=null)&&(payment.vendorShortName.length()>0) )
+        if ( (payment.vendorName!=null)&&(payment.vendorName.length()>0) )
           {
-          // A result of 0 means no vendor has this short name, so a new one is inserted. Null
+          // A result of 0 means no vendor has this name, so a new one is inserted. Null
           // texts become empty strings and negative numbers become 0.
-          vendorID = factory.findIdByName(payment.vendorShortName);
+          vendorID = factory.findIdByName(payment.vendorName);
           if (vendorID==0)
             {
             String name = payment.vendorName;
@@ -7304,7 +7306,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             if (web==null)
               { web = ""; }
 
-            vendorID = factory.insertVendor(0L, 0L, vendorKind, (short)0, vendorGroup, (short)0, latitude, longitude, (short)1, (short)0, payment.vendorShortName, (short)0, linkage, name, name2, name3, email, web, 0L, storeID, location, 0L, null);
+            vendorID = factory.insertVendor(0L, 0L, vendorKind, (short)0, vendorGroup, (short)0, latitude, longitude, (short)1, (short)0, payment.vendorName, (short)0, linkage, name, name2, name3, email, web, 0L, storeID, location, 0L, null);
             // savedCount counts only newly created vendors, not actions.
             if (vendorID>0)
               { savedCount++; }
@@ -7324,11 +7326,11 @@ class SyncWeb$ProgramJavaScriptInterface {
 
         // Only a classification result of 2 creates an action; any other result skips the payment
         // silently.
-        if (classifier.existsDuplicate(payment.date, payment.amount, payment.currencyID, actionAccountID, storeID, true)==2)
+        if (classifier.existsDuplicate(payment.actionTime, payment.actionAmount, payment.currencyId, actionAccountID, storeID, true)==2)
           {
           String localeCode = "";
           int timezoneOffset;
-          // The offset is taken at payment.date, so daylight saving at that instant is included.
+          // The offset is taken at payment.actionTime, so daylight saving at that instant is included.
           // If this fails, the offset is 0 and localeCode keeps whatever was read before the
           // failure.
           try
@@ -7337,12 +7339,12 @@ class SyncWeb$ProgramJavaScriptInterface {
             localeCode = timeZone.getID();
             if (localeCode==null)
               { localeCode = ""; }
-            timezoneOffset = timeZone.getOffset(payment.date);
+            timezoneOffset = timeZone.getOffset(payment.actionTime);
             }
           catch (Throwable e)
             { timezoneOffset = 0; }
 
-          long paymentDay = GeneralFunctions.dayOf(payment.date);
+          long paymentDay = GeneralFunctions.millisToDateNum(payment.actionTime);
           short periodType = (short) AppGlobals.defaultPeriodType;
           long fromTime = payment.periodFrom;
           long toTime;
@@ -7352,20 +7354,20 @@ class SyncWeb$ProgramJavaScriptInterface {
           // periodFrom; it is then stored as period type 6.
           if ( (fromTime>0)&&((toTime = payment.periodTo)>0)&&(toTime>=fromTime) )
             {
-            fromDate = GeneralFunctions.normalizeDate(fromTime);
-            toDate = GeneralFunctions.normalizeDate(payment.periodTo);
+            fromDate = GeneralFunctions.toDateNumber(fromTime);
+            toDate = GeneralFunctions.toDateNumber(payment.periodTo);
             periodType = 6;
             }
           else
             {
-            long date = payment.date;
+            long date = payment.actionTime;
             // Otherwise the period comes from the default period type around the payment day, and
             // the times are that range's day boundaries.
-            DateRange feeRange = GeneralFunctions.getPeriodRange(periodType, paymentDay, 0L, 0L, date, date);
+            unnamed.LongRange feeRange = GeneralFunctions.getCurrencyRange(periodType, paymentDay, 0L, 0L, date, date);
             fromDate = feeRange.start;
             toDate = feeRange.end;
-            fromTime = GeneralFunctions.dayBoundary(fromDate, "", false);
-            toTime = GeneralFunctions.dayBoundary(feeRange.end, "", true);
+            fromTime = GeneralFunctions.rangeBoundToMillis(fromDate, "", false);
+            toTime = GeneralFunctions.rangeBoundToMillis(feeRange.end, "", true);
             }
 
           unnamed.ActionFlags attributes = null;
@@ -7395,7 +7397,7 @@ class SyncWeb$ProgramJavaScriptInterface {
               {
               // The first call passes actionID 0 and false. Its result decides whether persons are
               // written again once the action exists.
-              writePersons = writePersonsIfNeeded(pCount, 0L, false, payment.amount, null);
+              writePersons = writePersonsIfNeeded(pCount, 0L, false, payment.actionAmount, null);
               hasPerson = false;
               }
             boolean withPersons = hasPerson || writePersons;
@@ -7422,12 +7424,12 @@ class SyncWeb$ProgramJavaScriptInterface {
             hasProject = false;
             }
 
-          int month = GeneralFunctions.monthOf(payment.date);
-          int day = GeneralFunctions.dayOfMonth(payment.date);
+          int month = GeneralFunctions.monthOf(payment.actionTime);
+          int day = GeneralFunctions.dayOfMonth(payment.actionTime);
           short vatPercent = AppGlobals.defaultVatPercent;
           double vatValue = AppGlobals.defaultVatValue;
           long actionModifiedOn = GeneralFunctions.now();
-          long calendarDay = GeneralFunctions.dayOf(actionModifiedOn);
+          long calendarDay = GeneralFunctions.millisToDateNum(actionModifiedOn);
 
           // -1 means that the icon is taken from the imported table
           short icon;
@@ -7451,7 +7453,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           short subType = payment.subType;
           if (subType<=0)
             { subType = 0; }
-          String reference = payment.reference;
+          String reference = payment.remarks;
           if (reference==null)
             { reference = ""; }
           String title = payment.title;
@@ -7466,9 +7468,9 @@ class SyncWeb$ProgramJavaScriptInterface {
           if (payment.hasVatValue)
             { vatValue = payment.vatValue; }
 
-          long currencyID = payment.currencyID;
+          long currencyID = payment.currencyId;
           // attributes is set on both branches above, so attributes.flags is available here.
-          long actionID = classifier.insertAction(payment.date, payment.amount, "", payment.currencyID, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
+          long actionID = classifier.insertAction(payment.actionTime, payment.actionAmount, "", payment.currencyId, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
                   title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0,
                   reference, storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, false, 2);
           // A non-positive actionID means the insert failed. The payment then gets no categories,
@@ -7553,10 +7555,10 @@ class SyncWeb$ProgramJavaScriptInterface {
               if (!splitWritten)
                 {
                 // default categories for income, expense and zero amount
-                long categoryID = payment.categoryID;
+                long categoryID = payment.categoryId > 0 ? payment.categoryId : categoryNames.findIdByName(payment.categoryName);
                 if (categoryID<=0)
                   {
-                  double amount = payment.amount;
+                  double amount = payment.actionAmount;
                   if (amount>0.0)
                     { categoryID = 999L; }
                   else if (amount<0.0)
@@ -7564,11 +7566,11 @@ class SyncWeb$ProgramJavaScriptInterface {
                   else
                     { categoryID = 995L; }
                   }
-                double amount = payment.amount;
+                double amount = payment.actionAmount;
                 // The fallback is one category carrying the whole amount, with quantity 1 and
                 // price equal to the amount.
                 long actionCategoryID = AppGlobals.actionCategoriesAdapter.insert(actionID, 0L, categoryID, amount, 1.0, amount);
-                categories.add(new ActionCategory(0L, categoryID, payment.amount, 1.0, payment.amount));
+                categories.add(new ActionCategory(0L, categoryID, payment.actionAmount, 1.0, payment.actionAmount));
                 if (actionCategoryID<=0)
                   { GeneralFunctions.logError("SyncWeb.saveDataWithoutFinalAmount", "actionCategoryID="+actionCategoryID); }
                 }
@@ -7581,7 +7583,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 persons.add(new ActionPerson(1L, payment.personID, 100.0));
                 }
               else if (writePersons)
-                { writePersonsIfNeeded(pCount, actionID, true, payment.amount, persons); }
+                { writePersonsIfNeeded(pCount, actionID, true, payment.actionAmount, persons); }
 
               if (hasProject)
                 {
@@ -7599,14 +7601,14 @@ class SyncWeb$ProgramJavaScriptInterface {
               // date.
               if (payment.installments<=1)
                 {
-                long paymentDate = payment.date;
-                if (dao.insertPayment(accountKey, paymentDate, paymentDate, paymentDay, paymentDay, actionID, (short)0, (short)0, 0L, 0L, 0.0, payment.amount,
-                        (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "")>0L)
+                long paymentDate = payment.actionTime;
+                if (dao.insertPayment(accountKey, paymentDate, paymentDate, paymentDay, paymentDay, actionID, (short)0, (short)0, 0L, 0L, 0.0, payment.actionAmount,
+                        (short)0, (short)0, payment.currencyId, attributes.value, "", paymentText, "", "")>0L)
                   {
                   savedPayments++;
-                  long jsonDate = payment.date;
+                  long jsonDate = payment.actionTime;
                   paymentsText = "" + PaymentsAdapter.toXml(syncWeb.context, jsonDate, jsonDate, paymentDay, paymentDay, (short)0, (short)0, 0L, 0.0,
-                          payment.amount, (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "");
+                          payment.actionAmount, (short)0, (short)0, payment.currencyId, attributes.value, "", paymentText, "", "");
                   }
                 else
                   { paymentsText = ""; }
@@ -7615,10 +7617,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                 {
                 // payment in installments: the first one has its own amount, the rest is split evenly
                 paymentsText = "";
-                int year = GeneralFunctions.yearOf(payment.date);
-                int monthIndex = GeneralFunctions.monthOf(payment.date) - 1;
-                int dayOfMonth = GeneralFunctions.dayOfMonth(payment.date);
-                int decimals = GeneralFunctions.currencyDecimals(syncWeb.context, payment.currencyID);
+                int year = GeneralFunctions.yearOf(payment.actionTime);
+                int monthIndex = GeneralFunctions.monthOf(payment.actionTime) - 1;
+                int dayOfMonth = GeneralFunctions.dayOfMonth(payment.actionTime);
+                int decimals = GeneralFunctions.currencyDecimals(syncWeb.context, payment.currencyId);
                 // Currency decimals are clamped to 2..3, so amounts are rounded to cents or
                 // thousandths.
                 if (decimals<2)
@@ -7626,7 +7628,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                 else if (decimals>3)
                   { decimals = 3; }
                 int rounding = decimals==3 ? 1000 : 100;
-                double rest = payment.amount - payment.firstInstallment;
+                double rest = payment.actionAmount - payment.firstInstallment;
                 double count = payment.installments - 1;
                 double factor = rounding;
                 // Example: amount 100, first installment 33.34 and 3 installments give rest 66.66
@@ -7645,7 +7647,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                   long dueDate = GeneralFunctions.makeDate(year, monthIndex + installment - 1, dayOfMonth);
                   long dueDay = GeneralFunctions.dayOf(dueDate);
                   long rowID = dao.insertPayment(accountKey, dueDate, dueDate, dueDay, dueDay, actionID, (short)5, (short)0, 0L, 0L, 0.0, installmentValue,
-                          (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "");
+                          (short)0, (short)0, payment.currencyId, attributes.value, "", paymentText, "", "");
                   // A failed installment is logged and skipped, so the JSON lists only the
                   // installments that were stored.
                   if (rowID<=0L)
@@ -7654,20 +7656,20 @@ class SyncWeb$ProgramJavaScriptInterface {
                     {
                     savedPayments++;
                     paymentsText = paymentsText + PaymentsAdapter.toXml(syncWeb.context, dueDate, dueDate, dueDay, dueDay, (short)5, (short)0, 0L,
-                            0.0, installmentValue, (short)0, (short)0, payment.currencyID, attributes.value, "", paymentText, "", "");
+                            0.0, installmentValue, (short)0, (short)0, payment.currencyId, attributes.value, "", paymentText, "", "");
                     }
                   }
                 }
 
               // Accounts of type 3 also get general fee records for this action.
               if (accountType==3)
-                { new PaymentRecorder().recalculateCreditCard(actionID, actionAccountID, payment.currencyID, attributes, database, dao, syncWeb.context); }
+                { new PaymentRecorder().recalculateCreditCard(actionID, actionAccountID, payment.currencyId, attributes, database, dao, syncWeb.context); }
               subRecords = subRecords + GeneralFunctions.namedArray("actionPayments", paymentsText);
               }
 
             // These arguments mirror the insertAction call, so the uploaded copy matches the
             // stored row. Change both together.
-            ActionData actionRecord = new ActionData(actionID, payment.date, payment.amount, "", payment.currencyID, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
+            ActionData actionRecord = new ActionData(actionID, payment.actionTime, payment.actionAmount, "", payment.currencyId, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
                     title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0, reference,
                     storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, categories, persons,
                     projects, 2);

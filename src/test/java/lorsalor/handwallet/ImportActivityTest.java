@@ -134,6 +134,16 @@ public class ImportActivityTest {
 		return text;
 	}
 
+	/** The texts of the actions list's rows, as its screen opens. */
+	private static String listed() {
+		lorsalor.handwallet.info.ActionsActivity list = Robolectric.buildActivity(lorsalor.handwallet.info.ActionsActivity.class).setup().get();
+		shadowOf(list.getListView()).populateItems();
+		String shown = "";
+		for (int i = 0; i < list.getListView().getChildCount(); i++)
+			shown += rowText(list.getListView().getChildAt(i));
+		return shown;
+	}
+
 	@Test
 	public void aCsvFilesRowsBecomeActionsOfTheChosenAccount() throws Exception {
 		long account = newAccount("Bank");
@@ -147,16 +157,31 @@ public class ImportActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + account));
 		// the actions list: date, amount, category-remarks and payee of each row
-		lorsalor.handwallet.info.ActionsActivity list = Robolectric.buildActivity(lorsalor.handwallet.info.ActionsActivity.class).setup().get();
-		shadowOf(list.getListView()).populateItems();
-		String shown = "";
-		for (int i = 0; i < list.getListView().getChildCount(); i++)
-			shown += rowText(list.getListView().getChildAt(i));
+		String shown = listed();
 		String category = "select categoryName from categories where _id=";
 		assertTrue(shown, shown.contains("|01/02/2024|-12.50|" + food + "-bread\nBakery|"));
 		assertTrue(shown, shown.contains("|03/02/2024|-40.00|" + DatabaseUtils.stringForQuery(db(), category + 998, null) + "\nGrocer|"));
 		assertTrue(shown, shown.contains("|05/02/2024|1,000.00|" + DatabaseUtils.stringForQuery(db(), category + 999, null) + "-pay\nSalary|"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void anAccountColumnPutsEachRowInItsAccount() throws Exception {
+		// the currency the start wizard stores: new accounts take it
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("startSelectCurrencyID", 62L).commit();
+		long bank = newAccount("Bank"), card = newAccount("Card");
+		String food = DatabaseUtils.stringForQuery(db(), "select categoryName from categories where _id=6", null);
+		ImportActivity screen = pick(file("cards.csv", "Date,Amount,Payee,Note,Category,Account\n01/02/2024,-12.50,Bakery,bread," + food + ",Card\n03/02/2024,-40,Grocer,,,Bank\n"));
+		choose(screen, Strings.get(442), "Bank");
+		choose(screen, "Note:", Strings.get(3547));
+		choose(screen, "Category:", Strings.get(443));
+		choose(screen, "Account:", Strings.get(442));
+		screen.findViewById(R.id.import_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + card + " and l_actionTime=202402010000 and currencyID=62"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + bank + " and l_actionTime=202402030000"));
+		String shown = listed();
+		assertTrue(shown, shown.contains("|01/02/2024|-12.50|" + food + "-bread\nBakery|"));
 	}
 
 	/** An action recorded as another app records it (the broadcast API). */
