@@ -898,13 +898,15 @@ public class GeneralFunctions {
 			|| language.startsWith("fa") || language.startsWith("ur") || language.startsWith("yi");
 	}
 
-	/** The typeface of the font option (0 leaves the system font). */
+	/** The typeface of the font option (0 the system font). */
 	public static void applyFontToTextView(TextView textView) {
+		// The text keeps its style (bold); 0 sets the default face again on a reused row.
+		int style = textView.getTypeface() == null ? Typeface.NORMAL : textView.getTypeface().getStyle();
 		switch (AppGlobals.fontIndex) {
-			case 1: textView.setTypeface(Typeface.SANS_SERIF); break;
-			case 2: textView.setTypeface(Typeface.SERIF); break;
-			case 3: textView.setTypeface(Typeface.MONOSPACE); break;
-			default: break;
+			case 1: textView.setTypeface(Typeface.SANS_SERIF, style); break;
+			case 2: textView.setTypeface(Typeface.SERIF, style); break;
+			case 3: textView.setTypeface(Typeface.MONOSPACE, style); break;
+			default: textView.setTypeface(Typeface.DEFAULT, style); break;
 		}
 	}
 

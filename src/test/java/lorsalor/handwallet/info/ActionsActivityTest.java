@@ -205,4 +205,21 @@ public class ActionsActivityTest {
 		assertEquals(GeneralFunctions.dateLong2String(GeneralFunctions.dateToMillis(10, 2, 2024)) + " " + other + "\n-30.000", date.getText().toString());
 		assertEquals(Typeface.SERIF, date.getTypeface());
 	}
+
+	/** The date text of the list's first row, as the list shows it after the settings screen closed. */
+	private static TextView firstDate(org.robolectric.android.controller.ActivityController<ActionsActivity> list, int font) {
+		list.pause();
+		choose(Robolectric.buildActivity(PreferencesDisplay.class).setup().get(), 2, font);
+		list.resume();
+		shadowOf(list.get().getListView()).populateItems();
+		return (TextView) list.get().getListView().getChildAt(0).findViewById(R.id.action_date);
+	}
+
+	// Options: a font is chosen while the list stays open, then the default one again: the rows take it again.
+	@Test
+	public void fontTurnedBackShowsTheDefaultFaceAgain() {
+		org.robolectric.android.controller.ActivityController<ActionsActivity> list = Robolectric.buildActivity(ActionsActivity.class).setup();
+		assertEquals(Typeface.SERIF, firstDate(list, 2).getTypeface());
+		assertEquals(Typeface.DEFAULT, firstDate(list, 0).getTypeface());
+	}
 }
