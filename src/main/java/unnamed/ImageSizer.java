@@ -72,9 +72,10 @@ public class ImageSizer {
 		}
 	}
 
-	/** A cell or label of the Analyst's grid. */
+	/** A cell or label of the Analyst's grid, in the font size of the display settings (50 keeps the base size). */
 	public static void scaleView(android.widget.TextView text) {
 		styleLabelText(text);
+		text.setTextSize(AppGlobals.baseTextSize * (AppGlobals.fontSize + 50) / 100);
 	}
 
 	/** An edit field of a form; kind names the field (3 a password). */

@@ -166,4 +166,16 @@ public class AnalystTest {
 			assertEquals(190, income, 0.001);
 		}
 	}
+
+	// Options: the font size slider of the display settings sizes the texts of the grid.
+	@Test
+	public void fontSizeSizesTheGrid() {
+		ListView rows = Robolectric.buildActivity(PreferencesDisplay.class).setup().get().getListView();
+		android.widget.SeekBar bar = rows.getAdapter().getView(3, null, rows).findViewById(android.R.id.progress);
+		bar.setProgress(100);
+		((android.widget.SeekBar.OnSeekBarChangeListener) rows.getAdapter().getItem(3)).onStopTrackingTouch(bar);
+		ListView grid = (ListView) open().findViewById(R.id.analyst_grid);
+		ViewGroup row = (ViewGroup) grid.getAdapter().getView(1, null, grid);
+		assertEquals(AppGlobals.baseTextSize * 1.5f, ((TextView) row.getChildAt(0)).getTextSize(), 0.01f);
+	}
 }
