@@ -213,7 +213,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             // payments.
             if (row.numOfPayments <= 1) {
                 long date = row.paymentTime;
-                long dayStart = GeneralFunctions.startOfDay(date);
+                long dayStart = GeneralFunctions.millisToDateNum(date);
                 newRowIds[index] = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId, (short) 2,
                         (short) 2, 0L, row.paymentMethodId, row.exchangeRate, row.paymentRealAmount, (short) 0, (short) 0,
                         currencyId, actionContext.value, description, remark, note, "");
@@ -298,7 +298,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     // month of firstPaymentDate. That month was shifted down by one before being
                     // passed to toDateId.
                     long date = GeneralFunctions.toDateId(year, month + paymentNumber - 1, day);
-                    long dayStart = GeneralFunctions.startOfDay(date);
+                    long dayStart = GeneralFunctions.millisToDateNum(date);
                     long newRowId = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId,
                             (short) status, (short) kind, 0L, paymentMethodId, exchangeRate, paymentAmount, (short) 0,
                             (short) 0, currencyId, actionContext.value, description, remark, paymentNote, "");

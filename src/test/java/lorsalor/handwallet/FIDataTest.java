@@ -138,11 +138,12 @@ public class FIDataTest {
 		assertEquals(3, count("actions", "currencyID=62"));
 		assertEquals(3, count(GeneralFunctions.paymentsTableName(newAccount), null));
 		assertEquals(1, count("vendors", "vendorName='bankHapoalim payee 2'"));
-		// each action is dated as its statement row, in the app's local form (yyyyMMddHHmm)
+		// each action, and its payment where the statement looks for it, is dated as its statement row in the app's local form (yyyyMMddHHmm)
 		Matcher date = Pattern.compile("<td>(\\d\\d)/(\\d\\d)/(\\d{4})</td>").matcher(statement);
 		for (int i = 0; i < 3; i++) {
 			assertTrue(date.find());
 			assertEquals(1, count("actions", "l_actionTime=" + date.group(3) + date.group(2) + date.group(1) + "0000"));
+			assertEquals(1, count(GeneralFunctions.paymentsTableName(newAccount), "l_paymentTime=" + date.group(3) + date.group(2) + date.group(1) + "0000"));
 		}
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
