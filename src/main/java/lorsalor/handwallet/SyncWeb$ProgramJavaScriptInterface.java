@@ -7425,7 +7425,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             }
 
           int month = GeneralFunctions.monthOf(payment.actionTime);
-          int day = GeneralFunctions.dayOfMonth(payment.actionTime);
+          int taxYear = GeneralFunctions.yearOf(payment.actionTime);
           short vatPercent = AppGlobals.defaultVatPercent;
           double vatValue = AppGlobals.defaultVatValue;
           long actionModifiedOn = GeneralFunctions.now();
@@ -7471,7 +7471,7 @@ class SyncWeb$ProgramJavaScriptInterface {
           long currencyID = payment.currencyId;
           // attributes is set on both branches above, so attributes.flags is available here.
           long actionID = classifier.insertAction(payment.actionTime, payment.actionAmount, "", payment.currencyId, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
-                  title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0,
+                  title, commentText, commentText2, vatPercent, vatValue, taxYear, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0,
                   reference, storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, false, 2);
           // A non-positive actionID means the insert failed. The payment then gets no categories,
           // payments or sync upload.
@@ -7670,7 +7670,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             // These arguments mirror the insertAction call, so the uploaded copy matches the
             // stored row. Change both together.
             ActionData actionRecord = new ActionData(actionID, payment.actionTime, payment.actionAmount, "", payment.currencyId, actionAccountID, subType, vendorID, (short)0, payment.latitude, payment.longitude, periodType, fromTime, toTime, attributes.value,
-                    title, commentText, commentText2, vatPercent, vatValue, day, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0, reference,
+                    title, commentText, commentText2, vatPercent, vatValue, taxYear, month, payment.exchangeRate, (short)1, (short)3, (short)1, 0L, actionModifiedOn, 0.0, 0.0, reference,
                     storeID, icon, payment.foreignAmount, currencyID, 0L, 0L, "", "", 0L, "", paymentDay, fromDate, toDate, calendarDay, timezoneOffset, localeCode, categories, persons,
                     projects, 2);
             String syncText = ActionDatabaseAdapter.buildActionXml(syncWeb.context, 1, actionRecord, subRecords, GeneralFunctions.currentProfile(), actionID, AppGlobals.pid);

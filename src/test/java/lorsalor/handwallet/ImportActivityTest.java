@@ -178,7 +178,7 @@ public class ImportActivityTest {
 		choose(screen, "Account:", Strings.get(442));
 		screen.findViewById(R.id.import_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + card + " and l_actionTime=202402010000 and currencyID=62"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + card + " and l_actionTime=202402010000 and currencyID=62 and taxYear=2024 and taxMonth=2"));
 		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "actions", "accountID=" + bank + " and l_actionTime=202402030000"));
 		String shown = listed();
 		assertTrue(shown, shown.contains("|01/02/2024|-12.50|" + food + "-bread\nBakery|"));
