@@ -758,7 +758,7 @@ public class AppGlobals {
 	/** Set to 1 when the first (second) server of the remote settings did not answer. */
 	public static int specialFirstTryFailed;
 	public static int specialSecondTryFailed;
-	/** Set when downloaded exchange rates changed; the rate tree's next lookup (FinanceDataAdapter) clears the first and the tree. */
+	/** Set when downloaded exchange rates changed; the rate tree's next lookup (FinanceDataAdapter) clears the first and the tree, the actions list's next resume the second. */
 	public static boolean ratesChangedFlag, ratesChangedFlagSecond, ratesChangedFlagThird, ratesChangedFlagFourth, ratesChangedFlagFifth;
 
 	// ---- lists the picker shows from memory (types 1066 to 1239), set by the screens that fill them

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.HomeActivity;
@@ -98,5 +99,18 @@ public class DataSyncTaskTest {
 		// the list asked for the pair; the next round fetches it (rates.csv: 157.2 / 1.44 yen a dollar on those days)
 		waitFor(() -> AppGlobals.ratesChangedFlag);
 		assertEquals("-1.00 -2,183.33 -1,091.67", amounts());
+	}
+
+	@Test
+	public void anOpenListsPeriodTotalsTakeTheFetchedRatesWhenItIsBack() throws Exception {
+		LocalDate today = LocalDate.now(), last = today.withDayOfMonth(1).minusMonths(1);
+		RecordedActions.record(998, RecordedActions.newBank(home, 26), "30", 6, last.getYear(), last.getMonthValue(), 1);
+		RecordedActions.record(998, RecordedActions.newBank(home, 71), "1", 6, today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+		// the list stays open in its tab while the sync fetches the pair it asked for
+		ActivityController<ActionsActivity> open = Robolectric.buildActivity(ActionsActivity.class).setup();
+		assertTrue(RecordedActions.periodTotals(open.get().getListView()).endsWith("\u03a3 -3,449.98"));
+		waitFor(() -> AppGlobals.ratesChangedFlag);
+		open.pause().resume();
+		assertTrue(RecordedActions.periodTotals(open.get().getListView()).endsWith("\u03a3 -3,275.00"));
 	}
 }

@@ -180,9 +180,11 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 			AppGlobals.aViewChanged = false;
 			viewMode = AppGlobals.aColumns > 0 ? AppGlobals.aColumns : 1;
 		}
-		if (AppGlobals.actionsChanged || dirty || AppGlobals.aListChanged || AppGlobals.settingsChangedTime >= listTime) {
+		// rates fetched by the background sync (DataSyncTask) change the converted amounts and the period totals
+		if (AppGlobals.actionsChanged || dirty || AppGlobals.aListChanged || AppGlobals.ratesChangedFlagSecond || AppGlobals.settingsChangedTime >= listTime) {
 			AppGlobals.actionsChanged = false;
 			AppGlobals.aListChanged = false;
+			AppGlobals.ratesChangedFlagSecond = false;
 			dirty = false;
 			refreshList(this);
 		}

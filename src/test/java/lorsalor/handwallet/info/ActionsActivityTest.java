@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.preference.DialogPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,28 +108,12 @@ public class ActionsActivityTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** The period-total rows (the header of each month's first row), as the list shows them. */
-	private static String periodTotals(ListView list) {
-		shadowOf(list).populateItems();
-		String shown = "";
-		for (int i = 0; i < list.getChildCount(); i++) {
-			ViewGroup row = list.getChildAt(i).findViewById(R.id.inner_total_linearlayout);
-			if (row != null)
-				shown += ((TextView) row.getChildAt(0)).getText() + " ";
-		}
-		return shown.trim();
-	}
-
 	@Test
 	public void eachMonthsTotalRowShowsItsRangeAndSumOnceComputed() throws InterruptedException {
 		RecordedActions.record(998, bank, "5", 6, 2024, 3, 20);
 		RecordedActions.record(999, bank, "100", 7, 2024, 2, 1);
 		ListView list = Robolectric.buildActivity(ActionsActivity.class).setup().get().getListView();
-		for (int wait = 0; periodTotals(list).contains("\u03a3 ...") && wait < 100; wait++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("01/03/2024-31/03/2024: \u03a3 -35.00 01/02/2024-29/02/2024: \u03a3 80.00 01/01/2024-31/01/2024: \u03a3 -10.00", periodTotals(list));
+		assertEquals("01/03/2024-31/03/2024: \u03a3 -35.00 01/02/2024-29/02/2024: \u03a3 80.00 01/01/2024-31/01/2024: \u03a3 -10.00", RecordedActions.periodTotals(list));
 	}
 
 	@Test

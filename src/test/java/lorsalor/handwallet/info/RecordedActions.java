@@ -1,8 +1,14 @@
 package lorsalor.handwallet.info;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -39,5 +45,22 @@ public class RecordedActions {
 	/** The action deleted from the actions list's row menu. */
 	public static void delete(long id) {
 		ActionsActivity.deleteAction(Robolectric.buildActivity(ActionsActivity.class).setup().get(), id);
+	}
+
+	/** The period-total rows (the header of each month's first row), as the list shows them once computed. */
+	public static String periodTotals(ListView list) throws InterruptedException {
+		String shown = "\u03a3 ...";
+		for (int wait = 0; shown.contains("\u03a3 ...") && wait < 100; wait++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(list).populateItems();
+			shown = "";
+			for (int i = 0; i < list.getChildCount(); i++) {
+				ViewGroup row = list.getChildAt(i).findViewById(R.id.inner_total_linearlayout);
+				if (row != null)
+					shown += ((TextView) row.getChildAt(0)).getText() + " ";
+			}
+		}
+		return shown.trim();
 	}
 }
