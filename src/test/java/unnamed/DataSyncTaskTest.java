@@ -2,13 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
-
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.HomeActivity;
-import lorsalor.handwallet.R;
 import lorsalor.handwallet.info.ActionsActivity;
 import lorsalor.handwallet.info.RecordedActions;
 import server.StandInServer;
@@ -78,13 +73,7 @@ public class DataSyncTaskTest {
 
 	/** The amounts the actions list shows, newest first. */
 	private static String amounts() {
-		ActionsActivity list = Robolectric.buildActivity(ActionsActivity.class).setup().get();
-		ListView rows = list.getListView();
-		shadowOf(rows).populateItems();
-		String shown = "";
-		for (int i = 0; i < rows.getChildCount(); i++)
-			shown += ((TextView) rows.getChildAt(i).findViewById(R.id.action_amount)).getText() + " ";
-		return shown.trim();
+		return RecordedActions.amounts(Robolectric.buildActivity(ActionsActivity.class).setup().get().getListView());
 	}
 
 	@Test

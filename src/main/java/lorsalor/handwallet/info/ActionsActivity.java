@@ -33,6 +33,7 @@ import unnamed.CalcTotals;
 import unnamed.CategoryDatabaseAdapter;
 import unnamed.ExpenseStore;
 import unnamed.FilterHW;
+import unnamed.FinalAmount;
 import unnamed.FinanceDatabaseAdapter;
 import unnamed.ImageSizer;
 import unnamed.PaymentsAdapter;
@@ -213,21 +214,29 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 			a.rowAdapter.changeCursor(a.cursor);
 		if (old != null && old != a.cursor && !old.isClosed())
 			old.close();
+		String description = a.filter.describe(a, 1);
+		a.filterText.setText(description);
+		onAccountChanged(a);
+	}
+
+	/** The total of the listed amounts as their rows show them: each converted into the list's currency. */
+	private static void showTotal(ActionsActivity a) {
 		a.listTotal = 0;
 		a.listCount = 0;
 		if (a.cursor != null) {
 			int position = a.cursor.getPosition();
+			FinalAmount calculator = ActionRowAdapter.getCalculator(a.rowAdapter);
+			long baseCurrencyId = getIconProvider(a).findAccountCurrencyID(AppGlobals.currentAccountId);
 			for (boolean more = a.cursor.moveToFirst(); more; more = a.cursor.moveToNext()) {
-				a.listTotal += a.cursor.getDouble(2);
+				try {
+					calculator.calcActionFinalAmount(30, a.cursor.getLong(1), a.cursor.getDouble(2), a.cursor.getDouble(2), a.cursor.getLong(4), baseCurrencyId, a.cursor.getLong(12), a.cursor.getLong(0), a.cursor.getLong(5), null, (short) 0);
+				} catch (Throwable th) { }
+				a.listTotal += calculator.feeAmount;
 				a.listCount++;
 			}
 			a.cursor.moveToPosition(position);
 		}
-		String description = a.filter.describe(a, 1);
-		a.filterText.setText(description);
 		a.totalText.setText("\u03a3 " + formatValue(a, a.listTotal) + " (" + a.listCount + ")");
-		a.totalsAsked = 0;
-		CalcTotals.resetTotals();
 	}
 
 	static void refreshActions(ActionsActivity a) {
@@ -244,8 +253,9 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 		GeneralFunctions.logInfo("ActionsActivity.markDirty", "reason=" + reason);
 	}
 
-	/** The base currency of the list changed: the period totals are computed again. */
+	/** The base currency of the list changed: the list's total and the period totals are computed again. */
 	static void onAccountChanged(ActionsActivity a) {
+		showTotal(a);
 		a.totalsAsked = 0;
 		CalcTotals.resetTotals();
 	}

@@ -144,6 +144,17 @@ public class ActionsActivityTest {
 	}
 
 	@Test
+	public void theTotalAddsTheRowsAsShownInTheListsCurrency() {
+		// Canadian and US dollars listed in yen, the newest row's currency, by the built-in rates
+		RecordedActions.record(998, RecordedActions.newBank(context, 26), "10", 6, 2024, 4, 1);
+		RecordedActions.record(998, RecordedActions.newBank(context, 71), "1", 6, 2024, 5, 1);
+		AppGlobals.currentAccountId = 0;
+		ActionsActivity a = Robolectric.buildActivity(ActionsActivity.class).setup().get();
+		// the total is the sum of the rows as shown: 1 + 1,078.23 + 4,348.44 + 2,898.96 + 1,449.48
+		assertEquals("-1.00 -1,078.23 -4,348.44 -2,898.96 -1,449.48 \u03a3 -9,776.11 (5)", RecordedActions.amounts(a.getListView()) + " " + total(a));
+	}
+
+	@Test
 	public void dateRangeScreenReturnsWholeDays() {
 		Intent start = new Intent(context, DateFromToActivity.class).putExtra("source", (short) 1).putExtra("timePolicy", (short) 9)
 				.putExtra("startTime", GeneralFunctions.dateToMillis(5, 1, 2024) + 3600000L).putExtra("endTime", GeneralFunctions.dateToMillis(7, 1, 2024));

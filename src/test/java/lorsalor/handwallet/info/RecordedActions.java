@@ -63,4 +63,13 @@ public class RecordedActions {
 		}
 		return shown.trim();
 	}
+
+	/** The amounts the list's rows show, newest first. */
+	public static String amounts(ListView rows) {
+		shadowOf(rows).populateItems();
+		String shown = "";
+		for (int i = 0; i < rows.getChildCount(); i++)
+			shown += ((TextView) rows.getChildAt(i).findViewById(R.id.action_amount)).getText() + " ";
+		return shown.trim();
+	}
 }
