@@ -215,13 +215,13 @@ class SyncWeb$ProgramJavaScriptInterface {
                 long date = row.paymentTime;
                 long dayStart = GeneralFunctions.millisToDateNum(date);
                 newRowIds[index] = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId, (short) 2,
-                        (short) 2, 0L, row.paymentMethodId, row.exchangeRate, row.paymentRealAmount, (short) 0, (short) 0,
+                        (short) 2, 0L, row.paymentMethodId, row.paymentRealAmount, row.paymentRealAmount, (short) 0, (short) 0,
                         currencyId, actionContext.value, description, remark, note, "");
                 if (newRowIds[index] > 0L) {
                     // SQL is appended only when the insert returned a positive id, so result.count
                     // and result.sql stay in step.
                     result.sql = result.sql + PaymentsAdapter.toXml(this$0.context, date, date, dayStart, dayStart,
-                            (short) 2, (short) 2, row.paymentMethodId, row.exchangeRate, row.paymentRealAmount, (short) 0,
+                            (short) 2, (short) 2, row.paymentMethodId, row.paymentRealAmount, row.paymentRealAmount, (short) 0,
                             (short) 0, currencyId, actionContext.value, description, remark, note, "");
                     result.count++;
                 }
@@ -274,23 +274,23 @@ class SyncWeb$ProgramJavaScriptInterface {
                     double paymentAmount = paymentNumber == 1 ? firstAmount : otherAmount;
 
                     long paymentMethodId;
-                    double exchangeRate;
+                    double realAmount;
                     int status;
                     int kind;
                     String paymentNote;
                     if (paymentNumber == row.currentPayment) {
                         paymentMethodId = row.paymentMethodId;
-                        exchangeRate = row.exchangeRate;
+                        realAmount = paymentAmount;
                         status = 2;
                         kind = 2;
                         paymentNote = note;
                     } else {
                         // Payments other than the current one get status 5 and kind 0, with no
-                        // payment method, exchange rate or note.
+                        // payment method, real amount or note.
                         status = 5;
                         kind = 0;
                         paymentNote = "";
-                        exchangeRate = 0.0D;
+                        realAmount = 0.0D;
                         paymentMethodId = 0L;
                     }
 
@@ -300,12 +300,12 @@ class SyncWeb$ProgramJavaScriptInterface {
                     long date = GeneralFunctions.toDateId(year, month + paymentNumber - 1, day);
                     long dayStart = GeneralFunctions.millisToDateNum(date);
                     long newRowId = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId,
-                            (short) status, (short) kind, 0L, paymentMethodId, exchangeRate, paymentAmount, (short) 0,
+                            (short) status, (short) kind, 0L, paymentMethodId, realAmount, paymentAmount, (short) 0,
                             (short) 0, currencyId, actionContext.value, description, remark, paymentNote, "");
                     if (newRowId > 0L) {
                         result.count++;
                         result.sql = result.sql + PaymentsAdapter.toXml(this$0.context, date, date, dayStart, dayStart,
-                                (short) status, (short) kind, paymentMethodId, exchangeRate, paymentAmount, (short) 0,
+                                (short) status, (short) kind, paymentMethodId, realAmount, paymentAmount, (short) 0,
                                 (short) 0, currencyId, actionContext.value, description, remark, paymentNote, "");
                     } else {
                         this$0.logMessage("SyncWeb.saveDataDirectionE_writePayments", "newRowID=" + newRowId);

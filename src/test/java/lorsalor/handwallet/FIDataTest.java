@@ -137,6 +137,8 @@ public class FIDataTest {
 		// in the statement's currency, as the program sets it
 		assertEquals(3, count("actions", "currencyID=62"));
 		assertEquals(3, count(GeneralFunctions.paymentsTableName(newAccount), null));
+		// bank-verified (status 2): the statement shows their real amount
+		assertEquals(3, count(GeneralFunctions.paymentsTableName(newAccount), "bankVerificationStatus=2 and realAmount=amount and amount<0"));
 		assertEquals(1, count("vendors", "vendorName='bankHapoalim payee 2'"));
 		// each action, and its payment where the statement looks for it, is dated as its statement row in the app's local form (yyyyMMddHHmm)
 		Matcher date = Pattern.compile("<td>(\\d\\d)/(\\d\\d)/(\\d{4})</td>").matcher(statement);
