@@ -439,8 +439,9 @@ public class GeneralFunctions {
 		return unescapeXmlText(readXmlSection(tag, xml));
 	}
 
+	/** Text content, unescaped; "" when the element is missing (the writers leave empty texts out). */
 	public static String readXmlString(String tag, String xml) {
-		return readXmlText(tag, xml);
+		return buildUnescapedSummary(tag, xml);
 	}
 
 	/** Text content, unescaped; "" when the element is missing. */

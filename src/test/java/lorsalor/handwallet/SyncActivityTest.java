@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import lorsalor.handwallet.info.AccountDetailsActivity;
 import lorsalor.handwallet.info.RecordedActions;
 
 import unnamed.AppGlobals;
@@ -153,18 +154,22 @@ public class SyncActivityTest {
 		AppGlobals.workgroupCloud = 1;
 		AppGlobals.workgroupStatus = 1;
 		AppGlobals.syncEnabled = true;
+		AppGlobals.keepProcessedChanges = true;
 		SyncActivity.callSaveWorkgroupPrefs(page);
 		device("handwallet.db", "owner", "1");
-		long bank = RecordedActions.newBank(page);
 		DatabaseHelperHolder.closeWorld();
 		Files.copy(page.getDatabasePath("handwallet.db").toPath(), page.getDatabasePath("member.db").toPath());
 		assertTrue(new File(cloud.getRoot(), "cloud1/workgroups/team/mailboxes/owner").mkdirs());
 		assertTrue(new File(cloud.getRoot(), "cloud1/workgroups/team/mailboxes/member").mkdirs());
 
+		// the account is made on its screen, with no bank name, number or description
 		device("handwallet.db", "owner", "1");
-		RecordedActions.record(998, bank, "44", 6, 2024, 3, 15);
+		AccountDetailsActivity form = RecordedActions.form(AccountDetailsActivity.class, "Bank", 0);
+		form.findViewById(R.id.details_button_confirm).performClick();
+		RecordedActions.record(998, shadowOf(form).getResultIntent().getLongExtra("mRowId", 0), "44", 6, 2024, 3, 15);
 		long id = number("select max(_id) from actions");
 		sendTo("member.db", "member", "2");
+		assertEquals(1, number("select count(*) from accounts where accountName='Bank' and bankName=''"));
 		assertEquals(1, number("select count(*) from actions where amount=-44 and amountFunction='' and description=''"));
 
 		device("handwallet.db", "owner", "1");
@@ -177,5 +182,6 @@ public class SyncActivityTest {
 		RecordedActions.delete(id);
 		sendTo("member.db", "member", "2");
 		assertEquals(0, actions());
+		assertEquals(4, number("select count(*) from changes where status=0"));
 	}
 }

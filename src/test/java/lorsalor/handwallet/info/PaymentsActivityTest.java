@@ -67,26 +67,11 @@ public class PaymentsActivityTest {
 
 	/** An account made on its screen: name, type steps from bank (2), opening balance. */
 	private long newAccount(String name, int typeSteps, String openingBalance) {
-		AccountDetailsActivity screen = form(AccountDetailsActivity.class, name, typeSteps);
+		AccountDetailsActivity screen = RecordedActions.form(AccountDetailsActivity.class, name, typeSteps);
 		((EditText) screen.findViewById(R.id.account_opening_balance)).setText(openingBalance);
 		screen.findViewById(R.id.details_button_confirm).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		return shadowOf(screen).getResultIntent().getLongExtra("mRowId", 0);
-	}
-
-	/** The account form filled in: name, type steps from bank (2), currency 149. */
-	private static AccountDetailsActivity form(Class<? extends AccountDetailsActivity> type, String name, int typeSteps) {
-		AccountDetailsActivity screen = Robolectric.buildActivity(type).setup().get();
-		((EditText) screen.findViewById(R.id.account_name)).setText(name);
-		for (int i = 0; i < typeSteps; i++)
-			screen.findViewById(R.id.account_type).performClick();
-		screen.findViewById(R.id.account_currency).performClick();
-		int[] currencies = screen.getResources().getIntArray(R.array.currenciesIDs);
-		int position = 0;
-		while (currencies[position] != 149)
-			position++;
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-		return screen;
 	}
 
 	/** An action recorded as another app records it (the broadcast API), in currency 149. */
@@ -208,7 +193,7 @@ public class PaymentsActivityTest {
 	public void aCardChargesItsPurchasesOnItsBillingDay() {
 		long bank = newAccount("Bank", 0, "");
 		// A new user's card form: its policy button saves the card and opens the billing policy.
-		AccountDetailsActivity form = form(NewAccountActivity.class, "Card", 1);
+		AccountDetailsActivity form = RecordedActions.form(NewAccountActivity.class, "Card", 1);
 		form.findViewById(R.id.account_policy).performClick();
 		Intent started = shadowOf(form).getNextStartedActivity();
 		long card = started.getLongExtra("_id", 0);

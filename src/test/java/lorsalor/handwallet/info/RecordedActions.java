@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import lorsalor.handwallet.R;
 
@@ -28,6 +29,21 @@ public class RecordedActions {
 		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
 		accounts.open();
 		return accounts.insertAccount((short) 2, currency, (short) 1, "Bank", null, null, null, 0L, "", "", "", 0L, 0L, 0L, "", "", "", "", 0L, "", null);
+	}
+
+	/** The account form filled in: name, type steps from bank (2), currency 149. */
+	public static AccountDetailsActivity form(Class<? extends AccountDetailsActivity> type, String name, int typeSteps) {
+		AccountDetailsActivity screen = Robolectric.buildActivity(type).setup().get();
+		((EditText) screen.findViewById(R.id.account_name)).setText(name);
+		for (int i = 0; i < typeSteps; i++)
+			screen.findViewById(R.id.account_type).performClick();
+		screen.findViewById(R.id.account_currency).performClick();
+		int[] currencies = screen.getResources().getIntArray(R.array.currenciesIDs);
+		int position = 0;
+		while (currencies[position] != 149)
+			position++;
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+		return screen;
 	}
 
 	/** An expense (kind 998) or income (999) of the amount in the category on the day (month 1-12). */
