@@ -174,6 +174,8 @@ public class ActionsActivity extends ListActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The statement's currencies stand in these while it shows; here they are the chosen category and person, none.
+		AppGlobals.primaryAccountId = AppGlobals.secondaryAccountId = 0;
 		// The display settings may have changed meanwhile: the style's background, the columns, the rows.
 		GeneralFunctions.setWindowBackground(this);
 		ImageSizer.styleList(getListView());

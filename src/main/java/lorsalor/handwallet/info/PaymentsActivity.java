@@ -205,13 +205,10 @@ public class PaymentsActivity extends ListActivity {
 			((DatePickerDialog) dialog).updateDate(AppGlobals.selectedYear, AppGlobals.selectedMonth - 1, 1);
 	}
 
-	/** Shows another account: its currency is the statement's, its month balances are built anew. */
+	/** Shows another account: its month balances are built anew. */
 	void setAccount(long accountId) {
 		AppGlobals.currentAccountId = accountId;
 		AppGlobals.selectedPageOffset = 0;
-		long currencyId = accountId > 0 ? accountsDb.findAccountCurrencyID(accountId) : 0;
-		AppGlobals.secondaryAccountId = currencyId;
-		AppGlobals.primaryAccountId = currencyId;
 		GeneralFunctions.clearPeriodBalances();
 		if (accountId > 0) {
 			paymentsDb.createPaymentTable(GeneralFunctions.paymentsTableName(accountId));
@@ -496,6 +493,8 @@ public class PaymentsActivity extends ListActivity {
 
 	/** Builds the shown month's rows again; a load still running is told to start over. */
 	static void loadPayments(PaymentsActivity a) {
+		// The loader reads the account's currency (secondary) and the shown one (primary) here; the actions list clears them.
+		AppGlobals.secondaryAccountId = AppGlobals.primaryAccountId = AppGlobals.currentAccountId > 0 ? a.accountsDb.findAccountCurrencyID(AppGlobals.currentAccountId) : 0;
 		a.progressView.setVisibility(View.VISIBLE);
 		if (a.loadTask != null && a.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
 			AppGlobals.cancelled = true;

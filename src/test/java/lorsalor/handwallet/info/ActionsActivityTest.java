@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import android.app.AlertDialog;
 
@@ -141,6 +142,26 @@ public class ActionsActivityTest {
 		assertEquals("-5.00", ((TextView) list.getChildAt(3).findViewById(R.id.action_amount)).getText().toString());
 		PaymentsActivity statement = Robolectric.buildActivity(PaymentsActivity.class).setup().get();
 		assertEquals("Bank", ((TextView) statement.findViewById(R.id.payments_account)).getText().toString());
+	}
+
+	@Test
+	public void theStatementOpenedFirstLeavesTheListsAmountsAndComesBackTheSame() {
+		AppGlobals.selectedYear = 2024;
+		AppGlobals.selectedMonth = 3;
+		ActivityController<PaymentsActivity> statement = Robolectric.buildActivity(PaymentsActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = AppGlobals.records[AppGlobals.savedRowCount - 1].amount + " of " + AppGlobals.savedRowCount;
+		statement.pause();
+
+		ListView list = Robolectric.buildActivity(ActionsActivity.class).setup().get().getListView();
+		assertEquals("-30.00 -20.00 -10.00", RecordedActions.amounts(list));
+		// no category or person is chosen: no share line
+		assertEquals(-1, ((TextView) list.getChildAt(0).findViewById(R.id.action_label)).getText().toString().indexOf('%'));
+
+		statement.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("-60.0 of 3", shown);
+		assertEquals(shown, AppGlobals.records[AppGlobals.savedRowCount - 1].amount + " of " + AppGlobals.savedRowCount);
 	}
 
 	@Test
