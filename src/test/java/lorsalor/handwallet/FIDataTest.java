@@ -150,6 +150,16 @@ public class FIDataTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("actionsAdded", 0));
+
+		// renamed on its screen, the account keeps its sync settings and colour, which the screen doesn't show
+		String kept = "_id=" + newAccount + " and syncPeriod=24 and graphColor>0";
+		assertEquals(1, count("accounts", kept));
+		lorsalor.handwallet.info.AccountDetailsActivity edit = Robolectric.buildActivity(lorsalor.handwallet.info.AccountDetailsActivity.class,
+				new Intent(context, lorsalor.handwallet.info.AccountDetailsActivity.class).putExtra("_id", newAccount)).setup().get();
+		edit.findViewById(R.id.account_edit).performClick();
+		((android.widget.EditText) edit.findViewById(R.id.account_name)).setText("Savings");
+		edit.findViewById(R.id.details_button_confirm).performClick();
+		assertEquals(1, count("accounts", kept + " and accountName='Savings'"));
 	}
 
 	@Test

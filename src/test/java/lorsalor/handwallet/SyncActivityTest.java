@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import lorsalor.handwallet.info.AccountDetailsActivity;
+import lorsalor.handwallet.info.AccountDetailsCreditCardPolicyActivity;
+import lorsalor.handwallet.info.NewAccountActivity;
 import lorsalor.handwallet.info.RecordedActions;
 
 import unnamed.AppGlobals;
@@ -168,8 +172,18 @@ public class SyncActivityTest {
 		form.findViewById(R.id.details_button_confirm).performClick();
 		RecordedActions.record(998, shadowOf(form).getResultIntent().getLongExtra("mRowId", 0), "44", 6, 2024, 3, 15);
 		long id = number("select max(_id) from actions");
+		// and a card, billed on the 10th by the bank
+		AccountDetailsActivity card = RecordedActions.form(NewAccountActivity.class, "Card", 1);
+		card.findViewById(R.id.account_policy).performClick();
+		AccountDetailsCreditCardPolicyActivity policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+		((EditText) policy.findViewById(R.id.cc_balance_day)).setText("10");
+		policy.findViewById(R.id.cc_account).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		policy.findViewById(R.id.details_button_confirm).performClick();
 		sendTo("member.db", "member", "2");
 		assertEquals(1, number("select count(*) from accounts where accountName='Bank' and bankName=''"));
+		assertEquals(1, number("select count(*) from accounts_ccrules r join accounts c on c._id=r.accountID join accounts b on b._id=r.creditCardBalanceAccountID"
+				+ " where c.accountName='Card' and b.accountName='Bank' and r.balanceDay=10"));
 		assertEquals(1, number("select count(*) from actions where amount=-44 and amountFunction='' and description=''"));
 
 		device("handwallet.db", "owner", "1");
@@ -182,6 +196,6 @@ public class SyncActivityTest {
 		RecordedActions.delete(id);
 		sendTo("member.db", "member", "2");
 		assertEquals(0, actions());
-		assertEquals(4, number("select count(*) from changes where status=0"));
+		assertEquals(6, number("select count(*) from changes where status=0"));
 	}
 }

@@ -226,6 +226,19 @@ public class AccountDetailsActivity extends Activity {
 			finish();
 	}
 
+	/** The account as it is stored goes to the workgroup (fetchElement's columns); extraXml carries a card's policies. */
+	static void uploadStored(android.content.Context context, AccountsDatabaseAdapter accountsDb, int changeType, long id, String extraXml) {
+		Cursor c = accountsDb.fetchElement(id);
+		if (c == null)
+			return;
+		if (!c.isAfterLast())
+			CloudSync.uploadIfTriggered(context, AccountsDatabaseAdapter.buildSyncXml(context, changeType, id, c.getShort(1), c.getLong(2), c.getShort(3), c.getString(4),
+					c.getShort(5), c.getShort(6), c.getShort(7), c.getLong(18), c.getString(8), c.getString(9), c.getString(10), c.getLong(11), c.getLong(12),
+					c.getLong(13), c.getString(14), c.getString(15), c.getString(16), c.getString(21), c.getLong(17), c.getString(19), c.getBlob(20), extraXml,
+					GeneralFunctions.getStoragePrefix(), id, AppGlobals.pid));
+		c.close();
+	}
+
 	/** Saves the account and hands it back as the screen's result; false while the name is empty or taken. */
 	private boolean store() {
 		String name = nameEdit.getText().toString().trim();
@@ -236,8 +249,14 @@ public class AccountDetailsActivity extends Activity {
 		String number = numberEdit.getText().toString();
 		long id;
 		if (accountId > 0) {
-			accountsDb.updateAccount(accountId, accountType, currencyId, (short) 1, name, null, null, null, financeInstitution, "", number, "", 0L, 0L, 0L,
-					"", "", "", "", 0L, false, "", null);
+			// the fields this screen doesn't show (bank, description, colour, sync login ...) keep what the account holds
+			Cursor c = accountsDb.fetchElement(accountId);
+			if (c == null || c.isAfterLast())
+				return false;
+			accountsDb.updateAccount(accountId, accountType, currencyId, c.getShort(3), name, c.getShort(5), c.getShort(6), c.getShort(7), financeInstitution,
+					c.getString(8), number, c.getString(10), c.getLong(11), c.getLong(12), c.getLong(13), c.getString(14), c.getString(15), c.getString(16),
+					c.getString(21), c.getLong(17), false, c.getString(19), c.getBlob(20));
+			c.close();
 			id = accountId;
 			GeneralFunctions.onAccountUpdated(id);
 		} else {
@@ -248,9 +267,7 @@ public class AccountDetailsActivity extends Activity {
 			GeneralFunctions.onAccountInserted(this, id, accountType);
 			saveOpeningBalance(id);
 		}
-		CloudSync.uploadIfTriggered(this, AccountsDatabaseAdapter.buildSyncXml(this, accountId > 0 ? 2 : 1, id, accountType, currencyId, (short) 1, name,
-				null, null, null, financeInstitution, "", number, "", 0L, 0L, 0L, "", "", "", "", 0L, "", null, "", GeneralFunctions.getStoragePrefix(), id,
-				AppGlobals.pid));
+		uploadStored(this, accountsDb, accountId > 0 ? 2 : 1, id, "");
 		AppGlobals.accountsChanged = true;
 		AppGlobals.accountListChanged = true;
 		Intent result = new Intent();

@@ -146,6 +146,10 @@ public class AccountDetailsCreditCardPolicyActivity extends Activity {
 		policies.deleteByAccountId(cardId);
 		policies.insert(cardId, 0L, bankId, policyType, day, (short) 1, months, (short) 0, day, (short) 0, (short) 0, 0.0, (short) 0, (short) 0,
 				(short) 0, 0.0, 0L, 0.0, (short) 0, 0.0, 0.0, "", (short) 0, (short) 0, 0L, "", 0L);
+		// the card's record takes its policy to the workgroup
+		AccountDetailsActivity.uploadStored(this, accountsDb, 2, cardId, "<policiesChange>1</policiesChange><ccPolicies>" + CreditCardPolicyAdapter.buildPolicyXml(this,
+				0L, bankId, policyType, day, (short) 1, months, (short) 0, day, (short) 0, (short) 0, 0.0, (short) 0, (short) 0, (short) 0, 0.0, 0L, 0.0,
+				(short) 0, 0.0, 0.0, "", (short) 0, (short) 0, 0L, "", 0L) + "</ccPolicies>");
 		chargeAgain(this, cardId);
 		AppGlobals.paymentsChanged = true;
 	}
