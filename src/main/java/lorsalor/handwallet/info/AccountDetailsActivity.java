@@ -251,8 +251,12 @@ public class AccountDetailsActivity extends Activity {
 		if (accountId > 0) {
 			// the fields this screen doesn't show (bank, description, colour, sync login ...) keep what the account holds
 			Cursor c = accountsDb.fetchElement(accountId);
-			if (c == null || c.isAfterLast())
+			if (c == null)
 				return false;
+			if (c.isAfterLast()) {
+				c.close();
+				return false;
+			}
 			accountsDb.updateAccount(accountId, accountType, currencyId, c.getShort(3), name, c.getShort(5), c.getShort(6), c.getShort(7), financeInstitution,
 					c.getString(8), number, c.getString(10), c.getLong(11), c.getLong(12), c.getLong(13), c.getString(14), c.getString(15), c.getString(16),
 					c.getString(21), c.getLong(17), false, c.getString(19), c.getBlob(20));
