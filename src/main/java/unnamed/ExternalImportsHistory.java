@@ -139,7 +139,7 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
 
         this.ensureOpen(1);
         
-        AppGlobals.syncEnabled = false;
+        AppGlobals.syncPending = false;
         long xid = GeneralFunctions.safeInsert(this.db, "externalimportshistory", null, initialValues);
         // Uploads only after a successful insert when tracking is requested. changeType 1 matches
         // the new-record branch of applyChange.

@@ -1431,9 +1431,10 @@ public class GeneralFunctions {
 		return result < 0 ? -1 : 1;
 	}
 
-	/** A sync made an account: its tables are made, and the lists and totals that show accounts read them again. */
+	/** A sync made an account: its tables are made, the workgroup gets it, and the lists and totals that show accounts read them again. */
 	public static void onAccountCreated(Context context, long accountId, short accountType) {
 		createAccountDefaults(accountId, context);
+		lorsalor.handwallet.info.AccountDetailsActivity.uploadStored(context, new unnamed.AccountsDatabaseAdapter(context).openWritable(), 1, accountId, "");
 		AppGlobals.dataChanged = true;
 		AppGlobals.refreshBalances = true;
 		AppGlobals.refreshOverview = true;

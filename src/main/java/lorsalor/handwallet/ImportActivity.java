@@ -60,8 +60,8 @@ import unnamed.Strings;
 public class ImportActivity extends Activity {
 	static final int FILE_SELECTED = 1;
 	/** The fields a column can fill, in the order of the column menu, and their names. */
-	private static final int[] FIELDS = {0, 1, 2, 3, 4, 5};
-	private static final int[] FIELD_NAMES = {345, 1979, 446, 443, 3547, 442};
+	private static final int[] FIELDS = {0, 1, 2, 3, 4, 5, 6};
+	private static final int[] FIELD_NAMES = {345, 1979, 446, 443, 3547, 442, 623};
 	private static final String[] DATE_FORMATS = {"dd/mm/yyyy", "mm/dd/yyyy", "yyyy-mm-dd"};
 	private static final Pattern installmentPattern = Pattern.compile(".*\u05ea\u05e9\u05dc\u05d5\u05dd (\\d+) \u05de\u05ea\u05d5\u05da (\\d+).*", Pattern.DOTALL);
 
@@ -834,9 +834,9 @@ public class ImportActivity extends Activity {
 		return table.accountId > 0 ? accounts.findAccountName(table.accountId) : "-";
 	}
 
-	/** The field a column fills: 0 date, 1 amount, 2 vendor, 3 category, 4 remarks, 5 account; -1 none. */
+	/** The field a column fills: 0 date, 1 amount, 2 vendor, 3 category, 4 remarks, 5 account, 6 details (an instalment text); -1 none. */
 	private static int fieldOf(ImportTable table, int column) {
-		int[] columns = {table.dateColumn, table.actionAmountColumn, table.vendorColumn, table.categoryColumn, table.remarksColumn, table.accountColumn};
+		int[] columns = {table.dateColumn, table.actionAmountColumn, table.vendorColumn, table.categoryColumn, table.remarksColumn, table.accountColumn, table.detailsColumn};
 		for (int f = 0; f < columns.length; f++)
 			if (columns[f] == column)
 				return f;
@@ -850,6 +850,7 @@ public class ImportActivity extends Activity {
 		else if (field == 3) table.categoryColumn = column;
 		else if (field == 4) table.remarksColumn = column;
 		else if (field == 5) table.accountColumn = column;
+		else if (field == 6) table.detailsColumn = column;
 	}
 
 	/** The menu of a source table: import it or not. */

@@ -204,11 +204,12 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 
 									/********* installments *************/
 									if (worker.paymentsFromWeb != null) {
-										// the payee (found or made by its name when saved) and the remarks
+										// the payee (found or made by its name when saved), the remarks and the details
 										for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
 											final PaymentRecord row = (PaymentRecord) worker.paymentsFromWeb.get(row_index);
 											row.vendorName = table.cell(row_index, table.vendorColumn);
 											row.remarks = table.cell(row_index, table.remarksColumn);
+											row.details = table.cell(row_index, table.detailsColumn);
 										}
 										// A numOfPayments column means installments come from the
 										// data. Otherwise they are parsed from the details text.
@@ -391,9 +392,9 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 												// Example: 1200 over 12 payments gives 100 per
 												// payment.
 												if (row.numOfPayments < 2)
-													row.paymentAmount = row.actionAmount;
+													row.firstPaymentAmount = row.actionAmount;
 												else
-													row.paymentAmount = row.actionAmount / row.numOfPayments;
+													row.firstPaymentAmount = row.actionAmount / row.numOfPayments;
 											}
 										}
 									}

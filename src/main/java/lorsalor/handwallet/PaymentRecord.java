@@ -66,10 +66,7 @@ class PaymentRecord {
 	public String exportStatusParams = "";
 	public String externalPaymentsIndex = "";
 	public String extraInfo = "";
-	public double firstInstallment;
-	public double firstPayment;
 	public double firstPaymentAmount;
-	public long firstPaymentDate;
 	public boolean firstPaymentError;
 	public String folderId = "";
 	public double foreignAmount;
@@ -77,7 +74,6 @@ class PaymentRecord {
 	public boolean hasVatValue;
 	public double importedValue;
 	public int importFlags;
-	public int installments;
 	public double interestRate;
 	public String invoice = "";
 	public double latitude;
@@ -95,7 +91,6 @@ class PaymentRecord {
 	public double originalAmount;
 	public double originalPaymentAmount;
 	public double parsedValue;
-	public double paymentAmount;
 	public int paymentCount;
 	public long paymentDate;
 	public String paymentIndexList = "";

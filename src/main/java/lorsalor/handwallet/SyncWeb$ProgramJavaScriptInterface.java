@@ -226,9 +226,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                     result.count++;
                 }
             } else {
-                int year = GeneralFunctions.yearOf(row.firstPaymentDate);
-                int month = GeneralFunctions.monthOf(row.firstPaymentDate) - 1;
-                int day = GeneralFunctions.dayOf(row.firstPaymentDate);
+                // paymentTime is the current payment's date: the first payment falls currentPayment - 1 months before it
+                int year = GeneralFunctions.yearOf(row.paymentTime);
+                int month = GeneralFunctions.monthOf(row.paymentTime) - row.currentPayment;
+                int day = GeneralFunctions.dayOf(row.paymentTime);
 
                 // Rounding precision follows the currency's decimals, one more when rates apply
                 int decimals = GeneralFunctions.countRows(this$0.context, currencyId);
@@ -295,8 +296,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                     }
 
                     // Each later payment falls one month after the previous one, starting from the
-                    // month of firstPaymentDate. That month was shifted down by one before being
-                    // passed to toDateId.
+                    // first payment's month (0-based, as toDateId takes it).
                     long date = GeneralFunctions.toDateId(year, month + paymentNumber - 1, day);
                     long dayStart = GeneralFunctions.millisToDateNum(date);
                     long newRowId = AppGlobals.recordStore.insertPayment(syncKey, date, date, dayStart, dayStart, accountId,
@@ -2094,10 +2094,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                 if (accountTypeToUse == 3) {
                     String name = addTypePrefix ? Strings.get(1318) + " " + accountName : accountName;
                     long createTime = GeneralFunctions.currentTime();
-                    String encodedUser = GeneralFunctions.encryptAccount(syncWeb.loginUser, syncWeb.context);
-                    String encodedPassword = GeneralFunctions.encryptAccount(syncWeb.loginPassword, syncWeb.context);
-                    String encodedCode = GeneralFunctions.encryptAccount(syncWeb.loginCode, syncWeb.context);
-                    String encodedExtra = GeneralFunctions.encryptAccount(syncWeb.loginExtra, syncWeb.context);
+                    String encodedUser = GeneralFunctions.encryptAccount(syncWeb.field1, syncWeb.context);
+                    String encodedPassword = GeneralFunctions.encryptAccount(syncWeb.field2, syncWeb.context);
+                    String encodedCode = GeneralFunctions.encryptAccount(syncWeb.field3, syncWeb.context);
+                    String encodedExtra = GeneralFunctions.encryptAccount(syncWeb.field4, syncWeb.context);
                     long newAccountId = accountDatabase.insertAccount((short) 3, parentId, (short) 1, name, accountSubType, (short) 0, (short) 0, externalId, "", encodedNumber, "", createTime, syncWeb.financeInstitute,
                             AppGlobals.defaultAccountOptions, encodedUser, encodedPassword, encodedCode, encodedExtra, AppGlobals.defaultAccountColor, "", null);
                     if (newAccountId > 0L) {
@@ -2120,10 +2120,10 @@ class SyncWeb$ProgramJavaScriptInterface {
             } else {
                 String name = addTypePrefix ? Strings.get(1317) + " " + accountName : accountName;
                 long createTime = GeneralFunctions.currentTime();
-                String encodedUser = GeneralFunctions.encryptAccount(syncWeb.loginUser, syncWeb.context);
-                String encodedPassword = GeneralFunctions.encryptAccount(syncWeb.loginPassword, syncWeb.context);
-                String encodedCode = GeneralFunctions.encryptAccount(syncWeb.loginCode, syncWeb.context);
-                String encodedExtra = GeneralFunctions.encryptAccount(syncWeb.loginExtra, syncWeb.context);
+                String encodedUser = GeneralFunctions.encryptAccount(syncWeb.field1, syncWeb.context);
+                String encodedPassword = GeneralFunctions.encryptAccount(syncWeb.field2, syncWeb.context);
+                String encodedCode = GeneralFunctions.encryptAccount(syncWeb.field3, syncWeb.context);
+                String encodedExtra = GeneralFunctions.encryptAccount(syncWeb.field4, syncWeb.context);
                 long newAccountId = accountDatabase.insertAccount(accountTypeToUse, parentId, (short) 1, name, accountSubType, (short) 0, (short) 0, externalId, "", encodedNumber, "", createTime, syncWeb.financeInstitute, 24L,
                         encodedUser, encodedPassword, encodedCode, encodedExtra, AppGlobals.defaultAccountColor, "", null);
                 if (newAccountId > 0L) {
@@ -4746,10 +4746,10 @@ class SyncWeb$ProgramJavaScriptInterface {
                             }
 
                             if (tmp_loc_first_payment >= 0) {
-                                tmp.firstPayment = 0.0;
+                                tmp.firstPaymentAmount = 0.0;
                                 tmp.firstPaymentError = false;
                                 try {
-                                    tmp.firstPayment = Double.valueOf(syncWeb.paymentsFromWebCells.get(g).cells[tmp_loc_first_payment]);
+                                    tmp.firstPaymentAmount = Double.valueOf(syncWeb.paymentsFromWebCells.get(g).cells[tmp_loc_first_payment]);
                                 } catch (Exception e) {
                                     tmp.firstPaymentError = true;
                                     syncWeb.logWarning("SyncWeb.mapCells-firstPayment", "cell=" + syncWeb.paymentsFromWebCells.get(g).cells[tmp_loc_first_payment] + ", e=" + e.toString());
@@ -7599,7 +7599,7 @@ class SyncWeb$ProgramJavaScriptInterface {
               String paymentsText;
               // Zero or negative installment counts are treated as a single payment on the action
               // date.
-              if (payment.installments<=1)
+              if (payment.numOfPayments<=1)
                 {
                 long paymentDate = payment.actionTime;
                 if (dao.insertPayment(accountKey, paymentDate, paymentDate, paymentDay, paymentDay, actionID, (short)0, (short)0, 0L, 0L, 0.0, payment.actionAmount,
@@ -7628,24 +7628,24 @@ class SyncWeb$ProgramJavaScriptInterface {
                 else if (decimals>3)
                   { decimals = 3; }
                 int rounding = decimals==3 ? 1000 : 100;
-                double rest = payment.actionAmount - payment.firstInstallment;
-                double count = payment.installments - 1;
+                double rest = payment.actionAmount - payment.firstPaymentAmount;
+                double count = payment.numOfPayments - 1;
                 double factor = rounding;
                 // Example: amount 100, first installment 33.34 and 3 installments give rest 66.66
                 // over 2 parts, so each later part is 33.33. Rounding can make the parts differ
                 // slightly from the amount, for example 100 split into 3 parts of 33.33.
                 double installmentAmount = Math.round(rest / count * factor) / factor;
-                for (int installment=1; installment<=payment.installments; installment++)
+                for (int installment=1; installment<=payment.numOfPayments; installment++)
                   {
                   double installmentValue;
                   if (installment==1)
-                    { installmentValue = payment.firstInstallment; }
+                    { installmentValue = payment.firstPaymentAmount; }
                   else
                     { installmentValue = installmentAmount; }
                   // The first installment falls in the payment's month and each later one a month
                   // after, on the same day of the month.
-                  long dueDate = GeneralFunctions.makeDate(year, monthIndex + installment - 1, dayOfMonth);
-                  long dueDay = GeneralFunctions.dayOf(dueDate);
+                  long dueDate = GeneralFunctions.toDateId(year, monthIndex + installment - 1, dayOfMonth);
+                  long dueDay = GeneralFunctions.millisToDateNum(dueDate);
                   long rowID = dao.insertPayment(accountKey, dueDate, dueDate, dueDay, dueDay, actionID, (short)5, (short)0, 0L, 0L, 0.0, installmentValue,
                           (short)0, (short)0, payment.currencyId, attributes.value, "", paymentText, "", "");
                   // A failed installment is logged and skipped, so the JSON lists only the

@@ -1818,10 +1818,6 @@ public class SyncWeb {
     public String fieldValue2 = "";
     public String fieldValue3 = "";
     public String fieldValue4 = "";
-    public String loginUser = "";
-    public String loginPassword = "";
-    public String loginCode = "";
-    public String loginExtra = "";
     public String accountName = "";
     public String accountBranch = "";
     public String accountDetails = "";

@@ -18,6 +18,7 @@ import lorsalor.handwallet.R;
 import unnamed.AccountsDatabaseAdapter;
 import unnamed.AppGlobals;
 import unnamed.BalanceStore;
+import unnamed.EntityRef;
 import unnamed.Strings;
 
 /**
@@ -93,7 +94,7 @@ public class AccountDetailsActivity extends Activity {
 					accountType = c.getShort(c.getColumnIndexOrThrow("accountTypeID"));
 					currencyId = c.getLong(c.getColumnIndexOrThrow("currencyID"));
 					nameEdit.setText(c.getString(c.getColumnIndexOrThrow("accountName")));
-					numberEdit.setText(c.getString(c.getColumnIndexOrThrow("accountNumber")));
+					numberEdit.setText(GeneralFunctions.decryptOrFallback(530, c.getString(c.getColumnIndexOrThrow("accountNumber")), this));
 					financeInstitution = c.getLong(c.getColumnIndexOrThrow("financeInstitute"));
 				}
 				c.close();
@@ -198,7 +199,9 @@ public class AccountDetailsActivity extends Activity {
 	static void onButtonClicked(AccountDetailsActivity a) {
 		if (a.accountId <= 0)
 			return;
+		String deleteXml = CloudSync.generateDeleteXml(a, 2, a.accountId, "");
 		a.accountsDb.deleteById(a.accountId);
+		CloudSync.uploadRecord(a, deleteXml);
 		GeneralFunctions.safeExecSQL(a.accountsDb.database, "drop table if exists " + GeneralFunctions.paymentsTableName(a.accountId));
 		GeneralFunctions.safeExecSQL(a.accountsDb.database, "drop table if exists " + GeneralFunctions.balancesKey(a.accountId));
 		AppGlobals.accountsChanged = true;
@@ -226,16 +229,17 @@ public class AccountDetailsActivity extends Activity {
 			finish();
 	}
 
-	/** The account as it is stored goes to the workgroup (fetchElement's columns); extraXml carries a card's policies. */
-	static void uploadStored(android.content.Context context, AccountsDatabaseAdapter accountsDb, int changeType, long id, String extraXml) {
+	/** The account as it is stored goes to the workgroup under the identity it has there (fetchElement's columns); extraXml carries a card's policies. */
+	public static void uploadStored(android.content.Context context, AccountsDatabaseAdapter accountsDb, int changeType, long id, String extraXml) {
 		Cursor c = accountsDb.fetchElement(id);
 		if (c == null)
 			return;
+		EntityRef ref = CloudSync.lookupRecordInfo(context, id, "accounts");
 		if (!c.isAfterLast())
 			CloudSync.uploadIfTriggered(context, AccountsDatabaseAdapter.buildSyncXml(context, changeType, id, c.getShort(1), c.getLong(2), c.getShort(3), c.getString(4),
 					c.getShort(5), c.getShort(6), c.getShort(7), c.getLong(18), c.getString(8), c.getString(9), c.getString(10), c.getLong(11), c.getLong(12),
 					c.getLong(13), c.getString(14), c.getString(15), c.getString(16), c.getString(21), c.getLong(17), c.getString(19), c.getBlob(20), extraXml,
-					GeneralFunctions.getStoragePrefix(), id, AppGlobals.pid));
+					ref.usrtc, ref.xid, AppGlobals.pid));
 		c.close();
 	}
 
@@ -246,7 +250,7 @@ public class AccountDetailsActivity extends Activity {
 			nameEdit.requestFocus();
 			return false;
 		}
-		String number = numberEdit.getText().toString();
+		String number = GeneralFunctions.encryptAccount(numberEdit.getText().toString(), this);
 		long id;
 		if (accountId > 0) {
 			// the fields this screen doesn't show (bank, description, colour, sync login ...) keep what the account holds

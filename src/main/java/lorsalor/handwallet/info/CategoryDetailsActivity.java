@@ -206,8 +206,9 @@ public class CategoryDetailsActivity extends Activity {
 			budgetsXml = budgets.toXml(id, true, this);
 		else
 			AppGlobals.vendorBudgets.deleteBudgets(GeneralFunctions.getBudgetTableName(1), id);
+		unnamed.EntityRef ref = CloudSync.lookupRecordInfo(this, id, "categories");
 		CloudSync.uploadIfTriggered(this, CategoryDatabaseAdapter.toXml(this, categoryId != null ? 2 : 1, 0L, sortOrder, fatherId, sign, status, isOpen,
-				name, description, graphColor, userIcon, budgetsXml, GeneralFunctions.getStoragePrefix(), id, AppGlobals.pid));
+				name, description, graphColor, userIcon, budgetsXml, ref.usrtc, ref.xid, AppGlobals.pid));
 		AppGlobals.categoriesChanged = true;
 		AppGlobals.categoriesReloadNeeded = true;
 		DataActivity.returnSaved(this, id, name);

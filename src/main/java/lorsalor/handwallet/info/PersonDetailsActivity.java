@@ -136,8 +136,9 @@ public class PersonDetailsActivity extends Activity {
 				return false;
 			a.personId = id;
 		}
+		unnamed.EntityRef ref = CloudSync.lookupRecordInfo(a, a.personId, "persons");
 		CloudSync.uploadIfTriggered(a, PersonsAdapter.buildPersonXml(a, update ? 2 : 1, a.personId, a.sortOrder, a.fatherId, a.status, a.isOpen, name,
-				description, a.graphColor, a.userIcon, "", GeneralFunctions.getStoragePrefix(), a.personId, AppGlobals.pid));
+				description, a.graphColor, a.userIcon, "", ref.usrtc, ref.xid, AppGlobals.pid));
 		AppGlobals.personsChanged = true;
 		DataActivity.returnSaved(a, a.personId, name);
 		return true;

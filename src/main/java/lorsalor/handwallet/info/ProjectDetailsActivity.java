@@ -166,8 +166,9 @@ public class ProjectDetailsActivity extends Activity {
 				return false;
 			a.projectId = id;
 		}
+		unnamed.EntityRef ref = CloudSync.lookupRecordInfo(a, a.projectId, "projects");
 		CloudSync.uploadIfTriggered(a, ProjectsDatabaseAdapter.toXml(a, update ? 2 : 1, AppGlobals.pid, a.sortOrder, a.fatherId, a.status, a.isOpen, name,
-				description, a.graphColor, a.userIcon, "", GeneralFunctions.getStoragePrefix(), a.projectId, AppGlobals.pid));
+				description, a.graphColor, a.userIcon, "", ref.usrtc, ref.xid, AppGlobals.pid));
 		AppGlobals.projectsChanged = true;
 		DataActivity.returnSaved(a, a.projectId, name);
 		return true;

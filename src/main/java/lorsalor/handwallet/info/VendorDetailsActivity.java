@@ -231,10 +231,11 @@ public class VendorDetailsActivity extends Activity {
 				return false;
 			a.vendorId = id;
 		}
+		unnamed.EntityRef ref = CloudSync.lookupRecordInfo(a, a.vendorId, "vendors");
 		CloudSync.uploadIfTriggered(a, VendorsAdapter.buildVendorXml(a, update ? 2 : 1, a.vendorId, a.sortOrder, a.fatherId, a.vendorType,
 				a.relationsType, a.locationPolicy, a.locationSource, a.latitude, a.longitude, a.status, a.isOpen, name, a.addressSource, a.countryCode,
-				city, address, phone, website, description, a.graphColor, 0L, a.fax, a.stateId, a.userIcon, "", GeneralFunctions.getStoragePrefix(),
-				a.vendorId, AppGlobals.pid));
+				city, address, phone, website, description, a.graphColor, 0L, a.fax, a.stateId, a.userIcon, "", ref.usrtc,
+				ref.xid, AppGlobals.pid));
 		AppGlobals.vendorsChanged = true;
 		AppGlobals.vendorListChanged = true;
 		DataActivity.returnSaved(a, a.vendorId, name);
