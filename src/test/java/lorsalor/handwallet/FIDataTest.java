@@ -151,11 +151,14 @@ public class FIDataTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("actionsAdded", 0));
 
-		// renamed on its screen, the account keeps its sync settings and colour, which the screen doesn't show
-		String kept = "_id=" + newAccount + " and syncPeriod=24 and graphColor>0";
+		// it holds the login for its later syncs; renamed on its screen, which shows its number in clear, it keeps
+		// number, login, sync settings and colour
+		String kept = "_id=" + newAccount + " and syncPeriod=24 and graphColor>0 and syncField1='" + GeneralFunctions.encryptAccount("12345", context)
+				+ "' and accountNumber='" + GeneralFunctions.encryptAccount("12345", context) + "'";
 		assertEquals(1, count("accounts", kept));
 		lorsalor.handwallet.info.AccountDetailsActivity edit = Robolectric.buildActivity(lorsalor.handwallet.info.AccountDetailsActivity.class,
 				new Intent(context, lorsalor.handwallet.info.AccountDetailsActivity.class).putExtra("_id", newAccount)).setup().get();
+		assertEquals("12345", ((android.widget.EditText) edit.findViewById(R.id.account_number)).getText().toString());
 		edit.findViewById(R.id.account_edit).performClick();
 		((android.widget.EditText) edit.findViewById(R.id.account_name)).setText("Savings");
 		edit.findViewById(R.id.details_button_confirm).performClick();
@@ -204,5 +207,23 @@ public class FIDataTest {
 		// only the first row's date reads: one action, one payment
 		assertEquals(1, count("actions", "accountID=" + sync.accountId));
 		assertEquals(1, count(GeneralFunctions.paymentsTableName(sync.accountId), "amount=-12.5"));
+	}
+
+	@Test
+	public void aPaymentInInstalmentsIsDatedAroundItsOwnMonth() {
+		assertEquals(1, app.createAccountIfNeeded("Card", "777", 0L, (short) 0, false));
+		app.setLastHtml("<html><body><table><tr><td>15/05/2024</td><td>Furniture store</td><td>-1200.00</td><td>-100.00</td><td>12</td><td>3</td></tr></table></body></html>");
+		assertEquals(1, app.getMatchArray("tr"));
+		app.buildResIncAttribute("td", 6, true, "", "", "", "", "");
+		app.setDateFormatPattern(1, 0);
+		app.setDateFormatPattern(1, 3);
+		app.map(0, 0, -1, -1, 2, -1, 3, -1, -1, -1, -1, -1, 4, 5);
+		app.saveData();
+		String payments = GeneralFunctions.paymentsTableName(sync.accountId);
+		assertEquals(12, count(payments, "amount=-100"));
+		// payment 3 is the row's own, on its date; the others fall a month apart around it
+		assertEquals(1, count(payments, "realAmount=-100 and l_paymentTime=202405150000"));
+		assertEquals(1, count(payments, "l_paymentTime=202403150000"));
+		assertEquals(1, count(payments, "l_paymentTime=202502150000"));
 	}
 }

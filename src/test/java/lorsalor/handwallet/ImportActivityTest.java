@@ -184,6 +184,24 @@ public class ImportActivityTest {
 		assertTrue(shown, shown.contains("|01/02/2024|-12.50|" + food + "-bread\nBakery|"));
 	}
 
+	@Test
+	public void aDetailsColumnsInstalmentTextImportsAPaymentAMonth() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("startSelectCurrencyID", 62L).commit();
+		long card = newAccount("Card");
+		ImportActivity screen = pick(file("card.csv", "Date,Amount,Payee,Details\n15/05/2024,-1200.00,Furniture store,\u05ea\u05e9\u05dc\u05d5\u05dd 3 \u05de\u05ea\u05d5\u05da 12\n"
+				+ "16/05/2024,-50.00,Cafe,Card 1234\n"));
+		choose(screen, Strings.get(442), "Card");
+		choose(screen, "Details:", Strings.get(623));
+		screen.findViewById(R.id.import_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 12 payments a month apart from the purchase's month, the text moved to the remarks; the other row one payment
+		String payments = GeneralFunctions.paymentsTableName(card);
+		assertEquals(12, DatabaseUtils.queryNumEntries(db(), payments, "amount=-100"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db(), payments, "amount=-100 and l_paymentTime=202504150000"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db(), payments, "amount=-50 and l_paymentTime=202405160000"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db(), "actions", "amount=-1200 and description='\u05ea\u05e9\u05dc\u05d5\u05dd 3 \u05de\u05ea\u05d5\u05da 12'"));
+	}
+
 	/** An action recorded as another app records it (the broadcast API). */
 	private static void action(long account, int day, double amount) {
 		Intent intent = new Intent("lorsalor.handwallet.intent.API_NEW_ACTION").putExtra("day", day).putExtra("month", 3)

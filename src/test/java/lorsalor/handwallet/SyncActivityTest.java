@@ -151,9 +151,8 @@ public class SyncActivityTest {
 		AppGlobals.downloadChangesThread.join();
 	}
 
-	@Test
-	public void anActionRecordedChangedAndDeletedInAWorkgroupIsSoOnTheOtherDevice() throws Exception {
-		// both devices joined the workgroup: its settings, the workgroup's database and a mailbox each
+	/** Both devices joined the workgroup: its settings, the workgroup's database and a mailbox each; the owner is on. */
+	private void joinWorkgroup() throws java.io.IOException {
 		AppGlobals.workgroupName = "team";
 		AppGlobals.workgroupCloud = 1;
 		AppGlobals.workgroupStatus = 1;
@@ -165,9 +164,13 @@ public class SyncActivityTest {
 		Files.copy(page.getDatabasePath("handwallet.db").toPath(), page.getDatabasePath("member.db").toPath());
 		assertTrue(new File(cloud.getRoot(), "cloud1/workgroups/team/mailboxes/owner").mkdirs());
 		assertTrue(new File(cloud.getRoot(), "cloud1/workgroups/team/mailboxes/member").mkdirs());
-
-		// the account is made on its screen, with no bank name, number or description
 		device("handwallet.db", "owner", "1");
+	}
+
+	@Test
+	public void anActionRecordedChangedAndDeletedInAWorkgroupIsSoOnTheOtherDevice() throws Exception {
+		joinWorkgroup();
+		// the account is made on its screen, with no bank name, number or description
 		AccountDetailsActivity form = RecordedActions.form(AccountDetailsActivity.class, "Bank", 0);
 		form.findViewById(R.id.details_button_confirm).performClick();
 		RecordedActions.record(998, shadowOf(form).getResultIntent().getLongExtra("mRowId", 0), "44", 6, 2024, 3, 15);
@@ -197,5 +200,55 @@ public class SyncActivityTest {
 		sendTo("member.db", "member", "2");
 		assertEquals(0, actions());
 		assertEquals(6, number("select count(*) from changes where status=0"));
+	}
+
+	private static long idOf(String account) {
+		return number("select ifnull(max(_id), 0) from accounts where accountName='" + account + "'");
+	}
+
+	@Test
+	public void accountsEditedOnEitherDeviceDeletedOrMadeByTheOnlineSyncAreSoOnTheOther() throws Exception {
+		joinWorkgroup();
+		RecordedActions.form(AccountDetailsActivity.class, "Bank", 0).findViewById(R.id.details_button_confirm).performClick();
+		RecordedActions.form(AccountDetailsActivity.class, "Temp", 0).findViewById(R.id.details_button_confirm).performClick();
+		RecordedActions.form(NewAccountActivity.class, "Card", 1).findViewById(R.id.details_button_confirm).performClick();
+		sendTo("member.db", "member", "2");
+
+		// the member renames the owner's account and sets the owner's card's billing day
+		AccountDetailsActivity edit = Robolectric.buildActivity(AccountDetailsActivity.class, new Intent(page, AccountDetailsActivity.class).putExtra("_id", idOf("Bank"))).setup().get();
+		edit.findViewById(R.id.account_edit).performClick();
+		((EditText) edit.findViewById(R.id.account_name)).setText("Savings");
+		edit.findViewById(R.id.details_button_confirm).performClick();
+		AccountDetailsCreditCardPolicyActivity policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class,
+				new Intent(page, AccountDetailsCreditCardPolicyActivity.class).putExtra("_id", idOf("Card"))).setup().get();
+		((EditText) policy.findViewById(R.id.cc_balance_day)).setText("25");
+		policy.findViewById(R.id.details_button_confirm).performClick();
+		sendTo("handwallet.db", "owner", "1");
+		assertEquals(0, idOf("Bank"));
+		assertEquals(1, number("select count(*) from accounts_ccrules r join accounts c on c._id=r.accountID where c.accountName='Card' and r.balanceDay=25"));
+
+		// the owner deletes an account, syncs a bank in the wizard's online way, then makes a category
+		Robolectric.buildActivity(AccountDetailsActivity.class, new Intent(page, AccountDetailsActivity.class).putExtra("_id", idOf("Temp"))).setup().get()
+				.findViewById(R.id.account_delete).performClick();
+		unnamed.WebViewCache.syncWebs = null;
+		Robolectric.buildActivity(FIData.class, new Intent(page, FIData.class).putExtra("financeInstitute", 4L).putExtra("accountType", (short) 2).putExtra("field1", "12345")
+				.putExtra("accountCurrency", 149L).putExtra("maxNumberOfAccountsToCreate", 1)).setup();
+		SyncWeb$ProgramJavaScriptInterface app = (SyncWeb$ProgramJavaScriptInterface) shadowOf(SyncWeb.getMainWebView(unnamed.WebViewCache.syncWebs[0])).getJavascriptInterface("handwalletapp");
+		assertEquals(1, app.createAccountIfNeeded("Online", "12345", 0L, (short) 0, false));
+		app.setLastHtml("<html><body><table><tr><td>03/01/2024</td><td>Shop</td><td>-12.50</td></tr></table></body></html>");
+		app.getMatchArray("tr");
+		app.buildResIncAttribute("td", 3, true, "", "", "", "", "");
+		app.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		app.setActionCurrency(app.getAccountCurrency());
+		app.saveData();
+		lorsalor.handwallet.info.CategoryDetailsActivity category = Robolectric.buildActivity(lorsalor.handwallet.info.CategoryDetailsActivity.class,
+				new Intent(page, lorsalor.handwallet.info.CategoryDetailsActivity.class).putExtra("fatherID", 998L)).setup().get();
+		((EditText) category.findViewById(R.id.category_name)).setText("Pets");
+		category.findViewById(R.id.details_button_confirm).performClick();
+		sendTo("member.db", "member", "2");
+		assertEquals(0, idOf("Temp"));
+		assertEquals(1, number("select count(*) from actions where amount=-12.5 and accountID=" + idOf("Online")));
+		assertEquals(1, number("select count(*) from categories where categoryName='Pets'"));
+		assertEquals(0, number("select count(*) from changes where status<>0 and uid<>" + AppGlobals.uid));
 	}
 }
