@@ -180,8 +180,10 @@ public class AppGlobals {
 	public static int syncMechanism = 2;
 	/** SyncWeb slots (web syncs at once plus the screen's own slot 0), 2 to 5 (key user_max_websync); the background sync uses slots 1 and up. */
 	public static int maxWebSync = 2;
-	/** Automatic sync of the accounts: 1 or 2 on, 3 off (key autoAccountsSyncStatus). */
+	/** Automatic sync of the accounts: 1 on any network, 2 on wifi only, 3 off (key autoAccountsSyncStatus). */
 	public static int syncStatus = 3;
+	/** How long BackgroundCheckThread waits between its looks for accounts due to sync, in ms. */
+	public static long syncCheckInterval = 60 * 1000;
 	/** What happens when a sync ends (key closeSync). */
 	public static int closeSyncOption = 3;
 	public static boolean syncMechanismRequested;

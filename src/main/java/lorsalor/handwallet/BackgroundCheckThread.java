@@ -12,6 +12,7 @@ class BackgroundCheckThread extends Thread {
 
     BackgroundCheckThread(Context context) {
         this.context = context;
+        setDaemon(true);
     }
 
     @Override
@@ -22,7 +23,7 @@ class BackgroundCheckThread extends Thread {
         while (true) {
             try {
                 int networkType = GeneralFunctions.getNetworkType(this.context);
-                int i = AppGlobals.autoSyncMode;
+                int i = AppGlobals.syncStatus;
                 // mode 1 accepts any network, mode 2 only network type 1
                 if ((i == 1 && networkType > -1) || (i == 2 && networkType == 1)) {
                     pendingDataSync = true;

@@ -153,10 +153,12 @@ public class HomeActivity extends TabActivity {
             selectTab(this, savedInstanceState.getInt("homeTab", 0));
         else if (indexOfPage(startScreen) >= 0)
             selectTab(this, indexOfPage(startScreen));
-        // The exchange rates and the remote settings are kept up to date in the background while the app runs.
+        // The exchange rates and the remote settings are kept up to date in the background while the app runs,
+        // and the accounts due are synced with their banks when the automatic sync is on.
         if (AppGlobals.syncTask == null) {
             AppGlobals.syncTask = new DataSyncTask();
             AndroidCompat2.executeOnPool(this, AppGlobals.syncTask);
+            new BackgroundCheckThread(getApplicationContext()).start();
         }
         // The workgroup's and channels' changes come in at start; queued ones go out again while the app runs.
         if (AppGlobals.syncEnabled) {

@@ -50,11 +50,11 @@ public class FIDataTest {
 	public void openFromTheWizard() {
 		unnamed.DataReset.reset();
 		WebViewCache.syncWebs = null;
-		// the extras of HandWalletActivity.openFinanceDataScreen for bank 4 and login 12345
+		// the extras of HandWalletActivity.openFinanceDataScreen for bank 4, login 12345 and its password (field3)
 		Intent intent = new Intent(context, FIData.class).putExtra("fromWhatScreen", "HandWalletActivity")
 				.putExtra("dataFromWebOption", 0L).putExtra("periodSelected", 0L).putExtra("financeInstitute", 4L)
 				.putExtra("accountID", 0L).putExtra("accountType", (short) 2).putExtra("ewalletType", (short) 0)
-				.putExtra("field1", "12345").putExtra("field2", "").putExtra("field3", "").putExtra("accountNumber", "")
+				.putExtra("field1", "12345").putExtra("field2", "").putExtra("field3", "pw4").putExtra("accountNumber", "")
 				.putExtra("validYear", 0).putExtra("validMonth", 0).putExtra("accountCurrency", 62L)
 				.putExtra("syncExtraParameters", "").putExtra("maxNumberOfAccountsToCreate", 1);
 		ActivityController<FIData> controller = Robolectric.buildActivity(FIData.class, intent).setup();
@@ -160,6 +160,49 @@ public class FIDataTest {
 		((android.widget.EditText) edit.findViewById(R.id.account_name)).setText("Savings");
 		edit.findViewById(R.id.details_button_confirm).performClick();
 		assertEquals(1, count("accounts", kept + " and accountName='Savings'"));
+	}
+
+	@Test
+	public void theAutomaticSyncLogsInToTheNewAccountsBankAndSavesItsPayments() throws Exception {
+		StandInServer.start();
+		// the wizard's program makes the account for the login
+		assertEquals(1, app.createAccountIfNeeded("bankHapoalim 12345", "12345", 0L, (short) 0, true));
+		app.finish();
+		idle();
+		long account = sync.accountId;
+		assertEquals(1, count("accounts", "_id=" + account + " and syncFI=4 and syncPeriod=24"));
+		// the automatic sync is on (PreferencesSyncAccounts), the home screen starts
+		unnamed.AppGlobals.syncStatus = 1;
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		for (int i = 0; i < 100 && (WebViewCache.syncWebs[1] == null); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		SyncWeb auto = WebViewCache.syncWebs[1];
+		assertEquals("12345", auto.field1);
+		assertEquals(account, auto.accountId);
+		// its program logs in to the bank's statement page (it makes no account) and saves the rows there
+		WebView program = SyncWeb.getMainWebView(auto), bank = SyncWeb.getSyncWebView(auto);
+		String form = shadowOf(program).getLastLoadDataWithBaseURL().data;
+		String page = fetch(group(form, "action=\"([^\"]*)\""), "t=" + group(form, "name=\"t\" value=\"(\\d+)\"") + "&v=542&u=");
+		SyncWeb$ProgramJavaScriptInterface its = (SyncWeb$ProgramJavaScriptInterface) shadowOf(program).getJavascriptInterface("handwalletapp");
+		assertEquals(-1, its.createAccountIfNeeded("bankHapoalim 12345", its.getParam("field1"), 0L, (short) 0, true));
+		its.loadUrlAndWait(group(page, "app.loadUrlAndWait\\('([^']*)'"), "onStatement");
+		idle();
+		String url = shadowOf(bank).getLastLoadedUrl();
+		assertTrue(url, url.contains("account=12345"));
+		((SyncWebviewScriptInterface) shadowOf(bank).getJavascriptInterface("HTMLOUT")).processHTML(fetch(url, null), url);
+		idle();
+		assertEquals(3, its.getMatchArray("tr"));
+		its.buildResIncAttribute("td", 3, true, "", "", "", "", "");
+		its.setDateFormatPattern(1, 0);
+		its.setDateFormatPattern(1, 3);
+		its.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		its.saveData();
+		its.finish();
+		idle();
+		assertEquals(3, count("actions", "accountID=" + account));
+		assertEquals(3, count(GeneralFunctions.paymentsTableName(account), "bankVerificationStatus=2"));
 	}
 
 	@Test
