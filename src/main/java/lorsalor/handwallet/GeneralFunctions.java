@@ -322,6 +322,12 @@ public class GeneralFunctions {
 		loadCurrencySettings(p);
 		loadCloudSettings(p);
 		loadExportSettings(p);
+		// the automatic sync of the accounts, as PreferencesSyncAccounts saves it
+		AppGlobals.syncStatus = p.getInt("autoAccountsSyncStatus", AppGlobals.syncStatus);
+		AppGlobals.syncMechanism = p.getInt("autoAccountsSyncMechanism", AppGlobals.syncMechanism);
+		AppGlobals.wayOfOperation = p.getInt("autoAccountsWayOfOperation", AppGlobals.wayOfOperation);
+		AppGlobals.maxWebSync = p.getInt("user_max_websync", AppGlobals.maxWebSync);
+		AppGlobals.closeSyncOption = p.getInt("closeSync", AppGlobals.closeSyncOption);
 		AppGlobals.globalsLoaded = true;
 	}
 

@@ -174,8 +174,9 @@ public class FIDataTest {
 		idle();
 		long account = sync.accountId;
 		assertEquals(1, count("accounts", "_id=" + account + " and syncFI=4 and syncPeriod=24"));
-		// the automatic sync is on (PreferencesSyncAccounts), the home screen starts
-		unnamed.AppGlobals.syncStatus = 1;
+		// the automatic sync was turned on (PreferencesSyncAccounts saves it); the app starts again
+		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("autoAccountsSyncStatus", 1).commit();
+		GeneralFunctions.readCommonData(context);
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		for (int i = 0; i < 100 && (WebViewCache.syncWebs[1] == null); i++) {
 			Thread.sleep(100);
