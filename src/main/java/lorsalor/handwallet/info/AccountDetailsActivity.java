@@ -195,7 +195,7 @@ public class AccountDetailsActivity extends Activity {
 		a.refresh();
 	}
 
-	/** Delete: the account is removed with its statement's tables (the button shows only for an account no action uses). */
+	/** Delete: the account is removed with its statement's tables, and the workgroup is told (the button shows only for an account no action uses). */
 	static void onButtonClicked(AccountDetailsActivity a) {
 		if (a.accountId <= 0)
 			return;
