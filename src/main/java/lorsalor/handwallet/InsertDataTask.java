@@ -215,7 +215,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 										// data. Otherwise they are parsed from the details text.
 										if (table.numOfPaymentsColumn >= 0)
 											paymentsFromWeb_was_set = true;
-										else if (table.detailsColumn > 0) {
+										else if (table.detailsColumn >= 0) {
 											for (int row_index = 0; row_index < worker.paymentsFromWeb.size() && !cancelled; row_index++) {
 												final PaymentRecord row = (PaymentRecord) worker.paymentsFromWeb.get(row_index);
 												String details = row.details;

@@ -188,8 +188,8 @@ public class ImportActivityTest {
 	public void aDetailsColumnsInstalmentTextImportsAPaymentAMonth() throws Exception {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("startSelectCurrencyID", 62L).commit();
 		long card = newAccount("Card");
-		ImportActivity screen = pick(file("card.csv", "Date,Amount,Payee,Details\n15/05/2024,-1200.00,Furniture store,\u05ea\u05e9\u05dc\u05d5\u05dd 3 \u05de\u05ea\u05d5\u05da 12\n"
-				+ "16/05/2024,-50.00,Cafe,Card 1234\n"));
+		ImportActivity screen = pick(file("card.csv", "Details,Date,Amount,Payee\n\u05ea\u05e9\u05dc\u05d5\u05dd 3 \u05de\u05ea\u05d5\u05da 12,15/05/2024,-1200.00,Furniture store\n"
+				+ "Card 1234,16/05/2024,-50.00,Cafe\n"));
 		choose(screen, Strings.get(442), "Card");
 		choose(screen, "Details:", Strings.get(623));
 		screen.findViewById(R.id.import_button).performClick();
