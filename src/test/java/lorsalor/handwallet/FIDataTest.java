@@ -97,6 +97,14 @@ public class FIDataTest {
 		return DatabaseUtils.queryNumEntries(DatabaseHelperHolder.getHelper(context).getWritableDatabase(), table, where);
 	}
 
+	/** The statement's rows of date, payee and amount become payments, as the bank's program maps them. */
+	private static void mapDatePayeeAmount(SyncWeb$ProgramJavaScriptInterface program) {
+		program.buildResIncAttribute("td", 3, true, "", "", "", "", "");
+		program.setDateFormatPattern(1, 0);
+		program.setDateFormatPattern(1, 3);
+		program.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+	}
+
 	@Test
 	public void syncSavesTheStatementsPaymentsInANewAccount() throws Exception {
 		StandInServer.start();
@@ -121,10 +129,7 @@ public class FIDataTest {
 
 		// onStatement(url): the table's rows become payments, saved, and the sync ends
 		assertEquals(3, app.getMatchArray("tr"));
-		app.buildResIncAttribute("td", 3, true, "", "", "", "", "");
-		app.setDateFormatPattern(1, 0);
-		app.setDateFormatPattern(1, 3);
-		app.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		mapDatePayeeAmount(app);
 		app.setActionCurrency(app.getAccountCurrency());
 		for (int i = 0; i < app.paymentsFromWebSize(); i++)
 			app.updatePaymentsFromWebString(i, 2, app.getCell(1, i));
@@ -198,10 +203,7 @@ public class FIDataTest {
 		((SyncWebviewScriptInterface) shadowOf(bank).getJavascriptInterface("HTMLOUT")).processHTML(fetch(url, null), url);
 		idle();
 		assertEquals(3, its.getMatchArray("tr"));
-		its.buildResIncAttribute("td", 3, true, "", "", "", "", "");
-		its.setDateFormatPattern(1, 0);
-		its.setDateFormatPattern(1, 3);
-		its.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		mapDatePayeeAmount(its);
 		its.saveData();
 		its.finish();
 		idle();
@@ -243,10 +245,7 @@ public class FIDataTest {
 		app.setLastHtml("<html><body><table><tr><td>03/01/2024</td><td>Shop</td><td>-12.50</td></tr>"
 				+ "<tr><td>40/01/2024</td><td>Cafe</td><td>-3.00</td></tr><tr><td>pending</td><td>Bar</td><td>-1.00</td></tr></table></body></html>");
 		assertEquals(3, app.getMatchArray("tr"));
-		app.buildResIncAttribute("td", 3, true, "", "", "", "", "");
-		app.setDateFormatPattern(1, 0);
-		app.setDateFormatPattern(1, 3);
-		app.map(0, 0, -1, -1, 2, -1, 2, -1, -1, -1, -1, -1, -1, -1);
+		mapDatePayeeAmount(app);
 		app.saveData();
 		// only the first row's date reads: one action, one payment
 		assertEquals(1, count("actions", "accountID=" + sync.accountId));
