@@ -234,8 +234,8 @@ public class AccountHelper {
                     if (use_filter && fl != null) {
                         // Filter entries are compared as exact strings with Long.toString of the
                         // ids, so they must be plain decimal ids with no spaces.
-                        filter_things = fl.projectIdList.split(",");
-                        filter_locations = fl.personIdList.split(",");
+                        filter_things = (fl.projectIdList == null ? "" : fl.projectIdList).split(",");
+                        filter_locations = (fl.personIdList == null ? "" : fl.personIdList).split(",");
                     }
 
                     int cursor_count = category_values.getCount();
@@ -1202,7 +1202,7 @@ public class AccountHelper {
                         if (month_start < 12) {
                             tmp_cal.setDate(year_start, month_start + 1, start_day);
                         } else {
-                            tmp_cal.setDate(year_start + 1, month_start + 1, start_day);
+                            tmp_cal.setDate(year_start + 1, 1, start_day);
                         }
                         tmp_cal.previousDay();
                         year_end = tmp_cal.getYear();
@@ -1248,7 +1248,7 @@ public class AccountHelper {
                     if (month_start < 12) {
                         tmp_cal.setDate(year_start, month_start + 1, start_day);
                     } else {
-                        tmp_cal.setDate(year_start + 1, month_start + 1, start_day);
+                        tmp_cal.setDate(year_start + 1, 1, start_day);
                     }
                     tmp_cal.previousDay();
                     year_end = tmp_cal.getYear();
@@ -1428,15 +1428,15 @@ public class AccountHelper {
                     int from_month = tmp_cal.getMonth();
                     int from_year = tmp_cal.getYear();
                     AlternateCalendar end_cal = new AlternateCalendar();
-                    int next_month = month_now + 1;
+                    int next_month = month_now;
                     int next_year = year_now;
                     int start_day = AppGlobals.monthStartDay;
                     if (start_day <= day_now) {
-                        next_month = month_now + 2;
-                        // Month 11 gives month 1 of the next year.
+                        next_month = month_now + 1;
+                        // Month 12 gives month 1 of the next year.
                         if (next_month >= 13) {
                             next_year++;
-                            next_month = month_now - 10;
+                            next_month = month_now - 11;
                         }
                     }
                     end_cal.setDate(next_year, next_month, start_day);
@@ -1801,7 +1801,8 @@ public class AccountHelper {
 
         // As in the main budget loop, a following row of the same category ends the current budget
         // one second before that row starts.
-        Cursor category_budget_values = budgetStore.queryCategoryBudgets("categories_budget", categoryId, end_date);
+        Cursor category_budget_values = budgetStore.queryCategoryBudgets(adapter instanceof PersonsAdapter ? "persons_budget"
+                : adapter instanceof ProjectsDatabaseAdapter ? "projects_budget" : "categories_budget", categoryId, end_date);
         if (category_budget_values != null) {
             category_budget_values.moveToFirst();
             while (!category_budget_values.isAfterLast()) {
@@ -1951,13 +1952,13 @@ public class AccountHelper {
                                     end_number, atish_date, catBudget_dC_temp);
                         }
                     } else if (budget_type == 6) { //Link to other budget
-                        long parent_id = adapter.getParentId(budget_cat_id);
+                        long parent_id = budget_period;
                         if (visited_categories.contains("|" + parent_id + "|")) {
                             GeneralFunctions.logError2("Statistics.getCategoryBudget", "Loop-Category=" + parent_id);
                         } else {
                             BudgetAmounts linked_budget = getCategoryBudget(budgetStore, adapter, parent_id, start_budget_date,
                                     budget_termination_date, start_number, end_number,
-                                    "|" + Long.toString(parent_id) + "|", period_days2,
+                                    visited_categories + Long.toString(parent_id) + "|", period_days2,
                                     atish_date_from, atish_year, atish_month, atish_date, list);
                             return_catBudget.total += linked_budget.total * catBudget_dC_temp;
                             for (int day_k = 0; day_k < period_days2; day_k++) {

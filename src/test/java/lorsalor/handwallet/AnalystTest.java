@@ -178,4 +178,37 @@ public class AnalystTest {
 		ViewGroup row = (ViewGroup) grid.getAdapter().getView(1, null, grid);
 		assertEquals(AppGlobals.baseTextSize * 1.5f, ((TextView) row.getChildAt(0)).getTextSize(), 0.01f);
 	}
+
+	/** A budget of a category from 1 January 2024: type 1 with period 1 is daily, type 6 links to the category linked. */
+	private void budget(long id, int type, long linked, double amount) {
+		long start = GeneralFunctions.dateToMillis(1, 0, 2024);
+		new unnamed.BudgetStore(context).open(false).createBudget("categories_budget", id, start, (short) type, linked, amount, 1, "",
+				GeneralFunctions.millisToDateNum(start));
+	}
+
+	private static double budgetOf(long id) {
+		AccountHelper.buildActionChildListDefault(1, RuntimeEnvironment.getApplication(), null, null, null, AppGlobals.periodStart, AppGlobals.periodEnd);
+		for (Object e : AppGlobals.statisticsElements)
+			if (((unnamed.DataRecord) e).id == id)
+				return ((unnamed.DataRecord) e).budget;
+		return -1;
+	}
+
+	/** 7 links to 34, which links to 3's 2 a day: 7 gets 3's budget over the 60 days. */
+	@Test
+	public void aLinkReachedThroughALinkFollowsItsLinkedCategory() {
+		budget(3, 1, 1, 2);
+		budget(7, 6, 34, 0);
+		budget(34, 6, 3, 0);
+		assertEquals(120, budgetOf(7), 0.001);
+	}
+
+	/** 6 links to 7, and 7 and 34 link to each other: the loop is cut. */
+	@Test
+	public void linksThatLoopEnd() {
+		budget(6, 6, 7, 0);
+		budget(7, 6, 34, 0);
+		budget(34, 6, 7, 0);
+		assertEquals(0, budgetOf(6), 0.001);
+	}
 }
