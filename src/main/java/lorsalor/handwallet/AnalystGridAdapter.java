@@ -410,14 +410,14 @@ class AnalystGridAdapter extends BaseAdapter {
             } else if (mode == 4) {
                 int qt = (((month - 1) / 3) + 1);
                 s = year + " Q" + qt;
-                modeValues[i] = GeneralFunctions.daysInQuarter(qt, year);
+                modeValues[i] = alternateDays((qt - 1) * 3 + 1, 3, year);
             } else if (mode == 5) {
                 int qt = (((month - 1) / 6) + 1);
                 s = year + " H" + qt;
-                modeValues[i] = GeneralFunctions.sumCalendarDays(qt, year);
+                modeValues[i] = alternateDays((qt - 1) * 6 + 1, 6, year);
             } else if (mode == 6) {
                 s = year + "";
-                modeValues[i] = GeneralFunctions.daysInYear(year);
+                modeValues[i] = alternateDays(1, 12, year);
             } else {
                 s = Integer.toString(month);
                 if (s == null) {
@@ -491,6 +491,14 @@ class AnalystGridAdapter extends BaseAdapter {
         }
 
 
+    }
+
+    private int alternateDays(int firstMonth, int count, int year) {
+        int days = 0;
+        for (int m = firstMonth; m < firstMonth + count; m++) {
+            days += GeneralFunctions.getHebrewMonthDays(m, year);
+        }
+        return days;
     }
 
     private void bindCell(int index, LinearLayout cell, ChartItem item) {
