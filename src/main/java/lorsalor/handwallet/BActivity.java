@@ -41,6 +41,8 @@ public class BActivity extends Activity
 
     boolean listening = false;
 
+    private android.os.CancellationSignal cancellationSignal;
+
     /**
      * Lets the scroll view fill the width and wrap its content; INVISIBLE hides the hint button
      * but keeps its space.
@@ -97,6 +99,10 @@ public class BActivity extends Activity
     final void dismiss()
     {
         listening = false;
+        if (cancellationSignal != null)
+        {
+            cancellationSignal.cancel();
+        }
         finish();
     }
 
@@ -128,6 +134,7 @@ public class BActivity extends Activity
             fingerprint.FingerprintAuth fmfad = fingerprint.FingerprintAuth.from(this);
             stage = 14;
             android.os.CancellationSignal aboo = new android.os.CancellationSignal();
+            cancellationSignal = aboo;
             aboo.setOnCancelListener(new FingerprintCancelListener(this));
             fmfad.authenticate(cinfo, 0, aboo, new FingerprintAuthCallback(this), null);
         }
