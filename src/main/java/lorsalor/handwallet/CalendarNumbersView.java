@@ -695,7 +695,7 @@ public class CalendarNumbersView extends View {
 		// Measure cell size in pixels
 		cellWidth = (w - getPaddingRight() - getPaddingLeft()) / displayDate.getActualMaximum(Calendar.DAY_OF_WEEK);
 		// Integer division; leftover pixels stay unused at the right and bottom.
-		cellHeight = (h - getPaddingTop() - getPaddingBottom()) / 6;	
+		cellHeight = (h - getPaddingTop() - getPaddingBottom()) / (showDayNames ? 7 : 6);	
 		
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
