@@ -690,7 +690,19 @@ public class GeneralFunctions {
 	/** The app's currency for a country that has no currency of its own in Java: US dollars. */
 	public static short defaultCurrencyForCountry(short countryId) {
 		String code = "USD";
+		int c = indexOfId(countryId, Constants.CountryIDs);
+		if (c >= 0 && c < Constants.CountryCodesLetters.length) {
+			try {
+				Currency own = Currency.getInstance(new Locale("", Constants.CountryCodesLetters[c]));
+				if (own != null)
+					code = own.getCurrencyCode();
+			} catch (Exception e) {
+				code = "USD";
+			}
+		}
 		int i = indexOfString(code, AppGlobals.currencyCodes);
+		if (i < 0)
+			i = indexOfString("USD", AppGlobals.currencyCodes);
 		return i >= 0 ? (short) AppGlobals.currencyIds[i] : (short) -1;
 	}
 
@@ -1010,7 +1022,7 @@ public class GeneralFunctions {
 		if (AppGlobals.language == null || AppGlobals.language.length() == 0)
 			return;
 		android.content.res.Configuration config = new android.content.res.Configuration(context.getResources().getConfiguration());
-		config.setLocale(new Locale(AppGlobals.language));
+		config.setLocale(localeOf(AppGlobals.language));
 		context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
 	}
 
@@ -3313,7 +3325,7 @@ public class GeneralFunctions {
 			c.add(Calendar.DAY_OF_MONTH, -1);
 			break;
 		case 4:
-			c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+			c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7));
 			range.start = toDateNumber(c.getTimeInMillis());
 			c.add(Calendar.DAY_OF_MONTH, 6);
 			break;
@@ -4337,18 +4349,24 @@ public class GeneralFunctions {
 	public static unnamed.WriteResult copyFile(String where, Context context, java.io.File src, java.io.File dst, boolean overwrite) {
 		if (dst.exists() && !overwrite)
 			return new unnamed.WriteResult();
+		java.io.InputStream in = null;
 		try {
-			return copyStream("GeneralFunctions.copyFile-" + where, new java.io.FileInputStream(src), openFile(dst));
+			in = new java.io.FileInputStream(src);
+			return copyStream("GeneralFunctions.copyFile-" + where, in, openFile(dst));
 		} catch (Throwable t) {
+			try { if (in != null) in.close(); } catch (Throwable c) { }
 			logError2("GeneralFunctions.copyFile-" + where, t.toString());
 			return new unnamed.WriteResult();
 		}
 	}
 
 	public static unnamed.WriteResult copyDocumentToFile(int where, Context context, android.net.Uri uri, java.io.File target) {
+		java.io.InputStream in = null;
 		try {
-			return copyStream("GeneralFunctions.copyDocumentToFile-" + where, context.getContentResolver().openInputStream(uri), openFile(target));
+			in = context.getContentResolver().openInputStream(uri);
+			return copyStream("GeneralFunctions.copyDocumentToFile-" + where, in, openFile(target));
 		} catch (Throwable t) {
+			try { if (in != null) in.close(); } catch (Throwable c) { }
 			logError2("GeneralFunctions.copyDocumentToFile-" + where, t.toString());
 			return new unnamed.WriteResult();
 		}
@@ -4359,12 +4377,15 @@ public class GeneralFunctions {
 	}
 
 	public static unnamed.WriteResult copyUriToDocument(int where, Context context, String uri, unnamed.DocumentFile target) {
+		java.io.InputStream in = null;
 		try {
-			unnamed.WriteResult r = copyStream("GeneralFunctions.copyUriToDocument-" + where, context.getContentResolver().openInputStream(android.net.Uri.parse(uri)),
+			in = context.getContentResolver().openInputStream(android.net.Uri.parse(uri));
+			unnamed.WriteResult r = copyStream("GeneralFunctions.copyUriToDocument-" + where, in,
 				context.getContentResolver().openOutputStream(target.getUri()));
 			r.documentFile = target;
 			return r;
 		} catch (Throwable t) {
+			try { if (in != null) in.close(); } catch (Throwable c) { }
 			logError2("GeneralFunctions.copyUriToDocument-" + where, t.toString());
 			return new unnamed.WriteResult();
 		}

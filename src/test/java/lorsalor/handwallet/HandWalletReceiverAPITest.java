@@ -70,6 +70,19 @@ public class HandWalletReceiverAPITest {
 		assertEquals(1, count(GeneralFunctions.paymentsTableName(bankId), "amount=42.5"));
 	}
 
+	/** With the week consumption policy (4), a Wednesday's action is consumed from the Sunday of its week to the Saturday. */
+	@Test
+	public void weekPolicyConsumesTheActionsWeek() {
+		AppGlobals.currencyType = 4;
+		try {
+			send(new Intent("lorsalor.handwallet.intent.API_NEW_ACTION").putExtra("day", 13).putExtra("month", 3).putExtra("year", 2024)
+					.putExtra("amount", 42.5).putExtra("currency", 149L).putExtra("account", bankId).putExtra("category", 6L));
+			assertEquals(1, count("actions", "l_startConsumption=20240310 and l_endConsumption=20240316"));
+		} finally {
+			AppGlobals.currencyType = 1;
+		}
+	}
+
 	@Test
 	public void accountMatchIsAnsweredByBroadcast() {
 		send(new Intent("lorsalor.handwallet.intent.API_FIND_ACC_MATCH").putExtra("accountIdentificationType", 2)
