@@ -877,6 +877,7 @@ public class HandWalletActivity extends Activity {
                 // 2192 is appended to msg2 instead.
                 if (codeToReturnAdv == 21 || codeToReturnAdv == 23) {
                     if (msg3Label != null) {
+                        msg3Label.setVisibility(View.VISIBLE);
                         GeneralFunctions.setLinkStyle(msg3Label);
                         msg3Label.setText(Strings.get(2121));
                     }
@@ -933,6 +934,7 @@ public class HandWalletActivity extends Activity {
                     msg = msg + "\n";
                 }
                 if (codeToReturn == 21 || codeToReturn == 23) {
+                    msg3Label.setVisibility(View.VISIBLE);
                     GeneralFunctions.setLinkStyle(msg3Label);
                     msg3Label.setText(Strings.get(2121));
                 } else {
