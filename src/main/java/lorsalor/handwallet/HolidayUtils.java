@@ -20,7 +20,10 @@ public class HolidayUtils {
 		case HebrewCalendar.NISAN:
 			return day == 15 || day == 21;
 		case HebrewCalendar.IYAR:
-			return day == 5;
+			int dow = hebrew.get(HebrewCalendar.DAY_OF_WEEK);
+			if (day == 5)
+				return dow != HebrewCalendar.FRIDAY && dow != HebrewCalendar.SATURDAY && dow != HebrewCalendar.MONDAY;
+			return (dow == HebrewCalendar.THURSDAY && (day == 3 || day == 4)) || (dow == HebrewCalendar.TUESDAY && day == 6);
 		case HebrewCalendar.SIVAN:
 			return day == 6;
 		default:

@@ -264,6 +264,26 @@ public class PaymentsActivityTest {
 		assertEquals(11, GeneralFunctions.getDay(rows(1).get(0).date));
 	}
 
+	/** A policy that moves charges past Israel's holidays (376, as stored policies carry it): 14 May 2024 is the observed Independence Day, as 5 Iyar fell on a Monday. */
+	@Test
+	public void aChargeOnTheObservedIndependenceDayMovesToTheNextDay() {
+		long bank = newAccount("Bank", 0, "");
+		long card = newAccount("Card", 1, "");
+		AccountDetailsCreditCardPolicyActivity policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class,
+				new Intent(context, AccountDetailsCreditCardPolicyActivity.class).putExtra("_id", card)).setup().get();
+		((EditText) policy.findViewById(R.id.cc_balance_day)).setText("14");
+		policy.findViewById(R.id.details_button_confirm).performClick();
+		unnamed.DatabaseHelperHolder.getHelper(context).getWritableDatabase().execSQL("update accounts_ccrules set isPostponedOnHolidays=1, holidayCountrySystem=376");
+		Calendar may5 = Calendar.getInstance();
+		may5.set(2024, Calendar.MAY, 5);
+		action(card, may5, -50);
+
+		AppGlobals.selectedYear = 2024;
+		AppGlobals.selectedMonth = 5;
+		statement(bank);
+		assertEquals(15, GeneralFunctions.getDay(rows(1).get(0).date));
+	}
+
 	/** The label of the statement's first payment row, as the list draws it. */
 	private static String firstPaymentLabel(PaymentsActivity screen) {
 		for (int i = 0; i < AppGlobals.savedRowCount; i++)
