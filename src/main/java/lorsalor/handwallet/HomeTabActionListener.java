@@ -38,7 +38,7 @@ class HomeTabActionListener implements ActionsItemListener {
                 // A lone tab can be neither moved nor deleted; the toast is shown instead.
                 if (len <= 1) {
                     GeneralFunctions.showSafeToast(2411, HomeActivity.getToast(owner.host));
-                } else {
+                } else if (actionId != 3 || HomeActivity.getSelectedTab(owner.host).position < len - 1) {
                     // The position is reselected after the rebuild by number, not by tab, so after
                     // a move the selection stays at the old slot.
                     final int selTabIdx = owner.host.getTabHost().getCurrentTab(); // Before operation
