@@ -15,7 +15,7 @@ import unnamed.ImportTable;
 class InsertDataTask extends AsyncTask<Void, Void, Void> {
 	final ImportActivity activity;
 	SyncWeb worker = null;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	
 	InsertDataTask(ImportActivity iact) {
 		activity = iact;
@@ -374,7 +374,7 @@ class InsertDataTask extends AsyncTask<Void, Void, Void> {
 													row.paymentTime = row.actionTime;
 												else {
 													if (countTwo >= 1)
-														row.paymentTime = GeneralFunctions.shiftDate(0, row.paymentTime, countTwo-1);
+														row.paymentTime = GeneralFunctions.shiftDate(0, row.actionTime, countTwo-1);
 													else
 														row.paymentTime = row.actionTime;
 												}
