@@ -259,7 +259,7 @@ class ItemAdapter extends BaseAdapter {
 			if (currentItem.level == 5)
 				s = Strings.get(1026) + ": ";
 		}
-		Cursor cursor;
+		Cursor cursor = null;
 		// stage reached while building the row text, reported on failure
 		int i1 = 0;
 		String s1;
@@ -393,12 +393,14 @@ class ItemAdapter extends BaseAdapter {
 							currentItem.name = GeneralFunctions.formatDateTimeSeconds(l2) + "\n" + s3;
 						else
 							currentItem.name = Strings.get(2304) + "\n" + s3;
-						cursor.close();
 					}
 				}
 			}
 		} catch (Exception exception5) {
 			GeneralFunctions.logError2("ComboBox.getView", "errStage=" + i1 + ", e=" + exception5.toString());
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		// A recycled row keeps whatever background it was last given, because default-colored rows
 		// never reset it. So a view tagged 1 is re-inflated when this row uses the default color,
