@@ -1,7 +1,6 @@
 package lorsalor.handwallet;
 
 import android.os.AsyncTask;
-import android.os.Build;
 import android.preference.Preference;
 import android.widget.EditText;
 
@@ -29,9 +28,9 @@ class MaintenanceDownloadClickListener implements Preference.OnPreferenceClickLi
             GeneralFunctions.logInfo("PreferencesMaintenance.onPreferenceClick", "f=" + f);
             GeneralFunctions.logInfo("PreferencesMaintenance.onPreferenceClick", "path=" + path);
             final AsyncTask aTask = new DownloadTask(40, maintenance, et, info, path, null, 100000, 100, true);
-            // API 22 and below use http, later ones https. Arguments are passed in this order:
+            // All API levels use https. Arguments are passed in this order:
             // first base address, file name, then two more base addresses.
-            final String urlPrefix = Build.VERSION.SDK_INT <= 22 ? "http://" : "https://";
+            final String urlPrefix = "https://";
             aTask.execute(new String[]{urlPrefix + "www.app-mirror.example/download/languages/", f, urlPrefix + "raw.githubusercontent.com/example-org/example-repo/main/", urlPrefix + "www.app-main.example/download/languages/"});
         } catch (Exception ignore) {
             // Setup failures are only logged; the click still reports as handled.
