@@ -80,7 +80,7 @@ public class PreferencesCloudDownload extends MyOptionsActivity {
 			shouldShowText = false;
 		}
 		else {
-			if (AppGlobals.receiveDevices[AppGlobals.cloudService-1].length() <= 0) {
+			if (AppGlobals.receiveDevices[AppGlobals.cloudService-1] == null || AppGlobals.receiveDevices[AppGlobals.cloudService-1].length() <= 0) {
 				shouldShowText = false;
 			}
 			if (AppGlobals.receiveWorlds[AppGlobals.cloudService-1] == null) {
