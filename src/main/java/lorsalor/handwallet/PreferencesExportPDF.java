@@ -6,6 +6,7 @@ import unnamed.Constants;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -69,7 +70,8 @@ public class PreferencesExportPDF extends PreferenceActivity {
 
         // Attributes read from the seek_bar_preference layout resource and handed to the
         // SeekBarPreference constructor.
-        AttributeSet attrs = Xml.asAttributeSet(getResources().getXml(R.layout.seek_bar_preference));
+        XmlResourceParser parser = getResources().getXml(R.layout.seek_bar_preference);
+        AttributeSet attrs = Xml.asAttributeSet(parser);
 
         // set external font
         if (AppGlobals.pdfFontName.equals("1000")) {
@@ -82,6 +84,7 @@ public class PreferencesExportPDF extends PreferenceActivity {
 
         // set font size
         SeekBarPreference fontSeekBar = new SeekBarPreference(this, attrs);
+        parser.close();
         fontSeekBar.setKey("pdfFontSize");
         fontSeekBar.setTitle(Strings.get(609));
         fontSeekBar.setDefaultValue(AppGlobals.pdfFontSize);
