@@ -315,8 +315,8 @@ public class PreferencesSyncAccountParams extends PreferenceActivity {
                 return true;
             }
         }
-        // Other keys are also reported as handled and are not passed to super.
-        return true;
+        // Other keys are passed to super.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
