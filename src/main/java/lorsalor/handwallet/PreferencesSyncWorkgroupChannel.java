@@ -127,7 +127,7 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
 			GeneralFunctions.closeSyncDialog(this);
 			count = AppGlobals.changesDb.channelCountOne();
 			// A zero or negative count shows a message and skips the count toast.
-			if(count <= 0) {
+			if(count < 0) {
                 GeneralFunctions.showToastResId(3476, toast);
 				return;
 			}
@@ -139,7 +139,7 @@ public class PreferencesSyncWorkgroupChannel extends PreferenceActivity{
 			if(resultCode != Activity.RESULT_OK) return;
 			GeneralFunctions.closeSyncDialog(this);
 			count = AppGlobals.changesDb.channelCountTwo();
-			if(count <= 0) {
+			if(count < 0) {
                 GeneralFunctions.showToastResId(3476, toast);
 				return;
 			}
