@@ -285,13 +285,13 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                 Class<?>[] types1 = new Class<?>[] {String.class};
                 Object[] arglist1 = null;
                 String fileXlsTmpPath;
+                File xlsFileTemp = null;
 
                 // A content Uri cannot be passed as a path, so its bytes are first copied to a
                 // "tmp<millis>" file. The location follows the same API 25 rule as the spreadsheet
                 // branch.
                 if (ImportActivity.isContentUri(activity)) {
                     String tmpFileName = "tmp" + GeneralFunctions.getCurrentTimeMillis();
-                    File xlsFileTemp;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         xlsFileTemp = new File(activity.getFilesDir(), tmpFileName);
                     } else {
@@ -320,6 +320,8 @@ class ReadImportedFileTask extends AsyncTask<Void,Integer,Void>
                             ImportActivity.getImportContentUri(activity), contentResolver,
                             ImportActivity.getProgressBar(activity), password));
                 }
+                if (xlsFileTemp != null)
+                    xlsFileTemp.delete();
                 break reading;
             }
 
