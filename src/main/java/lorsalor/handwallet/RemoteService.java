@@ -205,8 +205,10 @@ public class RemoteService extends Service {
 	}
 
 	/** The run is over (false): the next start of the service runs again. */
-	static synchronized void setActive(RemoteService service, boolean active) {
-		service.started = active;
+	static void setActive(RemoteService service, boolean active) {
+		synchronized (service) {
+			service.started = active;
+		}
 	}
 
 	static Notification buildNotification(RemoteService service, boolean syncOnline, String statusMsg) {
