@@ -144,14 +144,23 @@ public class SelectIconFromWebActivity extends Activity {
 			if (url.startsWith("data:")) {
 				byte[] data = Base64.decode(url.substring(url.indexOf(',') + 1), Base64.DEFAULT);
 				OutputStream out = new FileOutputStream(file);
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 			} else {
 				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(file);
-				ImageLoader.copyStream(in, out);
-				out.close();
-				in.close();
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						ImageLoader.copyStream(in, out);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 			if (bitmap == null)
