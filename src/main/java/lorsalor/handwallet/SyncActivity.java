@@ -271,7 +271,7 @@ public class SyncActivity extends Activity implements AnalystListener {
                 ImageSizer.applyTitleStyle(this.tipsTitleLayout);
                 ImageSizer.applyButtonStyle(this.tipsTitleButton);
                 GeneralFunctions.applyButtonFont(this.tipsTitleButton);
-                String currentCloudName = Constants.names1190[1];
+                String currentCloudName = Constants.names1190[0];
                 final String[] cloudNames = Constants.names1190;
                 // An out-of-range cloudType is reset to 1 so the devicePaths and worldPaths
                 // lookups using cloudType - 1 stay inside the arrays.

@@ -251,4 +251,13 @@ public class SyncActivityTest {
 		assertEquals(1, number("select count(*) from categories where categoryName='Pets'"));
 		assertEquals(0, number("select count(*) from changes where status<>0 and uid<>" + AppGlobals.uid));
 	}
+
+	@Test
+	public void aStoredCloudOutOfRangeIsTheFirstCloudByName() {
+		AppGlobals.cloudService = 9;
+		SyncActivity other = Robolectric.buildActivity(SyncActivity.class, HomeActivity.getPageIntent(page, 22)).setup().get();
+		assertEquals(1, AppGlobals.cloudService);
+		String title = ((android.widget.Button) other.findViewById(R.id.tips_page_title_button)).getText().toString();
+		assertTrue(title, title.contains("Dropbox"));
+	}
 }
