@@ -803,7 +803,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             c.close();
         }
 
-        return xmlString + "<actionAttachments>";
+        return xmlString + "</actionAttachments>";
     }
 
     /**
@@ -1180,7 +1180,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 				return -1;
 			}
 
-			syncWeb.logInfo("SyncWeb.buildRes2Lines","TDelement=" + entryTDelement + ", numOfCells1=" + numOfCells1 + ", numOfCells2=" + numOfCells2 + ", info_nodes.length=" + syncWeb.infoNodes.length);
+			syncWeb.logInfo("SyncWeb.buildRes2Lines","TDelement=" + entryTDelement + ", numOfCells1=" + numOfCells1 + ", numOfCells2=" + numOfCells2 + ", info_nodes.length=" + (syncWeb.infoNodes != null ? syncWeb.infoNodes.length : -1));
 			// Each call replaces the earlier result list, so the returned count is the number of
 			// rows built by this call alone, or -1 when either list is null.
 			syncWeb.paymentsFromWebCells.clear();
@@ -1291,7 +1291,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 				return -1; 
 			}
 			
-			syncWeb.logInfo("SyncWeb.buildResIncAttribute2","TDelement=" + entryTDelements + ", numOfCells=" + numOfCells + ", info_nodes.length=" + syncWeb.infoNodes.length +
+			syncWeb.logInfo("SyncWeb.buildResIncAttribute2","TDelement=" + entryTDelements + ", numOfCells=" + numOfCells + ", info_nodes.length=" + (syncWeb.infoNodes != null ? syncWeb.infoNodes.length : -1) +
 					", regYes="+regYes+", regNo="+regNo+", containYes="+containYes+", containNo="+containNo);
 			syncWeb.paymentsFromWebCells.clear();
 			
@@ -1400,7 +1400,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 									}
 									
 									for (k = 0; k < TDelements.length; k++) {
-										if ((k + copiedTDs) < 38) {
+										if (((decodeMode == 0 || decodeMode == 1) ? k + copiedTDs : k*2 + 1 + copiedTDs) < 38) {
 											if (decodeMode == 1)
 												pcrRow.cells[k + copiedTDs] = SyncWeb.decodeNode(TDelements[k], syncWeb.decodeOptions);
 											else if (decodeMode == 0)
@@ -1511,6 +1511,9 @@ class SyncWeb$ProgramJavaScriptInterface {
 					TagNode hr1;
 
 					try {
+						if (currentValue == null) {
+							continue;
+						}
 						hr1 = p.clean(new StringReader(currentValue));
 						TagNode[] relements = hr1.getElementsByName(element, true);
 
@@ -3258,14 +3261,16 @@ class SyncWeb$ProgramJavaScriptInterface {
    @JavascriptInterface
    public String getExtraParameter(String p, String defaultValue) {
       String s = "SyncWeb.getExtraParameter";
-      String res = "";
 
       String value;
       try {
          value = GeneralFunctions.getExtraValue(p, this.this$0.extraParameters);
+         if (value == null || value.length() == 0) {
+            value = defaultValue;
+         }
       } catch (Exception e) {
          GeneralFunctions.logError(s, e.toString());
-         value = res;
+         value = defaultValue;
       }
 
       this.this$0.logInfo(s, "res=" + value);
@@ -6367,7 +6372,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                         // ones, sees it.
                         matchedRowIds[index] = rowId;
                         verificationStatus = matches.getShort(4);
-                        matchedActionId = matches.getShort(2);
+                        matchedActionId = matches.getLong(2);
                         matchedRowId = rowId;
                         matched = true;
                      }
@@ -6459,7 +6464,7 @@ class SyncWeb$ProgramJavaScriptInterface {
                      }
 
                      // a balance is created for the previous payment's day when this payment is later
-                     if (previousIndex > 0) {
+                     if (previousIndex >= 0) {
                         PaymentRecord previousPayment = (PaymentRecord) this.syncWeb.paymentsFromWeb.get(previousIndex);
                         long previousTime = previousPayment.paymentTime;
                         if (previousTime < payment.paymentTime) {
@@ -7489,7 +7494,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             boolean writeManually;
             // Rows from a table with an id column take their sub-records from the source record
             // with that id instead of being built here.
-            if ( (format!=null)&&(format.formatType==11)&&((table = syncWeb.importTable).idColumn>=0) )
+            if ( (format!=null)&&(format.formatType==11)&&((table = syncWeb.importTable)!=null)&&(table.idColumn>=0) )
               {
               // the row comes from a table exported by HandWallet
               PaymentCellRow row = table.rows.get(pCount);
@@ -7899,7 +7904,7 @@ class SyncWeb$ProgramJavaScriptInterface {
     public void setDiscountAmountCurrency(long i_currencyID) {
         if (this$0.paymentsFromWeb != null) {
             for (int i = 0; i < this$0.paymentsFromWeb.size(); i++) {
-                ((PaymentRecord) this$0.paymentsFromWeb.get(i)).currencyId = i_currencyID;
+                ((PaymentRecord) this$0.paymentsFromWeb.get(i)).discountCurrencyId = i_currencyID;
             }
             this$0.logInfo("SyncWeb.setDiscountAmountCurrency", "currencyID=" + i_currencyID + ", paymentsFromWeb.size=" +
                     this$0.paymentsFromWeb.size());

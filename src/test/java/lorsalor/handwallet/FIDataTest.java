@@ -253,6 +253,18 @@ public class FIDataTest {
 	}
 
 	@Test
+	public void theDiscountCurrencyLeavesThePaymentsCurrency() {
+		assertEquals(1, app.createAccountIfNeeded("Card", "777", 0L, (short) 0, false));
+		app.setLastHtml("<html><body><table><tr><td>03/01/2024</td><td>Shop</td><td>-12.50</td></tr></table></body></html>");
+		assertEquals(1, app.getMatchArray("tr"));
+		mapDatePayeeAmount(app);
+		app.setActionCurrency(62L);
+		app.setDiscountAmountCurrency(149L);
+		app.saveData();
+		assertEquals(1, count("actions", "currencyID=62 and discountAmountCurrency=149"));
+	}
+
+	@Test
 	public void aPaymentInInstalmentsIsDatedAroundItsOwnMonth() {
 		assertEquals(1, app.createAccountIfNeeded("Card", "777", 0L, (short) 0, false));
 		app.setLastHtml("<html><body><table><tr><td>15/05/2024</td><td>Furniture store</td><td>-1200.00</td><td>-100.00</td><td>12</td><td>3</td></tr></table></body></html>");
