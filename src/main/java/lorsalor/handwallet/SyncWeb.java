@@ -948,11 +948,12 @@ public class SyncWeb {
                     WebViewCache.syncWebs[i] = new SyncWeb();
                     found = true;
                 } else if (i > 0 && w.state == 2 && w.startTime + MS_30_MIN < GeneralFunctions.getCurrentTimeMillis()) {
-                    // a sync running for too long is replaced, the slot is checked again
+                    // a sync running for too long is replaced, the slot is reused
                     GeneralFunctions.logError2("SyncWeb.getFreeSyncWebHaveUI",
                             "clear old sync fi=" + WebViewCache.syncWebs[i].financeInstitute);
                     WebViewCache.syncWebs[i].stopAndFreeMem(1);
                     WebViewCache.syncWebs[i] = new SyncWeb();
+                    found = true;
                 } else {
                     i++;
                 }
@@ -1129,8 +1130,10 @@ public class SyncWeb {
 
     private String gpPostWithHttpUrlConnection(String url, List params, List headers, String body) {
         int errStage = 1;
+        HttpURLConnection connection = null;
+        BufferedReader bufferedReader = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -1167,13 +1170,15 @@ public class SyncWeb {
                 }
             }
             errStage = 3;
+            if (body.length() == 0 && formEntity != null)
+                formEntity.writeTo(connection.getOutputStream());
             OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
             writer.write(body);
             writer.close();
             errStage = 4;
             InputStreamReader reader = new InputStreamReader(connection.getInputStream());
             errStage = 5;
-            BufferedReader bufferedReader = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             errStage = 6;
             StringBuffer buffer = new StringBuffer();
             while (true) {
@@ -1189,6 +1194,13 @@ public class SyncWeb {
             return buffer.toString();
         } catch (Throwable t) {
             GeneralFunctions.logError2("SyncWeb.gpPostWithHttpUrlConnection", "errStage=" + errStage + ", e=" + t.toString());
+            try {
+                if (bufferedReader != null)
+                    bufferedReader.close();
+            } catch (Throwable x) {
+            }
+            if (connection != null)
+                connection.disconnect();
         }
         return "";
     }
@@ -1487,6 +1499,7 @@ public class SyncWeb {
                               String RunArgs,
                               TextView editView, WebView syncWeb, WebView mainWeb) {
         this.context = context;
+        this.activity = activity;
         statusView = editView;
         this.fromWhere = FromWhere;
         runArgs = RunArgs;
@@ -1708,8 +1721,8 @@ public class SyncWeb {
             logBuffer = "";
         if (collectFunction != null)
             logBuffer += GeneralFunctions.formatDateTime(GeneralFunctions.getCurrentTimeMillis()) + " ERR:"
-                    + collectFunction.replace("/n", "%0A") + "%0A"
-                    + extraInfo.replace("/n", "%0A") + "%0A%0A";
+                    + collectFunction.replace("\n", "%0A") + "%0A"
+                    + extraInfo.replace("\n", "%0A") + "%0A%0A";
 
         GeneralFunctions.logError2(collectFunction, extraInfo);
     }
@@ -1719,8 +1732,8 @@ public class SyncWeb {
             logBuffer = "";
         if (collectFunction != null && info != null)
             logBuffer += GeneralFunctions.formatTimestamp(GeneralFunctions.getCurrentTimeMillis()) + " "
-                    + collectFunction.replace("/n", "%0A") + "%0A"
-                    + info.replace("/n", "%0A") + "%0A%0A";
+                    + collectFunction.replace("\n", "%0A") + "%0A"
+                    + info.replace("\n", "%0A") + "%0A%0A";
     }
 
     public String gpGet(String url, List headers) {
@@ -1930,7 +1943,7 @@ public class SyncWeb {
             logBuffer = "";
         if (collectFunction != null && m != null)
             logBuffer += GeneralFunctions.formatTimestamp(GeneralFunctions.getCurrentTimeMillis()) + " WARN:"
-                    + collectFunction.replace("/n", "%0A") + "%0A" + m.replace("/n", "%0A") + "%0A%0A";
+                    + collectFunction.replace("\n", "%0A") + "%0A" + m.replace("\n", "%0A") + "%0A%0A";
         GeneralFunctions.logInfo(collectFunction, m);
     }
 

@@ -265,6 +265,14 @@ public class FIDataTest {
 	}
 
 	@Test
+	public void aPostWithUrlConnectionSendsTheProgramsParameters() throws Exception {
+		server.FiPrograms programs = StandInServer.start().find(server.FiPrograms.class);
+		app.addParamPair("t", "17");
+		app.postPageWithUrlConnection("https://www.app-server.example/FI/bankPost.asp");
+		assertEquals("t=17", programs.lastForm);
+	}
+
+	@Test
 	public void aPaymentInInstalmentsIsDatedAroundItsOwnMonth() {
 		assertEquals(1, app.createAccountIfNeeded("Card", "777", 0L, (short) 0, false));
 		app.setLastHtml("<html><body><table><tr><td>15/05/2024</td><td>Furniture store</td><td>-1200.00</td><td>-100.00</td><td>12</td><td>3</td></tr></table></body></html>");
