@@ -85,8 +85,9 @@ class SyncWebClient extends WebViewClient {
 	}
 
 	private WebResourceResponse fetch(String url, Map<String, String> headers, InterceptRequest rule) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			for (Map.Entry<String, String> e : headers.entrySet())
 				connection.setRequestProperty(e.getKey(), e.getValue());
 			if (rule.header.length() > 0)
@@ -94,8 +95,12 @@ class SyncWebClient extends WebViewClient {
 			String type = connection.getContentType();
 			String mime = type != null ? type.split(";")[0].trim() : "text/html";
 			InputStream in = connection.getInputStream();
-			String body = GeneralFunctions.readStream(in);
-			in.close();
+			String body;
+			try {
+				body = GeneralFunctions.readStream(in);
+			} finally {
+				in.close();
+			}
 			if (rule.text.length() > 0)
 				body = body.replace(rule.text, rule.value);
 			Map<String, String> responseHeaders = new HashMap<String, String>();
@@ -103,6 +108,8 @@ class SyncWebClient extends WebViewClient {
 					new ByteArrayInputStream(body.getBytes("UTF-8")));
 		} catch (Throwable t) {
 			syncWeb.logError("SyncWeb.SyncWebClient.shouldInterceptRequest", "url=" + url + ", e=" + t.toString());
+			if (connection != null)
+				connection.disconnect();
 			return null;
 		}
 	}
