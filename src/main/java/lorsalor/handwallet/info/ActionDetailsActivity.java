@@ -169,7 +169,12 @@ public class ActionDetailsActivity extends Activity {
 			startNewAction();
 		if (copy) {
 			actionId = 0;
-			actionTime = todayWithTime();
+			long shift = todayWithTime() - actionTime;
+			actionTime += shift;
+			if (firstPaymentDate > 0)
+				firstPaymentDate += shift;
+			taxMonth = GeneralFunctions.getMonth(actionTime);
+			taxYear = GeneralFunctions.getYear(actionTime);
 		}
 		if (firstPaymentDate <= 0)
 			firstPaymentDate = actionTime;
@@ -900,6 +905,12 @@ public class ActionDetailsActivity extends Activity {
 						removeDialog(30);
 					}
 				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						removeDialog(30);
+					}
+				})
 				.create();
 	}
 
@@ -1188,9 +1199,12 @@ public class ActionDetailsActivity extends Activity {
 			InputStream in = getContentResolver().openInputStream(uri);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
-			for (int n = in.read(buffer); n > 0; n = in.read(buffer))
-				out.write(buffer, 0, n);
-			in.close();
+			try {
+				for (int n = in.read(buffer); n > 0; n = in.read(buffer))
+					out.write(buffer, 0, n);
+			} finally {
+				in.close();
+			}
 			photo = out.toByteArray();
 			photoDrawable = null;
 		} catch (Throwable t) {

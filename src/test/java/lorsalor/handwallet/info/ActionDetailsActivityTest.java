@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import lorsalor.handwallet.ComboBox;
 import lorsalor.handwallet.GeneralFunctions;
@@ -207,5 +209,31 @@ public class ActionDetailsActivityTest {
 		assertEquals(PersonalFieldActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.ad_category).performClick();
 		assertEquals(TreeList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCopyIsPaidTodayNotOnTheOriginalsDay() {
+		ActionDetailsActivity a = newAction(998);
+		record(a, bankId, "12.50", 6, 2024, 3, 15);
+		Robolectric.buildActivity(ActionDetailsActivity.class, new Intent(context, ActionDetailsActivity.class)
+				.putExtra("_id", shadowOf(a).getResultIntent().getLongExtra("_id", 0)).putExtra("copy", true))
+				.setup().get().findViewById(R.id.details_button_confirm).performClick();
+		assertEquals(2, count("actions", null));
+		assertEquals(1, count(GeneralFunctions.paymentsTableName(bankId), "l_paymentTime/10000=20240315"));
+	}
+
+	@Test
+	public void aPersonalValueLeftWithBackAsksTheNextFieldByItsName() {
+		AppGlobals.licenseType = 2;
+		unnamed.PersonalAdapter fields = new unnamed.PersonalAdapter(context);
+		long[] ids = { fields.save(0, 1, "Ref", ""), fields.save(0, 1, "Note", "") };
+		ActionDetailsActivity a = newAction(998);
+		for (long id : ids) {
+			a.findViewById(R.id.ad_personal_button).performClick();
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedID", id));
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Note", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 }
