@@ -29,7 +29,7 @@ class ActionDetailsResultHandler extends Handler {
             }
             try {
                 ActionDetailsActivity.getPhotoView(activity).setImageDrawable(ActionDetailsActivity.getPhotoDrawable(activity));
-                ActionDetailsActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
+                ActionDetailsActivity.getProgressBar(activity).setVisibility(View.GONE);
                 return;
             } catch (Throwable t) {
                 // A failure to set the image hides the progress bar and is only logged.
