@@ -2,6 +2,7 @@ package lorsalor.handwallet.info;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.Html;
@@ -373,11 +374,13 @@ class ActionRowAdapter extends CursorAdapter {
 			    			aDate = cursor.getLong(1);
 			    			aMonth = GeneralFunctions.getMonthOfTimestamp(aDate);
 			    			aYear = GeneralFunctions.getYearFromDate(aDate);
-			    			if(year == aYear && month == aMonth) addSeparator = false;
+			    			aDay = GeneralFunctions.getDayOfMonth(aDate);
 			    		}
 			    		else {
 			    			aDate = cursor.getLong(34);
 				    		aMonth = (int) ((aDate % 100000000L)/1000000L); aYear = (int) (aDate/100000000L);
+				    		aDay = (int) ((aDate % 1000000L)/10000L);
+			    		}
 							if(AppGlobals.monthStartDay == 1) {
 				    			if(year == aYear && month == aMonth) addSeparator = false;
 							}
@@ -385,13 +388,12 @@ class ActionRowAdapter extends CursorAdapter {
 								int sMonthCur, sYearCur, sMonthPrev, sYearPrev;
 								if(day < AppGlobals.monthStartDay) { sMonthCur = month - 1; sYearCur = year; if(sMonthCur == 0) { sMonthCur = 12; sYearCur = sYearCur - 1;} }
 								else { sMonthCur = month; sYearCur = year; }
-								int p_day = (int) ((aDate % 1000000L)/10000L);
+								int p_day = aDay;
 								if(p_day < AppGlobals.monthStartDay) { sMonthPrev = aMonth - 1; sYearPrev = aYear; if(sMonthPrev == 0) { sMonthPrev = 12; sYearPrev = sYearPrev - 1;} }
 								else { sMonthPrev = aMonth; sYearPrev = aYear; }
 								
 								if(sYearCur == sYearPrev && sMonthCur == sMonthPrev) addSeparator = false;
 							}
-			    		}
 		    		}
 		    		
 		    		if(addSeparator) {
@@ -437,13 +439,13 @@ class ActionRowAdapter extends CursorAdapter {
     	rowId = cursor.getLong(5);
     	iconModel = ActionsActivity.getIconProvider(activity).findAccountImageResource(rowId);
 		// Icon bytes take precedence. The resource id is the fallback when there are no bytes or
-		// decoding throws.
+		// decoding fails.
 		if(iconModel.iconBytes != null || iconModel.iconResId > 0) {
 			ImageView iconView = (ImageView) mainLayout.findViewById(R.id.icon);
 			if(iconView != null) {
 				ImageSizer.setSize(iconView, iconSize, iconSize);
 				boolean iconSet = false;
-				if(iconModel.iconBytes != null) {	try { iconView.setImageBitmap(BitmapFactory.decodeByteArray(iconModel.iconBytes, 0, iconModel.iconBytes.length)); iconSet = true; } catch(Throwable r) { } }
+				if(iconModel.iconBytes != null) {	try { Bitmap bmp = BitmapFactory.decodeByteArray(iconModel.iconBytes, 0, iconModel.iconBytes.length); iconView.setImageBitmap(bmp); iconSet = bmp != null; } catch(Throwable r) { } }
 				if(!iconSet && iconModel.iconResId > 0) { try { iconView.setImageResource(iconModel.iconResId); } catch(Throwable r) { } }
 			}
 			TextView labelTextView = (TextView) mainLayout.findViewById(R.id.icon_text);
@@ -451,6 +453,12 @@ class ActionRowAdapter extends CursorAdapter {
 				labelTextView.setTextColor(AppGlobals.iconTextColor);
 				labelTextView.setText(iconModel.iconText);
 			}
+		}
+		else {
+			ImageView iconView = (ImageView) mainLayout.findViewById(R.id.icon);
+			if(iconView != null) iconView.setImageDrawable(null);
+			TextView labelTextView = (TextView) mainLayout.findViewById(R.id.icon_text);
+			if(labelTextView != null) labelTextView.setText("");
 		}
 		
     	final short actionType = cursor.getShort(22);
@@ -707,9 +715,10 @@ class ActionRowAdapter extends CursorAdapter {
 			String timeHStr;
 			int timeH = cursor.getInt(19);
 			timeHStr = Integer.toString(timeH);
-			// Only the first number is zero-padded (9 becomes "09"); column 18 is appended as is.
+			// Both numbers are zero-padded (9 becomes "09").
 			if(timeH < 10) timeHStr = "0"+timeHStr;
-			detailText = timeHStr + AppGlobals.timeSeparator + cursor.getInt(18);
+			int timeM = cursor.getInt(18);
+			detailText = timeHStr + AppGlobals.timeSeparator + (timeM < 10 ? "0" : "") + timeM;
 			if(detailText.length() > 0) {
 				if(summary.length() > 0) summary = summary + "\n";
 				summary = summary + detailText;
@@ -887,7 +896,7 @@ class ActionRowAdapter extends CursorAdapter {
 					while(!payCursor.isAfterLast()) {
 						// The item list is kept only when there is more than one item or some
 						// item's two dates differ.
-						if(summary.length() > 0) itemText = itemText + "\n";
+						if(summary.length() > 0 || itemText.length() > 0) itemText = itemText + "\n";
 						long pay1 = payCursor.getLong(1), pay2 = payCursor.getLong(16); double amount1 = payCursor.getDouble(8), amount2 = payCursor.getDouble(7);
 						long accountId = payCursor.getLong(12);ActionFlags item = new ActionFlags(accountId);
 						itemText = itemText + i;i++;
@@ -985,6 +994,7 @@ class ActionRowAdapter extends CursorAdapter {
 		// Tag 1 marks a flagged yellow row, tag 2 an unflagged one and 0 the rest.
 		if(GeneralFunctions.findIndexById(id) >= 0) {
         	bkId = AppGlobals.defaultBackground;
+        	mainLayout.setTag(0);
 		}
 		else if(actionType != 0) {
     		if(fxTransfer > 0) bkId = AppGlobals.yellowActiveBackground;
