@@ -77,6 +77,11 @@ public class CategoryDetailsActivity extends Activity {
 			load(id);
 		else if (fatherId > 0)
 			sign = 1;
+		if (savedInstanceState != null) {
+			fatherId = savedInstanceState.getLong("categoryFatherID", fatherId);
+			sign = savedInstanceState.getShort("categorySign", sign);
+			userIcon = savedInstanceState.getByteArray("categoryUserIcon");
+		}
 		((TextView) findViewById(R.id.category_title)).setText(Strings.get(443));
 		showIcon();
 		findViewById(R.id.category_icon).setOnClickListener(new CategoryDetailsClickListener(this));
@@ -145,6 +150,9 @@ public class CategoryDetailsActivity extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		budgets.saveBudgets(outState);
+		outState.putLong("categoryFatherID", fatherId);
+		outState.putShort("categorySign", sign);
+		outState.putByteArray("categoryUserIcon", userIcon);
 	}
 
 	@Override

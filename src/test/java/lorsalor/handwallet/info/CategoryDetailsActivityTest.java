@@ -155,4 +155,14 @@ public class CategoryDetailsActivityTest {
 		assertEquals(Strings.get(1252), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, count("vendors", "_id=" + shop));
 	}
+
+	@Test
+	public void aPickedParentOutlivesARotation() {
+		long home = newCategory("Home", 998), food = newCategory("Food", 998);
+		org.robolectric.android.controller.ActivityController<CategoryDetailsActivity> c = Robolectric.buildActivity(CategoryDetailsActivity.class,
+				new Intent(context, CategoryDetailsActivity.class).putExtra("_id", food)).setup();
+		CategoryDetailsActivity.setParent(c.get(), home);
+		c.recreate().get().findViewById(R.id.details_button_confirm).performClick();
+		assertEquals(home, AppGlobals.categoriesAdapter.findFatherId(food));
+	}
 }
