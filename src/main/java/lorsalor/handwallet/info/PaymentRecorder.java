@@ -335,6 +335,8 @@ public class PaymentRecorder {
                 paymentStatus=inMemoryVal.paymentStatus;
                 paymentKind=inMemoryVal.paymentKind;
                 long linkedTo=inMemoryVal.linkedPayment;
+                linkedPayment=linkedTo;
+                gapReasonValue=(short)inMemoryVal.gapReason;
                 // The negation applies before insertion, so both the stored row and the XML text
                 // carry the negative value.
                 if (updateOnly) value=-value;
