@@ -410,6 +410,7 @@ class PaymentsAdapter extends BaseAdapter {
                     (AppGlobals.selectedFieldIds.length() > 0)){
                 hc=PaymentsActivity.getHistory(activity).queryActionById(AppGlobals.records[position].accountId);
             }
+            try {
             String psearch;
             lastStep.value=130;
             if((AppGlobals.showNotes) || (AppGlobals.searchNotes.length() > 0)){
@@ -522,7 +523,7 @@ class PaymentsAdapter extends BaseAdapter {
             short ptype=0;
             // Type 3 is folded into 2 before the text is chosen. In mode 2 the amount replaces
             // "XXX" through Double.toString, so 12.5 gives "12.5" and 3 gives "3.0".
-            if((AppGlobals.amountDisplayMode > 0) && (hc != null)){
+            if((AppGlobals.amountDisplayMode > 0) && (hc != null) && (!hc.isAfterLast())){
                 ptype=hc.getShort(18);
                 if(ptype == 3)
                     ptype=2;
@@ -552,15 +553,16 @@ class PaymentsAdapter extends BaseAdapter {
             }
             lastStep.value=160;
             if(AppGlobals.showTime){
-                if(hc != null){
-                    // Only the first number is padded: 9 and 30 with ":" give "09:30", while 9 and
-                    // 5 give "09:5".
+                if((hc != null) && (!hc.isAfterLast())){
+                    // Both numbers are padded: 9 and 30 with ":" give "09:30", and 9 and 5 give
+                    // "09:05".
                     int aa=hc.getInt(21);
                     psearch=Integer.toString(aa);
                     if(aa < 10)
                         psearch="0"+psearch;
                     psearch=psearch+AppGlobals.timeSeparator;
-                    psearch=psearch+hc.getInt(20);
+                    int mm=hc.getInt(20);
+                    psearch=psearch+(mm < 10 ? "0"+mm : Integer.toString(mm));
                     if(psearch.length() > 0 ){
                         if(AppGlobals.records[position].notes.length() > 0)
                             AppGlobals.records[position].notes=AppGlobals.records[position].notes+"\n";
@@ -569,7 +571,7 @@ class PaymentsAdapter extends BaseAdapter {
                 }
             }
             lastStep.value=165;
-            if ((AppGlobals.showLocation) && (hc != null)){
+            if ((AppGlobals.showLocation) && (hc != null) && (!hc.isAfterLast())){
                 short aa=hc.getShort(8);
                 psearch="";
                 // Location code 1 is shown as the literal "GPS". Codes not listed here add nothing
@@ -775,9 +777,11 @@ class PaymentsAdapter extends BaseAdapter {
                 }
             }
             lastStep.value=189;
+            } finally {
             // Every read from hc comes before this close.
             if(hc != null)
                 hc.close();
+            }
 
             // statusCode: units digit is the amount state, tens digit the filter highlight tier
             short statusLow=(short)(AppGlobals.records[position].statusCode % 10);
