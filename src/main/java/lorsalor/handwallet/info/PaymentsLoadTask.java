@@ -124,11 +124,10 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 			// Month 12 rolls over to month 1 of the next year.
 			if (month >= 12) {
 				alternateDateEnd1.setDate(year+1, month-11, 1);
-				alternateDateEnd2.setDate(year+1, month-11, 1);
 			} else {
 				alternateDateEnd1.setDate(year, month+1, 1);
-				alternateDateEnd2.setDate(year, month+1, 1);
 			}
+			alternateDateEnd2.setDate(year, month, 1);
 			alternateDateEnd2.adjustToLastDay();
 
 			// dateToMillis takes a zero-based month, hence getMonth()-1.
@@ -1076,7 +1075,8 @@ public class PaymentsLoadTask extends AsyncTask<Void, Integer, Void> {
 		
 		// selection changed or loading cancelled: load again
 		if (AppGlobals.cancelled
-				|| (AppGlobals.selectedMonth != month) || (AppGlobals.selectedYear != year) || (AppGlobals.currentAccountId != accountId)) {
+				|| (AppGlobals.selectedMonth != month) || (AppGlobals.selectedYear != year) || (AppGlobals.currentAccountId != accountId)
+				|| (AppGlobals.selectedPageOffset != pageOffset)) {
 			// loadState 3 or more means rows of the shown month were already written, so the
 			// partial list is shown before reloading.
 			if (AppGlobals.loadState >= 3) {
