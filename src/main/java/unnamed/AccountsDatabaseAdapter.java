@@ -1651,7 +1651,6 @@ public class AccountsDatabaseAdapter extends AbstractDatabaseAdapter
 				{
 					GeneralFunctions.onAccountInserted(context, accountID, accountTypeID.value);
 					lorsalor.handwallet.AccountEvents.onAccountCreated(accountID);
-					GeneralFunctions.onAccountInserted(context, accountID, accountTypeID.value);
 					AppGlobals.accountsChanged = true;
 					AppGlobals.accountListChanged = true;
 				}
