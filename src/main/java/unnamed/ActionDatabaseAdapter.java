@@ -2012,7 +2012,10 @@ public class ActionDatabaseAdapter extends AbstractDatabaseAdapter
 							if (vendorXid.value > 0)
 							{
 								vendorId = CloudSync.findLocalRowId(context, "vendors", vendorUsrtc, vendorXid.value);
-								if (accountId <= 0)
+								// a channel sends only actions, no vendor rows: its actions keep no vendor
+								if (vendorId <= 0 && ownerType == 4)
+									vendorId = 0;
+								else if (vendorId <= 0)
 									status = -122;
 								else if (importSourceXID.value > 0)
 								{
