@@ -76,7 +76,8 @@ public class ActionPersonsAdapter extends AbstractDatabaseAdapter {
             categoryList = new ActionCategoryList();
             try {
                 cursor = queryPersonIdsForAction(actionId);
-            } catch (Throwable ignored) {
+            } catch (Throwable th) {
+                GeneralFunctions.logError2("HandWalletDatabaseActionPersonsAdapter.getActionPersons", th.toString());
             }
 
             if (cursor != null) {
