@@ -236,8 +236,8 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
     mCursor.moveToFirst();
     try {
       // With duplicateElements the loop inserts rows, so all of them share one transaction. An
-      // SQLException skips setTransactionSuccessful, which rolls the inserts back. The partial
-      // XML, without its closing tag, is still returned.
+      // SQLException skips setTransactionSuccessful, which rolls the inserts back. An empty
+      // string is then returned instead of the partial XML.
       database.beginTransaction();
       resultStr = "<actionAttachments>";
       while (!mCursor.isAfterLast()) {
@@ -424,7 +424,8 @@ public class ActionPictureAdapter extends AbstractDatabaseAdapter {
       resultStr += "</actionAttachments>";
       database.setTransactionSuccessful();
     } catch (SQLException e) {
-      // the part built so far is returned
+      // nothing is returned for a failed build
+      resultStr = "";
     } finally {
       // This commits only if setTransactionSuccessful was reached; otherwise every insert made in
       // the loop is undone.
