@@ -787,6 +787,7 @@ public class BudgetManager {
      * rebuilds every row.
      */
     public void updateCurrentBudget(Budget b) {
+        getCurrentBudget();
 
 
         if (currentBudget != null) {
