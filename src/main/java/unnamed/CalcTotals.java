@@ -150,6 +150,20 @@ public class CalcTotals extends AsyncTask {
     }
 
     @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (progressDialog != null)
+            progressDialog.show();
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    @Override
     protected Object doInBackground(Object[] args) {
 
         return computeTotals((Void[]) args);
@@ -167,8 +181,12 @@ public class CalcTotals extends AsyncTask {
             lastRequestTime = myRequestTime;
             int numOfTotalsSets = pending.size();
             int i = 0;
-            while (i < pending.size()) {
-                SyncStats total = (SyncStats) pending.get(i);
+            while (true) {
+                SyncStats total;
+                synchronized (CalcTotals.class) {
+                    if (i >= pending.size()) break;
+                    total = (SyncStats) pending.get(i);
+                }
                 if (total.enabled) {
                     total.items = new ArrayList();
                     dirty = false;
