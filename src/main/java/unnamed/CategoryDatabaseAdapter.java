@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.HashSet;
+
 import lorsalor.handwallet.CloudSync;
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.R;
@@ -762,7 +764,7 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 	public short findCategorySign(long categoryID) {
 		Cursor c = null;
 		// Result codes: -1 when a query returns null or throws, -3 when no row has the current id,
-		// -2 when a parent link leads back to categoryID, and 4 when a row with sign 1 has parent
+		// -2 when a parent link leads back to an id already walked, and 4 when a row with sign 1 has parent
 		// id 0. Otherwise the result is the sign of the first row on the way up whose sign is not
 		// 1.
 		short res = -1; // error
@@ -773,6 +775,8 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 					"categoryFatherID"
 				};
 			long id = categoryID;
+			HashSet<Long> visited = new HashSet<Long>();
+			visited.add(id);
 			boolean go = true;
 			// Example: if 1005 has sign 1 and parent 1002, and 1002 has sign 1 and parent 0, the
 			// walk ends with 4. If 1005 has sign 1 and parent 7, and row 7 has sign 2, the result
@@ -794,7 +798,7 @@ public class CategoryDatabaseAdapter extends AbstractDatabaseAdapter {
 							if (id == 0) {
 								res = 4; // got to top of tree
 								go = false; // we got id of 0, the top of tree.
-							} else if (id == categoryID) {
+							} else if (id == categoryID || !visited.add(id)) {
 								res = -2; // broken tree, should never happen
 								go = false; // safe guard against loop
 							}
