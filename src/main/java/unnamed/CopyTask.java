@@ -593,7 +593,8 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 								// The previous folder copy is kept when the previous folder is the
 								// current target.
 								boolean matchToDeleteFile = (AppGlobals.storageMode == 3 && AppGlobals.oldStoragePath.equalsIgnoreCase(AppGlobals.storagePath))
-										|| (AppGlobals.storageMode == 1 && AppGlobals.oldStoragePath.equalsIgnoreCase("/sdcard/HandWallet"));
+										|| (AppGlobals.storageMode == 1 && AppGlobals.oldStoragePath.equalsIgnoreCase("/sdcard/HandWallet"))
+										|| (AppGlobals.storageMode == 0 && AppGlobals.oldStoragePath.equalsIgnoreCase(GeneralFunctions.getAppStorageDir(context).getPath()));
 								if (!matchToDeleteFile)
 								{
 									String path62TheUri = AppGlobals.oldStoragePath + "/" + subPath + "/" + fileNameFormat;

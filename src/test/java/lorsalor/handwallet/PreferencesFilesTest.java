@@ -25,9 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import unnamed.AppGlobals;
+import unnamed.CopyTask;
+import unnamed.DatabaseHelperHolder;
 import unnamed.DownloadUriTask;
+import unnamed.GeneralMedia;
 import unnamed.Strings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +138,35 @@ public class PreferencesFilesTest {
         written = org.robolectric.shadows.ShadowLog.getLogsForTag("HandWallet").size();
         Robolectric.buildActivity(PreferencesBehavior.class).setup();
         assertEquals(written, org.robolectric.shadows.ShadowLog.getLogsForTag("HandWallet").size());
+    }
+
+    // Of two granted folders, the one whose name only begins the path's folder name is not the path's folder.
+    @Test
+    public void grantedFolderIsFoundForThePathsOwnFolderOnly() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("HandWalletPermissions", Context.MODE_PRIVATE).edit()
+                .putString("/storage/emulated/0", "content://com.android.externalstorage.documents/tree/primary%3A")
+                .putString("/storage/emulated/0/Receipts", "content://com.android.externalstorage.documents/tree/primary%3AReceipts").commit();
+        assertEquals("/storage/emulated/0", GeneralMedia.getUriFolderIfHasSavedPermission(130, context, "/storage/emulated/0/Receipts2024").folderPath);
+        assertEquals("/storage/emulated/0/Receipts", GeneralMedia.getUriFolderIfHasSavedPermission(130, context, "/storage/emulated/0/Receipts/2024").folderPath);
+    }
+
+    // The app's folder was the chosen folder before: moving the attachments into it keeps the copy it makes there.
+    @Test
+    public void attachmentsMovedIntoTheAppFolderThatWasChosenBeforeStayThere() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File appFolder = GeneralFunctions.getAppStorageDir(context);
+        File picture = new File(appFolder, "receipt.jpg");
+        appFolder.mkdirs();
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        android.database.sqlite.SQLiteDatabase db = DatabaseHelperHolder.getHelper(context).getWritableDatabase();
+        db.execSQL("insert into actions (amountFunction, invoice, receipt, deliveryNote, description, amount) values ('', '', '', '', 'taxi', 12)");
+        db.execSQL("insert into action_pictures (actionID, description, mediaOriginalFileName, lastFacebookID) select max(_id), '', ?, '' from actions", new Object[]{picture.getPath()});
+        AppGlobals.storageMode = 0;
+        AppGlobals.oldStoragePath = appFolder.getPath();
+        AppGlobals.oldStorageUri = Uri.fromFile(appFolder).toString();
+        new CopyTask(10, new EditText(context), context, null, false, false).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new File(appFolder, AppGlobals.dataFolderName + "/Attachments/1990").list().length);
     }
 }
