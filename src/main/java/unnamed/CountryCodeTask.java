@@ -102,6 +102,11 @@ public class CountryCodeTask extends AsyncTask<Context,String,Void> {
             }
         } 
         catch (Throwable t) {} 
+        finally {
+            if (client != null) {
+                try { client.getConnectionManager().shutdown(); } catch (Throwable t) {}
+            }
+        }
         if (AppGlobals.detectedCountryLetters == null) {AppGlobals.detectedCountryLetters="";}
         int hisis2digitCode=2;
         
