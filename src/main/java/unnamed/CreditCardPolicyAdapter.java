@@ -79,10 +79,10 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
                 + GeneralFunctions.wrapShortInTag("payAbroadDealsType", payAbroadDealsType)
                 + GeneralFunctions.wrapShortInTag("payAbroadATMType", payAbroadATMType)
                 + GeneralFunctions.toDoubleXml("payAbroadATMFixedCommission", payAbroadATMFixedCommission);
-        // A currency value of 1000 or more goes through the accounts lookup and emits both XID and
+        // A currency value of 1000 or more goes through the finances lookup and emits both XID and
         // USRTC. A lower value is written directly as the XID with no USRTC element.
         if (payAbroadATMFixedCommissionCurrency >= 1000L) {
-            EntityRef myAccountXml2 = CloudSync.lookupRecordInfo(myContext, creditCardBalanceAccountID, "accounts");
+            EntityRef myAccountXml2 = CloudSync.lookupRecordInfo(myContext, payAbroadATMFixedCommissionCurrency, "finances");
             xmlString += GeneralFunctions.toXmlElementLong("payAbroadATMFixedCommissionCurrencyXID", myAccountXml2.xid);
             xmlString += GeneralFunctions.appendEscapedHtml("payAbroadATMFixedCommissionCurrencyUSRTC", myAccountXml2.usrtc);
         } else {

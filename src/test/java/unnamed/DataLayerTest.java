@@ -73,4 +73,13 @@ public class DataLayerTest {
 		assertEquals(0, count("payments_1", null));
 		assertEquals(0, count("action_categories", null));
 	}
+
+	@Test
+	public void aCardPolicySendsItsOwnCommissionCurrency() {
+		SQLiteDatabase db = DatabaseHelperHolder.getHelper(context).getWritableDatabase();
+		db.execSQL("insert into finances (_id, financeType, symbol, name, description, uid, xid) values (1500, 1, 'X', 'X', '', 1, 0)");
+		String xml = CreditCardPolicyAdapter.buildPolicyXml(context, 0L, 0L, (short) 1, (short) 1, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0,
+				(short) 0, 0d, (short) 0, (short) 0, (short) 0, 5d, 1500L, 0d, (short) 0, 0d, 0d, "", (short) 0, (short) 0, 0L, "", 0L);
+		assertEquals(1500, new LongAttribute("payAbroadATMFixedCommissionCurrencyXID", xml).value);
+	}
 }
