@@ -69,11 +69,19 @@ public class DatabaseRebuildTask extends AsyncTask<Void,Void,Void> {
         int i =0; 
         try {progressDialog.setMax(nrows);} catch (Throwable th) {}
         
+        long[][] rows = new long[nrows][];
         while (!actionCursor.isAfterLast()) {
-        	long actionTime = actionCursor.getLong(2);
-        	long actionId = actionCursor.getLong(0);
-        	long accountId = actionCursor.getLong(1);
-        	long flags = actionCursor.getLong(3);
+            rows[i++] = new long[] {actionCursor.getLong(0), actionCursor.getLong(1), actionCursor.getLong(2), actionCursor.getLong(3)};
+            actionCursor.moveToNext();
+        }
+        actionCursor.close();
+        i = 0;
+
+        while (i < nrows) {
+        	long actionTime = rows[i][2];
+        	long actionId = rows[i][0];
+        	long accountId = rows[i][1];
+        	long flags = rows[i][3];
 
         	ActionFlags actionFlags = new ActionFlags(flags); 
         	adapter.deleteAction1(actionId);
@@ -90,11 +98,7 @@ public class DatabaseRebuildTask extends AsyncTask<Void,Void,Void> {
         	pictureAdapter.deleteByActionId(actionId);
         	i++; 
         	try {progressDialog.setProgress(i);} catch (Throwable th) {}
-
-        	actionCursor.moveToNext();
         }
-
-        actionCursor.close();
 
         return null;
     }
