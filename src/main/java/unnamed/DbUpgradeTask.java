@@ -146,6 +146,7 @@ public class DbUpgradeTask extends AsyncTask<Void, Integer, Void>
 				long oldTimePublished = 0;
 				Date date = new Date(0);
 				DateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.ENGLISH);
+				if (this.TimeZone.length() > 0) timeFormat.setTimeZone(java.util.TimeZone.getTimeZone(this.TimeZone));
 				
 				db.beginTransaction();
 				isCursorOK = true;
