@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,7 +94,7 @@ public class DownloadTask extends
             // Output stream to write file
             if (output != null)
             {
-                output2 = output; // write to the given stream
+                output2 = new ByteArrayOutputStream(); // collected here, copied to the given stream on success
             }
             else
                 output2 = new FileOutputStream(path);
@@ -123,7 +124,11 @@ public class DownloadTask extends
                     {
                         // check for size if not cancelled
                         if (total >= maxBytes)
+                        {
+                            if (output != null)
+                                ((ByteArrayOutputStream) output2).writeTo(output);
                             result = 0;
+                        }
                     }
                     break;  // done
                 }
@@ -230,6 +235,12 @@ public class DownloadTask extends
             else
                 textView.setText("ERR");
         }
+    }
+
+    @Override
+    protected void onCancelled(String s)
+    {
+        onPostExecute(s);
     }
 
     @Override
