@@ -34,7 +34,7 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
     private NameHolder nameHelper = new NameHolder();
     private String extension = null;
     private int source = 0;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private boolean useInternal  = false;
 
 
@@ -69,6 +69,8 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
         ParcelFileDescriptor parcelFileDescriptor = null;
         AssetFileDescriptor assetFileDescriptor = null;
         FileDescriptor fileDescriptor = null;
+        InputStream is = null;
+        OutputStream os = null;
         // errStage records the last step reached, so the single catch below can log where a
         // failure happened.
         int errStage = 0;
@@ -106,7 +108,6 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
                     rawFileName = rawFileName + "." + extension;
                 }
                 File outputFile = null;
-                OutputStream os = null;
                 if (useInternal) {
                     errStage = 35;
                     outputFile = new File(context.getFilesDir(), rawFileName);
@@ -138,7 +139,7 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
                     }
                 }
                 errStage = 54;
-                InputStream is = new FileInputStream(fileDescriptor);
+                is = (parcelFileDescriptor != null) ? new FileInputStream(fileDescriptor) : assetFileDescriptor.createInputStream();
                 errStage = 55;
                 // Copies in 1024-byte chunks. The loop ends at end of stream or once cancelled is
                 // set.
@@ -171,6 +172,31 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
             // Every failure is logged and swallowed here. onPostExecute then shows "ERR" because
             // resultPath is still "".
             GeneralFunctions.logError2("DownloadUri.doInBackground", "fromWhere=" + source + ", errStage=" + errStage + ", fileUri=" + uri + ", t=" + t.toString());
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Throwable t) {
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Throwable t) {
+            }
+            try {
+                if (parcelFileDescriptor != null) {
+                    parcelFileDescriptor.close();
+                }
+            } catch (Throwable t) {
+            }
+            try {
+                if (assetFileDescriptor != null) {
+                    assetFileDescriptor.close();
+                }
+            } catch (Throwable t) {
+            }
         }
 
         return null;
