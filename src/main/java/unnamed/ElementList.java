@@ -61,6 +61,7 @@ class ElementList {
                     return request;
                 }
             } while (resolvedKey == null || !resolvedKey.equals(request.key));
+            return request;
         }
         return null;
     }
