@@ -149,7 +149,7 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
                     1, xid, opTime, source, accountID, 
                     syncFI, 
                     syncProgramVersion, 
-                    542, 
+                    appVersion, 
                     fileName, "",
                     GeneralFunctions.getStoragePrefix(), xid, AppGlobals.pid);
             CloudSync.uploadIfTriggered(this.context, xml);
@@ -381,7 +381,7 @@ public class ExternalImportsHistory extends AbstractDatabaseAdapter
                 if(usrtcCategory == null) 
                     usrtcCategory = "";
                 
-                long categoryXID = CloudSync.findLocalRowId(this.context, "categories", usrtcCategory, category.value);
+                long categoryXID = CloudSync.findLocalRowId(this.context, "accounts", usrtcCategory, category.value);
 
                 LongAttribute syncFI = new LongAttribute("syncFI", cr.payload);
                 IntAttribute syncProgramVersion = new IntAttribute("syncProgramVersion", cr.payload);

@@ -82,4 +82,15 @@ public class DataLayerTest {
 				(short) 0, 0d, (short) 0, (short) 0, (short) 0, 5d, 1500L, 0d, (short) 0, 0d, 0d, "", (short) 0, (short) 0, 0L, "", 0L);
 		assertEquals(1500, new LongAttribute("payAbroadATMFixedCommissionCurrencyXID", xml).value);
 	}
+
+	@Test
+	public void aSyncedImportRecordKeepsItsAccount() {
+		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
+		accounts.open();
+		GeneralFunctions.createDefaultData(context, accounts);
+		GeneralFunctions.openDatabases(context);
+		String xml = ExternalImportsHistory.buildImportRecordXml(context, 1, 9L, 0L, (short) 1, 1L, 0L, 0, 516, "a.csv", "", "", 9L, AppGlobals.pid);
+		assertEquals(0, new ExternalImportsHistory(context).openWritable().applyChange(new ChangeRequest(xml, 1, 0, AppGlobals.pid, 5L, 9L, 0L)));
+		assertEquals(1, count("externalimportshistory", "accountID=1"));
+	}
 }
