@@ -49,7 +49,7 @@ public class FileMetaData extends CloudMetaData {
             this.sizeText = "";
             return;
         }
-        String[] strArr = {"B", "KB", "MB", "GB"};
+        String[] strArr = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
         double d = j;
         // The unit index is floor(log base 1024 of j). For example, 1536 gives index 1 and "1.5
         // KB".
