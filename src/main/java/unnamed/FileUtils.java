@@ -39,7 +39,7 @@ public class FileUtils {
 			if (c != null)
 				c.close();
 		}
-		File out = new File(context.getCacheDir(), tag + "_" + name);
+		File out = new File(context.getCacheDir(), tag + "_" + new File(name).getName());
 		try (InputStream in = context.getContentResolver().openInputStream(uri); FileOutputStream os = new FileOutputStream(out)) {
 			if (in == null)
 				return "";
