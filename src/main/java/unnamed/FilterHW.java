@@ -607,6 +607,11 @@ public class FilterHW
         markedOnly = false;
         profileId = 0;
     	
+        extraText4 = "";
+        extraPolicy = 1;
+        extraCount = 0;
+        extraLabel = "";
+        
         rangeFrom = "";
         rangeTo = "";
         rangeType = 1;
@@ -817,6 +822,7 @@ public class FilterHW
     			// receiptExclude.
     			OK = false;
     			
+    			try{
     			if(R != null){
 	    			while(!OK && !R.isAfterLast()){
 	    				logTime = R.getLong(0);
@@ -828,8 +834,10 @@ public class FilterHW
 	    				R.moveToNext();
 	    			}//end while
 	    			
-	    			R.close();
     			}//close if
+    			}finally{
+    				if(R != null) R.close();
+    			}//close try
     		}//close else
     		
     		if(receiptExclude) OK = !OK;
@@ -974,6 +982,9 @@ public class FilterHW
         
         payTypeId = AppGlobals.filterPayTypeId;
         payTypeExclude = AppGlobals.filterPayTypeExclude;
+        if(payTypeId>0) payTypeName = GeneralFunctions.findStringForShortKey(payTypeId, Constants.ids1002, 
+        		Strings.getArray(Constants.labels1002));
+        else payTypeName = "";
         
         currencyId = AppGlobals.filterCurrencyId;
         currencyExclude = AppGlobals.filterCurrencyExclude;
@@ -1512,6 +1523,9 @@ public class FilterHW
 		sortOrder = GeneralFunctions.getIntSettingValue("so1", content, 0);
 		duplicateOnly = GeneralFunctions.parseElementBoolean("du1", content, false);
 		markedOnly = GeneralFunctions.parseElementBoolean("mc1", content, false);
+		profileId = GeneralFunctions.getLongSetting("pf1", content, 0);
+		checkNumber = unescapeTags(GeneralFunctions.buildSummary("ch1", content));
+		checkCompare = GeneralFunctions.getShortSetting("ch2", content, (short)1);
 		
 		if(accountId>0){
 			AccountsDatabaseAdapter accDB = new AccountsDatabaseAdapter(context);

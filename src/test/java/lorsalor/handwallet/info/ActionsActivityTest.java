@@ -237,4 +237,15 @@ public class ActionsActivityTest {
 		assertEquals(Typeface.SERIF, firstDate(list, 2).getTypeface());
 		assertEquals(Typeface.DEFAULT, firstDate(list, 0).getTypeface());
 	}
+
+	@Test
+	public void aSavedFilterKeepsItsCheckNumberAndProfile() {
+		FilterHW saved = new FilterHW();
+		saved.checkNumber = "1234";
+		saved.checkCompare = 2;
+		saved.profileId = 3;
+		FilterHW loaded = new FilterHW();
+		loaded.loadFromXml(saved.toXmlString(), context, false);
+		assertEquals("1234 2 3", loaded.checkNumber + " " + loaded.checkCompare + " " + loaded.profileId);
+	}
 }
