@@ -552,6 +552,7 @@ public class FinalAmount {
             // An untracked row is exactly its computed amount, so no difference exists.
             feeAmount = exchangeMultiplier * (principal + linkageAmount + interestAmount + customFeeAmount);
             netDifference = 0;
+            adjustedDifference = 0;
         }
 
         // Close the Cursor if it was fetched here
