@@ -461,12 +461,16 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			// 163 is handled as 1/1000 of 165. For example, if 165 -> X is 2.0, then 163 -> X is
 			// 0.002. The reverse direction below multiplies by 1000 instead.
 			RateResult tempResult = computeRate("11", 999, timestamp, 165, currencyID2, true);
+			result.origin = 30;
+			result.viaCurrencyID = 165;
 			result.rate = tempResult.rate / 1000.0;
 			result.rateDate = tempResult.rateDate;
 			result.sourceID = tempResult.sourceID;
 			return result;
 		} else if (currencyID2 == 163 && sourceCurrencyID == 999) {
 			RateResult tempResult = computeRate("12", 999, timestamp, currencyID1, 165, true);
+			result.origin = 30;
+			result.viaCurrencyID = 165;
 			result.rate = tempResult.rate * 1000.0;
 			result.rateDate = tempResult.rateDate;
 			result.sourceID = tempResult.sourceID;
@@ -484,24 +488,32 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			return result;
 		} else if (currencyID1 == 131 && sourceCurrencyID == 999) {
 			RateResult tempResult = computeRate("13", 999, timestamp, 149, currencyID2, true);
+			result.origin = 30;
+			result.viaCurrencyID = 149;
 			result.rate = tempResult.rate * 6.0;
 			result.rateDate = tempResult.rateDate;
 			result.sourceID = tempResult.sourceID;
 			return result;
 		} else if (currencyID2 == 131 && sourceCurrencyID == 999) {
 			RateResult tempResult = computeRate("14", 999, timestamp, currencyID1, 149, true);
+			result.origin = 30;
+			result.viaCurrencyID = 149;
 			result.rate = tempResult.rate / 6.0;
 			result.rateDate = tempResult.rateDate;
 			result.sourceID = tempResult.sourceID;
 			return result;
 		} else if (currencyID1 == 175 && sourceCurrencyID == 999) {
 			RateResult tempResult = computeRate("15", 999, timestamp, 66, currencyID2, true);
+			result.origin = 30;
+			result.viaCurrencyID = 66;
 			result.rate = tempResult.rate * 10000.0;
 			result.rateDate = tempResult.rateDate;
 			result.sourceID = tempResult.sourceID;
 			return result;
 		} else if (currencyID2 == 175 && sourceCurrencyID == 999) {
 			RateResult tempResult = computeRate("16", 999, timestamp, currencyID1, 66, true);
+			result.origin = 30;
+			result.viaCurrencyID = 66;
 			result.rate = tempResult.rate / 10000.0;
 			result.rateDate = tempResult.rateDate;
 			result.sourceID = tempResult.sourceID;
