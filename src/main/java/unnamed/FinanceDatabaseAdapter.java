@@ -147,7 +147,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 			aCursor.moveToFirst();
 			if(aCursor.isAfterLast()==false)
 			{
-				returnID = aCursor.getShort(0);
+				returnID = aCursor.getLong(0);
 			}
 			aCursor.close();
 		}
@@ -303,7 +303,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 			GeneralFunctions.openDatabases(context);
 			
 			nRowType = getFinanceType(p_Request.rowId);
-			// A type of 0 means no cursor came back, so nothing is deleted and 0 is returned.
+			// A type of 0 means no row was found, so nothing is deleted and 0 is returned.
 			if(nRowType>0)
 			{
 				// A row is only deleted while no other data still references it
@@ -823,7 +823,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 	public boolean currencyElementExists(long p_CurrencyID)
 	{
 		ensureOpen(250);
-		Cursor aCursor = database.query(true, "finances",  new String[] {"_id"}, "(currencyID1=" + p_CurrencyID+") or (currencyID2=" + p_CurrencyID+") and (financeType=8)", null,null, null, null, "1");
+		Cursor aCursor = database.query(true, "finances",  new String[] {"_id"}, "((currencyID1=" + p_CurrencyID+") or (currencyID2=" + p_CurrencyID+")) and (financeType=8)", null,null, null, null, "1");
 		// Starts as true, so a null cursor or a failing move reports the currency as in use and
 		// saveChange refuses the delete.
 		boolean bReturn = true;
@@ -982,7 +982,7 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 	}
 	
  	/**
- 	 * Returns 0 only when the query gives no cursor.
+ 	 * Returns 0 when the query gives no cursor or no row.
  	 */
  	public short getFinanceType(long p_RowID)
  	{
@@ -993,8 +993,11 @@ public class FinanceDatabaseAdapter extends AbstractDatabaseAdapter
 		aCursor = database.query(true, "finances", new String[] {"financeType"}, "_id=" + p_RowID, null, null, null, null, null);
 		if(aCursor!=null)
   		{
-  			aCursor.moveToFirst();
-  			nReturn = aCursor.getShort(0);
+  			nReturn = 0;
+  			if(aCursor.moveToFirst())
+  			{
+  				nReturn = aCursor.getShort(0);
+  			}
   			aCursor.close();
   		}else
   		{
