@@ -97,6 +97,7 @@ public class ForumRegistrationTask extends AsyncTask {
             // Used as the Referer header
             String uriString = this.baseUrl + "ucp.php?mode=register";
             i++;
+            response = null;
             GeneralFunctions.logDebug("Forum.doInBackground", "whatToDo=" + this.action);
             // Any other action leaves the path empty, so the post goes to baseUrl itself without a
             // body.
@@ -208,11 +209,13 @@ public class ForumRegistrationTask extends AsyncTask {
                     }
                 }
 
-                // Failures are only logged. On the first pass response stays null, and the loop
-                // ends without a message.
+                // Failures are logged and kept as the message. Response then stays null, and the
+                // loop ends.
                 response = httpClient.execute(httpPost2);
             } catch (java.lang.Exception exception4) {
                 GeneralFunctions.logError2("Forum.doInBackground-execute", exception4.toString());
+                this.message = exception4.toString();
+                httpClient.getConnectionManager().shutdown();
             }
 
             if (response != null) {
@@ -224,7 +227,11 @@ public class ForumRegistrationTask extends AsyncTask {
                     }
                 } catch (java.lang.Exception exception5) {
                     GeneralFunctions.logError2("Forum.doInBackground-getBody-general", exception5.toString());
+                    this.message = exception5.toString();
+                    httpClient.getConnectionManager().shutdown();
+                    break;
                 }
+                httpClient.getConnectionManager().shutdown();
                 if (body == null) {
                     body = "";
                 }

@@ -78,4 +78,15 @@ public class ForumRegistrationTest {
         send(login, "dana", "wrong1");
         assertEquals("You have specified an incorrect username or password.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aForumThatCannotBeReachedRegistersNobody() throws Exception {
+        StandInServer.stop();
+        ForumRegistration form = open();
+        TextView title = (TextView) form.findViewById(R.id.start_wizard_04_title_textview);
+        title.performClick();
+        title.performClick();
+        send(form, "dana", "dana@mail.example", "secret77");
+        assertEquals(Strings.get(2415), title.getText().toString());
+    }
 }
