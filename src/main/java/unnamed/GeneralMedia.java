@@ -82,12 +82,14 @@ public class GeneralMedia {
 
             err_stage = 20;
             OutputStream os = context.getContentResolver().openOutputStream(df.getUri());
+            try {
+                err_stage = 30;
+                os.write(bytes);
 
-            err_stage = 30;
-            os.write(bytes);
-
-            err_stage = 40;
-            os.close();
+                err_stage = 40;
+            } finally {
+                os.close();
+            }
 
             writeResult.result = 0;
             writeResult.documentFile = df;
@@ -144,12 +146,14 @@ public class GeneralMedia {
 
             err_stage = 60;
             fos3gpp = new FileOutputStream(temp3gpp);
+            try {
+                err_stage = 70;
+                fos3gpp.write(soundByteArray);
 
-            err_stage = 70;
-            fos3gpp.write(soundByteArray);
-
-            err_stage = 80;
-            fos3gpp.close();
+                err_stage = 80;
+            } finally {
+                fos3gpp.close();
+            }
 
             res.file = temp3gpp;
         } catch (IOException ieo) {
@@ -379,6 +383,8 @@ public class GeneralMedia {
                         finalHeight = maxHeight;
                     }
                     bitmap = Bitmap.createScaledBitmap(original, finalWidth, finalHeight, true);
+                    if (getClicks == 1 && !bitmap.isMutable())
+                        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     ivh.visible = false;
                 } else {
                     // mediaInfoId != 0
@@ -446,7 +452,9 @@ public class GeneralMedia {
                     if (withoutFolder != null && uriString != null &&
                             withoutFolder.length() > 0 && !withoutFolder.equals("/") && uriString.length() > 0) {
                         folderPermission.validCount++;
-                        if (path.startsWith(withoutFolder) && lastUriLenght < withoutFolder.length()) {
+                        if (path.startsWith(withoutFolder) && lastUriLenght < withoutFolder.length()
+                                && (path.length() == withoutFolder.length() || withoutFolder.endsWith(File.separator)
+                                || path.charAt(withoutFolder.length()) == File.separatorChar)) {
                             lastUriLenght = withoutFolder.length();
                             folderPermission.uriString = uriString;
                             folderPermission.folderPath = withoutFolder;
@@ -649,20 +657,22 @@ public class GeneralMedia {
                         // The first stream was used up by the bounds-only decode, so a second
                         // stream is opened for the real decode.
                         InputStream inputStream2 = context.getContentResolver().openInputStream(uri);
-
-                        res = -7;
-                        BitmapFactory.Options optionsLoadActualBitmap = new BitmapFactory.Options();
-                        if (maxWidth > 0 && maxHeight > 0) {
-                            // Same sampling as in setBitmapFromFile. For 4000x3000 into 1000x1000
-                            // the step is 4.
-                            int inSampleSize = Math.max((imageWidth / maxWidth), (imageHeight / maxHeight));
-                            optionsLoadActualBitmap.inSampleSize = inSampleSize;
-                            sharedBitmap = BitmapFactory.decodeStream(inputStream2, null, optionsLoadActualBitmap);
-                        } else {
-                            sharedBitmap = BitmapFactory.decodeStream(inputStream2);
+                        try {
+                            res = -7;
+                            BitmapFactory.Options optionsLoadActualBitmap = new BitmapFactory.Options();
+                            if (maxWidth > 0 && maxHeight > 0) {
+                                // Same sampling as in setBitmapFromFile. For 4000x3000 into 1000x1000
+                                // the step is 4.
+                                int inSampleSize = Math.max((imageWidth / maxWidth), (imageHeight / maxHeight));
+                                optionsLoadActualBitmap.inSampleSize = inSampleSize;
+                                sharedBitmap = BitmapFactory.decodeStream(inputStream2, null, optionsLoadActualBitmap);
+                            } else {
+                                sharedBitmap = BitmapFactory.decodeStream(inputStream2);
+                            }
+                            res = 0;  // means OK
+                        } finally {
+                            inputStream2.close();
                         }
-                        res = 0;  // means OK
-                        inputStream2.close();
                     } else {
                         res = -8;
                     }
