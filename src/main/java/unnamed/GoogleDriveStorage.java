@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Two kinds of methods share this class. Those that run through the CloudRail interpreter validate
  * the key, refuse the main thread, report usage and map errors to raise calls. The others call the
  * Drive REST API directly with the token from the saved state and work within the appDataFolder
- * space. They do no thread check and log failures instead of raising them.
+ * space. They do no thread check and mostly log failures instead of raising them.
  */
 public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporter{
     private List persistentStorage;
@@ -217,7 +217,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
      * Walks the path from appDataFolder, reusing folders that already exist and creating the rest,
      * so repeating the call creates nothing new. Empty segments from leading, doubled or trailing
      * slashes are skipped, so "/a//b" visits "a" then "b". A null token returns without a request,
-     * and other failures are logged.
+     * and other failures are logged and rethrown unchecked.
      */
     @Override
     public void createFolder(String folderPath) {
@@ -247,6 +247,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
             }
         } catch (Exception e) {
             lorsalor.handwallet.GeneralFunctions.logError2("GoogleDrive2.createFolder", "Error in createFolder: " + folderPath + ", e=" + e.toString());
+            throw new RuntimeException(e);
         }
     }
 
@@ -283,7 +284,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
     }
     /**
      * The v2 body uses "title" and gives parents as objects with an "id" field. Any status other
-     * than 200 or 201 is thrown as an Exception, which createFolder catches and logs. Folders
+     * than 200 or 201 is thrown as an Exception, which createFolder catches, logs and rethrows. Folders
      * created before that failure remain.
      */
     private String createFolderV2(String name, String parentId, String accessToken) throws Exception {
@@ -607,7 +608,11 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
             }
 
             String encodedQuery = URLEncoder.encode(query, "UTF-8");
-            String endpoint = "https://www.googleapis.com/drive/v3/files?q=" + encodedQuery + "&spaces=appDataFolder&fields=files(id,name,mimeType,size,modifiedTime)";
+            String pageToken = null;
+            do {
+            String endpoint = "https://www.googleapis.com/drive/v3/files?q=" + encodedQuery + "&spaces=appDataFolder&fields=nextPageToken,files(id,name,mimeType,size,modifiedTime)"
+                    + (pageToken != null ? "&pageToken=" + URLEncoder.encode(pageToken, "UTF-8") : "");
+            pageToken = null;
 
             HttpURLConnection connection = (HttpURLConnection) new java.net.URL(endpoint).openConnection();
             connection.setRequestProperty("Authorization", "Bearer " + accessToken);
@@ -617,9 +622,11 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) sb.append(line);
+                reader.close();
 
                 org.json.JSONObject json = new org.json.JSONObject(sb.toString());
                 org.json.JSONArray files = json.getJSONArray("files");
+                pageToken = json.optString("nextPageToken", null);
 
                 for (int i = 0; i < files.length(); i++) {
                     org.json.JSONObject fileJson = files.getJSONObject(i);
@@ -630,7 +637,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
                     meta.setName(fileName);
                     // The child path is joined with exactly one slash: "docs" or "docs/" with
                     // "a.db" both give "docs/a.db".
-                    meta.setPath(parentPath.endsWith("/") ? parentPath + fileName : parentPath + "/" + fileName);
+                    meta.setPath(parentPath == null ? "/" + fileName : parentPath.endsWith("/") ? parentPath + fileName : parentPath + "/" + fileName);
 
                     boolean isFolder = fileJson.getString("mimeType").equals("application/vnd.google-apps.folder");
                     meta.setFolder(isFolder);
@@ -655,6 +662,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
                     childList.add(meta);
                 }
             }
+            } while (pageToken != null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -1098,8 +1106,8 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
 
     /**
      * This is a two-step resumable upload. The metadata request opens a session, and its Location
-     * header names the URL the bytes are sent to. Failures at every stage are logged and never
-     * reach the caller.
+     * header names the URL the bytes are sent to. Failures at every stage are logged, and
+     * exceptions are then rethrown unchecked.
      */
     @Override
     public void upload(String targetPath, InputStream dataStream, long size, boolean overwrite) {
@@ -1215,6 +1223,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
 
         } catch (Exception e) {
             lorsalor.handwallet.GeneralFunctions.logError2("GoogleDrive2.upload", "Exception: " + e.toString());
+            throw new RuntimeException(e);
         } finally {
             // This covers the early returns after the first connection opened, and the second
             // connection after the copy.
@@ -1314,6 +1323,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
             String line;
             while ((line = reader.readLine()) != null) sb.append(line);
 
+            reader.close();
             org.json.JSONObject json = new org.json.JSONObject(sb.toString());
             org.json.JSONArray files = json.getJSONArray("files");
 
