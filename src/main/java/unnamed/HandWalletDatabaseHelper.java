@@ -576,6 +576,7 @@ public class HandWalletDatabaseHelper extends SQLiteOpenHelper
     		// Logged at info level, then rethrown so SQLiteOpenHelper does not commit the creation
     		// and the file keeps version 0.
     		GeneralFunctions.logInfo("HandWalletSQLiteOpenHelper.onCreate", "creating db error " + t.toString());
+    		AppGlobals.createStatus = 0;
     		throw(t);
     	}
     	
@@ -1210,6 +1211,9 @@ public class HandWalletDatabaseHelper extends SQLiteOpenHelper
     	
     	// Makes getters on other instances wait until the end of onUpgrade sets this back to 0.
     	AppGlobals.upgradeStatus = 1;
+    	
+    	try
+    	{
     	
 	    	int currentOldVersion;
 	    	long startProcessMillis = GeneralFunctions.getCurrentTimeMillis();
@@ -2107,9 +2111,13 @@ public class HandWalletDatabaseHelper extends SQLiteOpenHelper
 	
 		    GeneralFunctions.logInfo("HandWalletSQLiteOpenHelper.onUpgrade", "Finish upgrading database from version " + oldVersion + " to " + newVersion + " from " + this.callerName + "," + this.callerCode + ", time=" + (GeneralFunctions.getCurrentTimeMillis() - startProcessMillis) + "ms");
     	
+    	}
+    	finally
+    	{
     	// Reset to 0, not 2, so another upgrade in the same process can run. This also releases
     	// the waiting getters.
     	AppGlobals.upgradeStatus = 0;
+    	}
     }                                       
 
 }
