@@ -10,6 +10,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -45,7 +46,20 @@ public class HttpsSocketFactory implements LayeredSocketFactory {
 		}
 		sslSock.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
 		sslSock.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+		verifyHost(host, sslSock);
 		return sslSock;
+	}
+
+	private static void verifyHost(String host, SSLSocket sslSock) throws IOException {
+		try {
+			SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSock);
+		} catch (IOException e) {
+			try {
+				sslSock.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 	}
 
 	@Override
@@ -55,6 +69,8 @@ public class HttpsSocketFactory implements LayeredSocketFactory {
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSock = (SSLSocket) getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		verifyHost(host, sslSock);
+		return sslSock;
 	}
 }
