@@ -388,8 +388,8 @@ public class LookupTable {
 				LongRange[] items = pairEntries;
 				if(j >= items.length) break;
 				LongRange item = items[j];
-				if(item.key == key) {
-					value = item.value;
+				if(item.start == key) {
+					value = item.end;
 					found = 1;
 					continue;
 				}
