@@ -632,9 +632,10 @@ public class PaymentsAdapter extends AbstractDatabaseAdapter
       short pcc_bankVerificationStatus = mCursorCC.getShort(mCursorCC.getColumnIndexOrThrow("bankVerificationStatus"));
       if (del) {
         if (reduce.booleanValue()) {
-          // Removes the first occurrence of "-" + str. For example, taking "-P5" out of "-P5-P12"
+          // Removes the first whole term "-" + str. For example, taking "-P5" out of "-P5-P12"
           // leaves "-P12".
           int p = pcc_amountFunction.indexOf("-" + str);
+          while ((p > -1) && (pcc_amountFunction.length() > p + str.length() + 1) && (pcc_amountFunction.charAt(p + str.length() + 1) != '-')) p = pcc_amountFunction.indexOf("-" + str, p + 1);
           if (p > -1) {
             if (p != 0) newcc_af = pcc_amountFunction.substring(0, p);
             if (pcc_amountFunction.length() > p + str.length() + 1) { newcc_af = newcc_af + pcc_amountFunction.substring(p + str.length() + 1);
@@ -686,10 +687,12 @@ public class PaymentsAdapter extends AbstractDatabaseAdapter
     } else {
       // no matching credit card row yet: insert a new one
       if (del) {
-        // With reduce set and no row to reduce, only a log entry is written and valsCC stays empty
-        // for the insert below.
+        // With reduce set and no row to reduce, only a log entry is written and nothing is
+        // inserted.
         if (reduce.booleanValue()) {
           GeneralFunctions.logError2("HeandWalletDatabasePaymentsAdapter.addAmountToPayment", "reduce. " + descCC);
+          mCursorCC.close();
+          return 0L;
         } else {
           newcc_af = "-" + str;
           valsCC = buildValues(paymentTime, l_paymentTime, 0L, (short)4, (short)0, accountCC_xid, 0L, 0.0D, 0.0D, currency, 0L, newcc_af, "", "", "");

@@ -93,4 +93,17 @@ public class DataLayerTest {
 		assertEquals(0, new ExternalImportsHistory(context).openWritable().applyChange(new ChangeRequest(xml, 1, 0, AppGlobals.pid, 5L, 9L, 0L)));
 		assertEquals(1, count("externalimportshistory", "accountID=1"));
 	}
+
+	@Test
+	public void reducingAPaymentTermKeepsALongerTermOfTheSamePrefix() {
+		SQLiteDatabase db = DatabaseHelperHolder.getHelper(context).getWritableDatabase();
+		PaymentsAdapter payments = new PaymentsAdapter(context);
+		payments.setDatabase(db);
+		payments.createPaymentTable("payments_7");
+		payments.createPaymentTable("payments_8");
+		db.execSQL("insert into payments_7 (paymentTime, sourceID, bankVerificationStatus, linkedAccount, amount, amountFunction, checkNum, remarks, externalReference)"
+				+ " values (?, 4, 0, 7, 0, '-P50-P5', '', '', '')", new Object[] {86400000L});
+		payments.addAmountToPayment("payments_7", "payments_8", 86400000L, 0L, 8L, 7L, 0d, 149L, true, 5L, Boolean.TRUE, (short) 1);
+		assertEquals("-P50", DatabaseUtils.stringForQuery(db, "select amountFunction from payments_7", null));
+	}
 }
