@@ -636,7 +636,7 @@ public class RecordBatchTask
 	protected Object doInBackground(Object[] params)
 	{
 		// The result is always null.
-		return this.processAll((Void[])params);
+		return this.processAll();
 	}
 
 	@Override
