@@ -80,6 +80,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
             GeneralFunctions.logError2("VoiceRec.doInBackgroudGoogle", t.toString());
             seclient = new DefaultHttpClient();
         }
+        InputStream inputStream = null;
  
           HttpPost postRequest = null;
           try {
@@ -94,7 +95,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
               InputStreamEntity reqEntity = null;
               
               reportStage = 50; 
-              InputStream inputStream = null;
+              inputStream = null;
               try {
                   File file = new File(filePath);
                   reportStage = 51; 
@@ -132,6 +133,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
                   GeneralFunctions.logError2("VoiceRec.doInBackgroudGoogle", "errStage="+reportStage+", t="+t.toString());
               }
           } 
+          releaseRequest(inputStream, seclient);
   
           return 0; 
     }
@@ -161,6 +163,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
             GeneralFunctions.logError2("VoiceRec.doInBackgroundOwnServer", t.toString());
             seclient = new DefaultHttpClient();
         }
+        InputStream inputStream = null;
  
           HttpPost postRequest = null;
           try {
@@ -183,7 +186,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
               InputStreamEntity reqEntity = null;
               
               reportStage = 50; 
-              InputStream inputStream = null;
+              inputStream = null;
               try {
                   File file = new File(filePath);
                   reportStage = 51; 
@@ -221,8 +224,22 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
                   GeneralFunctions.logError2("VoiceRec.doInBackgroundOwnServer", "errStage="+reportStage+", t="+t.toString());
               }
           } 
+          releaseRequest(inputStream, seclient);
   
           return 0; 
+    }
+
+    private void releaseRequest(InputStream is, HttpClient client) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                GeneralFunctions.logError2("VoiceRec.releaseRequest", e.toString());
+            }
+        }
+        if (client != null) {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     private String readStream(InputStream is) {
