@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -37,6 +38,14 @@ public class StorageAccessUtils {
         return android.R.style.Theme_Material_Light_Dialog;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Throwable t) {
+        }
+    }
+
     /**
      * Copies the database file into the tree stored in AppGlobals.storageUri under a freshly
      * built backup name. Returns 0 once the output is closed, or -1 on an empty database path, a
@@ -56,6 +65,8 @@ public class StorageAccessUtils {
         int step = 10;
         short result = -1;
         String defaultTreeUri = "";
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             defaultTreeUri = AppGlobals.storageUri;
             Uri treeUri = Uri.parse(defaultTreeUri);
@@ -67,7 +78,7 @@ public class StorageAccessUtils {
             step = 35;
             Uri uri = documentFile.l();
             step = 40;
-            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+            inputStream = activity.getContentResolver().openInputStream(uri);
             step = 50;
             DocumentFile newFileFolder = DocumentFile.j(activity, treeUri);
             // Preset so the log still says something if the directory query below throws.
@@ -106,7 +117,7 @@ public class StorageAccessUtils {
             if(newUri != null) {
                 step = 74;
             }
-            OutputStream outputStream = activity.getContentResolver().openOutputStream(newUri);
+            outputStream = activity.getContentResolver().openOutputStream(newUri);
             step = 80;
             // Copies in 4096-byte chunks until read returns -1. For example, a 10,000-byte file
             // takes reads of 4096, 4096 and 1808 bytes.
@@ -155,6 +166,9 @@ public class StorageAccessUtils {
         } catch (Throwable t) {
             GeneralFunctions.safeToastShowText(Strings.getString(1283) + " code:" + step, toast);
             GeneralFunctions.logError2("GeneralFunctions21Unsafe.backupHWV5", "fromWhere=" + invokedBy + ", err=" + step + ", i=" + extraDebugInfo + ", t=" + t.toString());
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
         }
 
         return result;
@@ -169,6 +183,7 @@ public class StorageAccessUtils {
     public static int copyStreamToFolder(int invokedBy, Context context, InputStream inputStream, DocumentFile folder, String defaultTreeUri, String subfolder, String fileName) {
         if (inputStream != null) {
             int step = 50;
+            OutputStream outputStream = null;
             try {
                 // A non-null folder takes precedence, and defaultTreeUri is then ignored.
                 DocumentFile targetFolder = folder != null ? createSubdirectories(context, folder, subfolder) : getOrCreateDirectory(context, defaultTreeUri, subfolder);
@@ -188,7 +203,7 @@ public class StorageAccessUtils {
                 step = 70;
 
                 // A null from c makes the l() call throw, which the catch reports as step 70.
-                OutputStream outputStream = context.getContentResolver().openOutputStream(newFile.l());
+                outputStream = context.getContentResolver().openOutputStream(newFile.l());
                 step = 80;
                 byte[] buffer = new byte[4096];
                 int loop = 0;
@@ -221,6 +236,8 @@ public class StorageAccessUtils {
                 return 0;
             } catch (Throwable t) {
                 GeneralFunctions.logError2("GeneralFunctions21Unsafe.copyInputstreamToV5", "err=" + step + ", fromWhere=" + invokedBy + ", t=" + t.toString());
+            } finally {
+                closeQuietly(outputStream);
             }
         }
         return -1;
@@ -235,13 +252,14 @@ public class StorageAccessUtils {
             return -1;
         }
         int step = 20;
+        InputStream inputStream = null;
         try {
             File file = new File(fullFileName);
             step = 30;
             DocumentFile documentFile = DocumentFile.h(file);
             step = 40;
 
-            InputStream inputStream = context.getContentResolver().openInputStream(documentFile.l());
+            inputStream = context.getContentResolver().openInputStream(documentFile.l());
             step = 50;
             return copyStreamToFolder(10, context, inputStream, targetFolder, defaultTreeUri, subFolder, fileName);
         }catch (Throwable t) {
@@ -255,6 +273,8 @@ public class StorageAccessUtils {
             }
             GeneralFunctions.logError2("GeneralFunctions21Unsafe.copyToV5", "err=" + step + ", t=" + t.toString());
 
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return -1;
@@ -268,6 +288,7 @@ public class StorageAccessUtils {
      */
     private static int copyFileViaParent (int invokedBy, Context context, String fullFileName, DocumentFile targetFolder, String defaultTreeUri, String subFolder, String fileName) {
         int step = 10;
+        InputStream inputStream = null;
         try {
 
             File file = new File(fullFileName);
@@ -283,7 +304,7 @@ public class StorageAccessUtils {
                 DocumentFile newFile = parentFolder.f(justFileName);
                 step = 40;
                 Uri newUri = newFile.l();
-                InputStream inputStream = context.getContentResolver().openInputStream(newUri);
+                inputStream = context.getContentResolver().openInputStream(newUri);
                 step = 50;
                 return copyStreamToFolder(20, context, inputStream, targetFolder, defaultTreeUri, subFolder, fileName);
             }
@@ -291,6 +312,8 @@ public class StorageAccessUtils {
         }catch (Throwable t) {
             GeneralFunctions.logError2("GeneralFunctions21Unsafe.copyToV5PermissionDenied", "err=" + step + ", t=" + t.toString());
 
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return -1;
