@@ -15,7 +15,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 // The https socket factory of the app's HttpClient schemes: TLS sockets whose server certificates
-// SystemTrustManager checks (a single valid certificate, or a chain the system trusts).
+// SystemTrustManager checks (a chain the system trusts, a single certificate also for its validity now).
 public class HttpsSocketFactory implements LayeredSocketFactory {
 
 	private SSLContext sslContext = null;

@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-// Accepts a single-certificate chain if it is currently valid; other chains go to the
+// Checks a single-certificate chain for current validity; every chain also goes to the
 // default trust manager built from the given key store.
 public class SystemTrustManager implements X509TrustManager {
 
@@ -37,6 +37,7 @@ public class SystemTrustManager implements X509TrustManager {
 		final boolean isSingleCertificate = (certificates != null && certificates.length == 1);
 		if (isSingleCertificate) {
 			certificates[0].checkValidity();
+			defaultTrustManager.checkServerTrusted(certificates, auth);
 		} else {
 			defaultTrustManager.checkServerTrusted(certificates, auth);
 		}
