@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -57,6 +59,9 @@ class TreeDocument extends DocumentFile {
 
     @Override
     public boolean canWrite() {
+        if (context.checkCallingOrSelfUriPermission(uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                != PackageManager.PERMISSION_GRANTED)
+            return false;
         long flags = queryLong(DocumentsContract.Document.COLUMN_FLAGS);
         String type = queryString(DocumentsContract.Document.COLUMN_MIME_TYPE);
         if (type == null)
