@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -38,7 +39,8 @@ public class PreferencesDisplay extends MyOptionsActivity {
         
         // One attribute set from the seek bar layout is shared by every SeekBarPreference on this
         // screen.
-        AttributeSet as = Xml.asAttributeSet(getResources().getXml(R.layout.seek_bar_preference));
+        XmlResourceParser parser = getResources().getXml(R.layout.seek_bar_preference);
+        AttributeSet as = Xml.asAttributeSet(parser);
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
 
         // An empty languageCode falls back to the device locale, which picks between the two
@@ -159,6 +161,7 @@ public class PreferencesDisplay extends MyOptionsActivity {
             p.setOnPreferenceChangeListener(new AppState(this));
             cat.addPreference(p);
         }
+        parser.close();
 
         cat = new MultiLinesPreferenceCategory(this); cat.setTitle(Strings.get(435));
         screen.addPreference(cat);
