@@ -1,6 +1,7 @@
 package lorsalor.handwallet;
 
 import android.content.res.Configuration;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
@@ -63,10 +64,12 @@ public class PreferencesCurrencyFormat extends MyOptionsActivity {
 		root.addPreference(queryPrefCat);
 
 		try {
+			XmlResourceParser parser = getResources().getXml(R.layout.seek_bar_preference);
 			final AttributeSet attrs = 
-				Xml.asAttributeSet(getResources().getXml(R.layout.seek_bar_preference));
+				Xml.asAttributeSet(parser);
 
 			SeekBarPreference spDecimal = new SeekBarPreference(this, attrs);
+			parser.close();
 			spDecimal.setTitle(Strings.get(631));
 			spDecimal.setMaxValue(8);
 			int currentDecimals = GeneralFunctions.getCurrencyDigits(this, currentCurrency);
