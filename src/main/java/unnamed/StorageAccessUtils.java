@@ -485,7 +485,7 @@ public class StorageAccessUtils {
                         if(key == null || defaultTreeUri == null)
                             continue;
 
-                        if (folderName.startsWith(key)) {
+                        if (folderName.equals(key) || folderName.startsWith(key.endsWith("/") ? key : key + "/")) {
                             // For example, key "/storage/x" and folder "/storage/x/Docs/Sub" give
                             // subFolder "Docs/Sub" once the leading slash is removed.
                             String subFolder = folderName.substring(key.length());
