@@ -270,6 +270,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) sb.append(line);
+            reader.close();
 
             org.json.JSONObject json = new org.json.JSONObject(sb.toString());
             org.json.JSONArray items = json.getJSONArray("items");
@@ -316,6 +317,7 @@ public class GoogleDriveStorage implements CloudStorage, AdvancedRequestSupporte
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) sb.append(line);
+            reader.close();
             return new JSONObject(sb.toString()).getString("id");
         } else {
             throw new Exception("Failed to create folder: " + code);
