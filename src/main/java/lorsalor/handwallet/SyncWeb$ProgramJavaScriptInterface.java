@@ -2385,7 +2385,7 @@ class SyncWeb$ProgramJavaScriptInterface {
             SyncWeb.setShortLog(syncWeb, "");
         }
         if (text != null) {
-            syncWeb.appendToStatLog(text.replace("/n", "%0A") + "%0A");
+            syncWeb.appendToStatLog(text.replace("\n", "%0A") + "%0A");
         }
     }
 
