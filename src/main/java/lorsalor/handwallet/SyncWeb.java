@@ -1807,7 +1807,7 @@ public class SyncWeb {
     // state of the JavaScript program run in the program web view (SyncWeb$ProgramJavaScriptInterface)
     // and of the bank page in fiSyncWebView (SyncWebviewScriptInterface)
     public boolean active = true;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public boolean verboseLog = false;
     public String grabbedUrl = "";
     public String callback_fun = "";
