@@ -1125,6 +1125,7 @@ public class SyncWeb {
         } else {
             result = "";
         }
+        client.getConnectionManager().shutdown();
         return result != null ? result : "";
     }
 
@@ -1491,6 +1492,7 @@ public class SyncWeb {
                 GeneralFunctions.logError2("SyncWeb.reportBug3-getBody-general-t", x.toString());
             }
         }
+        httpclient.getConnectionManager().shutdown();
         if (failed != 0 && perform == 0)
             sendBugReport(showToast, includeDebugInfo, includeDetails, includeDebugInfo2, 1);
     }
@@ -1780,6 +1782,7 @@ public class SyncWeb {
         } else {
             result = "";
         }
+        client.getConnectionManager().shutdown();
         return result != null ? result : "";
     }
 
