@@ -526,9 +526,6 @@ public class PreferencesRegionalSettings extends MyOptionsActivity {
                 DownloadTask dt = new DownloadTask(30, this, et, title, dbFullName, null, 100000, 100, true);
 
                 String protocol = "https://";
-                if (Build.VERSION.SDK_INT <= 22) {
-                    protocol = "http://";
-                }
                 String ttu1 = protocol + "www.community.example/download/languages/";
                 String ttu2 = protocol + "raw.githubusercontent.com/example-org/example-repo/main/";
                 String ttu3 = protocol + "www.vendor.example/download/languages/";
