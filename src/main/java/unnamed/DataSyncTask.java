@@ -96,11 +96,12 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 		double rate = 0.0;
 		boolean tableCreated = false;
 		int k = 0;
+		HttpClient client = null;
     	try {
 			dataSync.stage = 3;
             HttpResponse response = null;
 		    if (tryNum < 2) { 
-                HttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(jsonUrl);
                 response = client.execute(httpGet);
             } else {
@@ -119,7 +120,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
               HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
 
               SingleClientConnManager ccm = new SingleClientConnManager(httpParams, registry);
-              final HttpClient client = new DefaultHttpClient(ccm,httpParams);
+              client = new DefaultHttpClient(ccm,httpParams);
               HttpGet httpGet = new HttpGet(jsonUrl);
               response = client.execute(httpGet);
               
@@ -182,6 +183,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
     		k = 0; 
     		GeneralFunctions.logError2("SyncData.getDataFromOanda", "tryNum=" + tryNum + ", t=" + t.toString() + ", m1=" + updateFrom + ", m2=" + updateTo);
     	}
+    	if (client != null) client.getConnectionManager().shutdown();
     	int kMax = 3;
         int versionNumber = Build.VERSION.SDK_INT;
         if (versionNumber <= 22) {
@@ -495,6 +497,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
     	boolean recallTry = false;
     	boolean sendSpecialFile = false;
     	BufferedReader br = null;
+    	HttpClient client = null;
 	    try {
 	    	stage = 3;
 	    	SchemeRegistry registry = new SchemeRegistry();
@@ -511,7 +514,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 	    	HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
 
 	    	SingleClientConnManager ccm = new SingleClientConnManager(httpParams, registry);
-	    	final HttpClient client = new DefaultHttpClient(ccm,httpParams);
+	    	client = new DefaultHttpClient(ccm,httpParams);
 	    	errStage = 6;
 	    	HttpGet httpGet = new HttpGet(url);
 	    	errStage = 7;
@@ -596,6 +599,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 	    			GeneralFunctions.logError2("SyncData.syncSpecial-2", e.toString());
 	    		} catch (Throwable e) {}
 	    	}
+	    	if (client != null) client.getConnectionManager().shutdown();
 	    }
 	    if (recallTry) {
 	    	if (tryNum == 1) { 
