@@ -74,45 +74,45 @@ public class StorageAccessUtils {
             String backupFileName = GeneralFunctions.buildBackupFileName();
             File file = new File(dbPath);
             step = 30;
-            DocumentFile documentFile = DocumentFile.h(file);
+            DocumentFile documentFile = DocumentFile.fromFile(file);
             step = 35;
-            Uri uri = documentFile.l();
+            Uri uri = documentFile.getUri();
             step = 40;
             inputStream = activity.getContentResolver().openInputStream(uri);
             step = 50;
-            DocumentFile newFileFolder = DocumentFile.j(activity, treeUri);
+            DocumentFile newFileFolder = DocumentFile.fromTreeUri(activity, treeUri);
             // Preset so the log still says something if the directory query below throws.
             extraDebugInfo = "newFileFolderIsDirectory=exception";
             try {
-                extraDebugInfo = "newFileFolderIsDirectory=" + newFileFolder.m();
+                extraDebugInfo = "newFileFolderIsDirectory=" + newFileFolder.isDirectory();
             }catch (Throwable t){}
 
             step = 60;
             // A failed check on the tree is reported with its own message and returns -1 before
             // any file is requested.
-            if (!newFileFolder.e()) {
+            if (!newFileFolder.exists()) {
                 GeneralFunctions.safeToastShowText(Strings.getString(1283) + "\n" + Strings.getString(1289), toast);
                 GeneralFunctions.logError2("GeneralFunctions21Unsafe.backupHWV5", "folder not exists fromWhere=" + invokedBy + ", extraDebugInfo=" + extraDebugInfo + ", v5=" + AppGlobals.storageUri + ", treeUri=" + treeUri);
                 return -1;
             }
             try {
-                extraDebugInfo += (",newFileFolderCanWrite=" + newFileFolder.a());
+                extraDebugInfo += (",newFileFolderCanWrite=" + newFileFolder.canWrite());
             }catch (Throwable t){
                 extraDebugInfo += (",newFileFolderCanWrite=exception");
             }
             step = 61;
-            DocumentFile newFile = newFileFolder.c("", backupFileName);
+            DocumentFile newFile = newFileFolder.createFile("", backupFileName);
             step = 70;
             // A null from the first attempt is retried through DocumentFile.g. If that also gives null, the
             // l() call below throws and the catch reports step 72.
             if(newFile == null) {
                 step = 71;
                 GeneralFunctions.logInfo("GeneralFunctions21Unsafe.backupHWV5", "calling findFile extraDebugInfo=" + extraDebugInfo + ", newFileFolder=" + newFileFolder);
-                newFile = DocumentFile.g(25, activity, newFileFolder, backupFileName, false, true, 10000L);
+                newFile = DocumentFile.findFile(25, activity, newFileFolder, backupFileName, false, true, 10000L);
                 GeneralFunctions.logInfo("GeneralFunctions21Unsafe.backupHWV5", "newFile2=" + newFile);
                 step = 72;
             }
-            Uri newUri = newFile.l();
+            Uri newUri = newFile.getUri();
             step = 73;
             if(newUri != null) {
                 step = 74;
@@ -193,17 +193,17 @@ public class StorageAccessUtils {
                     return -1;
                 }
 
-                if (!targetFolder.e()) {
+                if (!targetFolder.exists()) {
                     GeneralFunctions.logError2("GeneralFunctions21Unsafe.copyInputstreamToV5", "folder not exists");
                     return -1;
                 }
 
                 step = 61;
-                DocumentFile newFile = targetFolder.c("", fileName);
+                DocumentFile newFile = targetFolder.createFile("", fileName);
                 step = 70;
 
                 // A null from c makes the l() call throw, which the catch reports as step 70.
-                outputStream = context.getContentResolver().openOutputStream(newFile.l());
+                outputStream = context.getContentResolver().openOutputStream(newFile.getUri());
                 step = 80;
                 byte[] buffer = new byte[4096];
                 int loop = 0;
@@ -256,10 +256,10 @@ public class StorageAccessUtils {
         try {
             File file = new File(fullFileName);
             step = 30;
-            DocumentFile documentFile = DocumentFile.h(file);
+            DocumentFile documentFile = DocumentFile.fromFile(file);
             step = 40;
 
-            inputStream = context.getContentResolver().openInputStream(documentFile.l());
+            inputStream = context.getContentResolver().openInputStream(documentFile.getUri());
             step = 50;
             return copyStreamToFolder(10, context, inputStream, targetFolder, defaultTreeUri, subFolder, fileName);
         }catch (Throwable t) {
@@ -301,9 +301,9 @@ public class StorageAccessUtils {
 
                 DocumentFile parentFolder = folderPermission.getDocumentFile(context, folder);
                 step = 30;
-                DocumentFile newFile = parentFolder.f(justFileName);
+                DocumentFile newFile = parentFolder.findFile(justFileName);
                 step = 40;
-                Uri newUri = newFile.l();
+                Uri newUri = newFile.getUri();
                 inputStream = context.getContentResolver().openInputStream(newUri);
                 step = 50;
                 return copyStreamToFolder(20, context, inputStream, targetFolder, defaultTreeUri, subFolder, fileName);
@@ -357,7 +357,7 @@ public class StorageAccessUtils {
         try{
             Uri treeUri = Uri.parse(defaultTreeUri);
             step = 20;
-            targetDir = DocumentFile.j(context, treeUri);
+            targetDir = DocumentFile.fromTreeUri(context, treeUri);
         }catch (Throwable t){
 
         }
@@ -374,9 +374,9 @@ public class StorageAccessUtils {
             for (int index = 0; index < partCount; ++index) {
                 if(targetDir == null) break;
                 step = 60;
-                DocumentFile docFile = targetDir.f(subdirArr[index]);
+                DocumentFile docFile = targetDir.findFile(subdirArr[index]);
                 if (docFile == null){
-                    docFile = targetDir.b(subdirArr[index]);
+                    docFile = targetDir.createDirectory(subdirArr[index]);
                 }
 
                 targetDir = docFile;
@@ -406,9 +406,9 @@ public class StorageAccessUtils {
 
                     for(int i = 0; docFile != null && i < n; ++i) {
                         step = 60;
-                        DocumentFile writableSubdirectory = DocumentFile.g(40, context, docFile, subDirArr[i], true, false, -1L);
+                        DocumentFile writableSubdirectory = DocumentFile.findFile(40, context, docFile, subDirArr[i], true, false, -1L);
                         if (writableSubdirectory == null) {
-                            writableSubdirectory = docFile.b(subDirArr[i]);
+                            writableSubdirectory = docFile.createDirectory(subDirArr[i]);
                         }
 
                         docFile = writableSubdirectory;
@@ -437,7 +437,7 @@ public class StorageAccessUtils {
         try {
             File file = new File(fullFileName);
             step = 30;
-            DocumentFile documentFile = DocumentFile.h(file);
+            DocumentFile documentFile = DocumentFile.fromFile(file);
 
             step = 40;
             if(documentFile == null) {
@@ -445,7 +445,7 @@ public class StorageAccessUtils {
                 return -1;
             }
 
-            if(documentFile.d()) {
+            if(documentFile.delete()) {
                 return 0;
             }
         }catch (Throwable t) {
@@ -493,15 +493,15 @@ public class StorageAccessUtils {
                                 subFolder = subFolder.substring(1);
                             step = 60;
                             Uri treeUri = Uri.parse(defaultTreeUri);
-                            DocumentFile targetDir = DocumentFile.j(context, treeUri);
+                            DocumentFile targetDir = DocumentFile.fromTreeUri(context, treeUri);
                             step = 70;
                             targetDir = navigateSubdirectories(context, targetDir, subFolder);
                             if(targetDir != null) {
                                 step = 80;
-                                DocumentFile docFile = targetDir.f(fileName);
+                                DocumentFile docFile = targetDir.findFile(fileName);
                                 if(docFile != null) {
                                     step = 90;
-                                    if (docFile.d()) {
+                                    if (docFile.delete()) {
                                         return 0;
                                     }
                                 }
@@ -530,9 +530,9 @@ public class StorageAccessUtils {
         try {
             targetDir = navigateToDirectory(30, context, rootUri, directoryPath);
             if(targetDir != null) {
-                DocumentFile docFile = targetDir.f(fileName);
-                if(docFile != null && docFile.e() && docFile.n()) {
-                    if(docFile.d()) {
+                DocumentFile docFile = targetDir.findFile(fileName);
+                if(docFile != null && docFile.exists() && docFile.isFile()) {
+                    if(docFile.delete()) {
                         return 0;
                     }
                 }
@@ -601,7 +601,7 @@ public class StorageAccessUtils {
         try {
             Uri uri = Uri.parse(treeUri);
             step = 20;
-            targetDir = DocumentFile.j(context, uri);
+            targetDir = DocumentFile.fromTreeUri(context, uri);
         } catch (Throwable t) {
 
         }
@@ -612,7 +612,7 @@ public class StorageAccessUtils {
                 int sz = subdirArr.length;
                 for(int i = 0; i < sz && targetDir != null; ++i) {
                     step = 60;
-                    targetDir = DocumentFile.g(30, context, targetDir, subdirArr[i], true, false, -1L);
+                    targetDir = DocumentFile.findFile(30, context, targetDir, subdirArr[i], true, false, -1L);
                 }
             } catch (Throwable t) {
                 GeneralFunctions.logError2("GeneralFunctions21Unsafe.navSubdiectoryIfNeeded", "err=" + step + ", t=" + t.toString());
@@ -639,7 +639,7 @@ public class StorageAccessUtils {
                 int sz = subdirArr.length;
                 for(int i = 0; targetDir != null && i < sz; ++i) {
                     step = 60;
-                    targetDir = targetDir.f(subdirArr[i]);
+                    targetDir = targetDir.findFile(subdirArr[i]);
                 }
                 return targetDir;
             } catch (Throwable t) {
@@ -685,11 +685,11 @@ public class StorageAccessUtils {
     public static short testWritePermission(Context context, String defaultTreeUri) {
         try {
             Uri treeUri = Uri.parse(defaultTreeUri);
-            DocumentFile newFileFolder = DocumentFile.j(context, treeUri);
+            DocumentFile newFileFolder = DocumentFile.fromTreeUri(context, treeUri);
             if(newFileFolder != null) {
-                DocumentFile d = newFileFolder.c("", ".HW" + GeneralFunctions.getCurrentTimeMillis());
-                if(d != null && d.e()) {
-                    if(d.d())
+                DocumentFile d = newFileFolder.createFile("", ".HW" + GeneralFunctions.getCurrentTimeMillis());
+                if(d != null && d.exists()) {
+                    if(d.delete())
                         return 0;
                 }
             }
