@@ -250,9 +250,9 @@ public class CloudManager {
 	/** Downloads the file into a document folder, as a file of the name there. */
 	public int downloadToDocumentFile(boolean fromScreen, Context context, ProgressListener2 listener, String remotePath, DocumentFile folder, String name) {
 		try {
-			DocumentFile target = folder.f(name);
-			if (target == null) target = folder.c("application/octet-stream", name);
-			return download(fromScreen, listener, remotePath, context.getContentResolver().openOutputStream(target.l()));
+			DocumentFile target = folder.findFile(name);
+			if (target == null) target = folder.createFile("application/octet-stream", name);
+			return download(fromScreen, listener, remotePath, context.getContentResolver().openOutputStream(target.getUri()));
 		} catch (Throwable t) {
 			GeneralFunctions.logError2("CloudManager.downloadToDocumentFile", name + ": " + t.toString());
 			return -1;
