@@ -160,7 +160,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             Uri tree = Uri.parse(rootPath);
-                            rootDocument = DocumentFile.j(context, tree);
+                            rootDocument = DocumentFile.fromTreeUri(context, tree);
                         } catch(Throwable eFile) {
                         }
                     }
@@ -244,9 +244,9 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                         // non-null result becomes the new rootDocument, so later lookups are
                         // relative to the world folder and then to Attachments.
                         if(useTreeDocument) {
-                            DocumentFile worldFolder = rootDocument.f("" + AppGlobals.dataFolderName);
+                            DocumentFile worldFolder = rootDocument.findFile("" + AppGlobals.dataFolderName);
                             if(worldFolder == null) { // doesn't exists
-                                worldFolder = rootDocument.b("" + AppGlobals.dataFolderName);
+                                worldFolder = rootDocument.createDirectory("" + AppGlobals.dataFolderName);
                                 if(worldFolder != null) {
                                     worldFolderOK = true;
                                     rootDocument = worldFolder;
@@ -271,9 +271,9 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                             boolean attachmentsFolderOK = false;
 
                             if(useTreeDocument) {
-                                DocumentFile attachmentsDocument = rootDocument.f("Attachments");
+                                DocumentFile attachmentsDocument = rootDocument.findFile("Attachments");
                                 if(attachmentsDocument == null) { // doesn't exists
-                                    attachmentsDocument = rootDocument.b("Attachments");
+                                    attachmentsDocument = rootDocument.createDirectory("Attachments");
                                     if(attachmentsDocument != null) {
                                         attachmentsFolderOK = true;
                                         rootDocument = attachmentsDocument;
@@ -326,9 +326,9 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                                             boolean yearFolderOK = false;
                                             DocumentFile yearDocument = null;
                                             if(useTreeDocument) {
-                                                yearDocument = rootDocument.f(arRemoteYear);
+                                                yearDocument = rootDocument.findFile(arRemoteYear);
                                                 if(yearDocument == null) { // doesn't exists
-                                                    yearDocument = rootDocument.b(arRemoteYear);
+                                                    yearDocument = rootDocument.createDirectory(arRemoteYear);
                                                     if(yearDocument != null) {
                                                         yearFolderOK = true;
                                                     }
