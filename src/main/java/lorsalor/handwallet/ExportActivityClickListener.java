@@ -98,14 +98,14 @@ class ExportActivityClickListener implements View.OnClickListener {
                 try {
                     Uri uri = Uri.parse(AppGlobals.exportTreeUri);
                     errPos = 40;
-                    DocumentFile documentFile = DocumentFile.j(this.activity, uri);
+                    DocumentFile documentFile = DocumentFile.fromTreeUri(this.activity, uri);
                     errPos = 50;
-                    if (!documentFile.e()) { GeneralFunctions.showSafeToast(3663, ExportActivity.getToast(this.activity)); }
+                    if (!documentFile.exists()) { GeneralFunctions.showSafeToast(3663, ExportActivity.getToast(this.activity)); }
                     else {
                         errPos = 60;
                         // The name looked up joins the file name and extension with a dot, so
                         // "report" and "csv" give "report.csv".
-                        DocumentFile file = documentFile.f(ExportActivity.getFileName(this.activity) + "." + ExportActivity.getFileExtension(this.activity));
+                        DocumentFile file = documentFile.findFile(ExportActivity.getFileName(this.activity) + "." + ExportActivity.getFileExtension(this.activity));
                         // When a match exists, advancing is left to confirmOverwrite and this
                         // handler stays on step 100.
                         if (file != null) { errPos = 70; ExportActivity.confirmOverwrite(this.activity); } else { doneIndicator = true; }
