@@ -24,12 +24,12 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
         if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
           try {
             Uri treeUri = Uri.parse(unnamed.AppGlobals.storageUri);
-            unnamed.DocumentFile treeDocument = unnamed.DocumentFile.j(prefs, treeUri);
-            unnamed.DocumentFile uriNomedia = treeDocument.f(".nomedia");
+            unnamed.DocumentFile treeDocument = unnamed.DocumentFile.fromTreeUri(prefs, treeUri);
+            unnamed.DocumentFile uriNomedia = treeDocument.findFile(".nomedia");
             if (uriNomedia == null) {
               return true;
             }
-            boolean exists = uriNomedia.d();
+            boolean exists = uriNomedia.delete();
 
             if (exists) {
               PreferencesFiles.setNomediaChecked(prefs, true);
@@ -79,8 +79,8 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
         if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
           try {
             Uri treeUri = Uri.parse(unnamed.AppGlobals.storageUri);
-            unnamed.DocumentFile treeDocument = unnamed.DocumentFile.j(prefs, treeUri);
-            unnamed.DocumentFile newNomediaFile = treeDocument.c("", ".nomedia");
+            unnamed.DocumentFile treeDocument = unnamed.DocumentFile.fromTreeUri(prefs, treeUri);
+            unnamed.DocumentFile newNomediaFile = treeDocument.createFile("", ".nomedia");
             if (newNomediaFile != null) {
               PreferencesFiles.setNomediaChecked(prefs, false);
               unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.storagePath);
