@@ -8,8 +8,7 @@ import java.io.File;
 
 /**
  * A file or folder the app may write: a plain File (FileDocument) or a document of the storage
- * access framework (TreeDocument, from a folder the user granted). The one-letter names are the
- * spellings some callers use (c createFile, b createDirectory, f findFile, l getUri, ...).
+ * access framework (TreeDocument, from a folder the user granted).
  */
 public abstract class DocumentFile {
     private final DocumentFile parent;
@@ -82,55 +81,5 @@ public abstract class DocumentFile {
             if (displayName.equals(child.getName()))
                 return child;
         return null;
-    }
-
-    // ---- the short spellings
-
-    public static DocumentFile h(File file) {
-        return fromFile(file);
-    }
-
-    public static DocumentFile j(Context context, Uri treeUri) {
-        return fromTreeUri(context, treeUri);
-    }
-
-    public static DocumentFile g(int fromWhere, Context context, DocumentFile folder, String name, boolean directory, boolean file, long waitMillis) {
-        return findFile(fromWhere, context, folder, name, directory, file, waitMillis);
-    }
-
-    public boolean a() {
-        return canWrite();
-    }
-
-    public DocumentFile b(String displayName) {
-        return createDirectory(displayName);
-    }
-
-    public DocumentFile c(String mimeType, String displayName) {
-        return createFile(mimeType, displayName);
-    }
-
-    public boolean d() {
-        return delete();
-    }
-
-    public boolean e() {
-        return exists();
-    }
-
-    public DocumentFile f(String displayName) {
-        return findFile(displayName);
-    }
-
-    public Uri l() {
-        return getUri();
-    }
-
-    public boolean m() {
-        return isDirectory();
-    }
-
-    public boolean n() {
-        return isFile();
     }
 }
