@@ -29,9 +29,9 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
             if (uriNomedia == null) {
               return true;
             }
-            boolean exists = uriNomedia.delete();
+            boolean deleted = uriNomedia.delete();
 
-            if (exists) {
+            if (deleted) {
               PreferencesFiles.setNomediaChecked(prefs, true);
               unnamed.StorageAccessUtils.refreshGallery(prefs, unnamed.AppGlobals.storagePath);
             } else {
