@@ -395,7 +395,7 @@ public class HWButton extends FrameLayout {
 	
 
 	@SuppressLint("NewApi")
-	public void applyHardwareLayer() {
+	public void clearContainerBackground() {
 		// Runs only on Jelly Bean or newer, and any failure is ignored.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
