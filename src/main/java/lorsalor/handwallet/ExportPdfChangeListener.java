@@ -12,7 +12,7 @@ class ExportPdfChangeListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        // A null value leaves exportPdfFlag as it was. True is returned either way, so the
+        // A null value leaves AppGlobals.pdfShowDate as it was. True is returned either way, so the
         // preference still saves.
         Boolean newValueBoolean = (Boolean) newValue;
         if (newValueBoolean != null)
