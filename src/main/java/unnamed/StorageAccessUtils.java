@@ -103,8 +103,8 @@ public class StorageAccessUtils {
             step = 61;
             DocumentFile newFile = newFileFolder.createFile("", backupFileName);
             step = 70;
-            // A null from the first attempt is retried through DocumentFile.g. If that also gives null, the
-            // l() call below throws and the catch reports step 72.
+            // A null from the first attempt is retried through DocumentFile.findFile. If that also gives null, the
+            // getUri() call below throws and the catch reports step 72.
             if(newFile == null) {
                 step = 71;
                 GeneralFunctions.logInfo("GeneralFunctions21Unsafe.backupHWV5", "calling findFile extraDebugInfo=" + extraDebugInfo + ", newFileFolder=" + newFileFolder);
@@ -202,7 +202,7 @@ public class StorageAccessUtils {
                 DocumentFile newFile = targetFolder.createFile("", fileName);
                 step = 70;
 
-                // A null from c makes the l() call throw, which the catch reports as step 70.
+                // A null from createFile makes the getUri() call throw, which the catch reports as step 70.
                 outputStream = context.getContentResolver().openOutputStream(newFile.getUri());
                 step = 80;
                 byte[] buffer = new byte[4096];
@@ -244,7 +244,7 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Opens the file at fullFileName through DocumentFile.h and copies it with copyStreamToFolder. Returns
+     * Opens the file at fullFileName through DocumentFile.fromFile and copies it with copyStreamToFolder. Returns
      * -1 for an empty path or a failure.
      */
     public static int copyFileToFolder (int invokedBy, Context context, String fullFileName, DocumentFile targetFolder, String defaultTreeUri, String subFolder, String fileName) {
@@ -347,8 +347,8 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Resolves defaultTreeUri, then walks subdirectory one segment at a time, calling b for any
-     * segment that f does not return. Returns null when the tree cannot be resolved. An exception
+     * Resolves defaultTreeUri, then walks subdirectory one segment at a time, calling createDirectory for any
+     * segment that findFile does not return. Returns null when the tree cannot be resolved. An exception
      * mid-walk returns the last folder reached, which may be a parent of the requested one.
      */
     public static DocumentFile getOrCreateDirectory(Context context, String defaultTreeUri, String subdirectory){
@@ -392,7 +392,7 @@ public class StorageAccessUtils {
 
     /**
      * Same walk as getOrCreateDirectory, but starting at baseDir and looking each segment up with
-     * DocumentFile.g first. An empty subdirectory or a null baseDir returns baseDir unchanged.
+     * DocumentFile.findFile first. An empty subdirectory or a null baseDir returns baseDir unchanged.
      */
     private static DocumentFile createSubdirectories(Context context, DocumentFile baseDir, String subdirectory) {
         if (subdirectory != null && subdirectory.length() != 0) {
@@ -426,7 +426,7 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Returns 0 only when d() returns true. An empty path, a null wrapper, a false result or an
+     * Returns 0 only when delete() returns true. An empty path, a null wrapper, a false result or an
      * exception all give -1.
      */
     public static short deleteFile(String fullFileName) {
@@ -457,7 +457,7 @@ public class StorageAccessUtils {
 
     /**
      * Looks for a saved permission whose key is a prefix of the file's folder. It then follows the
-     * rest of the folder path inside that tree and calls d() on the file there. Returns 0 on the
+     * rest of the folder path inside that tree and calls delete() on the file there. Returns 0 on the
      * first success, otherwise (short)0xFFFF, which is -1.
      */
     public static short deleteFileSmart(Context context, String fullFileName) {
@@ -522,8 +522,8 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Goes to directoryPath under rootUri and calls d() on fileName when both e() and n() are
-     * true. Returns 0 only when d() returns true, and -1 otherwise, including on any exception.
+     * Goes to directoryPath under rootUri and calls delete() on fileName when both exists() and isFile() are
+     * true. Returns 0 only when delete() returns true, and -1 otherwise, including on any exception.
      */
     public static short isFileDeletable(Context context, String rootUri, String directoryPath, String fileName) {
         DocumentFile targetDir;
@@ -592,7 +592,7 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Walks the segments with DocumentFile.g only, with no b call, and stops as soon as a step yields null.
+     * Walks the segments with DocumentFile.findFile only, with no createDirectory call, and stops as soon as a step yields null.
      * Returns null when the tree cannot be resolved.
      */
     public static DocumentFile navigateToDirectory(int invokedBy, Context context, String treeUri, String subdirectory) {
@@ -623,7 +623,7 @@ public class StorageAccessUtils {
     }
 
     /**
-     * A lookup-only walk with f. It returns null as soon as a segment is not found, and baseDir
+     * A lookup-only walk with findFile. It returns null as soon as a segment is not found, and baseDir
      * unchanged for an empty path.
      */
     private static DocumentFile navigateSubdirectories(Context context, DocumentFile baseDir, String subdirectory) {
@@ -678,9 +678,9 @@ public class StorageAccessUtils {
     }
 
     /**
-     * Checks write access by calling c with ".HW" plus the current millis, for example
-     * ".HW123456", so each probe gets a new name. Returns 0 only when the result passes e() and
-     * d() returns true.
+     * Checks write access by calling createFile with ".HW" plus the current millis, for example
+     * ".HW123456", so each probe gets a new name. Returns 0 only when the result passes exists() and
+     * delete() returns true.
      */
     public static short testWritePermission(Context context, String defaultTreeUri) {
         try {
