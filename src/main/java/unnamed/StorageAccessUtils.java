@@ -525,7 +525,7 @@ public class StorageAccessUtils {
      * Goes to directoryPath under rootUri and calls delete() on fileName when both exists() and isFile() are
      * true. Returns 0 only when delete() returns true, and -1 otherwise, including on any exception.
      */
-    public static short isFileDeletable(Context context, String rootUri, String directoryPath, String fileName) {
+    public static short deleteFileInDirectory(Context context, String rootUri, String directoryPath, String fileName) {
         DocumentFile targetDir;
         try {
             targetDir = navigateToDirectory(30, context, rootUri, directoryPath);
@@ -711,7 +711,7 @@ public class StorageAccessUtils {
     }
 
     public static short deleteFromDocumentTree(Context context, String rootUri, String directoryPath, String fileName) {
-        return isFileDeletable(context, rootUri, directoryPath, fileName);
+        return deleteFileInDirectory(context, rootUri, directoryPath, fileName);
     }
 
     public static int copyToDocumentTree(Context context, String fullFileName, DocumentFile targetFolder, String defaultTreeUri, String subFolder, String fileName) {
