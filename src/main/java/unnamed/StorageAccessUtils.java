@@ -687,9 +687,9 @@ public class StorageAccessUtils {
             Uri treeUri = Uri.parse(defaultTreeUri);
             DocumentFile newFileFolder = DocumentFile.fromTreeUri(context, treeUri);
             if(newFileFolder != null) {
-                DocumentFile d = newFileFolder.createFile("", ".HW" + GeneralFunctions.getCurrentTimeMillis());
-                if(d != null && d.exists()) {
-                    if(d.delete())
+                DocumentFile probe = newFileFolder.createFile("", ".HW" + GeneralFunctions.getCurrentTimeMillis());
+                if(probe != null && probe.exists()) {
+                    if(probe.delete())
                         return 0;
                 }
             }
