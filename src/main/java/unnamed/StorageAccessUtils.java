@@ -458,7 +458,7 @@ public class StorageAccessUtils {
     /**
      * Looks for a saved permission whose key is a prefix of the file's folder. It then follows the
      * rest of the folder path inside that tree and calls delete() on the file there. Returns 0 on the
-     * first success, otherwise (short)0xFFFF, which is -1.
+     * first success, otherwise -1.
      */
     public static short deleteFileSmart(Context context, String fullFileName) {
         if(fullFileName != null && context != null && fullFileName.length() > 0 ) {
@@ -518,7 +518,7 @@ public class StorageAccessUtils {
             }
         }
 
-        return (short)0xFFFF;
+        return -1;
     }
 
     /**
