@@ -191,25 +191,25 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
         }
 
         // Progress marker written into error logs to show which step failed.
-        int cc = 10;
+        int errStage = 10;
         File targetFile = null;
         FileOutputStream os = null;
         try {
-            cc = 11;
+            errStage = 11;
             File att_sdcard = new File(syncPath);
             if(!att_sdcard.exists()) {
-                cc = 12;
+                errStage = 12;
                 att_sdcard.mkdirs();
             }
-            cc = 14;
+            errStage = 14;
             targetFile = new File(syncPath + "/" + targetName);
-            cc = 15;
+            errStage = 15;
             // FileNotFoundException from here or from mkdirs problems ends in result -10.
             os = new FileOutputStream(targetFile);
-            cc = 20;
+            errStage = 20;
             if(progressDialog != null)
                 progressDialog.setProgress(10);
-            cc = 30;
+            errStage = 30;
             DownloadHandler requestListener = new DownloadHandler(this);
             CloudManager cm = new CloudManager();
             // A negative result skips all downloads. Result -2 then fails the check below, which
@@ -354,12 +354,12 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                                                     String remoteFilePath = remotePath + "attachments/"
                                                             + arRemoteYear + "/" + arRemoteFilename;
                                                     String targetPath = attachmentsYear + "/" + arRemoteFilename;
-                                                    cc = 40;
+                                                    errStage = 40;
                                                     // Tree mode writes into the year document by name.
                                                     // Otherwise the file goes to a plain path.
                                                     if(useTreeDocument) {
                                                         ArrayList docFile = AppGlobals.documentList;
-                                                        cc = 20;
+                                                        errStage = 20;
                                                         cm.downloadToDocumentFile(useUserFolder, context, requestListener, remoteFilePath, yearDocument, arRemoteFilename);
                                                     } else {
                                                         cm.downloadFile(useUserFolder, context, requestListener, remoteFilePath, targetPath);
@@ -384,10 +384,10 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
             }
         } catch(FileNotFoundException e) {
             result = -10;
-            GeneralFunctions.logError2("CloudDownloadFile.doTheJob", "fromWhere=" + fromWhere + ", cloudType=" + cloudType + ", File not found. errStage=" + cc + ", tryNum=" + tryNum + ", att_sdcard=" + syncPath + ", targetPath=" + targetName);
+            GeneralFunctions.logError2("CloudDownloadFile.doTheJob", "fromWhere=" + fromWhere + ", cloudType=" + cloudType + ", File not found. errStage=" + errStage + ", tryNum=" + tryNum + ", att_sdcard=" + syncPath + ", targetPath=" + targetName);
         } catch(Throwable e) {
             result = -4;
-            GeneralFunctions.logError2("CloudDownloadFile.doTheJob", "fromWhere=" + fromWhere + ", cloudType=" + cloudType + ", errStage=" + cc + ", e=" + e.toString() + ", tryNum=" + tryNum + ", useV5UserFolder=" + useTreeDocument);
+            GeneralFunctions.logError2("CloudDownloadFile.doTheJob", "fromWhere=" + fromWhere + ", cloudType=" + cloudType + ", errStage=" + errStage + ", e=" + e.toString() + ", tryNum=" + tryNum + ", useV5UserFolder=" + useTreeDocument);
         } finally {
             // Closed on every path; close errors are ignored.
             if(os != null) {
