@@ -196,10 +196,10 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
         FileOutputStream os = null;
         try {
             errStage = 11;
-            File att_sdcard = new File(syncPath);
-            if(!att_sdcard.exists()) {
+            File syncFolder = new File(syncPath);
+            if(!syncFolder.exists()) {
                 errStage = 12;
-                att_sdcard.mkdirs();
+                syncFolder.mkdirs();
             }
             errStage = 14;
             targetFile = new File(syncPath + "/" + targetName);
