@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import lorsalor.handwallet.GeneralFunctions;
 
@@ -358,7 +357,6 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
                                                     // Tree mode writes into the year document by name.
                                                     // Otherwise the file goes to a plain path.
                                                     if(useTreeDocument) {
-                                                        ArrayList docFile = AppGlobals.documentList;
                                                         errStage = 20;
                                                         cm.downloadToDocumentFile(useUserFolder, context, requestListener, remoteFilePath, yearDocument, arRemoteFilename);
                                                     } else {
