@@ -130,7 +130,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
      * are never more than two runs, and the second run's result is returned.
      */
     public int doTheJob(int tryNum) {
-        // sets rootPath, boolean useV5UserFolder or treeDocument
+        // sets rootPath, boolean useV5UserFolder or rootDocument
 
         DocumentFile rootDocument = null;
         // Set on every try except try 1 with internal storage. Only try 1 can use it to start try
