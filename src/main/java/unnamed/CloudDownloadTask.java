@@ -59,11 +59,11 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
 
     public CloudDownloadTask(int _fromWhere, int _cloudType, EditText _resultTv,
                              String _id, String remoteFileSubPath, String _targetFilename,
-                             Context _c, Activity _a, boolean _showProgress,
+                             Context _context, Activity _activity, boolean _showProgress,
                              boolean _broadcastProgress, int _widgetId, int _actionSuffix, String _actionPrefix) {
         fromWhere = _fromWhere;
-        context = _c;
-        activity = _a;
+        context = _context;
+        activity = _activity;
         resultView = _resultTv;
         sourceId = _id;
         remotePath = remoteFileSubPath;
