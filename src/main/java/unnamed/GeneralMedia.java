@@ -543,13 +543,13 @@ public class GeneralMedia {
 
     // loads the file into sharedBitmap; returns 0 on success, a negative value on error
     public static int setBitmapFromFile(int fromWhere, Context context, String fileRealName, int maxWidth, int maxHeight, Uri desiredLocation) {
-        String saveWFIF = "";
+        String folderNameWithoutFile = "";
         String fileNameWithoutFolder = "";
         int res = -1;
         Throwable th = null;
         try {
             File photoFile = new File(fileRealName);
-            saveWFIF = photoFile.getParent();
+            folderNameWithoutFile = photoFile.getParent();
             fileNameWithoutFolder = photoFile.getName();
 
             res = -9;
@@ -601,13 +601,13 @@ public class GeneralMedia {
                 // file could not be opened - can go to uri
                 GeneralFunctions.logInfo("GeneralMedia.setBitmapFromFile", "fromWhere=" + fromWhere + ", fileRealName=" + fileRealName + ",res=" + res + "gotoUri");
 
-                // saveWFIF is null when the path has no parent folder. The document-tree lookup
+                // folderNameWithoutFile is null when the path has no parent folder. The document-tree lookup
                 // needs a folder and API 21.
-                if (Build.VERSION.SDK_INT >= 21 && saveWFIF != null && context != null) {
+                if (Build.VERSION.SDK_INT >= 21 && folderNameWithoutFile != null && context != null) {
                     // maybe its a file on external sdcard, so go to other:
-                    FolderPermission folderPermission = getUriFolderIfHasSavedPermission(120, context, saveWFIF);
+                    FolderPermission folderPermission = getUriFolderIfHasSavedPermission(120, context, folderNameWithoutFile);
                     if (folderPermission.uriString.length() > 0) {
-                        res = setBitmapFromUriFolderPermission(fromWhere, context, folderPermission, saveWFIF, fileNameWithoutFolder, maxWidth, maxHeight);
+                        res = setBitmapFromUriFolderPermission(fromWhere, context, folderPermission, folderNameWithoutFile, fileNameWithoutFolder, maxWidth, maxHeight);
                     } else {
                         if (errorToString.contains("Permission denied")) {
                             res = -100;
@@ -617,7 +617,7 @@ public class GeneralMedia {
                         if (desiredLocation != null) {
                             // can be important if permission is given only specifically to a file
                             try {
-                                res = setBitmapFromUri(10, context, desiredLocation, saveWFIF, fileNameWithoutFolder, maxWidth, maxHeight);
+                                res = setBitmapFromUri(10, context, desiredLocation, folderNameWithoutFile, fileNameWithoutFolder, maxWidth, maxHeight);
                             } catch (Throwable ignore) {
                             }
                         }
