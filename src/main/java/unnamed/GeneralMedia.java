@@ -225,7 +225,7 @@ public class GeneralMedia {
      */
     public static String getFileMimeTypeFromExt(String extP) {
         String ext = extP;
-        String extFogetFromFile = null;
+        String mimeType = null;
 
         try {
             if (ext.equalsIgnoreCase("doc") || ext.equalsIgnoreCase("docx"))
@@ -259,13 +259,13 @@ public class GeneralMedia {
                 return "application/vnd.ms-project";
 
             MimeTypeMap mime = MimeTypeMap.getSingleton();
-            extFogetFromFile = mime.getMimeTypeFromExtension(ext);
+            mimeType = mime.getMimeTypeFromExtension(ext);
 
         } catch (Throwable t) {
             GeneralFunctions.logError2("GeneralMedia.getFileMimeTypeFromExt", "ext=" + ext + ",e=" + t.toString());
-            extFogetFromFile = "";
+            mimeType = "";
         }
-        return extFogetFromFile;
+        return mimeType;
     }
 
     /**
