@@ -223,8 +223,7 @@ public class GeneralMedia {
      * The listed extensions use fixed types. Others go to MimeTypeMap, which returns null when it
      * has no mapping. "" is returned only when an exception occurs, such as with a null extension.
      */
-    public static String getFileMimeTypeFromExt(String extP) {
-        String ext = extP;
+    public static String getFileMimeTypeFromExt(String ext) {
         String mimeType = null;
 
         try {
