@@ -445,18 +445,18 @@ public class GeneralMedia {
                 Map<String, ?> keys = context.getSharedPreferences("HandWalletPermissions", Context.MODE_PRIVATE).getAll();
                 boolean warned = false;
                 for (Map.Entry<String, ?> entry : keys.entrySet()) {
-                    String withoutFolder = entry.getKey();
+                    String savedFolder = entry.getKey();
                     String uriString = entry.getValue().toString();
                     folderPermission.checkedCount++;
-                    if (withoutFolder != null && uriString != null &&
-                            withoutFolder.length() > 0 && !withoutFolder.equals("/") && uriString.length() > 0) {
+                    if (savedFolder != null && uriString != null &&
+                            savedFolder.length() > 0 && !savedFolder.equals("/") && uriString.length() > 0) {
                         folderPermission.validCount++;
-                        if (path.startsWith(withoutFolder) && lastUriLenght < withoutFolder.length()
-                                && (path.length() == withoutFolder.length() || withoutFolder.endsWith(File.separator)
-                                || path.charAt(withoutFolder.length()) == File.separatorChar)) {
-                            lastUriLenght = withoutFolder.length();
+                        if (path.startsWith(savedFolder) && lastUriLenght < savedFolder.length()
+                                && (path.length() == savedFolder.length() || savedFolder.endsWith(File.separator)
+                                || path.charAt(savedFolder.length()) == File.separatorChar)) {
+                            lastUriLenght = savedFolder.length();
                             folderPermission.uriString = uriString;
-                            folderPermission.folderPath = withoutFolder;
+                            folderPermission.folderPath = savedFolder;
                         }
                     }
                     // The warning is logged once, when the count reaches exactly 10000.
