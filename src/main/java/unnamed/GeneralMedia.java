@@ -441,7 +441,7 @@ public class GeneralMedia {
         if (context != null && path != null) {
             try {
                 // find the longest saved folder that contains the path
-                int lastUriLenght = 0;
+                int longestFolderLength = 0;
                 Map<String, ?> keys = context.getSharedPreferences("HandWalletPermissions", Context.MODE_PRIVATE).getAll();
                 boolean warned = false;
                 for (Map.Entry<String, ?> entry : keys.entrySet()) {
@@ -451,10 +451,10 @@ public class GeneralMedia {
                     if (savedFolder != null && uriString != null &&
                             savedFolder.length() > 0 && !savedFolder.equals("/") && uriString.length() > 0) {
                         folderPermission.validCount++;
-                        if (path.startsWith(savedFolder) && lastUriLenght < savedFolder.length()
+                        if (path.startsWith(savedFolder) && longestFolderLength < savedFolder.length()
                                 && (path.length() == savedFolder.length() || savedFolder.endsWith(File.separator)
                                 || path.charAt(savedFolder.length()) == File.separatorChar)) {
-                            lastUriLenght = savedFolder.length();
+                            longestFolderLength = savedFolder.length();
                             folderPermission.uriString = uriString;
                             folderPermission.folderPath = savedFolder;
                         }
