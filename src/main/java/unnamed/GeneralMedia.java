@@ -99,21 +99,21 @@ public class GeneralMedia {
         return writeResult;
     }
 
-    public static TmpFileResult createTmpFileFromByteArray(int fromWhere, Context context, byte[] soundByteArray, String ext) {
+    public static TmpFileResult createTmpFileFromByteArray(int fromWhere, Context context, byte[] bytes, String ext) {
         String path = "";
         TmpFileResult res = new TmpFileResult();
         // Null or empty input returns a result with neither file nor uri set.
-        if (soundByteArray == null) {
+        if (bytes == null) {
             GeneralFunctions.logError2("GeneralMedia.createTmpFileFromByteArray_f", "soundByteArray is null, calledFrom=" + fromWhere);
             return res;
         }
 
-        if (soundByteArray.length == 0) {
+        if (bytes.length == 0) {
             GeneralFunctions.logError2("GeneralMedia.createTmpFileFromByteArray_f", "soundByteArray is empty");
             return res;
         }
-        File temp3gpp = null;
-        FileOutputStream fos3gpp;
+        File tempFile = null;
+        FileOutputStream tempOut;
         int err_stage = 10;
         try {
             String e = Environment.getExternalStorageState();
@@ -138,24 +138,24 @@ public class GeneralMedia {
             err_stage = 40;
             // The name is fixed, so each call overwrites the previous temp file that has the same
             // extension.
-            temp3gpp = new File(path + File.separator + "hwtemp." + ext);
+            tempFile = new File(path + File.separator + "hwtemp." + ext);
 
             err_stage = 50;
-            GeneralFunctions.logInfo("GeneralMedia.createTmpFileFromByteArray_f", "temp3gpp=" + temp3gpp.getAbsolutePath());
-            temp3gpp.deleteOnExit();
+            GeneralFunctions.logInfo("GeneralMedia.createTmpFileFromByteArray_f", "temp3gpp=" + tempFile.getAbsolutePath());
+            tempFile.deleteOnExit();
 
             err_stage = 60;
-            fos3gpp = new FileOutputStream(temp3gpp);
+            tempOut = new FileOutputStream(tempFile);
             try {
                 err_stage = 70;
-                fos3gpp.write(soundByteArray);
+                tempOut.write(bytes);
 
                 err_stage = 80;
             } finally {
-                fos3gpp.close();
+                tempOut.close();
             }
 
-            res.file = temp3gpp;
+            res.file = tempFile;
         } catch (IOException ieo) {
             // Only a failure to open the output file, at stage 60, leads to the saved folder
             // permission route. Failures while writing or closing are just logged.
@@ -164,12 +164,12 @@ public class GeneralMedia {
                 GeneralFunctions.logInfo("GeneralMedia.createTmpFileFromByteArray_f", "err_stage=" + err_stage + ", gotoUri");
                 FolderPermission folderPermission = getUriFolderIfHasSavedPermission(110, context, path);
                 if (folderPermission.uriString.length() > 0) {
-                    WriteResult writeResult = writeBytesToUri(context, folderPermission, soundByteArray, path, ext);
+                    WriteResult writeResult = writeBytesToUri(context, folderPermission, bytes, path, ext);
                     if (writeResult.result == 0) {
                         // file keeps the path that could not be opened directly, while uri points
                         // to the document that was actually written.
                         res.uri = writeResult.documentFile.getUri();
-                        res.file = temp3gpp;
+                        res.file = tempFile;
                     } else if (ieo.toString().contains("Permission denied")) {
                         res.permissionDenied = true;
                     }
