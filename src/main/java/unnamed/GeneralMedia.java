@@ -116,10 +116,10 @@ public class GeneralMedia {
         FileOutputStream tempOut;
         int err_stage = 10;
         try {
-            String e = Environment.getExternalStorageState();
+            String storageState = Environment.getExternalStorageState();
 
             err_stage = 20;
-            if (!"mounted".equals(e)) return res;
+            if (!"mounted".equals(storageState)) return res;
 
             err_stage = 30;
             if (AppGlobals.taggedFolderPath == null)
