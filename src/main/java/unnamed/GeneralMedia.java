@@ -42,21 +42,21 @@ public class GeneralMedia {
     }
 
     public static byte[] bitmapToByteArray(int fromWhere, Bitmap bitmap) {
-        ByteArrayOutputStream baosNET = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (bitmap == null)
             return null;
 
         try {
             // PNG is lossless, so the quality value 100 has no effect here. fromWhere is used only
             // in the log text.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baosNET);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         } catch (Throwable t) {
             GeneralFunctions.logError2("GeneralMedia.bitmap2ByteArray-1", "fromWhere=" + fromWhere + ", e=" + t.toString());
             return null;
         }
 
         try {
-            return baosNET.toByteArray();
+            return baos.toByteArray();
         } catch (Throwable t) {
             GeneralFunctions.logError2("GeneralMedia.bitmap2ByteArray-2", "fromWhere=" + fromWhere + ", e=" + t.toString());
             return null;
