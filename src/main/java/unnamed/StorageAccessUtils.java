@@ -266,7 +266,7 @@ public class StorageAccessUtils {
             // Only a failure at step 40, after the path was wrapped but before its stream opened,
             // falls back to reading through a saved permission for the parent folder.
             if(step == 40) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     GeneralFunctions.logInfo("GeneralFunctions21Unsafe.copyToV5", "err=" + step + ", gotoUri");
                     return copyFileViaParent(invokedBy, context, fullFileName, targetFolder, defaultTreeUri, subFolder, fileName);
                 }
@@ -560,7 +560,7 @@ public class StorageAccessUtils {
      * nothing happens.
      */
     public static void requestFolderAccess(Activity activity, Toast toast, int requestCode,  int recommendedFolderIfSdkGte29, int recommendedFolderIfSdkGt29, String debugInfo) {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try{
                 Intent intent = new Intent(getOpenDocumentTreeAction());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
