@@ -44,8 +44,8 @@ class ExportActivityClickListener implements View.OnClickListener {
                 // Below 23 permissions are granted at install, and startExport gets 2 instead of
                 // 1.
                 int currentAndroidVersion = android.os.Build.VERSION.SDK_INT;
-                if (currentAndroidVersion >= 23) {
-                    if (currentAndroidVersion >= 33) { ExportActivity.startExport(activity, 1); }
+                if (currentAndroidVersion >= Build.VERSION_CODES.M) {
+                    if (currentAndroidVersion >= Build.VERSION_CODES.TIRAMISU) { ExportActivity.startExport(activity, 1); }
                     else if ((PermissionCompat.checkSelfPermission(activity, AndroidCompat.readExternalStoragePermission()) == 0) && (PermissionCompat.checkSelfPermission(this.activity, AndroidCompat.writeExternalStoragePermission()) == 0)) { ExportActivity.startExport(this.activity, 1); }
                     else { try { PermissionCompat.requestPermissions(this.activity, new String[]{AndroidCompat.readExternalStoragePermission(), AndroidCompat.writeExternalStoragePermission()}, 101); } catch (Throwable ignored) {} }
                 } else { ExportActivity.startExport(this.activity, 2); }
