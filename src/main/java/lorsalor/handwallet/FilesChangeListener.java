@@ -21,7 +21,7 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
       if (unnamed.AppGlobals.storageUri == null)
         unnamed.AppGlobals.storageUri = "";
       if (value) {
-        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
           try {
             Uri treeUri = Uri.parse(unnamed.AppGlobals.storageUri);
             unnamed.DocumentFile treeDocument = unnamed.DocumentFile.fromTreeUri(prefs, treeUri);
@@ -76,7 +76,7 @@ class FilesChangeListener implements Preference.OnPreferenceChangeListener {
         }
 
       } else {
-        if (Build.VERSION.SDK_INT >= 21 && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && unnamed.AppGlobals.storageMode == 3 && unnamed.AppGlobals.storageUri.length() > 0) {
           try {
             Uri treeUri = Uri.parse(unnamed.AppGlobals.storageUri);
             unnamed.DocumentFile treeDocument = unnamed.DocumentFile.fromTreeUri(prefs, treeUri);
