@@ -94,7 +94,7 @@ public class CloudDownloadTask extends AsyncTask<Void,Void,Void> {
             intent.putExtra("progress", (float) pos);
             // The stopped-packages flag exists from API 12. It lets receivers in stopped apps
             // still get the broadcast.
-            if(Build.VERSION.SDK_INT >= 12)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             context.sendBroadcast(intent);
             lastBroadcastTime = GeneralFunctions.getCurrentTimeMillis();
