@@ -130,7 +130,7 @@ public class GeneralMedia {
             // storage root.
             if (GeneralFunctions.isExtendedLocale() && GeneralFunctions.hasCredentials() && Build.VERSION.SDK_INT >= AppGlobals.multiFolderMinSdk)
                 path = AppGlobals.taggedFolderPath;
-            else if (Build.VERSION.SDK_INT >= 29) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 path = GeneralFunctions.getExternalStorageDir(context).getAbsolutePath();
             } else {
                 path = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -159,7 +159,7 @@ public class GeneralMedia {
         } catch (IOException ieo) {
             // Only a failure to open the output file, at stage 60, leads to the saved folder
             // permission route. Failures while writing or closing are just logged.
-            if (err_stage == 60 && Build.VERSION.SDK_INT >= 21) {
+            if (err_stage == 60 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // the file could not be created, try writing through a saved folder permission
                 GeneralFunctions.logInfo("GeneralMedia.createTmpFileFromByteArray_f", "err_stage=" + err_stage + ", gotoUri");
                 FolderPermission folderPermission = getUriFolderIfHasSavedPermission(110, context, path);
@@ -510,7 +510,7 @@ public class GeneralMedia {
                 try {
                     inputStream.close();
                 } catch (IOException ex) {
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         ret.addSuppressed(ex);
                 }
         }
@@ -602,7 +602,7 @@ public class GeneralMedia {
 
                 // folderNameWithoutFile is null when the path has no parent folder. The document-tree lookup
                 // needs a folder and API 21.
-                if (Build.VERSION.SDK_INT >= 21 && folderNameWithoutFile != null && context != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && folderNameWithoutFile != null && context != null) {
                     // maybe its a file on external sdcard, so go to other:
                     FolderPermission folderPermission = getUriFolderIfHasSavedPermission(120, context, folderNameWithoutFile);
                     if (folderPermission.uriString.length() > 0) {
