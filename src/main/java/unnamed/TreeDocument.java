@@ -43,8 +43,7 @@ class TreeDocument extends DocumentFile {
     }
 
     private long queryLong(String column) {
-        String s = queryString(column);
-        return GeneralFunctions.parseLongOr(s, 0L);
+        return GeneralFunctions.parseLongOr(queryString(column), 0L);
     }
 
     private DocumentFile create(String mimeType, String displayName) {
