@@ -542,27 +542,27 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			}
 			
 			String intervalName = "";
-			Cursor cursor2 = null;
+			Cursor rateCursor = null;
 			String baseFinanceDataName = null;
 			// The series lookups run only while result.rate is exactly -1. A before-row (origin
 			// 10) is preferred over an after-row (origin 11).
 			if (result.rate == -1) {
 				intervalName = GeneralFunctions.financeDataName("40-" + cachePrefix, sourceCurrencyID, currencyID1, currencyID2);
 				try {
-					cursor2 = queryLatestOnOrBefore(intervalName, timestamp);
-					if (cursor2 != null) {
-						if (!cursor2.isAfterLast()) {
-							double rateValue = cursor2.getDouble(0);
+					rateCursor = queryLatestOnOrBefore(intervalName, timestamp);
+					if (rateCursor != null) {
+						if (!rateCursor.isAfterLast()) {
+							double rateValue = rateCursor.getDouble(0);
 							result.rate = rateValue;
 							if (rateValue < 0) {
 								result.rate = -1;
 							} else {
-								result.rateDate = cursor2.getLong(1);
+								result.rateDate = rateCursor.getLong(1);
 								result.sourceID = sourceCurrencyID;
 								result.origin = 10;
 							}
 						}
-						cursor2.close();
+						rateCursor.close();
 					}
 				} catch (Throwable t) {
 				}
@@ -570,20 +570,20 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			
 			if (result.rate == -1) {
 				try {
-					cursor2 = queryFirstOnOrAfter(intervalName, timestamp);
-					if (cursor2 != null) {
-						if (!cursor2.isAfterLast()) {
-							double rateValue = cursor2.getDouble(0);
+					rateCursor = queryFirstOnOrAfter(intervalName, timestamp);
+					if (rateCursor != null) {
+						if (!rateCursor.isAfterLast()) {
+							double rateValue = rateCursor.getDouble(0);
 							result.rate = rateValue;
 							if (rateValue < 0) {
 								result.rate = -1;
 							} else {
-								result.rateDate = cursor2.getLong(1);
+								result.rateDate = rateCursor.getLong(1);
 								result.sourceID = sourceCurrencyID;
 								result.origin = 11;
 							}
 						}
-						cursor2.close();
+						rateCursor.close();
 					}
 				} catch (Throwable t) {
 				}
@@ -594,36 +594,36 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 				// values are inverted, so a zero row never causes a division.
 				baseFinanceDataName = GeneralFunctions.financeDataName("50-" + cachePrefix, sourceCurrencyID, currencyID2, currencyID1);
 				try {
-					cursor2 = queryLatestOnOrBefore(baseFinanceDataName, timestamp);
-					if (cursor2 != null) {
-						if (!cursor2.isAfterLast()) {
-							double rateValue = cursor2.getDouble(0);
+					rateCursor = queryLatestOnOrBefore(baseFinanceDataName, timestamp);
+					if (rateCursor != null) {
+						if (!rateCursor.isAfterLast()) {
+							double rateValue = rateCursor.getDouble(0);
 							if (rateValue > 0) {
 								result.rate = 1.0 / rateValue;
-								result.rateDate = cursor2.getLong(1);
+								result.rateDate = rateCursor.getLong(1);
 								result.sourceID = sourceCurrencyID;
 								result.origin = 12;
 							}
 						}
-						cursor2.close();
+						rateCursor.close();
 					}
 				} catch (Throwable t) {
 				}
 				
 				if (result.rate == -1) {
 					try {
-						cursor2 = queryFirstOnOrAfter(baseFinanceDataName, timestamp);
-						if (cursor2 != null) {
-							if (!cursor2.isAfterLast()) {
-								double rateValue = cursor2.getDouble(0);
+						rateCursor = queryFirstOnOrAfter(baseFinanceDataName, timestamp);
+						if (rateCursor != null) {
+							if (!rateCursor.isAfterLast()) {
+								double rateValue = rateCursor.getDouble(0);
 								if (rateValue > 0) {
 									result.rate = 1.0 / rateValue;
-									result.rateDate = cursor2.getLong(1);
+									result.rateDate = rateCursor.getLong(1);
 									result.sourceID = sourceCurrencyID;
 									result.origin = 13;
 								}
 							}
-							cursor2.close();
+							rateCursor.close();
 						}
 					} catch (Throwable t) {
 					}
