@@ -1140,11 +1140,11 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 		double resultFactor = 1.0;
 
 		verifyDatabaseOK(110);
-		Cursor query2 = database.query(true, tableName, new String[]{"fvalue"}, "fdate<=" + startDate, null, null, null, "fdate DESC", "1");
-		query2.moveToFirst();
+		Cursor priorCursor = database.query(true, tableName, new String[]{"fvalue"}, "fdate<=" + startDate, null, null, null, "fdate DESC", "1");
+		priorCursor.moveToFirst();
 		// With no row on or before startDate, the starting rate is averageBase alone.
-		double referenceRate = averageBase + (!query2.isAfterLast() ? averageBase2 * query2.getDouble(0) : 0.0);
-		query2.close();
+		double referenceRate = averageBase + (!priorCursor.isAfterLast() ? averageBase2 * priorCursor.getDouble(0) : 0.0);
+		priorCursor.close();
 
 		Cursor localCursor = database.query(true, tableName, new String[]{"fdate", "fvalue"}, "(fdate>" + startDate + ") AND (fdate<" + endDate + ")", null, null, null, "fdate", null);
 		localCursor.moveToFirst();
@@ -1243,16 +1243,16 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			wrapper.id = -1;
 			try {
 				verifyDatabaseOK(70);
-				Cursor query2 = database.query(true, requiredTable, idValueColumns, "fdate=" + ticks, null, null, null, null, null);
-				query2.moveToFirst();
-				while (!query2.isAfterLast()) {
-					wrapper.id = query2.getLong(0);
-					wrapper.value = query2.getDouble(1);
+				Cursor cursor = database.query(true, requiredTable, idValueColumns, "fdate=" + ticks, null, null, null, null, null);
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
+					wrapper.id = cursor.getLong(0);
+					wrapper.value = cursor.getDouble(1);
 					break;
 				}
-				query2.close();
-			} catch (Throwable localThrowable2) {
-				GeneralFunctions.logError2("HandWalletDatabaseFinanceDataAdapter.elementExistsInDate2", "elementExistsInDate-" + localThrowable2.toString());
+				cursor.close();
+			} catch (Throwable t) {
+				GeneralFunctions.logError2("HandWalletDatabaseFinanceDataAdapter.elementExistsInDate2", "elementExistsInDate-" + t.toString());
 			}
 		}
 	}
@@ -1268,20 +1268,20 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 	 */
 	public Cursor queryLatestOnOrBefore(String intervalName, long rateDate) {
 		verifyDatabaseOK(80);
-		Cursor query2 = database.query(true, intervalName, valueDateColumns, "fdate<=" + rateDate, null, null, null, "fdate DESC", "1");
-		if (query2 != null) {
-			query2.moveToFirst();
+		Cursor cursor = database.query(true, intervalName, valueDateColumns, "fdate<=" + rateDate, null, null, null, "fdate DESC", "1");
+		if (cursor != null) {
+			cursor.moveToFirst();
 		}
-		return query2;
+		return cursor;
 	}
 	
 	private Cursor queryFirstOnOrAfter(String intervalName, long rateDate) {
 		verifyDatabaseOK(90);
-		Cursor query2 = database.query(true, intervalName, valueDateColumns, "fdate>=" + rateDate, null, null, null, "fdate ASC", "1");
-		if (query2 != null) {
-			query2.moveToFirst();
+		Cursor cursor = database.query(true, intervalName, valueDateColumns, "fdate>=" + rateDate, null, null, null, "fdate ASC", "1");
+		if (cursor != null) {
+			cursor.moveToFirst();
 		}
-		return query2;
+		return cursor;
 	}
 
 	/**
