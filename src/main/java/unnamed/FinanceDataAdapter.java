@@ -108,7 +108,7 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 		CacheEntry cacheEntry = null;
 		int i = 0;
 		while (i < cacheEntries.size()) {
-			CacheEntry currentCacheEntry = (CacheEntry) cacheEntries.get(i);
+			CacheEntry currentCacheEntry = cacheEntries.get(i);
 			if (currentCacheEntry.currencyID1 == currencyID1 && currentCacheEntry.currencyID2 == currencyID2) {
 				cacheEntry = currentCacheEntry;
 				break;
@@ -1187,7 +1187,7 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			}
 		}
 
-		for (int index = 0; index < requiredDataPoints.size(); index = (int) (index + 1)) {
+		for (int index = 0; index < requiredDataPoints.size(); index++) {
 			DataPoint dataPoint = requiredDataPoints.get(index);
 
 			values.clear();
