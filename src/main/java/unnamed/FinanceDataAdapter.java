@@ -46,11 +46,9 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 		HandWalletDatabaseHelper helper = DatabaseHelperHolder.getHelper(context);
 		this.helper = helper;
 		if (readOnly) {
-			SQLiteDatabase dbReadable = helper.getReadableDatabase();
-			this.database = dbReadable;
+			this.database = helper.getReadableDatabase();
 		} else {
-			SQLiteDatabase dbWritable = helper.getWritableDatabase();
-			this.database = dbWritable;
+			this.database = helper.getWritableDatabase();
 		}
 		return this;
 	}
