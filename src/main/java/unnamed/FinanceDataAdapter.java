@@ -912,7 +912,7 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			if (loopLimit > 0) {
 				int distIndex = 0;
 				long valueDate = 0;
-				double valueRate2 = 0;
+				double rowRate = 0;
 				boolean hasMoreMatchingRows = false;
 				boolean rowPending = false;
 				int nextDistIndex = 99999999;
@@ -964,13 +964,13 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 								// advance through rows up to this day; a later row is kept for the following days
 								while (hasMoreMatchingRows && !rowPending) {
 									valueDate = cursor.getLong(1);
-									valueRate2 = cursor.getDouble(0);
-									if (valueRate2 > 0) {
+									rowRate = cursor.getDouble(0);
+									if (rowRate > 0) {
 										if (valueDate <= queryDateThreshold) {
 											if (rateResult.origin == 10 || rateResult.origin == 11) {
-												currentRate = valueRate2;
+												currentRate = rowRate;
 											} else {
-												currentRate = 1.0 / valueRate2;
+												currentRate = 1.0 / rowRate;
 											}
 										} else {
 											rowPending = true;
@@ -983,9 +983,9 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 								
 								if (rowPending && valueDate <= queryDateThreshold) {
 									if (rateResult.origin == 10 || rateResult.origin == 11) {
-										currentRate = valueRate2;
+										currentRate = rowRate;
 									} else {
-										currentRate = 1.0 / valueRate2;
+										currentRate = 1.0 / rowRate;
 									}
 									rowPending = false;
 								}
