@@ -42,31 +42,31 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         this.database = helper.getWritableDatabase();
     }
 
-    public static String toXmlString(Context context, long j, long j2, double d, double d2, double d3) {
+    public static String toXmlString(Context context, long sortOrder, long categoryID, double amount, double quantity, double price) {
         String str;
         // The cut-off is strict: id 999 is written directly as categoryXID, while 1000 goes
         // through the CloudSync lookup.
-        if (j2 < 1000) {
-            str = "<actionCategory>" + GeneralFunctions.toXmlElementLong("categoryXID", j2);
+        if (categoryID < 1000) {
+            str = "<actionCategory>" + GeneralFunctions.toXmlElementLong("categoryXID", categoryID);
         } else {
             // categories above the built-in range are referenced by their sync table code and external id
-            EntityRef lookupRecordInfo = CloudSync.lookupRecordInfo(context, j2, "categories");
+            EntityRef lookupRecordInfo = CloudSync.lookupRecordInfo(context, categoryID, "categories");
             str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", lookupRecordInfo.usrtc)
                     + GeneralFunctions.toXmlElementLong("categoryXID", lookupRecordInfo.xid);
         }
         // Element order is fixed: the category reference, then sortOrder, catAmount, catQuantity,
         // catPrice, then the closing tag.
-        return (str + GeneralFunctions.toXmlElementLong("sortOrder", j) + GeneralFunctions.toDoubleXml("catAmount", d) + GeneralFunctions.toDoubleXml("catQuantity", d2) + GeneralFunctions.toDoubleXml("catPrice", d3)).concat("</actionCategory>");
+        return (str + GeneralFunctions.toXmlElementLong("sortOrder", sortOrder) + GeneralFunctions.toDoubleXml("catAmount", amount) + GeneralFunctions.toDoubleXml("catQuantity", quantity) + GeneralFunctions.toDoubleXml("catPrice", price)).concat("</actionCategory>");
     }
 
-    private ContentValues buildContentValues(long j, long j2, long j3, double d, double d2, double d3) {
+    private ContentValues buildContentValues(long actionID, long sortOrder, long categoryID, double amount, double quantity, double price) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("actionID", Long.valueOf(j));
-        contentValues.put("sortOrder", Long.valueOf(j2));
-        contentValues.put("categoryID", Long.valueOf(j3));
-        contentValues.put("amount", Double.valueOf(d));
-        contentValues.put("quantity", Double.valueOf(d2));
-        contentValues.put("price", Double.valueOf(d3));
+        contentValues.put("actionID", Long.valueOf(actionID));
+        contentValues.put("sortOrder", Long.valueOf(sortOrder));
+        contentValues.put("categoryID", Long.valueOf(categoryID));
+        contentValues.put("amount", Double.valueOf(amount));
+        contentValues.put("quantity", Double.valueOf(quantity));
+        contentValues.put("price", Double.valueOf(price));
         return contentValues;
     }
 
@@ -90,21 +90,21 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
     }
 
     /**
-     * Here j is the row _id, j2 the new category and j3 the action whose XML is rebuilt for the
-     * sync triggers. Uses the database already held and does not reopen it.
+     * Here rowID is the row _id, categoryID the new category and actionID the action whose XML is
+     * rebuilt for the sync triggers. Uses the database already held and does not reopen it.
      */
-    public int replaceCategory(long j, long j2, long j3) {
+    public int replaceCategory(long rowID, long categoryID, long actionID) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("categoryID", Long.valueOf(j2));
-        int safeUpdate = GeneralFunctions.safeUpdate(this.database, "action_categories", contentValues, "_id=" + j, null);
+        contentValues.put("categoryID", Long.valueOf(categoryID));
+        int safeUpdate = GeneralFunctions.safeUpdate(this.database, "action_categories", contentValues, "_id=" + rowID, null);
         // Triggers run only when a row actually changed. A trigger failure is logged and does not
         // change the returned row count.
         if (safeUpdate > 0) {
             try {
                 // Databases are opened before AppGlobals.actionsDb is used.
                 GeneralFunctions.openDatabases(this.context);
-                ActionData fetchActionData = AppGlobals.actionsDb.getActionData(j3, 3);
-                String buildActionXml = AppGlobals.actionsDb.buildActionXml(j3, fetchActionData, 2);
+                ActionData fetchActionData = AppGlobals.actionsDb.getActionData(actionID, 3);
+                String buildActionXml = AppGlobals.actionsDb.buildActionXml(actionID, fetchActionData, 2);
                 CloudSync.runTriggersForRecord(this.context, buildActionXml, fetchActionData);
             } catch (Throwable th) {
                 GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.replaceCategory", th.toString());
@@ -114,17 +114,17 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
     }
 
     @Override
-    public ActionCategoryList fetchAmountList(long j) {
+    public ActionCategoryList fetchAmountList(long actionID) {
         Cursor cursor = null;
         ActionCategoryList actionCategoryList = null;
         try {
-            actionCategoryList = (ActionCategoryList) AppGlobals.actionCategoriesCache.get(j);
+            actionCategoryList = (ActionCategoryList) AppGlobals.actionCategoriesCache.get(actionID);
         } catch (Throwable unused) {
         }
         if (actionCategoryList == null) {
             actionCategoryList = new ActionCategoryList();
             try {
-                cursor = queryAmountsByAction(j);
+                cursor = queryAmountsByAction(actionID);
             } catch (Throwable unused2) {
             }
             if (cursor != null) {
@@ -144,7 +144,7 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
                 // Once the cache is full, new lists are not stored, and later calls for that
                 // action query again. The global flag keeps the limit error to a single log entry.
                 if (AppGlobals.actionCategoriesCache.size() < AppGlobals.actionCategoriesCacheMax) {
-                    AppGlobals.actionCategoriesCache.put(j, actionCategoryList);
+                    AppGlobals.actionCategoriesCache.put(actionID, actionCategoryList);
                 } else if (!AppGlobals.cacheLimitReported) {
                     GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.fetchAllActionElementsIDsAmountList", "actionsCategoriesCacheMax");
                     AppGlobals.cacheLimitReported = true;
@@ -155,11 +155,11 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
     }
 
     @Override
-    public Cursor queryActionCategories(long j) {
+    public Cursor queryActionCategories(long rowID) {
         ensureDatabaseOpen();
         // Filters on the row _id, not on actionID, and reads no price. The cursor is left on its
         // first row and the caller must close it.
-        Cursor query = this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity"}, "_id=" + j, null, null, null, null, null);
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity"}, "_id=" + rowID, null, null, null, null, null);
         if (query != null) {
             query.moveToFirst();
         }
@@ -170,60 +170,60 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
      * Null entries are skipped and not counted. The count includes every non-null entry passed to
      * safeInsert, whatever safeInsert reports.
      */
-    public int insertAll(ArrayList arrayList, long j) {
+    public int insertAll(ArrayList arrayList, long actionID) {
         if (arrayList == null) {
             return 0;
         }
         ensureDatabaseOpen();
-        int i = 0;
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            ActionCategory actionCategory = (ActionCategory) arrayList.get(i2);
+        int count = 0;
+        for (int index = 0; index < arrayList.size(); index++) {
+            ActionCategory actionCategory = (ActionCategory) arrayList.get(index);
             if (actionCategory != null) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("actionID", Long.valueOf(j));
+                contentValues.put("actionID", Long.valueOf(actionID));
                 contentValues.put("sortOrder", Long.valueOf(actionCategory.sortOrder));
                 contentValues.put("categoryID", Long.valueOf(actionCategory.categoryId));
                 contentValues.put("amount", Double.valueOf(actionCategory.amount));
                 contentValues.put("quantity", Double.valueOf(actionCategory.quantity));
                 contentValues.put("price", Double.valueOf(actionCategory.price));
                 GeneralFunctions.safeInsert(this.database, "action_categories", null, contentValues);
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
-    public long insert(long j, long j2, long j3, double d, double d2, double d3) {
-        ContentValues buildContentValues = buildContentValues(j, j2, j3, d, d2, d3);
+    public long insert(long actionID, long sortOrder, long categoryID, double amount, double quantity, double price) {
+        ContentValues buildContentValues = buildContentValues(actionID, sortOrder, categoryID, amount, quantity, price);
         ensureDatabaseOpen();
         return GeneralFunctions.safeInsert(this.database, "action_categories", null, buildContentValues);
     }
 
-    public boolean deleteByActionID(long j) {
+    public boolean deleteByActionID(long actionID) {
         ensureDatabaseOpen();
-        return GeneralFunctions.safeDelete(this.database, "action_categories", "actionID=" + j, null) > 0;
+        return GeneralFunctions.safeDelete(this.database, "action_categories", "actionID=" + actionID, null) > 0;
     }
 
     /**
-     * Rewinds the caller's cursor to its first row and does not close it. When z is true, each row
-     * is also copied under action j.
+     * Rewinds the caller's cursor to its first row and does not close it. When copy is true, each
+     * row is also copied under action actionID.
      */
-    public ArrayList readElements(Cursor cursor, long j, boolean z) {
+    public ArrayList readElements(Cursor cursor, long actionID, boolean copy) {
         ArrayList arrayList = new ArrayList();
         ensureDatabaseOpen();
         if (this.database.isOpen()) {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    long j2 = cursor.getLong(cursor.getColumnIndexOrThrow("sortOrder"));
-                    long j3 = cursor.getLong(cursor.getColumnIndexOrThrow("categoryID"));
-                    double d = cursor.getDouble(cursor.getColumnIndexOrThrow("amount"));
-                    double d2 = cursor.getDouble(cursor.getColumnIndexOrThrow("quantity"));
-                    double d3 = cursor.getDouble(cursor.getColumnIndexOrThrow("price"));
-                    if (z) {
-                        insert(j, j2, j3, d, d2, d3);
+                    long sortOrder = cursor.getLong(cursor.getColumnIndexOrThrow("sortOrder"));
+                    long categoryID = cursor.getLong(cursor.getColumnIndexOrThrow("categoryID"));
+                    double amount = cursor.getDouble(cursor.getColumnIndexOrThrow("amount"));
+                    double quantity = cursor.getDouble(cursor.getColumnIndexOrThrow("quantity"));
+                    double price = cursor.getDouble(cursor.getColumnIndexOrThrow("price"));
+                    if (copy) {
+                        insert(actionID, sortOrder, categoryID, amount, quantity, price);
                     }
-                    arrayList.add(new ActionCategory(j2, j3, d, d2, d3));
+                    arrayList.add(new ActionCategory(sortOrder, categoryID, amount, quantity, price));
                     cursor.moveToNext();
                 }
             }
@@ -232,16 +232,16 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
     }
 
     // Reports true when the lookup cannot be completed
-    public boolean categoryExists(long j) {
+    public boolean categoryExists(long categoryID) {
         ensureDatabaseOpen();
         // A limit of "1" is enough, since only existence is tested.
-        Cursor query = this.database.query(true, "action_categories", new String[]{"_id"}, "categoryID=" + j, null, null, null, null, "1");
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id"}, "categoryID=" + categoryID, null, null, null, null, "1");
         // Starts as true, so a null cursor or a read failure reports the category as in use.
-        boolean z = true;
+        boolean inUse = true;
         if (query != null) {
             try {
                 query.moveToFirst();
-                z = !query.isAfterLast();
+                inUse = !query.isAfterLast();
             } catch (Exception e) {
                 GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.elementWithAccountIDExists", e.toString());
             }
@@ -250,43 +250,43 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
             } catch (Exception unused) {
             }
         }
-        return z;
+        return inUse;
     }
 
-    public Cursor queryPricesByAction(long j) {
+    public Cursor queryPricesByAction(long actionID) {
         ensureDatabaseOpen();
-        Cursor query = this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity", "price"}, "actionID=" + j, null, null, null, null, null);
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity", "price"}, "actionID=" + actionID, null, null, null, null, null);
         if (query != null) {
             query.moveToFirst();
         }
         return query;
     }
 
-    public Cursor queryCategoryIDs(long j) {
+    public Cursor queryCategoryIDs(long actionID) {
         ensureDatabaseOpen();
-        Cursor query = this.database.query(true, "action_categories", new String[]{"categoryID"}, "actionID=" + j, null, null, null, null, null);
+        Cursor query = this.database.query(true, "action_categories", new String[]{"categoryID"}, "actionID=" + actionID, null, null, null, null, null);
         if (query != null) {
             query.moveToFirst();
         }
         return query;
     }
 
-    public Cursor queryAmountsByAction(long j) {
+    public Cursor queryAmountsByAction(long actionID) {
         ensureDatabaseOpen();
-        Cursor query = this.database.query(false, "action_categories", DEFAULT_COLUMNS, "actionID=" + j, null, null, null, null, null);
+        Cursor query = this.database.query(false, "action_categories", DEFAULT_COLUMNS, "actionID=" + actionID, null, null, null, null, null);
         if (query != null) {
             query.moveToFirst();
         }
         return query;
     }
 
-    public Cursor queryIDsCategories(long j) {
+    public Cursor queryIDsCategories(long actionID) {
         ensureDatabaseOpen();
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
             return null;
         }
-        Cursor query = sQLiteDatabase.query(true, "action_categories", new String[]{"_id", "categoryID"}, "actionID=" + j, null, null, null, null, null);
+        Cursor query = sQLiteDatabase.query(true, "action_categories", new String[]{"_id", "categoryID"}, "actionID=" + actionID, null, null, null, null, null);
         if (query != null) {
             query.moveToFirst();
         }
@@ -297,11 +297,11 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
      * Names are joined with commas in cursor order. Missing or empty names are skipped, so no
      * empty entries appear, and a failed query yields "".
      */
-    public String getCategoryNames(long j, CategoryDatabaseAdapter categoryDatabaseAdapter) {
+    public String getCategoryNames(long actionID, CategoryDatabaseAdapter categoryDatabaseAdapter) {
         Cursor cursor;
         String str = "";
         try {
-            cursor = queryCategoryIDs(j);
+            cursor = queryCategoryIDs(actionID);
         } catch (Exception e) {
             GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.getActionCategories", e.toString());
             cursor = null;
@@ -325,11 +325,11 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         return str;
     }
 
-    public String getPricesAndQuantities(long j) {
+    public String getPricesAndQuantities(long actionID) {
         Cursor cursor;
         String str = "";
         try {
-            cursor = queryPricesByAction(j);
+            cursor = queryPricesByAction(actionID);
         } catch (Exception e) {
             GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.getActionPricesAndQuantities", e.toString());
             cursor = null;
@@ -339,12 +339,12 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
                 // Columns 5 and 4 are price and quantity, per queryPricesByAction's column list.
                 // For example, price 2.5 and quantity 3 give "2.5X3.0", and entries are
                 // comma-joined.
-                double d = cursor.getDouble(5);
-                double d2 = cursor.getDouble(4);
+                double price = cursor.getDouble(5);
+                double quantity = cursor.getDouble(4);
                 if (str.length() > 0) {
                     str = str.concat(",");
                 }
-                str = str + d + "X" + d2;
+                str = str + price + "X" + quantity;
                 cursor.moveToNext();
             }
             cursor.close();
@@ -352,11 +352,11 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         return str;
     }
 
-    public Cursor queryFullByAction(long j) {
+    public Cursor queryFullByAction(long actionID) {
         ensureDatabaseOpen();
         // Unlike the other query methods, the cursor is not moved to its first row, so the caller
         // must position it.
-        return this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity", "price"}, "actionID=" + j, null, null, null, null, null);
+        return this.database.query(true, "action_categories", new String[]{"_id", "sortOrder", "categoryID", "amount", "quantity", "price"}, "actionID=" + actionID, null, null, null, null, null);
     }
 
     /**
@@ -370,9 +370,9 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         return false;
     }
 
-    public int countByAction(long j) {
+    public int countByAction(long actionID) {
         ensureDatabaseOpen();
-        Cursor query = this.database.query(true, "action_categories", new String[]{"_id"}, "actionID=" + j, null, null, null, null, null);
+        Cursor query = this.database.query(true, "action_categories", new String[]{"_id"}, "actionID=" + actionID, null, null, null, null, null);
         if (query != null) {
             query.moveToFirst();
             int count = query.getCount();
