@@ -50,9 +50,9 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
             str = "<actionCategory>" + GeneralFunctions.toXmlElementLong("categoryXID", categoryID);
         } else {
             // categories above the built-in range are referenced by their sync table code and external id
-            EntityRef lookupRecordInfo = CloudSync.lookupRecordInfo(context, categoryID, "categories");
-            str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", lookupRecordInfo.usrtc)
-                    + GeneralFunctions.toXmlElementLong("categoryXID", lookupRecordInfo.xid);
+            EntityRef categoryRef = CloudSync.lookupRecordInfo(context, categoryID, "categories");
+            str = "<actionCategory>" + GeneralFunctions.appendEscapedHtml("categoryUSRTC", categoryRef.usrtc)
+                    + GeneralFunctions.toXmlElementLong("categoryXID", categoryRef.xid);
         }
         // Element order is fixed: the category reference, then sortOrder, catAmount, catQuantity,
         // catPrice, then the closing tag.
@@ -96,21 +96,21 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
     public int replaceCategory(long rowID, long categoryID, long actionID) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("categoryID", Long.valueOf(categoryID));
-        int safeUpdate = GeneralFunctions.safeUpdate(this.database, "action_categories", contentValues, "_id=" + rowID, null);
+        int updatedRows = GeneralFunctions.safeUpdate(this.database, "action_categories", contentValues, "_id=" + rowID, null);
         // Triggers run only when a row actually changed. A trigger failure is logged and does not
         // change the returned row count.
-        if (safeUpdate > 0) {
+        if (updatedRows > 0) {
             try {
                 // Databases are opened before AppGlobals.actionsDb is used.
                 GeneralFunctions.openDatabases(this.context);
-                ActionData fetchActionData = AppGlobals.actionsDb.getActionData(actionID, 3);
-                String buildActionXml = AppGlobals.actionsDb.buildActionXml(actionID, fetchActionData, 2);
-                CloudSync.runTriggersForRecord(this.context, buildActionXml, fetchActionData);
+                ActionData actionData = AppGlobals.actionsDb.getActionData(actionID, 3);
+                String actionXml = AppGlobals.actionsDb.buildActionXml(actionID, actionData, 2);
+                CloudSync.runTriggersForRecord(this.context, actionXml, actionData);
             } catch (Throwable th) {
                 GeneralFunctions.logError2("HandWalletDatabaseActionCategoriesAdapter.replaceCategory", th.toString());
             }
         }
-        return safeUpdate;
+        return updatedRows;
     }
 
     @Override
@@ -194,9 +194,9 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
     }
 
     public long insert(long actionID, long sortOrder, long categoryID, double amount, double quantity, double price) {
-        ContentValues buildContentValues = buildContentValues(actionID, sortOrder, categoryID, amount, quantity, price);
+        ContentValues contentValues = buildContentValues(actionID, sortOrder, categoryID, amount, quantity, price);
         ensureDatabaseOpen();
-        return GeneralFunctions.safeInsert(this.database, "action_categories", null, buildContentValues);
+        return GeneralFunctions.safeInsert(this.database, "action_categories", null, contentValues);
     }
 
     public boolean deleteByActionID(long actionID) {
@@ -308,15 +308,15 @@ public class ActionCategoriesAdapter extends AbstractDatabaseAdapter {
         }
         if (cursor != null) {
             while (!cursor.isAfterLast()) {
-                String findCategoryName = categoryDatabaseAdapter.findCategoryName(cursor.getLong(0));
-                if (findCategoryName == null) {
-                    findCategoryName = "";
+                String categoryName = categoryDatabaseAdapter.findCategoryName(cursor.getLong(0));
+                if (categoryName == null) {
+                    categoryName = "";
                 }
-                if (findCategoryName.length() > 0) {
+                if (categoryName.length() > 0) {
                     if (str.length() > 0) {
                         str = str.concat(",");
                     }
-                    str = str.concat(findCategoryName);
+                    str = str.concat(categoryName);
                 }
                 cursor.moveToNext();
             }
