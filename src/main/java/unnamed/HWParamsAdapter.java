@@ -26,12 +26,12 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
      * The int is only a caller tag (10 to 50) added to the log text, so failures can be told
      * apart.
      */
-    private void ensureDatabaseOpen(int i) {
+    private void ensureDatabaseOpen(int callerTag) {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.verifyDatabaseOK", "null from" + i);
+            GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.verifyDatabaseOK", "null from" + callerTag);
         } else if (!sQLiteDatabase.isOpen()) {
-            GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.verifyDatabaseOK", "not open from" + i);
+            GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.verifyDatabaseOK", "not open from" + callerTag);
         } else {
             return;
         }
@@ -40,46 +40,46 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
         this.database = helper.getWritableDatabase();
     }
 
-    public boolean deleteById(long j) {
-        return GeneralFunctions.safeDelete(this.database, "hwparams", "_id=" + j, null) > 0;
+    public boolean deleteById(long id) {
+        return GeneralFunctions.safeDelete(this.database, "hwparams", "_id=" + id, null) > 0;
     }
 
-    public Cursor fetchElementsBetween(long j, long j2) {
+    public Cursor fetchElementsBetween(long fromID, long toID) {
         try {
             ensureDatabaseOpen(40);
             // Both bounds are inclusive and rows come ordered by _id. Returns null on failure.
-            return this.database.query(true, "hwparams", this.ID_NAME_COLUMNS, "(_id>=" + j + ") AND (_id<=" + j2 + ")", null, null, null, "_id", null);
+            return this.database.query(true, "hwparams", this.ID_NAME_COLUMNS, "(_id>=" + fromID + ") AND (_id<=" + toID + ")", null, null, null, "_id", null);
         } catch (Exception e) {
             GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.fetchElementsBetween", e.toString());
             return null;
         }
     }
 
-    // Walks the occupied ids from j upwards and returns the first one without a name
-    public long findEmptyPlace(long j, long j2) {
-        String str;
+    // Walks the occupied ids from nextID upwards and returns the first one without a name
+    public long findEmptyPlace(long nextID, long lastID) {
+        String name;
         Cursor cursor;
         try {
             ensureDatabaseOpen(50);
-            cursor = this.database.query(true, "hwparams", this.ID_NAME_COLUMNS, "(_id>=" + j + ") AND (_id<=" + j2 + ")", null, null, null, "_id", null);
+            cursor = this.database.query(true, "hwparams", this.ID_NAME_COLUMNS, "(_id>=" + nextID + ") AND (_id<=" + lastID + ")", null, null, null, "_id", null);
         } catch (Exception e) {
             GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.findEmptyPlace", e.toString());
             cursor = null;
             // -1 is returned when the query fails.
-            j = -1;
+            nextID = -1;
         }
         if (cursor != null) {
             cursor.moveToFirst();
-            boolean z = false;
-            while (!z && !cursor.isAfterLast()) {
-                // A row advances j only while its _id is at most j and its name is non-empty. With
-                // j=10 and named rows 10, 11 and 13, the result is 12. If every id from j to j2 is
-                // named, the result is j2+1.
-                if (cursor.getLong(0) <= j && (str = cursor.getString(1)) != null && str.length() > 0) {
-                    j++;
+            boolean found = false;
+            while (!found && !cursor.isAfterLast()) {
+                // A row advances nextID only while its _id is at most nextID and its name is
+                // non-empty. With nextID=10 and named rows 10, 11 and 13, the result is 12. If
+                // every id from nextID to lastID is named, the result is lastID+1.
+                if (cursor.getLong(0) <= nextID && (name = cursor.getString(1)) != null && name.length() > 0) {
+                    nextID++;
                     cursor.moveToNext();
                 } else {
-                    z = true;
+                    found = true;
                 }
             }
             try {
@@ -87,19 +87,19 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
             } catch (Exception unused) {
             }
         }
-        return j;
+        return nextID;
     }
 
     /**
-     * str is returned when no row exists or the query fails. A row whose name is NULL yields null.
+     * defaultName is returned when no row exists or the query fails. A row whose name is NULL
+     * yields null.
      */
-    public String findName(long j, String str) {
+    public String findName(long id, String defaultName) {
         Cursor cursor;
-        String str2;
-        String str3 = str;
+        String name;
         try {
             ensureDatabaseOpen(20);
-            cursor = this.database.query(true, "hwparams", this.NAME_COLUMN, "_id=" + j, null, null, null, null, null);
+            cursor = this.database.query(true, "hwparams", this.NAME_COLUMN, "_id=" + id, null, null, null, null, null);
         } catch (Throwable th) {
             GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.findName", th.toString());
             cursor = null;
@@ -107,39 +107,39 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
         if (cursor != null) {
             try {
                 cursor.moveToFirst();
-                str2 = !cursor.isAfterLast() ? cursor.getString(0) : str3;
+                name = !cursor.isAfterLast() ? cursor.getString(0) : defaultName;
             } catch (Throwable th2) {
                 GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.findName", th2.toString());
-                str2 = str3;
+                name = defaultName;
             }
             try {
                 cursor.close();
             } catch (Throwable unused) {
             }
         } else {
-            str2 = str3;
+            name = defaultName;
         }
-        return str2;
+        return name;
     }
 
-    public int findIntValue(long j, int i) {
+    public int findIntValue(long id, int defaultValue) {
         try {
-            // The default goes in as text, so a missing row parses back to i, and unparsable text
-            // also gives i.
-            return GeneralFunctions.parseIntOr(findName(j, Integer.toString(i)), i);
+            // The default goes in as text, so a missing row parses back to defaultValue, and
+            // unparsable text also gives defaultValue.
+            return GeneralFunctions.parseIntOr(findName(id, Integer.toString(defaultValue)), defaultValue);
         } catch (Exception unused) {
-            return i;
+            return defaultValue;
         }
     }
 
     /**
-     * j2 is returned unchanged when no row matches or the query fails.
+     * valueID is returned unchanged when no row matches or the query fails.
      */
-    public long findValueID(long j, long j2) {
+    public long findValueID(long id, long valueID) {
         Cursor cursor;
         try {
             ensureDatabaseOpen(10);
-            cursor = this.database.query(true, "hwparams", this.VALUE_ID_COLUMN, "_id=" + j, null, null, null, null, null);
+            cursor = this.database.query(true, "hwparams", this.VALUE_ID_COLUMN, "_id=" + id, null, null, null, null, null);
         } catch (Exception e) {
             GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.findValueID", e.toString());
             cursor = null;
@@ -148,7 +148,7 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
             try {
                 cursor.moveToFirst();
                 if (!cursor.isAfterLast()) {
-                    j2 = cursor.getLong(0);
+                    valueID = cursor.getLong(0);
                 }
             } catch (Exception e2) {
                 GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.findValueID", e2.toString());
@@ -158,7 +158,7 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
             } catch (Throwable unused) {
             }
         }
-        return j2;
+        return valueID;
     }
 
     /**
@@ -170,12 +170,12 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
         return insertOrUpdateValue(id, group, valueId, name);
     }
 
-    public int insertOrUpdateValue(long j, int i, long j2, String str) {
+    public int insertOrUpdateValue(long id, int group, long valueId, String name) {
         Cursor cursor;
-        int safeUpdate;
+        int result;
         try {
             ensureDatabaseOpen(30);
-            cursor = this.database.query(true, "hwparams", this.VALUE_ID_COLUMN, "_id=" + j, null, null, null, null, null);
+            cursor = this.database.query(true, "hwparams", this.VALUE_ID_COLUMN, "_id=" + id, null, null, null, null, null);
         } catch (Exception e) {
             GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.insertOrUpdateValue", e.toString());
             cursor = null;
@@ -185,33 +185,33 @@ public class HWParamsAdapter extends AbstractDatabaseAdapter {
         }
         cursor.moveToFirst();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("groupID", Integer.valueOf(i));
-        contentValues.put("valueID", Long.valueOf(j2));
-        if (str == null) {
-            str = "";
+        contentValues.put("groupID", Integer.valueOf(group));
+        contentValues.put("valueID", Long.valueOf(valueId));
+        if (name == null) {
+            name = "";
         }
-        contentValues.put("name", str);
+        contentValues.put("name", name);
         if (!cursor.isAfterLast()) {
-            safeUpdate = GeneralFunctions.safeUpdate(this.database, "hwparams", contentValues, "_id=" + j, null);
+            result = GeneralFunctions.safeUpdate(this.database, "hwparams", contentValues, "_id=" + id, null);
         } else {
             // An insert keeps the caller's _id instead of letting the table assign one.
-            contentValues.put("_id", Long.valueOf(j));
-            safeUpdate = GeneralFunctions.safeInsert(this.database, "hwparams", null, contentValues) > 0 ? 1 : -1;
+            contentValues.put("_id", Long.valueOf(id));
+            result = GeneralFunctions.safeInsert(this.database, "hwparams", null, contentValues) > 0 ? 1 : -1;
         }
         cursor.close();
-        return safeUpdate;
+        return result;
     }
 
-    public int insertOrUpdateValueXML(long j, String str) {
-        String buildSummary = GeneralFunctions.buildSummary("groupID", str);
-        String buildSummary2 = GeneralFunctions.buildSummary("valueID", str);
-        String buildSummary3 = GeneralFunctions.buildSummary("name", str);
+    public int insertOrUpdateValueXML(long id, String xml) {
+        String groupText = GeneralFunctions.buildSummary("groupID", xml);
+        String valueText = GeneralFunctions.buildSummary("valueID", xml);
+        String name = GeneralFunctions.buildSummary("name", xml);
         // Unparsable groupID or valueID text becomes 0. An exception returns 0, while
         // insertOrUpdateValue's own failures return -1.
-        int parseIntOr = GeneralFunctions.parseIntOr(buildSummary, 0);
-        long parseLongOr = GeneralFunctions.parseLongOr(buildSummary2, 0);
+        int group = GeneralFunctions.parseIntOr(groupText, 0);
+        long valueId = GeneralFunctions.parseLongOr(valueText, 0);
         try {
-            return insertOrUpdateValue(j, parseIntOr, parseLongOr, buildSummary3);
+            return insertOrUpdateValue(id, group, valueId, name);
         } catch (Exception e) {
             GeneralFunctions.logError2("HandWalletDatabaseHWParamsAdapter.insertOrUpdateValueXML", e.toString());
             return 0;
