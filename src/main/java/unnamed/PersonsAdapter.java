@@ -113,13 +113,10 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
         String ret;
         try {
             verifyDatabaseOK(18);
-            String str = "persons";
-            String str2 = "_id";
-            String[] strArr2 = new String[2];
-            strArr2[0] = "personName";
-            strArr2[1] = "description";
-            String str3 = personName;
-            ret = GeneralFunctions.searchIds(2, this, this.database, str, str2, strArr2, str3);
+            String[] searchColumns = new String[2];
+            searchColumns[0] = "personName";
+            searchColumns[1] = "description";
+            ret = GeneralFunctions.searchIds(2, this, this.database, "persons", "_id", searchColumns, personName);
             return ret;
         } catch (Throwable th) {
             ret = "";
