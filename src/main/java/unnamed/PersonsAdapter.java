@@ -175,9 +175,9 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
      * Same query and null-on-failure rule as fetchActionChildIds.
      */
     @Override
-    public Cursor fetchAnalystChildIds(long eatherID) {
+    public Cursor fetchAnalystChildIds(long fatherID) {
         try {
-            return this.database.query(true, "persons", new String[]{"_id"}, "personFatherID=" + eatherID, null, null, null, null, null);
+            return this.database.query(true, "persons", new String[]{"_id"}, "personFatherID=" + fatherID, null, null, null, null, null);
         } catch (Throwable t) {
             GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsForAnalystBudgetWithFatherID", t.toString());
             return null;
@@ -293,7 +293,7 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
      * Sort mode 2 puts the most used first, mode 3 the most recently used, any other mode sorts by
      * name. Rows with status 2 are left out here but not in fetchChildrenForData.
      */
-    public Cursor fetchSpinnerChildren(long eatherID) {
+    public Cursor fetchSpinnerChildren(long fatherID) {
         String orderBy = "personName";
         if (AppGlobals.sortMode == 2) {
             orderBy = "useCount DESC";
@@ -302,7 +302,7 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
         }
         verifyDatabaseOK(11);
         try {
-            return this.database.query(true, "persons", new String[]{"_id", "personName", "sortOrder", "personFatherID", "status"}, "(personFatherID=" + eatherID + ") and (status<>2)", null, null, null, orderBy, null);
+            return this.database.query(true, "persons", new String[]{"_id", "personName", "sortOrder", "personFatherID", "status"}, "(personFatherID=" + fatherID + ") and (status<>2)", null, null, null, orderBy, null);
         } catch (Throwable t) {
             GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.fetchAllElementsForSpinnerWithFatherID", t.toString());
             return null;
