@@ -481,35 +481,35 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
      * nothing. Returns 0 on success or a negative code. The delete result is not checked, so
      * deleting a missing row still returns 0.
      */
-    public int applySyncRecord(ChangeRequest tmpC) {
+    public int applySyncRecord(ChangeRequest change) {
         int result = 0;
         long rowID = 0;
-        if (tmpC.changeType == 4) {
+        if (change.changeType == 4) {
             // When canAddAccount is true for the row, nothing is deleted and -451 is returned.
-            if (AccessChecks.canAddAccount(this.context, tmpC.rowId)) {
+            if (AccessChecks.canAddAccount(this.context, change.rowId)) {
                 result = -451;
             } else {
-                GeneralFunctions.safeDelete(this.database, "persons", "_id=" + tmpC.rowId, null);
+                GeneralFunctions.safeDelete(this.database, "persons", "_id=" + change.rowId, null);
             }
-        } else if (tmpC.changeType == 1 || tmpC.changeType == 2) {
-            LongAttribute sortOrder = new LongAttribute("sortOrder", tmpC.payload);
-            LongAttribute fatherXID = new LongAttribute("fatherXID", tmpC.payload);
+        } else if (change.changeType == 1 || change.changeType == 2) {
+            LongAttribute sortOrder = new LongAttribute("sortOrder", change.payload);
+            LongAttribute fatherXID = new LongAttribute("fatherXID", change.payload);
             long personFatherID = 0;
             // fatherXID 0 means top-level; otherwise the sender's USRTC and xid are mapped to a
             // local row id, with a missing USRTC passed as "".
             if (fatherXID.value != 0) {
-                String tmpS = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", tmpC.payload);
-                if (tmpS == null) {
-                    tmpS = "";
+                String fatherUSRTC = GeneralFunctions.buildUnescapedSummary("fatherUSRTC", change.payload);
+                if (fatherUSRTC == null) {
+                    fatherUSRTC = "";
                 }
-                personFatherID = CloudSync.findLocalRowId(this.context, "persons", tmpS, fatherXID.value);
+                personFatherID = CloudSync.findLocalRowId(this.context, "persons", fatherUSRTC, fatherXID.value);
             }
-            ShortAttribute status = new ShortAttribute("status", tmpC.payload);
-            String personName = GeneralFunctions.buildUnescapedSummary("name", tmpC.payload);
-            String description = GeneralFunctions.buildUnescapedSummary("description", tmpC.payload);
-            LongAttribute graphColor = new LongAttribute("graphColor", tmpC.payload);
-            BlobAttribute userIcon = new BlobAttribute("userIcon", tmpC.payload);
-            String pathCodeAndDescription = GeneralFunctions.buildSummary("budgets", tmpC.payload);
+            ShortAttribute status = new ShortAttribute("status", change.payload);
+            String personName = GeneralFunctions.buildUnescapedSummary("name", change.payload);
+            String description = GeneralFunctions.buildUnescapedSummary("description", change.payload);
+            LongAttribute graphColor = new LongAttribute("graphColor", change.payload);
+            BlobAttribute userIcon = new BlobAttribute("userIcon", change.payload);
+            String pathCodeAndDescription = GeneralFunctions.buildSummary("budgets", change.payload);
             // isOpen is not written, so an update keeps the local value and an insert leaves it
             // unset.
             ContentValues initialValues = new ContentValues();
@@ -524,10 +524,10 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
             }
             initialValues.put("description", description);
             initialValues.put("userIcon", userIcon.value);
-            initialValues.put("pid", Long.valueOf(tmpC.pid));
-            initialValues.put("uid", Long.valueOf(tmpC.uid));
-            initialValues.put("xid", Long.valueOf(tmpC.xid));
-            if (tmpC.changeType == 1) {
+            initialValues.put("pid", Long.valueOf(change.pid));
+            initialValues.put("uid", Long.valueOf(change.uid));
+            initialValues.put("xid", Long.valueOf(change.xid));
+            if (change.changeType == 1) {
                 rowID = GeneralFunctions.safeInsert(this.database, "persons", null, initialValues);
                 if (rowID <= 0) {
                     result = -499;
@@ -536,9 +536,9 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
                     AppGlobals.reloadLists = true;
                     AppGlobals.reloadData = true;
                 }
-            } else if (tmpC.changeType == 2) {
-                rowID = tmpC.rowId;
-                int nAffected = GeneralFunctions.safeUpdate(this.database, "persons", initialValues, "_id=" + tmpC.rowId, null);
+            } else if (change.changeType == 2) {
+                rowID = change.rowId;
+                int nAffected = GeneralFunctions.safeUpdate(this.database, "persons", initialValues, "_id=" + change.rowId, null);
                 // An update must hit exactly one row: none gives -498, more than one gives -497,
                 // and only exactly one drops the row from the cache.
                 if (nAffected <= 0) {
@@ -546,7 +546,7 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
                 } else if (nAffected > 1) {
                     result = -497;
                 } else {
-                    GeneralFunctions.removeFromCache(tmpC.rowId);
+                    GeneralFunctions.removeFromCache(change.rowId);
                 }
             }
             // Budget links are refreshed only after a successful insert or update; rowID is the
