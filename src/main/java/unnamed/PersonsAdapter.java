@@ -38,9 +38,9 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
             // The parent is sent by its sync identity (USRTC and xid) instead of the local _id,
             // because applySyncRecord maps that pair back to a local row with
             // CloudSync.findLocalRowId.
-            EntityRef rwi = CloudSync.lookupRecordInfo(context, fatherID, "persons");
-            ret = ret + GeneralFunctions.appendEscapedHtml("fatherUSRTC", rwi.usrtc);
-            ret = ret + GeneralFunctions.toXmlElementLong("fatherXID", rwi.xid);
+            EntityRef fatherRef = CloudSync.lookupRecordInfo(context, fatherID, "persons");
+            ret = ret + GeneralFunctions.appendEscapedHtml("fatherUSRTC", fatherRef.usrtc);
+            ret = ret + GeneralFunctions.toXmlElementLong("fatherXID", fatherRef.xid);
         }
         ret = ret + GeneralFunctions.wrapShortInTag("status", status);
         ret = ret + GeneralFunctions.appendEscapedHtml("name", personName);
@@ -56,17 +56,17 @@ public class PersonsAdapter extends AbstractDatabaseAdapter {
         return (ret + pathCodeAndDescription).concat("</xml>");
     }
 
-    // Reopens the database for writing when it is missing or closed; ii tags the call site in the log.
-    private void verifyDatabaseOK(int ii) {
+    // Reopens the database for writing when it is missing or closed; callSite is written to the log.
+    private void verifyDatabaseOK(int callSite) {
         // Only a null or closed handle triggers a reopen; a handle that is still open is kept, so
         // one opened by openReadable stays the one used for writes.
         boolean assumeIsOpen = false;
         if (this.database == null) {
-            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "null " + ii);
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "null " + callSite);
         } else if (this.database.isOpen()) {
             assumeIsOpen = true;
         } else {
-            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "not open " + ii);
+            GeneralFunctions.logError2("HandWalletDatabasePersonsAdapter.verifyDatabaseOK", "not open " + callSite);
         }
         if (!assumeIsOpen) {
             this.helper = DatabaseHelperHolder.getHelper(this.context);
