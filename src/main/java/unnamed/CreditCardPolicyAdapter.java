@@ -16,8 +16,8 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
     private SQLiteDatabase database;
     private HandWalletDatabaseHelper helper;
 
-    public CreditCardPolicyAdapter(Context context2) {
-        this.context = context2;
+    public CreditCardPolicyAdapter(Context context) {
+        this.context = context;
     }
 
     /**
@@ -287,7 +287,7 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
     /**
      * A null or closed handle passed here is replaced by verifyDatabase on the next query.
      */
-    public void setDatabase(SQLiteDatabase database2) {
-        this.database = database2;
+    public void setDatabase(SQLiteDatabase database) {
+        this.database = database;
     }
 }
