@@ -155,50 +155,49 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
     }
 
     /**
-     * Copies each policy row of tempAccountID to myAccountID and appends that row's XML to
-     * result.xml. The local names follow argument position, not meaning: costChargeID holds
-     * creditCardBalanceAccountID.
+     * Copies each policy row of sourceAccountID to targetAccountID and appends that row's XML to
+     * result.xml.
      */
-    public PolicyResult loadPolicies(long tempAccountID, long myAccountID) {
+    public PolicyResult loadPolicies(long sourceAccountID, long targetAccountID) {
         PolicyResult result = new PolicyResult();
         verifyDatabase(100);
         // success is set to false only when the database is not open or the query gives no cursor.
         // A row with no policies still returns the default result.
         if (this.database.isOpen()) {
-            Cursor mCursor = this.database.query(true, "accounts_ccrules", new String[]{"_id", "accountID", "startDate", "creditCardBalanceAccountID", "creditCardPolicyTypeID", "balanceDay", "gracePeriodMethod", "ccExtraCreditMonths", "ccExtraCreditDays", "gracePeriodDayInMonth", "isATM", "ATMDealsType", "ATMMaxAmount", "isInternational", "payAbroadDealsType", "payAbroadATMType", "payAbroadATMFixedCommission", "payAbroadATMFixedCommissionCurrency", "payAbroadRateInterval", "isFixedAmount", "activeMonthlyAmount", "activeMaxCredit", "activeInterestFunction", "isPostponedOnHolidays", "weeklyRestDay", "holidayCountrySystem", "remarks", "l_startDate"}, "accountID=" + tempAccountID, null, null, null, null, null);
+            Cursor mCursor = this.database.query(true, "accounts_ccrules", new String[]{"_id", "accountID", "startDate", "creditCardBalanceAccountID", "creditCardPolicyTypeID", "balanceDay", "gracePeriodMethod", "ccExtraCreditMonths", "ccExtraCreditDays", "gracePeriodDayInMonth", "isATM", "ATMDealsType", "ATMMaxAmount", "isInternational", "payAbroadDealsType", "payAbroadATMType", "payAbroadATMFixedCommission", "payAbroadATMFixedCommissionCurrency", "payAbroadRateInterval", "isFixedAmount", "activeMonthlyAmount", "activeMaxCredit", "activeInterestFunction", "isPostponedOnHolidays", "weeklyRestDay", "holidayCountrySystem", "remarks", "l_startDate"}, "accountID=" + sourceAccountID, null, null, null, null, null);
             if (mCursor != null) {
                 mCursor.moveToFirst();
                 while (!mCursor.isAfterLast()) {
                     long startDate = mCursor.getLong(mCursor.getColumnIndexOrThrow("startDate"));
-                    long costChargeID = mCursor.getLong(mCursor.getColumnIndexOrThrow("creditCardBalanceAccountID"));
-                    short issuerID = mCursor.getShort(mCursor.getColumnIndexOrThrow("creditCardPolicyTypeID"));
-                    short time = mCursor.getShort(mCursor.getColumnIndexOrThrow("balanceDay"));
-                    short tAmountPerYear = mCursor.getShort(mCursor.getColumnIndexOrThrow("gracePeriodMethod"));
-                    short influenceMethodID = mCursor.getShort(mCursor.getColumnIndexOrThrow("ccExtraCreditMonths"));
-                    short cardType = mCursor.getShort(mCursor.getColumnIndexOrThrow("ccExtraCreditDays"));
-                    short tAmount = mCursor.getShort(mCursor.getColumnIndexOrThrow("gracePeriodDayInMonth"));
-                    short currency = mCursor.getShort(mCursor.getColumnIndexOrThrow("isATM"));
-                    short interestRate = mCursor.getShort(mCursor.getColumnIndexOrThrow("ATMDealsType"));
-                    double featureID = mCursor.getDouble(mCursor.getColumnIndexOrThrow("ATMMaxAmount"));
-                    short cardCurrencyID = mCursor.getShort(mCursor.getColumnIndexOrThrow("isInternational"));
-                    short tAmountPerYear2 = mCursor.getShort(mCursor.getColumnIndexOrThrow("payAbroadDealsType"));
-                    short tAmountPerYear3 = mCursor.getShort(mCursor.getColumnIndexOrThrow("payAbroadATMType"));
-                    double havingAccountID = mCursor.getDouble(mCursor.getColumnIndexOrThrow("payAbroadATMFixedCommission"));
-                    long ccPayAbroadFixedCommissionCurrency = mCursor.getLong(mCursor.getColumnIndexOrThrow("payAbroadATMFixedCommissionCurrency"));
-                    double ccPayAbroadRateInterval = mCursor.getDouble(mCursor.getColumnIndexOrThrow("payAbroadRateInterval"));
-                    short ccBonifPayAbroad = mCursor.getShort(mCursor.getColumnIndexOrThrow("isFixedAmount"));
-                    double ccPayMonthlyAmount = mCursor.getDouble(mCursor.getColumnIndexOrThrow("activeMonthlyAmount"));
-                    double maxCredit = mCursor.getDouble(mCursor.getColumnIndexOrThrow("activeMaxCredit"));
-                    String ccInterestFunction = mCursor.getString(mCursor.getColumnIndexOrThrow("activeInterestFunction"));
-                    short nextWorkingDay = mCursor.getShort(mCursor.getColumnIndexOrThrow("isPostponedOnHolidays"));
-                    short weeklyHolidayDay = mCursor.getShort(mCursor.getColumnIndexOrThrow("weeklyRestDay"));
-                    long holidaysCountry = mCursor.getLong(mCursor.getColumnIndexOrThrow("holidayCountrySystem"));
-                    String starts = mCursor.getString(mCursor.getColumnIndexOrThrow("remarks"));
-                    long startDate_long = mCursor.getLong(mCursor.getColumnIndexOrThrow("l_startDate"));
+                    long creditCardBalanceAccountID = mCursor.getLong(mCursor.getColumnIndexOrThrow("creditCardBalanceAccountID"));
+                    short creditCardPolicyTypeID = mCursor.getShort(mCursor.getColumnIndexOrThrow("creditCardPolicyTypeID"));
+                    short balanceDay = mCursor.getShort(mCursor.getColumnIndexOrThrow("balanceDay"));
+                    short gracePeriodMethod = mCursor.getShort(mCursor.getColumnIndexOrThrow("gracePeriodMethod"));
+                    short ccExtraCreditMonths = mCursor.getShort(mCursor.getColumnIndexOrThrow("ccExtraCreditMonths"));
+                    short ccExtraCreditDays = mCursor.getShort(mCursor.getColumnIndexOrThrow("ccExtraCreditDays"));
+                    short gracePeriodDayInMonth = mCursor.getShort(mCursor.getColumnIndexOrThrow("gracePeriodDayInMonth"));
+                    short isATM = mCursor.getShort(mCursor.getColumnIndexOrThrow("isATM"));
+                    short ATMDealsType = mCursor.getShort(mCursor.getColumnIndexOrThrow("ATMDealsType"));
+                    double ATMMaxAmount = mCursor.getDouble(mCursor.getColumnIndexOrThrow("ATMMaxAmount"));
+                    short isInternational = mCursor.getShort(mCursor.getColumnIndexOrThrow("isInternational"));
+                    short payAbroadDealsType = mCursor.getShort(mCursor.getColumnIndexOrThrow("payAbroadDealsType"));
+                    short payAbroadATMType = mCursor.getShort(mCursor.getColumnIndexOrThrow("payAbroadATMType"));
+                    double payAbroadATMFixedCommission = mCursor.getDouble(mCursor.getColumnIndexOrThrow("payAbroadATMFixedCommission"));
+                    long payAbroadATMFixedCommissionCurrency = mCursor.getLong(mCursor.getColumnIndexOrThrow("payAbroadATMFixedCommissionCurrency"));
+                    double payAbroadRateInterval = mCursor.getDouble(mCursor.getColumnIndexOrThrow("payAbroadRateInterval"));
+                    short isFixedAmount = mCursor.getShort(mCursor.getColumnIndexOrThrow("isFixedAmount"));
+                    double activeMonthlyAmount = mCursor.getDouble(mCursor.getColumnIndexOrThrow("activeMonthlyAmount"));
+                    double activeMaxCredit = mCursor.getDouble(mCursor.getColumnIndexOrThrow("activeMaxCredit"));
+                    String activeInterestFunction = mCursor.getString(mCursor.getColumnIndexOrThrow("activeInterestFunction"));
+                    short isPostponedOnHolidays = mCursor.getShort(mCursor.getColumnIndexOrThrow("isPostponedOnHolidays"));
+                    short weeklyRestDay = mCursor.getShort(mCursor.getColumnIndexOrThrow("weeklyRestDay"));
+                    long holidayCountrySystem = mCursor.getLong(mCursor.getColumnIndexOrThrow("holidayCountrySystem"));
+                    String remarks = mCursor.getString(mCursor.getColumnIndexOrThrow("remarks"));
+                    long l_startDate = mCursor.getLong(mCursor.getColumnIndexOrThrow("l_startDate"));
                     // Arguments are positional and must stay in buildContentValues order. Swapping
                     // two shorts would compile but store them in the wrong columns.
-                    insert(myAccountID, startDate, costChargeID, issuerID, time, tAmountPerYear, influenceMethodID, cardType, tAmount, currency, interestRate, featureID, cardCurrencyID, tAmountPerYear2, tAmountPerYear3, havingAccountID, ccPayAbroadFixedCommissionCurrency, ccPayAbroadRateInterval, ccBonifPayAbroad, ccPayMonthlyAmount, maxCredit, ccInterestFunction, nextWorkingDay, weeklyHolidayDay, holidaysCountry, starts, startDate_long);
-                    result.xml = result.xml + buildPolicyXml(this.context, startDate, costChargeID, issuerID, time, tAmountPerYear, influenceMethodID, cardType, tAmount, currency, interestRate, featureID, cardCurrencyID, tAmountPerYear2, tAmountPerYear3, havingAccountID, ccPayAbroadFixedCommissionCurrency, ccPayAbroadRateInterval, ccBonifPayAbroad, ccPayMonthlyAmount, maxCredit, ccInterestFunction, nextWorkingDay, weeklyHolidayDay, holidaysCountry, starts, startDate_long);
+                    insert(targetAccountID, startDate, creditCardBalanceAccountID, creditCardPolicyTypeID, balanceDay, gracePeriodMethod, ccExtraCreditMonths, ccExtraCreditDays, gracePeriodDayInMonth, isATM, ATMDealsType, ATMMaxAmount, isInternational, payAbroadDealsType, payAbroadATMType, payAbroadATMFixedCommission, payAbroadATMFixedCommissionCurrency, payAbroadRateInterval, isFixedAmount, activeMonthlyAmount, activeMaxCredit, activeInterestFunction, isPostponedOnHolidays, weeklyRestDay, holidayCountrySystem, remarks, l_startDate);
+                    result.xml = result.xml + buildPolicyXml(this.context, startDate, creditCardBalanceAccountID, creditCardPolicyTypeID, balanceDay, gracePeriodMethod, ccExtraCreditMonths, ccExtraCreditDays, gracePeriodDayInMonth, isATM, ATMDealsType, ATMMaxAmount, isInternational, payAbroadDealsType, payAbroadATMType, payAbroadATMFixedCommission, payAbroadATMFixedCommissionCurrency, payAbroadRateInterval, isFixedAmount, activeMonthlyAmount, activeMaxCredit, activeInterestFunction, isPostponedOnHolidays, weeklyRestDay, holidayCountrySystem, remarks, l_startDate);
                     mCursor.moveToNext();
                 }
                 mCursor.close();
