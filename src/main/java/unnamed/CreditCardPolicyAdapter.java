@@ -60,12 +60,12 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
      * Serialises one policy as a ccPolicy element. Account references are written as the XID and
      * USRTC returned by lookupRecordInfo on the accounts table, not as the local row ID.
      */
-    public static String buildPolicyXml(Context myContext, long startDate, long creditCardBalanceAccountID, short creditCardPolicyTypeID, short balanceDay, short gracePeriodMethod, short ccExtraCreditMonths, short ccExtraCreditDays, short gracePeriodDayInMonth, short isATM, short ATMDealsType, double ATMMaxAmount, short isInternational, short payAbroadDealsType, short payAbroadATMType, double payAbroadATMFixedCommission, long payAbroadATMFixedCommissionCurrency, double payAbroadRateInterval, short isFixedAmount, double activeMonthlyAmount, double activeMaxCredit, String activeInterestFunction, short isPostponedOnHolidays, short weeklyRestDay, long holidayCountrySystem, String remarks, long l_startDate) {
+    public static String buildPolicyXml(Context context, long startDate, long creditCardBalanceAccountID, short creditCardPolicyTypeID, short balanceDay, short gracePeriodMethod, short ccExtraCreditMonths, short ccExtraCreditDays, short gracePeriodDayInMonth, short isATM, short ATMDealsType, double ATMMaxAmount, short isInternational, short payAbroadDealsType, short payAbroadATMType, double payAbroadATMFixedCommission, long payAbroadATMFixedCommissionCurrency, double payAbroadRateInterval, short isFixedAmount, double activeMonthlyAmount, double activeMaxCredit, String activeInterestFunction, short isPostponedOnHolidays, short weeklyRestDay, long holidayCountrySystem, String remarks, long l_startDate) {
         String xmlString = "<ccPolicy>"
                 + GeneralFunctions.toXmlElementLong("ccp_startDate", startDate);
-        EntityRef myAccountXml = CloudSync.lookupRecordInfo(myContext, creditCardBalanceAccountID, "accounts");
-        xmlString = xmlString + GeneralFunctions.toXmlElementLong("creditCardBalanceAccountXID", myAccountXml.xid)
-                + GeneralFunctions.appendEscapedHtml("creditCardBalanceAccountUSRTC", myAccountXml.usrtc)
+        EntityRef accountRef = CloudSync.lookupRecordInfo(context, creditCardBalanceAccountID, "accounts");
+        xmlString = xmlString + GeneralFunctions.toXmlElementLong("creditCardBalanceAccountXID", accountRef.xid)
+                + GeneralFunctions.appendEscapedHtml("creditCardBalanceAccountUSRTC", accountRef.usrtc)
                 + GeneralFunctions.wrapShortInTag("creditCardPolicyTypeID", creditCardPolicyTypeID)
                 + GeneralFunctions.wrapShortInTag("balanceDay", balanceDay)
                 + GeneralFunctions.wrapShortInTag("gracePeriodMethod", gracePeriodMethod)
@@ -82,9 +82,9 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
         // A currency value of 1000 or more goes through the finances lookup and emits both XID and
         // USRTC. A lower value is written directly as the XID with no USRTC element.
         if (payAbroadATMFixedCommissionCurrency >= 1000L) {
-            EntityRef myAccountXml2 = CloudSync.lookupRecordInfo(myContext, payAbroadATMFixedCommissionCurrency, "finances");
-            xmlString += GeneralFunctions.toXmlElementLong("payAbroadATMFixedCommissionCurrencyXID", myAccountXml2.xid);
-            xmlString += GeneralFunctions.appendEscapedHtml("payAbroadATMFixedCommissionCurrencyUSRTC", myAccountXml2.usrtc);
+            EntityRef currencyRef = CloudSync.lookupRecordInfo(context, payAbroadATMFixedCommissionCurrency, "finances");
+            xmlString += GeneralFunctions.toXmlElementLong("payAbroadATMFixedCommissionCurrencyXID", currencyRef.xid);
+            xmlString += GeneralFunctions.appendEscapedHtml("payAbroadATMFixedCommissionCurrencyUSRTC", currencyRef.usrtc);
         } else {
             xmlString += GeneralFunctions.toXmlElementLong("payAbroadATMFixedCommissionCurrencyXID", payAbroadATMFixedCommissionCurrency);
         }
