@@ -107,16 +107,16 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
      * helper.
      */
     private void verifyDatabase(int from) {
-        boolean myWritDb = true;
+        boolean needsReopen = true;
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
             GeneralFunctions.logError("HandWalletDatabaseAccountCreditcardPoliciesAdapter.verifyDatabaseOK", "null from" + from);
         } else if (sQLiteDatabase.isOpen()) {
-            myWritDb = false;
+            needsReopen = false;
         } else {
             GeneralFunctions.logError("HandWalletDatabaseAccountCreditcardPoliciesAdapter.verifyDatabaseOK", "not open from" + from);
         }
-        if (myWritDb) {
+        if (needsReopen) {
             this.helper = DatabaseHelperHolder.getHelper(this.context);
             this.database = this.helper.getWritableDatabase();
         }
@@ -214,14 +214,14 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
      * Only policies with creditCardPolicyTypeID above 1 count, and the query is limited to one
      * row. The answer stays true when the query gives no cursor or reading the first row throws.
      */
-    public boolean existsForCreditCardAccount(long tempCostCenterID) {
+    public boolean existsForCreditCardAccount(long creditCardAccountID) {
         verifyDatabase(70);
-        Cursor mCursor = this.database.query(true, "accounts_ccrules", new String[]{"_id"}, "((creditCardBalanceAccountID=" + tempCostCenterID + ") and (creditCardPolicyTypeID>1))", null, null, null, null, "1");
-        boolean myExists = true;
+        Cursor mCursor = this.database.query(true, "accounts_ccrules", new String[]{"_id"}, "((creditCardBalanceAccountID=" + creditCardAccountID + ") and (creditCardPolicyTypeID>1))", null, null, null, null, "1");
+        boolean exists = true;
         if (mCursor != null) {
             try {
                 mCursor.moveToFirst();
-                myExists = !mCursor.isAfterLast();
+                exists = !mCursor.isAfterLast();
             } catch (Exception e) {
                 GeneralFunctions.logError("HandWalletDatabaseAccountCreditcardPoliciesAdapter.elementWithAccountIDExists", e.toString());
             }
@@ -231,15 +231,15 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
             } catch (Exception e2) {
             }
         }
-        return myExists;
+        return exists;
     }
 
     /**
      * Rows come back ordered by startDate, with the cursor on the first row.
      */
-    public Cursor getByAccountId(long myAccountID) {
+    public Cursor getByAccountId(long accountID) {
         verifyDatabase(80);
-        Cursor mCursor = this.database.query(true, "accounts_ccrules", new String[]{"_id", "accountID", "startDate", "creditCardBalanceAccountID", "creditCardPolicyTypeID", "balanceDay", "gracePeriodMethod", "ccExtraCreditMonths", "ccExtraCreditDays", "gracePeriodDayInMonth", "isATM", "ATMDealsType", "ATMMaxAmount", "isInternational", "payAbroadDealsType", "payAbroadATMType", "payAbroadATMFixedCommission", "payAbroadATMFixedCommissionCurrency", "payAbroadRateInterval", "isFixedAmount", "activeMonthlyAmount", "activeMaxCredit", "activeInterestFunction", "isPostponedOnHolidays", "weeklyRestDay", "holidayCountrySystem", "remarks", "l_startDate"}, "accountID=" + myAccountID, null, null, null, "startDate", null);
+        Cursor mCursor = this.database.query(true, "accounts_ccrules", new String[]{"_id", "accountID", "startDate", "creditCardBalanceAccountID", "creditCardPolicyTypeID", "balanceDay", "gracePeriodMethod", "ccExtraCreditMonths", "ccExtraCreditDays", "gracePeriodDayInMonth", "isATM", "ATMDealsType", "ATMMaxAmount", "isInternational", "payAbroadDealsType", "payAbroadATMType", "payAbroadATMFixedCommission", "payAbroadATMFixedCommissionCurrency", "payAbroadRateInterval", "isFixedAmount", "activeMonthlyAmount", "activeMaxCredit", "activeInterestFunction", "isPostponedOnHolidays", "weeklyRestDay", "holidayCountrySystem", "remarks", "l_startDate"}, "accountID=" + accountID, null, null, null, "startDate", null);
         if (mCursor != null) {
             mCursor.moveToFirst();
         }
