@@ -694,19 +694,19 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 					runSoon = true;
 					if (curFinance.isAfterLast()) {
 						//add
-						long k = financeAdapter.insertFinance((short) 1, 1, kind, group, currency1, currency2, 0, 86400 * 1000, "", "", "");
-						if (k > 0) {
+						long newRowID = financeAdapter.insertFinance((short) 1, 1, kind, group, currency1, currency2, 0, 86400 * 1000, "", "", "");
+						if (newRowID > 0) {
 							a = true;
 						}
 					} else {
 						boolean doAdd = false;
-						long dataSync = curFinance.getLong(curFinance.getColumnIndexOrThrow("dataSince"));
-						if (dataSync > dataSinceDate) {
+						long dataSince = curFinance.getLong(curFinance.getColumnIndexOrThrow("dataSince"));
+						if (dataSince > dataSinceDate) {
 							//longer date
-							long i1 = curFinance.getLong(curFinance.getColumnIndexOrThrow("_id"));
-							long i2 = curFinance.getLong(curFinance.getColumnIndexOrThrow("userDataSince"));
-							financeAdapter.updateDataSince(i1, dataSinceDate);
-							if (i2 <= dataSinceDate) {
+							long financeID = curFinance.getLong(curFinance.getColumnIndexOrThrow("_id"));
+							long userDataSince = curFinance.getLong(curFinance.getColumnIndexOrThrow("userDataSince"));
+							financeAdapter.updateDataSince(financeID, dataSinceDate);
+							if (userDataSince <= dataSinceDate) {
 								doAdd = false;
 							} else {
 								doAdd = true;
