@@ -680,9 +680,9 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 	     } //while
     }
     
-    public boolean addOrUpdateSyncIfNeeded(short kind, long group, long currency1, long currency2, long dataSinceDate, int ll) {
-    	boolean a = false;
-		boolean e = false;
+    public boolean addOrUpdateSyncIfNeeded(short kind, long group, long currency1, long currency2, long dataSinceDate, int callingFunction) {
+    	boolean added = false;
+		boolean failed = false;
 		boolean runSoon = false;
     	if (!AppGlobals.shutdownRequested) {
 			if (financeAdapter != null) {
@@ -696,7 +696,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 						//add
 						long newRowID = financeAdapter.insertFinance((short) 1, 1, kind, group, currency1, currency2, 0, 86400 * 1000, "", "", "");
 						if (newRowID > 0) {
-							a = true;
+							added = true;
 						}
 					} else {
 						boolean doAdd = false;
@@ -713,32 +713,32 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 							} //else
 						}
 						runSoon = doAdd;
-						a = false; //wait for the next scheduled run
+						added = false; //wait for the next scheduled run
 					} //else
 				} catch (Exception e1) {
-					e = true;
+					failed = true;
 					runSoon = false;
-					GeneralFunctions.logError2("SyncData.addOrUpdateSyncIfNeeded", "callingFunction=" + ll + ", e=" + e1.toString());
+					GeneralFunctions.logError2("SyncData.addOrUpdateSyncIfNeeded", "callingFunction=" + callingFunction + ", e=" + e1.toString());
 				}
-				if (!e) {
+				if (!failed) {
 					try {
 						curFinance.close();
 					} catch (Exception e1) {
-						GeneralFunctions.logError2("SyncData.addOrUpdateSyncIfNeeded", "callingFunction=" + ll + ", e=" + e1.toString());
+						GeneralFunctions.logError2("SyncData.addOrUpdateSyncIfNeeded", "callingFunction=" + callingFunction + ", e=" + e1.toString());
 					}
 				}
 			} else {
-				e = true;
-				GeneralFunctions.logError2("SyncData.addOrUpdateSyncIfNeeded", "callingFunction=" + ll + " financeAdapter is null");
+				failed = true;
+				GeneralFunctions.logError2("SyncData.addOrUpdateSyncIfNeeded", "callingFunction=" + callingFunction + " financeAdapter is null");
 			}
     	}
-		if (e) { //always on error
-			a = false;
+		if (failed) { //always on error
+			added = false;
 		}
     	if (runSoon) {
     		nextRunTime = GeneralFunctions.getCurrentTimeMillis();
     	}
-    	return a;
+    	return added;
     }
     
     @Override
