@@ -38,9 +38,9 @@ public class AdUtils {
             String postfix = "";
             try {
                 // A non-String tag makes the cast throw and is treated as no record.
-                Object obj = adLayout.getTag();
-                if (obj != null) {
-                    postfix = (String)obj;
+                Object tag = adLayout.getTag();
+                if (tag != null) {
+                    postfix = (String)tag;
                 }
             } catch (Throwable th) {
                 postfix = "";
