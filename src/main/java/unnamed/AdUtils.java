@@ -75,12 +75,12 @@ public class AdUtils {
      * hidden because ads are off or the screen is not large.
      */
     private static int addAdOrHide(Display display, Context context, Activity activity, LinearLayout linearLayout,
-                              int i) {
+                              int state) {
         int rc = -1;
         if (linearLayout != null) {
             rc = 2;
             if (AdManager.isAdsEnabled() && GeneralFunctions.isLargeScreen(display, context)) {
-                ConnectionProbe.showAdWithoutCheck(display, context, activity, linearLayout, i);
+                ConnectionProbe.showAdWithoutCheck(display, context, activity, linearLayout, state);
                 rc = 1;
             } else {
                 linearLayout.setVisibility(View.GONE);
