@@ -46,9 +46,9 @@ public class AdUtils {
                 postfix = "";
             }
             String allPostfixes = "fs";
-            boolean mb = true;
+            boolean searching = true;
             // Only f acts; s is read and skipped. The loop stops once an ad has been requested.
-            for (int k = 0; mb && k < 2; k++) {
+            for (int k = 0; searching && k < 2; k++) {
                 String p = allPostfixes.substring(k, k + 1);
                 if (p.equals("f")) {
                     // Nothing happens when ads are off or the tag already holds f.
@@ -56,7 +56,7 @@ public class AdUtils {
                         postfix = postfix + p;
                         adLayout.setTag(postfix);
                         ConnectionProbe.showAd(display, ctx, activity, adLayout, appState, isVideoPlayer, toast);
-                        mb = false;
+                        searching = false;
                     }
                 }
             }
