@@ -251,11 +251,10 @@ public class CreditCardPolicyAdapter extends AbstractDatabaseAdapter {
      */
     public Cursor queryLegacyRows(int legacyVersionCutoff) {
         verifyDatabase(10);
-        Cursor result = null;
         try {
             return this.database.query("accounts_ccrules", new String[]{"_id", "startDate"}, "hw_v<=" + String.valueOf(legacyVersionCutoff), null, null, null, null);
         } catch (Throwable th) {
-            return result;
+            return null;
         }
     }
 
