@@ -478,16 +478,16 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 									if (!fileWasDeleted)
 									{
 										try {
-											File f22 = new File(filePath);
-											String p22 = f22.getParent();
-											String n22 = f22.getName();
-											FolderPermission sroot = GeneralMedia.getUriFolderIfHasSavedPermission(10,context, p22);
+											File oldFile = new File(filePath);
+											String parentPath = oldFile.getParent();
+											String fileName = oldFile.getName();
+											FolderPermission sroot = GeneralMedia.getUriFolderIfHasSavedPermission(10,context, parentPath);
 											if (sroot.uriString.length() > 0)
 											{
-												DocumentFile srootDocument = sroot.getDocumentFile(context, p22);
-												DocumentFile att22 = DocumentFile.findFile(10, context, srootDocument, n22, false, true, -1L);
-												if (att22 != null)
-													fileWasDeleted = att22.delete();
+												DocumentFile srootDocument = sroot.getDocumentFile(context, parentPath);
+												DocumentFile attachment = DocumentFile.findFile(10, context, srootDocument, fileName, false, true, -1L);
+												if (attachment != null)
+													fileWasDeleted = attachment.delete();
 											}
 										}
 										catch (Throwable t94) {
@@ -539,14 +539,14 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 							// backup name, and is kept when mode 0 still uses the app folder.
 							if (attInfoBeforeRange.inAppRootFolder && AppGlobals.storageMode != 0)
 							{
-								File f63 = null;
+								File rootCopy = null;
 								try {
-									f63 = new File (GeneralFunctions.getAppStorageDir(context),newFileNameFormat);
+									rootCopy = new File (GeneralFunctions.getAppStorageDir(context),newFileNameFormat);
 								} catch (Throwable t) {
 								}
-								if (f63 != null && !GeneralFunctions.isPictureUsedByOthers(context, pictureId, f63.getAbsolutePath(), cursor,false))
+								if (rootCopy != null && !GeneralFunctions.isPictureUsedByOthers(context, pictureId, rootCopy.getAbsolutePath(), cursor,false))
 								{
-									if (deleteIfFile(f63))
+									if (deleteIfFile(rootCopy))
 									{
 										AppGlobals.numOfDeleted += 1;
 										deleted = true;
@@ -565,16 +565,16 @@ public class CopyTask extends AsyncTask<Void, Integer, Void>
 								if (storageMode != 0
 										&& (storageMode != 3 || !GeneralFunctions.getAppStorageDir(context).getPath().equalsIgnoreCase(AppGlobals.storagePath)))
 								{
-									String p64 = GeneralFunctions.getAppStorageDir(context).getPath() + "/" + subPath + "/" + fileNameFormat;
-									File f64 = null;
+									String appFolderPath = GeneralFunctions.getAppStorageDir(context).getPath() + "/" + subPath + "/" + fileNameFormat;
+									File appFolderCopy = null;
 									try {
-										f64 = new File(p64);
+										appFolderCopy = new File(appFolderPath);
 									} catch (Throwable ex) {
 									}
-									if (f64 != null
-											&& !GeneralFunctions.isPictureUsedByOthers(context, pictureId, f64.getAbsolutePath(), cursor,false))
+									if (appFolderCopy != null
+											&& !GeneralFunctions.isPictureUsedByOthers(context, pictureId, appFolderCopy.getAbsolutePath(), cursor,false))
 									{
-										if (deleteIfFile(f64)) {
+										if (deleteIfFile(appFolderCopy)) {
 											AppGlobals.numOfDeleted += 1;
 											deleted = true;
 										}
