@@ -149,7 +149,7 @@ class ItemAdapter extends BaseAdapter {
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		Object obj = view;
+		View row = view;
 		// rows with an active filter or a special state are drawn white on black text
 		boolean flag = false;
 		String s = "";
@@ -158,10 +158,10 @@ class ItemAdapter extends BaseAdapter {
 		currentItem = getItem(i);
 		// There is no item to bind, so the view is returned as it is.
 		if (currentItem == null) {
-			if (obj == null)
-				obj = inflateRow(viewgroup, -999L);
+			if (row == null)
+				row = inflateRow(viewgroup, -999L);
 			GeneralFunctions.logError2("ComboBox.getView", "msdNull-" + ComboBox.getLanguageId(comboBox));
-			return ((View) (obj));
+			return row;
 		}
 		j = AppGlobals.defaultRowColor;
 		k = AppGlobals.defaultTextColor;
@@ -406,8 +406,8 @@ class ItemAdapter extends BaseAdapter {
 		// never reset it. So a view tagged 1 is re-inflated when this row uses the default color,
 		// and type 1208 always gets a fresh view.
 		if (view == null || view.getTag() == Integer.valueOf(1) && j == AppGlobals.defaultRowColor || ComboBox.getLanguageId(comboBox) == 1208)
-			obj = inflateRow(viewgroup, currentItem.value);
-		ImageView imageview = (ImageView)((View) (obj)).findViewById(R.id.icon);
+			row = inflateRow(viewgroup, currentItem.value);
+		ImageView imageview = (ImageView)row.findViewById(R.id.icon);
 		ImageSizer.setSize(imageview, iconSize, iconSize);
 		if (ComboBox.getLanguageId(comboBox) == 1208)
 		{
@@ -475,7 +475,7 @@ class ItemAdapter extends BaseAdapter {
 					}
 				}
 			} else if (ComboBox.getLanguageId(comboBox) == 1210) {
-				ComboBox.relayToL0(comboBox,((View) (obj)), currentItem.value);
+				ComboBox.relayToL0(comboBox,row, currentItem.value);
 				if (currentItem.value == 99999L)
 					currentItem.order = R.drawable.reminder;
 			}
@@ -499,7 +499,7 @@ class ItemAdapter extends BaseAdapter {
 			}
 		}
 		{
-			TextView textview = (TextView)((View) (obj)).findViewById(R.id.text1);
+			TextView textview = (TextView)row.findViewById(R.id.text1);
 			if (ComboBox.getLanguageId(comboBox) != 1230 && 
 					GeneralFunctions.isRtlLanguage(context) && 
 					AppGlobals.textAlignMode == 1)
@@ -580,7 +580,7 @@ class ItemAdapter extends BaseAdapter {
 		}
 		if (ComboBox.getLanguageId(comboBox) == 1224) {
 			try {
-				HWButton as_button = (HWButton)((View) (obj)).findViewById(R.id.as_button);
+				HWButton as_button = (HWButton)row.findViewById(R.id.as_button);
 				as_button.setVisibility(View.VISIBLE);
 				// Only level-1 items show the button. Failures are ignored and leave the row
 				// without it.
@@ -596,7 +596,7 @@ class ItemAdapter extends BaseAdapter {
 		}
 		else
 		if (ComboBox.getLanguageId(comboBox) == 1229) {
-			ImageView imageview2 = (ImageView)((View) (obj)).findViewById(R.id.icon2);
+			ImageView imageview2 = (ImageView)row.findViewById(R.id.icon2);
 			if (imageview2 != null) {
 				ImageSizer.setSize(imageview2, iconSize, iconSize);
 				// i1 is reused here to hold a drawable id; 0 means no icon.
@@ -604,7 +604,7 @@ class ItemAdapter extends BaseAdapter {
 				if (i1 != 0)
 					imageview2.setImageResource(i1);
 			}
-			imageview2 = (ImageView)((View) (obj)).findViewById(R.id.icon3);
+			imageview2 = (ImageView)row.findViewById(R.id.icon3);
 			if (imageview2 != null) {
 				ImageSizer.setSize(imageview2, iconSize, iconSize);
 				i1 = GoalEntry.secondaryIconFor((int)currentItem.value);
@@ -621,24 +621,24 @@ class ItemAdapter extends BaseAdapter {
 			}
 		}
 		if (ComboBox.getLanguageId(comboBox) == 1210) {
-			TextView textview = (TextView)((View) (obj)).findViewById(R.id.text1);
+			TextView textview = (TextView)row.findViewById(R.id.text1);
 			// The value tag lets handlers attached to the text find the item.
 			textview.setTag(Long.valueOf(currentItem.value));
 			// This call may replace the row color, which then decides the background and the tag
 			// below.
-			j = ComboBox.relayToV(comboBox, currentItem.value, sessionId, j, (View) obj);
+			j = ComboBox.relayToV(comboBox, currentItem.value, sessionId, j, row);
 		}
 		// Tag 0 or 1 records whether a custom background was applied; the reuse test above reads
 		// it. That test compares by identity, which holds only because Integer.valueOf returns
 		// cached objects for small values.
 		if (j == AppGlobals.defaultRowColor)
-			((View) (obj)).setTag(Integer.valueOf(0));
+			row.setTag(Integer.valueOf(0));
 		else {
-			((View) (obj)).setBackgroundColor(j);
-			((View) (obj)).setTag(Integer.valueOf(1));
+			row.setBackgroundColor(j);
+			row.setTag(Integer.valueOf(1));
 		}
-		((TextView)((View) (obj)).findViewById(R.id.text1)).setTextColor(k);
-		return ((View) (obj));
+		((TextView)row.findViewById(R.id.text1)).setTextColor(k);
+		return row;
 	}
 
 }
