@@ -297,26 +297,26 @@ class ItemAdapter extends BaseAdapter {
 							i1 = 41;
 							s2 = GeneralFunctions.formatWithCalendar(s2, ComboBox.getCalendar(comboBox));
 							if (l3 > 0L) {
-								Cursor cursor1 = null;
+								Cursor linkedCursor = null;
 								i1 = 42;
 								try {
-									cursor1 = ComboBox.getMenus(comboBox).fetchById(l3);
+									linkedCursor = ComboBox.getMenus(comboBox).fetchById(l3);
 								} catch (Exception exception) {
 									GeneralFunctions.logError2("ComboBox.getView", "cursor2-" + exception.toString());
 								}
-								if (cursor1 != null) {
+								if (linkedCursor != null) {
 									i1 = 43;
-									if (!cursor1.isAfterLast()) {
+									if (!linkedCursor.isAfterLast()) {
 										i1 = 44;
 										try {
-											l = cursor1.getLong(5);
-											l1 = cursor1.getLong(7);
+											l = linkedCursor.getLong(5);
+											l1 = linkedCursor.getLong(7);
 										} catch (Exception exception1) {
 											GeneralFunctions.logError2("ComboBox.getView", "cursor2read-" + exception1.toString());
 										}
 									}
 									i1 = 45;
-									cursor1.close();
+									linkedCursor.close();
 								}
 							}
 						}
