@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -62,9 +63,9 @@ class ItemAdapter extends BaseAdapter {
 		items = itemss;
 		this.context = context;
 		Resources resources = comboBox2.getResources();
-		// Unit 1 is density-independent pixels: 34dp becomes 68px at density 2.0.
-		itemHeight = TypedValue.applyDimension(1, 34F, resources.getDisplayMetrics());
-		TypedValue.applyDimension(1, 40F, resources.getDisplayMetrics());
+		// 34dp becomes 68px at density 2.0.
+		itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34F, resources.getDisplayMetrics());
+		TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40F, resources.getDisplayMetrics());
 		rowHeight = itemHeight;
 		iconSize = GeneralFunctions.clampFontSize(rowHeight, rowHeight);
 	}
@@ -202,15 +203,14 @@ class ItemAdapter extends BaseAdapter {
 					if (l1 == currentItem.value)
 					{
 						s = "\u2193" + Integer.toString(l + 1) + "-";
-						j = -1;
-						// -1 and -16777216 are opaque white and opaque black in ARGB.
-						k = -16777216;
+						j = Color.WHITE;
+						k = Color.BLACK;
 					} else
 					if (l1 == -currentItem.value)
 					{
 						s = "\u2191" + Integer.toString(l + 1) + "-";
-						j = -1;
-						k = -16777216;
+						j = Color.WHITE;
+						k = Color.BLACK;
 					}
 				}
 
@@ -221,8 +221,8 @@ class ItemAdapter extends BaseAdapter {
 		if (ComboBox.getLanguageId(comboBox) == 1074) {
 			if (currentItem.status == 1) {
 				// Opaque red background for items with status 1.
-				j = -65536;
-				k = -16777216;
+				j = Color.RED;
+				k = Color.BLACK;
 			}
 		} else if (ComboBox.getLanguageId(comboBox) == 1056) {
 			if (currentItem.value <= -90L && currentItem.value >= -99L)
@@ -237,11 +237,11 @@ class ItemAdapter extends BaseAdapter {
 		if (currentItem.value == ComboBox.savedTimeOf(comboBox)) {
 			// Yellow with alpha 0xEE for the item matching savedTimeOf.
 			j = 0xeeffff00;
-			k = -16777216;
+			k = Color.BLACK;
 		}
 		if (flag) {
-			j = -1;
-			k = -16777216;
+			j = Color.WHITE;
+			k = Color.BLACK;
 		}
 		if (ComboBox.getLanguageId(comboBox) == 1186) {
 			if (currentItem.level == 1)
