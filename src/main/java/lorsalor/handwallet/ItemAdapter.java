@@ -154,8 +154,8 @@ class ItemAdapter extends BaseAdapter {
 		// rows with an active filter or a special state are drawn white on black text
 		boolean flag = false;
 		String s = "";
-		int j;
-		int k;
+		int rowColor;
+		int textColor;
 		currentItem = getItem(i);
 		// There is no item to bind, so the view is returned as it is.
 		if (currentItem == null) {
@@ -164,8 +164,8 @@ class ItemAdapter extends BaseAdapter {
 			GeneralFunctions.logError2("ComboBox.getView", "msdNull-" + ComboBox.getLanguageId(comboBox));
 			return row;
 		}
-		j = AppGlobals.defaultRowColor;
-		k = AppGlobals.defaultTextColor;
+		rowColor = AppGlobals.defaultRowColor;
+		textColor = AppGlobals.defaultTextColor;
 		if (ComboBox.getLanguageId(comboBox) == 1029) {
 			if (AppGlobals.filterCityName == null)
 				AppGlobals.filterCityName = "";
@@ -203,14 +203,14 @@ class ItemAdapter extends BaseAdapter {
 					if (l1 == currentItem.value)
 					{
 						s = "\u2193" + Integer.toString(l + 1) + "-";
-						j = Color.WHITE;
-						k = Color.BLACK;
+						rowColor = Color.WHITE;
+						textColor = Color.BLACK;
 					} else
 					if (l1 == -currentItem.value)
 					{
 						s = "\u2191" + Integer.toString(l + 1) + "-";
-						j = Color.WHITE;
-						k = Color.BLACK;
+						rowColor = Color.WHITE;
+						textColor = Color.BLACK;
 					}
 				}
 
@@ -221,8 +221,8 @@ class ItemAdapter extends BaseAdapter {
 		if (ComboBox.getLanguageId(comboBox) == 1074) {
 			if (currentItem.status == 1) {
 				// Opaque red background for items with status 1.
-				j = Color.RED;
-				k = Color.BLACK;
+				rowColor = Color.RED;
+				textColor = Color.BLACK;
 			}
 		} else if (ComboBox.getLanguageId(comboBox) == 1056) {
 			if (currentItem.value <= -90L && currentItem.value >= -99L)
@@ -236,12 +236,12 @@ class ItemAdapter extends BaseAdapter {
 		else
 		if (currentItem.value == ComboBox.savedTimeOf(comboBox)) {
 			// Yellow with alpha 0xEE for the item matching savedTimeOf.
-			j = 0xeeffff00;
-			k = Color.BLACK;
+			rowColor = 0xeeffff00;
+			textColor = Color.BLACK;
 		}
 		if (flag) {
-			j = Color.WHITE;
-			k = Color.BLACK;
+			rowColor = Color.WHITE;
+			textColor = Color.BLACK;
 		}
 		if (ComboBox.getLanguageId(comboBox) == 1186) {
 			if (currentItem.level == 1)
@@ -405,7 +405,7 @@ class ItemAdapter extends BaseAdapter {
 		// A recycled row keeps whatever background it was last given, because default-colored rows
 		// never reset it. So a view tagged 1 is re-inflated when this row uses the default color,
 		// and type 1208 always gets a fresh view.
-		if (view == null || view.getTag() == Integer.valueOf(1) && j == AppGlobals.defaultRowColor || ComboBox.getLanguageId(comboBox) == 1208)
+		if (view == null || view.getTag() == Integer.valueOf(1) && rowColor == AppGlobals.defaultRowColor || ComboBox.getLanguageId(comboBox) == 1208)
 			row = inflateRow(viewgroup, currentItem.value);
 		ImageView imageview = (ImageView)row.findViewById(R.id.icon);
 		ImageSizer.setSize(imageview, iconSize, iconSize);
@@ -626,18 +626,18 @@ class ItemAdapter extends BaseAdapter {
 			textview.setTag(Long.valueOf(currentItem.value));
 			// This call may replace the row color, which then decides the background and the tag
 			// below.
-			j = ComboBox.relayToV(comboBox, currentItem.value, sessionId, j, row);
+			rowColor = ComboBox.relayToV(comboBox, currentItem.value, sessionId, rowColor, row);
 		}
 		// Tag 0 or 1 records whether a custom background was applied; the reuse test above reads
 		// it. That test compares by identity, which holds only because Integer.valueOf returns
 		// cached objects for small values.
-		if (j == AppGlobals.defaultRowColor)
+		if (rowColor == AppGlobals.defaultRowColor)
 			row.setTag(Integer.valueOf(0));
 		else {
-			row.setBackgroundColor(j);
+			row.setBackgroundColor(rowColor);
 			row.setTag(Integer.valueOf(1));
 		}
-		((TextView)row.findViewById(R.id.text1)).setTextColor(k);
+		((TextView)row.findViewById(R.id.text1)).setTextColor(textColor);
 		return row;
 	}
 
