@@ -262,11 +262,11 @@ class ItemAdapter extends BaseAdapter {
 		Cursor cursor = null;
 		// stage reached while building the row text, reported on failure
 		int i1 = 0;
-		String s1;
-		String s2;
-		long l2;
-		long l3;
-		int j1;
+		String vendorName;
+		String comment;
+		long entryTime;
+		long actionId;
+		int kind;
 		try {
 			if (ComboBox.getLanguageId(comboBox) == 1089) {
 				// The stage only rises through this block, so the logged errStage shows the last
@@ -278,29 +278,29 @@ class ItemAdapter extends BaseAdapter {
 					if (!cursor.isAfterLast()) {
 						i1 = 30;
 						// Column indices must match the column order of queryEntry's result.
-						l2 = cursor.getLong(54);
-						j1 = cursor.getInt(55);
-						s2 = cursor.getString(30);
-						if (s2 == null)
-							s2 = "";
-						l3 = cursor.getLong(53);
-						long l = 0L;
-						long l1 = 0L;
+						entryTime = cursor.getLong(54);
+						kind = cursor.getInt(55);
+						comment = cursor.getString(30);
+						if (comment == null)
+							comment = "";
+						actionId = cursor.getLong(53);
+						long accountId = 0L;
+						long vendorId = 0L;
 						// For kind 3, the two ids are read from the linked entry instead of this
 						// row. If that lookup fails or finds nothing, both stay 0, and the icon
 						// and vendor steps are skipped.
-						if (j1 != 3) {
+						if (kind != 3) {
 							i1 = 46;
-							l = cursor.getLong(5);
-							l1 = cursor.getLong(7);
+							accountId = cursor.getLong(5);
+							vendorId = cursor.getLong(7);
 						} else {
 							i1 = 41;
-							s2 = GeneralFunctions.formatWithCalendar(s2, ComboBox.getCalendar(comboBox));
-							if (l3 > 0L) {
+							comment = GeneralFunctions.formatWithCalendar(comment, ComboBox.getCalendar(comboBox));
+							if (actionId > 0L) {
 								Cursor linkedCursor = null;
 								i1 = 42;
 								try {
-									linkedCursor = ComboBox.getMenus(comboBox).fetchById(l3);
+									linkedCursor = ComboBox.getMenus(comboBox).fetchById(actionId);
 								} catch (Exception exception) {
 									GeneralFunctions.logError2("ComboBox.getView", "cursor2-" + exception.toString());
 								}
@@ -309,8 +309,8 @@ class ItemAdapter extends BaseAdapter {
 									if (!linkedCursor.isAfterLast()) {
 										i1 = 44;
 										try {
-											l = linkedCursor.getLong(5);
-											l1 = linkedCursor.getLong(7);
+											accountId = linkedCursor.getLong(5);
+											vendorId = linkedCursor.getLong(7);
 										} catch (Exception exception1) {
 											GeneralFunctions.logError2("ComboBox.getView", "cursor2read-" + exception1.toString());
 										}
@@ -323,32 +323,32 @@ class ItemAdapter extends BaseAdapter {
 						i1 = 50;
 						// The icon is stored into the shared item, so once order is set later
 						// renders skip this lookup.
-						if (currentItem.order <= 0 && l > 0L) {
+						if (currentItem.order <= 0 && accountId > 0L) {
 							IconEntry iconentry = null;
 							try {
-								iconentry = ComboBox.getListeners(comboBox).findAccountImageResource(l);
+								iconentry = ComboBox.getListeners(comboBox).findAccountImageResource(accountId);
 							} catch (Exception exception2) {
 								GeneralFunctions.logError2("ComboBox.getView", "icon-" + exception2.toString());
 							}
 							if (iconentry != null)
 								currentItem.order = iconentry.iconResId;
 						}
-						s1 = "";
-						if (l1 > 0L) {
+						vendorName = "";
+						if (vendorId > 0L) {
 							i1 = 60;
 							try {
-								s1 = ComboBox.getFontAdapter(comboBox).getVendorName(l1);
+								vendorName = ComboBox.getFontAdapter(comboBox).getVendorName(vendorId);
 							} catch (Exception exception3) {
 								GeneralFunctions.logError2("ComboBox.getView", "vendor" + exception3.toString());
 							}
-							if (s1 == null)
-								s1 = "";
+							if (vendorName == null)
+								vendorName = "";
 						}
 						// The second line joins categories, vendor and comment with "-", leaving
 						// out empty parts. Categories "Food", no vendor and comment "lunch" give
 						// "Food-lunch".
-						String s3 = "";
-						if (l3 > 0L)
+						String secondLine = "";
+						if (actionId > 0L)
 						{
 							i1 = 70;
 							ActionCategoryResult actioncategoryresult = new ActionCategoryResult();
@@ -358,7 +358,7 @@ class ItemAdapter extends BaseAdapter {
 										(short)1,
 										ComboBox.getQuickList(comboBox)
 										, ComboBox.getCalendar(comboBox)
-										, l3
+										, actionId
 										, AppGlobals.filterCategoryId
 										, false
 										, AppGlobals.filterCategoryMode
@@ -368,31 +368,31 @@ class ItemAdapter extends BaseAdapter {
 								GeneralFunctions.logError2("ComboBox.getView", "actionCategoriesResul" + exception4.toString());
 							}
 							if (actioncategoryresult != null && actioncategoryresult.text != null && actioncategoryresult.text.length() > 0)
-								s3 = s3 + actioncategoryresult.text;
+								secondLine = secondLine + actioncategoryresult.text;
 						}
 
 						i1 = 80;
-						if (s1.length() > 0) //vendor
+						if (vendorName.length() > 0) //vendor
 						{
-							if (s3.length() > 0)
-								s3 = s3 + "-";
-							s3 = s3 + s1;
+							if (secondLine.length() > 0)
+								secondLine = secondLine + "-";
+							secondLine = secondLine + vendorName;
 						}
 						i1 = 90;
-						if (s2.length() > 0) //comment
+						if (comment.length() > 0) //comment
 						{
-							if (s3.length() > 0)
-								s3 = s3 + "-";
-							s3 = s3 + s2;
+							if (secondLine.length() > 0)
+								secondLine = secondLine + "-";
+							secondLine = secondLine + comment;
 						}
 
 						i1 = 100;
 						// name is rebuilt on every render, so whatever text the item held before
 						// is replaced.
-						if (l2 > 0L)
-							currentItem.name = GeneralFunctions.formatDateTimeSeconds(l2) + "\n" + s3;
+						if (entryTime > 0L)
+							currentItem.name = GeneralFunctions.formatDateTimeSeconds(entryTime) + "\n" + secondLine;
 						else
-							currentItem.name = Strings.get(2304) + "\n" + s3;
+							currentItem.name = Strings.get(2304) + "\n" + secondLine;
 					}
 				}
 			}
