@@ -153,7 +153,7 @@ class ItemAdapter extends BaseAdapter {
 		View row = view;
 		// rows with an active filter or a special state are drawn white on black text
 		boolean flag = false;
-		String s = "";
+		String prefix = "";
 		int rowColor;
 		int textColor;
 		currentItem = getItem(i);
@@ -197,18 +197,18 @@ class ItemAdapter extends BaseAdapter {
 				// other, and the prefix shows its 1-based place. With "3,-5" and an item value of
 				// 5, the prefix is "↑2-". A later match overwrites an earlier one.
 				String as[] = AppGlobals.sortSpec.split(",");
-				s = "";
+				prefix = "";
 				for (int l = 0; l < as.length; l++) {
 					long l1 = GeneralFunctions.parseShortOr(as[l], (short)0);
 					if (l1 == currentItem.value)
 					{
-						s = "\u2193" + Integer.toString(l + 1) + "-";
+						prefix = "\u2193" + Integer.toString(l + 1) + "-";
 						rowColor = Color.WHITE;
 						textColor = Color.BLACK;
 					} else
 					if (l1 == -currentItem.value)
 					{
-						s = "\u2191" + Integer.toString(l + 1) + "-";
+						prefix = "\u2191" + Integer.toString(l + 1) + "-";
 						rowColor = Color.WHITE;
 						textColor = Color.BLACK;
 					}
@@ -245,19 +245,19 @@ class ItemAdapter extends BaseAdapter {
 		}
 		if (ComboBox.getLanguageId(comboBox) == 1186) {
 			if (currentItem.level == 1)
-				s = Strings.get(1024) + ": ";
+				prefix = Strings.get(1024) + ": ";
 			else
 			if (currentItem.level == 2)
-				s = Strings.get(749) + ": ";
+				prefix = Strings.get(749) + ": ";
 			else
 			if (currentItem.level == 3)
-				s = Strings.get(3090) + ": ";
+				prefix = Strings.get(3090) + ": ";
 			else
 			if (currentItem.level == 4)
-				s = Strings.get(1025) + ": ";
+				prefix = Strings.get(1025) + ": ";
 			else
 			if (currentItem.level == 5)
-				s = Strings.get(1026) + ": ";
+				prefix = Strings.get(1026) + ": ";
 		}
 		Cursor cursor = null;
 		// stage reached while building the row text, reported on failure
@@ -506,31 +506,31 @@ class ItemAdapter extends BaseAdapter {
 				textview.setGravity(21);
 			if (ComboBox.getLanguageId(comboBox) != 1151)
 				GeneralFunctions.applyFontToTextView(textview);
-			String s4 = "";
+			String extraText = "";
 			if (ComboBox.getLanguageId(comboBox) == 1029 || ComboBox.getLanguageId(comboBox) == 1040 || ComboBox.getLanguageId(comboBox) == 1054)
 			{
-				s4 = ComboBox.relayToC0(comboBox, currentItem.value);
+				extraText = ComboBox.relayToC0(comboBox, currentItem.value);
 			}
 
 			else {
 				if (ComboBox.getLanguageId(comboBox) == 1401 || ComboBox.getLanguageId(comboBox) == 1402)
 				{
-					s4 = ComboBox.relayToD0(comboBox, currentItem.value);
+					extraText = ComboBox.relayToD0(comboBox, currentItem.value);
 				}
 				if ((ComboBox.getLanguageId(comboBox) == 1174 || ComboBox.getLanguageId(comboBox) == 1234) && ComboBox.getCache(comboBox) != null)
 				{
-					s4 = ComboBox.getCache(comboBox).getExtraText(currentItem.value, comboBox);
+					extraText = ComboBox.getCache(comboBox).getExtraText(currentItem.value, comboBox);
 					// The newline puts the extra text on a second line, matching setLines(2)
 					// below.
-					if (s4.length() > 0)
-						s4 = "\n" + s4;
+					if (extraText.length() > 0)
+						extraText = "\n" + extraText;
 				}
 			}
-			if (s4.length() > 0) {
-				textview.setText(s + currentItem.name + s4);
+			if (extraText.length() > 0) {
+				textview.setText(prefix + currentItem.name + extraText);
 				textview.setLines(2);
 			} else {
-				textview.setText(s + currentItem.name);
+				textview.setText(prefix + currentItem.name);
 				try {
 					if (ComboBox.isEditing(comboBox))
 					{
