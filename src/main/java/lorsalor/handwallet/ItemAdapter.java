@@ -152,7 +152,7 @@ class ItemAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		View row = view;
 		// rows with an active filter or a special state are drawn white on black text
-		boolean flag = false;
+		boolean highlighted = false;
 		String prefix = "";
 		int rowColor;
 		int textColor;
@@ -174,21 +174,21 @@ class ItemAdapter extends BaseAdapter {
 			// Value 18 is highlighted if any of the extra count, city or address filters is set.
 			// The two names were made non-empty first so length() can be read.
 			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.unsetTime || AppGlobals.filterDateEnd > AppGlobals.unsetTime) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.unsetTime || AppGlobals.filterClearEnd > AppGlobals.unsetTime) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterExtraText2.length() > 0 || currentItem.value == 17L && AppGlobals.filterDuplicateOnly || currentItem.value == 22L && AppGlobals.filterMarkedOnly || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 19L && (AppGlobals.filterReceiptStart > AppGlobals.unsetTime || AppGlobals.filterReceiptEnd > AppGlobals.unsetTime) || currentItem.value == 20L && AppGlobals.filterRule > 0 || currentItem.value == 21L && AppGlobals.filterTag.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
-				flag = true;
+				highlighted = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1040) {
 			if (AppGlobals.filterCityName == null)
 				AppGlobals.filterCityName = "";
 			if (AppGlobals.filterAddressName == null)
 				AppGlobals.filterAddressName = "";
 			if (currentItem.value == 1L && AppGlobals.filterAccountId != 0L || currentItem.value == 2L && AppGlobals.filterCategoryId != 0L || currentItem.value == 3L && AppGlobals.filterPersonId != 0L || currentItem.value == 4L && AppGlobals.filterProjectId != 0L || currentItem.value == 5L && AppGlobals.filterVendorId != 0L || currentItem.value == 6L && AppGlobals.filterPayTypeId != 0 || currentItem.value == 7L && AppGlobals.filterCurrencyId != 0L || currentItem.value == 8L && (AppGlobals.filterDateStart > AppGlobals.unsetTime || AppGlobals.filterDateEnd > AppGlobals.unsetTime) || currentItem.value == 9L && (AppGlobals.filterClearStart > AppGlobals.unsetTime || AppGlobals.filterClearEnd > AppGlobals.unsetTime) || currentItem.value == 10L && AppGlobals.filterDescription.length() > 0 || currentItem.value == 11L && AppGlobals.filterReference.length() > 0 || currentItem.value == 12L && AppGlobals.filterExtraText1.length() > 0 || currentItem.value == 13L && AppGlobals.filterDocumentNumber.length() > 0 || currentItem.value == 14L && AppGlobals.filterNote.length() > 0 || currentItem.value == 15L && AppGlobals.filterSortOrder != 0 || currentItem.value == 16L && AppGlobals.filterMemo.length() > 0 || currentItem.value == 18L && AppGlobals.filterExtraCount > 0L || currentItem.value == 18L && AppGlobals.filterCityName.length() > 0 || currentItem.value == 18L && AppGlobals.filterAddressName.length() > 0 || currentItem.value == 23L && AppGlobals.filterExtraId > 0L)
-				flag = true;
+				highlighted = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1401) {
 			if (AppGlobals.financeFilter.cityName == null)
 				AppGlobals.financeFilter.cityName = "";
 			if (AppGlobals.financeFilter.addressName == null)
 				AppGlobals.financeFilter.addressName = "";
 			if (currentItem.value == 1L && AppGlobals.financeFilter.accountId != 0L || currentItem.value == 2L && AppGlobals.financeFilter.categoryId != 0L || currentItem.value == 3L && AppGlobals.financeFilter.personId != 0L || currentItem.value == 4L && AppGlobals.financeFilter.projectId != 0L || currentItem.value == 5L && AppGlobals.financeFilter.vendorId != 0L || currentItem.value == 6L && AppGlobals.financeFilter.payTypeId != 0 || currentItem.value == 7L && AppGlobals.financeFilter.currencyId != 0L || currentItem.value == 8L && AppGlobals.financeFilter.dateTimePolicy > 0 && (AppGlobals.financeFilter.dateStart > AppGlobals.unsetTime || AppGlobals.financeFilter.dateEnd > AppGlobals.unsetTime) || currentItem.value == 9L && AppGlobals.financeFilter.clearingPolicy > 0 && (AppGlobals.financeFilter.clearStart > AppGlobals.unsetTime || AppGlobals.financeFilter.clearEnd > AppGlobals.unsetTime) || currentItem.value == 10L && AppGlobals.financeFilter.description.length() > 0 || currentItem.value == 11L && AppGlobals.financeFilter.reference.length() > 0 || currentItem.value == 12L && AppGlobals.financeFilter.extraText1.length() > 0 || currentItem.value == 13L && AppGlobals.financeFilter.documentNumber.length() > 0 || currentItem.value == 15L && AppGlobals.financeFilter.sortOrder != 0 || currentItem.value == 16L && AppGlobals.financeFilter.extraText2.length() > 0 || currentItem.value == 17L && AppGlobals.financeFilter.duplicateOnly || currentItem.value == 21L && AppGlobals.financeFilter.markedOnly || currentItem.value == 18L && AppGlobals.financeFilter.extraCount > 0L || currentItem.value == 18L && AppGlobals.financeFilter.cityName.length() > 0 || currentItem.value == 18L && AppGlobals.financeFilter.addressName.length() > 0 || currentItem.value == 19L && AppGlobals.financeFilter.receiptPolicy > 0 && (AppGlobals.financeFilter.receiptStart > AppGlobals.unsetTime || AppGlobals.financeFilter.receiptEnd > AppGlobals.unsetTime))
-				flag = true;
+				highlighted = true;
 		} else if (ComboBox.getLanguageId(comboBox) == 1105) {
 			if (AppGlobals.sortSpec == null)
 				AppGlobals.sortSpec = "";
@@ -196,17 +196,17 @@ class ItemAdapter extends BaseAdapter {
 				// Each entry is a sort column, positive for one direction and negative for the
 				// other, and the prefix shows its 1-based place. With "3,-5" and an item value of
 				// 5, the prefix is "↑2-". A later match overwrites an earlier one.
-				String as[] = AppGlobals.sortSpec.split(",");
+				String sortColumns[] = AppGlobals.sortSpec.split(",");
 				prefix = "";
-				for (int l = 0; l < as.length; l++) {
-					long l1 = GeneralFunctions.parseShortOr(as[l], (short)0);
-					if (l1 == currentItem.value)
+				for (int l = 0; l < sortColumns.length; l++) {
+					long sortColumn = GeneralFunctions.parseShortOr(sortColumns[l], (short)0);
+					if (sortColumn == currentItem.value)
 					{
 						prefix = "\u2193" + Integer.toString(l + 1) + "-";
 						rowColor = Color.WHITE;
 						textColor = Color.BLACK;
 					} else
-					if (l1 == -currentItem.value)
+					if (sortColumn == -currentItem.value)
 					{
 						prefix = "\u2191" + Integer.toString(l + 1) + "-";
 						rowColor = Color.WHITE;
@@ -216,7 +216,7 @@ class ItemAdapter extends BaseAdapter {
 
 			} else
 			if (currentItem.value == 0L)
-				flag = true;
+				highlighted = true;
 		} else
 		if (ComboBox.getLanguageId(comboBox) == 1074) {
 			if (currentItem.status == 1) {
@@ -226,20 +226,20 @@ class ItemAdapter extends BaseAdapter {
 			}
 		} else if (ComboBox.getLanguageId(comboBox) == 1056) {
 			if (currentItem.value <= -90L && currentItem.value >= -99L)
-				flag = true;
+				highlighted = true;
 		} else if (ComboBox.accountTypeOf(comboBox) == 1) {
 			if (currentItem.status == 1)
-				flag = true;
+				highlighted = true;
 		} else
 		if (currentItem.value == -99L)
-			flag = true;
+			highlighted = true;
 		else
 		if (currentItem.value == ComboBox.savedTimeOf(comboBox)) {
 			// Yellow with alpha 0xEE for the item matching savedTimeOf.
 			rowColor = 0xeeffff00;
 			textColor = Color.BLACK;
 		}
-		if (flag) {
+		if (highlighted) {
 			rowColor = Color.WHITE;
 			textColor = Color.BLACK;
 		}
