@@ -579,9 +579,9 @@ public class PaymentRecorder {
     /**
      * Adds every payment of the action to its payoff (source 5, not reversed).
      */
-    public void recalculateCreditCard(long action, long accountID1, long payoffFlagsMaybe, ActionFlags inMemoryPolicy, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context1) {
+    public void recalculateCreditCard(long action, long accountID1, long payoffFlagsMaybe, ActionFlags inMemoryPolicy, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context) {
         startDate=accountID1; actionID=action; accountID=payoffFlagsMaybe; policy=inMemoryPolicy;
-        store=paymentsAdp; context=context1;
+        store=paymentsAdp; this.context=context;
         loadAccountData(dbAdp);
         if (recalcMode==3) {
             resetCursor();
@@ -596,9 +596,9 @@ public class PaymentRecorder {
      * Amounts are subtracted (source 3) while the action's rows still exist, before
      * deleteActionElements runs.
      */
-    public void deleteAndRecalculate(long action, long accountID1, long payoffFlagsMaybe, ActionFlags inMemoryPolicy, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context1) {
+    public void deleteAndRecalculate(long action, long accountID1, long payoffFlagsMaybe, ActionFlags inMemoryPolicy, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context) {
         startDate=accountID1; actionID=action; accountID=payoffFlagsMaybe; policy=inMemoryPolicy;
-        store=paymentsAdp; context=context1;
+        store=paymentsAdp; this.context=context;
         loadAccountData(dbAdp);
         if (recalcMode==3){
             resetCursor();
@@ -615,10 +615,10 @@ public class PaymentRecorder {
      * Inserts copies of receivedAction's payments under updateAccount, using beneficiary as the
      * account key.
      */
-    public void recalculateFromCursor(long updateAccount, long beneficiary, long payoffFlagsMaybe, ActionFlags inMemoryPolicy, long receivedAction, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context1, boolean keepAmount, boolean insertCheckNums, boolean insertRemarks, boolean keepPayed, long dummyAction, short dummyChoice, long firstDateMax, short repeatLength, short repeatMethod) {
+    public void recalculateFromCursor(long updateAccount, long beneficiary, long payoffFlagsMaybe, ActionFlags inMemoryPolicy, long receivedAction, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context, boolean keepAmount, boolean insertCheckNums, boolean insertRemarks, boolean keepPayed, long dummyAction, short dummyChoice, long firstDateMax, short repeatLength, short repeatMethod) {
         resultMessage = "";
         startDate=beneficiary; accountID=payoffFlagsMaybe; actionID=updateAccount; policy=inMemoryPolicy;
-        store=paymentsAdp; context=context1;
+        store=paymentsAdp; this.context=context;
         loadAccountData(dbAdp);
         resetCursor();
         saveCursorPayments(receivedAction, firstDateMax, repeatLength, repeatMethod, keepAmount, insertCheckNums, insertRemarks, keepPayed, dummyAction, dummyChoice);
@@ -628,10 +628,10 @@ public class PaymentRecorder {
     /**
      * With compareMode, the layout's amounts are stored negated.
      */
-    public void recalculateFromLayout(long toAct, long firstAction, long toAccount, ActionFlags inMemoryPolicy, LinearLayout currentLayout, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context1, boolean compareMode) {
+    public void recalculateFromLayout(long toAct, long firstAction, long toAccount, ActionFlags inMemoryPolicy, LinearLayout currentLayout, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context, boolean compareMode) {
         resultMessage="";
         startDate=firstAction; accountID=toAccount; actionID=toAct; policy=inMemoryPolicy;
-        store=paymentsAdp; context=context1;
+        store=paymentsAdp; this.context=context;
         loadAccountData(dbAdp);
         resetCursor();
         saveLayoutPayments(null,currentLayout, (short)101, compareMode);
@@ -642,8 +642,8 @@ public class PaymentRecorder {
      * Runs in two phases. First the previous action's amounts are reversed under the previous
      * account (source 2). Then the layout is saved under the new account and policy.
      */
-    public void recalculateAndSaveLayout(long previousToAct, long previousStartAction, long previousAccountID, ActionFlags inMemoryPolicy, long action, long account, ActionFlags newPolicy, ArrayList inMemoryPayments, LinearLayout currentLayout, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context1) {
-        context=context1;
+    public void recalculateAndSaveLayout(long previousToAct, long previousStartAction, long previousAccountID, ActionFlags inMemoryPolicy, long action, long account, ActionFlags newPolicy, ArrayList inMemoryPayments, LinearLayout currentLayout, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context) {
+        this.context=context;
         actionID = previousToAct;
         store=paymentsAdp;
         resultMessage="";
@@ -672,8 +672,8 @@ public class PaymentRecorder {
     /**
      * Recalculates a single payment, reading its policy and account from the row (source 4).
      */
-    public void recalculateSingleCard(long paymentId, boolean isReverse, long startDate1, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context1) {
-        startDate=startDate1; store=paymentsAdp; context=context1;
+    public void recalculateSingleCard(long paymentId, boolean isReverse, long startDate1, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context) {
+        startDate=startDate1; store=paymentsAdp; this.context=context;
         loadAccountData(dbAdp);
         if (recalcMode==3){
             resetCursor();
@@ -689,8 +689,8 @@ public class PaymentRecorder {
      * Recalculates all manual payments of the account (source 1), moving the dialog from
      * minProgress to maxProgress.
      */
-    public void recalculateAllPayments(Boolean isReverse, long currencyAccountID, long bits, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context1, ProgressDialog progressDialog, int minProgress, int maxProgress, long updateOnly, long updateDate, boolean isPreview) {
-        startDate=currencyAccountID; store=paymentsAdp; context=context1;
+    public void recalculateAllPayments(Boolean isReverse, long currencyAccountID, long bits, AccountsDatabaseAdapter dbAdp, PaymentsAdapter paymentsAdp, Context context, ProgressDialog progressDialog, int minProgress, int maxProgress, long updateOnly, long updateDate, boolean isPreview) {
+        startDate=currencyAccountID; store=paymentsAdp; this.context=context;
         loadAccountData(dbAdp);
         if (recalcMode==3){
             resetCursor();
