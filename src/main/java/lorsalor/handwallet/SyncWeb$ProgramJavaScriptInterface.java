@@ -2867,9 +2867,9 @@ class SyncWeb$ProgramJavaScriptInterface {
       return s;
    }
 
-   // For every row, copies the text between str1 and str2 of one cell into another cell.
+   // For every row, copies the text between startText and endText of one cell into another cell.
    @JavascriptInterface
-   public void getCellTextBetweenStrings(int targetCellID, int curCellID, String str1, String str2, boolean log) {
+   public void getCellTextBetweenStrings(int targetCellID, int curCellID, String startText, String endText, boolean log) {
       String s = "SyncWeb.getCellTextBetweenStrings";
       if(this.this$0.paymentsFromWebCells == null) {
          this.this$0.logError(s, "paymentsFromWebCells is null");
@@ -2877,12 +2877,12 @@ class SyncWeb$ProgramJavaScriptInterface {
          for(int i = 0; i < this.this$0.paymentsFromWebCells.size(); ++i) {
             if(((PaymentCellRow)this.this$0.paymentsFromWebCells.get(i)).cells[targetCellID] != null) {
                String text = ((PaymentCellRow)this.this$0.paymentsFromWebCells.get(i)).cells[targetCellID];
-               int p1 = text.indexOf(str1);
+               int p1 = text.indexOf(startText);
                int p2 = -1;
                String found = "";
                boolean isFound;
-               if(p1 >= 0 && (p2 = text.indexOf(str2, p1 + str1.length())) >= 0) {
-                  found = text.substring(p1 + str1.length(), p2);
+               if(p1 >= 0 && (p2 = text.indexOf(endText, p1 + startText.length())) >= 0) {
+                  found = text.substring(p1 + startText.length(), p2);
                   isFound = true;
                } else {
                   isFound = false;
@@ -2892,9 +2892,9 @@ class SyncWeb$ProgramJavaScriptInterface {
                   SyncWeb syncWeb = this.this$0;
                   StringBuilder message = new StringBuilder();
                   message.append("str1=");
-                  message.append(str1);
+                  message.append(startText);
                   message.append(", str2=");
-                  message.append(str2);
+                  message.append(endText);
                   message.append(", p1=");
                   message.append(p1);
                   message.append(", p2=");
@@ -3761,12 +3761,12 @@ class SyncWeb$ProgramJavaScriptInterface {
         }
 
         @JavascriptInterface
-        public String getTextBetweenStrings(String str1, String str2) {
-          return getTextBetweenStrings2(str1, str2, true);
+        public String getTextBetweenStrings(String startText, String endText) {
+          return getTextBetweenStrings2(startText, endText, true);
         }
 
         @JavascriptInterface
-        public String getTextBetweenStrings2(String str1, String str2, boolean showInfoIfStringsAreNotFound) {
+        public String getTextBetweenStrings2(String startText, String endText, boolean showInfoIfStringsAreNotFound) {
           int p1 = -1;
           int p2 = -1;
           boolean ret2 = false;
@@ -3774,17 +3774,17 @@ class SyncWeb$ProgramJavaScriptInterface {
           if (syncWeb.lastHtml == null) {
             syncWeb.logError("SyncWeb.getTextBetweenStrings", "last_HTML is null");
           } else {
-            p1 = syncWeb.lastHtml.indexOf(str1);
+            p1 = syncWeb.lastHtml.indexOf(startText);
             if (p1 >= 0) {
-              p2 = syncWeb.lastHtml.indexOf(str2, p1 + str1.length());
+              p2 = syncWeb.lastHtml.indexOf(endText, p1 + startText.length());
               if (p2 >= 0) {
-                ret = syncWeb.lastHtml.substring(p1 + str1.length(), p2);
+                ret = syncWeb.lastHtml.substring(p1 + startText.length(), p2);
                 ret2 = true;
               }
             }
             if (!ret2) {
               if (showInfoIfStringsAreNotFound) {
-                syncWeb.logError("SyncWeb.getTextBetweenStrings", "str1=" + str1 + ", str2=" + str2 + ", p1=" + p1 + ", p2=" + p2 + ", last_HTML_length=" + syncWeb.lastHtml.length());
+                syncWeb.logError("SyncWeb.getTextBetweenStrings", "str1=" + startText + ", str2=" + endText + ", p1=" + p1 + ", p2=" + p2 + ", last_HTML_length=" + syncWeb.lastHtml.length());
               }
             }
           }
