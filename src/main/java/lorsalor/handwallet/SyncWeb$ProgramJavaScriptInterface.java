@@ -5044,7 +5044,7 @@ class SyncWeb$ProgramJavaScriptInterface {
 
 					for (int i=0; i<syncWeb.jsonArrays[num].length(); i++) {
 						PaymentCellRow row = new PaymentCellRow();
-						JSONObject obj = syncWeb.jsonArrays[num].getJSONObject(i);
+						JSONObject item = syncWeb.jsonArrays[num].getJSONObject(i);
 						for (int j=0; j<namesArr.length; j++) {
 							String val = (namesArr[j]==null ? "" : namesArr[j]);
 							int openBracket = val.indexOf('[');
@@ -5057,15 +5057,15 @@ class SyncWeb$ProgramJavaScriptInterface {
 									String indexStr = val.substring(openBracket+1, closeBracket);
 									int index = Integer.valueOf(indexStr);
 									String name2 = val.substring(0, openBracket);
-									JSONArray tmpArray = obj.getJSONArray(name2);
+									JSONArray tmpArray = item.getJSONArray(name2);
 									newVal = tmpArray.getString(index);
 								} else if (useBracketAndBraces && openBrace>=0 && closeBrace >=0) {
 									String nameStr = val.substring(openBrace+1, closeBrace);
 									String name2 = val.substring(0, openBrace);
-									JSONObject tmpObject = obj.getJSONObject(name2);
+									JSONObject tmpObject = item.getJSONObject(name2);
 									newVal = tmpObject.getString(nameStr);
 								} else {
-									newVal = obj.getString(namesArr[j]);
+									newVal = item.getString(namesArr[j]);
 								}
 							} catch (Exception e) {
 								// A missing or malformed field leaves the cell empty
