@@ -50,20 +50,20 @@ class DownPanelClickListener implements View.OnClickListener {
                     } else {
                         try {
                             GeneralFunctions.resetStrings();
-                            Intent intent2 = new Intent(this.activity, ExportActivity.class);
-                            this.activity.startActivityForResult(intent2, 18);
+                            Intent intent = new Intent(this.activity, ExportActivity.class);
+                            this.activity.startActivityForResult(intent, 18);
                         } catch (Throwable err) {
                             GeneralFunctions.logError2("DataActivity.downPanelClickListener.onClick", err.toString());
                         }
                     }
                 } else if (rowTag.type == 41) {
                     try {
-                        Intent intent3 = new Intent(this.activity, ComboBox.class);
-                        intent3.putExtra("comboBoxType", 1210);
+                        Intent intent = new Intent(this.activity, ComboBox.class);
+                        intent.putExtra("comboBoxType", 1210);
                         // Passes the current page as translatePage; the combo type and the request
                         // code are both 1210.
-                        intent3.putExtra("translatePage", this.activity.whatToShow);
-                        this.activity.startActivityForResult(intent3, 1210);
+                        intent.putExtra("translatePage", this.activity.whatToShow);
+                        this.activity.startActivityForResult(intent, 1210);
                     } catch (Throwable e) {
                         GeneralFunctions.logError2("DataActivity.downPanelClickListener.onClick", e.toString());
                         GeneralFunctions.showToastSafe(DataActivity.getToast(this.activity));
