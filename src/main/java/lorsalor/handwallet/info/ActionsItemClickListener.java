@@ -49,13 +49,13 @@ class ActionsItemClickListener implements ActionsItemListener {
         } else if ((actionId != 2 || ActionsActivity.getSelectedRow(this.activity).position <= 0) && actionId != 3 && actionId != 4) {
             if (actionId == 5) {
                 try {
-                    Intent intent2 = new Intent(this.activity, ComboBox.class);
-                    intent2.putExtra("comboBoxType", 1172);
-                    this.activity.startActivityForResult(intent2, 1172);
+                    Intent intent = new Intent(this.activity, ComboBox.class);
+                    intent.putExtra("comboBoxType", 1172);
+                    this.activity.startActivityForResult(intent, 1172);
                     return;
-                } catch (Throwable e2) {
+                } catch (Throwable e) {
                     GeneralFunctions.showToastSafe(ActionsActivity.getToast(this.activity));
-                    GeneralFunctions.logError2("ActionsActivity.ggg.onItemClick", e2.toString());
+                    GeneralFunctions.logError2("ActionsActivity.ggg.onItemClick", e.toString());
                     return;
                 }
             }
