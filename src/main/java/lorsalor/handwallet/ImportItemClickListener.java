@@ -14,8 +14,8 @@ class ImportItemClickListener implements View.OnClickListener {
         try {
             // The row tag sits two parents above the clicked view. An unexpected hierarchy or tag
             // throws and ends in toast 286.
-            View view2 = (View) ((View) view.getParent()).getParent();
-            ImportActivity.setSelectedRow(this.holder.activity, (Integer) view2.getTag());
+            View row = (View) ((View) view.getParent()).getParent();
+            ImportActivity.setSelectedRow(this.holder.activity, (Integer) row.getTag());
             // A negative selection means no row. Entry types other than 4, 2 and 5 open no menu.
             if (ImportActivity.getSelectedRow(this.holder.activity) >= 0) {
                 if (ImportActivity.getSelectedEntry(this.holder.activity).type == 4) {
