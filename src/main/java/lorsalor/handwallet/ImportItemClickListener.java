@@ -23,8 +23,7 @@ class ImportItemClickListener implements View.OnClickListener {
                 } else if (ImportActivity.getSelectedEntry(this.holder.activity).type == 2) {
                     ImportActivity.showTargetMenu(this.holder.activity, view, true);
                 } else if (ImportActivity.getSelectedEntry(this.holder.activity).type == 5) {
-                    ImportActivity importActivity = this.holder.activity;
-                    ImportActivity.showEntryMenu(importActivity, view, true, ImportActivity.getSelectedEntry(importActivity).type);
+                    ImportActivity.showEntryMenu(this.holder.activity, view, true, ImportActivity.getSelectedEntry(this.holder.activity).type);
                 }
             }
         } catch (Exception e) {
