@@ -357,9 +357,9 @@ public class HandWalletReceiverAPI extends BroadcastReceiver {
         WidgetRequest request = IntentParser.parse(intent);
 		int widgetType = request.widgetType;
 
-		Handler obj = new Handler();
+		Handler handler = new Handler();
 
-		WidgetUpdateTask wuThread = new WidgetUpdateTask(this, obj, context, request);
+		WidgetUpdateTask wuThread = new WidgetUpdateTask(this, handler, context, request);
 
         GeneralFunctions.setLastUpdateTime(0L);
 		for (int i = 1; i < AppGlobals.widgetCount; i++) {
