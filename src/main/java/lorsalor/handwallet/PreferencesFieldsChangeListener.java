@@ -12,17 +12,17 @@ class PreferencesFieldsChangeListener implements Preference.OnPreferenceChangeLi
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        Boolean bool;
-        if (obj != null && (bool = (Boolean) obj) != null) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        Boolean visible;
+        if (newValue != null && (visible = (Boolean) newValue) != null) {
             // List type 1 updates the first list and type 2 the second. Any other type ignores the
             // change but still accepts it.
             if (PreferencesFields.getListType(this.activity) == 1) {
                 AppGlobals.reloadFirstList = true;
-                AppGlobals.firstListFieldVisible = bool;
+                AppGlobals.firstListFieldVisible = visible;
             } else if (PreferencesFields.getListType(this.activity) == 2) {
                 AppGlobals.reloadSecondList = true;
-                AppGlobals.secondListFieldVisible = bool;
+                AppGlobals.secondListFieldVisible = visible;
             }
         }
         return true;
