@@ -9,24 +9,22 @@ class PreferencesFieldsBooleanListener implements Preference.OnPreferenceChangeL
     final int index;
     final PreferencesFields activity;
 
-    PreferencesFieldsBooleanListener(PreferencesFields preferencesFields, boolean[] zArr, int i) {
+    PreferencesFieldsBooleanListener(PreferencesFields preferencesFields, boolean[] flags, int index) {
         this.activity = preferencesFields;
-        this.flags = zArr;
-        this.index = i;
+        this.flags = flags;
+        this.index = index;
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        Boolean bool;
-        if (obj != null && (bool = (Boolean) obj) != null) {
-            boolean[] zArr = this.flags;
-            if (zArr != null) {
-                int i = this.index;
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        Boolean checked;
+        if (newValue != null && (checked = (Boolean) newValue) != null) {
+            if (this.flags != null) {
                 // Index 203 writes flags[2]. The last two digits must be at least 01 and within
                 // the array length.
-                if (i >= 0) {
+                if (this.index >= 0) {
                     // the last two digits of the index are a 1-based position in the array
-                    zArr[(i % 100) - 1] = bool;
+                    this.flags[(this.index % 100) - 1] = checked;
                     AppGlobals.reloadFields = true;
                 }
             }
