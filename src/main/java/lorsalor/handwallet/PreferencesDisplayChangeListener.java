@@ -12,12 +12,12 @@ class PreferencesDisplayChangeListener implements Preference.OnPreferenceChangeL
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        String obj2;
-        if (!(obj == null || (obj2 = obj.toString()) == null)) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String text;
+        if (!(newValue == null || (text = newValue.toString()) == null)) {
             // Unparsable text keeps the current display option, but every list and field is still
             // marked for reload and redraw.
-            AppGlobals.fontSize = GeneralFunctions.parseIntOr(obj2, AppGlobals.fontSize);
+            AppGlobals.fontSize = GeneralFunctions.parseIntOr(text, AppGlobals.fontSize);
             AppGlobals.reloadFirstList = true;
             AppGlobals.redrawFirstList = true;
             AppGlobals.reloadSecondList = true;
