@@ -12,12 +12,12 @@ class PreferencesCloudDownloadChangeListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        Boolean bool;
-        if (obj != null && (bool = (Boolean) obj) != null) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        Boolean noLocalBackup;
+        if (newValue != null && (noLocalBackup = (Boolean) newValue) != null) {
             // Only the in-memory global is set here. Returning true lets the preference persist
             // the value itself.
-            AppGlobals.downloadNoLocalBackup = bool;
+            AppGlobals.downloadNoLocalBackup = noLocalBackup;
         }
         return true;
     }
