@@ -6,19 +6,18 @@ class PreferencesBackupGoogleChangeListener implements Preference.OnPreferenceCh
     final String key;
     final PreferencesBackupGoogleAdvanced preferences;
 
-    PreferencesBackupGoogleChangeListener (PreferencesBackupGoogleAdvanced preferencesBackupGoogleAdvanced, String str) {
+    PreferencesBackupGoogleChangeListener (PreferencesBackupGoogleAdvanced preferencesBackupGoogleAdvanced, String key) {
         this.preferences = preferencesBackupGoogleAdvanced;
-        this.key = str;
+        this.key = key;
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        Boolean bool;
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        Boolean enabled;
         // A null value is ignored. Returning true still lets the preference keep the new value.
-        if (obj != null && (bool = (Boolean) obj) != null) {
-            PreferencesBackupGoogleAdvanced preferencesBackupGoogleAdvanced = this.preferences;
+        if (newValue != null && (enabled = (Boolean) newValue) != null) {
             // Saved under the key given at construction.
-            PreferencesBackupGoogleAdvanced.saveBackupSetting(preferencesBackupGoogleAdvanced, this.key, "googleBackup", bool, (short) -5);
+            PreferencesBackupGoogleAdvanced.saveBackupSetting(this.preferences, this.key, "googleBackup", enabled, (short) -5);
         }
         return true;
     }
