@@ -12,15 +12,15 @@ class PreferencesAdvancedSubjectsChangeListener2 implements Preference.OnPrefere
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
-        String str;
-        if (obj != null && (str = (String) obj) != null) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String text;
+        if (newValue != null && (text = (String) newValue) != null) {
             // Unparsable text becomes 0. An out-of-range index leaves the summary and the global
             // option unchanged, yet the change is still accepted.
-            int parseIntOr = GeneralFunctions.parseIntOr(str, 0);
-            if (parseIntOr >= 0 && parseIntOr < PreferencesAdvancedSubjects.getOptionTitles(this.activity).length) {
-                preference.setSummary(PreferencesAdvancedSubjects.getOptionTitles(this.activity)[parseIntOr]);
-                AppGlobals.advancedSubjectsOption = parseIntOr;
+            int option = GeneralFunctions.parseIntOr(text, 0);
+            if (option >= 0 && option < PreferencesAdvancedSubjects.getOptionTitles(this.activity).length) {
+                preference.setSummary(PreferencesAdvancedSubjects.getOptionTitles(this.activity)[option]);
+                AppGlobals.advancedSubjectsOption = option;
             }
         }
         return true;
