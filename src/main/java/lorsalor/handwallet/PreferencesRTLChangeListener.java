@@ -15,16 +15,16 @@ class PreferencesRTLChangeListener implements Preference.OnPreferenceChangeListe
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // A value that is not a String throws here.
-        String str = (String) obj;
+        String encoding = (String) newValue;
         // Unparsable text falls back to the default encoding. The language is then forced to "iw"
         // before common data is reread.
-        AppGlobals.hebrewEncoding = GeneralFunctions.parseShortOr(str, AppGlobals.defaultHebrewEncoding);
+        AppGlobals.hebrewEncoding = GeneralFunctions.parseShortOr(encoding, AppGlobals.defaultHebrewEncoding);
         GeneralFunctions.changeLanguage(51, "iw", this.activity.getBaseContext().getResources(), this.activity, 1);
         AppGlobals.language = "iw";
-        GeneralFunctions.logInfo("PreferencesRTL.changeHebrewEncoding", Locale.getDefault().getLanguage() + "->" + str);
-        GeneralFunctions.saveStringPreference(this.activity, "HEncoding", str);
+        GeneralFunctions.logInfo("PreferencesRTL.changeHebrewEncoding", Locale.getDefault().getLanguage() + "->" + encoding);
+        GeneralFunctions.saveStringPreference(this.activity, "HEncoding", encoding);
         GeneralFunctions.readCommonData(this.activity.getBaseContext());
         AppGlobals.languageChanged = true;
         AppGlobals.reloadMenus = true;
