@@ -6,11 +6,11 @@ class SyncWebLoadDataRunnable implements Runnable {
     final String html;
     final String mimeType;
 
-    SyncWebLoadDataRunnable(SyncWeb$ProgramJavaScriptInterface syncWeb$ProgramJavaScriptInterface, String str, String str2, String str3) {
-        this.javaScriptInterface = syncWeb$ProgramJavaScriptInterface;
-        this.html = str;
-        this.mimeType = str2;
-        this.encoding = str3;
+    SyncWebLoadDataRunnable(SyncWeb$ProgramJavaScriptInterface javaScriptInterface, String html, String mimeType, String encoding) {
+        this.javaScriptInterface = javaScriptInterface;
+        this.html = html;
+        this.mimeType = mimeType;
+        this.encoding = encoding;
     }
 
     @Override
