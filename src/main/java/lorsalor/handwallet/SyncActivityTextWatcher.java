@@ -61,8 +61,7 @@ class SyncActivityTextWatcher implements TextWatcher {
                             AppGlobals.itemRecords.add(record);
                         }
                         AppGlobals.syncSettingsChanged = true;
-                        SyncActivity syncActivity = this.activity;
-                        SyncActivity.callSaveChannelPrefs(syncActivity, channelCount, 1, SyncActivity.getNewName(syncActivity), 0L, 0L, 0L, 0L, SyncActivity.getShareCheckboxFlag(this.activity), filterXml);
+                        SyncActivity.callSaveChannelPrefs(this.activity, channelCount, 1, SyncActivity.getNewName(this.activity), 0L, 0L, 0L, 0L, SyncActivity.getShareCheckboxFlag(this.activity), filterXml);
                     } else {
                         message = Strings.get(3414);
                     }
