@@ -331,7 +331,7 @@ public class HandWalletActivity extends Activity {
             countryButton = (Button) findViewById(R.id.start_country_button);
             try {
                 countryButton.setBackgroundResource(R.drawable.selector_slim_spinner);
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             errStage = 23;
@@ -353,7 +353,7 @@ public class HandWalletActivity extends Activity {
             currencyButton = (Button) findViewById(R.id.start_currency_button);
             try {
                 currencyButton.setBackgroundResource(R.drawable.selector_slim_spinner);
-            } catch (Throwable th3) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             errStage = 32;
@@ -362,7 +362,7 @@ public class HandWalletActivity extends Activity {
             calendarButton = (Button) findViewById(R.id.start_calendar_button);
             try {
                 calendarButton.setBackgroundResource(R.drawable.selector_slim_spinner);
-            } catch (Throwable th4) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             calendarButton.setOnClickListener(new CalendarClickListener(this));
@@ -452,7 +452,7 @@ public class HandWalletActivity extends Activity {
             internetDataWebsiteButton = (Button) findViewById(R.id.internet_data_website_spinner);
             try {
                 internetDataWebsiteButton.setBackgroundResource(R.drawable.selector_slim_spinner);
-            } catch (Throwable th5) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             internetDataWebsiteButton.setOnClickListener(new WebsiteClickListener(this));
@@ -502,7 +502,7 @@ public class HandWalletActivity extends Activity {
                 try {
                     errView.setText(er);
                     errView.show();
-                } catch (Throwable th6) {
+                } catch (Throwable th) {
                     //Do nothing
                 }
             }
@@ -716,7 +716,7 @@ public class HandWalletActivity extends Activity {
             if (vg != null) {
                 try {
                     vg.addView(inflater.inflate(layoutId, null));
-                } catch (Throwable th2) {
+                } catch (Throwable th) {
                     //Do nothing
                 }
             }
@@ -724,7 +724,7 @@ public class HandWalletActivity extends Activity {
             if (i != null) {
                 try {
                     i.setImageResource(imageId);
-                } catch (Throwable th3) {
+                } catch (Throwable th) {
                     //Do nothing
                 }
             }
@@ -1863,7 +1863,7 @@ public class HandWalletActivity extends Activity {
             if (Build.VERSION.SDK_INT >= 11) {
                 GeneralFunctions.setupActionBar(this, false);
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             //Do nothing
         }
         Resources resources;
@@ -1914,12 +1914,12 @@ public class HandWalletActivity extends Activity {
         try {
             lang = Locale.getDefault().getLanguage();
             country = Locale.getDefault().getCountry();
-        } catch (Throwable th3) {
+        } catch (Throwable th) {
             try {
-                GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "getLocalDefault-" + th3.toString());
+                GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "getLocalDefault-" + th.toString());
                 country = "";
-            } catch (Throwable th4) {
-                GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=11, e=" + th4.toString());
+            } catch (Throwable th2) {
+                GeneralFunctions.bug("HandWalletActivity.onCreateFunc", "errStage=11, e=" + th2.toString());
                 return;
             }
         }
@@ -1993,32 +1993,32 @@ public class HandWalletActivity extends Activity {
         if (extras != null) {
             try {
                 intentType = extras.getInt("HWIntent");
-            } catch (Throwable th2) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             try {
                 intentParam = extras.getInt("HWIntentParam");
-            } catch (Throwable th3) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             try {
                 dataFromBanks = extras.getInt("HWDataFromBanks");
-            } catch (Throwable th4) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             try {
                 startScreen = extras.getInt("HWStartScreem");
-            } catch (Throwable th5) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             try {
                 categoryId = extras.getLong("HWCatID");
-            } catch (Throwable th6) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             try {
                 countryId = extras.getLong("HWCountryID");
-            } catch (Throwable th7) {
+            } catch (Throwable th) {
                 //Do nothing
             }
             // State, city, address and coordinates are read only when a country id came in. A
@@ -2026,29 +2026,29 @@ public class HandWalletActivity extends Activity {
             if (countryId > 0) {
                 try {
                     stateId = extras.getLong("HWStateID");
-                } catch (Throwable th8) {
+                } catch (Throwable th) {
                     //Do nothing
                 }
                 try {
                     city = extras.getString("HWCity");
-                } catch (Throwable th9) {
+                } catch (Throwable th) {
                     //Do nothing
                 }
                 try {
                     address = extras.getString("HWAddress");
-                } catch (Throwable th10) {
+                } catch (Throwable th) {
                     //Do nothing
                 }
                 try {
                     latitude = extras.getDouble("HWLat");
                     longitude = extras.getDouble("HWLon");
-                } catch (Throwable th11) {
+                } catch (Throwable th) {
                     //Do nothing
                 }
             }
             try {
                 showToastFlag = extras.getBoolean("HWShowToast");
-            } catch (Throwable th12) {
+            } catch (Throwable th) {
                 //Do nothing
             }
         }
@@ -2427,7 +2427,7 @@ public class HandWalletActivity extends Activity {
                 }
                 finish();
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             GeneralFunctions.toastMessage("Unexpected problem " + requestCode + ". Please try again", toast);
         }
     }
@@ -2484,7 +2484,7 @@ public class HandWalletActivity extends Activity {
         try {
             AppGlobals.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             //Do nothing
         }
         // CalendarFormat.init runs only on API 24 and later.
