@@ -570,8 +570,8 @@ public class HandWalletActivity extends Activity {
     private void updateCurrencyLabel() {
         if (currencyLabel != null) {
             String text = Strings.get(515);
-            long j = AppGlobals.currencyId;
-            if (j == 66 || j == 175) {
+            long currencyId = AppGlobals.currencyId;
+            if (currencyId == 66 || currencyId == 175) {
                 if (GeneralFunctions.isPersianLanguage() == 1) {
                     text = text + " - \u0631\u06cc\u0627\u0644/\u062a\u0648\u0645\u0627\u0646";
                 } else if (GeneralFunctions.isLanguage("en") == 1) {
