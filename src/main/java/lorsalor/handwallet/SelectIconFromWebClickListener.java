@@ -21,23 +21,17 @@ class SelectIconFromWebClickListener implements View.OnClickListener {
                 // Types 50 to 55 each search the entered text with a different public image search
                 // engine. Each URL prefix ends with its query parameter.
                 if (actionRowTag.type == 50) {
-                    SelectIconFromWebActivity selectIconFromWebActivity = this.activity;
-                    SelectIconFromWebActivity.searchImages(selectIconFromWebActivity, SelectIconFromWebActivity.getSearchText(selectIconFromWebActivity), "https://www.google.com/search?tbm=isch&q=");
+                    SelectIconFromWebActivity.searchImages(this.activity, SelectIconFromWebActivity.getSearchText(this.activity), "https://www.google.com/search?tbm=isch&q=");
                 } else if (actionRowTag.type == 51) {
-                    SelectIconFromWebActivity selectIconFromWebActivity2 = this.activity;
-                    SelectIconFromWebActivity.searchImages(selectIconFromWebActivity2, SelectIconFromWebActivity.getSearchText(selectIconFromWebActivity2), "https://www.bing.com/images/search?q=");
+                    SelectIconFromWebActivity.searchImages(this.activity, SelectIconFromWebActivity.getSearchText(this.activity), "https://www.bing.com/images/search?q=");
                 } else if (actionRowTag.type == 52) {
-                    SelectIconFromWebActivity selectIconFromWebActivity3 = this.activity;
-                    SelectIconFromWebActivity.searchImages(selectIconFromWebActivity3, SelectIconFromWebActivity.getSearchText(selectIconFromWebActivity3), "https://yandex.com/images/search?text=");
+                    SelectIconFromWebActivity.searchImages(this.activity, SelectIconFromWebActivity.getSearchText(this.activity), "https://yandex.com/images/search?text=");
                 } else if (actionRowTag.type == 53) {
-                    SelectIconFromWebActivity selectIconFromWebActivity4 = this.activity;
-                    SelectIconFromWebActivity.searchImages(selectIconFromWebActivity4, SelectIconFromWebActivity.getSearchText(selectIconFromWebActivity4), "https://image.baidu.com/search/index?tn=baiduimage&word=");
+                    SelectIconFromWebActivity.searchImages(this.activity, SelectIconFromWebActivity.getSearchText(this.activity), "https://image.baidu.com/search/index?tn=baiduimage&word=");
                 } else if (actionRowTag.type == 54) {
-                    SelectIconFromWebActivity selectIconFromWebActivity5 = this.activity;
-                    SelectIconFromWebActivity.searchImages(selectIconFromWebActivity5, SelectIconFromWebActivity.getSearchText(selectIconFromWebActivity5), "https://pic.sogou.com/pics?query=");
+                    SelectIconFromWebActivity.searchImages(this.activity, SelectIconFromWebActivity.getSearchText(this.activity), "https://pic.sogou.com/pics?query=");
                 } else if (actionRowTag.type == 55) {
-                    SelectIconFromWebActivity selectIconFromWebActivity6 = this.activity;
-                    SelectIconFromWebActivity.searchImages(selectIconFromWebActivity6, SelectIconFromWebActivity.getSearchText(selectIconFromWebActivity6), "https://m.sm.cn/s?q=");
+                    SelectIconFromWebActivity.searchImages(this.activity, SelectIconFromWebActivity.getSearchText(this.activity), "https://m.sm.cn/s?q=");
                 } else if (actionRowTag.type == 41) {
                     // Type 41 opens combo box 1210 with page 12. This inner catch logs a launch
                     // failure under the same tag before it reaches the outer handler.
