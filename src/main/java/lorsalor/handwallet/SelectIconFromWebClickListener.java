@@ -48,8 +48,8 @@ class SelectIconFromWebClickListener implements View.OnClickListener {
                     GeneralFunctions.logError2("SelectIconFromWebActivity.topPanelClickListener", "unknown type " + actionRowTag.type);
                 }
             }
-        } catch (Exception e2) {
-            GeneralFunctions.logError2("SelectIconFromWebActivity.topPanelClickListener", e2.toString());
+        } catch (Exception e) {
+            GeneralFunctions.logError2("SelectIconFromWebActivity.topPanelClickListener", e.toString());
         }
     }
 }
