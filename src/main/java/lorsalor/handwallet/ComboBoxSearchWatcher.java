@@ -14,10 +14,9 @@ class ComboBoxSearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        ComboBox comboBox2 = this.box;
         // Counts each search and measures the gap since the previous one before overwriting that
         // time. The gap is only logged.
-        ComboBox.setSuggestionCount(comboBox2, ComboBox.suggestionCountOf(comboBox2) + 1);
+        ComboBox.setSuggestionCount(this.box, ComboBox.suggestionCountOf(this.box) + 1);
         long gap = GeneralFunctions.getCurrentTimeMillis() - ComboBox.currentTimeOf(this.box);
         ComboBox.setCurrentTime(this.box, GeneralFunctions.getCurrentTimeMillis());
         // Text is read from the search field, not from s. If that read fails, the search is empty.
@@ -31,9 +30,9 @@ class ComboBoxSearchWatcher implements TextWatcher {
         }
         if (ComboBox.getActionButton(this.box) != null) {
             if (searchText.length() == 0) {
-                ComboBox.getActionButton(comboBox2).setIcon(R.drawable.menu_search_big);
+                ComboBox.getActionButton(this.box).setIcon(R.drawable.menu_search_big);
             } else {
-                ComboBox.getActionButton(comboBox2).setIcon(R.drawable.menu_cancel);
+                ComboBox.getActionButton(this.box).setIcon(R.drawable.menu_cancel);
             }
         }
         // Matching is a case-insensitive substring test on the name, then on the description. For
