@@ -13,10 +13,9 @@ class ActionDetailsInterestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionDetailsInterestActivity actionDetailsInterestActivity = this.activity;
         // Steps the end date back one month through previousMonthKey, then recomputes the end date
         // and redraws it, in that order.
-        ActionDetailsInterestActivity.setLocalEndDate(actionDetailsInterestActivity, GeneralFunctions.previousMonthKey(ActionDetailsInterestActivity.getLocalEndDate(actionDetailsInterestActivity)));
+        ActionDetailsInterestActivity.setLocalEndDate(this.activity, GeneralFunctions.previousMonthKey(ActionDetailsInterestActivity.getLocalEndDate(this.activity)));
         ActionDetailsInterestActivity.invokeComputeEndDate(this.activity);
         ActionDetailsInterestActivity.invokeUpdateEndDateView(this.activity);
     }
