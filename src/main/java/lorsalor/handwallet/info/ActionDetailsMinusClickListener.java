@@ -11,9 +11,8 @@ class ActionDetailsMinusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionDetailsActivity actionDetailsActivity = this.activity;
         // Lowers the step by 10 (30 becomes 20), then refreshes the label to match.
-        ActionDetailsActivity.setStep(actionDetailsActivity, ActionDetailsActivity.getStep(actionDetailsActivity) - 10);
+        ActionDetailsActivity.setStep(this.activity, ActionDetailsActivity.getStep(this.activity) - 10);
         ActionDetailsActivity.updateStepLabel(this.activity);
     }
 }
