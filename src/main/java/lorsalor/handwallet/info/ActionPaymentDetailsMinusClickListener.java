@@ -18,9 +18,8 @@ class ActionPaymentDetailsMinusClickListener implements View.OnClickListener {
             ActionPaymentDetailsActivity.onFirstMode(this.activity);
             return;
         }
-        ActionPaymentDetailsActivity actionPaymentDetailsActivity = this.activity;
         // Otherwise move the date one day back and refresh its display.
-        ActionPaymentDetailsActivity.setDate(actionPaymentDetailsActivity, GeneralFunctions.addDays(ActionPaymentDetailsActivity.getDate(actionPaymentDetailsActivity), -1));
+        ActionPaymentDetailsActivity.setDate(this.activity, GeneralFunctions.addDays(ActionPaymentDetailsActivity.getDate(this.activity), -1));
         ActionPaymentDetailsActivity.refreshDate(this.activity);
     }
 }
