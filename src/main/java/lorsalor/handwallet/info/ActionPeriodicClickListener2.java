@@ -13,9 +13,8 @@ class ActionPeriodicClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionPeriodicActivity actionPeriodicActivity = this.activity;
         // Shift the period back one day and refresh it before the save or delete below.
-        ActionPeriodicActivity.setPeriodIndex(actionPeriodicActivity, GeneralFunctions.addDays(ActionPeriodicActivity.getPeriod(actionPeriodicActivity), -1));
+        ActionPeriodicActivity.setPeriodIndex(this.activity, GeneralFunctions.addDays(ActionPeriodicActivity.getPeriod(this.activity), -1));
         ActionPeriodicActivity.refreshPeriod(this.activity);
         // Mode 1 deletes; any other mode saves.
         if (ActionPeriodicActivity.getMode(this.activity) == 1) {
