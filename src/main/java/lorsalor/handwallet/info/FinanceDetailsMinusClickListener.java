@@ -13,10 +13,9 @@ class FinanceDetailsMinusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FinanceDetailsActivity financeDetailsActivity = this.activity;
         // Moves the end date one day later, then refreshes the totals so they reflect the new
         // range.
-        FinanceDetailsActivity.setEndDate(financeDetailsActivity, GeneralFunctions.addDays(FinanceDetailsActivity.getEndDate(financeDetailsActivity), 1));
+        FinanceDetailsActivity.setEndDate(this.activity, GeneralFunctions.addDays(FinanceDetailsActivity.getEndDate(this.activity), 1));
         FinanceDetailsActivity.refreshTotals(this.activity);
     }
 }
