@@ -13,10 +13,9 @@ class FinanceDetailsPlusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FinanceDetailsActivity financeDetailsActivity = this.activity;
         // Moves the start date one day earlier, then refreshes the titles so they show the new
         // date.
-        FinanceDetailsActivity.setStartDate(financeDetailsActivity, GeneralFunctions.addDays(FinanceDetailsActivity.getStartDate(financeDetailsActivity), -1));
+        FinanceDetailsActivity.setStartDate(this.activity, GeneralFunctions.addDays(FinanceDetailsActivity.getStartDate(this.activity), -1));
         FinanceDetailsActivity.refreshTitles(this.activity);
     }
 }
