@@ -12,7 +12,6 @@ class PersonDetailsGestureListener extends GestureDetector.SimpleOnGestureListen
 
     @Override
     public void onLongPress(MotionEvent event) {
-        PersonDetailsActivity personDetailsActivity = this.activity;
-        PersonDetailsActivity.showRowMenu(personDetailsActivity, PersonDetailsActivity.getPersonId(personDetailsActivity), (int) event.getX(), (int) event.getY());
+        PersonDetailsActivity.showRowMenu(this.activity, PersonDetailsActivity.getPersonId(this.activity), (int) event.getX(), (int) event.getY());
     }
 }
