@@ -276,9 +276,7 @@ class AnalystDateButtonListener implements View.OnClickListener {
         if (AppGlobals.analystListMode == 3) {
             AppGlobals.graphDataDirty = true;
         } else {
-            int i2 = AppGlobals.periodId;
-            Analyst analyst = this.analyst;
-            AppGlobals.analystItems = AccountHelper.buildActionChildListDefault(i2, analyst, Analyst.getHeaderText(analyst), null, null, AppGlobals.periodStart, AppGlobals.periodEnd);
+            AppGlobals.analystItems = AccountHelper.buildActionChildListDefault(AppGlobals.periodId, this.analyst, Analyst.getHeaderText(this.analyst), null, null, AppGlobals.periodStart, AppGlobals.periodEnd);
             Analyst.invokeApplyPeriod(this.analyst, AppGlobals.graphGrouping);
         }
         // The changed flag is set before reloadContent so the reload picks up the new period.
