@@ -19,7 +19,7 @@ class AnalystDateButtonListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int startM;
+        int monthStep;
         GeneralFunctions.storeCurrentTime();
         int dayStart = GeneralFunctions.getDayOfMonthFromMillis(AppGlobals.periodStart);
         int monthStart = GeneralFunctions.getMonthOfTimestamp(AppGlobals.periodStart);
@@ -93,11 +93,11 @@ class AnalystDateButtonListener implements View.OnClickListener {
         } else if (i == 3 || i == 5 || i == 6) {
             // Index 3 steps 3 months, 5 steps 6 months, and 6 steps 2 months.
             if (i == 3) {
-                startM = 3;
+                monthStep = 3;
             } else if (i != 5) {
-                startM = 2;
+                monthStep = 2;
             } else {
-                startM = 6;
+                monthStep = 6;
             }
             if (AppGlobals.calendarType == 1) {
                 AlternateCalendar hbc13 = new AlternateCalendar();
@@ -105,16 +105,16 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 AlternateCalendar hbc24 = new AlternateCalendar();
                 // Example with a step of 3: month 11 becomes month 2 (11 + 3 - 12) of the next
                 // year.
-                if (hbc13.getMonth() >= 13 - startM) {
-                    hbc24.setDate(hbc13.getYear() + 1, (hbc13.getMonth() + startM) - 12, hbc13.getDay());
+                if (hbc13.getMonth() >= 13 - monthStep) {
+                    hbc24.setDate(hbc13.getYear() + 1, (hbc13.getMonth() + monthStep) - 12, hbc13.getDay());
                 } else {
-                    hbc24.setDate(hbc13.getYear(), hbc13.getMonth() + startM, hbc13.getDay());
+                    hbc24.setDate(hbc13.getYear(), hbc13.getMonth() + monthStep, hbc13.getDay());
                 }
                 AlternateCalendar hbc3d = new AlternateCalendar();
-                if (hbc24.getMonth() >= 13 - startM) {
-                    hbc3d.setDate(hbc24.getYear() + 1, (hbc24.getMonth() + startM) - 12, hbc24.getDay());
+                if (hbc24.getMonth() >= 13 - monthStep) {
+                    hbc3d.setDate(hbc24.getYear() + 1, (hbc24.getMonth() + monthStep) - 12, hbc24.getDay());
                 } else {
-                    hbc3d.setDate(hbc24.getYear(), hbc24.getMonth() + startM, hbc24.getDay());
+                    hbc3d.setDate(hbc24.getYear(), hbc24.getMonth() + monthStep, hbc24.getDay());
                 }
                 hbc3d.previousDay();
                 year = hbc24.getGregorianYear();
@@ -124,8 +124,8 @@ class AnalystDateButtonListener implements View.OnClickListener {
                 month2 = hbc3d.getGregorianMonth();
                 day2 = hbc3d.getGregorianDay();
             } else {
-                month = monthStart + startM;
-                long time3 = GeneralFunctions.addDays(GeneralFunctions.dateToMillis(AppGlobals.monthStartDay, month - 1 + startM, yearStart), -1);
+                month = monthStart + monthStep;
+                long time3 = GeneralFunctions.addDays(GeneralFunctions.dateToMillis(AppGlobals.monthStartDay, month - 1 + monthStep, yearStart), -1);
                 day2 = GeneralFunctions.getDayOfMonthFromMillis(time3);
                 month2 = GeneralFunctions.getMonthOfTimestamp(time3);
                 year2 = GeneralFunctions.getYearFromDate(time3);
