@@ -11,10 +11,10 @@ class TreeListLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the position is passed on. Returning true consumes the long press so no click
         // follows.
-        TreeList.onItemLongPress(this.treeList, i);
+        TreeList.onItemLongPress(this.treeList, position);
         return true;
     }
 }
