@@ -17,8 +17,8 @@ class IconSaveCallback implements ValueCallback<String> {
     this.archiveFile = archiveFile;
   }
 
-  public void onReceiveValue(String str) {
-    handleResult(str);
+  public void onReceiveValue(String result) {
+    handleResult(result);
   }
 
   public void handleResult(String result) {
