@@ -173,30 +173,10 @@ public class DownloadUriTask extends AsyncTask<String, Integer, String> {
             // resultPath is still "".
             GeneralFunctions.logError2("DownloadUri.doInBackground", "fromWhere=" + source + ", errStage=" + errStage + ", fileUri=" + uri + ", t=" + t.toString());
         } finally {
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (Throwable t) {
-            }
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } catch (Throwable t) {
-            }
-            try {
-                if (parcelFileDescriptor != null) {
-                    parcelFileDescriptor.close();
-                }
-            } catch (Throwable t) {
-            }
-            try {
-                if (assetFileDescriptor != null) {
-                    assetFileDescriptor.close();
-                }
-            } catch (Throwable t) {
-            }
+            StorageAccessUtils.closeQuietly(is);
+            StorageAccessUtils.closeQuietly(os);
+            StorageAccessUtils.closeQuietly(parcelFileDescriptor);
+            StorageAccessUtils.closeQuietly(assetFileDescriptor);
         }
 
         return null;

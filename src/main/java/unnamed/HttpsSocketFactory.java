@@ -54,10 +54,7 @@ public class HttpsSocketFactory implements LayeredSocketFactory {
 		try {
 			SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSock);
 		} catch (IOException e) {
-			try {
-				sslSock.close();
-			} catch (IOException ignored) {
-			}
+			StorageAccessUtils.closeQuietly(sslSock);
 			throw e;
 		}
 	}

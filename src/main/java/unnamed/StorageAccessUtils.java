@@ -38,7 +38,7 @@ public class StorageAccessUtils {
         return android.R.style.Theme_Material_Light_Dialog;
     }
 
-    private static void closeQuietly(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null) return;
         try {
             c.close();

@@ -4354,7 +4354,7 @@ public class GeneralFunctions {
 			in = new java.io.FileInputStream(src);
 			return copyStream("GeneralFunctions.copyFile-" + where, in, openFile(dst));
 		} catch (Throwable t) {
-			try { if (in != null) in.close(); } catch (Throwable c) { }
+			unnamed.StorageAccessUtils.closeQuietly(in);
 			logError2("GeneralFunctions.copyFile-" + where, t.toString());
 			return new unnamed.WriteResult();
 		}
@@ -4366,7 +4366,7 @@ public class GeneralFunctions {
 			in = context.getContentResolver().openInputStream(uri);
 			return copyStream("GeneralFunctions.copyDocumentToFile-" + where, in, openFile(target));
 		} catch (Throwable t) {
-			try { if (in != null) in.close(); } catch (Throwable c) { }
+			unnamed.StorageAccessUtils.closeQuietly(in);
 			logError2("GeneralFunctions.copyDocumentToFile-" + where, t.toString());
 			return new unnamed.WriteResult();
 		}
@@ -4385,7 +4385,7 @@ public class GeneralFunctions {
 			r.documentFile = target;
 			return r;
 		} catch (Throwable t) {
-			try { if (in != null) in.close(); } catch (Throwable c) { }
+			unnamed.StorageAccessUtils.closeQuietly(in);
 			logError2("GeneralFunctions.copyUriToDocument-" + where, t.toString());
 			return new unnamed.WriteResult();
 		}

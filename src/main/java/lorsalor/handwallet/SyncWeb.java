@@ -63,6 +63,7 @@ import unnamed.ActionInterestsAdapter;
 import unnamed.ActionPictureAdapter;
 import unnamed.LinkageDb;
 import unnamed.PaymentRecord;
+import unnamed.StorageAccessUtils;
 import unnamed.Strings;
 import unnamed.WebViewCache;
 
@@ -1195,11 +1196,7 @@ public class SyncWeb {
             return buffer.toString();
         } catch (Throwable t) {
             GeneralFunctions.logError2("SyncWeb.gpPostWithHttpUrlConnection", "errStage=" + errStage + ", e=" + t.toString());
-            try {
-                if (bufferedReader != null)
-                    bufferedReader.close();
-            } catch (Throwable x) {
-            }
+            StorageAccessUtils.closeQuietly(bufferedReader);
             if (connection != null)
                 connection.disconnect();
         }
