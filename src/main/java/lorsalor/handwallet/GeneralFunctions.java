@@ -687,7 +687,7 @@ public class GeneralFunctions {
 		applyCurrency(activity, AppGlobals.currencyId);
 	}
 
-	/** The app's currency for a country that has no currency of its own in Java: US dollars. */
+	/** The currency Java gives the country (by its id in Constants.CountryIDs), or US dollars when it gives none the app lists. */
 	public static short defaultCurrencyForCountry(short countryId) {
 		String code = "USD";
 		int c = indexOfId(countryId, Constants.CountryIDs);
