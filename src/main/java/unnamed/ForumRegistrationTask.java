@@ -228,10 +228,10 @@ public class ForumRegistrationTask extends AsyncTask {
                 } catch (java.lang.Exception exception5) {
                     GeneralFunctions.logError2("Forum.doInBackground-getBody-general", exception5.toString());
                     this.message = exception5.toString();
-                    httpClient.getConnectionManager().shutdown();
                     break;
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
-                httpClient.getConnectionManager().shutdown();
                 if (body == null) {
                     body = "";
                 }
