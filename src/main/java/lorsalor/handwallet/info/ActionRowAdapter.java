@@ -388,8 +388,7 @@ class ActionRowAdapter extends CursorAdapter {
 								int sMonthCur, sYearCur, sMonthPrev, sYearPrev;
 								if(day < AppGlobals.monthStartDay) { sMonthCur = month - 1; sYearCur = year; if(sMonthCur == 0) { sMonthCur = 12; sYearCur = sYearCur - 1;} }
 								else { sMonthCur = month; sYearCur = year; }
-								int p_day = aDay;
-								if(p_day < AppGlobals.monthStartDay) { sMonthPrev = aMonth - 1; sYearPrev = aYear; if(sMonthPrev == 0) { sMonthPrev = 12; sYearPrev = sYearPrev - 1;} }
+								if(aDay < AppGlobals.monthStartDay) { sMonthPrev = aMonth - 1; sYearPrev = aYear; if(sMonthPrev == 0) { sMonthPrev = 12; sYearPrev = sYearPrev - 1;} }
 								else { sMonthPrev = aMonth; sYearPrev = aYear; }
 								
 								if(sYearCur == sYearPrev && sMonthCur == sMonthPrev) addSeparator = false;
