@@ -37,10 +37,8 @@ public class SystemTrustManager implements X509TrustManager {
 		final boolean isSingleCertificate = (certificates != null && certificates.length == 1);
 		if (isSingleCertificate) {
 			certificates[0].checkValidity();
-			defaultTrustManager.checkServerTrusted(certificates, auth);
-		} else {
-			defaultTrustManager.checkServerTrusted(certificates, auth);
 		}
+		defaultTrustManager.checkServerTrusted(certificates, auth);
 	}
 
 	@Override
