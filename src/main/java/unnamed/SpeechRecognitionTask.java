@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -169,13 +168,7 @@ public class SpeechRecognitionTask extends AsyncTask<Void,String,Void> {
           try {
               String voiceRecognitationLanguage = RegionHelper.getLanguageCode(context, 2); 
               reportStage = 20; 
-              String serverScheme = ""; 
-              if (Build.VERSION.SDK_INT<=22) {
-                  serverScheme = "http://";
-              }
-              else {
-                  serverScheme = "https://";
-              }
+              String serverScheme = "https://"; 
     
               String requestUrl = serverScheme+"www.speech-service.example/api/vr.php?lang="+voiceRecognitationLanguage+"&maxresults=10";
               postRequest = new HttpPost(requestUrl);
