@@ -1459,8 +1459,7 @@ public class SyncWeb {
         String spars = "?t=" + GeneralFunctions.getCurrentTimeMillis() + "&v=542&u=" + GeneralFunctions.getDeviceId(context);
         // the second attempt goes to the backup server
         String url = perform == 0 ? "https://www.app-server.example/FI/ReportBug.asp"
-                : (Build.VERSION.SDK_INT <= 22 ? "http:" : "https:")
-                .concat("//www.backup-server.example/FI/ReportBug.asp");
+                : "https://www.backup-server.example/FI/ReportBug.asp";
         HttpPost httppost = new HttpPost(url.concat(spars));
         httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
         HttpResponse responseo;
