@@ -87,7 +87,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
         if (tryNum == 3 ) {
         	rawurl  = "https://quotes-host.example/api/gg.asp";
         } else if ((tryNum != 1) && (tryNum != 2)) {
-            rawurl  = "http://quotes-host.example/api/gg.asp";
+            rawurl  = "https://quotes-host.example/api/gg.asp";
         }
         String jsonUrl = rawurl.concat(queryParams);
         JSONArray newRecords = null;
@@ -447,9 +447,9 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 		if (tryNum == 2) {
 			baseUrl = "https://www.secondary-host.example";
 		} else if (tryNum == 3) {
-			baseUrl = "http://www.primary-host.example";
+			baseUrl = "https://www.primary-host.example";
 		} else if (tryNum == 4) {
-			baseUrl = "http://www.secondary-host.example"; //second - http 
+			baseUrl = "https://www.secondary-host.example";
 		} else {
 			baseUrl = "https://www.primary-host.example";
 		}
@@ -626,12 +626,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
                      File databaseFolder = context.getDatabasePath(AppGlobals.databaseName).getParentFile();
                      if ((databaseFolder != null) && isInsideFolder(databaseFolder, filePath)) {
                          AsyncTask task = new DownloadTask(50, context, null, "", filePath, null, 100000, 100, false);
-                         String protocol;
-                         if (versionNumber <= 22) {
-                        	 protocol = "http://";
-                         } else {
-                        	 protocol = "https://";
-                         }
+                         String protocol = "https://";
                          task.execute(new String[] {protocol + "www.mirror-host.example/download/languages/", fileName,
                         		 protocol + "raw.githubusercontent.com/example-org/example-repo/main/",
                         		 protocol + "www.primary-host.example/download/languages/"});
