@@ -62,11 +62,11 @@ public class CountryCodeTask extends AsyncTask<Context,String,Void> {
             }
             else {
                 if (stage==3) {
-                    httpsMainSite = "http://www.main-site.example";
+                    httpsMainSite = "https://www.main-site.example";
                 }
                 else
                 if (stage==4) {
-                	httpsMainSite = "http://www.backup-site.example";
+                	httpsMainSite = "https://www.backup-site.example";
                 }
 
                 else {
