@@ -1746,11 +1746,7 @@ public class HandWalletActivity extends Activity {
                 // replaced by the language file name.
                 String res_path = getDatabasePath(AppGlobals.databaseName).getAbsolutePath().replace(AppGlobals.databaseName, dLang);
                 DownloadTask down = new DownloadTask(20, this, editText, message, res_path, null, 100000, 100, true);
-                String site = "http://";
-                // https is used only above API 22. Older versions get plain http.
-                if (Build.VERSION.SDK_INT > 22) {
-                    site = "https://";
-                }
+                String site = "https://";
                 down.execute(new String[]{site + "www.languages-a.example/download/languages/", dLang, site + "www.languages-b.example/download/languages/", site + "www.languages-c.example/download/languages/"});
             } catch (Exception e) {
                 GeneralFunctions.bug("HandWalletActivity.loadResourcesAndDownloadDBIfNeeded-2", e.toString());
