@@ -3023,9 +3023,9 @@ public class ComboBox extends ListActivity
           aComboBoxType = Constants.ids1033;
           aValues = Strings.getArray(Constants.labels1033);
           if (multiplePayments && aValues != null) {
-            if (aValues.length >= 6)
+            if (aValues.length > 6)
               aValues[6] = Strings.get(2536);
-            if (aValues.length >= 7)
+            if (aValues.length > 7)
               aValues[7] = Strings.get(2538);
           }
           break;
