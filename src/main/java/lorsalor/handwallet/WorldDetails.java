@@ -100,12 +100,13 @@ public class WorldDetails extends PreferenceActivity {
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 with RESULT_OK deletes handwallet<n>.db for this world. The activity
-		// closes only when the file existed and was removed. Otherwise toast 286 is shown.
+		// Request code 1 with RESULT_OK deletes this world's file (handwallet.db for world 0,
+		// handwallet<n>.db for the others). The activity closes only when the file existed and
+		// was removed. Otherwise toast 286 is shown.
 		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
 			try {
 				String fol = GeneralFunctions.getDatabaseFolder(this);
-				String fn = "handwallet" + Integer.toString(worldNum) + ".db";
+				String fn = worldNum == 0 ? "handwallet.db" : "handwallet" + Integer.toString(worldNum) + ".db";
 				File f = new File(fol, fn);
 				if (f.exists()) {
 					if (f.delete()) {

@@ -52,13 +52,17 @@ public class WorldDetailsTest {
     }
 
     @Test
-    public void theFirstWorldHasNoFileOfItsOwnToDelete() {
+    public void theFirstWorldsOwnFileIsDeleted() throws Exception {
+        File world = new File(GeneralFunctions.getDbDirectory(RuntimeEnvironment.getApplication()), "handwallet.db");
+        world.getParentFile().mkdirs();
+        world.createNewFile();
         WorldDetails details = open(0);
         assertEquals("HandWallet", details.getPreferenceScreen().getPreference(0).getSummary());
         Preference delete = details.getPreferenceScreen().getPreference(2);
         delete.getOnPreferenceClickListener().onPreferenceClick(delete);
         ShadowActivity.IntentForResult question = shadowOf(details).getNextStartedActivityForResult();
         shadowOf(details).receiveResult(question.intent, Activity.RESULT_OK, new Intent());
-        assertFalse(details.isFinishing());
+        assertFalse(world.exists());
+        assertTrue(details.isFinishing());
     }
 }
