@@ -729,6 +729,8 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 					RateUpdate rateUpdate = new RateUpdate(this);
 					rateUpdate.rate = result.rate;
 					rateUpdate.rateDate = result.rateDate;
+					rateUpdate.origin = result.origin;
+					rateUpdate.viaCurrencyID = result.viaCurrencyID;
 					
 					if (result.origin == 10 || result.origin == 12) {
 						rateUpdate.validFrom = rateUpdate.rateDate;
@@ -853,6 +855,9 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 				timingRecord = new TimingRecord();
 				timingRecord.rate = interval.rate;
 				timingRecord.rateDate = interval.rateDate;
+				timingRecord.sourceID = sourceID;
+				timingRecord.origin = interval.origin;
+				timingRecord.viaCurrencyID = interval.viaCurrencyID;
 				intervalFound = true;
 				break;
 			}
@@ -883,6 +888,8 @@ public class FinanceDataAdapter extends AbstractDatabaseAdapter {
 			interval.validTo = rateUpdate.validTo;
 			interval.rateDate = rateUpdate.rateDate;
 			interval.rate = rateUpdate.rate;
+			interval.origin = rateUpdate.origin;
+			interval.viaCurrencyID = rateUpdate.viaCurrencyID;
 			intervals.add(intervalIndex, interval);
 			AppGlobals.insertCount++;
 		}

@@ -6,6 +6,8 @@ public class RateUpdate {
 	public long rateDate;
 	public long validFrom;
 	public long validTo;
+	public int origin;
+	public long viaCurrencyID;
 
 	public RateUpdate(FinanceDataAdapter owner) {
 	}

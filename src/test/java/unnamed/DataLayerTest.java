@@ -48,6 +48,19 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void aRateFoundAgainInMemoryStillFillsTheDays() {
+		FinanceDataAdapter rates = new FinanceDataAdapter(context).openDatabase(true, 60);
+		AppGlobals.rateTree.clear();
+		long now = GeneralFunctions.getCurrentTimeMillis();
+		// Canadian dollars in yen: a built-in rate, kept in memory by the first call
+		double[] first = new double[1], again = new double[1];
+		rates.fillRates(new double[] {10}, first, null, 26, 71, now, AppGlobals.defaultExchangeRateID);
+		rates.fillRates(new double[] {10}, again, null, 26, 71, now, AppGlobals.defaultExchangeRateID);
+		assertEquals(1149.99, first[0], 0.01);
+		assertEquals(first[0], again[0], 0);
+	}
+
+	@Test
 	public void deletingAnActionRemovesItsPaymentsAndLines() {
 		AccountsDatabaseAdapter accounts = new AccountsDatabaseAdapter(context);
 		accounts.open();
