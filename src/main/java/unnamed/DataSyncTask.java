@@ -389,7 +389,9 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 					} //kind
 					
 					if ((statusView != null) && ((financeTable != null) && (financeTable.length() > 0))) {
-						statusView.setText(financeTable);
+						// this runs in the background: the view is set on the UI thread
+						final String shownTable = financeTable;
+						statusView.post(() -> statusView.setText(shownTable));
 					} //if
 				    	
 				} //if last date is less
@@ -405,7 +407,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 				AppGlobals.ratesChangedFlagFourth  = true;
 				AppGlobals.ratesChangedFlagFifth  = true;
 				if (statusView != null) {
-					statusView.setText("DONE");
+					statusView.post(() -> statusView.setText("DONE"));
 				}
 			}
     	} //if database is open
