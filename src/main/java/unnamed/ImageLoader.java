@@ -79,7 +79,7 @@ public class ImageLoader {
             int scale = 1;
             for (int height = options.outHeight; width / 2 >= 70 && height / 2 >= 70; height /= 2) {
                 width /= 2;
-                scale++;
+                scale *= 2;
             }
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = scale;
