@@ -6661,9 +6661,11 @@ public class ComboBox extends ListActivity
                     addSelectedId(negatedId);
               }
               // The list is refreshed and AppGlobals.listChanged is set so the new sign state is
-              // shown and other screens see the change.
+              // shown and other screens see the change. With no menu item the list also takes the
+              // press as a click, which the flag swallows.
               keepScrollPosition();
               AppGlobals.listChanged = true;
+              contextMenuActive = true;
            }
         } 
         catch (Throwable t)

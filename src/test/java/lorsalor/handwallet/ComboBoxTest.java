@@ -151,6 +151,20 @@ public class ComboBoxTest {
 		assertTrue(box.isFinishing());
 	}
 
+	// The sort columns (type 1105): a long press flips a column's direction, and the click that the
+	// list sends after a press with no menu leaves it so.
+	@Test
+	public void aLongPressFlipsASortColumnAndItsClickChangesNothing() {
+		AppGlobals.sortSpec = "";
+		ComboBox box = open(picker(1105));
+		ListView list = box.getListView();
+		int row = rowOf(list, 5);
+		list.getChildAt(row).performLongClick();
+		assertEquals("-5", AppGlobals.sortSpec);
+		click(box, row);
+		assertEquals("-5", AppGlobals.sortSpec);
+	}
+
 	// The quick-add menu (type 1147) opens a new expense on the action screen, or the home screen.
 	@Test
 	public void quickAddMenuOpensANewActionOrHome() {
