@@ -8712,7 +8712,7 @@ class SyncWeb$ProgramJavaScriptInterface {
         }
 
         @JavascriptInterface
-        public int updateNumOfPayments(int location, int numOfPayments, int firstPaymentAmount) {   //must have @JavascriptInterface
+        public int updateNumOfPayments(int location, int numOfPayments, double firstPaymentAmount) {   //must have @JavascriptInterface
             int ret = 1;
             if (syncWeb.paymentsFromWeb != null) {
                 if (location >= 0 && location < syncWeb.paymentsFromWeb.size()) {
