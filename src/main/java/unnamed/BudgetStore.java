@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import lorsalor.handwallet.CloudSync;
 import lorsalor.handwallet.GeneralFunctions;
 import lorsalor.handwallet.XmlTagList;
 
@@ -80,7 +81,13 @@ public class BudgetStore extends AbstractDatabaseAdapter {
 		String xml = "<budget>";
 		xml += GeneralFunctions.toXmlElementLong("startDate", startDate);
 		xml += GeneralFunctions.wrapShortInTag("budgetType", budgetType);
-		xml += GeneralFunctions.toXmlElementLong("linkedElementXID", linkedElementID);
+		// types 5 and 6 link a local row (built-in categories below 1000 are sent as they are)
+		if (budgetType > 4 && linkedElementID >= (elementId == 1 ? 1000 : 1)) {
+			EntityRef linkedRec = CloudSync.lookupRecordInfo(context, linkedElementID, GeneralFunctions.getBudgetTableName((int) elementId).replace("_budget", ""));
+			xml += GeneralFunctions.appendEscapedHtml("linkedElementUSRTC", linkedRec.usrtc);
+			xml += GeneralFunctions.toXmlElementLong("linkedElementXID", linkedRec.xid);
+		} else
+			xml += GeneralFunctions.toXmlElementLong("linkedElementXID", linkedElementID);
 		xml += GeneralFunctions.toDoubleXml("budget", budget);
 		xml += GeneralFunctions.toDoubleXml("linkageFactor", linkageFactor);
 		if (remark != null && remark.length() > 0)
@@ -142,8 +149,12 @@ public class BudgetStore extends AbstractDatabaseAdapter {
 		for (int i = 0; i < budgets.items.size(); i++) {
 			String item = budgets.items.get(i);
 			String remark = GeneralFunctions.readXmlText("remark", item);
+			String linkedUsrtc = GeneralFunctions.readXmlText("linkedElementUSRTC", item);
+			long linkedElementID = new LongAttribute("linkedElementXID", item).value;
+			if (linkedUsrtc != null)
+				linkedElementID = CloudSync.findLocalRowId(context, tableName.replace("_budget", ""), linkedUsrtc, linkedElementID);
 			createBudget(tableName, elementId, new LongAttribute("startDate", item).value, new ShortAttribute("budgetType", item).value,
-					new LongAttribute("linkedElementXID", item).value, new DoubleAttribute("budget", item).value,
+					linkedElementID, new DoubleAttribute("budget", item).value,
 					new DoubleAttribute("linkageFactor", item).value, remark == null ? "" : remark,
 					new LongAttribute("l_startDate", item).value);
 		}

@@ -108,6 +108,18 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void aLinkedBudgetFindsItsCategoryOnTheReceivingDevice() {
+		GeneralFunctions.openDatabases(context);
+		long food = AppGlobals.categoriesAdapter.addCategory(0L, 998L, (short) 1, (short) 1, (short) 1, "Food", "", 0L, null);
+		String xml = "<budgets>" + BudgetStore.buildBudgetXml(context, 1, 0L, (short) 5, food, 0d, 1d, "", 0L) + "</budgets>";
+		// the receiving device keeps the category under a row id of its own, with the sender's uid and xid
+		DatabaseHelperHolder.getHelper(context).getWritableDatabase().execSQL("update categories set _id=?, xid=? where _id=?",
+				new Object[] {food + 100, food, food});
+		AppGlobals.vendorBudgets.saveLinkedBudgets(6L, xml, 1);
+		assertEquals(1, count("categories_budget", "elementID=6 and budgetType=5 and linkedElementID=" + (food + 100)));
+	}
+
+	@Test
 	public void reducingAPaymentTermKeepsALongerTermOfTheSamePrefix() {
 		SQLiteDatabase db = DatabaseHelperHolder.getHelper(context).getWritableDatabase();
 		PaymentsAdapter payments = new PaymentsAdapter(context);
