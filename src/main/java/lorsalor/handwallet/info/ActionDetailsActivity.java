@@ -1322,7 +1322,7 @@ public class ActionDetailsActivity extends Activity {
 		if (!isNew) {
 			new PaymentRecorder().deleteAndRecalculate(actionId, oldAccount, oldCurrency, flags, accountsDb, paymentsDb, this);
 			if (oldLinked > 0)
-				new PaymentRecorder().deleteAndRecalculate(actionId, oldLinked, oldCurrency, flags, accountsDb, paymentsDb, this);
+				new PaymentRecorder().deleteAndRecalculate(actionId, oldLinked, accountsDb.findAccountCurrencyID(oldLinked), flags, accountsDb, paymentsDb, this);
 		}
 		writePayments(accountId, kind == KIND_TRANSFER ? account2Id : 0, amount, flags);
 		if (kind == KIND_TRANSFER)
@@ -1355,7 +1355,7 @@ public class ActionDetailsActivity extends Activity {
 			paymentsDb.insertPayment(table, time, time, localKey(time), localKey(time), actionId, (short) 0, (short) 0, linkedAccount, 0L,
 					0.0, part, (short) 0, (short) 0, accountsDb.findAccountCurrencyID(account), flags.value, "", "", "", "");
 		}
-		new PaymentRecorder().recalculateCreditCard(actionId, account, currencyId, flags, accountsDb, paymentsDb, this);
+		new PaymentRecorder().recalculateCreditCard(actionId, account, accountsDb.findAccountCurrencyID(account), flags, accountsDb, paymentsDb, this);
 	}
 
 	/** The other account of a transfer: the linked account of its payments, 0 for none. */
@@ -1393,7 +1393,7 @@ public class ActionDetailsActivity extends Activity {
 		}
 		new PaymentRecorder().deleteAndRecalculate(id, data.accountId, data.currencyId, flags, accounts, payments, context);
 		if (linked > 0)
-			new PaymentRecorder().deleteAndRecalculate(id, linked, data.currencyId, flags, accounts, payments, context);
+			new PaymentRecorder().deleteAndRecalculate(id, linked, accounts.findAccountCurrencyID(linked), flags, accounts, payments, context);
 		ActionCategoriesAdapter categories = new ActionCategoriesAdapter(context);
 		categories.open();
 		categories.deleteByActionID(id);

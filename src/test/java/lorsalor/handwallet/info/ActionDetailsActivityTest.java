@@ -131,6 +131,25 @@ public class ActionDetailsActivityTest {
 		assertEquals(0, balance(cashId), 0.001);
 	}
 
+	@Test
+	public void aTransferIntoACardOfAnotherCurrencyIsChargedOnItsBillingDay() {
+		long card = new AccountsDatabaseAdapter(context).openWritable().insertAccount((short) 3, 150L, (short) 1, "Card", null, null, null, 0L, "", "", "",
+				0L, 0L, 0L, "", "", "", "", 0L, "", null);
+		AccountDetailsCreditCardPolicyActivity policy = Robolectric.buildActivity(AccountDetailsCreditCardPolicyActivity.class,
+				new Intent(context, AccountDetailsCreditCardPolicyActivity.class).putExtra("_id", card)).setup().get();
+		((EditText) policy.findViewById(R.id.cc_balance_day)).setText("10");
+		policy.findViewById(R.id.details_button_confirm).performClick();
+		// deals in another currency than the card's are charged the next day
+		db().execSQL("update accounts_ccrules set payAbroadDealsType=2");
+		ActionDetailsActivity transfer = newAction(0);
+		pick(transfer, R.id.ad_account2, "selectedID", card, null);
+		record(transfer, bankId, "30", 0, 2024, 3, 5);
+		assertEquals(1, count(GeneralFunctions.paymentsTableName(card), "sourceID=4 and l_paymentTime/10000=20240310"));
+		// deleting the transfer takes the charge back from the same day
+		assertTrue(ActionDetailsActivity.deleteActionById(context, shadowOf(transfer).getResultIntent().getLongExtra("_id", 0)));
+		assertEquals(0, count(GeneralFunctions.paymentsTableName(card), null));
+	}
+
 	/** The account picker's "new" row: the account made on the form it opens becomes the action's account. */
 	private static long accountFromPicker(ActionDetailsActivity a, String name, int typeSteps) {
 		a.findViewById(R.id.ad_account).performClick();
