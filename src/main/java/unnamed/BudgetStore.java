@@ -83,7 +83,7 @@ public class BudgetStore extends AbstractDatabaseAdapter {
 		xml += GeneralFunctions.wrapShortInTag("budgetType", budgetType);
 		// types 5 and 6 link a local row (built-in categories below 1000 are sent as they are)
 		if (budgetType > 4 && linkedElementID >= (elementId == 1 ? 1000 : 1)) {
-			EntityRef linkedRec = CloudSync.lookupRecordInfo(context, linkedElementID, GeneralFunctions.getBudgetTableName((int) elementId).replace("_budget", ""));
+			EntityRef linkedRec = CloudSync.lookupRecordInfo(context, linkedElementID, EntityTables.tableNames[(int) elementId + 1]);
 			xml += GeneralFunctions.appendEscapedHtml("linkedElementUSRTC", linkedRec.usrtc);
 			xml += GeneralFunctions.toXmlElementLong("linkedElementXID", linkedRec.xid);
 		} else
@@ -152,7 +152,7 @@ public class BudgetStore extends AbstractDatabaseAdapter {
 			String linkedUsrtc = GeneralFunctions.readXmlText("linkedElementUSRTC", item);
 			long linkedElementID = new LongAttribute("linkedElementXID", item).value;
 			if (linkedUsrtc != null)
-				linkedElementID = CloudSync.findLocalRowId(context, tableName.replace("_budget", ""), linkedUsrtc, linkedElementID);
+				linkedElementID = CloudSync.findLocalRowId(context, EntityTables.tableNames[elementType + 1], linkedUsrtc, linkedElementID);
 			createBudget(tableName, elementId, new LongAttribute("startDate", item).value, new ShortAttribute("budgetType", item).value,
 					linkedElementID, new DoubleAttribute("budget", item).value,
 					new DoubleAttribute("linkageFactor", item).value, remark == null ? "" : remark,
