@@ -57,21 +57,11 @@ public class CountryCodeTask extends AsyncTask<Context,String,Void> {
             catch (Throwable th) {}
     
             String httpsMainSite;
-            if (stage==2) {
+            if ((stage==2) || (stage==4)) {
                 httpsMainSite = "https://www.backup-site.example";
             }
             else {
-                if (stage==3) {
-                    httpsMainSite = "https://www.main-site.example";
-                }
-                else
-                if (stage==4) {
-                	httpsMainSite = "https://www.backup-site.example";
-                }
-
-                else {
-                    httpsMainSite = "https://www.main-site.example"; 
-                }
+                httpsMainSite = "https://www.main-site.example"; 
             }
             final String countryUrl = httpsMainSite+"/club/gi.asp?lang="+langStr+"&hwversion=542";
             HttpGet getRequest = new HttpGet(countryUrl);    

@@ -84,9 +84,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
     	ExistenceResult existentData = new ExistenceResult();
     	queryParams = "?&source=OANDA&adjustment=0&base_currency=" + updateFrom + "&start_date=" + y + "-" + m + "-" + d1 + "&end_date=" + y_2 + "-" + m_2 + "-" + d2 + "&period=daily&price=mid&view=graph&quote_currency_0=" + updateTo + "&quote_currency_1=&quote_currency_2=&quote_currency_3=&quote_currency_4=&quote_currency_5=&quote_currency_6=&quote_currency_7=&quote_currency_8=&quote_currency_9=";
         String rawurl = "https://fxds-hcc.oanda.com/api/data/update/";
-        if (tryNum == 3 ) {
-        	rawurl  = "https://quotes-host.example/api/gg.asp";
-        } else if ((tryNum != 1) && (tryNum != 2)) {
+        if ((tryNum != 1) && (tryNum != 2)) {
             rawurl  = "https://quotes-host.example/api/gg.asp";
         }
         String jsonUrl = rawurl.concat(queryParams);
@@ -446,11 +444,7 @@ public class DataSyncTask extends AsyncTask<Context, Void, Void> {
 			GeneralFunctions.logError2("SyncData.syncSpecial", "errStage=4, e=" + t.toString());
 		}
 		String baseUrl = "";
-		if (tryNum == 2) {
-			baseUrl = "https://www.secondary-host.example";
-		} else if (tryNum == 3) {
-			baseUrl = "https://www.primary-host.example";
-		} else if (tryNum == 4) {
+		if ((tryNum == 2) || (tryNum == 4)) {
 			baseUrl = "https://www.secondary-host.example";
 		} else {
 			baseUrl = "https://www.primary-host.example";
